@@ -1,0 +1,49 @@
+package app.attendance;
+
+import app.network.BaseCallback;
+
+import au.com.dortelio.entity.UserEntity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * Loads the staff list into the attendance view; each view update is skipped while getView returns
+ * null.
+ */
+public final class AttendanceListCallback extends BaseCallback<List<UserEntity>> {
+
+    public final AttendancePresenter presenter;
+
+    @Override
+    public void onFailure(@NotNull Call<List<UserEntity>> call, @NotNull Throwable t) {
+        AttendanceView view = presenter.getView();
+        if (view != null) {
+            view.showProgress();
+        }
+    }
+
+    @Override
+    public void onResponse(@NotNull Call<List<UserEntity>> call,
+                           @NotNull Response<List<UserEntity>> response) {
+        List<UserEntity> it = response.body();
+        // A response without a body throws NullPointerException here, before the view is touched.
+        Intrinsics.checkNotNull(it);
+        AttendanceView view = presenter.getView();
+        if (view != null) {
+            view.showProgress();
+        }
+        AttendanceView view1 = presenter.getView();
+        if (view1 != null) {
+            view1.showStaff(it);
+        }
+    }
+
+    public AttendanceListCallback(@NotNull AttendancePresenter presenter) { this.presenter = presenter; }
+}

@@ -1,0 +1,38 @@
+package app.attendance.dialog;
+
+import android.os.Bundle;
+
+import au.com.dortelio.entity.UserEntity;
+
+import app.session.UserRequests;
+import app.core.main.service.upload.UploadCallback;
+
+import retrofit2.Response;
+
+/**
+ * After the signature upload, sends the uploaded URL with the logged-in user's id and token.
+ */
+public final class SignatureUploadListener implements UploadCallback {
+    public final PinLoginCallback outer;
+
+    public final Response<UserEntity> response;
+
+    public SignatureUploadListener(
+        PinLoginCallback pinLoginCallback,
+        Response<UserEntity> response
+    ) {
+        this.outer = pinLoginCallback;
+        this.response = response;
+    }
+
+    @Override
+    public void onUploadResult(int resultCode, Bundle resultData) {
+        String uid = response.body().getId();
+        String tkn = response.body().getToken();
+        // A missing result bundle sends a null URL rather than stopping; resultCode is not
+        // checked.
+        String url = resultData != null ? resultData.getString("intent_upload_service_media_url") : null;
+
+        UserRequests.sendSignature(uid, tkn, url, new StaffSignInCallback(outer.activity, outer.callback));
+    }
+}

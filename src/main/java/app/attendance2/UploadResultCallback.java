@@ -1,0 +1,36 @@
+package app.attendance2;
+
+import android.os.Bundle;
+
+import app.upload.UploadResultReceiver;
+
+/**
+ * resultCode is not checked. A null bundle counts as a failed upload and only calls showProgress.
+ * Otherwise the media URL, which is null if the key is absent, goes to onMediaUploaded.
+ */
+public final class UploadResultCallback
+        implements UploadResultReceiver.UploadCallback {
+
+    public final VisitorPresenter presenter;
+
+    @Override
+    public void onUploadResult(int resultCode, Bundle bundle) {
+        if (bundle == null) {
+            AttendanceView attendanceView = (AttendanceView) this.presenter.view;
+            if (attendanceView != null) {
+                attendanceView.showProgress();
+            }
+        } else {
+            String attachmentUrl = bundle.getString("intent_upload_service_media_url");
+            AttendanceView attendanceView = (AttendanceView) this.presenter.view;
+            if (attendanceView != null) {
+                attendanceView.onMediaUploaded(attachmentUrl);
+            }
+        }
+
+    }
+
+    public UploadResultCallback(VisitorPresenter presenter) {
+        this.presenter = presenter;
+    }
+}

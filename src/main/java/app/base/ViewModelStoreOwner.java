@@ -1,0 +1,8 @@
+package app.base;
+
+/**
+ * Exposes a store that holds view models keyed by string.
+ */
+public interface ViewModelStoreOwner {
+    ViewModelStore getViewModelStore();
+}

@@ -1,0 +1,56 @@
+package app.board.card.mvp;
+
+import au.com.dortelio.entity.BoardEntity;
+import au.com.dortelio.entity.UserEntity;
+
+import app.base.BaseViewModel;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import z.o.c.h;
+
+public final class AddCardPresenter extends BaseViewModel<AddCardView> {
+
+    /**
+     * Builds fresh checkable entries from the board's staff, checking those found in selected. The
+     * board's own entities stay unchanged.
+     */
+    public final void populateStaff(BoardEntity boardEntity, List<UserEntity> list) {
+        h.e(boardEntity, "board");
+        h.e(list, "selected");
+
+        AddCardView addCardView = this.view;
+        if (addCardView != null) {
+            addCardView.hideProgress();
+        }
+        ArrayList<UserEntity> arrayList = new ArrayList<>();
+        Collection staff = boardEntity.getStaff();
+        if (!(staff == null || staff.isEmpty())) {
+            for (UserEntity staffEntity : boardEntity.getStaff()) {
+                UserEntity userEntity = new UserEntity();
+                // The board's staff entries carry the name in getStaff and the id in getStaffId.
+                userEntity.setName(staffEntity.getStaff());
+                userEntity.setId(staffEntity.getStaffId());
+                for (UserEntity selected : list) {
+                    // A selected entry matches by either its staff id or its id, so both kinds of
+                    // entry are accepted.
+                    if (h.a(selected.getStaffId(), userEntity.getId()) || h.a(selected.getId(), userEntity.getId())) {
+                        userEntity.setChecked(true);
+                        break;
+                    }
+                }
+                arrayList.add(userEntity);
+            }
+        }
+        AddCardView addCardView2 = this.view;
+        if (addCardView2 != null) {
+            addCardView2.showStaff(arrayList);
+        }
+        AddCardView addCardView3 = this.view;
+        if (addCardView3 != null) {
+            addCardView3.showProgress();
+        }
+    }
+}

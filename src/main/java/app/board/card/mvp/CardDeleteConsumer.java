@@ -1,0 +1,32 @@
+package app.board.card.mvp;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import z.o.c.h;
+
+import x.a.p.d_2;
+
+public final class CardDeleteConsumer<T> implements d_2 {
+
+    public final AddCardPresenter presenter;
+
+    public CardDeleteConsumer(AddCardPresenter addCardPresenter) {
+        this.presenter = addCardPresenter;
+    }
+
+    @Override
+    public final void a(Object o) {
+        BaseEntity baseEntity = (BaseEntity) o;
+
+        AddCardView addCardView = presenter.view;
+        if (addCardView != null) {
+            // Only card_deleted counts as success. showProgress follows either way, after the
+            // outcome is reported.
+            addCardView.showCardDeleted(h.a(baseEntity.getResult(), "card_deleted"));
+        }
+        AddCardView addCardView2 = presenter.view;
+        if (addCardView2 != null) {
+            addCardView2.showProgress();
+        }
+    }
+}

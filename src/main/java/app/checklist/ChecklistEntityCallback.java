@@ -1,0 +1,55 @@
+package app.checklist;
+
+import app.network.BaseCallback;
+import app.base.BaseView;
+
+import au.com.dortelio.entity.ChecklistEntity;
+
+import e0.Call;
+import e0.Response;
+
+import java.util.List;
+
+import z.o.c.Intrinsics;
+
+/**
+ * Loads a single checklist entity for the presenter's view.
+ */
+public final class ChecklistEntityCallback extends BaseCallback {
+    public final ChecklistPresenter presenter;
+
+    public ChecklistEntityCallback(ChecklistPresenter checklistPresenter) {
+        this.presenter = checklistPresenter;
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        Intrinsics.e(call, "call");
+        Intrinsics.e(response, "response");
+        List parseFailedList = (List) response.b;
+        BaseView view = this.presenter.view;
+        // The view may be detached by the time the response arrives, so each use checks for null.
+        if (view != null) {
+            view.showProgress();
+        }
+        // Only the first element is shown. A null or empty body shows nothing.
+        if (!(parseFailedList == null || parseFailedList.isEmpty())) {
+            ChecklistView checklistView = this.presenter.view;
+            if (checklistView != null) {
+                checklistView.showEntity((ChecklistEntity) parseFailedList.get(0));
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Call call, Throwable th) {
+        Intrinsics.e(call, "call");
+        Intrinsics.e(th, "t");
+        // Base failure handling runs before the view is touched.
+        super.onFailure(call, th);
+        BaseView view = this.presenter.view;
+        if (view != null) {
+            view.showProgress();
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.checklist;
+
+import app.network.BaseCallback;
+import app.base.BaseView;
+
+import e0.Call;
+import e0.Response;
+
+import java.util.List;
+
+import z.o.c.Intrinsics;
+
+/**
+ * Delivers the checklist list to the presenter's view.
+ */
+public final class ChecklistListCallback extends BaseCallback {
+    public final ChecklistPresenter presenter;
+
+    public ChecklistListCallback(ChecklistPresenter checklistPresenter) {
+        this.presenter = checklistPresenter;
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        Intrinsics.e(call, "call");
+        Intrinsics.e(response, "response");
+        List list = (List) response.b;
+        BaseView view = this.presenter.view;
+        if (view != null) {
+            view.showProgress();
+        }
+        ChecklistView checklistView = this.presenter.view;
+        if (checklistView != null) {
+            // Passed on even when the body is null or empty, so the view must accept both.
+            checklistView.showChecklists(list);
+        }
+    }
+
+    @Override
+    public void onFailure(Call call, Throwable th) {
+        Intrinsics.e(call, "call");
+        Intrinsics.e(th, "t");
+        super.onFailure(call, th);
+        BaseView view = this.presenter.view;
+        if (view != null) {
+            view.showProgress();
+        }
+    }
+}

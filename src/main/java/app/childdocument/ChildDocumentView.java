@@ -1,0 +1,15 @@
+package app.childdocument;
+
+import app.base.BaseView;
+import au.com.dortelio.entity.InfoEntity;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Screen contract for showing a child's document list; the list is declared non-null.
+ */
+public interface ChildDocumentView extends BaseView {
+    void showDocuments(@NotNull List<InfoEntity> documents);
+}

@@ -1,0 +1,32 @@
+package app.childdocument.upload;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import kotlin.jvm.internal.Intrinsics;
+import x.a.p.d_2;
+
+/**
+ * Reports success only when the server result equals "document_added". Any other result shows as a
+ * failed upload.
+ */
+public final class UploadSuccessConsumer<T> implements d_2 {
+
+    public final UploadPresenter presenter;
+
+    public UploadSuccessConsumer(UploadPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void a(Object o) {
+        BaseEntity t = (BaseEntity) o;
+        UploadPresenter p = this.presenter;
+        UploadView uploadView = p.view;
+
+        // Nothing is reported once the view has detached.
+        if (uploadView != null) {
+            uploadView.showUploadResult(Intrinsics
+                    .areEqual(t.getResult(), "document_added"));
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.collage;
+
+import x.a.p.Consumer;
+
+import z.o.c.Intrinsics;
+
+/**
+ * Reports a failed save to the view with the error's message. The error is dropped if no view is
+ * attached.
+ */
+public final class UploadErrorConsumer<T> implements Consumer {
+
+    public final CollagePresenter presenter;
+
+    @Override
+    public void accept(Object o) {
+        Throwable throwable = (Throwable) o;
+        CollageView view = presenter.view;
+        if (view != null) {
+            String message = throwable.getMessage();
+            Intrinsics.checkNotNull(message);
+            view.onUploadResult(false, message);
+        }
+    }
+
+    public UploadErrorConsumer(CollagePresenter collagePresenter) {
+        this.presenter = collagePresenter;
+    }
+}

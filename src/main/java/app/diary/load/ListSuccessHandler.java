@@ -1,0 +1,29 @@
+package app.diary.load;
+
+import java.util.List;
+
+import x.a.n.a;
+import x.a.p.d_2;
+
+/**
+ * Shows the loaded list only if a view is attached, but calls e() on the disposable either way.
+ */
+public final class ListSuccessHandler<T> implements d_2 {
+    public final DiaryPresenter presenter;
+    public final a disposable;
+
+    public ListSuccessHandler(final DiaryPresenter presenter, final a disposable) {
+        this.presenter = presenter;
+        this.disposable = disposable;
+    }
+
+    @Override
+    public void a(final Object o) {
+        final List list = (List) o;
+        final MenuView view = this.presenter.view;
+        if (view != null) {
+            view.setItems(list);
+        }
+        this.disposable.e();
+    }
+}

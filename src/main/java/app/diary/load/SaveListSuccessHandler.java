@@ -1,0 +1,30 @@
+package app.diary.load;
+
+import java.util.List;
+
+import x.a.n.a;
+import x.a.p.d_2;
+
+public final class SaveListSuccessHandler<T> implements d_2 {
+    public final DiaryPresenter presenter;
+    public final a disposable;
+
+    public SaveListSuccessHandler(final DiaryPresenter presenter, final a disposable) {
+        this.presenter = presenter;
+        this.disposable = disposable;
+    }
+
+    /**
+     * Same as the list handler but calls setItemsExpanded with false, and e() runs even when no
+     * view is attached.
+     */
+    @Override
+    public void a(final Object o) {
+        final List list = (List) o;
+        final MenuView view = this.presenter.view;
+        if (view != null) {
+            view.setItemsExpanded(list, false);
+        }
+        this.disposable.e();
+    }
+}

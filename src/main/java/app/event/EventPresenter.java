@@ -1,0 +1,148 @@
+package app.event;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.provider.CalendarContract;
+
+import au.com.dortelio.entity.BaseEntity;
+import au.com.dortelio.entity.CalendarEntity;
+import au.com.dortelio.eu.R;
+
+import com.google.gson.JsonObject;
+
+import app.base.BaseViewModel;
+import app.network.BaseCallback;
+import app.network.DataService;
+import app.session.SessionPrefsKt;
+
+import e0.a0_2;
+import e0.d_2;
+
+import java.util.List;
+import java.util.TimeZone;
+
+import z.o.c.h;
+
+public final class EventPresenter extends BaseViewModel<EventView> {
+
+    /**
+     * Writes one event row straight into the device calendar provider. This needs the
+     * WRITE_CALENDAR permission, and start and end dates must both be set.
+     */
+    public final void addToCalendar(Context ctx, CalendarEntity event) {
+        h.e(ctx, "ctx");
+        h.e(event, "event");
+        EventView eventView = (EventView)view;
+        if (eventView != null) {
+            // The message is shown before the insert runs, so it does not depend on the insert's
+            // outcome.
+            eventView.showMessageRes(R.string.msg_event_added);
+        }
+        h.e(ctx, "ctx");
+        ContentResolver contentResolver = ctx.getContentResolver();
+        ContentValues contentValues = new ContentValues();
+        BaseEntity.DateEntity startDate = event.getStartDate();
+        h.c(startDate);
+        // CalendarContract reads dtstart and dtend as UTC milliseconds since the epoch, so
+        // getDate() values are stored unchanged.
+        contentValues.put("dtstart", Long.valueOf(startDate.getDate()));
+        BaseEntity.DateEntity endDate = event.getEndDate();
+        h.c(endDate);
+        contentValues.put("dtend", Long.valueOf(endDate.getDate()));
+        contentValues.put("title", event.getTitle());
+        contentValues.put("description", event.getDescription());
+        TimeZone timeZone = TimeZone.getDefault();
+        h.d(timeZone, "timeZone");
+        // The provider requires eventTimezone. The device's default zone is used, not the event's.
+        contentValues.put("eventTimezone", timeZone.getID());
+        // Fixed calendar id 1. The row lands in whichever calendar has that id on this device.
+        contentValues.put("calendar_id", Integer.valueOf(1));
+        contentResolver.insert(CalendarContract.Events.CONTENT_URI, contentValues);
+
+    }
+    /**
+     * Loads events for the session's centre, user and token plus eventId. showProgress runs on
+     * both outcomes, but only success reaches showEvents.
+     */
+    public final void fetchEvents(String eventId) {
+        h.e(eventId, "eventId");
+        new DataService().dataApi.getEvents(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken(), eventId).x(new BaseCallback<List<CalendarEntity>>() {
+
+            @Override
+            public void a(d_2<List<CalendarEntity>> call, Throwable t) {
+                h.e(call, "call");
+                h.e(t, "t");
+                super.a(call, t);
+                EventView eventView = (EventView)view;
+                if (eventView != null) {
+                    eventView.showProgress();
+                }
+            }
+
+            @Override
+            public void b(d_2<List<CalendarEntity>> call, a0_2<List<CalendarEntity>> response) {
+                h.e(call, "call");
+                h.e(response, "response");
+                EventView eventView = (EventView)view;
+                if (eventView != null) {
+                    eventView.showProgress();
+                }
+                EventView eventView2 = (EventView)view;
+                if (eventView2 != null) {
+                    eventView2.showEvents((List)response.b);
+                }
+            }
+        });
+    }
+
+    /**
+     * Sends the RSVP wrapped under "parent". NumbersAttending is left out when numberAttending is
+     * 0 or less. From the dialog the value is at least 1, since position 0 maps to one person.
+     */
+    public final void sendRsvp(String attending, String eventId, int numberAttending) {
+        h.e(attending, "attending");
+        h.e(eventId, "eventId");
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("Id", SessionPrefsKt.getUserId());
+        jsonObject.addProperty("Firstname", SessionPrefsKt.getFirstName());
+        jsonObject.addProperty("Surname", SessionPrefsKt.getSurname());
+        jsonObject.addProperty("Token", SessionPrefsKt.getUserToken());
+        jsonObject.addProperty("Attending", attending);
+        jsonObject.addProperty("CentreId", SessionPrefsKt.getCentreId());
+        jsonObject.addProperty("EventId", eventId);
+
+        if (numberAttending > 0) {
+            jsonObject.addProperty("NumbersAttending", Integer.valueOf(numberAttending));
+        }
+        JsonObject jsonObject2 = new JsonObject();
+        jsonObject2.add("parent", jsonObject);
+        new DataService().dataApi.postRsvp(jsonObject2).x(new BaseCallback<BaseEntity>() {
+
+            @Override
+            public void a(d_2<BaseEntity> call, Throwable t) {
+                h.e(call, "call");
+                h.e(t, "t");
+                super.a(call, t);
+                EventView eventView = (EventView)view;
+                if (eventView != null) {
+                    // A failed call reports false, the same as a reply with another result.
+                    eventView.showRsvpResult(false);
+                }
+            }
+
+            @Override
+            public void b(d_2<BaseEntity> call, a0_2<BaseEntity> response) {
+                h.e(call, "call");
+                h.e(response, "response");
+                EventView eventView = (EventView)view;
+                if (eventView != null) {
+                    Object body = response.b;
+                    h.c(body);
+                    // Success only when the reply's result equals "rsvp".
+                    eventView.showRsvpResult(h.a(((BaseEntity)body).getResult(), "rsvp"));
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,60 @@
+package app.feature.result;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import app.base.BaseView;
+import app.network.BaseCallback;
+
+import e0.Call;
+import e0.Response;
+
+import z.o.c.Intrinsics;
+
+/**
+ * Keeps the selected flag with the call so the view gets it back next to the result.
+ */
+public final class BooleanResultCallback extends BaseCallback<BaseEntity> {
+
+    @Override
+    public void onFailure(Call<BaseEntity> call, Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
+        super.onFailure(call, t);
+        BaseView baseVIew = ((ResultView) presenter.view);
+        if (baseVIew != null) baseVIew.showProgress();
+    }
+
+    @Override
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
+        BaseView baseVIew;
+
+        baseVIew = presenter.view;
+        if (baseVIew != null) baseVIew.showProgress();
+
+        // The view is read again after showProgress. When it is null, the result is dropped.
+        baseVIew = presenter.view;
+        if (baseVIew != null) {
+            BaseEntity baseEntity = response.body;
+            // Starts as "" so a null body still gives a string. checkNotNull throws only if
+            // getResult returned null.
+            String result = "";
+            if (baseEntity != null) {
+                result = baseEntity.getResult();
+            }
+            Intrinsics.checkNotNull(result);
+            ((ResultView) baseVIew).showResult(result, selected);
+        }
+    }
+
+    public final BooleanResultPresenter presenter;
+    public final boolean selected;
+
+    public BooleanResultCallback(BooleanResultPresenter parent, boolean selected)
+    {
+        super();
+        this.presenter = parent;
+        this.selected = selected;
+    }
+}

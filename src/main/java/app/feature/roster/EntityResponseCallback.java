@@ -1,0 +1,49 @@
+package app.feature.roster;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import app.network.BaseCallback;
+
+import e0.Call;
+import e0.Response;
+
+import z.o.c.Intrinsics;
+
+/**
+ * Handles the reply to a roster sort request and reports to the presenter's view.
+ */
+public final class EntityResponseCallback extends BaseCallback<BaseEntity> {
+    public final RosterSortPresenter presenter;
+
+    public EntityResponseCallback(RosterSortPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
+        boolean logged;
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
+        // showProgress runs on every reply, before the body is checked.
+        RosterSortView rosterSortView = (RosterSortView) this.presenter.view;
+        if (rosterSortView != null) {
+            rosterSortView.showProgress();
+        }
+        BaseEntity baseEntity2 = (BaseEntity) response.body;
+        // A null body leaves setLoading uncalled.
+        if (baseEntity2 != null) {
+            RosterSortPresenter rosterSortPresenter = this.presenter;
+            RosterSortView rosterSortView2 = (RosterSortView) rosterSortPresenter.view;
+            if (rosterSortView2 != null) {
+                // Only the exact result "successfully_logged" gives true; any other value,
+                // including null, gives false.
+                if (Intrinsics.areEqual(baseEntity2.getResult(), "successfully_logged")) {
+                    logged = true;
+                } else {
+                    logged = false;
+                }
+                rosterSortView2.setLoading(logged);
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.feature.roster
+
+import android.app.Activity
+import app.session.UserRequests
+import au.com.dortelio.entity.RosterEntity
+import au.com.dortelio.ui.stafftimesheets.StaffTimeSheetsActivity
+import app.network.BaseCallback
+import a0.k0
+import com.google.gson.Gson
+import e0.a0_2
+import e0.d_2
+
+class TimeSheetCallback(
+    private val rx: RosterSortPresenter,
+    private val activity: Activity,
+    private val date: String
+) : BaseCallback<k0>() {
+
+    override fun onResponse(
+        call: d_2<k0>,
+        response: a0_2<k0>
+    ) {
+        UserRequests.handleTokenResponse(
+            activity,
+            response.b,
+            object : UserRequests.JsonResultCallback {
+                override fun onResult(isSuccess: Boolean, json: String?) {
+                    // A failed token response shows nothing and leaves the current rosters as they
+                    // are.
+                    if (!isSuccess) return
+
+                    // Unparseable JSON, or null failing the non-null cast, gives an empty list
+                    // instead of an exception.
+                    val rosterList = try {
+                        Gson().fromJson<Any>(json, RosterListTypeToken().type) as ArrayList<RosterEntity>
+                    } catch (e: Exception) {
+                        arrayListOf()
+                    }
+
+                    // reportDate must equal date as a string exactly. Other formats are dropped.
+                    val filteredList = rosterList.filterTo(ArrayList()) {
+                        it.reportDate == date
+                    }
+
+                    // The sort mode is read when the response arrives, not when the request was
+                    // made.
+                    val sortedList = rx.sortRosters(
+                        filteredList,
+                        StaffTimeSheetsActivity.sortMode
+                    )
+
+                    rx.view?.showRosters(sortedList)
+                }
+            }
+        )
+    }
+
+}

@@ -1,0 +1,42 @@
+package app.feedback;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import app.base.BaseViewModel;
+
+import e0.Call;
+import e0.Callback;
+import e0.Response;
+
+import java.util.Objects;
+
+@SuppressWarnings("WeakerAccess")
+public final class FeedbackPresenter extends BaseViewModel<FeedbackView> {
+
+    /**
+     * Progress is ended first on every outcome, then the result is shown.
+     */
+    public final Callback<BaseEntity> callback = new Callback<BaseEntity>() {
+        @Override
+        public void onFailure(Call<BaseEntity> call, Throwable t) {
+            if (view != null)
+                view.showProgress();
+        }
+
+        @Override
+        public void onResponse(Call<BaseEntity> call,
+                               Response<BaseEntity> response) {
+            if (view != null)
+                view.showProgress();
+            boolean result = false;
+            if (response.body() != null) {
+                // Both "updated" and "feedback_recorded" count as success; a null body or any
+                // other result reports failure.
+                result = Objects.equals(response.body().getResult(), "updated") ||
+                        Objects.equals(response.body().getResult(), "feedback_recorded");
+            }
+            if (view != null)
+                view.showFeedbackResult(result);
+        }
+    };
+}

@@ -1,0 +1,24 @@
+package app.hazard.add;
+
+import app.base.BaseView;
+
+import x.a.p.Consumer;
+
+/**
+ * On any add-hazard error, reports failure to the attached view, if there is one.
+ */
+public final class AddErrorConsumer<T> implements Consumer {
+    public final AddPresenter presenter;
+
+    public AddErrorConsumer(AddPresenter addPresenter) {
+        this.presenter = addPresenter;
+    }
+
+    @Override
+    public void accept(Object o) {
+        BaseView view = this.presenter.view;
+        if (view != null) {
+            ((AddView) view).showAddResult(false);
+        }
+    }
+}

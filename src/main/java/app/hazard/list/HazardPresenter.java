@@ -1,0 +1,58 @@
+package app.hazard.list;
+
+import android.annotation.SuppressLint;
+
+import au.com.dortelio.entity.HazardEntity;
+
+import app.base.BaseViewModel;
+import app.network.DataService;
+import app.session.SessionPrefsKt;
+
+import java.util.List;
+
+import x.a.m.b.AndroidSchedulers;
+import x.a.p.Consumer;
+import x.a.s.Schedulers;
+
+import z.o.c.Intrinsics;
+
+/**
+ * Loads the hazard list for the current centre, user and token, and passes it to the view.
+ */
+public final class HazardPresenter extends BaseViewModel<HazardView> {
+    @SuppressLint("CheckResult")
+    public final void loadHazards() {
+        HazardView hazardView = (HazardView) this.view;
+        if (hazardView != null) {
+            // hideProgress is called before the request; the success and error handlers both call
+            // showProgress when it ends.
+            hazardView.hideProgress();
+        }
+        // Runs on a background scheduler and delivers on the main thread; the returned
+        // subscription is discarded, as the CheckResult suppression allows.
+        new DataService().rxApi.getHazards(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken()).subscribeOn(Schedulers.a_4).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<HazardEntity>>() {
+            @Override
+            public void accept(List<HazardEntity> it) {
+                // The view is read again because it may have been detached while the request ran.
+                HazardView hazardView = (HazardView) HazardPresenter.this.view;
+                if (hazardView != null) {
+                    hazardView.showProgress();
+                }
+                HazardView hazardView2 = (HazardView) HazardPresenter.this.view;
+                if (hazardView2 != null) {
+                    Intrinsics.checkNotNullExpressionValue(it, "it");
+                    hazardView2.showHazards(it);
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable error) {
+                // After showProgress the error is dropped; the view receives no list.
+                HazardView hazardView = (HazardView) HazardPresenter.this.view;
+                if (hazardView != null) {
+                    hazardView.showProgress();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,24 @@
+package app.hazard.update;
+
+import app.base.BaseView;
+
+import x.a.p.Consumer;
+
+/**
+ * On error only showProgress is called; showUpdateResult is never called from here.
+ */
+public final class UpdateErrorConsumer<T> implements Consumer {
+    public final UpdatePresenter presenter;
+
+    public UpdateErrorConsumer(UpdatePresenter updatePresenter) {
+        this.presenter = updatePresenter;
+    }
+
+    @Override
+    public void accept(Object o) {
+        BaseView view = this.presenter.view;
+        if (view != null) {
+            ((UpdateView) view).showProgress();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.inbox
+
+import a0.k0
+import android.app.Activity
+import app.network.BaseCallback
+import app.session.UserRequests
+import au.com.dortelio.entity.MediaEntity
+import com.google.gson.Gson
+import e0.a0_2
+import e0.d_2
+
+class JsonListCallback(
+    private val presenter: InboxPresenter,
+    private val activity: Activity, private val isRefresh: Boolean
+) : BaseCallback<k0>() {
+
+    override fun onResponse(
+        call: d_2<k0>, response: a0_2<k0>
+    ) {
+        // If the view is gone, the token response is not handled at all.
+        if (presenter.view == null) return
+        UserRequests.handleTokenResponse(
+            activity, response.b,
+            object : UserRequests.JsonResultCallback {
+                override fun onResult(isSucceeded: Boolean, json: String?) {
+                    if (isSucceeded) {
+                        // JSON that fails to parse yields an empty list, while an unsuccessful
+                        // result passes null. The view can tell the two apart.
+                        val listMedia = try {
+                            Gson().fromJson<Any>(
+                                json, MediaListTypeToken().type
+                            ) as ArrayList<MediaEntity>
+                        } catch (e: Exception) {
+                            ArrayList<MediaEntity>()
+                        }
+                        presenter.view?.showMedia(listMedia, isRefresh)
+                    } else presenter.view?.showMedia(null, isRefresh)
+                }
+            })
+    }
+}

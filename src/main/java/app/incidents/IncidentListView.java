@@ -1,0 +1,14 @@
+package app.incidents;
+
+import au.com.dortelio.entity.InjuryEntity;
+
+import java.util.List;
+
+import app.base.BaseView;
+
+public interface IncidentListView extends BaseView {
+    /**
+     * IncidentListCallback never passes null here, because a null body fails before this call.
+     */
+    void showIncidents(List<InjuryEntity> injuryEntityList);
+}

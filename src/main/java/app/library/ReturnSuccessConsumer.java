@@ -1,0 +1,28 @@
+package app.library;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import app.base.BaseView;
+
+import x.a.p.Consumer;
+
+public final class ReturnSuccessConsumer<T> implements Consumer {
+    public final LibraryPresenter presenter;
+    public final String itemId;
+
+    public ReturnSuccessConsumer(LibraryPresenter libraryPresenter, String itemId) {
+        this.presenter = libraryPresenter;
+        this.itemId = itemId;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        BaseEntity baseEntity = (BaseEntity) obj;
+        // After a return, reload the item with borrowed set to false.
+        this.presenter.loadReviews(this.itemId, false);
+        BaseView view = this.presenter.view;
+        if (view != null) {
+            view.showProgress();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.library.add.mvp;
+
+public final class ItemAddFailedConsumer<T> implements x.a.p.d_2 {
+
+    public final LibraryPresenter presenter;
+
+    public ItemAddFailedConsumer(LibraryPresenter libraryPresenter) {
+        this.presenter = libraryPresenter;
+    }
+
+    /**
+     * Any failure is reported as not added; the throwable itself is neither shown nor passed on.
+     */
+    @Override
+    public void a(Object o) {
+        Throwable th = (Throwable) o;
+        LibraryView libraryView = (LibraryView) this.presenter.view;
+        if (libraryView != null) {
+            libraryView.hideProgress();
+        }
+        LibraryView libraryView2 = (LibraryView) this.presenter.view;
+        if (libraryView2 != null) {
+            libraryView2.showAddResult(false);
+        }
+    }
+}

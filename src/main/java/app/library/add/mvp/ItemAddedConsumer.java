@@ -1,0 +1,31 @@
+package app.library.add.mvp;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import z.o.c.h;
+
+public final class ItemAddedConsumer<T> implements x.a.p.d_2 {
+
+    public final LibraryPresenter presenter;
+
+    public ItemAddedConsumer(LibraryPresenter libraryPresenter) {
+        this.presenter = libraryPresenter;
+    }
+
+    /**
+     * The view is read fresh before each call and may be null when detached, so every call is
+     * guarded.
+     */
+    @Override
+    public void a(Object o) {
+        BaseEntity baseEntity = (BaseEntity) o;
+        LibraryView libraryView = (LibraryView) this.presenter.view;
+        if (libraryView != null) {
+            libraryView.hideProgress();
+        }
+        LibraryView libraryView2 = (LibraryView) this.presenter.view;
+        if (libraryView2 != null) {
+            libraryView2.showAddResult(h.a(baseEntity.getResult(), "added"));
+        }
+    }
+}

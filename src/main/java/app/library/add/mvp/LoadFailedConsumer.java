@@ -1,0 +1,27 @@
+package app.library.add.mvp;
+
+public final class LoadFailedConsumer<T> implements x.a.p.d_2 {
+
+    public final LibraryPresenter presenter;
+
+    public LoadFailedConsumer(LibraryPresenter libraryPresenter) {
+        this.presenter = libraryPresenter;
+    }
+
+    /**
+     * A failed lookup looks the same to the view as a response with no usable book:
+     * showBook(null).
+     */
+    @Override
+    public void a(Object o) {
+        Throwable th = (Throwable) o;
+        LibraryView libraryView = (LibraryView) this.presenter.view;
+        if (libraryView != null) {
+            libraryView.showBook(null);
+        }
+        LibraryView libraryView2 = (LibraryView) this.presenter.view;
+        if (libraryView2 != null) {
+            libraryView2.hideProgress();
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.lorronex;
+
+import app.network.BaseCallback;
+
+import e0.Call;
+import e0.Response;
+
+import java.util.List;
+
+import z.o.c.Intrinsics;
+
+/**
+ * Raw-typed callback for day availability. The body is cast to a list for the view.
+ */
+public final class DayAvailabilityCallback extends BaseCallback {
+
+    public final SchedulePresenter presenter;
+
+    @Override
+    public void onFailure(Call call, Throwable t) {
+        Intrinsics.e(call, "call");
+        Intrinsics.e(t, "t");
+        ScheduleView view = presenter.view;
+        if (view != null) {
+            view.showProgress();
+        }
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        Intrinsics.e(call, "call");
+        Intrinsics.e(response, "response");
+
+        ScheduleView view = presenter.view;
+        if (view != null) {
+            // A null body reaches the view as null, because casting null does not fail.
+            view.showDayAvailability((List) response.body);
+        }
+        // Progress is updated after the list is handed over, whether or not the first view check
+        // passed.
+        ScheduleView view1 = presenter.view;
+        if (view1 != null) {
+            view1.showProgress();
+        }
+    }
+
+    public DayAvailabilityCallback(SchedulePresenter presenter) {
+        super();
+        this.presenter = presenter;
+    }
+}

@@ -1,0 +1,53 @@
+package app.lorronex;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import app.network.BaseCallback;
+
+import e0.Call;
+import e0.Response;
+
+import z.o.c.Intrinsics;
+
+/**
+ * Passes the server's result string to the schedule view, then updates progress.
+ */
+public final class ResultCallback extends BaseCallback<BaseEntity> {
+
+    public final SchedulePresenter presenter;
+
+    @Override
+    public void onFailure(Call<BaseEntity> call, Throwable t) {
+        Intrinsics.e(call, "call");
+        Intrinsics.e(t, "t");
+        ScheduleView view = presenter.view;
+        if (view != null) {
+            view.showProgress();
+        }
+    }
+
+    @Override
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
+        Intrinsics.e(call, "call");
+        Intrinsics.e(response, "response");
+        // The body is read only when a view is attached. Progress is updated afterwards either
+        // way.
+        ScheduleView view = presenter.view;
+        if (view != null) {
+            BaseEntity body = response.body;
+            Intrinsics.c(body);
+            String result = body.getResult();
+            Intrinsics.c(result);
+            view.showResult(result);
+        }
+        ScheduleView view1 = presenter.view;
+        if (view1 != null) {
+            view1.showProgress();
+        }
+    }
+
+    public ResultCallback(SchedulePresenter presenter) {
+        super();
+        this.presenter = presenter;
+    }
+}

@@ -1,0 +1,34 @@
+package app.lorronex;
+
+import au.com.dortelio.entity.UserEntity;
+
+import java.util.List;
+
+import x.a.p.Consumer;
+
+/**
+ * Copies each user's child value into its name before handing the list to the schedule view.
+ */
+public final class UserListConsumer<T> implements Consumer {
+
+    public final SchedulePresenter presenter;
+
+    @Override
+    public void a(Object o) {
+        List value = (List) o;
+        // The entities are changed in place, so the view receives the same list with its names
+        // replaced.
+        for (UserEntity entity : (List<UserEntity>) value) {
+            entity.setName(entity.getChild());
+        }
+        ScheduleView view = presenter.view;
+        if (view != null) {
+            view.showUsers(value);
+        }
+    }
+
+    public UserListConsumer(SchedulePresenter presenter) {
+        super();
+        this.presenter = presenter;
+    }
+}

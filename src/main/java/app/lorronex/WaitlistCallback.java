@@ -1,0 +1,60 @@
+package app.lorronex;
+
+import android.content.Context;
+
+import au.com.dortelio.entity.BaseEntity;
+import au.com.dortelio.eu.R;
+
+import app.network.BaseCallback;
+import app.session.UiHelper;
+
+import e0.Call;
+import e0.Response;
+
+import z.o.c.Intrinsics;
+
+/**
+ * Handles the waitlist reply. Only a result of "added_to_waitlist" raises the OK dialog; every
+ * other outcome just updates progress.
+ */
+public final class WaitlistCallback extends BaseCallback<BaseEntity> {
+
+    public final SchedulePresenter presenter;
+    public final Context context;
+
+    @Override
+    public void onFailure(Call<BaseEntity> call, Throwable t) {
+        Intrinsics.e(call, "call");
+        Intrinsics.e(t, "t");
+        ScheduleView view = presenter.view;
+        if (view != null) {
+            view.showProgress();
+        }
+    }
+
+    @Override
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
+        Intrinsics.e(call, "call");
+        Intrinsics.e(response, "response");
+        BaseEntity body = response.body;
+        // A null body or any other result string skips the dialog without error.
+        if (Intrinsics.a(body != null ? body.getResult() : null, "added_to_waitlist")) {
+            UiHelper helper = UiHelper.INSTANCE;
+            Context ctx = context;
+            String string = ctx.getString(R.string.you_will_be_notice_if_spot_made_avai);
+            Intrinsics.d(string, "ctx.getString(R.string.y…notice_if_spot_made_avai)");
+            helper.showOkDialog(ctx, string);
+        }
+        // Runs on every response, after any dialog, and is skipped only when no view is attached.
+        ScheduleView view = presenter.view;
+        if (view != null) {
+            view.showProgress();
+        }
+    }
+
+    public WaitlistCallback(SchedulePresenter presenter, Context context) {
+        super();
+        this.presenter = presenter;
+        this.context = context;
+    }
+}

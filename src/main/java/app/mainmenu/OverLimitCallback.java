@@ -1,0 +1,47 @@
+package app.mainmenu;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import app.network.BaseCallback;
+
+import e0.Call;
+import e0.Response;
+
+import z.o.c.Intrinsics;
+
+/**
+ * Reports whether the server answered "over_limit" for the limit type given at construction.
+ */
+public final class OverLimitCallback extends BaseCallback<BaseEntity> {
+
+    public final OverLimitPresenter presenter;
+    public final int limitType;
+
+    @Override
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
+        Intrinsics.e(call, "call");
+        // A null response or body returns early, leaving progress and the view untouched.
+        if ((response != null ? (BaseEntity) response.body : null) == null) {
+            return;
+        }
+        OverLimitView view = presenter.view;
+        if (view != null) {
+            view.showProgress();
+        }
+        OverLimitView view1 = presenter.view;
+        if (view1 != null) {
+            BaseEntity body = response.body;
+            Intrinsics.c(body);
+            // Any other result, including null, reports false.
+            boolean show = Intrinsics.a(body.getResult(), "over_limit");
+            int limitType = this.limitType;
+            view1.showOverLimit(show, limitType);
+        }
+    }
+
+    public OverLimitCallback(OverLimitPresenter presenter, int limitType) {
+        super();
+        this.presenter = presenter;
+        this.limitType = limitType;
+    }
+}

@@ -1,0 +1,78 @@
+package app.market.comment;
+
+import android.annotation.SuppressLint;
+
+import au.com.dortelio.entity.CommentEntity;
+import au.com.dortelio.entity.MarketEntity;
+
+import app.base.BaseViewModel;
+import app.network.DataService;
+import app.session.SessionPrefs;
+
+import java.util.List;
+
+import x.a.p.Consumer;
+
+import z.o.c.Intrinsics;
+
+/**
+ * Loads one market item and its comments for the comment screen. Every callback checks that the
+ * view is still attached.
+ */
+public final class MarketCommentPresenter extends BaseViewModel<MarketCommentView> {
+
+    @SuppressLint("CheckResult")
+    public final void loadComments(String itemId) {
+        Intrinsics.e(itemId, "itemId");
+        DataService dataService = new DataService();
+        // One request with fixed arguments 100 and 0. No further pages are requested. A failure
+        // passes null to showComments.
+        dataService.rxDataApi.getMarketComments(itemId, SessionPrefs.getUserId(), SessionPrefs.getUserToken(), 100, 0).e(x.a.m.b.a.a()).h(x.a.s.a.a_4).f(new Consumer<List<CommentEntity>>() {
+            @Override
+            public void accept(List<CommentEntity> list) {
+                MarketCommentView commentView = MarketCommentPresenter.this.view;
+                if (commentView != null) {
+                    commentView.showComments(list);
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable th) {
+                Throwable it = th;
+                MarketCommentView commentView = MarketCommentPresenter.this.view;
+                if (commentView != null) {
+                    commentView.showComments(null);
+                }
+            }
+        }, x.a.q.b.a.b, x.a.q.b.a.c);
+    }
+
+    @SuppressLint("CheckResult")
+    public final void loadMarket(String itemId) {
+        Intrinsics.e(itemId, "itemId");
+        DataService dataService = new DataService();
+        dataService.rxDataApi.getMarketItem(SessionPrefs.getUserId(), SessionPrefs.getUserToken(), itemId).e(x.a.m.b.a.a()).h(x.a.s.a.a_4).f(new Consumer<List<MarketEntity>>() {
+            @Override
+            public void accept(List<MarketEntity> list) {
+                List it = list;
+                Intrinsics.d(it, "it");
+                // An empty result makes no view call at all, unlike a failure, which passes null.
+                if (!it.isEmpty()) {
+                    MarketCommentView commentView = MarketCommentPresenter.this.view;
+                    if (commentView != null) {
+                        commentView.showMarket((MarketEntity) it.get(0));
+                    }
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable th) {
+                Throwable it = th;
+                MarketCommentView commentView = MarketCommentPresenter.this.view;
+                if (commentView != null) {
+                    commentView.showMarket(null);
+                }
+            }
+        }, x.a.q.b.a.b, x.a.q.b.a.c);
+    }
+}

@@ -1,0 +1,57 @@
+package app.medication.admin;
+
+import app.network.BaseCallback;
+
+import au.com.dortelio.entity.MedicationEntity;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+import z.o.c.h;
+
+/**
+ * Routes the medications request outcome to the presenter's view, which may already be detached
+ * (null).
+ */
+public final class MedicationCallback extends BaseCallback {
+    public final MedicationPresenter presenter;
+
+    public MedicationCallback(MedicationPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onFailure(Call call, Throwable t) {
+        h.e(call, "call");
+        h.e(t, "t");
+
+        // Base handling runs first. The view is touched only if still attached.
+        super.onFailure(call, t);
+
+        MedicationView view = presenter.getView();
+
+        if (view != null) {
+            view.showProgress();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onResponse(Call call, Response response) {
+        h.e(call, "call");
+        h.e(response, "response");
+        MedicationView resultView = presenter.getView();
+        if (resultView != null) {
+            // Unchecked cast. A null body reaches the view as null.
+            resultView.showMedications((List<MedicationEntity>) response.body());
+        }
+
+        MedicationView view = presenter.getView();
+
+        if (view != null) {
+            view.showProgress();
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package app.medication.admin;
+
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import app.base.adapter.BaseFragment;
+
+import au.com.dortelio.entity.MedicationEntity;
+
+import java.util.List;
+
+import v.o.d.x_2;
+
+import z.o.c.h;
+
+/**
+ * One detail page per medication. The list is kept by reference, so changes to it change the page
+ * count.
+ */
+public final class MedicationPagerAdapter extends x_2 {
+    public final List<MedicationEntity> medications;
+    public final SparseArray<BaseFragment> fragments;
+
+    public MedicationPagerAdapter(FragmentManager fm, List<MedicationEntity> mMedication) {
+        super(fm, 1);
+        h.e(fm, "fm");
+        h.e(mMedication, "mMedication");
+
+        medications = mMedication;
+
+        // Pages currently in place, keyed by position, so a live fragment can be looked up.
+        this.fragments = new SparseArray<>();
+    }
+
+    @Override
+    public CharSequence e(int position) {
+        return null;
+    }
+
+    @Override
+    public Object f(ViewGroup container, int position) {
+        h.e(container, "container");
+
+        BaseFragment fragment = (BaseFragment) super.f(container, position);
+        // Record the page at its position before handing it back.
+        fragments.put(position, fragment);
+        return fragment;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        h.e(container, "container");
+        h.e(object, "object");
+
+        // Removed before delegating, so the map only holds pages that are still in place.
+        fragments.remove(position);
+        super.a(container, position, object);
+    }
+
+    @Override
+    public int c() {
+        return medications.size();
+    }
+
+    @Override
+    public Fragment m(int position) {
+        MedicationEntity entity = medications.get(position);
+        Fragment fragment = new MedicationDetailFragment();
+        Bundle bundle = new Bundle();
+        // MedicationEntity must stay Serializable to go into this bundle entry.
+        bundle.putSerializable("BUNDLE_MEDICATION", entity);
+        fragment.Z3(bundle);
+        return fragment;
+    }
+}

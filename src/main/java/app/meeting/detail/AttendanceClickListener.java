@@ -1,0 +1,80 @@
+package app.meeting.detail;
+
+import android.view.View;
+import android.widget.RadioButton;
+
+import app.core.ViewIds;
+import app.network.DataService;
+import app.session.SessionPrefsKt;
+
+import au.com.dortelio.entity.BaseEntity;
+import au.com.dortelio.ui.staffmeetings.details.StaffMeetingDetailsActivity;
+
+import com.google.gson.JsonObject;
+
+import z.o.c.h;
+
+/**
+ * Sends the chosen attendance for the open meeting. Does nothing when neither radio button is
+ * checked.
+ */
+public final class AttendanceClickListener implements View.OnClickListener {
+    public final StaffMeetingDetailsActivity activity;
+
+    public AttendanceClickListener(StaffMeetingDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view2) {
+        RadioButton rbAttending = (RadioButton) activity.findCachedView(ViewIds.meeting_detail_rb_attending);
+        h.d(rbAttending, "meeting_detail_rb_attending");
+        boolean isAttending = rbAttending.isChecked();
+        RadioButton rbApologies = (RadioButton) activity.findCachedView(ViewIds.meeting_detail_rb_apologies);
+        h.d(rbApologies, "meeting_detail_rb_apologies");
+        boolean isApology = rbApologies.isChecked();
+
+        if (isAttending || isApology) {
+            // Attending wins if both report checked. Only "Attending" or "Apologies" is ever sent.
+            String attendant = isAttending ? "Attending" : "Apologies";
+
+            MeetingDetailPresenter viewModel = activity.getViewModel();
+            BaseEntity entity = activity.meeting;
+            // The meeting must be loaded before this click is handled.
+            if (entity == null) {
+                h.l("mMeeting");
+                throw null;
+            }
+
+            String meetingId = entity.getId();
+            h.e(meetingId, "meetingId");
+            h.e(attendant, "action");
+
+            MeetingDetailView view = viewModel.getView();
+            if (view != null) {
+                view.hideProgress();
+            }
+
+            // Same identity fields and staffMeeting envelope as the meeting save, plus only the
+            // Attendance value.
+            JsonObject jsObj = new JsonObject();
+            jsObj.addProperty("Id", meetingId);
+            jsObj.addProperty("StaffId", SessionPrefsKt.getUserId());
+            jsObj.addProperty("Token", SessionPrefsKt.getUserToken());
+            jsObj.addProperty("Staff", SessionPrefsKt.getFullName());
+            jsObj.addProperty("CentreId", SessionPrefsKt.getCentreId());
+            jsObj.addProperty("Attendance", attendant);
+
+            JsonObject requestBody = new JsonObject();
+            requestBody.add("staffMeeting", jsObj);
+
+            // The outcome goes to the presenter's consumers, which update the view only while it
+            // is attached.
+            new x.a.q.h.c<>().a(new DataService().getRxDataApi().updateStaffMeeting(requestBody)
+                    .e(x.a.m.b.a.a())
+                    .h(x.a.s.a.a_4)
+                    .f(new MeetingUpdateSuccessConsumer<>(viewModel), new MeetingUpdateErrorConsumer<>(viewModel),
+                            x.a.q.b.a.b, x.a.q.b.a.c));
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.meeting.detail;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * On any error, calls showProgress and then reports a failed update. The error itself is not
+ * inspected.
+ */
+public final class MeetingUpdateErrorConsumer<T> implements Consumer {
+    public final MeetingDetailPresenter presenter;
+
+    public MeetingUpdateErrorConsumer(MeetingDetailPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void accept(Object t) {
+        MeetingDetailView view = presenter.getView();
+        if (view != null) {
+            view.showProgress();
+        }
+
+        MeetingDetailView view2 = presenter.getView();
+        if (view2 != null) {
+            view2.onUpdateResult(false);
+        }
+    }
+}

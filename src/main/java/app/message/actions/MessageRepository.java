@@ -1,0 +1,38 @@
+package app.message.actions;
+
+import com.android.tools.r8.GeneratedOutlineSupport;
+import com.google.gson.JsonObject;
+
+import app.network.BaseCallback;
+import app.network.DataService;
+import app.session.SessionPrefsKt;
+import au.com.dortelio.entity.BaseEntity;
+
+import retrofit2.Call;
+
+public final class MessageRepository {
+    /**
+     * isComment selects the endpoint and the callback. text is added only for comments and is
+     * ignored when deleting a message.
+     */
+    public final void updateMessage(String messageId, String text, boolean isComment, MessageActionListener callback) {
+        JsonObject obj = new JsonObject();
+        obj.addProperty("Token", SessionPrefsKt.getUserToken());
+        obj.addProperty("UserId", SessionPrefsKt.getUserId());
+        obj.addProperty("Id", messageId);
+        JsonObject message = GeneratedOutlineSupport.l0(obj, "CentreId", SessionPrefsKt.getCentreId(), "message", obj);
+        Call<BaseEntity> call;
+        BaseCallback responseCallback;
+        // Success is reported through onCommentDeleted for comments and onDeleted for messages.
+        if (isComment) {
+            obj.addProperty("Comment", text);
+            call = new DataService().apiService.deleteComment(message);
+            responseCallback = new CommentUpdateCallback(callback);
+        } else {
+            call = new DataService().apiService.deleteMessage(message);
+            responseCallback = new MessageUpdateCallback(callback);
+        }
+
+        call.enqueue(responseCallback);
+    }
+}

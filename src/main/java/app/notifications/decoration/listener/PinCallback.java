@@ -1,0 +1,32 @@
+package app.notifications.decoration.listener;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import app.network.BaseCallback;
+
+import e0.Call;
+import e0.Response;
+
+import z.o.c.Intrinsics;
+
+/** Callback to notify pin action status. */
+public final class PinCallback extends BaseCallback<BaseEntity> {
+
+    public final PostActionCallback callback;
+
+    public PinCallback(PostActionCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
+        Intrinsics.e(call, "call");
+        Intrinsics.e(response, "response");
+
+        String result = response.b.getResult();
+        // A null result sends no message, so the callback hears nothing for that response.
+        if (result != null) {
+            callback.onResultMessage(result);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.outcome.select;
+
+import app.network.BaseCallback;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+import java.util.ArrayList;
+
+/**
+ * Forwards the fetched tag strings to the view, passing a null body on unchanged.
+ */
+public final class OutcomeFetchCallback extends BaseCallback<ArrayList<String>> {
+    public final OutcomePresenter presenter;
+
+    public OutcomeFetchCallback(OutcomePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onResponse(Call<ArrayList<String>> call, Response<ArrayList<String>> response) {
+        OutcomeView view = presenter.view;
+        if (view != null) {
+            view.showTags(response.body());
+        }
+    }
+}

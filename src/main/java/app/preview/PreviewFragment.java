@@ -1,0 +1,488 @@
+package app.preview;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Surface;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+import au.com.dortelio.mvvm.base.BaseActivity;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.ortiz.touchview.TouchImageView;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+
+import app.base.adapter.BaseFragment;
+import app.core.ViewIds;
+import app.notifications.decoration.dialog.LoadingDialog;
+import app.session.MediaFileHelper;
+import app.session.UiHelper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Objects;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import m.a.a.a.b.e;
+import m.d.a.m.u.r;
+import m.h.b.b.b0_2;
+import m.h.b.b.c0_2;
+import m.h.b.b.d0_2;
+import m.h.b.b.k1.p;
+import m.h.b.b.k1.s_2;
+import m.h.b.b.m0;
+import m.h.b.b.o1.l;
+import m.h.b.b.o1.n;
+import m.h.b.b.o1.o;
+import m.h.b.b.p1.a0_2;
+import m.h.b.b.x0;
+import m.h.b.b.x_2;
+import m.h.b.b.z_2;
+
+// preview can have three type
+public final class PreviewFragment extends BaseFragment {
+    public static final int STORAGE_REQUEST_CODE;
+    public e mYoutubePlayer;
+    public int currentWindow;
+    public boolean playWhenReady;
+    public long playbackPosition;
+    public x0 player;
+    public HashMap<Integer, View> viewCache;
+    public LoadingDialog progressDialog = new LoadingDialog();
+    public String url = "";
+
+    static {
+        STORAGE_REQUEST_CODE = 0;
+    }
+
+    @Override
+    public void D3() {
+        super.D3();
+        // Cleared before the release so that showProgress stays silent until H3 sets it back to
+        // true.
+        playWhenReady = false;
+        releasePlayer();
+    }
+
+    @Override
+    public void showProgress() {
+        Dialog dialog = progressDialog.r0;
+        boolean isDialogShowing = dialog != null && dialog.isShowing();
+        // The dialog opens only while playWhenReady is true, so calls made before H3 or after D3
+        // are ignored. An already showing dialog is not opened a second time.
+        if (isDialogShowing || !playWhenReady) {
+            return;
+        }
+        progressDialog.m4(o0(), "");
+    }
+
+    @Override
+    public void H3() {
+        super.H3();
+        // An empty url means onViewReady found no argument and set up no view, so there is nothing
+        // to play.
+        if (url.length() == 0) {
+            return;
+        }
+        playWhenReady = true;
+        // A player is built only when none exists and the url is video or audio. Images, PDFs and
+        // YouTube links never get one.
+        if (player == null) {
+            UiHelper uiHelper = UiHelper.INSTANCE;
+            if ("video".equals(uiHelper.getMediaType(url)) || "audio".equals(uiHelper.getMediaType(url))) {
+                preparePlayer();
+            }
+        }
+    }
+
+    @Override
+    public void K3() {
+        super.K3();
+        releasePlayer();
+    }
+
+    @Override
+    public void hideProgress() {
+        try {
+            progressDialog.i4(false, false);
+        } catch (Exception ignored) {
+            // The dialog may not be showing
+        }
+    }
+
+    @Override
+    public View findCachedViewById(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
+        }
+        View view = viewCache.get(id);
+        // A miss, including a stored null, falls through to findViewById. With no root view yet,
+        // null is returned and nothing is cached.
+        if (view == null) {
+            View root = J;
+            if (root == null) {
+                return null;
+            }
+            view = root.findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+
+    @Override
+    public void onViewReady() {
+        // The key must match the one PreviewPagerAdapter writes. A missing value becomes an empty
+        // url, and the fragment then leaves every view untouched.
+        String argumentUrl = T3().getString("bundle_url");
+        if (argumentUrl == null) {
+            argumentUrl = "";
+        }
+        this.url = argumentUrl;
+        if (argumentUrl.length() == 0) {
+            return;
+        }
+        v.q.h lifecycle = T;
+        // Done for every non-empty url, before the media type is known.
+        lifecycle.a((YouTubePlayerView) findCachedViewById(ViewIds.fragment_preview_youtube_player));
+        progressDialog.cancelable = false;
+        progressDialog.message = "L O A D I N G ...";
+
+        // save file
+        ((ImageButton) findCachedViewById(ViewIds.fragment_preview_btn_save))
+                .setOnClickListener(new PreviewButtonListener(0, this));
+        UiHelper uiHelper = UiHelper.INSTANCE;
+        // The order matters. The media type check wins over the YouTube pattern, and anything
+        // matching neither is treated as an image or a PDF.
+        if ("video".equals(uiHelper.getMediaType(url)) || "audio".equals(uiHelper.getMediaType(url))) {
+            PlayerView playerView = (PlayerView) findCachedViewById(ViewIds.fragment_preview_vv);
+            playerView.setVisibility(View.VISIBLE);
+            preparePlayer();
+        } else if (Pattern.compile("(?:http(?:s)?://)?(?:www\\.|m\\.)?(?:youtu\\.be/|youtube\\.com/(?:(?:watch)?\\?(?:.*&)?v(?:i)?=|(?:embed|v|vi|user)/))([a-zA-Z0-9\\-_])+")
+                .matcher(url).find()) {
+            // Reached when the pattern finds a youtu.be link or a youtube.com watch, embed, v, vi
+            // or user link anywhere in the url, because find() need not match the whole string.
+            ImageButton saveButton = (ImageButton) findCachedViewById(ViewIds.fragment_preview_btn_save);
+            // YouTube links offer no save action.
+            saveButton.setVisibility(View.GONE);
+            YouTubePlayerView youTubePlayerView = (YouTubePlayerView) findCachedViewById(ViewIds.fragment_preview_youtube_player);
+            youTubePlayerView.setVisibility(View.VISIBLE);
+            m.a.a.a.b.g.a readyListener = new m.a.a.a.b.g.a() {
+                @Override
+                public void h(e youTubePlayer) {
+                    mYoutubePlayer = youTubePlayer;
+
+                    String cleanUrl = url.replace("&feature=youtu.be", "");
+                    String videoId;
+                    if (cleanUrl.toLowerCase().contains("youtu.be")) {
+                        videoId = cleanUrl.substring(cleanUrl.lastIndexOf("/") + 1);
+                    } else {
+                        // Takes the text after watch?v=, watch/, /videos/ or embed/ up to #, & or
+                        // ?, e.g. "youtube.com/watch?v=abc123&t=5" gives "abc123". User and ?vi=
+                        // links pass the first pattern but find nothing here, so no video is
+                        // loaded.
+                        Matcher matcher = Pattern.compile("(?<=watch\\?v=|watch/|/videos/|embed/)[^#&?]*")
+                                .matcher(cleanUrl);
+                        if (matcher.find()) {
+                            videoId = matcher.group();
+                        } else {
+                            videoId = null;
+                        }
+                    }
+                    if (videoId != null) {
+                        mYoutubePlayer.e(videoId, 0.0F);
+                    }
+                }
+            };
+            youTubePlayerView.e.getYouTubePlayer$core_release().d(readyListener);
+            m.a.a.a.b.g.c fullScreenListener = new m.a.a.a.b.g.c() {
+                @Override
+                public void l() {
+                    // Back to portrait with the status bar shown
+                    getMAct().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    // Clearing one flag before adding the other keeps FLAG_FULLSCREEN and
+                    // FLAG_FORCE_NOT_FULLSCREEN from being set together. The same order is used in
+                    // m().
+                    getMAct().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                    getMAct().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                }
+
+                @Override
+                public void m() {
+                    // Landscape with the status bar hidden
+                    getMAct().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                    getMAct().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                    getMAct().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                }
+            };
+            youTubePlayerView.f_3.a(fullScreenListener);
+        } else {
+            // image or pdf
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            WindowManager windowManager = getMAct().getWindowManager();
+            windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+            ImageView imageView = (TouchImageView) findCachedViewById(ViewIds.fragment_preview_imv);
+            // The image is sized to the full display metrics so that it fills the screen.
+            imageView.setLayoutParams(new RelativeLayout.LayoutParams(
+                    displayMetrics.widthPixels, displayMetrics.heightPixels));
+            if ("pdf".equals(uiHelper.getMediaType(url))) {
+                ImageButton saveButton = (ImageButton) findCachedViewById(ViewIds.fragment_preview_btn_save);
+                // INVISIBLE keeps the button's space in the layout, unlike GONE in the YouTube
+                // branch.
+                saveButton.setVisibility(View.INVISIBLE);
+
+                LinearLayout pdfLayout = (LinearLayout) findCachedViewById(ViewIds.fragment_preview_ll_pdf);
+                pdfLayout.setVisibility(View.VISIBLE);
+                ((LinearLayout) findCachedViewById(ViewIds.fragment_preview_ll_pdf))
+                        .setOnClickListener(new PreviewButtonListener(1, this));
+            }
+            // PDFs also load a preview through the image path, and a tap on the PDF layout opens
+            // the url itself. The dialog appears only if H3 has already run.
+            showProgress();
+            ImageView previewImage = (TouchImageView) findCachedViewById(ViewIds.fragment_preview_imv);
+            previewImage.setVisibility(View.VISIBLE);
+            Context context = U3();
+            uiHelper.loadImage(context,
+                    (TouchImageView) findCachedViewById(ViewIds.fragment_preview_imv),
+                    uiHelper.buildResizedUrl(url, 0),
+                    null,
+                    new m.d.a.q.f() {
+                        @Override
+                        public boolean e(r exception, Object model, m.d.a.q.k.h target, boolean isFirstResource) {
+                            // Progress is hidden on failure as well as on success.
+                            hideProgress();
+                            return false;
+                        }
+
+                        @Override
+                        public boolean g(Object resource, Object model, m.d.a.q.k.h target,
+                                         m.d.a.m.a dataSource, boolean isFirstResource) {
+                            hideProgress();
+                            return false;
+                        }
+                    });
+        }
+    }
+
+    public final void saveMedia() {
+        showProgress();
+        Callable<Object> saveTask = new Callable<Object>() {
+            @Override
+            public Object call() {
+                return new MediaFileHelper().downloadToGallery(getMAct(), url);
+            }
+        };
+        x.a.n.b disposable = new x.a.q.e.b.e<>(saveTask).e(x.a.m.b.a.a()).h(x.a.s.a.a_4).f(new x.a.p.d_2() {
+            @Override
+            public void a(Object result) {
+                // The cast requires downloadToGallery to return a Boolean.
+                boolean isSaved = (Boolean) result;
+                FragmentActivity activity = Y();
+                // The dialog is hidden and the toast shown only when g3() holds and Y() still
+                // returns an activity. Otherwise the result is dropped.
+                if (g3() && activity != null) {
+                    hideProgress();
+                    String message;
+                    if (isSaved) {
+                        message = e3(au.com.dortelio.eu.R.string.msg_media_is_saved);
+                    } else {
+                        message = e3(au.com.dortelio.eu.R.string.booking_error);
+                    }
+                    Toast.makeText(getMAct(), message, Toast.LENGTH_LONG).show();
+                }
+            }
+        }, x.a.q.b.a.d, x.a.q.b.a.b, x.a.q.b.a.c);
+        Objects.requireNonNull(disposable, "disposable is null");
+        new x.a.q.h.c<>().a(disposable);
+    }
+
+    @Override
+    public void w3() {
+        super.w3();
+        clearFindViewByIdCache();
+    }
+
+    public final void preparePlayer() {
+        BaseActivity context = getMAct();
+        z_2 renderersFactory = new z_2(getMAct());
+        m.h.b.b.m1.c trackSelector = new m.h.b.b.m1.c();
+        x_2 loadControl = new x_2();
+        Looper currentLooper = Looper.myLooper();
+        // Falls back to the main looper when the calling thread has none.
+        Looper looper = currentLooper == null ? Looper.getMainLooper() : currentLooper;
+        m.h.b.b.p1.e clock = m.h.b.b.p1.e.a;
+        m.h.b.b.b1.a analyticsCollector = new m.h.b.b.b1.a(clock);
+        l bandwidthMeter;
+        // Created once and shared. The class lock keeps concurrent callers from building two
+        // instances.
+        synchronized (l.class) {
+            if (l.s == null) {
+                l.a builder = new l.a(context);
+                l.s = new l(builder.a, builder.b, builder.c, builder.d, builder.e_3);
+            }
+            bandwidthMeter = l.s;
+        }
+        player = new x0(context, renderersFactory, trackSelector, loadControl, null, bandwidthMeter,
+                analyticsCollector, clock, looper);
+        PlayerView playerView = (PlayerView) findCachedViewById(ViewIds.fragment_preview_vv);
+        playerView.setPlayer(player);
+
+        // play video automatically
+        player.L0(playWhenReady);
+
+        // seek to the position of the saved duration
+        player.C0(currentWindow, playbackPosition);
+
+        Uri uri = Uri.parse(url);
+
+        // Media Source Factory
+        n dataSourceFactory = new n("exoplayer-codelab");
+        o errorPolicy = new o();
+        m.h.b.b.f1.f extractorsFactory = new m.h.b.b.f1.f();
+        m.h.b.b.k1.l mediaSource = new p(uri, dataSourceFactory, extractorsFactory, errorPolicy, null, 1048576, null, null);
+
+        // Prepare the player with the new media source
+        x0 exoPlayer = player;
+        exoPlayer.k();
+        s_2 previousSource = exoPlayer.z;
+        // Any previous source is unhooked from m_3 before the new one is installed, so only one
+        // stays attached.
+        if (previousSource != null) {
+            previousSource.c(exoPlayer.m_3);
+            m.h.b.b.b1.a collector = exoPlayer.m_3;
+            for (m.h.b.b.b1.a.a_2 info : new ArrayList<>(collector.h.a)) {
+                collector.A(info.c, info.a);
+            }
+        }
+        exoPlayer.z = mediaSource;
+        mediaSource.i(exoPlayer.d, exoPlayer.m_3);
+        boolean shouldPlay = exoPlayer.D0();
+        exoPlayer.o_2.a();
+        exoPlayer.j(shouldPlay, shouldPlay ? 1 : -1);
+        b0_2 playerImpl = exoPlayer.c;
+        m0 playbackInfo = playerImpl.b(false, false, true, 2);
+        playerImpl.p = true;
+        playerImpl.o_2++;
+        playerImpl.f.k.a.obtainMessage(0, 0, 0, mediaSource).sendToTarget();
+        playerImpl.i(playbackInfo, false, 4, 1, false);
+    }
+
+    public final void releasePlayer() {
+        if (player != null) {
+            // The position and window are saved so that the C0 seek in the next preparePlayer
+            // resumes where playback stopped.
+            playbackPosition = player.getCurrentPosition();
+            currentWindow = player.K0();
+
+            // Release the player
+            x0 exoPlayer = player;
+            exoPlayer.k();
+            m.h.b.b.q receiverHolder = exoPlayer.n;
+            if (receiverHolder.c) {
+                receiverHolder.a.unregisterReceiver(receiverHolder.b);
+                receiverHolder.c = false;
+            }
+            exoPlayer.p.a = false;
+            exoPlayer.q.a = false;
+            m.h.b.b.r focusHolder = exoPlayer.o_2;
+            focusHolder.c = null;
+            focusHolder.a();
+            b0_2 playerImpl = exoPlayer.c;
+            StringBuilder builder = new StringBuilder().append("Release ")
+                    .append(Integer.toHexString(System.identityHashCode(playerImpl))).append(" [").append("ExoPlayerLib/2.11.4")
+                    .append("] [").append(a0_2.e).append("] [");
+            String registeredModules;
+            synchronized (d0_2.class) {
+                registeredModules = d0_2.b;
+            }
+            Log.i("ExoPlayerImpl", builder.append(registeredModules).append("]").toString());
+            c0_2 playerInternal = playerImpl.f;
+            synchronized (playerInternal) {
+                // Blocks until the internal side reports A, looping because wait() may return
+                // early. An interrupt during the wait is remembered and restored afterwards
+                // instead of ending the wait.
+                if (!playerInternal.A && playerInternal.l.isAlive()) {
+                    playerInternal.k.c(7);
+                    boolean wasInterrupted = false;
+                    while (!playerInternal.A) {
+                        try {
+                            playerInternal.wait();
+                        } catch (InterruptedException ignored) {
+                            wasInterrupted = true;
+                        }
+                    }
+                    if (wasInterrupted) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            }
+            // Messages still queued are dropped once the internal side has stopped.
+            playerImpl.e.removeCallbacksAndMessages(null);
+            playerImpl.t = playerImpl.b(false, false, false, 1);
+            exoPlayer.d();
+            Surface surface = exoPlayer.r;
+            if (surface != null) {
+                // The surface is released only when s is set, while the reference is cleared
+                // either way.
+                if (exoPlayer.s) {
+                    surface.release();
+                }
+                exoPlayer.r = null;
+            }
+            s_2 mediaSource = exoPlayer.z;
+            if (mediaSource != null) {
+                mediaSource.c(exoPlayer.m_3);
+                exoPlayer.z = null;
+            }
+            if (exoPlayer.E) {
+                throw null;
+            }
+            exoPlayer.l.d(exoPlayer.m_3);
+            exoPlayer.A = Collections.emptyList();
+            // Nulling the player lets H3 build a fresh one and makes repeated calls from D3 and K3
+            // do nothing.
+            player = null;
+        }
+    }
+
+    @Override
+    public void G3(int requestCode, String[] permissions, int[] grantResults) {
+        // An empty result array, or any denied permission, means nothing is saved. The request
+        // code is not checked.
+        if (grantResults.length != 0) {
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
+            }
+            saveMedia();
+        }
+    }
+
+    @Override
+    public void clearFindViewByIdCache() {
+        if (viewCache != null) {
+            viewCache.clear();
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return au.com.dortelio.eu.R.layout.fragment_preview_image;
+    }
+}

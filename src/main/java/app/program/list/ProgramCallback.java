@@ -1,0 +1,41 @@
+package app.program.list;
+
+import au.com.dortelio.entity.BaseEntity;
+import au.com.dortelio.eu.R;
+
+import e0.Call;
+import e0.Callback;
+import e0.Response;
+
+import app.base.BaseView;
+
+import z.o.c.Intrinsics;
+
+public final class ProgramCallback implements Callback<BaseEntity> {
+  public final ProgramPresenterHolder presenter;
+  
+  @Override
+  public void onFailure(Call<BaseEntity> call, Throwable t) {
+    Intrinsics.checkNotNullParameter(call, "call");
+    Intrinsics.checkNotNullParameter(t, "t");
+    // A failure only calls showProgress; no message is shown.
+    BaseView view = this.presenter.view;
+    if (view != null) view.showProgress();
+  }
+  
+  @Override
+  public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
+    Intrinsics.checkNotNullParameter(call, "call");
+    Intrinsics.checkNotNullParameter(response, "response");
+    // Every response calls showProgress, then the recorded message; neither body nor status is
+    // inspected.
+    BaseView view = this.presenter.view;
+    if (view != null) view.showProgress();
+    view = this.presenter.view;
+    if (view != null) view.showMessageRes(R.string.recorded);
+  }
+  
+  public ProgramCallback(ProgramPresenterHolder presenter) {
+    this.presenter = presenter;
+  }
+}

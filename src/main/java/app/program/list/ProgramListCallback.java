@@ -1,0 +1,52 @@
+package app.program.list;
+
+import au.com.dortelio.entity.ProgramEntity;
+
+import e0.Call;
+import e0.Callback;
+import e0.Response;
+
+import app.base.BaseView;
+
+import z.o.c.Intrinsics;
+
+import java.util.List;
+
+public final class ProgramListCallback implements Callback<List<ProgramEntity>> {
+  public final ProgramPresenterHolder presenter;
+  
+  @Override
+  public void onFailure(Call<List<ProgramEntity>> call, Throwable t) {
+    Intrinsics.checkNotNullParameter(call, "call");
+    Intrinsics.checkNotNullParameter(t, "t");
+    BaseView view = this.presenter.view;
+    // A failed call only calls showProgress; no program is shown.
+    if (view != null) view.showProgress();
+  }
+  
+  @Override
+  public void onResponse(Call<List<ProgramEntity>> call, Response<List<ProgramEntity>> response) {
+    Intrinsics.checkNotNullParameter(call, "call");
+    Intrinsics.checkNotNullParameter(response, "response");
+    List<ProgramEntity> body = response.body;
+    // A null or empty body shows no program; otherwise only the first entry is shown.
+    if ((body != null && !body.isEmpty() ? 0 : 1) != 0) {
+      ProgramView view = this.presenter.view;
+      if (view != null) view.showProgram(null);
+      BaseView view2 = this.presenter.view;
+      // showProgress is called here only; the non-empty path does not call it.
+      if (view2 != null) view2.showProgress();
+    } else {
+      ProgramView view = this.presenter.view;
+      if (view != null) {
+        List<ProgramEntity> programs = response.body;
+        Intrinsics.checkNotNull(programs);
+        view.showProgram(programs.get(0));
+      }
+    }
+  }
+  
+  public ProgramListCallback(ProgramPresenterHolder presenter) {
+    this.presenter = presenter;
+  }
+}

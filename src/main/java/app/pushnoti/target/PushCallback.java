@@ -1,0 +1,46 @@
+package app.pushnoti.target;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import e0.Call;
+import e0.Callback;
+import e0.Response;
+
+import z.o.c.Intrinsics;
+
+/**
+ * Ends the push send request by updating progress and, on a response, reporting it sent.
+ */
+public final class PushCallback implements Callback<BaseEntity> {
+    public final PushNotificationPresenter presenter;
+
+    public PushCallback(PushNotificationPresenter pushNotificationPresenter) {
+        this.presenter = pushNotificationPresenter;
+    }
+
+    @Override
+    public void onFailure(Call<BaseEntity> call, Throwable th) {
+        Intrinsics.e(call, "call");
+        Intrinsics.e(th, "t");
+        PushNotificationView view = presenter.view;
+        if (view != null) {
+            view.showProgress();
+        }
+    }
+
+    @Override
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
+        Intrinsics.e(call, "call");
+        Intrinsics.e(response, "response");
+        PushNotificationView view = presenter.view;
+        if (view != null) {
+            view.showProgress();
+        }
+
+        // Progress is updated first, then the sent state.
+        PushNotificationView view2 = presenter.view;
+        if (view2 != null) {
+            view2.showSent();
+        }
+    }
+}

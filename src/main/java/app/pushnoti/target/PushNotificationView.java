@@ -1,0 +1,10 @@
+package app.pushnoti.target;
+
+import app.base.BaseView;
+
+/**
+ * PushCallback calls showSent on every response, whatever the body holds.
+ */
+public interface PushNotificationView extends BaseView {
+    void showSent();
+}

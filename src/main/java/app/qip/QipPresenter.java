@@ -1,0 +1,47 @@
+package app.qip;
+
+import au.com.dortelio.entity.QipEntity;
+
+import app.base.BaseViewModel;
+import app.network.BaseCallback;
+import app.network.DataService;
+import app.session.SessionPrefsKt;
+
+import e0.Call;
+import e0.Response;
+
+import z.Unit;
+
+@SuppressWarnings("WeakerAccess")
+public final class QipPresenter extends BaseViewModel<QipView> {
+
+    /**
+     * Requests the QIP for the session's centre and user; always returns Unit.INSTANCE.
+     */
+    public final Unit loadQip() {
+        new DataService().getDataApi()
+                .getQip(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken())
+                .enqueue(new BaseCallback<QipEntity>() {
+                    @Override
+                    public void onFailure(Call<QipEntity> call, Throwable t) {
+                        // BaseCallback's own failure handling runs before progress is ended.
+                        super.onFailure(call, t);
+                        if (view != null)
+                            view.showProgress();
+                    }
+
+                    @Override
+                    public void onResponse(Call<QipEntity> call,
+                                           Response<QipEntity> response) {
+                        // The body is passed on even when null, and progress is not ended on this
+                        // path.
+                        if (view != null)
+                            view.showQip(response.body());
+                    }
+                });
+
+        return Unit.INSTANCE;
+    }
+
+
+}

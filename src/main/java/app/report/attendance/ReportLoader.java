@@ -1,0 +1,28 @@
+package app.report.attendance;
+
+import java.util.List;
+import java.util.Objects;
+
+import z.o.c.h;
+
+public final class ReportLoader<T> implements x.a.p.d_2 {
+
+    public final AttendancePresenter presenter;
+
+    public ReportLoader(AttendancePresenter attendancePresenter) {
+        this.presenter = attendancePresenter;
+    }
+
+    @Override
+    public void a(Object o) {
+        List list = (List) o;
+        AttendancePresenter attendancePresenter = this.presenter;
+        h.d(list, "it");
+        // Throws at once if the presenter is null, before the task is built.
+        Objects.requireNonNull(attendancePresenter);
+        AttendanceReportTask task = new AttendanceReportTask<>(attendancePresenter, list);
+        // The loaded list is reshaped into per-child rows by AttendanceReportTask before reaching
+        // ReportSuccessConsumer.
+        new x.a.q.e.b.e<>(task).e(x.a.m.b.a.a()).h(x.a.s.a.a_4).f(new ReportSuccessConsumer<>(attendancePresenter), new ReportFailedConsumer<>(attendancePresenter), x.a.q.b.a.b, x.a.q.b.a.c);
+    }
+}

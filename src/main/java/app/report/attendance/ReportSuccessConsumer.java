@@ -1,0 +1,29 @@
+package app.report.attendance;
+
+import java.util.ArrayList;
+
+public final class ReportSuccessConsumer<T> implements x.a.p.d_2 {
+
+    public final AttendancePresenter presenter;
+
+    public ReportSuccessConsumer(AttendancePresenter attendancePresenter) {
+        this.presenter = attendancePresenter;
+    }
+
+    /**
+     * Rows are shown before progress is hidden. The view is read again for each call since it may
+     * be detached in between.
+     */
+    @Override
+    public void a(Object o) {
+        ArrayList list = (ArrayList) o;
+        AttendanceView attendanceView = (AttendanceView) this.presenter.view;
+        if (attendanceView != null) {
+            attendanceView.showReports(list);
+        }
+        AttendanceView attendanceView2 = (AttendanceView) this.presenter.view;
+        if (attendanceView2 != null) {
+            attendanceView2.hideProgress();
+        }
+    }
+}

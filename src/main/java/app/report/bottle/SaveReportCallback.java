@@ -1,0 +1,40 @@
+package app.report.bottle;
+
+import au.com.dortelio.entity.BaseEntity;
+import au.com.dortelio.eu.R;
+
+import app.base.BaseView;
+
+import e0.Call;
+import e0.Callback;
+import e0.Response;
+
+/**
+ * Handles the result of saving bottle reports. Both outcomes call showProgress, but only a
+ * delivered response shows the recorded message and signals completion; the body is never read.
+ */
+public final class SaveReportCallback implements Callback<BaseEntity> {
+    public final BottlePresenter presenter;
+
+    public SaveReportCallback(BottlePresenter bottlePresenter) {
+        this.presenter = bottlePresenter;
+    }
+
+    @Override
+    public void onFailure(Call<BaseEntity> call, Throwable t) {
+        BaseView baseView = this.presenter.view;
+        if (baseView != null) {
+            baseView.showProgress();
+        }
+    }
+
+    @Override
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
+        BottleReportView bottleReportView = this.presenter.view;
+        if (bottleReportView != null) {
+            bottleReportView.showProgress();
+            bottleReportView.showMessageRes(R.string.recorded);
+            bottleReportView.onSaveComplete();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.report.list;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import x.a.p.Consumer;
+
+/**
+ * Discards every entity it receives; INSTANCE is the one shared copy.
+ */
+public final class EntityConsumer<T> implements Consumer<BaseEntity> {
+  public static final EntityConsumer INSTANCE = new EntityConsumer();
+  
+  @Override
+  public void accept(BaseEntity entity) {
+   
+  }
+}

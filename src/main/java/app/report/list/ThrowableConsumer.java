@@ -1,0 +1,15 @@
+package app.report.list;
+
+import x.a.p.Consumer;
+
+/**
+ * Discards every throwable it receives; INSTANCE is the one shared copy.
+ */
+public final class ThrowableConsumer<T> implements Consumer<Throwable> {
+  public static final ThrowableConsumer INSTANCE = new ThrowableConsumer();
+  
+  @Override
+  public void accept(Throwable throwable) {
+    
+  }
+}

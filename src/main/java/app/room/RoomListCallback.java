@@ -1,0 +1,51 @@
+package app.room;
+
+import android.app.Activity;
+
+import au.com.dortelio.entity.RoomEntity;
+
+import app.session.ModelCallback;
+import app.session.UserRequests;
+
+import java.util.List;
+
+import z.o.c.Intrinsics;
+
+/**
+ * Shows the loaded rooms after passing them, with the activity, through
+ * UserRequests.addDefaultRooms.
+ */
+public final class RoomListCallback implements ModelCallback {
+
+    public final RoomPresenter presenter;
+    public final Activity activity;
+
+    @Override
+    public void onRoomsLoaded(List<RoomEntity> response) {
+        Intrinsics.e(response, "response");
+        RoomView view = presenter.view;
+        if (view != null) {
+            // Rooms are processed only when a view is attached. Progress is updated afterwards
+            // either way.
+            List<RoomEntity> value = UserRequests.addDefaultRooms(activity, response);
+            view.showRooms(value);
+        }
+        RoomView view1 = presenter.view;
+        if (view1 != null) view1.showProgress();
+    }
+
+    @Override
+    public void onRoomsError(Throwable throwable) {
+        Intrinsics.e(throwable, "throwable");
+        RoomView view = presenter.view;
+        if (view != null) {
+            view.showProgress();
+        }
+    }
+
+    public RoomListCallback(RoomPresenter presenter, Activity activity) {
+        super();
+        this.presenter = presenter;
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,6 @@
+package app.room;
+
+import app.base.BaseViewModel;
+
+public final class RoomPresenter extends BaseViewModel<RoomView> {
+}

@@ -1,0 +1,20 @@
+package app.room.report;
+
+import app.network.BaseCallback;
+import au.com.dortelio.entity.BaseEntity;
+
+import e0.Call;
+import e0.Response;
+
+import z.o.c.Intrinsics;
+
+/**
+ * Successful responses are ignored. Failures use the inherited BaseCallback handling.
+ */
+public final class NoOpCallback extends BaseCallback<BaseEntity> {
+    @Override
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
+        Intrinsics.e(call, "call");
+        Intrinsics.e(response, "response");
+    }
+}

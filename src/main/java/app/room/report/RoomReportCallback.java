@@ -1,0 +1,77 @@
+package app.room.report;
+
+import app.base.BaseView;
+import app.network.BaseCallback;
+import au.com.dortelio.entity.ReportEntity;
+
+import e0.Call;
+import e0.Response;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import z.o.c.Intrinsics;
+
+/**
+ * Turns the report list into display rows with header rows. showProgress runs on both success and
+ * failure.
+ */
+public final class RoomReportCallback extends BaseCallback<List<? extends ReportEntity>> {
+
+    @Override
+    public void onResponse(Call<List<? extends ReportEntity>> call, Response<List<? extends ReportEntity>> response) {
+        Intrinsics.e(call, "call");
+        Intrinsics.e(response, "response");
+        List<ReportEntity> reports = (List<ReportEntity>) response.body;
+        ArrayList<ReportEntity> list = new ArrayList<>();
+        // A null or empty body shows an empty list.
+        if (reports != null && !reports.isEmpty()) {
+            // Sort by child, then insert a header row before each child's reports
+            z.k.e.n(reports, new ChildComparator<>());
+            // A header is added whenever a report's child id differs from the previous report's.
+            // For example, ids a, a, b give header(a), a, a, header(b), b.
+            String childId = "";
+            for (ReportEntity entity : reports) {
+                if (!Intrinsics.a(entity.getChildId(), childId)) {
+                    // The header copies child, child id and room name. setHeader(true) makes
+                    // ReportAdapter bind it with the header layout, type 1.
+                    ReportEntity header = new ReportEntity();
+                    childId = entity.getChildId();
+                    Intrinsics.c(childId);
+                    header.setChild(entity.getChild());
+                    header.setChildId(entity.getChildId());
+                    header.setRoomName(entity.getRoomName());
+                    header.setHeader(true);
+                    list.add(header);
+                }
+                list.add(entity);
+            }
+        }
+        // Reports go to the view before showProgress is called.
+        RoomReportView reportView = presenter.view;
+        if (reportView != null) {
+            reportView.showReports(list);
+        }
+        BaseView view = presenter.view;
+        if (view != null) {
+            view.showProgress();
+        }
+    }
+
+    @Override
+    public void onFailure(Call<List<? extends ReportEntity>> call, Throwable throwable) {
+        Intrinsics.e(call, "call");
+        Intrinsics.e(throwable, "t");
+        super.onFailure(call, throwable);
+        BaseView view = presenter.view;
+        if (view != null) {
+            view.showProgress();
+        }
+    }
+
+    public RoomReportCallback(RoomReportPresenter reportReportsPresenter) {
+        presenter = reportReportsPresenter;
+        super();
+    }
+    public final RoomReportPresenter presenter;
+}

@@ -1,0 +1,59 @@
+package app.roster
+
+import android.content.DialogInterface
+import au.com.dortelio.entity.CalendarEntity
+import au.com.dortelio.entity.HomePopupEntity
+import au.com.dortelio.eu.R
+import au.com.dortelio.ui.roster.RosterActivity
+import app.session.CalendarEventInserter
+
+class AddToCalendarListener(private val activity: RosterActivity) : DialogInterface.OnClickListener {
+
+    /**
+     * The clicked button index is ignored, so any click starts the permission request.
+     */
+    override fun onClick(di: DialogInterface, i: Int) {
+
+        // ask for the calendar permission, then copy the user's own shifts into the calendar
+        val permissions = m.q.a.e(activity)
+        val request = m.q.a.c(permissions, arrayOf(android.Manifest.permission.WRITE_CALENDAR))
+            .a(x.a.r.e.e.a.h(m.q.a.e.c)) as x.a.r.a.b<Boolean>
+
+        // If the permission is denied, no event is created.
+        val onPermissionResult = x.a.r.d.b<Boolean> { isGranted ->
+            if (isGranted) {
+
+                // Only rosters matching the "my shift" filter are copied.
+                val rosterList = activity.viewModel.filterRosterEntities(
+                    activity.rosters, by = true, type = activity.getString(R.string.my_shift)
+                )
+
+                val calendarList = ArrayList<CalendarEntity>()
+                // Each child becomes one event: the room name as title, the shift as description,
+                // and the dates copied unchanged. A child that is not a HomePopupEntity throws.
+                rosterList.forEach {
+                    it.childList.forEach { child ->
+                        child as HomePopupEntity
+                        val calendarEntity = CalendarEntity()
+                        calendarEntity.title = child.roomName
+                        calendarEntity.description = child.shift
+                        calendarEntity.startDate = child.startDate
+                        calendarEntity.endDate = child.endDate
+                        calendarList.add(calendarEntity)
+                    }
+                }
+
+                x.a.d_2.d(calendarList)
+                    .h(x.a.s.a.b)
+                    .e(x.a.m.b.a.a())
+                    .a(CalendarEventInserter(-1, activity))
+            }
+        }
+
+        request.d(
+            x.a.r.e.d.b(onPermissionResult, x.a.r.e.b.a.d, x.a.r.e.b.a.b, x.a.r.e.b.a.c)
+        )
+    }
+
+
+}

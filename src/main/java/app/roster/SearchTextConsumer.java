@@ -1,0 +1,25 @@
+package app.roster;
+
+import x.a.p.d_2;
+
+import z.o.c.h;
+
+public final class SearchTextConsumer<T> implements d_2 {
+    public final RosterPresenter presenter;
+
+    public SearchTextConsumer(RosterPresenter rosterPresenter) {
+        this.presenter = rosterPresenter;
+    }
+
+    @Override
+    public void a(Object o) {
+        // Items must be Strings, or the cast throws ClassCastException. When no view is attached,
+        // the text is dropped.
+        String s = (String) o;
+        RosterView rosterView = this.presenter.view;
+        if (rosterView != null) {
+            h.d(s, "it");
+            rosterView.showSearchText(s);
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.session;
+
+import android.app.Activity;
+import android.content.Context;
+
+import au.com.dortelio.dao.AppDatabase;
+import app.dao.AccountDao;
+import app.dao.AccountDaoImpl;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Builds the database on first use, then runs the account DAO's shared statement. Returns 1
+ * whether or not a DAO was available.
+ */
+public final class ClearDatabaseTask<V> implements Callable<Object> {
+    public final Activity $activity;
+
+    public ClearDatabaseTask(Activity activity) {
+        this.$activity = activity;
+    }
+
+    @Override // java.util.concurrent.Callable
+    public final Object call() {
+        Context context = this.$activity;
+        // The null check sits outside the lock; the lock only guards the build itself.
+        if (AppDatabase.instance == null) {
+            synchronized (z.o.c.q.a(AppDatabase.class)) {
+                AppDatabase.instance = (AppDatabase) v.t.o.O(context.getApplicationContext(), AppDatabase.class, "OwnaDb").b();
+            }
+        }
+        AppDatabase instance = AppDatabase.instance;
+        if (instance != null) {
+            AccountDao accountDao = instance.getAccountDao();
+            if (accountDao != null) {
+                AccountDaoImpl accountDaoImpl = (AccountDaoImpl) accountDao;
+                // Run the DAO's shared statement inside a transaction
+                accountDaoImpl.database.b();
+                v.y.a.f.f acquire = accountDaoImpl.stmtPool.a();
+                accountDaoImpl.database.c();
+                // Both paths call database.g() and hand the statement back to stmtPool. The
+                // failure path does so before rethrowing, so the error still reaches the caller.
+                try {
+                    acquire.a();
+                    accountDaoImpl.database.l();
+                } catch (Throwable throwable) {
+                    accountDaoImpl.database.g();
+                    accountDaoImpl.stmtPool.c(acquire);
+                    throw throwable;
+                }
+                accountDaoImpl.database.g();
+                v.w.l sharedStatement = accountDaoImpl.stmtPool;
+                if (acquire == sharedStatement.c) {
+                    sharedStatement.a.set(false);
+                }
+            }
+        }
+        return 1;
+    }
+}

@@ -1,0 +1,45 @@
+package app.session;
+
+import au.com.dortelio.entity.UserEntity;
+
+import java.util.Comparator;
+
+import z.o.c.h;
+
+/**
+ * Compares UserEntity items. Both must be non-null, and the name fields used below must be
+ * non-null.
+ */
+public final class UserComparator<T> implements Comparator {
+    public static final UserComparator INSTANCE = new UserComparator<>();
+
+    @Override
+    public final int compare(final Object o, final Object o2) {
+        final UserEntity userEntity1 = (UserEntity) o;
+        final UserEntity userEntity2 = (UserEntity) o2;
+        h.e(userEntity1, "user1");
+        h.e(userEntity2, "user2");
+        String s, s2;
+        // The key depends only on the first user's room name. When it is null, full names are
+        // compared; otherwise room name comes first, then first name.
+        if (null == userEntity1.getRoomName()) {
+            s = userEntity1.getName();
+            h.c(s);
+            s2 = userEntity2.getName();
+        }
+        else {
+            final String roomName = userEntity1.getRoomName();
+            h.c(roomName);
+            h.c(userEntity2.getRoomName());
+            final int compareTo;
+            if ((compareTo = roomName.compareTo((String) userEntity2.getRoomName())) != 0) {
+                return compareTo;
+            }
+            s = userEntity1.getFirstName();
+            h.c(s);
+            s2 = userEntity2.getFirstName();
+        }
+        h.c(s2);
+        return s.compareTo((String) s2);
+    }
+}

@@ -1,0 +1,64 @@
+package app.session;
+
+import app.network.BaseCallback;
+import app.privitix.UserListCallback;
+
+import au.com.dortelio.entity.UserEntity;
+
+import e0.a0_2;
+import e0.d_2;
+
+import java.util.List;
+
+import z.o.c.h;
+
+/**
+ * Passes on the loaded users, marking those whose id matches one in the given list. A null list
+ * marks nothing.
+ */
+public final class UsersCheckedCallback extends BaseCallback {
+    public final UserListCallback callback;
+    public final List users;
+
+    @Override
+    public void b(final d_2 call, final a0_2 response) {
+        h.e(call, "call");
+        h.e(response, "response");
+
+        final List mUsers = (List) response.b;
+
+        if (mUsers == null) {
+            callback.onUsersLoaded(null);
+        }
+        else {
+
+            final List users = this.users;
+            if (null != users) {
+                for (final UserEntity user : (List<UserEntity>) users) {
+                    for (final UserEntity mUser : (List<UserEntity>) mUsers) {
+                        if (h.a(user.getId(), mUser.getId())) {
+                            mUser.setChecked(true);
+                            // Only the first loaded user with a matching id is marked.
+                            break;
+                        }
+                    }
+                }
+
+            }
+            callback.onUsersLoaded(mUsers);
+        }
+    }
+
+    public UsersCheckedCallback(final UserListCallback callback, final List users) {
+        this.callback = callback;
+        this.users = users;
+    }
+
+    @Override
+    public void a(final d_2 call, final Throwable throwable) {
+        h.e(call, "call");
+        h.e(throwable, "t");
+        // On failure, only null is passed on; the base failure handling is not called.
+        callback.onUsersLoaded(null);
+    }
+}

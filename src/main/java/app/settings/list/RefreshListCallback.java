@@ -1,0 +1,52 @@
+package app.settings.list;
+
+import app.base.BaseView;
+
+import app.network.BaseCallback;
+
+import e0.Call;
+import e0.Response;
+
+import java.util.List;
+
+import z.o.c.Intrinsics;
+
+/**
+ * Delivers a refreshed settings list to the list view.
+ */
+public final class RefreshListCallback extends BaseCallback {
+
+    public final SettingListPresenter presenter;
+
+    public RefreshListCallback(SettingListPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onFailure(Call call, Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
+        // The base handling runs first, and the view is updated only if still attached.
+        super.onFailure(call, t);
+        final SettingListView baseView = this.presenter.view;
+        if (baseView == null) return;
+        baseView.showProgress();
+    }
+
+    @Override
+    public void onSuccess(Call call, Response response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
+
+        final SettingListView baseView =this.presenter.view;
+        if (baseView != null) {
+            // The body is passed as a raw, unchecked List. View presence is re-read before the
+            // progress call.
+            baseView.showSettings((List) response.body());
+        }
+        BaseView baseView2 = this.presenter.view;
+        if (baseView2 != null) {
+            baseView2.showProgress();
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.settings.presenter;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import app.network.BaseCallback;
+
+import e0.Call;
+import e0.Response;
+
+import z.o.c.Intrinsics;
+
+/**
+ * Handles the save response; a save counts as done only when the body's result is exactly
+ * "acknowledged".
+ */
+public final class AcknowledgeCallback extends BaseCallback<BaseEntity> {
+
+    private final SettingPresenter presenter;
+
+    public AcknowledgeCallback(SettingPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onSuccess(Call<BaseEntity> call,
+                          Response<BaseEntity> response) {
+        // A detached view means the response is dropped.
+        final SettingView baseView = this.presenter.view;
+        if (baseView == null) return;
+
+        baseView.showProgress();
+        BaseEntity body = response.body();
+        // A response without a body is rejected here, before the result is read.
+        Intrinsics.checkNotNull(body);
+        boolean isOk = Intrinsics.areEqual(body.getResult(), "acknowledged");
+        baseView.showSaveResult(isOk);
+    }
+}

@@ -1,0 +1,26 @@
+package app.swipe.dismiss;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import z.o.c.Intrinsics;
+
+/**
+ * Re-enables the row's descendants after its height animation. The view must be a ViewGroup or the
+ * cast fails.
+ */
+public final class RevealEndListener extends AnimatorListenerAdapter {
+    public final View view;
+
+    public RevealEndListener(View view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        Intrinsics.e(animation, "animation");
+        SwipeDismissController.setEnabledRecursive((ViewGroup) this.view, true);
+    }
+}

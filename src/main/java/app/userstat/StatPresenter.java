@@ -1,0 +1,67 @@
+package app.userstat;
+
+import app.base.BaseViewModel;
+import app.network.BaseCallback;
+import app.network.UserService;
+import app.session.SessionPrefsKt;
+import au.com.dortelio.entity.StatEntity;
+import e0.a0_2;
+import e0.d_2;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Loads the signed-in user's stats for the session centre and passes them to the attached
+ * StatView.
+ */
+public final class StatPresenter extends BaseViewModel<StatView> {
+    /**
+     * Returns before the request completes; the stats arrive later through the callback.
+     */
+    @NotNull
+    public final Unit loadStats() {
+        // A null view means the screen has detached; every view call is guarded and skipped then.
+        StatView currentView = (StatView) this.view;
+        if (currentView != null) {
+            currentView.hideProgress();
+        }
+
+        new UserService().userApi.getStats(SessionPrefsKt.getCentreId(),
+                SessionPrefsKt.getUserId(),
+                SessionPrefsKt.getUserToken())
+                .x(new BaseCallback<StatEntity>() {
+                    @Override
+                    public void a(@NotNull d_2<StatEntity> call, @NotNull Throwable t) {
+                        Intrinsics.checkNotNullParameter(call, "call");
+                        Intrinsics.checkNotNullParameter(t, "t");
+                        // The base handling runs before the view is touched.
+                        super.a(call, t);
+                        StatView currentView = (StatView) view;
+                        if (currentView != null) {
+                            currentView.showProgress();
+                        }
+
+                    }
+
+                    @Override
+                    public void b(@NotNull d_2<StatEntity> call,
+                                  @NotNull a0_2<StatEntity> response) {
+                        Intrinsics.checkNotNullParameter(call, "call");
+                        Intrinsics.checkNotNullParameter(response, "response");
+                        StatView currentView = (StatView) view;
+                        if (currentView != null) {
+                            currentView.showProgress();
+                        }
+
+                        currentView = (StatView) view;
+                        if (currentView != null) {
+                            currentView.showStat((StatEntity) response.b);
+                        }
+
+                    }
+                });
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,59 @@
+package app.waitlist;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import app.network.BaseCallback;
+import e0.a0_2;
+import e0.d_2;
+
+import z.o.c.h;
+
+/**
+ * Handles the wait-list submit reply for the step 2 view held by the presenter. The view may be
+ * null, so each use is checked.
+ */
+public final class WaitListCallback extends BaseCallback<BaseEntity> {
+
+    public final WaitListPresenter presenter;
+
+    @Override
+    public void a(d_2<BaseEntity> call, Throwable t) {
+        h.e(call, "call");
+        h.e(t, "t");
+        super.a(call, t);
+        WaitListStep2View waitListStep2View = (WaitListStep2View)presenter.view;
+        if (waitListStep2View != null) {
+            // showProgress runs on failure as well as on success.
+            waitListStep2View.showProgress();
+        }
+    }
+    @Override
+    public void b(d_2<BaseEntity> call, a0_2<BaseEntity> response) {
+        h.e(call, "call");
+        h.e(response, "response");
+        WaitListStep2View waitListStep2View = (WaitListStep2View)presenter.view;
+        if (waitListStep2View != null) {
+            waitListStep2View.showProgress();
+        }
+        WaitListStep2View waitListStep2View2 = (WaitListStep2View)presenter.view;
+        if (waitListStep2View2 != null) {
+            Object body = response.b;
+            boolean z2 ;
+            if (body != null) {
+                h.c(body);
+                // Only the result "added_to_waitlist" counts as success. An empty body counts as
+                // failure.
+                z2 = h.a(((BaseEntity)body).getResult(), "added_to_waitlist");
+            } else {
+                z2 = false;
+            }
+            waitListStep2View2.setLoading(z2);
+        }
+    }
+
+    public WaitListCallback(WaitListPresenter presenter) {
+        super();
+        this.presenter = presenter;
+
+    }
+}

@@ -1,0 +1,56 @@
+package app.website;
+
+import app.network.BaseCallback;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Sends the website list response to the presenter's view. Nothing is shown when the presenter has
+ * no view.
+ */
+public final class WebsiteCallback extends BaseCallback {
+
+    public final WebsitePresenter presenter;
+
+    public WebsiteCallback(final WebsitePresenter presenter) {
+        super();
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onFailure(final Call call, final Throwable t) {
+        Intrinsics.e(call, "call");
+        Intrinsics.e(t, "t");
+        super.onFailure(call, t);
+        WebsiteView websiteView = presenter.view;
+
+        if (websiteView != null) {
+            websiteView.showProgress();
+        }
+    }
+
+    @Override
+    public void onResponse(final Call call, final Response response) {
+        Intrinsics.e(call, "call");
+        Intrinsics.e(response, "response");
+        // presenter.view is read afresh before each use and skipped when null, so a detached view
+        // receives nothing.
+        WebsiteView websiteView = presenter.view;
+
+        if (websiteView != null) {
+            websiteView.showProgress();
+        }
+
+        websiteView = presenter.view;
+
+        if (websiteView != null) {
+            // The body is passed on as a raw List without a type check and may be null.
+            websiteView.showWebsites((List) response.body);
+        }
+    }
+}

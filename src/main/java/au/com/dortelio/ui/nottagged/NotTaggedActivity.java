@@ -1,0 +1,131 @@
+package au.com.dortelio.ui.nottagged;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import au.com.dortelio.entity.UserEntity;
+import au.com.dortelio.eu.R;
+import au.com.dortelio.mvvm.base.BaseViewModelActivity;
+import au.com.dortelio.ui.view.CustomTextView;
+import au.com.dortelio.ui.view.LinearLayoutManagerWrapper;
+
+import app.core.ViewIds;
+import app.base.BaseView;
+import app.common.core.feature.decoration.DividerLineDecoration;
+import app.notTagged.NotTaggedAdapter;
+import app.notTagged.NotTaggedCallback;
+import app.notTagged.NotTaggedPresenter;
+import app.notTagged.NotTaggedView;
+import app.network.DataService;
+import app.common.core.util.SessionPrefs;
+
+import e0.f;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+import z.o.c.h;
+
+/**
+ * Lists the staff that the server reports as not tagged for the current centre.
+ */
+public final class NotTaggedActivity extends BaseViewModelActivity<NotTaggedView, NotTaggedPresenter> implements NotTaggedView {
+    public HashMap viewCache64;
+
+    @Override
+    public Class<NotTaggedPresenter> getViewModelClass() {
+        return NotTaggedPresenter.class;
+    }
+
+    @Override
+    public void initViews(Bundle savedInstanceState) {
+        // The view is attached before the request is started, so the callback's presenter has a
+        // view to deliver results to.
+        super.initViews(savedInstanceState);
+        attachView(this);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.not_tagged_recycler_view);
+        h.e(this, "ctx");
+        LinearLayoutManagerWrapper layoutManager = new LinearLayoutManagerWrapper(this, 1, false);
+        if (recyclerView != null) {
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setLayoutManager(layoutManager);
+            recyclerView.addItemDecoration(new DividerLineDecoration(this, R.drawable.divider_line));
+        }
+        NotTaggedPresenter presenter = getViewModel();
+        BaseView baseView = (NotTaggedView) presenter.view;
+        if (baseView != null) {
+            baseView.hideProgress();
+        }
+        // The centre id, user id and token all come from the stored session. The result goes to
+        // the presenter through NotTaggedCallback.
+        new DataService().api.getNotTaggedStaff(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken())
+                .x((f<List<UserEntity>>) (f) new NotTaggedCallback(presenter));
+    }
+
+    /**
+     * staffNotTagged must not be null, because isEmpty is called on it directly.
+     */
+    @Override
+    public void showNotTagged(List<UserEntity> staffNotTagged) {
+        // When the list is empty, the list is made INVISIBLE (4) rather than GONE, and the toolbar
+        // keeps the plain title from setupToolbar.
+        if (staffNotTagged.isEmpty()) {
+            TextView not_tagged_empty = (CustomTextView) findCachedView(ViewIds.not_tagged_empty);
+            h.d(not_tagged_empty, "not_tagged_empty");
+            not_tagged_empty.setVisibility(0);
+            RecyclerView not_tagged_recycler_view = (RecyclerView) findCachedView(ViewIds.not_tagged_recycler_view);
+            h.d(not_tagged_recycler_view, "not_tagged_recycler_view");
+            not_tagged_recycler_view.setVisibility(4);
+            return;
+        }
+        RecyclerView not_tagged_recycler_view2 = (RecyclerView) findCachedView(ViewIds.not_tagged_recycler_view);
+        h.d(not_tagged_recycler_view2, "not_tagged_recycler_view");
+        not_tagged_recycler_view2.setAdapter(new NotTaggedAdapter(this, staffNotTagged));
+        TextView toolbar_txt_title = (CustomTextView) findCachedView(ViewIds.toolbar_txt_title);
+        h.d(toolbar_txt_title, "toolbar_txt_title");
+        // Locale.US keeps the count in ASCII digits. For 3 staff, the title reads "<not_tagged
+        // text> - #3".
+        toolbar_txt_title.setText(String.format(Locale.US, "%s - #%s", Arrays.copyOf(new Object[]{getString(R.string.not_tagged), Integer.valueOf(staffNotTagged.size())}, 2)));
+    }
+
+    @Override
+    public View findCachedView(int resId) {
+        if (this.viewCache64 == null) {
+            this.viewCache64 = new HashMap();
+        }
+        View view64 = (View) this.viewCache64.get(Integer.valueOf(resId));
+        if (view64 != null) {
+            return view64;
+        }
+        View view2 = findViewById(resId);
+        this.viewCache64.put(Integer.valueOf(resId), view2);
+        return view2;
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.activity_not_tagged;
+    }
+
+    /**
+     * The title set here is replaced with the counted form once a non-empty list arrives.
+     */
+    @Override
+    public void setupToolbar() {
+        super.setupToolbar();
+        ImageButton toolbar_btn_right = (ImageButton) findCachedView(ViewIds.toolbar_btn_right);
+        h.d(toolbar_btn_right, "toolbar_btn_right");
+        toolbar_btn_right.setVisibility(4);
+        ((ImageButton) findCachedView(ViewIds.toolbar_btn_left)).setImageResource(R.drawable.ic_action_back);
+        ImageButton toolbar_btn_right2 = (ImageButton) findCachedView(ViewIds.toolbar_btn_right);
+        h.d(toolbar_btn_right2, "toolbar_btn_right");
+        toolbar_btn_right2.setVisibility(4);
+        ((CustomTextView) findCachedView(ViewIds.toolbar_txt_title)).setText((int) R.string.not_tagged);
+    }
+}

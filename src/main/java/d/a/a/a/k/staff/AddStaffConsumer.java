@@ -1,0 +1,34 @@
+package d.a.a.a.k.staff;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import x.a.p.d_2;
+
+/**
+ * Success handler for adding staff. It reports the name given at construction; the returned
+ * entity's result is not checked.
+ */
+public final class AddStaffConsumer<T> implements d_2 {
+
+    public final StaffPresenter presenter;
+    public final String staffName;
+
+    public AddStaffConsumer(StaffPresenter staffPresenter, String str) {
+        this.presenter = staffPresenter;
+        this.staffName = str;
+    }
+
+    @Override
+    public final void a(Object o) {
+        BaseEntity baseEntity = (BaseEntity) o;
+
+        StaffView staffView = presenter.view;
+        if (staffView != null) {
+            staffView.showStaffAdded(staffName);
+        }
+        StaffView staffView2 = presenter.view;
+        if (staffView2 != null) {
+            staffView2.showProgress();
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package d.a.a.a.r1.notes;
+
+import app.network.BaseCallback;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import e0.Call;
+import e0.Response;
+
+import z.o.c.Intrinsics;
+
+/**
+ * Reports the result of saving a note to the presenter's view. Both outcomes do nothing to the
+ * view once it is detached.
+ */
+public final class NoteSaveCallback extends BaseCallback<BaseEntity> {
+    public final NotePresenter presenter;
+
+    @Override
+    public void onFailure(Call<BaseEntity> call, Throwable th) {
+        Intrinsics.e(call, "call");
+        Intrinsics.e(th, "t");
+        super.onFailure(call, th);
+        // A failure never calls onNoteSaved. The view only gets showProgress.
+        NoteView noteView = (NoteView) this.presenter.view;
+        if (noteView != null) {
+            noteView.showProgress();
+        }
+    }
+
+    @Override
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
+        boolean z;
+        Intrinsics.e(call, "call");
+        Intrinsics.e(response, "response");
+        NoteView noteView = (NoteView) this.presenter.view;
+        if (noteView != null) {
+            noteView.showProgress();
+        }
+        noteView = (NoteView) this.presenter.view;
+        if (noteView != null) {
+            Object obj = response.body;
+            if (obj != null) {
+                Intrinsics.c(obj);
+                // Only a non-null body whose result equals "recorded" counts as saved. A missing
+                // body or any other result reports false.
+                if (Intrinsics.a(((BaseEntity) obj).getResult(), "recorded")) {
+                    z = true;
+                } else {
+                    z = false;
+                }
+            } else {
+                z = false;
+            }
+            noteView.onNoteSaved(z);
+        }
+    }
+
+    public NoteSaveCallback(NotePresenter notePresenter) {
+        this.presenter = notePresenter;
+    }
+}

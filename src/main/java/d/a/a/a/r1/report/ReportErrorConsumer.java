@@ -1,0 +1,22 @@
+package d.a.a.a.r1.report;
+
+import x.a.p.Consumer;
+
+/**
+ * On error the view only gets showProgress. The throwable is not passed on.
+ */
+public final class ReportErrorConsumer<T> implements Consumer<Throwable> {
+    public final ReportPresenter presenter;
+
+    public ReportErrorConsumer(ReportPresenter reportPresenter) {
+        this.presenter = reportPresenter;
+    }
+
+    @Override
+    public void accept(Throwable th) {
+        ReportView view = this.presenter.view;
+        if (view != null) {
+            view.showProgress();
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package youtube.feed;
+
+import android.annotation.SuppressLint;
+
+import au.com.dortelio.entity.YoutubeFeed;
+
+import com.google.gson.Gson;
+
+import a0.k0;
+
+import app.base.BaseViewModel;
+import app.network.DataService;
+
+import feed.xml.convert.ContentBuffer;
+import feed.xml.convert.source.ContentReader;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+
+/**
+ * Fetches the YouTube feed and hands its entries to the view.
+ */
+public final class YoutubeFeedPresenter extends BaseViewModel<YoutubeFeedView> {
+    @SuppressLint("CheckResult")
+    public final void loadFeed() {
+        YoutubeFeedView view = this.view;
+        if (view != null) {
+            // hideProgress is called before the request starts. Both the success and the error
+            // path end with showProgress.
+            view.hideProgress();
+        }
+
+        (new DataService())
+                .rxDataApi
+                .getYoutubeFeed()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(
+                        new Consumer<k0>() {
+                            @Override
+                            public void accept(k0 body) {
+                                // The response body is read as a string and passed through
+                                // ContentBuffer. Gson then parses that text into a YoutubeFeed.
+                                String string = body.k();
+
+                                ContentBuffer contentBuffer = new ContentBuffer(new ContentReader(string), null);
+
+                                YoutubeFeed feed = (new Gson()).fromJson(contentBuffer.toString(), YoutubeFeed.class);
+
+                                // The view field is read again here, so a view detached during the
+                                // request receives nothing.
+                                YoutubeFeedView view = YoutubeFeedPresenter.this.view;
+                                if (view != null) {
+                                    YoutubeFeed innerFeed = feed.getFeed();
+                                    // A feed without an inner feed passes null to showFeed, not an
+                                    // empty list.
+                                    List<YoutubeFeed> entry = innerFeed != null ? innerFeed.getEntry() : null;
+                                    view.showFeed(entry);
+                                }
+
+                                view = YoutubeFeedPresenter.this.view;
+                                if (view != null) {
+                                    view.showProgress();
+                                }
+                            }
+                        },
+                        new Consumer<Throwable>() {
+                            // On error, only showProgress is called. No message is shown and no
+                            // list is delivered.
+                            @Override
+                            public void accept(Throwable throwable) {
+                                YoutubeFeedView view = YoutubeFeedPresenter.this.view;
+                                if (view != null) {
+                                    view.showProgress();
+                                }
+                            }
+                        },
+                        Functions.EMPTY_ACTION,
+                        Functions.EMPTY_CONSUMER);
+    }
+}
