@@ -1,11 +1,14 @@
 package app.network;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+
 /**
- * Subclasses handle only responses. Override a to react to errors.
+ * Subclasses handle only responses. Override onFailure to react to errors.
  */
-public abstract class BaseCallback<T> implements e0.f<T> {
+public abstract class BaseCallback<T> implements Callback<T> {
     @Override
-    public void a(e0.d_2<T> call, Throwable t) {
+    public void onFailure(Call<T> call, Throwable t) {
         // Failures are ignored by default.
     }
 }

@@ -13,10 +13,10 @@ public final class DataService extends ApiClient {
      * it.
      */
     public DataService() {
-        Object created = getRetrofit().b(ApiService.class);
+        Object created = getRetrofit().create(ApiService.class);
         this.dataApi = (ApiService) created;
 
-        created = getRetrofit().b(MainApi.class);
+        created = getRetrofit().create(MainApi.class);
         this.rxDataApi = (MainApi) created;
     }
 }

@@ -1,13 +1,15 @@
 package app.network;
 
+import okhttp3.logging.HttpLoggingInterceptor;
+
 /**
  * This is the message sink given to the logger in ApiClient, so its body-level output goes
  * nowhere.
  */
-public final class HttpLogger implements a0.p0.a.b {
+public final class HttpLogger implements HttpLoggingInterceptor.Logger {
 
     @Override
-    public void a(String message) {
+    public void log(String message) {
         // Log lines are discarded.
     }
 }

@@ -1,23 +1,24 @@
 package app.network;
 
-import a0.a0_2;
-import a0.f0;
-import a0.j0;
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Rebuilds every request from the incoming one with Content-Type set to application/json, then
  * passes it down the chain.
  */
-public final class JsonHeaderInterceptor implements a0_2 {
+public final class JsonHeaderInterceptor implements Interceptor {
     @Override
-    public j0 a(a0_2.a chain) {
-        a0.o0.h.g realChain = (a0.o0.h.g) chain;
-        f0 request = realChain.f;
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
 
-        f0.a originRequestBuilder = new f0.a(request);
-        originRequestBuilder.b("Content-Type", "application/json");
-        originRequestBuilder.c(request.c_3, request.e_3);
+        Request.Builder originRequestBuilder = request.newBuilder();
+        originRequestBuilder.header("Content-Type", "application/json");
+        originRequestBuilder.method(request.method(), request.body());
 
-        return realChain.c(originRequestBuilder.a());
+        return chain.proceed(originRequestBuilder.build());
     }
 }

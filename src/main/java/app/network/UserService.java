@@ -13,10 +13,10 @@ public final class UserService extends ApiClient {
      * client.
      */
     public UserService() {
-        Object created = getRetrofit().b(UserApi.class);
+        Object created = getRetrofit().create(UserApi.class);
         this.userApi = (UserApi) created;
 
-        created = getRetrofit().b(MainApi.class);
+        created = getRetrofit().create(MainApi.class);
         this.rxDataApi = (MainApi) created;
     }
 }

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import au.com.dortelio.dao.AppDatabase;
-import app.dao.AccountDao;
-import app.dao.AccountDaoImpl;
+import app.core.account.AccountDao;
+import app.core.account.AccountDaoImpl;
 
 import java.util.concurrent.Callable;
 

@@ -49,9 +49,9 @@ public class MyApplication extends MultiDexApplication {
         // Prefs is filled from the raw base context, before the LanguageHelper wrapper is
         // attached. Preferences are opened once per process, named after the package, in private
         // mode (0).
-        Prefs.appContext = base;
+        Prefs.context = base;
         String packageName = base.getPackageName();
-        Prefs.prefsName = packageName;
+        Prefs.CUSTOM_SHARED_PREFERENCES = packageName;
         if (Prefs.preferences == null) {
             Prefs.preferences = base.getSharedPreferences(packageName, 0);
         }

@@ -33,7 +33,7 @@ abstract public class BaseViewModelActivity<T extends BaseView, R extends BaseVi
     @Override
     public void onStart() {
         super.onStart();
-        viewModelDelegate.start();
+        viewModelDelegate.onStart();
     }
 
     @Override
@@ -57,20 +57,20 @@ abstract public class BaseViewModelActivity<T extends BaseView, R extends BaseVi
     }
 
     public final void attachView(T view) {
-        viewModelDelegate.attachView(view);
+        viewModelDelegate.bindView(view);
     }
 
     @Override
     public void initViews(Bundle savedInstanceState) {
         // Gives the saved state back to the delegate, so whatever saveState stored survives
         // recreation. The intent extras are passed along as well.
-        viewModelDelegate.init(this, savedInstanceState, getViewModelClass(), getIntent().getExtras());
+        viewModelDelegate.onCreate(this, savedInstanceState, getViewModelClass(), getIntent().getExtras());
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        viewModelDelegate.saveState(outState);
+        viewModelDelegate.saveInstanceState(outState);
     }
 
     /**

@@ -1,9 +1,13 @@
-package app.upload;
+package app.core.common.ui.upload;
 
 import android.os.Bundle;
 
 import app.network.BaseCallback;
 import app.network.DataService;
+import app.upload.PostCreateCallback;
+import app.upload.PostUpdateCallback;
+import app.upload.UploadPresenter;
+import app.upload.UploadView;
 import app.service.UploadResultReceiver.UploadCallback;
 import app.session.SessionPrefsKt;
 import app.session.UiHelper;
@@ -32,7 +36,7 @@ import retrofit2.Call;
  * reports failure or, once the media is uploaded, builds the post JSON and creates or updates the
  * post.
  */
-public final class UploadResultReceiver implements UploadCallback {
+public final class UploadResultCallback implements UploadCallback {
 
     public final UploadPresenter presenter;
     public final String caption;
@@ -49,7 +53,7 @@ public final class UploadResultReceiver implements UploadCallback {
     public final String[] postFields;
 
     @Override
-    public void onReceiveResult(int resultCode, @Nullable Bundle resultData) {
+    public void onResult(int resultCode, @Nullable Bundle resultData) {
         String empty = "";
 
         // A missing bundle is reported as a failed post whatever the result code.

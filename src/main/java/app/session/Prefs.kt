@@ -1,0 +1,51 @@
+package app.session
+
+import android.content.Context
+import android.content.SharedPreferences
+
+/**
+ * The app's one SharedPreferences file, named after the package and opened in private mode. The
+ * application fills context, CUSTOM_SHARED_PREFERENCES, preferences and editor when it attaches;
+ * readers that reopen the file replace preferences and editor. Every write is applied at once.
+ */
+object Prefs {
+
+    @JvmField
+    var context: Context? = null
+
+    lateinit var CUSTOM_SHARED_PREFERENCES: String
+
+    @JvmField
+    var preferences: SharedPreferences? = null
+
+    @JvmField
+    var editor: SharedPreferences.Editor? = null
+
+    /**
+     * A missing key, or no open preferences, gives the default.
+     */
+    fun getString(preName: String, defaultValue: String): String {
+        return preferences?.getString(preName, defaultValue) ?: defaultValue
+    }
+
+    @JvmOverloads
+    fun getBoolean(preName: String, defaultValue: Boolean = false): Boolean {
+        return preferences?.getBoolean(preName, defaultValue) ?: defaultValue
+    }
+
+    fun putString(preName: String, value: String?) {
+        editor?.putString(preName, value)?.apply()
+    }
+
+    fun putBoolean(preName: String, value: Boolean) {
+        editor?.putBoolean(preName, value)?.apply()
+    }
+
+    fun putInt(preName: String, value: Int) {
+        editor?.putInt(preName, value)?.apply()
+    }
+
+    fun putLong(preName: String, value: Long) {
+        editor?.putLong(preName, value)?.apply()
+    }
+}
