@@ -562,6 +562,11 @@ public final class ViewIds {
     public static final int item_note_media_imv_thumb = R.id.item_note_media_imv_thumb;
     public static final int item_notification_btn_delete = R.id.item_notification_btn_delete;
     public static final int item_notification_cv = R.id.item_notification_cv;
+    public static final int item_notification_imv_read = R.id.item_notification_imv_read;
+    public static final int item_notification_tv_msg = R.id.item_notification_tv_msg;
+    public static final int item_notification_tv_name = R.id.item_notification_tv_name;
+    public static final int item_notification_tv_time = R.id.item_notification_tv_time;
+    public static final int item_notification_view = R.id.item_notification_view;
     public static final int item_outcome_cb = R.id.item_outcome_cb;
     public static final int item_outcome_cb_header = R.id.item_outcome_cb_header;
     public static final int item_outcome_ll = R.id.item_outcome_ll;
