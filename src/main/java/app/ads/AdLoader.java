@@ -7,7 +7,7 @@ import au.com.dortelio.eu.R;
 import m.h.b.c.a.e;
 import m.h.b.c.a.j;
 
-import kotlin.jvm.internal.Intrinsics;
+import z.o.c.Intrinsics;
 
 /**
  * The ad is set up and requested entirely in this constructor, using the ads_full_screen_ads_id

@@ -1,6 +1,6 @@
 package app.api;
 
-import a0.k0;
+import okhttp3.ResponseBody;
 
 import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.entity.CalendarEntity;
@@ -58,7 +58,7 @@ public interface ApiService {
      * registered for this return type, or invoking the method fails.
      */
     @GET("bookings/waitlist/{centreId}/{uid}/{tkn}")
-    x.a.d_2<List<CasualEntity>> getWaitlistBookings(@Path("centreId") String centreId, @Path("uid") String userId, @Path("tkn") String token);
+    io.reactivex.Observable<List<CasualEntity>> getWaitlistBookings(@Path("centreId") String centreId, @Path("uid") String userId, @Path("tkn") String token);
 
     /**
      * This uses the same URL as getCentreInfo. It carries no uid or token segment, so only the
@@ -86,7 +86,7 @@ public interface ApiService {
     Call<BaseEntity> submitPolicyFeedback(@Body JsonObject jsonObject);
 
     @GET("timeline/{apitType}/{centreid}/{uid}/{tkn}/{filterby}/{limit}/{skip}")
-    Call<k0> getTimeline(@Path("apitType") String apiType, @Path("uid") String userId, @Path("tkn") String token, @Path("centreid") String centreId, @Path("filterby") String filterBy,@Path("limit") int limit, @Path("skip") int skip);
+    Call<ResponseBody> getTimeline(@Path("apitType") String apiType, @Path("uid") String userId, @Path("tkn") String token, @Path("centreid") String centreId, @Path("filterby") String filterBy,@Path("limit") int limit, @Path("skip") int skip);
 
 
     /**
@@ -94,10 +94,10 @@ public interface ApiService {
      * precedes them.
      */
     @GET("staff/messageboard/{centreId}/{uid}/{tkn}/{limit}/{skip}/{filter}")
-    Call<k0> getStaffMessageboard(@Path("centreId") String centreId, @Path("uid") String userId, @Path("tkn") String token,@Path("limit") int limit, @Path("skip") int skip,@Path("filter") String filter);
+    Call<ResponseBody> getStaffMessageboard(@Path("centreId") String centreId, @Path("uid") String userId, @Path("tkn") String token,@Path("limit") int limit, @Path("skip") int skip,@Path("filter") String filter);
 
     @GET("staff/timesheet/{centreId}/{uid}/{tkn}/{startDate}")
-    Call<k0> getStaffTimesheet(@Path("centreId") String centreId, @Path("uid") String userId, @Path("tkn") String token,@Path("startDate") String startDate);
+    Call<ResponseBody> getStaffTimesheet(@Path("centreId") String centreId, @Path("uid") String userId, @Path("tkn") String token,@Path("startDate") String startDate);
 
     @POST("staff/messageboard/like")
     Call<BaseEntity> likeStaffMessage(@Body JsonObject jsonObject);
@@ -106,7 +106,7 @@ public interface ApiService {
      * centreId is the last path segment here, after uid and tkn.
      */
     @GET("staff/responsibleperson/{uid}/{tkn}/{centreId}")
-    Call<k0> getResponsiblePerson(@Path("uid") String userId, @Path("tkn") String token, @Path("centreId") String centreId);
+    Call<ResponseBody> getResponsiblePerson(@Path("uid") String userId, @Path("tkn") String token, @Path("centreId") String centreId);
 
 
     @GET("media/nottagged/{centreId}/{uid}/{tkn}")
@@ -153,13 +153,13 @@ public interface ApiService {
      * Year and month are sent as strings, exactly as passed. Any zero padding is up to the caller.
      */
     @GET("events/get/{year}/{month}/{centreid}/{uid}/{tkn}")
-    Call<k0> getEvents(@Path("year") String year, @Path("month") String month,@Path("centreid") String centreId,@Path("uid") String userId,@Path("tkn") String token);
+    Call<ResponseBody> getEvents(@Path("year") String year, @Path("month") String month,@Path("centreid") String centreId,@Path("uid") String userId,@Path("tkn") String token);
 
     /**
      * The return type here needs the same call adapter as getWaitlistBookings.
      */
     @GET("bookings/booked/{centreId}/{uid}/{tkn}")
-    x.a.d_2<List<CasualEntity>> getBookedBookings(@Path("centreId") String centreId, @Path("uid") String userId, @Path("tkn") String token);
+    io.reactivex.Observable<List<CasualEntity>> getBookedBookings(@Path("centreId") String centreId, @Path("uid") String userId, @Path("tkn") String token);
 
     /**
      * The trailing slash is part of the path, so the URL differs from one without it. The GET
@@ -216,7 +216,7 @@ public interface ApiService {
      * response shape affects all three.
      */
     @GET("children/dailystats/{centreId}/{uid}/{tkn}/{childId}/{date}")
-    Call<k0> getDailyStats(@Path("centreId") String centreId, @Path("uid") String uid, @Path("tkn") String tkn,@Path("childId") String childId,@Path("date") String date);
+    Call<ResponseBody> getDailyStats(@Path("centreId") String centreId, @Path("uid") String uid, @Path("tkn") String tkn,@Path("childId") String childId,@Path("date") String date);
 
     @GET("curriculum/getdetails/{centreId}/{userId}/{token}/{programId}")
     Call<List<ProgramEntity>> getProgramDetails(@Path("centreId") String centreId, @Path("userId") String userId, @Path("token") String token, @Path("programId") String programId);
@@ -269,7 +269,7 @@ public interface ApiService {
     Call<BaseEntity> getRelatedPost(@Path("postId") String postId, @Path("centreid") String centreId, @Path("uid") String userId, @Path("tkn") String token);
 
     @GET("staff/diary/{centreId}/{uid}/{tkn}")
-    Call<k0> getDalveLix(@Path("centreId") String centreId, @Path("uid") String userId, @Path("tkn") String token);
+    Call<ResponseBody> getDalveLix(@Path("centreId") String centreId, @Path("uid") String userId, @Path("tkn") String token);
 
     @GET("curriculum/get/{centreId}/{userId}/{token}/{filter}")
     Call<List<DiaryEntity>> getCurriculum(@Path("centreId") String centreId, @Path("userId") String userId, @Path("token") String token,@Path("filter") String filter);
@@ -302,7 +302,7 @@ public interface ApiService {
      * it, including spaces and slashes. An empty keyword would leave an empty segment.
      */
     @GET("children/search/{centreId}/{uid}/{tkn}/{searchfor}")
-    Call<k0> searchChildren(@Path("centreId") String centreId, @Path("uid") String userId, @Path("tkn") String token, @Path("searchfor") String keyword);
+    Call<ResponseBody> searchChildren(@Path("centreId") String centreId, @Path("uid") String userId, @Path("tkn") String token, @Path("searchfor") String keyword);
 
     @POST("staff/documents/acknowledge")
     Call<BaseEntity> acknowledgeStaffDocument(@Body JsonObject jsonObject);
@@ -317,7 +317,7 @@ public interface ApiService {
      * This uses limit/skip paging in the path, with limit before skip.
      */
     @GET("notifications/get/{centreid}/{uid}/{tkn}/{limit}/{skip}")
-    Call<k0> getNotification(@Path("centreid") String centreId, @Path("uid") String userId, @Path("tkn") String token, @Path("limit") int limit, @Path("skip") int skip);
+    Call<ResponseBody> getNotification(@Path("centreid") String centreId, @Path("uid") String userId, @Path("tkn") String token, @Path("limit") int limit, @Path("skip") int skip);
 
     @POST("media/post/update")
     Call<BaseEntity> updateMediaPost(@Body JsonObject jsonObject);
@@ -414,7 +414,7 @@ public interface ApiService {
     Call<List<InfoEntity>> getCentreInfo(@Path("centreId") String centreId);
 
     @GET("centres/rooms/{centreId}/{uid}/{tkn}")
-    Call<k0> getCentreRooms(@Path("centreId") String centreId, @Path("uid") String uid, @Path("tkn") String tkn);
+    Call<ResponseBody> getCentreRooms(@Path("centreId") String centreId, @Path("uid") String uid, @Path("tkn") String tkn);
 
     @POST("staff/checkinout/admin")
     Call<BaseEntity> checkInOutStaffAdmin(@Body JsonObject jsonObject);
@@ -442,7 +442,7 @@ public interface ApiService {
     Call<MediaEntity> getStaffMessage(@Path("centreId") String centreId, @Path("uid") String uid, @Path("tkn") String tkn, @Path("messageId") String messageId);
 
     @GET("tasks/dailyinformationbyroom/{centreId}/{roomId}/{uid}/{tkn}")
-    Call<k0> getDailyInfoByRoom(@Path("centreId") String centreId, @Path("roomId") String roomId, @Path("uid") String uid, @Path("tkn") String tkn);
+    Call<ResponseBody> getDailyInfoByRoom(@Path("centreId") String centreId, @Path("roomId") String roomId, @Path("uid") String uid, @Path("tkn") String tkn);
 
     @POST("newsletter/track")
     Call<BaseEntity> trackNewsletter(@Body JsonObject jsonObject);

@@ -4,8 +4,8 @@ import au.com.dortelio.entity.BaseEntity;
 
 import app.network.BaseCallback;
 
-import e0.a0_2;
-import e0.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import z.o.c.h;
 
@@ -23,8 +23,8 @@ public final class InjuryAddCallback extends BaseCallback<BaseEntity> {
 
     // Request failed.
     @Override
-    public void a(d_2<BaseEntity> call, Throwable t) {
-        super.a(call, t);
+    public void onFailure(Call<BaseEntity> call, Throwable t) {
+        super.onFailure(call, t);
         InjuryAddView view = presenter.view;
         if (view != null)
             view.hideProgress();
@@ -32,9 +32,9 @@ public final class InjuryAddCallback extends BaseCallback<BaseEntity> {
 
     // Response received.
     @Override
-    public void b(d_2<BaseEntity> call, a0_2<BaseEntity> response) {
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         // A null body skips onAddResult, but the progress indicator below is still hidden.
-        BaseEntity baseEntity = response.b;
+        BaseEntity baseEntity = response.body();
         if (baseEntity != null) {
             InjuryAddView view = presenter.view;
             if (view != null)

@@ -30,9 +30,9 @@ public final class CalendarPresenter extends BaseViewModel<CalendarView2> {
      */
     public void exportEvents(BaseActivity ctx, List<CalendarEntity> events, int month) {
         x.a.d_2.d(events)
-            .h(x.a.s.a.b)
-            .e(AndroidSchedulers.mainThread())
-            .a(new CalendarEventInserter(month, ctx));
+            .subscribeOn(x.a.s.a.b)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new CalendarEventInserter(month, ctx));
     }
 
 

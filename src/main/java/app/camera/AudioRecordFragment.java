@@ -43,8 +43,8 @@ import s.a.u_2;
 import s.a.v_2;
 import s.a.x_2;
 
-import z.j;
-import z.m.f;
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
 import z.o.b.l;
 import z.o.c.h;
 import z.o.c.i;
@@ -342,7 +342,7 @@ public final class AudioRecordFragment extends BaseFragment {
                         boolean debug = u_2.a;
                         h.f(scope, "context");
                         h.e(scope, "context");
-                        f scopeToUse;
+                        CoroutineContext scopeToUse;
                         if (b0_2.a) {
                             scopeToUse = scope.plus(new x_2(b0_2.c.incrementAndGet()));
                         } else {
@@ -406,13 +406,13 @@ public final class AudioRecordFragment extends BaseFragment {
      * Keeps the trace to about half the view width in entries, e.g. a width of 600 holds at most
      * 300 values with the oldest dropped first.
      */
-    private final class AmplitudeListener extends i implements l<Integer, j> {
+    private final class AmplitudeListener extends i implements l<Integer, Unit> {
         AmplitudeListener() {
             super(1);
         }
 
         @Override
-        public j c(Integer value) {
+        public Unit c(Integer value) {
             int amp = value;
             RecorderVisualizerView audio_visualizer = (RecorderVisualizerView) findCachedViewById(ViewIds.audio_visualizer);
             List<Float> amplitudes = audio_visualizer.amplitudes;
@@ -431,7 +431,7 @@ public final class AudioRecordFragment extends BaseFragment {
             audio_visualizer = (RecorderVisualizerView) findCachedViewById(ViewIds.audio_visualizer);
             // Redraws after every value so the trace follows the recording live.
             audio_visualizer.invalidate();
-            return j.a;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -5,8 +5,8 @@ import app.base.BaseView;
 
 import au.com.dortelio.entity.ChecklistEntity;
 
-import e0.Call;
-import e0.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public final class ChecklistEntityCallback extends BaseCallback {
     public void onResponse(Call call, Response response) {
         Intrinsics.e(call, "call");
         Intrinsics.e(response, "response");
-        List parseFailedList = (List) response.b;
+        List parseFailedList = (List) response.body();
         BaseView view = this.presenter.view;
         // The view may be detached by the time the response arrives, so each use checks for null.
         if (view != null) {

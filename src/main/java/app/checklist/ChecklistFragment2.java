@@ -163,7 +163,7 @@ public final class ChecklistFragment2 extends ViewModelFragment<ChecklistView, C
         if (view != null) {
             view.hideProgress();
         }
-        new DataService().api.getChecklists(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken(), string, date).x((e0.f<List<ChecklistEntity>>) (e0.f) new ChecklistsCallback(viewModel));
+        new DataService().api.getChecklists(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken(), string, date).enqueue((retrofit2.Callback<List<ChecklistEntity>>) (retrofit2.Callback) new ChecklistsCallback(viewModel));
     }
     
     @Override
@@ -376,7 +376,7 @@ public final class ChecklistFragment2 extends ViewModelFragment<ChecklistView, C
                             }
                             final JsonObject body = new JsonObject();
                             body.add("checklistReport", report);
-                            new DataService().api.saveChecklist(body).x(new SaveChecklistCallback(presenter, signOff));
+                            new DataService().api.saveChecklist(body).enqueue(new SaveChecklistCallback(presenter, signOff));
                             return;
                         }
                         ChecklistFragment2.this.showMessageRes(R.string.injury_report_media_fails);

@@ -3,8 +3,8 @@ package app.checklist;
 import app.network.BaseCallback;
 import app.base.BaseView;
 
-import e0.Call;
-import e0.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public final class ChecklistListCallback extends BaseCallback {
     public void onResponse(Call call, Response response) {
         Intrinsics.e(call, "call");
         Intrinsics.e(response, "response");
-        List list = (List) response.b;
+        List list = (List) response.body();
         BaseView view = this.presenter.view;
         if (view != null) {
             view.showProgress();

@@ -4,8 +4,8 @@ import app.network.BaseCallback;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import e0.Call;
-import e0.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import z.o.c.Intrinsics;
 

@@ -6,8 +6,8 @@ import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.eu.R;
 
-import e0.Call;
-import e0.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import app.base.BaseView;
 import app.network.BaseCallback;
@@ -54,7 +54,7 @@ public final class AttendanceCallback extends BaseCallback<BaseEntity> {
         if (view != null) {
             view.hideProgress();
         }
-        Object body = response.body;
+        Object body = response.body();
         // A reply without a body fails this check and throws here, so no message is shown.
         Intrinsics.checkNotNull(body);
         String result = ((BaseEntity) body).getResult();

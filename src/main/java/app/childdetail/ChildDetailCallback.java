@@ -1,6 +1,6 @@
 package app.childdetail;
 
-import a0.k0;
+import okhttp3.ResponseBody;
 
 import android.app.Activity;
 
@@ -8,8 +8,8 @@ import au.com.dortelio.entity.ChildDetailEntity;
 
 import com.google.gson.GsonBuilder;
 
-import e0.Call;
-import e0.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import app.base.BaseView;
 import app.network.BaseCallback;
@@ -23,7 +23,7 @@ import z.o.c.ObjectRef;
  * Loads child details. The raw body goes through the token check, and the resulting string is
  * parsed into a ChildDetailEntity.
  */
-public final class ChildDetailCallback extends BaseCallback<k0> {
+public final class ChildDetailCallback extends BaseCallback<ResponseBody> {
     public final Activity activity;
     public final ChildDetailPresenter presenter;
 
@@ -34,7 +34,7 @@ public final class ChildDetailCallback extends BaseCallback<k0> {
     }
 
     @Override
-    public void onFailure(Call<k0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         Intrinsics.e(call, "call");
         Intrinsics.e(t, "t");
         super.onFailure(call, t);
@@ -45,13 +45,13 @@ public final class ChildDetailCallback extends BaseCallback<k0> {
     }
 
     @Override
-    public void onResponse(Call<k0> call, Response<k0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         Intrinsics.e(call, "call");
         Intrinsics.e(response, "response");
         ObjectRef<String> result = new ObjectRef<>();
         // Stays empty unless the token check reports success with a message.
         result.element = "";
-        UserRequests.handleTokenResponse(activity, response.body, new StringResultCallback(result));
+        UserRequests.handleTokenResponse(activity, response.body(), new StringResultCallback(result));
         // Any parse or display exception is swallowed, so hideProgress below still runs.
         try {
             GsonBuilder builder = new GsonBuilder();

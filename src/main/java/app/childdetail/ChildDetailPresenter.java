@@ -5,8 +5,8 @@ import android.content.Context;
 import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.eu.R;
 
-import e0.Call;
-import e0.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import app.base.BaseView;
 import app.base.BaseViewModel;
@@ -46,7 +46,7 @@ public final class ChildDetailPresenter extends BaseViewModel<ChildDetailView> {
             if (view != null) {
                 view.hideProgress();
             }
-            Object body = response.body;
+            Object body = response.body();
             if (body != null) {
                 Intrinsics.checkNotNull(body);
                 if (Intrinsics.areEqual(((BaseEntity) body).getResult(), "recorded")) {

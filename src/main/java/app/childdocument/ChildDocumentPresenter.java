@@ -5,8 +5,8 @@ import app.network.BaseCallback;
 import app.network.DataService;
 import app.session.SessionPrefsKt;
 import au.com.dortelio.entity.InfoEntity;
-import e0.a0_2;
-import e0.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -32,15 +32,15 @@ public final class ChildDocumentPresenter extends BaseViewModel<ChildDocumentVie
 
         new DataService().dataApi
                 .getChildDocuments(SessionPrefsKt.getCentreId(), childId, SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken())
-                .x(new BaseCallback<List<InfoEntity>>() {
+                .enqueue(new BaseCallback<List<InfoEntity>>() {
 
                     @Override
-                    public void a(@NotNull final d_2<List<InfoEntity>> call,
+                    public void onFailure(@NotNull final Call<List<InfoEntity>> call,
                                   @NotNull final Throwable t) {
                         Intrinsics.checkNotNullParameter(call, "call");
                         Intrinsics.checkNotNullParameter(t, "t");
                         // The base handling runs before the view is touched.
-                        super.a(call, t);
+                        super.onFailure(call, t);
                         ChildDocumentView currentView = view;
                         if (currentView != null) {
                             currentView.showProgress();
@@ -48,13 +48,13 @@ public final class ChildDocumentPresenter extends BaseViewModel<ChildDocumentVie
                     }
 
                     @Override
-                    public void b(@NotNull final d_2<List<InfoEntity>> call,
-                                  @NotNull final a0_2<List<InfoEntity>> response) {
+                    public void onResponse(@NotNull final Call<List<InfoEntity>> call,
+                                  @NotNull final Response<List<InfoEntity>> response) {
                         Intrinsics.checkNotNullParameter(call, "call");
                         Intrinsics.checkNotNullParameter(response, "response");
                         ChildDocumentView currentView = view;
                         if (currentView != null) {
-                            currentView.showDocuments((List<InfoEntity>) response.b);
+                            currentView.showDocuments((List<InfoEntity>) response.body());
                         }
 
                         currentView = (ChildDocumentView) view;

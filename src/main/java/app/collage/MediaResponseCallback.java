@@ -3,8 +3,8 @@ package app.collage;
 import java.util.ArrayList;
 
 import app.network.BaseCallback;
-import e0.Call;
-import e0.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -41,7 +41,7 @@ public final class MediaResponseCallback extends BaseCallback {
         if (view != null) {
             // The body is passed as it is, so a response without a body also reaches the view as
             // null.
-            view.showMedia((ArrayList) response.body, checked);
+            view.showMedia((ArrayList) response.body(), checked);
         }
     }
 

@@ -3,8 +3,8 @@ package app.diary;
 import java.util.List;
 
 import app.network.BaseCallback;
-import e0.Call;
-import e0.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -37,7 +37,7 @@ public final class DiaryCallback extends BaseCallback {
         DiaryView view = presenter.view;
         if (view != null) {
             // The body is passed as it is, so a missing body reaches the view as null.
-            view.showDiaries((List) response.body);
+            view.showDiaries((List) response.body());
         }
         DiaryView view2 = presenter.view;
         if (view2 != null) {

@@ -4,8 +4,8 @@ import au.com.dortelio.entity.DiaryEntity;
 
 import app.network.BaseCallback;
 
-import e0.a0_2;
-import e0.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 import java.util.Objects;
@@ -25,8 +25,8 @@ public final class CheckedItemsCallback extends BaseCallback {
     }
 
     @Override
-    public void a(d_2 call, Throwable t) {
-        super.a(call, t);
+    public void onFailure(Call call, Throwable t) {
+        super.onFailure(call, t);
         if (presenter.view != null) presenter.view.showProgress();
     }
 
@@ -35,8 +35,8 @@ public final class CheckedItemsCallback extends BaseCallback {
      */
     @Override
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public void b(d_2 call, a0_2 response) {
-        List entities = (List) response.b;
+    public void onResponse(Call call, Response response) {
+        List entities = (List) response.body();
         // If either list is null nothing is marked, but entities are still passed on.
         if (selectedItems != null && entities != null) {
             for (DiaryEntity entity : (List<DiaryEntity>) entities) {

@@ -3,9 +3,9 @@ package app.evacuation;
 import au.com.dortelio.entity.EvacuationEntity;
 import au.com.dortelio.entity.UserEntity;
 
-import e0.Call;
-import e0.Callback;
-import e0.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -16,8 +16,8 @@ import app.network.BaseCallback;
 import app.network.DataService;
 import app.session.SessionPrefsKt;
 
-import e0.a0_2;
-import e0.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 import java.util.TimeZone;
@@ -67,13 +67,13 @@ public final class EventPresenter extends BaseViewModel<EventView> {
      */
     public final void fetchEvents(String eventId) {
         h.e(eventId, "eventId");
-        new DataService().dataApi.getEvents(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken(), eventId).x(new BaseCallback<List<CalendarEntity>>() {
+        new DataService().dataApi.getEvents(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken(), eventId).enqueue(new BaseCallback<List<CalendarEntity>>() {
 
             @Override
-            public void a(d_2<List<CalendarEntity>> call, Throwable t) {
+            public void onFailure(Call<List<CalendarEntity>> call, Throwable t) {
                 h.e(call, "call");
                 h.e(t, "t");
-                super.a(call, t);
+                super.onFailure(call, t);
                 EventView eventView = (EventView)view;
                 if (eventView != null) {
                     eventView.showProgress();
@@ -81,7 +81,7 @@ public final class EventPresenter extends BaseViewModel<EventView> {
             }
 
             @Override
-            public void b(d_2<List<CalendarEntity>> call, a0_2<List<CalendarEntity>> response) {
+            public void onResponse(Call<List<CalendarEntity>> call, Response<List<CalendarEntity>> response) {
                 h.e(call, "call");
                 h.e(response, "response");
                 EventView eventView = (EventView)view;
@@ -90,7 +90,7 @@ public final class EventPresenter extends BaseViewModel<EventView> {
                 }
                 EventView eventView2 = (EventView)view;
                 if (eventView2 != null) {
-                    eventView2.showEvents((List)response.b);
+                    eventView2.showEvents((List)response.body());
                 }
             }
         });
@@ -117,13 +117,13 @@ public final class EventPresenter extends BaseViewModel<EventView> {
         }
         JsonObject jsonObject2 = new JsonObject();
         jsonObject2.add("parent", jsonObject);
-        new DataService().dataApi.postRsvp(jsonObject2).x(new BaseCallback<BaseEntity>() {
+        new DataService().dataApi.postRsvp(jsonObject2).enqueue(new BaseCallback<BaseEntity>() {
 
             @Override
-            public void a(d_2<BaseEntity> call, Throwable t) {
+            public void onFailure(Call<BaseEntity> call, Throwable t) {
                 h.e(call, "call");
                 h.e(t, "t");
-                super.a(call, t);
+                super.onFailure(call, t);
                 EventView eventView = (EventView)view;
                 if (eventView != null) {
                     // A failed call reports false, the same as a reply with another result.
@@ -132,12 +132,12 @@ public final class EventPresenter extends BaseViewModel<EventView> {
             }
 
             @Override
-            public void b(d_2<BaseEntity> call, a0_2<BaseEntity> response) {
+            public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
                 h.e(call, "call");
                 h.e(response, "response");
                 EventView eventView = (EventView)view;
                 if (eventView != null) {
-                    Object body = response.b;
+                    Object body = response.body();
                     h.c(body);
                     // Success only when the reply's result equals "rsvp".
                     eventView.showRsvpResult(h.a(((BaseEntity)body).getResult(), "rsvp"));

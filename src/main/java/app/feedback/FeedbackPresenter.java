@@ -4,9 +4,9 @@ import au.com.dortelio.entity.BaseEntity;
 
 import app.base.BaseViewModel;
 
-import e0.Call;
-import e0.Callback;
-import e0.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Objects;
 

@@ -1,26 +1,26 @@
 package app.inbox
 
-import a0.k0
+import okhttp3.ResponseBody
 import android.app.Activity
 import app.network.BaseCallback
 import app.session.UserRequests
 import au.com.dortelio.entity.MediaEntity
 import com.google.gson.Gson
-import e0.a0_2
-import e0.d_2
+import retrofit2.Response
+import retrofit2.Call
 
 class JsonListCallback(
     private val presenter: InboxPresenter,
     private val activity: Activity, private val isRefresh: Boolean
-) : BaseCallback<k0>() {
+) : BaseCallback<ResponseBody>() {
 
     override fun onResponse(
-        call: d_2<k0>, response: a0_2<k0>
+        call: Call<ResponseBody>, response: Response<ResponseBody>
     ) {
         // If the view is gone, the token response is not handled at all.
         if (presenter.view == null) return
         UserRequests.handleTokenResponse(
-            activity, response.b,
+            activity, response.body(),
             object : UserRequests.JsonResultCallback {
                 override fun onResult(isSucceeded: Boolean, json: String?) {
                     if (isSucceeded) {

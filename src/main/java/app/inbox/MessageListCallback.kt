@@ -2,12 +2,12 @@ package app.inbox
 
 import app.network.BaseCallback
 import au.com.dortelio.entity.MediaEntity
-import e0.a0_2
-import e0.d_2
+import retrofit2.Response
+import retrofit2.Call
 
 class MessageListCallback(private val presenter: InboxPresenter) :
     BaseCallback<MediaEntity>() {
-    override fun onFailure(call: d_2<MediaEntity>, t: Throwable) {
+    override fun onFailure(call: Call<MediaEntity>, t: Throwable) {
         super.onFailure(call, t)
         presenter.view?.run {
             showProgress()
@@ -16,13 +16,13 @@ class MessageListCallback(private val presenter: InboxPresenter) :
         }
     }
 
-    override fun onResponse(call: d_2<MediaEntity>, response: a0_2<MediaEntity>) {
+    override fun onResponse(call: Call<MediaEntity>, response: Response<MediaEntity>) {
         presenter.view?.apply {
             showProgress()
             // The single MediaEntity body is wrapped in a one-item list for showMedia.
-            if (response.b != null) {
+            if (response.body() != null) {
                 val list = ArrayList<MediaEntity>()
-                list.add(response.b as MediaEntity)
+                list.add(response.body() as MediaEntity)
                 showMedia(list, false)
             } else showMedia(null, false)
         }

@@ -2,8 +2,8 @@ package app.lorronex;
 
 import app.network.BaseCallback;
 
-import e0.Call;
-import e0.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public final class DayAvailabilityCallback extends BaseCallback {
         ScheduleView view = presenter.view;
         if (view != null) {
             // A null body reaches the view as null, because casting null does not fail.
-            view.showDayAvailability((List) response.body);
+            view.showDayAvailability((List) response.body());
         }
         // Progress is updated after the list is handed over, whether or not the first view check
         // passed.

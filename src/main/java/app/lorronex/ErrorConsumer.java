@@ -10,7 +10,7 @@ public final class ErrorConsumer<T> implements Consumer {
     public final SchedulePresenter presenter;
 
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         Throwable throwable = (Throwable) o;
         ScheduleView view = presenter.view;
         if (view != null) {

@@ -4,8 +4,8 @@ import au.com.dortelio.entity.BaseEntity;
 
 import app.network.BaseCallback;
 
-import e0.Call;
-import e0.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import z.o.c.Intrinsics;
 
@@ -34,7 +34,7 @@ public final class ResultCallback extends BaseCallback<BaseEntity> {
         // way.
         ScheduleView view = presenter.view;
         if (view != null) {
-            BaseEntity body = response.body;
+            BaseEntity body = response.body();
             Intrinsics.c(body);
             String result = body.getResult();
             Intrinsics.c(result);

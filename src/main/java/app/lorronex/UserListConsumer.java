@@ -14,7 +14,7 @@ public final class UserListConsumer<T> implements Consumer {
     public final SchedulePresenter presenter;
 
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         List value = (List) o;
         // The entities are changed in place, so the view receives the same list with its names
         // replaced.

@@ -8,8 +8,8 @@ import au.com.dortelio.eu.R;
 import app.network.BaseCallback;
 import app.session.UiHelper;
 
-import e0.Call;
-import e0.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import z.o.c.Intrinsics;
 
@@ -36,7 +36,7 @@ public final class WaitlistCallback extends BaseCallback<BaseEntity> {
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         Intrinsics.e(call, "call");
         Intrinsics.e(response, "response");
-        BaseEntity body = response.body;
+        BaseEntity body = response.body();
         // A null body or any other result string skips the dialog without error.
         if (Intrinsics.a(body != null ? body.getResult() : null, "added_to_waitlist")) {
             UiHelper helper = UiHelper.INSTANCE;

@@ -4,8 +4,8 @@ import au.com.dortelio.entity.BaseEntity;
 
 import app.network.BaseCallback;
 
-import e0.Call;
-import e0.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import z.o.c.Intrinsics;
 
@@ -21,7 +21,7 @@ public final class OverLimitCallback extends BaseCallback<BaseEntity> {
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         Intrinsics.e(call, "call");
         // A null response or body returns early, leaving progress and the view untouched.
-        if ((response != null ? (BaseEntity) response.body : null) == null) {
+        if ((response != null ? (BaseEntity) response.body() : null) == null) {
             return;
         }
         OverLimitView view = presenter.view;
@@ -30,7 +30,7 @@ public final class OverLimitCallback extends BaseCallback<BaseEntity> {
         }
         OverLimitView view1 = presenter.view;
         if (view1 != null) {
-            BaseEntity body = response.body;
+            BaseEntity body = response.body();
             Intrinsics.c(body);
             // Any other result, including null, reports false.
             boolean show = Intrinsics.a(body.getResult(), "over_limit");

@@ -30,7 +30,7 @@ public final class NotificationPresenter extends BaseViewModel<NotificationView>
         JsonObject param = new JsonObject();
         // Adds the notification object to param and hands back the API holder
         m.c.a.a.a.j0(param, "notification", notification).api.markNotificationRead(param)
-                .e(AndroidSchedulers.mainThread()).h(x.a.s.a.a_4).subscribe(new Consumer<BaseEntity>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(x.a.s.a.a_4).subscribe(new Consumer<BaseEntity>() {
             @Override
             public void accept(BaseEntity baseEntity) {
                 NotificationView view = NotificationPresenter.this.view;

@@ -7,10 +7,10 @@ import app.network.BaseCallback;
 import app.network.DataService;
 import app.session.SessionPrefsKt;
 
-import e0.Call;
-import e0.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import z.Unit;
+import kotlin.Unit;
 
 @SuppressWarnings("WeakerAccess")
 public final class QipPresenter extends BaseViewModel<QipView> {

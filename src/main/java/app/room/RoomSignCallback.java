@@ -7,8 +7,8 @@ import au.com.dortelio.ui.staffcheckin.StaffCheckInActivity;
 
 import app.network.BaseCallback;
 
-import e0.Call;
-import e0.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import z.o.c.Intrinsics;
 
@@ -26,7 +26,7 @@ public final class RoomSignCallback extends BaseCallback<BaseEntity> {
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         Intrinsics.e(call, "call");
         Intrinsics.e(response, "response");
-        BaseEntity body = response.body;
+        BaseEntity body = response.body();
         if (body != null) {
             Intrinsics.c(body);
             // Order here: progress, error message, uncheck the room, then showCheckInFirst. It

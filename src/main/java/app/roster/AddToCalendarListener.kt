@@ -17,10 +17,10 @@ class AddToCalendarListener(private val activity: RosterActivity) : DialogInterf
         // ask for the calendar permission, then copy the user's own shifts into the calendar
         val permissions = m.q.a.e(activity)
         val request = m.q.a.c(permissions, arrayOf(android.Manifest.permission.WRITE_CALENDAR))
-            .a(x.a.r.e.e.a.h(m.q.a.e.c)) as x.a.r.a.b<Boolean>
+            .a(io.reactivex.Observable.just(m.q.a.e.c)) as io.reactivex.Observable<Boolean>
 
         // If the permission is denied, no event is created.
-        val onPermissionResult = x.a.r.d.b<Boolean> { isGranted ->
+        val onPermissionResult = io.reactivex.functions.Consumer<Boolean> { isGranted ->
             if (isGranted) {
 
                 // Only rosters matching the "my shift" filter are copied.
@@ -44,14 +44,14 @@ class AddToCalendarListener(private val activity: RosterActivity) : DialogInterf
                 }
 
                 x.a.d_2.d(calendarList)
-                    .h(x.a.s.a.b)
-                    .e(x.a.m.b.a.a())
-                    .a(CalendarEventInserter(-1, activity))
+                    .subscribeOn(x.a.s.a.b)
+                    .observeOn(x.a.m.b.a.a())
+                    .subscribe(CalendarEventInserter(-1, activity))
             }
         }
 
-        request.d(
-            x.a.r.e.d.b(onPermissionResult, x.a.r.e.b.a.d, x.a.r.e.b.a.b, x.a.r.e.b.a.c)
+        request.subscribe(
+            onPermissionResult, x.a.q.b.a.d, x.a.q.b.a.b, x.a.q.b.a.c
         )
     }
 

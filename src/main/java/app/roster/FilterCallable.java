@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
-import kotlin.jvm.internal.Intrinsics;
+import z.o.c.Intrinsics;
 
 /**
  * Builds the filtered roster list for a background thread. The not_restered_on filter turns each

@@ -2,7 +2,7 @@ package app.roster;
 
 import io.reactivex.functions.Consumer;
 
-import kotlin.jvm.internal.Intrinsics;
+import z.o.c.Intrinsics;
 
 /**
  * One shared, stateless instance receives filter errors and changes no view state.

@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 
-import kotlin.jvm.internal.Intrinsics;
+import z.o.c.Intrinsics;
 
 /**
  * Passes the filtered rosters to the presenter's view; if the view is gone, the result is dropped.

@@ -19,7 +19,7 @@ import au.com.dortelio.ui.view.CustomClickTextView;
 
 import java.util.List;
 
-import kotlin.jvm.internal.Intrinsics;
+import z.o.c.Intrinsics;
 
 /**
  * Shows staff on leave, one UserEntity per row, with name, leave type, weekday label and avatar.

@@ -1,7 +1,7 @@
 package app.roster;
 
-import e0.a0_2;
-import e0.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public final class LeaveListCallback extends BaseCallback {
     }
 
     @Override
-    public void b(d_2 call, a0_2 response) {
+    public void onResponse(Call call, Response response) {
         h.e(call, "call");
         h.e(response, "response");
 
@@ -25,7 +25,7 @@ public final class LeaveListCallback extends BaseCallback {
         if (rosterView != null) {
             // The response body goes to the view unchecked, so a null body reaches the view as
             // null.
-            rosterView.showUsers((List) response.b);
+            rosterView.showUsers((List) response.body());
         }
 
     }

@@ -13,7 +13,7 @@ import au.com.dortelio.entity.RosterEntity;
 
 import java.util.List;
 
-import kotlin.jvm.internal.Intrinsics;
+import z.o.c.Intrinsics;
 
 /**
  * One page per RosterEntity; each page is a new RosterFragment built from that roster.

@@ -8,8 +8,8 @@ import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.entity.RosterEntity;
 import au.com.dortelio.entity.UserEntity;
 
-import e0.a0_2;
-import e0.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -37,10 +37,10 @@ public final class RosterWeekCallback extends BaseCallback {
     }
 
     @Override
-    public void a(d_2 call, Throwable error) {
+    public void onFailure(Call call, Throwable error) {
         h.e(call, "call");
         h.e(error, "t");
-        super.a(call, error);
+        super.onFailure(call, error);
         // The view can be detached by the time the request fails, so it is checked for null.
         RosterView rosterView = (RosterView) this.presenter.view;
         if (rosterView != null) {
@@ -50,7 +50,7 @@ public final class RosterWeekCallback extends BaseCallback {
     }
 
     @Override
-    public void b(d_2 call, a0_2 response) {
+    public void onResponse(Call call, Response response) {
         h.e(call, "call");
         h.e(response, "response");
 
@@ -63,7 +63,7 @@ public final class RosterWeekCallback extends BaseCallback {
         calendar.set(Calendar.MINUTE, 0);
         ArrayList<RosterEntity> rosterEntities = new ArrayList<>();
         ArrayList<UserEntity> leaves = new ArrayList<>();
-        List<RosterEntity> rosters = (List<RosterEntity>) response.b;
+        List<RosterEntity> rosters = (List<RosterEntity>) response.body();
         // Only the first roster in the response is used. A null or empty list gives seven days
         // with no children.
         RosterEntity rosterEntity = rosters != null && !rosters.isEmpty() ? rosters.get(0) : null;

@@ -666,16 +666,16 @@ public final class CentreConfig {
                 centreId = string;
             }
         }
-        dataApi.getCentreConfig(centreId).x(new BaseCallback() {
+        dataApi.getCentreConfig(centreId).enqueue(new BaseCallback() {
             @Override
-            public void b(e0.d_2 call, e0.a0_2 response) {
+            public void onResponse(retrofit2.Call call, retrofit2.Response response) {
                 // The body is treated as a list of ConfigEntity, and only its first entry is used.
                 // A null or empty list counts as a failed load.
-                Object body = response.b;
+                Object body = response.body();
                 ConfigEntity entity;
                 if (body != null) {
                     if (!((Collection) body).isEmpty()) {
-                        Object configs = response.b;
+                        Object configs = response.body();
                         entity = (ConfigEntity) ((List) configs).get(0);
                     } else {
                         entity = null;
@@ -698,7 +698,7 @@ public final class CentreConfig {
                             // Clear the session in the background and go back to sign-in
                             Activity activity1 = act;
                             ClearSessionTask task = new ClearSessionTask<>(activity1);
-                            x.a.n.b disposable = new x.a.q.e.c.b<>(task).g(x.a.s.a.a_4).b(x.a.m.b.a.a())
+                            io.reactivex.disposables.Disposable disposable = new x.a.q.e.c.b<>(task).g(x.a.s.a.a_4).b(x.a.m.b.a.a())
                                     .e(x.a.q.b.a.c, x.a.q.b.a.d);
                             Objects.requireNonNull(disposable, "disposable is null");
                             try {
@@ -728,10 +728,10 @@ public final class CentreConfig {
             }
 
             @Override
-            public void a(e0.d_2 call, Throwable t) {
+            public void onFailure(retrofit2.Call call, Throwable t) {
                 // A failed call ends in the same sign-out dialog as an empty reply, with the flags
                 // still reset from before the request.
-                super.a(call, t);
+                super.onFailure(call, t);
                 AppUtils appUtils = AppUtils.INSTANCE;
                 Activity activity = act;
                 String title = activity.getString(R.string.app_name);
@@ -743,7 +743,7 @@ public final class CentreConfig {
                         // Clear the session in the background and go back to sign-in
                         Activity activity1 = act;
                         ClearSessionTask task = new ClearSessionTask<>(activity1);
-                        x.a.n.b disposable = new x.a.q.e.c.b<>(task).g(x.a.s.a.a_4).b(x.a.m.b.a.a()).e(x.a.q.b.a.c, x.a.q.b.a.d);
+                        io.reactivex.disposables.Disposable disposable = new x.a.q.e.c.b<>(task).g(x.a.s.a.a_4).b(x.a.m.b.a.a()).e(x.a.q.b.a.c, x.a.q.b.a.d);
                         Objects.requireNonNull(disposable, "disposable is null");
                         try {
                             new x.a.q.h.c<>().a(disposable);

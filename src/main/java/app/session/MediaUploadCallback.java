@@ -7,8 +7,8 @@ import app.network.BaseCallback;
 
 import au.com.dortelio.entity.MediaEntity;
 
-import e0.a0_2;
-import e0.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -23,14 +23,14 @@ public final class MediaUploadCallback extends BaseCallback {
     public final MediaEntity media;
 
     @Override
-    public void b(final d_2 call, final a0_2 response) {
+    public void onResponse(final Call call, final Response response) {
         h.e(call, "call");
         h.e(response, "response");
         if (null != view) {
             // Called on both success and failure.
             view.showProgress();
         }
-        NavigationHolder.instance.handleMediaResponse(context, (List) response.b, media);
+        NavigationHolder.instance.handleMediaResponse(context, (List) response.body(), media);
     }
 
     public MediaUploadCallback(final BaseView view, final Context context, final MediaEntity media) {
@@ -40,10 +40,10 @@ public final class MediaUploadCallback extends BaseCallback {
     }
 
     @Override
-    public void a(final d_2 call, final Throwable throwable) {
+    public void onFailure(final Call call, final Throwable throwable) {
         h.e(call, "call");
         h.e(throwable, "t");
-        super.a(call, throwable);
+        super.onFailure(call, throwable);
         if (null != this.view) {
             this.view.showProgress();
         }

@@ -1,6 +1,6 @@
 package app.session;
 
-import a0.k0;
+import okhttp3.ResponseBody;
 
 import android.app.Activity;
 
@@ -10,24 +10,24 @@ import au.com.dortelio.entity.RoomEntity;
 
 import com.google.gson.Gson;
 
-import e0.a0_2;
-import e0.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
 import z.o.c.h;
 
-public final class RoomsResponseCallback extends BaseCallback<k0> {
+public final class RoomsResponseCallback extends BaseCallback<ResponseBody> {
     public final Activity activity;
     public final RoomListCallback roomView;
 
     @Override
-    public void b(final d_2<k0> call, final a0_2<k0> response) {
+    public void onResponse(final Call<ResponseBody> call, final Response<ResponseBody> response) {
         h.e(call, "call");
         h.e(response, "response");
         // Room data is passed on only on success. An invalid token, an unreadable body and
         // malformed JSON never reach roomView; only a transport failure calls onRoomsError.
-        UserRequests.handleTokenResponse(activity, response.b, new UserRequests.JsonResultCallback() {
+        UserRequests.handleTokenResponse(activity, response.body(), new UserRequests.JsonResultCallback() {
 
             @Override
             public void onResult(final boolean success, final String json) {
@@ -51,10 +51,10 @@ public final class RoomsResponseCallback extends BaseCallback<k0> {
     }
 
     @Override
-    public void a(final d_2<k0> call, final Throwable throwable) {
+    public void onFailure(final Call<ResponseBody> call, final Throwable throwable) {
         h.e(call, "call");
         h.e(throwable, "t");
-        super.a(call, throwable);
+        super.onFailure(call, throwable);
         roomView.onRoomsError(throwable);
     }
 }

@@ -10,8 +10,8 @@ import au.com.dortelio.eu.R;
 import au.com.dortelio.mvvm.base.BaseActivity;
 import au.com.dortelio.ui.injurydetails.InjuryDetailActivity;
 
-import e0.a0_2;
-import e0.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -27,14 +27,14 @@ public final class UnsignedInjuryCallback extends BaseCallback {
     public final String childName;
 
     @Override
-    public void b(final d_2 call, final a0_2 response) {
+    public void onResponse(final Call call, final Response response) {
         h.e(call, "call");
         h.e(response, "response");
 
         // A null or empty body, or no unsigned injury, reports false.
-        if (response.b != null) {
-            if (!((List) response.b).isEmpty()) {
-                for (final InjuryEntity injury : (List<InjuryEntity>) response.b) {
+        if (response.body() != null) {
+            if (!((List) response.body()).isEmpty()) {
+                for (final InjuryEntity injury : (List<InjuryEntity>) response.body()) {
                     // Only the first unsigned injury is handled. The callback gets true before the
                     // dialog is shown, and the dialog's confirm action opens that injury for
                     // editing.
@@ -79,11 +79,11 @@ public final class UnsignedInjuryCallback extends BaseCallback {
     }
 
     @Override
-    public void a(final d_2 call, final Throwable throwable) {
+    public void onFailure(final Call call, final Throwable throwable) {
         h.e(call, "call");
         h.e(throwable, "t");
         // After the base failure handling, the caller is told false.
-        super.a(call, throwable);
+        super.onFailure(call, throwable);
         if (this.callback != null) {
             this.callback.onComplete(false);
         }

@@ -1,6 +1,6 @@
 package app.session;
 
-import a0.k0;
+import okhttp3.ResponseBody;
 
 import android.app.Activity;
 import android.content.Context;
@@ -26,8 +26,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import e0.a0_2;
-import e0.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -58,7 +58,7 @@ public final class UserRequests {
                 Prefs.INSTANCE.getString("pref_centre_id", ""), "user", userObj);
         new UserService().userApi
                 .login(jsonObject)
-                .x(callback);
+                .enqueue(callback);
     }
 
     /**
@@ -74,7 +74,7 @@ public final class UserRequests {
                 Prefs.INSTANCE.getString("pref_centre_id", ""), "user", userObj);
         new UserService().userApi
                 .loginWithPin(jsonObject)
-                .x(callback);
+                .enqueue(callback);
     }
 
     /**
@@ -98,11 +98,11 @@ public final class UserRequests {
                 final JsonObject jsonObject = m.c.a.a.a.l0(device, "CentreId", SessionPrefsKt.getCentreId(), "device", device);
                 new UserService().userApi
                         .registerDevice(jsonObject)
-                        .x(new BaseCallback<BaseEntity>() {
+                        .enqueue(new BaseCallback<BaseEntity>() {
                             // The registration result is ignored, so a failed registration is not
                             // retried here.
                             @Override
-                            public void b(final d_2<BaseEntity> call, final a0_2<BaseEntity> response) {
+                            public void onResponse(final Call<BaseEntity> call, final Response<BaseEntity> response) {
                                 // The response is not used.
                             }
                         });
@@ -143,7 +143,7 @@ public final class UserRequests {
                 "Signature", sign);
         m.c.a.a.a.j0(contentObject, "rp", contentObj).userApi
                 .sendSignature(contentObject)
-                .x(callBack);
+                .enqueue(callBack);
     }
 
     /**
@@ -164,9 +164,9 @@ public final class UserRequests {
         jsonObject.add("user", userObj);
         new UserService().userApi
                 .sendUserDetails(jsonObject)
-                .x(new BaseCallback<BaseEntity>() {
+                .enqueue(new BaseCallback<BaseEntity>() {
                     @Override
-                    public void b(final d_2<BaseEntity> call, final a0_2<BaseEntity> response) {
+                    public void onResponse(final Call<BaseEntity> call, final Response<BaseEntity> response) {
                         // The response is not used.
                     }
                 });
@@ -301,14 +301,14 @@ public final class UserRequests {
      * The callback is always called, except when the server reports "invalid_token". In that case
      * the session is cleared and the activity finishes instead.
      */
-    public static final void handleTokenResponse(final Activity act, final k0 response,
+    public static final void handleTokenResponse(final Activity act, final ResponseBody response,
                                                  final JsonResultCallback callBack) {
         h.e(act, "act");
         h.e(callBack, "callBack");
 
         if (response != null) {
             try {
-                final String json = response.k();
+                final String json = response.string();
                 final JsonElement jElement = new Gson().fromJson(json, JsonElement.class);
                 // A JSON body that is not an object, such as an array, skips the token check and
                 // is passed on as a success.
@@ -338,7 +338,7 @@ public final class UserRequests {
 
     // Clears the stored session and returns to the login screen.
     private static void clearDb(Activity act) {
-        final x.a.n.b disposable = new x.a.q.e.c.b<>(new ClearDatabaseTask<>(act))
+        final io.reactivex.disposables.Disposable disposable = new x.a.q.e.c.b<>(new ClearDatabaseTask<>(act))
                 .g(x.a.s.a.a_4)
                 .b(x.a.m.b.a.a())
                 .e(x.a.q.b.a.c, x.a.q.b.a.d);

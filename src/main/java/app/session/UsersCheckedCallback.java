@@ -5,8 +5,8 @@ import app.privitix.UserListCallback;
 
 import au.com.dortelio.entity.UserEntity;
 
-import e0.a0_2;
-import e0.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -21,11 +21,11 @@ public final class UsersCheckedCallback extends BaseCallback {
     public final List users;
 
     @Override
-    public void b(final d_2 call, final a0_2 response) {
+    public void onResponse(final Call call, final Response response) {
         h.e(call, "call");
         h.e(response, "response");
 
-        final List mUsers = (List) response.b;
+        final List mUsers = (List) response.body();
 
         if (mUsers == null) {
             callback.onUsersLoaded(null);
@@ -55,7 +55,7 @@ public final class UsersCheckedCallback extends BaseCallback {
     }
 
     @Override
-    public void a(final d_2 call, final Throwable throwable) {
+    public void onFailure(final Call call, final Throwable throwable) {
         h.e(call, "call");
         h.e(throwable, "t");
         // On failure, only null is passed on; the base failure handling is not called.

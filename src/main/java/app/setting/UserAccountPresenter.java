@@ -6,8 +6,8 @@ import app.base.BaseViewModel;
 import app.network.BaseCallback;
 import app.session.UserRequests;
 
-import e0.a0_2;
-import e0.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
 
 public final class UserAccountPresenter extends BaseViewModel<UserAccountView> {
     /**
@@ -21,15 +21,15 @@ public final class UserAccountPresenter extends BaseViewModel<UserAccountView> {
                 email, password,
                 new BaseCallback<UserEntity>() {
                     @Override
-                    public void b(
-                            d_2<UserEntity> call,
-                            a0_2<UserEntity> response) {
+                    public void onResponse(
+                            Call<UserEntity> call,
+                            Response<UserEntity> response) {
                         UserAccountView view = UserAccountPresenter.this.view;
                         if (view != null) {
                             view.hideProgress();
                         }
                         // A null body goes to the view as a null user, the same as a failure.
-                        UserEntity  userEntity = response.b;
+                        UserEntity  userEntity = response.body();
 
                         if (userEntity != null) {
                             // The entered password is copied onto the returned user before the
@@ -43,7 +43,7 @@ public final class UserAccountPresenter extends BaseViewModel<UserAccountView> {
                     }
 
                     @Override
-                    public void a(d_2<UserEntity> call, Throwable t) {
+                    public void onFailure(Call<UserEntity> call, Throwable t) {
                         UserAccountView  view = UserAccountPresenter.this.view;
                         if (view != null) {
                             view.hideProgress();

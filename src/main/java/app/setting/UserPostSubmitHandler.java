@@ -55,9 +55,9 @@ public final class UserPostSubmitHandler implements UploadResultReceiver.UploadC
         user.addProperty("UserType", SessionPrefsKt.getUserType());
         JsonObject body = JsonBuilder.withMedia(user, "Picture", url, "user", user);
         new UserService().api
-                .updateUserPicture(body).h(x.a.s.a.a_4)
-                .e(x.a.m.b.a.a())
-                .f(new x.a.p.d_2() {
+                .updateUserPicture(body).subscribeOn(x.a.s.a.a_4)
+                .observeOn(x.a.m.b.a.a())
+                .subscribe(new x.a.p.d_2() {
 
                     @Override
                     public void a(Object o) {

@@ -5,8 +5,8 @@ import app.network.BaseCallback;
 import app.network.UserService;
 import app.session.SessionPrefsKt;
 import au.com.dortelio.entity.StatEntity;
-import e0.a0_2;
-import e0.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -31,13 +31,13 @@ public final class StatPresenter extends BaseViewModel<StatView> {
         new UserService().userApi.getStats(SessionPrefsKt.getCentreId(),
                 SessionPrefsKt.getUserId(),
                 SessionPrefsKt.getUserToken())
-                .x(new BaseCallback<StatEntity>() {
+                .enqueue(new BaseCallback<StatEntity>() {
                     @Override
-                    public void a(@NotNull d_2<StatEntity> call, @NotNull Throwable t) {
+                    public void onFailure(@NotNull Call<StatEntity> call, @NotNull Throwable t) {
                         Intrinsics.checkNotNullParameter(call, "call");
                         Intrinsics.checkNotNullParameter(t, "t");
                         // The base handling runs before the view is touched.
-                        super.a(call, t);
+                        super.onFailure(call, t);
                         StatView currentView = (StatView) view;
                         if (currentView != null) {
                             currentView.showProgress();
@@ -46,8 +46,8 @@ public final class StatPresenter extends BaseViewModel<StatView> {
                     }
 
                     @Override
-                    public void b(@NotNull d_2<StatEntity> call,
-                                  @NotNull a0_2<StatEntity> response) {
+                    public void onResponse(@NotNull Call<StatEntity> call,
+                                  @NotNull Response<StatEntity> response) {
                         Intrinsics.checkNotNullParameter(call, "call");
                         Intrinsics.checkNotNullParameter(response, "response");
                         StatView currentView = (StatView) view;
@@ -57,7 +57,7 @@ public final class StatPresenter extends BaseViewModel<StatView> {
 
                         currentView = (StatView) view;
                         if (currentView != null) {
-                            currentView.showStat((StatEntity) response.b);
+                            currentView.showStat((StatEntity) response.body());
                         }
 
                     }

@@ -3,8 +3,8 @@ package app.waitlist;
 import au.com.dortelio.entity.BaseEntity;
 
 import app.network.BaseCallback;
-import e0.a0_2;
-import e0.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import z.o.c.h;
 
@@ -17,10 +17,10 @@ public final class WaitListCallback extends BaseCallback<BaseEntity> {
     public final WaitListPresenter presenter;
 
     @Override
-    public void a(d_2<BaseEntity> call, Throwable t) {
+    public void onFailure(Call<BaseEntity> call, Throwable t) {
         h.e(call, "call");
         h.e(t, "t");
-        super.a(call, t);
+        super.onFailure(call, t);
         WaitListStep2View waitListStep2View = (WaitListStep2View)presenter.view;
         if (waitListStep2View != null) {
             // showProgress runs on failure as well as on success.
@@ -28,7 +28,7 @@ public final class WaitListCallback extends BaseCallback<BaseEntity> {
         }
     }
     @Override
-    public void b(d_2<BaseEntity> call, a0_2<BaseEntity> response) {
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         h.e(call, "call");
         h.e(response, "response");
         WaitListStep2View waitListStep2View = (WaitListStep2View)presenter.view;
@@ -37,7 +37,7 @@ public final class WaitListCallback extends BaseCallback<BaseEntity> {
         }
         WaitListStep2View waitListStep2View2 = (WaitListStep2View)presenter.view;
         if (waitListStep2View2 != null) {
-            Object body = response.b;
+            Object body = response.body();
             boolean z2 ;
             if (body != null) {
                 h.c(body);

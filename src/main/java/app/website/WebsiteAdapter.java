@@ -17,7 +17,7 @@ import au.com.dortelio.ui.view.CustomClickTextView;
 
 import java.util.List;
 
-import kotlin.jvm.internal.Intrinsics;
+import z.o.c.Intrinsics;
 
 /**
  * Lists SettingEntity rows with summary and title. A tap on a row passes that row's item to the

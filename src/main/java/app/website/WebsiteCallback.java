@@ -7,7 +7,7 @@ import retrofit2.Response;
 
 import java.util.List;
 
-import kotlin.jvm.internal.Intrinsics;
+import z.o.c.Intrinsics;
 
 /**
  * Sends the website list response to the presenter's view. Nothing is shown when the presenter has
@@ -50,7 +50,7 @@ public final class WebsiteCallback extends BaseCallback {
 
         if (websiteView != null) {
             // The body is passed on as a raw List without a type check and may be null.
-            websiteView.showWebsites((List) response.body);
+            websiteView.showWebsites((List) response.body());
         }
     }
 }

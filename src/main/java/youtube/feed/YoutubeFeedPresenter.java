@@ -6,7 +6,7 @@ import au.com.dortelio.entity.YoutubeFeed;
 
 import com.google.gson.Gson;
 
-import a0.k0;
+import okhttp3.ResponseBody;
 
 import app.base.BaseViewModel;
 import app.network.DataService;
@@ -40,12 +40,12 @@ public final class YoutubeFeedPresenter extends BaseViewModel<YoutubeFeedView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(
-                        new Consumer<k0>() {
+                        new Consumer<ResponseBody>() {
                             @Override
-                            public void accept(k0 body) {
+                            public void accept(ResponseBody body) throws Exception {
                                 // The response body is read as a string and passed through
                                 // ContentBuffer. Gson then parses that text into a YoutubeFeed.
-                                String string = body.k();
+                                String string = body.string();
 
                                 ContentBuffer contentBuffer = new ContentBuffer(new ContentReader(string), null);
 

@@ -29,7 +29,7 @@ public final class GalleryPresenter extends BaseViewModel<GalleryView> {
 
         MediaLoadTask<Object> task = new MediaLoadTask<>(includeVideo, includeAudio, includePdf, offset, ctx, selectedMedia);
 
-        x.a.n.b disposable = new e<>(task)
+        io.reactivex.disposables.Disposable disposable = new e<>(task)
             .h(x.a.s.a.a_4)
             .e(x.a.m.b.a.a())
             .f(new x.a.p.d_2() {

@@ -2,14 +2,14 @@ package app.camera.media
 
 import app.network.BaseCallback
 import au.com.dortelio.entity.MediaEntity
-import e0.a0_2
-import e0.d_2
+import retrofit2.Response
+import retrofit2.Call
 
 class MediaListCallback(
     private val rx: RelatedPostPresenter, private val selectedMedia: MediaEntity?,
     private val mediaId: String, private val showEditable: Boolean
 ) : BaseCallback<ArrayList<MediaEntity>>() {
-    override fun onFailure(call: d_2<ArrayList<MediaEntity>>, t: Throwable) {
+    override fun onFailure(call: Call<ArrayList<MediaEntity>>, t: Throwable) {
         super.onFailure(call, t)
         rx.view?.showProgress()
     }
@@ -20,10 +20,10 @@ class MediaListCallback(
      * passes null on.
      */
     override fun onResponse(
-        call: d_2<ArrayList<MediaEntity>>,
-        response: a0_2<ArrayList<MediaEntity>>
+        call: Call<ArrayList<MediaEntity>>,
+        response: Response<ArrayList<MediaEntity>>
     ) {
-        val mediaList = response.b
+        val mediaList = response.body()
         if (mediaList != null) {
             if (selectedMedia != null && !mediaList.any { it.id == selectedMedia.id }) {
                 mediaList.add(selectedMedia)

@@ -116,9 +116,9 @@ public final class UploadServiceCallback implements UploadResultReceiver.UploadC
                     new DataService()
                             .rxDataApi
                             .addChildDocument(documentParams)
-                            .b(x.a.m.b.a.a())
-                            .g(x.a.s.a.a_4)
-                            .e(new UploadSuccessConsumer<>(presenter), new UploadErrorConsumer<>(presenter));
+                            .observeOn(x.a.m.b.a.a())
+                            .subscribeOn(x.a.s.a.a_4)
+                            .subscribe(new UploadSuccessConsumer<>(presenter), new UploadErrorConsumer<>(presenter));
 
 
                 } else {

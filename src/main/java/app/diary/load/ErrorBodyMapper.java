@@ -1,7 +1,7 @@
 package app.diary.load;
 
-import a0.b0_2;
-import a0.l0;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 import java.nio.charset.Charset;
 import java.util.regex.Pattern;
@@ -12,26 +12,24 @@ public final class ErrorBodyMapper<T, R> implements x.a.p.e {
 
     @Override
     public Object d(final Object o) {
-        final b0_2.a companion = b0_2.f_3;
-        b0_2 mediaTypeOrNull = b0_2.a.b("application/json; charset=utf-8");
+        MediaType mediaTypeOrNull = MediaType.parse("application/json; charset=utf-8");
         Charset charset = z.s.a.a;
         if (mediaTypeOrNull != null) {
-            final Pattern pattern = b0_2.d;
-            final Charset mediaCharset = mediaTypeOrNull.a(null);
+            final Charset mediaCharset = mediaTypeOrNull.charset(null);
             // If the parsed type names no charset, utf-8 is appended and the charset from z.s.a.a
             // is kept.
             if (mediaCharset == null) {
-                mediaTypeOrNull = b0_2.a.b(mediaTypeOrNull + "; charset=utf-8");
+                mediaTypeOrNull = MediaType.parse(mediaTypeOrNull + "; charset=utf-8");
             }
             else {
                 charset = mediaCharset;
             }
         }
-        final b0.e buffer = new b0.e();
+        final okio.Buffer buffer = new okio.Buffer();
         // An empty string writes no bytes, so the size is read only after this write.
-        buffer.o0("", 0, 0, charset);
-        final long size = buffer.f;
-        return new l0(buffer, mediaTypeOrNull, size);
+        buffer.writeString("", 0, 0, charset);
+        final long size = buffer.size();
+        return ResponseBody.create(mediaTypeOrNull, size, buffer);
     }
 
     static {

@@ -1,6 +1,6 @@
 package app.diary.load;
 
-import x.a.n.a;
+import io.reactivex.disposables.CompositeDisposable;
 import x.a.p.d_2;
 
 /**
@@ -9,9 +9,9 @@ import x.a.p.d_2;
  */
 public final class ListErrorHandler<T> implements d_2 {
     public final DiaryPresenter presenter;
-    public final a disposable;
+    public final CompositeDisposable disposable;
 
-    public ListErrorHandler(final DiaryPresenter presenter, final a disposable) {
+    public ListErrorHandler(final DiaryPresenter presenter, final CompositeDisposable disposable) {
         this.presenter = presenter;
         this.disposable = disposable;
     }
@@ -22,6 +22,6 @@ public final class ListErrorHandler<T> implements d_2 {
         if (view != null) {
             view.setItems(null);
         }
-        this.disposable.e();
+        this.disposable.dispose();
     }
 }

@@ -2,7 +2,7 @@ package app.diary.load;
 
 import java.util.List;
 
-import x.a.n.a;
+import io.reactivex.disposables.CompositeDisposable;
 import x.a.p.d_2;
 
 /**
@@ -10,9 +10,9 @@ import x.a.p.d_2;
  */
 public final class ListSuccessHandler<T> implements d_2 {
     public final DiaryPresenter presenter;
-    public final a disposable;
+    public final CompositeDisposable disposable;
 
-    public ListSuccessHandler(final DiaryPresenter presenter, final a disposable) {
+    public ListSuccessHandler(final DiaryPresenter presenter, final CompositeDisposable disposable) {
         this.presenter = presenter;
         this.disposable = disposable;
     }
@@ -24,6 +24,6 @@ public final class ListSuccessHandler<T> implements d_2 {
         if (view != null) {
             view.setItems(list);
         }
-        this.disposable.e();
+        this.disposable.dispose();
     }
 }

@@ -1,13 +1,13 @@
 package app.diary.load;
 
-import x.a.n.a;
+import io.reactivex.disposables.CompositeDisposable;
 import x.a.p.d_2;
 
 public final class SaveListErrorHandler<T> implements d_2 {
     public final DiaryPresenter presenter;
-    public final a disposable;
+    public final CompositeDisposable disposable;
 
-    public SaveListErrorHandler(final DiaryPresenter presenter, final a disposable) {
+    public SaveListErrorHandler(final DiaryPresenter presenter, final CompositeDisposable disposable) {
         this.presenter = presenter;
         this.disposable = disposable;
     }
@@ -18,6 +18,6 @@ public final class SaveListErrorHandler<T> implements d_2 {
         if (view != null) {
             view.setItemsExpanded(null, false);
         }
-        this.disposable.e();
+        this.disposable.dispose();
     }
 }

@@ -2,14 +2,14 @@ package app.diary.load;
 
 import java.util.List;
 
-import x.a.n.a;
+import io.reactivex.disposables.CompositeDisposable;
 import x.a.p.d_2;
 
 public final class SaveListSuccessHandler<T> implements d_2 {
     public final DiaryPresenter presenter;
-    public final a disposable;
+    public final CompositeDisposable disposable;
 
-    public SaveListSuccessHandler(final DiaryPresenter presenter, final a disposable) {
+    public SaveListSuccessHandler(final DiaryPresenter presenter, final CompositeDisposable disposable) {
         this.presenter = presenter;
         this.disposable = disposable;
     }
@@ -25,6 +25,6 @@ public final class SaveListSuccessHandler<T> implements d_2 {
         if (view != null) {
             view.setItemsExpanded(list, false);
         }
-        this.disposable.e();
+        this.disposable.dispose();
     }
 }

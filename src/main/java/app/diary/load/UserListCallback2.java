@@ -1,6 +1,6 @@
 package app.diary.load;
 
-import a0.k0;
+import okhttp3.ResponseBody;
 
 import android.app.Activity;
 
@@ -9,11 +9,11 @@ import app.session.UserRequests;
 
 import com.google.gson.Gson;
 
-import e0.a0_2;
+import retrofit2.Response;
 
 import java.util.List;
 
-public final class UserListCallback2 extends BaseCallback<k0> {
+public final class UserListCallback2 extends BaseCallback<ResponseBody> {
     public final DiaryPresenter presenter;
     public final Activity activity;
 
@@ -26,7 +26,7 @@ public final class UserListCallback2 extends BaseCallback<k0> {
      * On failure only showProgress is called, so the items on screen stay as they were.
      */
     @Override
-    public void a(final e0.d_2<k0> call, final Throwable t) {
+    public void onFailure(final retrofit2.Call<ResponseBody> call, final Throwable t) {
         final MenuView view = this.presenter.view;
         if (view != null) {
             view.showProgress();
@@ -34,13 +34,13 @@ public final class UserListCallback2 extends BaseCallback<k0> {
     }
 
     @Override
-    public void b(final e0.d_2<k0> call, final a0_2<k0> response) {
+    public void onResponse(final retrofit2.Call<ResponseBody> call, final Response<ResponseBody> response) {
         final MenuView view = this.presenter.view;
         if (view != null) {
             view.showProgress();
         }
         // Items change only when handleTokenResponse reports true for response.b.
-        UserRequests.handleTokenResponse(this.activity, response.b, new UserRequests.JsonResultCallback() {
+        UserRequests.handleTokenResponse(this.activity, response.body(), new UserRequests.JsonResultCallback() {
             @Override
             public void onResult(final boolean b, final String json) {
                 if (b) {

@@ -4,8 +4,8 @@ import au.com.dortelio.entity.BaseEntity;
 
 import app.network.BaseCallback;
 
-import e0.Call;
-import e0.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import z.o.c.Intrinsics;
 
@@ -26,7 +26,7 @@ public final class SignedStatusCallback extends BaseCallback<BaseEntity> {
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         Intrinsics.e(call, "call");
         Intrinsics.e(response, "response");
-        Object body = response.body;
+        Object body = response.body();
         // A response with no body leaves the view untouched, including progress.
         if (body == null) {
             return;

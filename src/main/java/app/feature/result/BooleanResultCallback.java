@@ -5,8 +5,8 @@ import au.com.dortelio.entity.BaseEntity;
 import app.base.BaseView;
 import app.network.BaseCallback;
 
-import e0.Call;
-import e0.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import z.o.c.Intrinsics;
 
@@ -36,7 +36,7 @@ public final class BooleanResultCallback extends BaseCallback<BaseEntity> {
         // The view is read again after showProgress. When it is null, the result is dropped.
         baseVIew = presenter.view;
         if (baseVIew != null) {
-            BaseEntity baseEntity = response.body;
+            BaseEntity baseEntity = response.body();
             // Starts as "" so a null body still gives a string. checkNotNull throws only if
             // getResult returned null.
             String result = "";

@@ -4,8 +4,8 @@ import au.com.dortelio.entity.BaseEntity;
 
 import app.network.BaseCallback;
 
-import e0.Call;
-import e0.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import z.o.c.Intrinsics;
 
@@ -29,7 +29,7 @@ public final class EntityResponseCallback extends BaseCallback<BaseEntity> {
         if (rosterSortView != null) {
             rosterSortView.showProgress();
         }
-        BaseEntity baseEntity2 = (BaseEntity) response.body;
+        BaseEntity baseEntity2 = (BaseEntity) response.body();
         // A null body leaves setLoading uncalled.
         if (baseEntity2 != null) {
             RosterSortPresenter rosterSortPresenter = this.presenter;

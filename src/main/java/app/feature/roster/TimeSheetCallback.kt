@@ -5,24 +5,24 @@ import app.session.UserRequests
 import au.com.dortelio.entity.RosterEntity
 import au.com.dortelio.ui.stafftimesheets.StaffTimeSheetsActivity
 import app.network.BaseCallback
-import a0.k0
+import okhttp3.ResponseBody
 import com.google.gson.Gson
-import e0.a0_2
-import e0.d_2
+import retrofit2.Response
+import retrofit2.Call
 
 class TimeSheetCallback(
     private val rx: RosterSortPresenter,
     private val activity: Activity,
     private val date: String
-) : BaseCallback<k0>() {
+) : BaseCallback<ResponseBody>() {
 
     override fun onResponse(
-        call: d_2<k0>,
-        response: a0_2<k0>
+        call: Call<ResponseBody>,
+        response: Response<ResponseBody>
     ) {
         UserRequests.handleTokenResponse(
             activity,
-            response.b,
+            response.body(),
             object : UserRequests.JsonResultCallback {
                 override fun onResult(isSuccess: Boolean, json: String?) {
                     // A failed token response shows nothing and leaves the current rosters as they

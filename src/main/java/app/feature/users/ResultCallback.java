@@ -5,8 +5,8 @@ import au.com.dortelio.entity.BaseEntity;
 import app.base.BaseView;
 import app.network.BaseCallback;
 
-import e0.Call;
-import e0.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import z.o.c.Intrinsics;
 
@@ -34,7 +34,7 @@ public final class ResultCallback extends BaseCallback<BaseEntity> {
 
         UserListView view = presenter.view;
         if (view != null) {
-            BaseEntity baseEntity = response.body;
+            BaseEntity baseEntity = response.body();
             // A null body gives showName a null result, so showName has to accept null.
             view.showName(baseEntity != null ? baseEntity.getResult() : null);
         }

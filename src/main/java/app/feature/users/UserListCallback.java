@@ -3,8 +3,8 @@ package app.feature.users;
 import app.base.BaseView;
 import app.network.BaseCallback;
 
-import e0.Call;
-import e0.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public final class UserListCallback extends BaseCallback {
             // The view is read fresh from the presenter and skipped when null. A null body reaches
             // showUsers as null.
             UserListView view = presenter.view;
-            if (view != null) view.showUsers((List) response.body);
+            if (view != null) view.showUsers((List) response.body());
         }
 
         BaseView baseVIew = (UserListView) presenter.view;

@@ -4,9 +4,9 @@ import app.network.BaseCallback;
 
 import au.com.dortelio.entity.InfoEntity;
 
-import e0.a0_2;
+import retrofit2.Response;
 
-import e0.d_2;
+import retrofit2.Call;
 
 import java.util.Collection;
 import java.util.List;
@@ -22,16 +22,16 @@ public final class InfoCallback extends BaseCallback {
     public final HomePresenter presenter;
 
     @Override
-    public void onResponse(d_2 call, a0_2 response) {
+    public void onResponse(Call call, Response response) {
         final Collection list;
         h.e(call, "call");
         h.e(response, "response");
-        list = (Collection) response.b;
+        list = (Collection) response.body();
         boolean shouldReturn = list == null || list.isEmpty();
         if (!shouldReturn) {
             HomeView view = presenter.getView();
             if (view != null) {
-                Object data = response.b;
+                Object data = response.body();
                 h.c(data);
                 // Assumes the first element is an InfoEntity; any other type throws
                 // ClassCastException here.

@@ -1,6 +1,6 @@
 package app.home.feed;
 
-import a0.k0;
+import okhttp3.ResponseBody;
 
 import android.app.Activity;
 
@@ -8,9 +8,9 @@ import app.network.BaseCallback;
 
 import app.session.UserRequests;
 
-import e0.a0_2;
+import retrofit2.Response;
 
-import e0.d_2;
+import retrofit2.Call;
 
 import z.o.c.h;
 
@@ -18,21 +18,21 @@ import z.o.c.h;
  * Success goes through the token handler into MediaListCallback. A transport failure reports null
  * media, keeping the same refresh flag.
  */
-public final class MediaCallback extends BaseCallback<k0> {
+public final class MediaCallback extends BaseCallback<ResponseBody> {
 
     public final HomePresenter presenter;
     public final Activity activity;
     public final boolean refresh;
 
     @Override
-    public void onResponse(d_2<k0> call, a0_2<k0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         h.e(call, "call");
         h.e(response, "response");
-        UserRequests.handleTokenResponse(activity, response.b, new MediaListCallback(presenter, refresh));
+        UserRequests.handleTokenResponse(activity, response.body(), new MediaListCallback(presenter, refresh));
     }
 
     @Override
-    public void onFailure(d_2<k0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         h.e(call, "call");
         h.e(t, "t");
         HomeView view = presenter.getView();

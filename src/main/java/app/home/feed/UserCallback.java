@@ -1,6 +1,6 @@
 package app.home.feed;
 
-import a0.k0;
+import okhttp3.ResponseBody;
 
 import android.app.Activity;
 
@@ -12,9 +12,9 @@ import app.network.BaseCallback;
 
 import app.session.UserRequests;
 
-import e0.a0_2;
+import retrofit2.Response;
 
-import e0.d_2;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -24,16 +24,16 @@ import z.o.c.h;
  * Shows only the first user of the token-checked response. A failed, empty or unparsable result
  * leaves the view untouched, with no fallback call.
  */
-public final class UserCallback extends BaseCallback<k0> {
+public final class UserCallback extends BaseCallback<ResponseBody> {
 
     public final HomePresenter presenter;
     public final Activity activity;
 
     @Override
-    public void onResponse(d_2<k0> call, a0_2<k0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         h.e(call, "call");
         h.e(response, "response");
-        UserRequests.handleTokenResponse(activity, response.b, new UserRequests.JsonResultCallback() {
+        UserRequests.handleTokenResponse(activity, response.body(), new UserRequests.JsonResultCallback() {
             @Override
             public void onResult(boolean success, String json) {
                 if (success)

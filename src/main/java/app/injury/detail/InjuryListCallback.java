@@ -4,8 +4,8 @@ import java.util.ArrayList;
 
 import app.network.BaseCallback;
 
-import e0.a0_2;
-import e0.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Raw BaseCallback, so the response body is cast to ArrayList unchecked.
@@ -20,8 +20,8 @@ public final class InjuryListCallback extends BaseCallback {
 
     // Request failed.
     @Override
-    public void a(d_2 call, Throwable t) {
-        super.a(call, t);
+    public void onFailure(Call call, Throwable t) {
+        super.onFailure(call, t);
         InjuryListView view = presenter.view;
         if (view != null)
             view.hideProgress();
@@ -29,12 +29,12 @@ public final class InjuryListCallback extends BaseCallback {
 
     // Response received.
     @Override
-    public void b(d_2 call, a0_2 response) {
+    public void onResponse(Call call, Response response) {
         // A body that is not an ArrayList throws ClassCastException, and a null body reaches
         // showInjuries as null.
         InjuryListView view = presenter.view;
         if (view != null)
-            view.showInjuries((ArrayList) response.b);
+            view.showInjuries((ArrayList) response.body());
         // Progress is hidden after the list is shown.
         view = presenter.view;
         if (view != null)

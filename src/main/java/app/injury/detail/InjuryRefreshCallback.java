@@ -4,8 +4,8 @@ import au.com.dortelio.entity.BaseEntity;
 
 import app.network.BaseCallback;
 
-import e0.a0_2;
-import e0.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Reports an injury update, and refresh becomes showUpdateResult's second argument.
@@ -22,9 +22,9 @@ public final class InjuryRefreshCallback extends BaseCallback<BaseEntity> {
 
     // Request failed.
     @Override
-    public void a(
-            d_2<BaseEntity> call, Throwable t) {
-        super.a(call, t);
+    public void onFailure(
+            Call<BaseEntity> call, Throwable t) {
+        super.onFailure(call, t);
         InjuryListView view = presenter.view;
         if (view != null) {
             view.hideProgress();
@@ -33,7 +33,7 @@ public final class InjuryRefreshCallback extends BaseCallback<BaseEntity> {
 
     // Response received.
     @Override
-    public void b(d_2<BaseEntity> call, a0_2<BaseEntity> response) {
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         // Every response counts as success without checking the body, and progress is hidden only
         // on failure.
         InjuryListView view = presenter.view;

@@ -4,8 +4,8 @@ import au.com.dortelio.entity.BaseEntity;
 
 import app.network.BaseCallback;
 
-import e0.a0_2;
-import e0.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Success responses are dropped, so only BaseCallback's failure handling takes effect.
@@ -13,6 +13,6 @@ import e0.d_2;
 public final class NoOpResponseCallback extends BaseCallback<BaseEntity> {
     // The response is ignored.
     @Override
-    public void b(d_2<BaseEntity> call, a0_2<BaseEntity> response) {
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
     }
 }

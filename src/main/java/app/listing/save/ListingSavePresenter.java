@@ -29,15 +29,15 @@ public final class ListingSavePresenter extends BaseViewModel<ListingSaveView> {
         JsonObject body = new JsonObject();
         // Listing fields are nested under "item".
         body.add("item", jsonObject);
-        x.a.d_2 observable;
+        io.reactivex.Observable observable;
         ListingSaveSuccessCallback callback;
         ListingSaveErrorCallback errorCallback;
 
         // Without an id the listing is new, otherwise it is updated.
         if (id == null || id.length() == 0) {
             observable = new DataService().api
-                    .addListing(body).h(x.a.s.a.a_4)
-                    .e(x.a.m.b.a.a());
+                    .addListing(body).subscribeOn(x.a.s.a.a_4)
+                    .observeOn(x.a.m.b.a.a());
             // Mode 0 marks an add for both callbacks.
             callback = new ListingSaveSuccessCallback<>(0, this);
             errorCallback = new ListingSaveErrorCallback<>(0, this);
@@ -49,13 +49,13 @@ public final class ListingSavePresenter extends BaseViewModel<ListingSaveView> {
             jsonObject.addProperty("Id", id);
 
             observable = new DataService().api
-                    .updateListing(body).h(x.a.s.a.a_4)
-                    .e(x.a.m.b.a.a());
+                    .updateListing(body).subscribeOn(x.a.s.a.a_4)
+                    .observeOn(x.a.m.b.a.a());
             // Mode 1 marks an update for both callbacks.
             callback = new ListingSaveSuccessCallback<>(1, this);
             errorCallback = new ListingSaveErrorCallback<>(1, this);
         }
-        observable.f(callback, errorCallback,
+        observable.subscribe(callback, errorCallback,
                 x.a.q.b.a.b,
                 x.a.q.b.a.c);
     }

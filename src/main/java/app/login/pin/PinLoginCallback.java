@@ -4,8 +4,8 @@ import au.com.dortelio.entity.UserEntity;
 
 import app.network.BaseCallback;
 
-import e0.a0_2;
-import e0.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Bridges the PIN login request to the view. Every outcome hides progress first, then reports a
@@ -20,8 +20,8 @@ public final class PinLoginCallback extends BaseCallback<UserEntity> {
     }
 
     @Override
-    public void a(d_2<UserEntity> call, Throwable th) {
-        super.a(call, th);
+    public void onFailure(Call<UserEntity> call, Throwable th) {
+        super.onFailure(call, th);
         // The view is read afresh and null-checked each time, since the presenter may hold none.
         PinView pinView = this.presenter.view;
         if (pinView != null) {
@@ -35,7 +35,7 @@ public final class PinLoginCallback extends BaseCallback<UserEntity> {
     }
 
     @Override
-    public void b(d_2<UserEntity> call, a0_2<UserEntity> response) {
+    public void onResponse(Call<UserEntity> call, Response<UserEntity> response) {
         PinView pinView = this.presenter.view;
         if (pinView != null) {
             pinView.hideProgress();
@@ -43,7 +43,7 @@ public final class PinLoginCallback extends BaseCallback<UserEntity> {
         PinView pinView2 = this.presenter.view;
         if (pinView2 != null) {
             // response.b is passed through unchecked, so a null reaches onUserLoaded too.
-            pinView2.onUserLoaded(response.b);
+            pinView2.onUserLoaded(response.body());
         }
     }
 }

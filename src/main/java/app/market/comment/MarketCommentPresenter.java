@@ -27,7 +27,7 @@ public final class MarketCommentPresenter extends BaseViewModel<MarketCommentVie
         DataService dataService = new DataService();
         // One request with fixed arguments 100 and 0. No further pages are requested. A failure
         // passes null to showComments.
-        dataService.rxDataApi.getMarketComments(itemId, SessionPrefs.getUserId(), SessionPrefs.getUserToken(), 100, 0).e(x.a.m.b.a.a()).h(x.a.s.a.a_4).f(new Consumer<List<CommentEntity>>() {
+        dataService.rxDataApi.getMarketComments(itemId, SessionPrefs.getUserId(), SessionPrefs.getUserToken(), 100, 0).observeOn(x.a.m.b.a.a()).subscribeOn(x.a.s.a.a_4).subscribe(new Consumer<List<CommentEntity>>() {
             @Override
             public void accept(List<CommentEntity> list) {
                 MarketCommentView commentView = MarketCommentPresenter.this.view;
@@ -51,7 +51,7 @@ public final class MarketCommentPresenter extends BaseViewModel<MarketCommentVie
     public final void loadMarket(String itemId) {
         Intrinsics.e(itemId, "itemId");
         DataService dataService = new DataService();
-        dataService.rxDataApi.getMarketItem(SessionPrefs.getUserId(), SessionPrefs.getUserToken(), itemId).e(x.a.m.b.a.a()).h(x.a.s.a.a_4).f(new Consumer<List<MarketEntity>>() {
+        dataService.rxDataApi.getMarketItem(SessionPrefs.getUserId(), SessionPrefs.getUserToken(), itemId).observeOn(x.a.m.b.a.a()).subscribeOn(x.a.s.a.a_4).subscribe(new Consumer<List<MarketEntity>>() {
             @Override
             public void accept(List<MarketEntity> list) {
                 List it = list;

@@ -20,7 +20,7 @@ public final class MarketSwapPresenter extends BaseViewModel<MarketSwapView> {
     @SuppressLint("CheckResult")
     public final void loadMarkets(final boolean isLoadData, String filter, int page) {
         Intrinsics.e(filter, "filter");
-        new DataService().rxDataApi.getMarketItems(SessionPrefs.getUserId(), SessionPrefs.getUserToken(), filter, 20, page).h(x.a.s.a.a_4).e(x.a.m.b.a.a()).f(new Consumer<List<MarketEntity>>() {
+        new DataService().rxDataApi.getMarketItems(SessionPrefs.getUserId(), SessionPrefs.getUserToken(), filter, 20, page).subscribeOn(x.a.s.a.a_4).observeOn(x.a.m.b.a.a()).subscribe(new Consumer<List<MarketEntity>>() {
             @Override
             public void accept(List<MarketEntity> list) {
                 BaseView baseView = MarketSwapPresenter.this.view;

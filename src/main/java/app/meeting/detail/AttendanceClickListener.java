@@ -71,9 +71,9 @@ public final class AttendanceClickListener implements View.OnClickListener {
             // The outcome goes to the presenter's consumers, which update the view only while it
             // is attached.
             new x.a.q.h.c<>().a(new DataService().getRxDataApi().updateStaffMeeting(requestBody)
-                    .e(x.a.m.b.a.a())
-                    .h(x.a.s.a.a_4)
-                    .f(new MeetingUpdateSuccessConsumer<>(viewModel), new MeetingUpdateErrorConsumer<>(viewModel),
+                    .observeOn(x.a.m.b.a.a())
+                    .subscribeOn(x.a.s.a.a_4)
+                    .subscribe(new MeetingUpdateSuccessConsumer<>(viewModel), new MeetingUpdateErrorConsumer<>(viewModel),
                             x.a.q.b.a.b, x.a.q.b.a.c));
         }
     }

@@ -114,9 +114,9 @@ public final class MeetingSavePresenter extends BaseViewModel<MeetingSaveView> {
         // Result and error both report through onSaveResult, and both do nothing once the view is
         // detached.
         new x.a.q.h.c<>().a(dataService.getRxDataApi().updateStaffMeeting(body)
-                .e(x.a.m.b.a.a())
-                .h(x.a.s.a.a_4)
-                .f(new Consumer() {
+                .observeOn(x.a.m.b.a.a())
+                .subscribeOn(x.a.s.a.a_4)
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         BaseEntity entity = (BaseEntity) o;

@@ -41,7 +41,7 @@ class NotificationsFragment : ViewModelFragment<NotificationsView, Notifications
 
         // The page size is 20 rows.
         apiClient.getNotifications(getCentreId(), getUserId(), getUserToken(), 20, recordStart)
-                .x(NotificationListCallback(viewModel, isForceNetwork))
+                .enqueue(NotificationListCallback(viewModel, isForceNetwork))
     }
 
     // With isForce the page is appended to the current list, and only when a list already exists;

@@ -3,9 +3,9 @@ package app.program.list;
 import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.eu.R;
 
-import e0.Call;
-import e0.Callback;
-import e0.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.base.BaseView;
 

@@ -2,9 +2,9 @@ package app.program.list;
 
 import au.com.dortelio.entity.ProgramEntity;
 
-import e0.Call;
-import e0.Callback;
-import e0.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.base.BaseView;
 
@@ -28,7 +28,7 @@ public final class ProgramListCallback implements Callback<List<ProgramEntity>> 
   public void onResponse(Call<List<ProgramEntity>> call, Response<List<ProgramEntity>> response) {
     Intrinsics.checkNotNullParameter(call, "call");
     Intrinsics.checkNotNullParameter(response, "response");
-    List<ProgramEntity> body = response.body;
+    List<ProgramEntity> body = response.body();
     // A null or empty body shows no program; otherwise only the first entry is shown.
     if ((body != null && !body.isEmpty() ? 0 : 1) != 0) {
       ProgramView view = this.presenter.view;
@@ -39,7 +39,7 @@ public final class ProgramListCallback implements Callback<List<ProgramEntity>> 
     } else {
       ProgramView view = this.presenter.view;
       if (view != null) {
-        List<ProgramEntity> programs = response.body;
+        List<ProgramEntity> programs = response.body();
         Intrinsics.checkNotNull(programs);
         view.showProgram(programs.get(0));
       }

@@ -2,9 +2,9 @@ package app.pushnoti.target;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import e0.Call;
-import e0.Callback;
-import e0.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import z.o.c.Intrinsics;
 

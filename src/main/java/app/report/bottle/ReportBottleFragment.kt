@@ -42,7 +42,7 @@ class ReportBottleFragment : ReportListFragment<BottleReportView, BottlePresente
             rooms[position].id
         } else "all"
 
-        DataService().dataApi.getBottleReports(getCentreId(), roomId, getUserId(), getUserToken()).x(ReportsResponseCallback(callback))
+        DataService().dataApi.getBottleReports(getCentreId(), roomId, getUserId(), getUserToken()).enqueue(ReportsResponseCallback(callback))
     }
 
     override fun showReports(list: List<ReportEntity>) {
@@ -90,7 +90,7 @@ class ReportBottleFragment : ReportListFragment<BottleReportView, BottlePresente
 
         val requestObject = JsonObject()
         requestObject.add("bottle", json)
-        DataService().dataApi.saveBottleReports(requestObject).x(SaveReportCallback(viewModel))
+        DataService().dataApi.saveBottleReports(requestObject).enqueue(SaveReportCallback(viewModel))
 
     }
 

@@ -5,9 +5,9 @@ import au.com.dortelio.eu.R;
 
 import app.base.BaseView;
 
-import e0.Call;
-import e0.Callback;
-import e0.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the result of saving bottle reports. Both outcomes call showProgress, but only a

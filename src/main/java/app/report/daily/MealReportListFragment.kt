@@ -56,7 +56,7 @@ class MealReportListFragment :
             roomId,
             userId,
             userToken
-        ).x(ReportsResponseCallback(ReportListCallback(viewModel, finishOnSuccess)))
+        ).enqueue(ReportsResponseCallback(ReportListCallback(viewModel, finishOnSuccess)))
     }
 
     override fun onRowAction(rowItem: Any?, view: View, position: Int) {

@@ -6,8 +6,8 @@ import au.com.dortelio.eu.R;
 import app.base.BaseView;
 import app.network.BaseCallback;
 
-import e0.Call;
-import e0.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import z.o.c.Intrinsics;
 
@@ -24,7 +24,7 @@ public final class SaveSytalioCallback extends BaseCallback<BaseEntity> {
 
     @Override
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
-        BaseEntity baseEntity = response.body;
+        BaseEntity baseEntity = response.body();
         if (baseEntity != null) {
             if (Intrinsics.areEqual(baseEntity.getResult(), "recorded")) {
                 BaseView baseView = this.presenter.view;

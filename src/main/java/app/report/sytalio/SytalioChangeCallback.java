@@ -5,8 +5,8 @@ import au.com.dortelio.entity.SytalioChangePopupEntity;
 import app.base.BaseView;
 import app.network.BaseCallback;
 
-import e0.Call;
-import e0.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Delivers a child's sytalio change history to the sytalio view.
@@ -36,7 +36,7 @@ public final class SytalioChangeCallback extends BaseCallback<SytalioChangePopup
         if (baseView != null) {
             baseView.showProgress();
         }
-        SytalioChangePopupEntity sytalioChangePopupEntity = response.body;
+        SytalioChangePopupEntity sytalioChangePopupEntity = response.body();
         if (sytalioChangePopupEntity != null) {
             SytalioReportView reportView = this.presenter.view;
             if (reportView != null) {

@@ -47,7 +47,7 @@ class SytalioFragment : ReportListFragment<SytalioReportView, SytalioPresenter>(
         }
 
         val callback = UserListCallback(viewModel, roomId)
-        DataService().dataApi.getRoomChildren(getCentreId(), getUserId(), getUserToken(), roomId).x(callback)
+        DataService().dataApi.getRoomChildren(getCentreId(), getUserId(), getUserToken(), roomId).enqueue(callback)
     }
 
     override fun showUsers(list: List<UserEntity>) {

@@ -8,8 +8,8 @@ import app.network.BaseCallback;
 import app.session.Prefs;
 import app.session.UserRequests;
 
-import e0.Call;
-import e0.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public final class UserListCallback extends BaseCallback {
         // Missing preferences count as off, and any other filter passes the list through
         // ungrouped.
         if (groupingEnabled && Intrinsics.areEqual(this.filter, "-")) {
-            List<UserEntity> users = UserRequests.groupUsers((ArrayList) response.body);
+            List<UserEntity> users = UserRequests.groupUsers((ArrayList) response.body());
             SytalioReportView sytalioReportView = this.presenter.view;
             if (sytalioReportView != null) {
                 sytalioReportView.showUsers(users);
@@ -59,7 +59,7 @@ public final class UserListCallback extends BaseCallback {
         SytalioReportView reportView = this.presenter.view;
         if (reportView != null) {
             // A null body reaches the view as null.
-            reportView.showUsers((List) response.body);
+            reportView.showUsers((List) response.body());
         }
     }
 }

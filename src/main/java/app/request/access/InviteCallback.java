@@ -2,8 +2,8 @@ package app.request.access;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import e0.Call;
-import e0.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import z.o.c.Intrinsics;
 

@@ -4,8 +4,8 @@ import app.base.BaseView;
 import app.network.BaseCallback;
 import au.com.dortelio.entity.ReportEntity;
 
-import e0.Call;
-import e0.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public final class RoomReportCallback extends BaseCallback<List<? extends Report
     public void onResponse(Call<List<? extends ReportEntity>> call, Response<List<? extends ReportEntity>> response) {
         Intrinsics.e(call, "call");
         Intrinsics.e(response, "response");
-        List<ReportEntity> reports = (List<ReportEntity>) response.body;
+        List<ReportEntity> reports = (List<ReportEntity>) response.body();
         ArrayList<ReportEntity> list = new ArrayList<>();
         // A null or empty body shows an empty list.
         if (reports != null && !reports.isEmpty()) {

@@ -4,8 +4,8 @@ import au.com.dortelio.entity.BaseEntity;
 
 import app.network.BaseCallback;
 
-import e0.Call;
-import e0.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import z.o.c.Intrinsics;
 
@@ -22,7 +22,7 @@ public final class AcknowledgeCallback extends BaseCallback<BaseEntity> {
     }
 
     @Override
-    public void onSuccess(Call<BaseEntity> call,
+    public void onResponse(Call<BaseEntity> call,
                           Response<BaseEntity> response) {
         // A detached view means the response is dropped.
         final SettingView baseView = this.presenter.view;

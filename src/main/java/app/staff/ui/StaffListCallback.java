@@ -2,8 +2,8 @@ package app.staff.ui;
 
 import app.network.BaseCallback;
 
-import e0.a0_2;
-import e0.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -16,17 +16,17 @@ public final class StaffListCallback extends BaseCallback {
     }
 
     @Override
-    public void a(d_2 call, Throwable t) {
-        super.a(call, t);
+    public void onFailure(Call call, Throwable t) {
+        super.onFailure(call, t);
         StaffView view = this.presenter.view;
         if (view != null) view.showProgress();
     }
 
     @Override
-    public void b(d_2 call, a0_2 response) {
+    public void onResponse(Call call, Response response) {
         StaffView view = this.presenter.view;
         if (view != null) view.showProgress();
         view = this.presenter.view;
-        if (view != null) view.showStaffList((List) response.b);
+        if (view != null) view.showStaffList((List) response.body());
     }
 }

@@ -4,8 +4,8 @@ import app.base.BaseView;
 import app.network.BaseCallback;
 import au.com.dortelio.entity.BaseEntity;
 
-import e0.Call;
-import e0.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import z.o.c.Intrinsics;
 
@@ -37,7 +37,7 @@ public final class MessagePostCallback extends BaseCallback<BaseEntity> {
         UpdateView view = presenter.view;
         if (view != null)
         {
-            BaseEntity body = response.body;
+            BaseEntity body = response.body();
             // A missing body counts as failure. Success requires the result to equal
             // "message_posted".
             view.showUpdateResult(Intrinsics.a(body != null ? body.getResult() : null, "message_posted"), "");

@@ -4,8 +4,8 @@ import au.com.dortelio.entity.InfoEntity;
 
 import app.network.BaseCallback;
 
-import e0.Call;
-import e0.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.Collection;
 import java.util.List;
@@ -27,7 +27,7 @@ public final class InfoResponseCallback extends BaseCallback {
     public void onResponse(Call call, Response response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        Collection list = (Collection) response.body;
+        Collection list = (Collection) response.body();
         // A null or empty body returns without touching the view.
         if (list == null || list.isEmpty()) {
             return;
@@ -35,7 +35,7 @@ public final class InfoResponseCallback extends BaseCallback {
         UserInfoView view = (UserInfoView) this.presenter.view;
         if (view != null) {
             // The body was found non-empty above, so get(0) exists.
-            Object body = response.body;
+            Object body = response.body();
             Intrinsics.checkNotNull(body);
             view.showInfo((InfoEntity) ((List) body).get(0));
         }

@@ -1,6 +1,6 @@
 package app.user.info;
 
-import a0.ResponseBody;
+import okhttp3.ResponseBody;
 
 import android.app.Activity;
 
@@ -11,8 +11,8 @@ import com.google.gson.Gson;
 import app.network.BaseCallback;
 import app.session.UserRequests;
 
-import e0.Call;
-import e0.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -36,7 +36,7 @@ public final class UserResponseCallback extends BaseCallback<ResponseBody> {
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        UserRequests.handleTokenResponse(this.activity, response.body, new UserRequests.JsonResultCallback() {
+        UserRequests.handleTokenResponse(this.activity, response.body(), new UserRequests.JsonResultCallback() {
             @Override
             public void onResult(boolean success, String jsonResult) {
                 if (success) {

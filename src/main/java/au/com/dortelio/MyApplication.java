@@ -21,7 +21,7 @@ import app.session.Prefs;
 
 import java.io.UnsupportedEncodingException;
 
-import kotlin.jvm.internal.Intrinsics;
+import z.o.c.Intrinsics;
 
 import m.h.b.c.e.p.f;
 import m.h.b.c.h.a.an2;

@@ -4,8 +4,8 @@ import au.com.dortelio.entity.MediaEntity;
 
 import app.network.BaseCallback;
 
-import e0.Call;
-import e0.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import z.o.c.Intrinsics;
 
@@ -28,7 +28,7 @@ public final class LikeCallback extends BaseCallback<MediaEntity> {
         Intrinsics.e(call, "call");
         Intrinsics.e(response, "response");
 
-        MediaEntity body = response.b;
+        MediaEntity body = response.body();
         // A missing response.b leaves the media unchanged, but onLikesUpdated still fires either
         // way.
         if (body != null) {

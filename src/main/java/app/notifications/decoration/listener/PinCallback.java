@@ -4,8 +4,8 @@ import au.com.dortelio.entity.BaseEntity;
 
 import app.network.BaseCallback;
 
-import e0.Call;
-import e0.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import z.o.c.Intrinsics;
 
@@ -23,7 +23,7 @@ public final class PinCallback extends BaseCallback<BaseEntity> {
         Intrinsics.e(call, "call");
         Intrinsics.e(response, "response");
 
-        String result = response.b.getResult();
+        String result = response.body().getResult();
         // A null result sends no message, so the callback hears nothing for that response.
         if (result != null) {
             callback.onResultMessage(result);

@@ -5,8 +5,8 @@ import au.com.dortelio.entity.MediaEntity;
 
 import app.network.BaseCallback;
 
-import e0.Call;
-import e0.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import z.o.c.Intrinsics;
 
@@ -29,6 +29,6 @@ public final class PostDeleteCallback extends BaseCallback<BaseEntity> {
         // The flag is true only when response.b is non-null and its result equals "post_deleted".
         // The callback fires in every case.
         callback.onPostDeleted(media, position,
-                response.b != null && "post_deleted".equals(response.b.getResult()));
+                response.body() != null && "post_deleted".equals(response.body().getResult()));
     }
 }

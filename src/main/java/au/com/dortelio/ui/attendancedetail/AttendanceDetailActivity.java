@@ -85,7 +85,7 @@ public final class AttendanceDetailActivity extends BaseViewModelActivity<Attend
         }
         RoomListCallback callBack = new RoomListCallback(viewModel);
         new DataService().apiService.getRooms(SessionPrefsKt.getUserToken(), SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId())
-                .x(new RoomsResponseCallback(this, callBack));
+                .enqueue(new RoomsResponseCallback(this, callBack));
         ImageView date_next_prev_imv_left = (ImageView) findCachedView(ViewIds.date_next_prev_imv_left);
         Intrinsics.d(date_next_prev_imv_left, "date_next_prev_imv_left");
         date_next_prev_imv_left.setVisibility(View.VISIBLE);
@@ -197,8 +197,8 @@ public final class AttendanceDetailActivity extends BaseViewModelActivity<Attend
         String date = date_next_prev_tv_week.getTag().toString();
         AttendancePresenter viewModel = getViewModel();
         new DataService().rxApiService.getAttendanceReports(SessionPrefsKt.getUserToken(), SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), date, obj)
-                .h(x.a.s.a.a_4).e(x.a.m.b.a.a())
-                .f(new ReportLoader<>(viewModel), new ReportsFailedConsumer<>(viewModel), x.a.q.b.a.b, x.a.q.b.a.c);
+                .subscribeOn(x.a.s.a.a_4).observeOn(x.a.m.b.a.a())
+                .subscribe(new ReportLoader<>(viewModel), new ReportsFailedConsumer<>(viewModel), x.a.q.b.a.b, x.a.q.b.a.c);
     }
 
     @Override

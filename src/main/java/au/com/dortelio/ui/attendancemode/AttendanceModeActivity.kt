@@ -241,7 +241,7 @@ class AttendanceModeActivity : BaseViewModelActivity<AttendanceView, VisitorPres
             val presenter = viewModel
             DataService().dataApi.getChildAttendances(
                 getCentreId(), "previous", childId, getUserId(), getUserToken(), 0, 10
-            ).x(AttendanceListCallback(presenter, childId, childName))
+            ).enqueue(AttendanceListCallback(presenter, childId, childName))
         }
     }
 
@@ -521,7 +521,7 @@ class AttendanceModeActivity : BaseViewModelActivity<AttendanceView, VisitorPres
             // The body is {"parent": {"Pin": ..., "CentreId": ...}}. LoginCallback receives the
             // typed PIN along with the response.
             UserService().userApi.addDalveLix(jsonObj)
-                .x(LoginCallback(presenter, editable))
+                .enqueue(LoginCallback(presenter, editable))
         }
     }
 
@@ -536,8 +536,8 @@ class AttendanceModeActivity : BaseViewModelActivity<AttendanceView, VisitorPres
             val presenter = viewModel
             presenter.view?.showProgress()
             DataService().rxApi.getRegularVisitors(getCentreId(), getUserId(), getUserToken())
-                .h(x.a.s.a.a).e(x.a.m.b.a.a())
-                .f(ListAndHideConsumer(presenter), ErrorHandlerConsumer(presenter), x.a.q.b.a.b, x.a.q.b.a.c)
+                .subscribeOn(x.a.s.a.a).observeOn(x.a.m.b.a.a())
+                .subscribe(ListAndHideConsumer(presenter), ErrorHandlerConsumer(presenter), x.a.q.b.a.b, x.a.q.b.a.c)
             return
         }
         updateLayoutForMode(null)
@@ -742,7 +742,7 @@ class AttendanceModeActivity : BaseViewModelActivity<AttendanceView, VisitorPres
                             val presenter = viewModel
                             presenter.view?.showProgress()
                             DataService().dataApi.getSignedInVisitors(getCentreId(), getUserId(), getUserToken())
-                                .x(CentreListCallback(presenter))
+                                .enqueue(CentreListCallback(presenter))
                         }
                         R.string.centre_qip -> startActivity(
                             Intent(this@AttendanceModeActivity, QIPActivity::class.java)
@@ -891,7 +891,7 @@ class AttendanceModeActivity : BaseViewModelActivity<AttendanceView, VisitorPres
                 val callback = presenter.SignAttendanceCallback()
                 val service = UserService()
                 (if (isSignOut) service.userApi.signOutChild(body) else service.userApi.signInChild(body))
-                    .x(callback)
+                    .enqueue(callback)
             }
             // Visitor sign-in sends the form fields, the signature url and the centre from the
             // session.
@@ -1475,7 +1475,7 @@ class AttendanceModeActivity : BaseViewModelActivity<AttendanceView, VisitorPres
         }
         val injuryCallback = UnsignedInjuryCallback(callback, this, childId, childName)
         DataService().dataApi.getUnsignedInjuries(getCentreId(), getUserId(), getUserToken(), childId)
-            .x(injuryCallback)
+            .enqueue(injuryCallback)
     }
 
     /**

@@ -61,8 +61,8 @@ class CasualBookingActivity : BaseViewModelActivity<ScheduleView, SchedulePresen
         val presenter = viewModel
         presenter.view?.showProgress()
         DataService().rxApi.getUsers(getCentreId(), getUserId(), getUserToken())
-            .b(x.a.m.b.a.a()).g(x.a.s.a.a_4)
-            .e(UserListConsumer(presenter), ErrorConsumer(presenter))
+            .observeOn(x.a.m.b.a.a()).subscribeOn(x.a.s.a.a_4)
+            .subscribe(UserListConsumer(presenter), ErrorConsumer(presenter))
         // If the inflated layout_tablet has no view with this id, the filters are stacked
         // vertically with full-width spinners.
         val view = View.inflate(this, R.layout.layout_tablet, null).findViewById<View>(R.id.layout_tablet)
@@ -248,7 +248,7 @@ class CasualBookingActivity : BaseViewModelActivity<ScheduleView, SchedulePresen
                 val presenter = viewModel
                 val roomId = room.roomId
                 DataService().api.getDayAvailabilities(getCentreId(), getUserId(), getUserToken(), roomId!!, date!!)
-                    .x(DayAvailabilityCallback(presenter))
+                    .enqueue(DayAvailabilityCallback(presenter))
             }
 
             override fun onNothingSelected(parent: AdapterView<*>) {
@@ -313,7 +313,7 @@ class CasualBookingActivity : BaseViewModelActivity<ScheduleView, SchedulePresen
                     }
                     val body = JsonObject()
                     body.add("booking", booking)
-                    DataService().api.addCasualBooking(body).x(ResultCallback(presenter))
+                    DataService().api.addCasualBooking(body).enqueue(ResultCallback(presenter))
                 }
                 // ViewPager clamps the index, so pressing past the last or first page stays in
                 // range.

@@ -63,7 +63,7 @@ public final class CheckInClickListener implements View.OnClickListener {
                 body.add("status", statusObject);
                 // CheckOutCallback receives the selected state as it was read before the request
                 // was sent.
-                new DataService().api.updateStaffStatus(body).x(new CheckOutCallback(presenter, selected));
+                new DataService().api.updateStaffStatus(body).enqueue(new CheckOutCallback(presenter, selected));
                 return;
             case 1:
                 activity = (QuaneRiaActivity) this.owner;

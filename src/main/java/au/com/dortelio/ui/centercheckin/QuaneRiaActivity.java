@@ -140,7 +140,7 @@ public final class QuaneRiaActivity extends BaseViewModelActivity<QuaneRiaView, 
         // The session is verified on every initViews call. The result reaches the presenter
         // through CheckInCallback.
         service.api.getSessionVerify(userId, token,
-                centreId).x(new CheckInCallback(whichCc));
+                centreId).enqueue(new CheckInCallback(whichCc));
 
     }
 

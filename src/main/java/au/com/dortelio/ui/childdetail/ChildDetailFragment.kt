@@ -462,7 +462,7 @@ class ChildDetailFragment :
                             SessionPrefs.centreId, SessionPrefs.userId, SessionPrefs.userToken, getChild()
                                 .id
                         )
-                    call.x(
+                    call.enqueue(
                         UnsignedInjuryCallback(
                             null,
                             requireBaseActivity(),

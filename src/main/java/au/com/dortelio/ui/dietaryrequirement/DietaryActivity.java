@@ -87,7 +87,7 @@ public final class DietaryActivity extends BaseViewModelActivity<DietaryView, Di
         }
         DataService service = new DataService();
         service.dataApi.getAllergies(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken())
-                .x(new UsersCallback(presenter));
+                .enqueue(new UsersCallback(presenter));
     }
 
     @Override
@@ -102,7 +102,7 @@ public final class DietaryActivity extends BaseViewModelActivity<DietaryView, Di
         DataService service = new DataService();
         // Rooms are loaded once the users are known, so the spinner can filter them.
         service.dataApi.getRooms(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken())
-                .x(new RoomsResponseCallback(act, callBack));
+                .enqueue(new RoomsResponseCallback(act, callBack));
     }
 
     @Override

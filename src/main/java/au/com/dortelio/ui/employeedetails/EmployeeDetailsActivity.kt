@@ -63,9 +63,9 @@ class EmployeeDetailsActivity : BaseViewModelActivity<UserView, UserPresenter>()
         // are given the view model.
         val disposable = DataService().getRxDataApi()
             .getStaffDetails(getCentreId(), getUserId(), getUserId(), getUserToken())
-            .h(x.a.s.a.a_4)
-            .e(AndroidSchedulers.mainThread())
-            .f(
+            .subscribeOn(x.a.s.a.a_4)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 UserListConsumer(viewModel),
                 ErrorConsumer(viewModel),
                 x.a.q.b.a.b,
@@ -191,9 +191,9 @@ class EmployeeDetailsActivity : BaseViewModelActivity<UserView, UserPresenter>()
             // AltErrorConsumer. This is a different error consumer from the one used for loading.
             DataService().getRxDataApi()
                 .updateStaffDetails(request)
-                .h(x.a.s.a.a_4)
-                .e(AndroidSchedulers.mainThread())
-                .f(
+                .subscribeOn(x.a.s.a.a_4)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     StaffUpdateConsumer(viewModel),
                     AltErrorConsumer(viewModel),
                     x.a.q.b.a.b,

@@ -347,8 +347,8 @@ public final class ExcursionActivity extends
 	new DataService().api.getExcursionDetail(SessionPrefs.getCentreId(),
 			excursionId, SessionPrefs.getUserId(),
 			SessionPrefs.getUserToken())
-		.h(x.a.s.a.a_4).e(x.a.m.b.a.a())
-		.f(new DiaryResultHandler<>(presenter),
+		.subscribeOn(x.a.s.a.a_4).observeOn(x.a.m.b.a.a())
+		.subscribe(new DiaryResultHandler<>(presenter),
 			new DiaryErrorHandler<>(presenter), x.a.q.b.a.b,
 			x.a.q.b.a.c);
     }

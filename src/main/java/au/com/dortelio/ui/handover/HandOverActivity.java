@@ -137,7 +137,7 @@ public final class HandOverActivity extends BaseViewModelActivity<UserListView, 
             view.showProgress();
         }
         // The children request uses the centre id, user id and token from the stored session.
-        new DataService().service.getChildren(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken()).x(new UserListCallback(viewModel));
+        new DataService().service.getChildren(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken()).enqueue(new UserListCallback(viewModel));
     }
 
     @Override
@@ -315,7 +315,7 @@ public final class HandOverActivity extends BaseViewModelActivity<UserListView, 
             jsonObject.addProperty("LastBottle", params[3]);
             // The comments go into the body at this step and are not added as a property above.
             JsonObject body = JsonBuilder.wrapWithProperty(jsonObject, "AdditionalComments", params[4], "handover", jsonObject);
-            new DataService().service.submitHandover(body).x(new ResultCallback(viewModel));
+            new DataService().service.submitHandover(body).enqueue(new ResultCallback(viewModel));
         }
     }
 

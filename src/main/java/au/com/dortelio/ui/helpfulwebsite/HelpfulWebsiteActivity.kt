@@ -45,7 +45,7 @@ class HelpfulWebsiteActivity :
         // WebsiteCallback, built from the view model.
         DataService().service
                 .getHelpfulWebsites(getCentreId(), getUserId(), getUserToken())
-                .x(WebsiteCallback(viewModel))
+                .enqueue(WebsiteCallback(viewModel))
 
         // With the nullable cast, list setup is skipped instead of throwing when the layout has no
         // such view.

@@ -134,7 +134,7 @@ class IncidentListActivity :
         viewModel.attachedView?.hideProgress()
         DataService().service
                 .getIncidents(getCentreId(), getUserId(), getUserToken(), status)
-                .x(IncidentListCallback(viewModel))
+                .enqueue(IncidentListCallback(viewModel))
     }
 
     override fun showIncidents(incidents: List<InjuryEntity>) {

@@ -223,7 +223,7 @@ class MainActivity : BaseViewModelActivity<OverLimitView, OverLimitPresenter>(),
             }
 
             DataService().dataApi.getNotifications(getCentreId(), getUserId(), getUserToken(), 50, 0)
-                .x(UnreadNotificationCallback(this))
+                .enqueue(UnreadNotificationCallback(this))
             if (UiHelper.isTablet(this)) {
                 menuView = findViewById<View>(R.id.main_fm_menu)
                 supportFragmentManager.beginTransaction()

@@ -23,7 +23,7 @@ import app.notTagged.NotTaggedView;
 import app.network.DataService;
 import app.common.core.util.SessionPrefs;
 
-import e0.f;
+import retrofit2.Callback;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public final class NotTaggedActivity extends BaseViewModelActivity<NotTaggedView
         // The centre id, user id and token all come from the stored session. The result goes to
         // the presenter through NotTaggedCallback.
         new DataService().api.getNotTaggedStaff(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken())
-                .x((f<List<UserEntity>>) (f) new NotTaggedCallback(presenter));
+                .enqueue((Callback<List<UserEntity>>) (Callback) new NotTaggedCallback(presenter));
     }
 
     /**

@@ -75,8 +75,8 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<EmployeeD
         // The request uses the stored session's centre id, user id and token. Results and errors
         // both go to the presenter's consumers.
         new DataService().rxApi.getParentDetails(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken())
-                .h(x.a.s.a.a_4).e(x.a.m.b.a.a())
-                .f(new EmployeeListConsumer<>(presenter), new EmployeeErrorConsumer<>(presenter), x.a.q.b.a.b, x.a.q.b.a.c);
+                .subscribeOn(x.a.s.a.a_4).observeOn(x.a.m.b.a.a())
+                .subscribe(new EmployeeListConsumer<>(presenter), new EmployeeErrorConsumer<>(presenter), x.a.q.b.a.b, x.a.q.b.a.c);
     }
 
     @Override
@@ -244,7 +244,7 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<EmployeeD
         json.addProperty("Crn", details[8]);
         json.addProperty("Dob", details[9]);
         JsonObject body = m.c.a.a.a.l0(json, "PhotoId", details[10], "parent", json);
-        new DataService().rxApi.updateParentDetails(body).h(x.a.s.a.a_4).e(x.a.m.b.a.a())
-                .f(new EmployeeUpdateConsumer<>(viewModel), new EmployeeLoadErrorConsumer<>(viewModel), x.a.q.b.a.b, x.a.q.b.a.c);
+        new DataService().rxApi.updateParentDetails(body).subscribeOn(x.a.s.a.a_4).observeOn(x.a.m.b.a.a())
+                .subscribe(new EmployeeUpdateConsumer<>(viewModel), new EmployeeLoadErrorConsumer<>(viewModel), x.a.q.b.a.b, x.a.q.b.a.c);
     }
 }

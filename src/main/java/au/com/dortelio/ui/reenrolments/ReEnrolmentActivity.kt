@@ -75,12 +75,12 @@ class ReEnrolmentActivity : BaseViewModelActivity<
             getCentreId(),
             getUserId(),
             getUserToken()
-        ).x(InfoCallback(viewModel))
+        ).enqueue(InfoCallback(viewModel))
         DataService().apiService.getChildren(
             getCentreId(),
             getUserId(),
             getUserToken()
-        ).x(UserListCallback(viewModel))
+        ).enqueue(UserListCallback(viewModel))
 
         // An empty feature logo is replaced by "-" so the loader always gets a non-empty value.
         UiHelper.loadImageDefault(
@@ -637,7 +637,7 @@ class ReEnrolmentActivity : BaseViewModelActivity<
                                 val body = JsonObject()
                                 // All fields are nested under a single "reenrolment" key.
                                 body.add("reenrolment", reEnrolment)
-                                DataService().apiService.addReEnrolment(body).x(AddUserCallback(viewModel))
+                                DataService().apiService.addReEnrolment(body).enqueue(AddUserCallback(viewModel))
                             }
                         }
                     }

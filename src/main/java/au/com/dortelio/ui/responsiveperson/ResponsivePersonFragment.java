@@ -213,7 +213,7 @@ public final class ResponsivePersonFragment extends
 
         // The centre info request and the responsible-person request are sent one after the other,
         // and each one reports to the presenter through its own callback.
-        api.getCentreInfo(centreId, centreLocation).x(new InfoResponseCallback(presenter));
+        api.getCentreInfo(centreId, centreLocation).enqueue(new InfoResponseCallback(presenter));
         this.fetchUvInfo();
     }
 
@@ -237,7 +237,7 @@ public final class ResponsivePersonFragment extends
         new DataService().api
                 .getResponsiblePerson(fixedUserId, fixedToken,
                         SessionPrefs.getCentreId())
-                .x(new UserResponseCallback(presenter, act));
+                .enqueue(new UserResponseCallback(presenter, act));
         return Unit.INSTANCE;
     }
 

@@ -54,7 +54,7 @@ class StaffCheckInActivity : BaseViewModelActivity<RoomView, RoomPresenter>(), R
 
         viewModel.view?.hideProgress()
         val response = RoomsResponseCallback(this, RoomListCallback(viewModel, this))
-        DataService().dataApi.getStaffRooms(getCentreId(), getUserId(), getUserToken()).x(response)
+        DataService().dataApi.getStaffRooms(getCentreId(), getUserId(), getUserToken()).enqueue(response)
     }
 
     override fun showCheckInFirst() {
@@ -108,7 +108,7 @@ class StaffCheckInActivity : BaseViewModelActivity<RoomView, RoomPresenter>(), R
                     body.add("status", statusObject)
                     // The callback is given the room and status so the result can be tied back to
                     // this check-in.
-                    DataService().dataApi.submitRoomStatus(body).x(RoomSignCallback(presenter, roomEntity, status))
+                    DataService().dataApi.submitRoomStatus(body).enqueue(RoomSignCallback(presenter, roomEntity, status))
                 }, null, true)
     }
 }

@@ -74,7 +74,7 @@ class SunscreenDetailActivity : BaseViewModelActivity<RoomReportView, RoomReport
                 getUserId(),
                 getUserToken()
 
-            ).x(RoomsResponseCallback(this, callback))
+            ).enqueue(RoomsResponseCallback(this, callback))
         }
 
         loadRooms()

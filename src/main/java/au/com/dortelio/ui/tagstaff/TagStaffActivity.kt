@@ -46,7 +46,7 @@ class TagStaffActivity :
             it.view?.hideProgress()
             UserService().reflectionApi
                 .getStaffs(getCentreId(), getUserId(), getUserToken())
-                .x(StaffFetchCallback(it, priviTix))
+                .enqueue(StaffFetchCallback(it, priviTix))
         }
     }
 

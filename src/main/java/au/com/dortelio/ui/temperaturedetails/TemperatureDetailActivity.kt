@@ -68,13 +68,13 @@ class TemperatureDetailActivity :
             val roomCallback = RoomListCallback(it)
             DataService().dataApi
                     .getRooms(getCentreId(), getUserId(), getUserToken())
-                    .x(RoomsResponseCallback(this, roomCallback))
+                    .enqueue(RoomsResponseCallback(this, roomCallback))
             it.view?.hideProgress()
             DataService().rxDataApi
                     .getTemperatures(getCentreId(), getUserId(), getUserToken())
-                    .b(AndroidSchedulers.mainThread())
-                    .g(x.a.s.a.a_4)
-                    .e(ReportListCallback(it), ReportErrorCallback(it))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(x.a.s.a.a_4)
+                    .subscribe(ReportListCallback(it), ReportErrorCallback(it))
         }
     }
 
@@ -153,9 +153,9 @@ class TemperatureDetailActivity :
                     body.add("temperature", json)
                     DataService().rxDataApi
                             .deleteTemperature(body)
-                            .b(AndroidSchedulers.mainThread())
-                            .g(x.a.s.a.a_4)
-                            .e(EntityConsumer, ThrowableConsumer)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(x.a.s.a.a_4)
+                            .subscribe(EntityConsumer, ThrowableConsumer)
                     // The row is removed at once, before the request completes. Its result is not
                     // checked here.
                     reports?.remove(entity)

@@ -106,7 +106,7 @@ public final class AddBoardActivity extends BaseViewModelActivity<StaffView, Sta
         // StaffListCallback gets the presenter and the preselected staff, so the staff already on
         // the board can be marked when the list arrives.
         new UserService().api.getStaffList(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getToken())
-                .x(new StaffListCallback(presenter, staffs));
+                .enqueue(new StaffListCallback(presenter, staffs));
     }
 
     @Override
@@ -169,7 +169,7 @@ public final class AddBoardActivity extends BaseViewModelActivity<StaffView, Sta
             board.add("StaffNames", staffNames);
             JsonObject request = new JsonObject();
             request.add("board", board);
-            x.a.h<BaseEntity> call;
+            io.reactivex.Single<BaseEntity> call;
             if (boardId.length() == 0) {
                 call = new DataService().api.addBoard(request);
             } else {
@@ -180,7 +180,7 @@ public final class AddBoardActivity extends BaseViewModelActivity<StaffView, Sta
             }
             // The id is handed to the success consumer so showStaffAdded can tell an add from an
             // update.
-            call.g(x.a.s.a.a_4).b(x.a.m.b.a.a()).e(new AddStaffConsumer<>(presenter, boardId), new StaffErrorConsumer<>(presenter));
+            call.subscribeOn(x.a.s.a.a_4).observeOn(x.a.m.b.a.a()).subscribe(new AddStaffConsumer<>(presenter, boardId), new StaffErrorConsumer<>(presenter));
         }
     }
 

@@ -95,11 +95,11 @@ class DocumentActivity : BaseViewModelActivity<SettingListView, SettingListPrese
                 // Rows whose title contains keyword reach showDocuments on the main thread. The
                 // disposable is kept so onDestroy can cancel it.
                 val disposable = x.a.d_2.d(values)
-                    .b(TitleFilter(keyword))
-                    .j()
-                    .g(x.a.s.a.b)
-                    .b(AndroidSchedulers.mainThread())
-                    .e(Consumer<List<SettingEntity>> {
+                    .filter(TitleFilter(keyword))
+                    .toList()
+                    .subscribeOn(x.a.s.a.b)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer<List<SettingEntity>> {
                         showDocuments(it)
                     }, x.a.q.b.a.d)
                 compositeDisposable?.add(disposable)

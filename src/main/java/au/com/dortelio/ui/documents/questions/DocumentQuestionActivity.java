@@ -29,7 +29,7 @@ import app.session.UiHelper;
 import app.incident.delete.DeleteView;
 import app.incident.delete.IncidentDeletePresenter;
 
-import e0.d_2;
+import retrofit2.Call;
 
 import java.util.HashMap;
 
@@ -190,7 +190,7 @@ public final class DocumentQuestionActivity extends BaseViewModelActivity<Delete
                 user.addProperty("Surname", SessionPrefs.getSurname());
                 user.addProperty("Firstname", SessionPrefs.getFirstName());
                 user.add("Responses", answers);
-                d_2<BaseEntity> call;
+                Call<BaseEntity> call;
                 // Staff payloads go under "staff" with no UserType. Other users go under "user"
                 // and include UserType.
                 if (isStaff) {
@@ -201,7 +201,7 @@ public final class DocumentQuestionActivity extends BaseViewModelActivity<Delete
                     body.add("user", user);
                     call = new DataService().dataApi.submitAnswers(body);
                 }
-                call.x(presenter.resultCallback);
+                call.enqueue(presenter.resultCallback);
             }
         });
     }

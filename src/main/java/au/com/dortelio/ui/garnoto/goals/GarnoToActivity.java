@@ -26,7 +26,7 @@ import au.com.dortelio.ui.garnoto.addgoal.AddGarnoToActivity;
 import au.com.dortelio.ui.view.CustomTextView;
 import au.com.dortelio.ui.view.DisablePagingViewPager;
 
-import e0.f;
+import retrofit2.Callback;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -67,7 +67,7 @@ public final class GarnoToActivity extends BaseViewModelActivity<GarnoToView, Ga
             goalView.hideProgress();
         }
 
-        (new DataService()).api.getChildGoals(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken(), childId).x((f) (new GarnoToCallback(presenter)));
+        (new DataService()).api.getChildGoals(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken(), childId).enqueue((Callback) (new GarnoToCallback(presenter)));
     }
 
     @Override

@@ -102,9 +102,9 @@ class LibraryDetailsActivity :
             body.add("item", reviewItem)
             // The success consumer is given the program id, not a book id.
             DataService().rxService.addBookReview(body)
-                    .b(x.a.m.b.a.a())
-                    .g(x.a.s.a.a)
-                    .e(ReviewSuccessConsumer(viewModel, programId), ReviewErrorConsumer(viewModel))
+                    .observeOn(x.a.m.b.a.a())
+                    .subscribeOn(x.a.s.a.a)
+                    .subscribe(ReviewSuccessConsumer(viewModel, programId), ReviewErrorConsumer(viewModel))
         }
 
         (findCachedView(ViewIds.library_detail_refresh_layout) as SwipeRefreshLayout)
@@ -206,9 +206,9 @@ class LibraryDetailsActivity :
                 val body = JsonObject()
                 body.add("item", bookItem)
                 DataService().rxService.updateBookStatus(body)
-                        .b(x.a.m.b.a.a())
-                        .g(x.a.s.a.a)
-                        .e(BorrowSuccessConsumer(viewModel, status), BorrowErrorConsumer(viewModel, status))
+                        .observeOn(x.a.m.b.a.a())
+                        .subscribeOn(x.a.s.a.a)
+                        .subscribe(BorrowSuccessConsumer(viewModel, status), BorrowErrorConsumer(viewModel, status))
             }
             R.id.item_library_detail_btn_like -> {
                 val viewModel = getViewModel()
@@ -226,9 +226,9 @@ class LibraryDetailsActivity :
                 val body = JsonObject()
                 body.add("item", bookItem)
                 DataService().rxService.likeBook(body)
-                        .b(x.a.m.b.a.a())
-                        .g(x.a.s.a.a)
-                        .e(LikeSuccessConsumer(viewModel, bookId), LikeErrorConsumer(viewModel))
+                        .observeOn(x.a.m.b.a.a())
+                        .subscribeOn(x.a.s.a.a)
+                        .subscribe(LikeSuccessConsumer(viewModel, bookId), LikeErrorConsumer(viewModel))
             }
         }
     }

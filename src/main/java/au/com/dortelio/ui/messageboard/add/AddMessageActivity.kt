@@ -336,7 +336,7 @@ class AddMessageActivity : BaseViewModelActivity<UpdateView, UpdatePresenter>(),
                                     if (messageId.isNullOrEmpty()) {
                                         DataService().dataApi
                                             .postMessage(request)
-                                            .x(
+                                            .enqueue(
                                                 MessagePostCallback(
                                                     messageBoardPresenter
                                                 )

@@ -60,8 +60,8 @@ public final class PrivateNoteActivity extends BaseViewModelActivity<ReportView,
         // The request is keyed by the centre, user and token from UserSession plus the child's id,
         // so every reload fetches the full list again.
         new ApiClient().noteService.getPrivateNotes(UserSession.getCentreId(), UserSession.getUserId(), UserSession.getToken(), id)
-                .h(x.a.s.a.a_4).e(x.a.m.b.a.a())
-                .f(new ReportsConsumer<>(presenter), new ReportErrorConsumer<>(presenter), x.a.q.b.a.b, x.a.q.b.a.c);
+                .subscribeOn(x.a.s.a.a_4).observeOn(x.a.m.b.a.a())
+                .subscribe(new ReportsConsumer<>(presenter), new ReportErrorConsumer<>(presenter), x.a.q.b.a.b, x.a.q.b.a.c);
     }
 
     @Override

@@ -70,7 +70,7 @@ public final class ReportActivity extends BaseViewModelActivity<RoomsView, Rooms
         }
         RoomsCallback callback = new RoomsCallback(presenter);
         new ApiClient().roomService.getRooms(UserSession.getCentreId(), UserSession.getUserId(), UserSession.getToken())
-                .x(new RoomsResponseCallback(this, callback));
+                .enqueue(new RoomsResponseCallback(this, callback));
     }
 
     @Override

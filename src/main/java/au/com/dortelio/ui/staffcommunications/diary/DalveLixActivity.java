@@ -62,7 +62,7 @@ public final class DalveLixActivity extends BaseViewModelActivity<DiaryListView,
       view.showLoading();
     }
     new DataService().api.getStaffDiaries(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken())
-        .x(new DiaryFetchCallback(presenter, this));
+        .enqueue(new DiaryFetchCallback(presenter, this));
   }
 
   @Override
@@ -267,9 +267,9 @@ public final class DalveLixActivity extends BaseViewModelActivity<DiaryListView,
             final boolean myTasks = (menuItem.getItemId() == au.com.dortelio.eu.R.id.item_my_tasks);
 
             if(myTasks){
-              diaryFragment.disposables.b(x.a.d_2.d(diaryFragment.diaries).b(DiaryStaffFilter.INSTANCE).j()
-                  .b(x.a.m.b.a.a()).g(x.a.s.a.a_4)
-                  .d(new DiaryLoadCallback<>(diaryFragment)));
+              diaryFragment.disposables.add(x.a.d_2.d(diaryFragment.diaries).filter(DiaryStaffFilter.INSTANCE).toList()
+                  .observeOn(x.a.m.b.a.a()).subscribeOn(x.a.s.a.a_4)
+                  .subscribe(new DiaryLoadCallback<>(diaryFragment)));
             }
             else{
               diaryFragment.setupAdapter(diaryFragment.diaries);

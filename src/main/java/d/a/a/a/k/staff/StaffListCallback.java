@@ -4,8 +4,8 @@ import au.com.dortelio.entity.UserEntity;
 
 import app.network.BaseCallback;
 
-import e0.a0_2;
-import e0.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -30,10 +30,10 @@ public final class StaffListCallback extends BaseCallback {
     }
 
     @Override
-    public void a(d_2 call, Throwable th) {
+    public void onFailure(Call call, Throwable th) {
         h.e(call, "call");
         h.e(th, "t");
-        super.a(call, th);
+        super.onFailure(call, th);
 
         StaffView staffView = presenter.view;
         if (staffView != null) {
@@ -42,7 +42,7 @@ public final class StaffListCallback extends BaseCallback {
     }
 
     @Override
-    public void b(d_2 call, a0_2 response) {
+    public void onResponse(Call call, Response response) {
         h.e(call, "call");
         h.e(response, "response");
 
@@ -53,7 +53,7 @@ public final class StaffListCallback extends BaseCallback {
 
         // A non-null value here must be an ArrayList, or the cast below throws. When it is null,
         // showStaff is never called.
-        List list = (List) response.b;
+        List list = (List) response.body();
         if (list != null) {
             ArrayList list2 = (ArrayList) list;
             if (list2.size() > 1) {

@@ -4,8 +4,8 @@ import app.network.BaseCallback;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import e0.Call;
-import e0.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import z.o.c.Intrinsics;
 
@@ -39,7 +39,7 @@ public final class NoteSaveCallback extends BaseCallback<BaseEntity> {
         }
         noteView = (NoteView) this.presenter.view;
         if (noteView != null) {
-            Object obj = response.body;
+            Object obj = response.body();
             if (obj != null) {
                 Intrinsics.c(obj);
                 // Only a non-null body whose result equals "recorded" counts as saved. A missing
