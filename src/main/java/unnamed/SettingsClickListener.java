@@ -240,8 +240,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
                 Fragment fragment = (Fragment) ((SettingFragment) this.host);
                 Intrinsics.checkNotNullParameter(fragment, "fragment");
-                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.d1());
-                View view = LayoutInflater.from(fragment.d1()).inflate(R.layout.dialog_image_options, (ViewGroup) null);
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
+                View view = LayoutInflater.from(fragment.getContext()).inflate(R.layout.dialog_image_options, (ViewGroup) null);
                 // The dialog can be cancelled. The camera and gallery listeners, ids 0 and 1,
                 // receive both the dialog and the fragment.
                 builder.setCancelable(true);

@@ -34,7 +34,7 @@ public final class CalendarEventAdapter extends BaseRecyclerAdapter {
      * Row i is read and cast as a CalendarEntity, so any other item type fails here.
      */
     @Override
-    public void j(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         EventViewHolder eventHolder = (EventViewHolder) holder;
         CalendarEntity event = (CalendarEntity) adapterItems.get(i);
         eventHolder.titleText.setText(event.getTitle());
@@ -54,7 +54,7 @@ public final class CalendarEventAdapter extends BaseRecyclerAdapter {
      * itself.
      */
     @Override
-    public RecyclerView.ViewHolder k(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(getContext())
                 .inflate(R.layout.item_calendar_event, parent, false);
         return new EventViewHolder(view);
@@ -79,7 +79,7 @@ public final class CalendarEventAdapter extends BaseRecyclerAdapter {
                 RowActionListener listener = rowActionListener;
                 if (listener != null) {
                     listener.onRowAction(
-                            adapterItems.get(g()),
+                            adapterItems.get(getAdapterPosition()),
                             v,
                             0);
                 }

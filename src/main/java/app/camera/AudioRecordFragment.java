@@ -35,13 +35,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import s.a.a.r;
-import s.a.b0_2;
-import s.a.f1;
-import s.a.h0;
-import s.a.u_2;
-import s.a.v_2;
-import s.a.x_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import kotlin.coroutines.CoroutineContext;
 
 import z.j;
 import z.m.f;
@@ -88,7 +86,7 @@ public final class AudioRecordFragment extends BaseFragment {
         }
         View view = (View) viewCache.get(viewId);
         if (view == null) {
-            View rootView = J;
+            View rootView = getView();
             // Returns null while there is no root view, and nothing is cached then.
             if (rootView == null) {
                 return null;
@@ -335,33 +333,16 @@ public final class AudioRecordFragment extends BaseFragment {
                             waveRecorder.f = NoiseSuppressor.create(recorder.getAudioSessionId());
                         }
 
-                        v_2 scope = h0.b_3;
+                        CoroutineContext scope = Dispatchers.getIO();
                         m.g.b.a.b util = new m.g.b.a.b(waveRecorder, null);
                         h.f(scope, "context");
                         h.f(util, "block");
-                        boolean debug = u_2.a;
                         h.f(scope, "context");
                         h.e(scope, "context");
-                        f scopeToUse;
-                        if (b0_2.a) {
-                            scopeToUse = scope.plus(new x_2(b0_2.c.incrementAndGet()));
-                        } else {
-                            scopeToUse = scope;
-                        }
 
-                        // Add the default dispatcher when the context has no interceptor of its own
-                        if (scope != h0.a) {
-                            if (scope.get(z.m.e.a.a) == null) {
-                                scopeToUse = scopeToUse.plus(h0.a);
-                            }
-                        }
-
-                        s.a.b DONE_1 = new f1(scopeToUse, true);
+                        BuildersKt.launch(GlobalScope.INSTANCE, scope, CoroutineStart.DEFAULT, util);
                         h.f(util, "block");
-                        DONE_1.L();
                         h.f(util, "block");
-                        h.f(DONE_1, "completion");
-                        r.I(util, DONE_1, DONE_1);
                     }
                     CustomTextView audio_tv_timer = (CustomTextView) findCachedViewById(ViewIds.audio_tv_timer);
                     audio_tv_timer.setText("00:00");
@@ -376,8 +357,8 @@ public final class AudioRecordFragment extends BaseFragment {
     }
 
     @Override
-    public void w3() {
-        super.w3();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After the superclass call, cached views are dropped so later lookups go back to the root
         // view.
         clearFindViewByIdCache();

@@ -85,7 +85,7 @@ public final class ChecklistFragment2 extends ViewModelFragment<ChecklistView, C
         }
         View view;
         if ((view = (View) viewCache.get((Object) id)) == null) {
-            final View j = J;
+            final View j = getView();
             if (j == null) {
                 return null;
             }
@@ -100,7 +100,7 @@ public final class ChecklistFragment2 extends ViewModelFragment<ChecklistView, C
         // Any exception from closing the dialog is ignored, so this may be called whether or not
         // an upload is running.
         try {
-            this.uploadDialog.i4(false, false);
+            this.uploadDialog.dismiss();
         } catch (Exception ex) {
         }
     }
@@ -317,10 +317,10 @@ public final class ChecklistFragment2 extends ViewModelFragment<ChecklistView, C
     public final void submitChecklist(final boolean b, final String s) {
         final LoadingDialog uploadDialog = this.uploadDialog;
         Intrinsics.checkNotNull((Object) uploadDialog);
-        if (!uploadDialog.g3()) {
+        if (!uploadDialog.isAdded()) {
             final LoadingDialog uploadDialog2 = this.uploadDialog;
             Intrinsics.checkNotNull((Object) uploadDialog2);
-            uploadDialog2.m4(this.o0(), "");
+            uploadDialog2.show(this.getChildFragmentManager(), "");
         }
         // Reset so a dismissal during an earlier upload does not cancel this save.
         this.dismissed = false;

@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment;
 import java.util.Calendar;
 import java.util.Date;
 
-import v.o.d.FragmentManager;
-import v.o.d.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.base.adapter.ViewModelFragment;
 
@@ -40,13 +40,13 @@ public final class AttendancePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         Intrinsics.e(container, "container");
         Intrinsics.e(object, "object");
         // Forgets the page before handing on to the superclass, so the map holds no page that has
         // been let go.
         fragments.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class AttendancePagerAdapter extends FragmentStatePagerAdapter {
         Bundle bundle = new Bundle();
         bundle.putString("detail_child_date", dateString);
         bundle.putString("detail_child_id", childId);
-        fragment.Z3(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

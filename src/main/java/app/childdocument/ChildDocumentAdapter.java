@@ -103,7 +103,7 @@ public final class ChildDocumentAdapter extends BaseRecyclerAdapter {
                     final RowActionListener rowListener = listener;
                     Intrinsics.checkNotNull(rowListener);
 
-                    rowListener.onRowAction(adapterItems.get(g()), it, 0);
+                    rowListener.onRowAction(adapterItems.get(getAdapterPosition()), it, 0);
                 }
 
             });

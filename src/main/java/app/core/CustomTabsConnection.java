@@ -4,8 +4,8 @@ import android.content.ComponentName;
 
 import au.com.dortelio.MyApplication;
 
-import v.d.b.CustomTabsClient;
-import v.d.b.CustomTabsServiceConnection;
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsServiceConnection;
 
 import z.o.c.Intrinsics;
 
@@ -33,7 +33,7 @@ public final class CustomTabsConnection extends CustomTabsServiceConnection {
         MyApplication myApplication2 = this.application;
         CustomTabsClient connectedClient = myApplication2.appHelper;
         Intrinsics.checkNotNull(connectedClient);
-        myApplication2.navigator = connectedClient.b(null);
+        myApplication2.navigator = connectedClient.newSession(null);
     }
 
     @Override

@@ -26,18 +26,18 @@ public final class EvacuationItemClickListener implements View.OnClickListener {
         switch (type) {
             case 0:
                 EvacuationAdapter.EvacuationViewHolder holder = (EvacuationAdapter.EvacuationViewHolder) this.holder;
-                Object obj = holder.adapter.items.get(holder.g());
+                Object obj = holder.adapter.items.get(holder.getAdapterPosition());
                 Intrinsics.d(obj, "adapterItems[adapterPosition]");
                 UserEntity entity = (UserEntity) obj;
                 // The entity, not only the view, is toggled, so the state persists and
                 // onBindViewHolder shows it.
                 entity.setChecked(!entity.isChecked());
                 holder = (EvacuationAdapter.EvacuationViewHolder) this.holder;
-                holder.adapter.g(holder.g());
+                holder.adapter.notifyItemChanged(holder.getAdapterPosition());
                 return;
             case 1:
                 holder = (EvacuationAdapter.EvacuationViewHolder) this.holder;
-                obj = holder.adapter.items.get(holder.g());
+                obj = holder.adapter.items.get(holder.getAdapterPosition());
                 Intrinsics.d(obj, "adapterItems[adapterPosition]");
                 entity = (UserEntity) obj;
                 RowActionListener rowActionListener = ((EvacuationAdapter.EvacuationViewHolder) this.holder).adapter.rowActionListener;

@@ -16,7 +16,7 @@ class MessageActionListener(
 
     override fun onRefresh() {
         adapter.adapterItems.removeAt(position)
-        adapter.h(position)
+        adapter.notifyItemRemoved(position)
     }
 
     override fun setLoading(isLoading: Boolean) {

@@ -25,7 +25,7 @@ public final class CasualWeekFragment extends BaseFragment {
         if (viewCache == null) viewCache = new HashMap();
         View view = (View) viewCache.get(casual_week_tv);
         if (view == null) {
-            View J = this.J;
+            View J = getView();
             if (J == null) return null;
             view = J.findViewById(casual_week_tv);
             viewCache.put(casual_week_tv, view);
@@ -34,8 +34,8 @@ public final class CasualWeekFragment extends BaseFragment {
     }
 
     @Override
-    public void w3() {
-        super.w3();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Both this and clearViewCache tolerate a cache that was never created.
         if (viewCache != null) {
             viewCache.clear();
@@ -56,7 +56,7 @@ public final class CasualWeekFragment extends BaseFragment {
 
     @Override
     public void onViewReady() {
-        GarnoToEntity item = (GarnoToEntity) T3().getSerializable("BUNDLE_CASUAL_WEEK");
+        GarnoToEntity item = (GarnoToEntity) requireArguments().getSerializable("BUNDLE_CASUAL_WEEK");
         // A missing entity leaves the text view untouched.
         if (item != null) {
             CustomTextView customTextView = (CustomTextView) findCachedView(ViewIds.casual_week_tv);

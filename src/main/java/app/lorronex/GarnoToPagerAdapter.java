@@ -8,7 +8,7 @@ import au.com.dortelio.entity.GarnoToEntity;
 
 import java.util.List;
 
-import v.o.d.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import v.o.d.x_2;
 
 import z.o.c.Intrinsics;
@@ -21,7 +21,7 @@ public final class GarnoToPagerAdapter extends x_2 {
     public final List<GarnoToEntity> items;
 
     @Override
-    public Fragment m(int position) {
+    public Fragment getItem(int position) {
         List<GarnoToEntity> list = items;
         Intrinsics.c(list);
         GarnoToEntity entity = list.get(position);
@@ -29,19 +29,19 @@ public final class GarnoToPagerAdapter extends x_2 {
         Bundle bundle = new Bundle();
         // This key must match the one CasualWeekFragment reads in onViewReady.
         bundle.putSerializable("BUNDLE_CASUAL_WEEK", entity);
-        fragment.Z3(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         List<GarnoToEntity> list = items;
         // A null list reports zero pages.
         return list != null ? list.size() : 0;
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         // No page titles are supplied.
         return null;
     }

@@ -201,14 +201,14 @@ public final class NotificationAdapter
                     // A click fires only while g() is non-negative. All three handlers pass the
                     // same item and index, so the clicked view is the only thing that tells the
                     // actions apart.
-                    if (ViewHolder.this.g() >= 0) {
+                    if (ViewHolder.this.getAdapterPosition() >= 0) {
                         RowActionListener listener =
                                 rowActionListener;
                         if (listener != null) {
                             listener.onRowAction(adapterItems.get(ViewHolder.this.
-                                    g()),
+                                    getAdapterPosition()),
                                     view,
-                                    ViewHolder.this.g());
+                                    ViewHolder.this.getAdapterPosition());
                         }
 
                     }
@@ -219,14 +219,14 @@ public final class NotificationAdapter
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (ViewHolder.this.g() >= 0) {
+                    if (ViewHolder.this.getAdapterPosition() >= 0) {
                         RowActionListener listener =
                                 rowActionListener;
                         if (listener != null) {
                             listener.onRowAction(adapterItems.get(ViewHolder.this.
-                                    g()),
+                                    getAdapterPosition()),
                                     view,
-                                    ViewHolder.this.g());
+                                    ViewHolder.this.getAdapterPosition());
                         }
 
                     }
@@ -238,14 +238,14 @@ public final class NotificationAdapter
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (ViewHolder.this.g() >= 0) {
+                    if (ViewHolder.this.getAdapterPosition() >= 0) {
                         RowActionListener listener =
                                 rowActionListener;
                         if (listener != null) {
                             listener.onRowAction(adapterItems.get(ViewHolder.this.
-                                    g()),
+                                    getAdapterPosition()),
                                     view,
-                                    ViewHolder.this.g());
+                                    ViewHolder.this.getAdapterPosition());
                         }
 
                     }

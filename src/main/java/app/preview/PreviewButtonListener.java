@@ -38,7 +38,7 @@ public final class PreviewButtonListener implements View.OnClickListener {
         // Request code 0 equals STORAGE_REQUEST_CODE, and G3 calls saveMedia only when every
         // result is granted.
         if (!granted) {
-            ((PreviewFragment) fragment).R3(permissions, 0);
+            ((PreviewFragment) fragment).requestPermissions(permissions, 0);
         } else {
             // Permission Granted
             ((PreviewFragment) fragment).saveMedia();

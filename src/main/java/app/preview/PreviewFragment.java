@@ -40,7 +40,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import m.a.a.a.b.e;
-import m.d.a.m.u.r;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import android.graphics.drawable.Drawable;
 import m.h.b.b.b0_2;
 import m.h.b.b.c0_2;
 import m.h.b.b.d0_2;
@@ -72,8 +76,8 @@ public final class PreviewFragment extends BaseFragment {
     }
 
     @Override
-    public void D3() {
-        super.D3();
+    public void onPause() {
+        super.onPause();
         // Cleared before the release so that showProgress stays silent until H3 sets it back to
         // true.
         playWhenReady = false;
@@ -82,19 +86,19 @@ public final class PreviewFragment extends BaseFragment {
 
     @Override
     public void showProgress() {
-        Dialog dialog = progressDialog.r0;
+        Dialog dialog = progressDialog.getDialog();
         boolean isDialogShowing = dialog != null && dialog.isShowing();
         // The dialog opens only while playWhenReady is true, so calls made before H3 or after D3
         // are ignored. An already showing dialog is not opened a second time.
         if (isDialogShowing || !playWhenReady) {
             return;
         }
-        progressDialog.m4(o0(), "");
+        progressDialog.show(getChildFragmentManager(), "");
     }
 
     @Override
-    public void H3() {
-        super.H3();
+    public void onResume() {
+        super.onResume();
         // An empty url means onViewReady found no argument and set up no view, so there is nothing
         // to play.
         if (url.length() == 0) {
@@ -112,15 +116,15 @@ public final class PreviewFragment extends BaseFragment {
     }
 
     @Override
-    public void K3() {
-        super.K3();
+    public void onStop() {
+        super.onStop();
         releasePlayer();
     }
 
     @Override
     public void hideProgress() {
         try {
-            progressDialog.i4(false, false);
+            progressDialog.dismiss();
         } catch (Exception ignored) {
             // The dialog may not be showing
         }
@@ -135,7 +139,7 @@ public final class PreviewFragment extends BaseFragment {
         // A miss, including a stored null, falls through to findViewById. With no root view yet,
         // null is returned and nothing is cached.
         if (view == null) {
-            View root = J;
+            View root = getView();
             if (root == null) {
                 return null;
             }
@@ -149,7 +153,7 @@ public final class PreviewFragment extends BaseFragment {
     public void onViewReady() {
         // The key must match the one PreviewPagerAdapter writes. A missing value becomes an empty
         // url, and the fragment then leaves every view untouched.
-        String argumentUrl = T3().getString("bundle_url");
+        String argumentUrl = requireArguments().getString("bundle_url");
         if (argumentUrl == null) {
             argumentUrl = "";
         }
@@ -157,9 +161,9 @@ public final class PreviewFragment extends BaseFragment {
         if (argumentUrl.length() == 0) {
             return;
         }
-        v.q.h lifecycle = T;
+        androidx.lifecycle.Lifecycle lifecycle = getLifecycle();
         // Done for every non-empty url, before the media type is known.
-        lifecycle.a((YouTubePlayerView) findCachedViewById(ViewIds.fragment_preview_youtube_player));
+        lifecycle.addObserver((YouTubePlayerView) findCachedViewById(ViewIds.fragment_preview_youtube_player));
         progressDialog.cancelable = false;
         progressDialog.message = "L O A D I N G ...";
 
@@ -256,22 +260,22 @@ public final class PreviewFragment extends BaseFragment {
             showProgress();
             ImageView previewImage = (TouchImageView) findCachedViewById(ViewIds.fragment_preview_imv);
             previewImage.setVisibility(View.VISIBLE);
-            Context context = U3();
+            Context context = requireContext();
             uiHelper.loadImage(context,
                     (TouchImageView) findCachedViewById(ViewIds.fragment_preview_imv),
                     uiHelper.buildResizedUrl(url, 0),
                     null,
-                    new m.d.a.q.f() {
+                    new RequestListener<Drawable>() {
                         @Override
-                        public boolean e(r exception, Object model, m.d.a.q.k.h target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // Progress is hidden on failure as well as on success.
                             hideProgress();
                             return false;
                         }
 
                         @Override
-                        public boolean g(Object resource, Object model, m.d.a.q.k.h target,
-                                         m.d.a.m.a dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                                         DataSource dataSource, boolean isFirstResource) {
                             hideProgress();
                             return false;
                         }
@@ -292,16 +296,16 @@ public final class PreviewFragment extends BaseFragment {
             public void a(Object result) {
                 // The cast requires downloadToGallery to return a Boolean.
                 boolean isSaved = (Boolean) result;
-                FragmentActivity activity = Y();
+                FragmentActivity activity = getActivity();
                 // The dialog is hidden and the toast shown only when g3() holds and Y() still
                 // returns an activity. Otherwise the result is dropped.
-                if (g3() && activity != null) {
+                if (isAdded() && activity != null) {
                     hideProgress();
                     String message;
                     if (isSaved) {
-                        message = e3(au.com.dortelio.eu.R.string.msg_media_is_saved);
+                        message = getString(au.com.dortelio.eu.R.string.msg_media_is_saved);
                     } else {
-                        message = e3(au.com.dortelio.eu.R.string.booking_error);
+                        message = getString(au.com.dortelio.eu.R.string.booking_error);
                     }
                     Toast.makeText(getMAct(), message, Toast.LENGTH_LONG).show();
                 }
@@ -312,8 +316,8 @@ public final class PreviewFragment extends BaseFragment {
     }
 
     @Override
-    public void w3() {
-        super.w3();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearFindViewByIdCache();
     }
 
@@ -461,7 +465,7 @@ public final class PreviewFragment extends BaseFragment {
     }
 
     @Override
-    public void G3(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // An empty result array, or any denied permission, means nothing is saved. The request
         // code is not checked.
         if (grantResults.length != 0) {

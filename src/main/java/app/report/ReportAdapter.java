@@ -87,7 +87,7 @@ public final class ReportAdapter extends BaseRecyclerAdapter {
                         if (rowActionListener != null) {
                             // Item and position are looked up when clicked, not captured when the
                             // holder is built.
-                            rowActionListener.onRowAction(ReportAdapter.this.adapterItems.get(ReportViewHolder.this.g()), view, ReportViewHolder.this.g());
+                            rowActionListener.onRowAction(ReportAdapter.this.adapterItems.get(ReportViewHolder.this.getAdapterPosition()), view, ReportViewHolder.this.getAdapterPosition());
                         }
                     }
                 });

@@ -29,7 +29,7 @@ public final class RoomListAdapter extends BaseRecyclerAdapter {
     public RoomEntity selectedRoom;
 
     @Override
-    public void j(RecyclerView.a0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RoomEntity entity = (RoomEntity) e_3.get(position);
         RoomViewHolder itemHolder = (RoomViewHolder) holder;
         itemHolder.nameView.setText(entity.getRoomName());
@@ -42,7 +42,7 @@ public final class RoomListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.a0_2 k(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.e(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_room, parent, false);
         Intrinsics.d(view, "view");
@@ -57,7 +57,7 @@ public final class RoomListAdapter extends BaseRecyclerAdapter {
         this.f_3 = rowListener;
     }
 
-    public final class RoomViewHolder extends RecyclerView.a0_2 {
+    public final class RoomViewHolder extends RecyclerView.ViewHolder {
 
         public TextView nameView;
         public RadioButton checkBox;
@@ -77,10 +77,10 @@ public final class RoomListAdapter extends BaseRecyclerAdapter {
                 @Override
                 public final void onClick(View view) {
                     // A negative g() returns before it is used as an index into e_3.
-                    if (RoomViewHolder.this.g() < 0) {
+                    if (RoomViewHolder.this.getAdapterPosition() < 0) {
                         return;
                     }
-                    RoomEntity entity = (RoomEntity) RoomListAdapter.this.e_3.get(RoomViewHolder.this.g());
+                    RoomEntity entity = (RoomEntity) RoomListAdapter.this.e_3.get(RoomViewHolder.this.getAdapterPosition());
                     // Clicking the room that is already checked does nothing, so the listener
                     // fires only on a change.
                     if (entity.isChecked()) {
@@ -96,7 +96,7 @@ public final class RoomListAdapter extends BaseRecyclerAdapter {
                     selectedRoom = entity;
                     Intrinsics.c(selectedRoom);
                     selectedRoom.setChecked(true);
-                    RoomListAdapter.this.a_4.b();
+                    RoomListAdapter.this.notifyDataSetChanged();
 
                     RowActionListener rowActionListener = RoomListAdapter.this.f_3;
                     if (rowActionListener != null) {

@@ -110,7 +110,7 @@ class RosterFragment : BaseFragment(), RowActionListener {
                         }
                         // The row is inflated against the roster container to get its layout
                         // params but is not attached. The addView below attaches it.
-                        val v1 = (Q ?: O3(null)).inflate(
+                        val v1 = layoutInflater.inflate(
                             R.layout.item_dialog_my_roster,
                             dialogView.findViewById<View>(ViewIds.dialog_roster_medication_ll_roster) as LinearLayout,
                             false
@@ -134,7 +134,7 @@ class RosterFragment : BaseFragment(), RowActionListener {
         time -= hour * 3600000
         val minute = if (time != 0L) time / 60000 else time
         var durationString = String.format("%s hr %s min", hour, minute)
-        durationString = "${e3(R.string.roster_this_week)} - $durationString"
+        durationString = "${getString(R.string.roster_this_week)} - $durationString"
         ((dialogView.findViewById<View>(ViewIds.dialog_roster_medication_lb_roster)) as CustomClickTextView).text = durationString
         medicationAlert.create().show()
     }

@@ -37,17 +37,17 @@ public final class RosterPagerAdapter extends v.o.d.u_2 {
 
     // Drops the cached fragment of a page that is being destroyed.
     @Override
-    public void a(final ViewGroup container, final int position, final Object object) {
+    public void destroyItem(final ViewGroup container, final int position, final Object object) {
         Intrinsics.e(container, "container");
         Intrinsics.e(object, "object");
         // Removing by position keeps the cache limited to pages that are alive.
         this.cachedFragments.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     // Number of pages.
     @Override
-    public int c() {
+    public int getCount() {
         final List<RosterEntity> rosters = this.rosters;
         final boolean b = rosters == null || rosters.isEmpty();
         int n = 0;
@@ -59,7 +59,7 @@ public final class RosterPagerAdapter extends v.o.d.u_2 {
 
     // Page title.
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         String s;
         if (this.rosters != null) {
             // The position must lie within rosters; a null entry gives a null title.
@@ -78,9 +78,9 @@ public final class RosterPagerAdapter extends v.o.d.u_2 {
 
     // Creates the page and caches its fragment.
     @Override
-    public Object f(final ViewGroup container, final int position) {
+    public Object instantiateItem(final ViewGroup container, final int position) {
         Intrinsics.e(container, "container");
-        final BaseFragment baseFragment = (BaseFragment) super.f(container, position);
+        final BaseFragment baseFragment = (BaseFragment) super.instantiateItem(container, position);
         // Keyed by position, so a later page at the same position replaces the earlier entry.
         this.cachedFragments.put(position, baseFragment);
         return baseFragment;
@@ -88,7 +88,7 @@ public final class RosterPagerAdapter extends v.o.d.u_2 {
 
     // Fragment for the page.
     @Override
-    public Fragment m(int position) {
+    public Fragment getItem(int position) {
         final List<RosterEntity> rosters = this.rosters;
         // A null rosters list still yields a fragment, whose bundle then holds a null roster.
         final RosterEntity roster = (rosters != null) ? rosters.get(position) : null;
@@ -97,7 +97,7 @@ public final class RosterPagerAdapter extends v.o.d.u_2 {
         final Bundle bundle = new Bundle();
         // The roster is handed over in the arguments bundle under the BUNDLE_ROSTER key.
         bundle.putSerializable("BUNDLE_ROSTER", roster);
-        fragment1.Z3(bundle);
+        fragment1.setArguments(bundle);
         return fragment;
     }
 }

@@ -26,7 +26,7 @@ public final class ClearDatabaseTask<V> implements Callable<Object> {
         // The null check sits outside the lock; the lock only guards the build itself.
         if (AppDatabase.instance == null) {
             synchronized (z.o.c.q.a(AppDatabase.class)) {
-                AppDatabase.instance = (AppDatabase) v.t.o.O(context.getApplicationContext(), AppDatabase.class, "OwnaDb").b();
+                AppDatabase.instance = (AppDatabase) androidx.room.Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "OwnaDb").build();
             }
         }
         AppDatabase instance = AppDatabase.instance;
@@ -35,24 +35,21 @@ public final class ClearDatabaseTask<V> implements Callable<Object> {
             if (accountDao != null) {
                 AccountDaoImpl accountDaoImpl = (AccountDaoImpl) accountDao;
                 // Run the DAO's shared statement inside a transaction
-                accountDaoImpl.database.b();
-                v.y.a.f.f acquire = accountDaoImpl.stmtPool.a();
-                accountDaoImpl.database.c();
+                accountDaoImpl.database.assertNotSuspendingTransaction();
+                androidx.sqlite.db.SupportSQLiteStatement acquire = accountDaoImpl.stmtPool.acquire();
+                accountDaoImpl.database.beginTransaction();
                 // Both paths call database.g() and hand the statement back to stmtPool. The
                 // failure path does so before rethrowing, so the error still reaches the caller.
                 try {
-                    acquire.a();
-                    accountDaoImpl.database.l();
+                    acquire.executeUpdateDelete();
+                    accountDaoImpl.database.setTransactionSuccessful();
                 } catch (Throwable throwable) {
-                    accountDaoImpl.database.g();
-                    accountDaoImpl.stmtPool.c(acquire);
+                    accountDaoImpl.database.endTransaction();
+                    accountDaoImpl.stmtPool.release(acquire);
                     throw throwable;
                 }
-                accountDaoImpl.database.g();
-                v.w.l sharedStatement = accountDaoImpl.stmtPool;
-                if (acquire == sharedStatement.c) {
-                    sharedStatement.a.set(false);
-                }
+                accountDaoImpl.database.endTransaction();
+                accountDaoImpl.stmtPool.release(acquire);
             }
         }
         return 1;

@@ -50,8 +50,8 @@ public final class LanguageSpinnerListener implements AdapterView.OnItemSelected
         }
         // Updated before the restart, so the listener keeps the new value.
         this.owner.currentLang = lang;
-        new LanguageHelper().updateLocale(this.owner.o4(), lang);
-        Context context = this.owner.o4();
+        new LanguageHelper().updateLocale(this.owner.requireContext(), lang);
+        Context context = this.owner.requireContext();
         String filter = "";
         // New task, clearing the existing one.
         int flags = 268468224;

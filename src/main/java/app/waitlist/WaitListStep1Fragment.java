@@ -51,7 +51,7 @@ public final class WaitListStep1Fragment extends BaseFragment {
         View cachedView = (View)viewCache.get(Integer.valueOf(id));
         if (cachedView == null) {
         // When J is null nothing is cached and null is returned, so a later call tries again.
-        View rootView = J;
+        View rootView = getView();
         if (rootView != null) {
             cachedView = rootView.findViewById(id);
             viewCache.put(Integer.valueOf(id), cachedView);
@@ -62,7 +62,7 @@ public final class WaitListStep1Fragment extends BaseFragment {
 
     @Override
     public void onViewReady() {
-        String[] relationship = B2().getStringArray(R.array.childRelationship);
+        String[] relationship = getResources().getStringArray(R.array.childRelationship);
         h.d(relationship, "resources.getStringArray\u2026.array.childRelationship)");
         List<String> list = g.J0(relationship);
         Context context = requireBaseActivity();
@@ -128,7 +128,7 @@ public final class WaitListStep1Fragment extends BaseFragment {
                                 // Step 2 gets the entity only through this key, so both sides must
                                 // use the same "waitlist_entity" string.
                                 bundle.putSerializable("waitlist_entity", waitListEntity);
-                                waitListStep2Fragment.Z3(bundle);
+                                waitListStep2Fragment.setArguments(bundle);
                                 openFragment(waitListStep2Fragment, true);
                             }
                         }
@@ -139,8 +139,8 @@ public final class WaitListStep1Fragment extends BaseFragment {
     }
 
     @Override
-    public void w3() {
-        super.w3();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cached views belong to the current layout. Clearing them here stops findCachedView from
         // handing out views of a discarded one.
         HashMap hashMap = viewCache;

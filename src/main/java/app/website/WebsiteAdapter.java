@@ -77,7 +77,7 @@ public final class WebsiteAdapter extends BaseRecyclerAdapter {
                     // holder, so a recycled holder reports its current row.
                     final RowActionListener listener = rowActionListener;
                     Intrinsics.c(listener);
-                    final Object o = adapterItems.get((int) g());
+                    final Object o = adapterItems.get((int) getAdapterPosition());
                     final View view = it;
                     Intrinsics.d(view, "it");
                     // The index is always 0 here; the item itself identifies the row.

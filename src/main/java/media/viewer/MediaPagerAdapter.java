@@ -14,7 +14,7 @@ import au.com.dortelio.ui.view.CustomClickTextView;
 
 import app.core.ViewIds;
 
-import v.d0.a.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import z.o.c.Intrinsics;
 

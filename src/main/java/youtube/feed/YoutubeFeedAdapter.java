@@ -127,7 +127,7 @@ public final class YoutubeFeedAdapter extends BaseRecyclerAdapter {
                     // The listener is read at click time, so while it is null, taps do nothing.
                     RowActionListener listener = rowActionListener;
                     if (listener != null) {
-                        listener.onRowAction(adapterItems.get(g()), view, g());
+                        listener.onRowAction(adapterItems.get(getAdapterPosition()), view, getAdapterPosition());
                     }
                 }
             });

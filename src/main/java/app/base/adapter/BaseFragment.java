@@ -28,7 +28,7 @@ import z.o.c.Intrinsics;
  */
 public abstract class BaseFragment
         extends Fragment
-        implements SwipeRefreshLayout.h {
+        implements SwipeRefreshLayout.OnRefreshListener {
 
     public BaseActivity activity;
     public View         rootView;
@@ -67,7 +67,7 @@ public abstract class BaseFragment
     public void onRefresh(final boolean loadMore){}
 
     @Override
-    public void R1() {
+    public void onRefresh() {
         // Full refresh (loadMore false), unlike the bottom-reached path, which appends.
         onRefresh(false);
     }
@@ -84,7 +84,7 @@ public abstract class BaseFragment
         View view = (View) cachedViews.get(resId);
         if (view == null) {
             // Searches under J, not rootView. If J is null, this returns null and caches nothing.
-            View rootView = J;
+            View rootView = getView();
             if (rootView == null) {
                 return null;
             }
@@ -199,9 +199,9 @@ public abstract class BaseFragment
      * reads activity depends on this assignment.
      */
     @Override
-    public void o3(final Context context) {
+    public void onAttach(final Context context) {
         Intrinsics.e(context, "context");
-        super.o3(context);
+        super.onAttach(context);
         activity = (BaseActivity) context;
     }
 
@@ -210,7 +210,7 @@ public abstract class BaseFragment
      * still logged.
      */
     @Override
-    public View u3(final LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                    final Bundle savedInstanceState) {
         Intrinsics.e(inflater, "inflater");
         this.rootView = inflater.inflate(getLayoutId(), container, false);
@@ -229,15 +229,15 @@ public abstract class BaseFragment
      * Toolbar listeners are set before onViewReady, so subclasses start with both buttons wired.
      */
     @Override
-    public void L3(final View view, final Bundle savedInstanceState) {
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
         Intrinsics.e(view, "view");
         setupToolbarButtons();
         onViewReady();
     }
 
     @Override
-    public void w3() {
-        H = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 

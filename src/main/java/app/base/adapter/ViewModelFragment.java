@@ -30,12 +30,12 @@ public abstract class ViewModelFragment<T extends BaseView, M extends BaseViewMo
     public abstract Class<M> getViewModelClass();
 
     @Override
-    public void r3(Bundle savedInstanceState) {
-        super.r3(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ViewModelDelegate<T, M> delegate = this.delegate;
-        FragmentActivity activity = S3();
+        FragmentActivity activity = requireActivity();
         Intrinsics.d(activity, "requireActivity()");
-        delegate.onCreate(activity, savedInstanceState, getViewModelClass(), j_2);
+        delegate.onCreate(activity, savedInstanceState, getViewModelClass(), getArguments());
     }
 
     /**
@@ -51,19 +51,19 @@ public abstract class ViewModelFragment<T extends BaseView, M extends BaseViewMo
     }
 
     @Override
-    public void J3() {
-        H = true;
+    public void onStart() {
+        super.onStart();
         delegate.onStart();
     }
 
     @Override
-    public void K3() {
-        H = true;
+    public void onStop() {
+        super.onStop();
         M viewModel = delegate.viewModel;
     }
 
     @Override
-    public void I3(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         Intrinsics.e(outState, "outState");
         delegate.saveInstanceState(outState);
     }
@@ -72,32 +72,32 @@ public abstract class ViewModelFragment<T extends BaseView, M extends BaseViewMo
      * If state was saved and the activity is not finishing, the view model is kept for reuse.
      */
     @Override
-    public void v3() {
+    public void onDestroy() {
         ViewModelDelegate<T, M> delegate = this.delegate;
-        Activity activity = S3();
+        Activity activity = requireActivity();
         Intrinsics.d(activity, "fragment.requireActivity()");
         // the view model is dropped when the fragment goes away for good
-        if (activity.isFinishing() || p_2 && !delegate.instanceStateSaved) {
-            FragmentActivity fragmentActivity = S3();
+        if (activity.isFinishing() || isRemoving() && !delegate.instanceStateSaved) {
+            FragmentActivity fragmentActivity = requireActivity();
             Intrinsics.d(fragmentActivity, "fragment.requireActivity()");
             delegate.destroy(fragmentActivity);
         }
-        H = true;
+        super.onDestroy();
     }
 
     @Override
-    public void w3() {
+    public void onDestroyView() {
         ViewModelDelegate<T, M> delegate = this.delegate;
         M viewModel = delegate.viewModel;
         if (viewModel != null) {
             // Drops the reference to the destroyed view so the view model does not keep it alive.
             viewModel.view = null;
-            if (Y() != null) {
-                Activity activity = S3();
+            if (getActivity() != null) {
+                Activity activity = requireActivity();
                 Intrinsics.d(activity, "fragment.requireActivity()");
                 // The view model is destroyed here only when the host activity is finishing.
                 if (activity.isFinishing()) {
-                    FragmentActivity fragmentActivity = S3();
+                    FragmentActivity fragmentActivity = requireActivity();
                     Intrinsics.d(fragmentActivity, "fragment.requireActivity()");
                     delegate.destroy(fragmentActivity);
                 }
@@ -105,7 +105,7 @@ public abstract class ViewModelFragment<T extends BaseView, M extends BaseViewMo
         }
         // The base w3 calls clearViewCache, which reaches the override below and clears this
         // class's map.
-        super.w3();
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -128,7 +128,7 @@ public abstract class ViewModelFragment<T extends BaseView, M extends BaseViewMo
         }
         View view = (View) cachedViews.get(resId);
         if (view == null) {
-            View rootView = J;
+            View rootView = getView();
             if (rootView == null) {
                 return null;
             }

@@ -35,7 +35,7 @@ public final class UploadServiceCallback implements UploadResultReceiver.UploadC
         {
             this.activity.showMessageRes(R.string.injury_report_media_fails);
             try {
-                this.activity.loadingDialog.i4(false, false);
+                this.activity.loadingDialog.dismiss();
             } catch (Exception e) {
             }
             return;}
@@ -125,7 +125,7 @@ public final class UploadServiceCallback implements UploadResultReceiver.UploadC
                     this.activity.showMessageRes(R.string.injury_report_media_fails);
 
                     try {
-                        this.activity.loadingDialog.i4(false, false);
+                        this.activity.loadingDialog.dismiss();
                     } catch (Exception e) {
                     }
                 }

@@ -28,9 +28,9 @@ public final class DiaryPagerAdapter extends u_2 {
 
     // Drops the cached fragment of the removed page.
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         fragments.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
@@ -62,7 +62,7 @@ public final class DiaryPagerAdapter extends u_2 {
         bundle = new Bundle();
         bundle.putBoolean("BUNDLE_IS_TASK_SCREEN", isTaskScreen);
         // Hands the screen mode to the new fragment.
-        fragment.Z3(bundle);
+        fragment.setArguments(bundle);
         return (Fragment) fragment;
     }
 

@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import v.o.d.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import v.o.d.x_2;
 
 import z.o.c.Intrinsics;

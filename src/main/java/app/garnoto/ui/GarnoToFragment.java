@@ -37,7 +37,7 @@ public final class GarnoToFragment extends BaseFragment {
         // A cached null also counts as a miss, so an id missing from the layout is searched again
         // on every call.
         if (view == null) {
-            View view2 = this.J;
+            View view2 = getView();
             // With no view to search, nothing is cached, so a later call can still find and cache
             // the view.
             if (view2 == null) {
@@ -78,7 +78,7 @@ public final class GarnoToFragment extends BaseFragment {
     public void onViewReady() {
         // The key must match the one written by GarnoToPagerAdapter. A missing entry leaves the
         // whole screen at its layout defaults.
-        GarnoToEntity child_goal = (GarnoToEntity) T3().getSerializable("BUNDLE_CHILD_GOAL");
+        GarnoToEntity child_goal = (GarnoToEntity) requireArguments().getSerializable("BUNDLE_CHILD_GOAL");
 
         if (child_goal != null) {
             ((CustomTextView) _$_findCachedViewById(ViewIds.child_goal_tv_start_date)).setText(child_goal.getStartDate());

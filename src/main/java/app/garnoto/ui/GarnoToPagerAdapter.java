@@ -31,7 +31,7 @@ public final class GarnoToPagerAdapter extends x_2 {
         Bundle bundle = new Bundle();
         // This key must match the one read in GarnoToFragment.onViewReady.
         bundle.putSerializable("BUNDLE_CHILD_GOAL", child_goal);
-        garnoToFragment.Z3(bundle);
+        garnoToFragment.setArguments(bundle);
 
         return garnoToFragment;
     }

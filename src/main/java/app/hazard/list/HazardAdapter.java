@@ -63,7 +63,7 @@ public final class HazardAdapter extends BaseRecyclerAdapter {
                     RowActionListener listener = HazardAdapter.this.rowActionListener;
                     // The listener must be non-null; the constructor assigns it from the context.
                     Intrinsics.checkNotNull(listener);
-                    listener.onRowAction(HazardAdapter.this.adapterItems.get(g()), view, g());
+                    listener.onRowAction(HazardAdapter.this.adapterItems.get(getAdapterPosition()), view, getAdapterPosition());
                 }
             });
         }

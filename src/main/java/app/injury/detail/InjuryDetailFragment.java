@@ -212,15 +212,15 @@ public final class InjuryDetailFragment extends ViewModelFragment<InjuryListView
     public void showProgress() {
         // Any exception here is swallowed. This method is called after both success and failure.
         try {
-            mediaPicker.i4(false, false);
+            mediaPicker.dismiss();
         } catch (Exception e) {
         }
     }
 
     @Override
     public void hideProgress() {
-        if (!mediaPicker.g3()) {
-            mediaPicker.m4(this.o0(), "");
+        if (!mediaPicker.isAdded()) {
+            mediaPicker.show(this.getChildFragmentManager(), "");
         }
     }
 

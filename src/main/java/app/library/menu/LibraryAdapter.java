@@ -94,7 +94,7 @@ public final class LibraryAdapter extends BaseRecyclerAdapter {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    Object obj = LibraryAdapter.this.adapterItems.get(LibraryViewHolder.this.g());
+                    Object obj = LibraryAdapter.this.adapterItems.get(LibraryViewHolder.this.getAdapterPosition());
                     h.d(obj, "adapterItems[adapterPosition]");
                     LibraryEntity libraryEntity = (LibraryEntity) obj;
                     RowActionListener rowActionListener = LibraryAdapter.this.listener;

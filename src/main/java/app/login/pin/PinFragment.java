@@ -53,7 +53,7 @@ public final class PinFragment extends ViewModelFragment<PinView, PinPresenter> 
                         // Any exception from the lookup or the refresh is dropped, so a failing
                         // tick never escapes the posted runnable and the next tick tries again.
                         try {
-                            ResponsivePersonFragment responsiveFragment = (ResponsivePersonFragment) PinFragment.this.o0().H(R.id.login_fm_responsive);
+                            ResponsivePersonFragment responsiveFragment = (ResponsivePersonFragment) PinFragment.this.getChildFragmentManager().findFragmentById(R.id.login_fm_responsive);
                             if (responsiveFragment != null) {
                                 responsiveFragment.fetchUvInfo();
                             }
@@ -110,9 +110,9 @@ public final class PinFragment extends ViewModelFragment<PinView, PinPresenter> 
     }
 
     @Override
-    public void D3() {
+    public void onPause() {
         // marks the lifecycle call as handled, as the superclass implementation would
-        this.H = true;
+        super.onPause();
         // Cancelling and clearing the field lets the next scheduleRefresh start a new timer.
         Timer timer = this.refreshTimer;
         if (timer != null) {
@@ -122,16 +122,16 @@ public final class PinFragment extends ViewModelFragment<PinView, PinPresenter> 
     }
 
     @Override
-    public void H3() {
+    public void onResume() {
         // marks the lifecycle call as handled, as the superclass implementation would
-        this.H = true;
+        super.onResume();
         // Passing false makes the panel refresh about one second later.
         scheduleRefresh(false);
     }
 
     @Override
-    public void w3() {
-        super.w3();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cached views are dropped after the superclass call, so later lookups search the current
         // root again.
         _$_clearFindViewByIdCache();
@@ -145,7 +145,7 @@ public final class PinFragment extends ViewModelFragment<PinView, PinPresenter> 
         }
         View view = (View) this.viewCache.get(i);
         if (view == null) {
-            View mView = this.J;
+            View mView = getView();
             // With no root view, null is returned and nothing is cached.
             if (mView == null) {
                 return null;

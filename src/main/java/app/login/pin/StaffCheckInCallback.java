@@ -23,7 +23,7 @@ public final class StaffCheckInCallback implements AttendanceCallback {
             this.fragment.showMessageRes(R.string.now_on_duty);
             PinFragment pinFragment = this.fragment;
             try {
-                ResponsivePersonFragment responsiveFragment = (ResponsivePersonFragment) pinFragment.o0().H(R.id.login_fm_responsive);
+                ResponsivePersonFragment responsiveFragment = (ResponsivePersonFragment) pinFragment.getChildFragmentManager().findFragmentById(R.id.login_fm_responsive);
                 if (responsiveFragment != null) {
                     responsiveFragment.fetchUvInfo();
                 }

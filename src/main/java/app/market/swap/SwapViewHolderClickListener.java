@@ -24,18 +24,18 @@ public final class SwapViewHolderClickListener implements View.OnClickListener {
             RowActionListener rowActionListener = ((SwapSellAdapter.SwapViewHolder) this.holder).getAdapter().rowActionListener;
             Intrinsics.c(rowActionListener);
             SwapSellAdapter.SwapViewHolder swapViewHolder = (SwapSellAdapter.SwapViewHolder) this.holder;
-            Object obj = swapViewHolder.getAdapter().adapterItems.get(swapViewHolder.g());
+            Object obj = swapViewHolder.getAdapter().adapterItems.get(swapViewHolder.getAdapterPosition());
             Intrinsics.d(view, "it");
             // The clicked view is passed on so the listener can tell a row click from an edit
             // click.
-            rowActionListener.onRowAction(obj, view, ((SwapSellAdapter.SwapViewHolder) this.holder).g());
+            rowActionListener.onRowAction(obj, view, ((SwapSellAdapter.SwapViewHolder) this.holder).getAdapterPosition());
         } else if (i == 1) {
             RowActionListener rowActionListener2 = ((SwapSellAdapter.SwapViewHolder) this.holder).getAdapter().rowActionListener;
             Intrinsics.c(rowActionListener2);
             SwapSellAdapter.SwapViewHolder swapViewHolder2 = (SwapSellAdapter.SwapViewHolder) this.holder;
-            Object obj2 = swapViewHolder2.getAdapter().adapterItems.get(swapViewHolder2.g());
+            Object obj2 = swapViewHolder2.getAdapter().adapterItems.get(swapViewHolder2.getAdapterPosition());
             Intrinsics.d(view, "it");
-            rowActionListener2.onRowAction(obj2, view, ((SwapSellAdapter.SwapViewHolder) this.holder).g());
+            rowActionListener2.onRowAction(obj2, view, ((SwapSellAdapter.SwapViewHolder) this.holder).getAdapterPosition());
         } else {
             // Any type other than 0 or 1 ends here. throw null raises a NullPointerException.
             throw null;

@@ -80,7 +80,7 @@ public final class MedicationDetailFragment
     @Override
     public void onViewReady() {
         this.bindView(this);
-        final Serializable serializable = this.T3().getSerializable("BUNDLE_MEDICATION");
+        final Serializable serializable = this.requireArguments().getSerializable("BUNDLE_MEDICATION");
         // When nothing is stored under BUNDLE_MEDICATION the screen is left unbound. onRowAction
         // and submitAdministration both expect medication to be set.
         if (serializable != null) {
@@ -424,7 +424,7 @@ public final class MedicationDetailFragment
             viewCache = new HashMap<>();
         View view = (View) viewCache.get(id);
         if (view == null) {
-            View view2 = J;
+            View view2 = getView();
             if (view2 == null)
                 return null;
             else {

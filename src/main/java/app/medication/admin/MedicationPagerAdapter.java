@@ -37,43 +37,43 @@ public final class MedicationPagerAdapter extends x_2 {
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return null;
     }
 
     @Override
-    public Object f(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         h.e(container, "container");
 
-        BaseFragment fragment = (BaseFragment) super.f(container, position);
+        BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
         // Record the page at its position before handing it back.
         fragments.put(position, fragment);
         return fragment;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         h.e(container, "container");
         h.e(object, "object");
 
         // Removed before delegating, so the map only holds pages that are still in place.
         fragments.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return medications.size();
     }
 
     @Override
-    public Fragment m(int position) {
+    public Fragment getItem(int position) {
         MedicationEntity entity = medications.get(position);
         Fragment fragment = new MedicationDetailFragment();
         Bundle bundle = new Bundle();
         // MedicationEntity must stay Serializable to go into this bundle entry.
         bundle.putSerializable("BUNDLE_MEDICATION", entity);
-        fragment.Z3(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 }

@@ -20,7 +20,7 @@ class DividerItemDecoration : RecyclerView.ItemDecoration {
         context.getDrawable(dividerResId)?.let { divider = it }
     }
 
-    override fun h(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val divider = this.divider ?: return
 
         var left = 0
@@ -80,7 +80,7 @@ class DividerItemDecoration : RecyclerView.ItemDecoration {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val divider = this.divider
         val params = view.layoutParams as RecyclerView.LayoutParams
-        params.a()
+        params.viewAdapterPosition
 
         // Cleared first so that with no divider every item gets zero offset.
         outRect.set(0, 0, 0, 0)

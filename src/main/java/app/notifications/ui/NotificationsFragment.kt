@@ -60,7 +60,7 @@ class NotificationsFragment : ViewModelFragment<NotificationsView, Notifications
         }
         mAdapter.setItems(notifications)
         // notify the adapter's observers that the data changed
-        mAdapter.a.b()
+        mAdapter.notifyDataSetChanged()
     }
 
     override fun onViewReady() {

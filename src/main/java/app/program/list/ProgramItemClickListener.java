@@ -30,9 +30,9 @@ public final class ProgramItemClickListener implements View.OnClickListener {
         Intrinsics.checkNotNull(action);
         
         // Forwards the item and the tapped view to the row listener.
-        Object item = viewHolder.getOuter().adapterItems.get(viewHolder.g());
+        Object item = viewHolder.getOuter().adapterItems.get(viewHolder.getAdapterPosition());
         Intrinsics.checkNotNullExpressionValue(view, "it");
-        action.onRowAction(item, view, viewHolder.g());
+        action.onRowAction(item, view, viewHolder.getAdapterPosition());
         return;
       }
       case 1: {
@@ -40,14 +40,14 @@ public final class ProgramItemClickListener implements View.OnClickListener {
         ProgramAdapter adapter = holder.getOuter();
         // Only when enabled and the row is not a heading: flips the checkbox, then reports the
         // checkbox rather than the tapped area.
-        if (adapter.enabled && !((ProgramEntity.Program) adapter.adapterItems.get(holder.g())).isChecked()) {
+        if (adapter.enabled && !((ProgramEntity.Program) adapter.adapterItems.get(holder.getAdapterPosition())).isChecked()) {
           CheckBox checkBox = holder.checkBox;
           checkBox.setChecked(!checkBox.isChecked());
           RowActionListener action = holder.getOuter().listener;
           Intrinsics.checkNotNull(action);
-          Object item = holder.getOuter().adapterItems.get(holder.g());
+          Object item = holder.getOuter().adapterItems.get(holder.getAdapterPosition());
           
-          action.onRowAction(item, holder.checkBox, holder.g());
+          action.onRowAction(item, holder.checkBox, holder.getAdapterPosition());
         }
         return;
       }

@@ -79,7 +79,7 @@ public final class ReportAdapter extends BaseRecyclerAdapter<ReportEntity> {
             RowActionListener rowListener = listener;
             if (rowListener != null) {
               // The item is looked up when clicked, not when bound.
-              rowListener.onRowAction(adapterItems.get(ReportViewHolder.this.g()), view, ReportViewHolder.this.g());
+              rowListener.onRowAction(adapterItems.get(ReportViewHolder.this.getAdapterPosition()), view, ReportViewHolder.this.getAdapterPosition());
             }
           }
         });

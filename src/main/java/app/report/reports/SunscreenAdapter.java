@@ -43,10 +43,10 @@ public final class SunscreenAdapter extends BaseRecyclerAdapter {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    Object obj = getAdapter().items.get(SunscreenViewHolder.this.g());
+                    Object obj = getAdapter().items.get(SunscreenViewHolder.this.getAdapterPosition());
                     ReportEntity reportEntity = (ReportEntity) obj;
                     reportEntity.setChecked(!reportEntity.isChecked());
-                    getAdapter().g(SunscreenViewHolder.this.g());
+                    getAdapter().notifyItemChanged(SunscreenViewHolder.this.getAdapterPosition());
                     // Unchecking never reaches the listener, and the third argument is always 0,
                     // not the row index.
                     if (reportEntity.isChecked()) {

@@ -100,9 +100,9 @@ public final class TemperatureAdapter extends BaseRecyclerAdapter implements j {
                     if (!it.isSelected()) {
                         ListPopupWindow popup = new ListPopupWindow(TemperatureAdapter.this.getContext());
                         popup.setAdapter(new OptionAdapter(TemperatureAdapter.this.getContext(), TemperatureAdapter.this.temperatureList));
-                        popup.t = bottleInput;
-                        popup.q(true);
-                        popup.u = new AdapterView.OnItemClickListener() {
+                        popup.setAnchorView(bottleInput);
+                        popup.setModal(true);
+                        popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public final void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                                 SettingEntity entity = TemperatureAdapter.this.temperatureList.get(position);
@@ -117,8 +117,8 @@ public final class TemperatureAdapter extends BaseRecyclerAdapter implements j {
                                 // Runs after setText, so the commit reads the value just chosen.
                                 commitTemperature(TemperatureViewHolder.this);
                             }
-                        };
-                        popup.w0();
+                        });
+                        popup.show();
                         return;
                     }
                     commitTemperature(TemperatureViewHolder.this);
@@ -131,7 +131,7 @@ public final class TemperatureAdapter extends BaseRecyclerAdapter implements j {
          * stored and reported.
          */
         public static final void commitTemperature(TemperatureViewHolder temperatureViewHolder) {
-            Object obj = temperatureViewHolder.getAdapter().items.get(temperatureViewHolder.g());
+            Object obj = temperatureViewHolder.getAdapter().items.get(temperatureViewHolder.getAdapterPosition());
             ReportEntity reportEntity = (ReportEntity) obj;
             String text = temperatureViewHolder.bottleInput.getText().toString();
             // The text watcher does not fire here because the text is unchanged, so the icon is
@@ -146,7 +146,7 @@ public final class TemperatureAdapter extends BaseRecyclerAdapter implements j {
                 if (rowActionListener != null) {
                     // Unlike the sunscreen adapter, this passes the real row position and the
                     // input field.
-                    rowActionListener.onRowAction(reportEntity, temperatureViewHolder.bottleInput, temperatureViewHolder.g());
+                    rowActionListener.onRowAction(reportEntity, temperatureViewHolder.bottleInput, temperatureViewHolder.getAdapterPosition());
                 }
             }
         }

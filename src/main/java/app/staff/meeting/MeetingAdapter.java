@@ -242,8 +242,8 @@ public final class MeetingAdapter extends BaseRecyclerAdapter {
                     if (listener != null) {
                         // The item is read from adapterItems at click time, not captured here,
                         // because the holder is rebound to different rows.
-                        Object item = adapter.adapterItems.get(MeetingHolder.this.g());
-                        listener.onRowAction(item, it, MeetingHolder.this.g());
+                        Object item = adapter.adapterItems.get(MeetingHolder.this.getAdapterPosition());
+                        listener.onRowAction(item, it, MeetingHolder.this.getAdapterPosition());
                     }
                 }
             });

@@ -40,7 +40,7 @@ public final class StaffDetailFragment extends BaseFragment {
         }
         View view = (View) this.viewCache.get(Integer.valueOf(frameLayout));
         if (view == null) {
-            View tv = this.J;
+            View tv = getView();
             if (tv != null) {
                 view = tv.findViewById(frameLayout);
                 this.viewCache.put(Integer.valueOf(frameLayout), view);
@@ -52,8 +52,8 @@ public final class StaffDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void w3() {
-        super.w3();
+    public void onDestroyView() {
+        super.onDestroyView();
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -76,7 +76,7 @@ public final class StaffDetailFragment extends BaseFragment {
     @Override
     public void onViewReady() {
         // With no staff argument, the layout is left untouched.
-        UserEntity staff = (UserEntity) T3().getSerializable("INTENT_STAFF");
+        UserEntity staff = (UserEntity) requireArguments().getSerializable("INTENT_STAFF");
         if (staff != null) {
             // The username is shown, and the name is used when the username is null or empty.
             String display_name = staff.getUsername();
@@ -106,7 +106,7 @@ public final class StaffDetailFragment extends BaseFragment {
                     Intent intent = new Intent(baseActivity, MainActivity.class);
                     intent.putExtra("intent_timeline_filter", staff.getId());
                     intent.putExtra("intent_timeline_title", staff.getName());
-                    staffDetailFragment.g4(intent);
+                    staffDetailFragment.startActivity(intent);
                 }
             });
 

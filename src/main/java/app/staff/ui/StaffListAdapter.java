@@ -58,7 +58,7 @@ public final class StaffListAdapter extends BaseRecyclerAdapter {
                             if (rowActionListener != null) {
                                 // The listener receives null for the row data and gets only the
                                 // clicked view and position. With no listener, clicks do nothing.
-                                rowActionListener.onRowAction(null, v, StaffViewHolder.this.g());
+                                rowActionListener.onRowAction(null, v, StaffViewHolder.this.getAdapterPosition());
                             }
                         }
                     });

@@ -8,7 +8,7 @@ import au.com.dortelio.entity.UserEntity;
 
 import java.util.List;
 
-import v.o.d.p;
+import androidx.fragment.app.FragmentManager;
 import v.o.d.u_2;
 
 /**
@@ -17,13 +17,13 @@ import v.o.d.u_2;
 public final class StaffPagerAdapter extends u_2 {
     public final List<UserEntity> staffList;
 
-    public StaffPagerAdapter(p fragmentManager, List<UserEntity> list) {
+    public StaffPagerAdapter(FragmentManager fragmentManager, List<UserEntity> list) {
         super(fragmentManager, 1);
         this.staffList = list;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         List<UserEntity> list = this.staffList;
         boolean isNullOrEmpty = true;
 
@@ -40,20 +40,20 @@ public final class StaffPagerAdapter extends u_2 {
     }
 
     @Override
-    public Fragment m(int position) {
+    public Fragment getItem(int position) {
         List<UserEntity> list = this.staffList;
         UserEntity staffEntity = list.get(position);
         StaffDetailFragment fragment = new StaffDetailFragment();
         Bundle bundle = new Bundle();
         // The key must match "INTENT_STAFF", which StaffDetailFragment reads.
         bundle.putSerializable("INTENT_STAFF", staffEntity);
-        fragment.Z3(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
 
     @Override
-    public CharSequence e(int i) {
+    public CharSequence getPageTitle(int i) {
         return null;
     }
 }

@@ -30,18 +30,18 @@ public final class StaffWindowFragment extends v.o.d.c {
      * activity from S3().
      */
     public static final void handleBack(StaffWindowFragment fragment) {
-        Bundle bundle = fragment.T3();
+        Bundle bundle = fragment.requireArguments();
         if (!bundle.getBoolean("INTENT_FROM_STAFF_LIST")) {
-            fragment.S3().finish();
+            fragment.requireActivity().finish();
         } else {
-            fragment.i4(false, false);
+            fragment.dismiss();
         }
     }
 
     @Override
-    public void J3() {
-        super.J3();
-        Dialog dialog = this.i0;
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         // The window settings are applied only once the dialog and its window exist.
         if (dialog != null && dialog.getWindow() != null) {
             Window window = dialog.getWindow();
@@ -52,9 +52,9 @@ public final class StaffWindowFragment extends v.o.d.c {
     }
 
     @Override
-    public Dialog j4(Bundle bundle) {
-        final Context context = S3();
-        final int themeId = d0;
+    public Dialog onCreateDialog(Bundle bundle) {
+        final Context context = requireActivity();
+        final int themeId = getTheme();
 
         // The back key goes through handleBack, like the on-screen back button, instead of the
         // default dialog behaviour.
@@ -76,20 +76,20 @@ public final class StaffWindowFragment extends v.o.d.c {
         args.putInt("INTENT_STAFF_POS", position);
         args.putBoolean("INTENT_FROM_STAFF_LIST", isFromStaffList);
         args.putSerializable("INTENT_STAFF_LIST", (Serializable) list);
-        wf.Z3(args);
+        wf.setArguments(args);
         return wf;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_staff_window, container);
-        Bundle listArgs = T3();
+        Bundle listArgs = requireArguments();
         List list = (List) listArgs.getSerializable("INTENT_STAFF_LIST");
-        Bundle positionArgs = T3();
+        Bundle positionArgs = requireArguments();
         // The position defaults to 0 when the argument is missing.
         int position = positionArgs.getInt("INTENT_STAFF_POS", 0);
 
-        StaffPagerAdapter pagerAdapter = new StaffPagerAdapter(o0(), list);
+        StaffPagerAdapter pagerAdapter = new StaffPagerAdapter(getChildFragmentManager(), list);
         ViewPager viewPager = (ViewPager) inflate.findViewById(ViewIds.staff_window_view_pager);
         viewPager.setAdapter(pagerAdapter);
 
@@ -112,5 +112,5 @@ public final class StaffWindowFragment extends v.o.d.c {
     }
 
     @Override
-    public void w3() { super.w3(); }
+    public void onDestroyView() { super.onDestroyView(); }
 }

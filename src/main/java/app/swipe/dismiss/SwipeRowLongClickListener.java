@@ -31,7 +31,7 @@ public final class SwipeRowLongClickListener implements View.OnLongClickListener
                         Intrinsics.c(layoutManager);
                         // Turns the adapter position into a child index. For example, position 7
                         // with o1() returning 5 gives child 2.
-                        View child = this.controller.listView.getChildAt(index - layoutManager.o1());
+                        View child = this.controller.listView.getChildAt(index - layoutManager.findFirstVisibleItemPosition());
                         if (child != null) {
                             row = child.findViewById(this.controller.frontViewId);
                         }

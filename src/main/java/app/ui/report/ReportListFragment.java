@@ -386,7 +386,7 @@ public abstract class ReportListFragment<T extends BaseView, M extends BaseViewM
         }
         View view = (View) this.viewCache.get(id);
         if (view == null) {
-            View root = this.J;
+            View root = getView();
             if (root == null) {
                 return null;
             }
@@ -408,8 +408,8 @@ public abstract class ReportListFragment<T extends BaseView, M extends BaseViewM
      * Cached views are dropped after super.w3(), so later lookups search again.
      */
     @Override
-    public void w3() {
-        super.w3();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 

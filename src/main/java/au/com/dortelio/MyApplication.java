@@ -35,14 +35,14 @@ import m.h.b.c.h.a.sl2;
 import m.h.b.c.h.a.wa;
 import m.i.b.a;
 
-import v.d.b.e;
+import androidx.browser.customtabs.CustomTabsSession;
 import v.t.o;
 
 public class MyApplication extends MultiDexApplication {
 
     public FirebaseAnalytics analytics;
-    public CustomTabsClient navigator;
-    public e appHelper;
+    public CustomTabsSession navigator;
+    public CustomTabsClient appHelper;
 
     @Override
     public void attachBaseContext(Context base) {
@@ -162,7 +162,7 @@ public class MyApplication extends MultiDexApplication {
         }
 
         BottleDetailsViewModel bottleDetailsViewModel = new BottleDetailsViewModel(this);
-        CustomTabsClient.a(this, getPackageName(), bottleDetailsViewModel);
+        CustomTabsClient.bindCustomTabsService(this, getPackageName(), bottleDetailsViewModel);
 
     }
 

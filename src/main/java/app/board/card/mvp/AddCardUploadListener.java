@@ -33,7 +33,7 @@ public final class AddCardUploadListener implements UploadResultReceiver.UploadC
             AddBoardCardActivity uploadActivity = activity;
             Objects.requireNonNull(uploadActivity);
             try {
-                uploadActivity.progressDialog2.i4(false, false);
+                uploadActivity.progressDialog2.dismiss();
             } catch (Exception e) {
                 // failures while dismissing are ignored
             }
@@ -58,7 +58,7 @@ public final class AddCardUploadListener implements UploadResultReceiver.UploadC
                     AddBoardCardActivity uploadActivity = activity;
                     Objects.requireNonNull(uploadActivity);
                     try {
-                        uploadActivity.progressDialog2.i4(false, false);
+                        uploadActivity.progressDialog2.dismiss();
                     } catch (Exception e) {
                         // failures while dismissing are ignored
                     }

@@ -10,8 +10,6 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import app.core.account.AccountDao;
@@ -30,69 +28,69 @@ public final class AppDatabase_Impl extends AppDatabase {
     public volatile AccountDao _accountDao;
 
     @Override
-    public SupportSQLiteOpenHelper f(DatabaseConfiguration configuration) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void a(SupportSQLiteDatabase _db) {
-                FrameworkSQLiteDatabase database = (FrameworkSQLiteDatabase) _db;
+            public void createAllTables(SupportSQLiteDatabase _db) {
+                SupportSQLiteDatabase database = _db;
                 // Columns here must match the expected schema in g(). If they differ, validation
                 // fails when the database is opened.
-                database.e.execSQL("CREATE TABLE IF NOT EXISTS `tblAccount` (`id` TEXT NOT NULL, `FirstName` TEXT NOT NULL, `SurName` TEXT NOT NULL, `Email` TEXT NOT NULL, `Password` TEXT NOT NULL, PRIMARY KEY(`id`))");
-                database.e.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                database.execSQL("CREATE TABLE IF NOT EXISTS `tblAccount` (`id` TEXT NOT NULL, `FirstName` TEXT NOT NULL, `SurName` TEXT NOT NULL, `Email` TEXT NOT NULL, `Password` TEXT NOT NULL, PRIMARY KEY(`id`))");
+                database.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // Fixed row 42 holds the identity hash. It must equal the first hash passed to
                 // RoomOpenHelper, or Room rejects the database on open.
-                database.e.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4b951e52474645d71008a04858bbff2c')");
+                database.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4b951e52474645d71008a04858bbff2c')");
             }
 
             // Drops tblAccount for a destructive rebuild. Callbacks are only checked for null
             // here.
             @Override
-            public void b(SupportSQLiteDatabase _db) {
-                ((FrameworkSQLiteDatabase) _db).e.execSQL("DROP TABLE IF EXISTS `tblAccount`");
-                List<RoomDatabase.Callback> callbacks = AppDatabase_Impl.this.g_3;
+            public void dropAllTables(SupportSQLiteDatabase _db) {
+                _db.execSQL("DROP TABLE IF EXISTS `tblAccount`");
+                List<RoomDatabase.Callback> callbacks = AppDatabase_Impl.this.mCallbacks;
                 if (callbacks != null) {
                     for (int _i = 0, _size = callbacks.size(); _i < _size; _i++) {
-                        Objects.requireNonNull(AppDatabase_Impl.this.g_3.get(_i));
+                        Objects.requireNonNull(AppDatabase_Impl.this.mCallbacks.get(_i));
                     }
                 }
             }
 
             @Override
-            public void c(SupportSQLiteDatabase _db) {
-                List<RoomDatabase.Callback> callbacks = AppDatabase_Impl.this.g_3;
+            public void onCreate(SupportSQLiteDatabase _db) {
+                List<RoomDatabase.Callback> callbacks = AppDatabase_Impl.this.mCallbacks;
                 if (callbacks != null) {
                     for (int _i = 0, _size = callbacks.size(); _i < _size; _i++) {
-                        Objects.requireNonNull(AppDatabase_Impl.this.g_3.get(_i));
+                        Objects.requireNonNull(AppDatabase_Impl.this.mCallbacks.get(_i));
                     }
                 }
             }
 
             @Override
-            public void d(SupportSQLiteDatabase _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 // Open order matters: the database is stored first, then i(_db) runs, then each
                 // callback in list order.
-                AppDatabase_Impl.this.a_4 = _db;
-                AppDatabase_Impl.this.i(_db);
-                List<RoomDatabase.Callback> callbacks = AppDatabase_Impl.this.g_3;
+                AppDatabase_Impl.this.mDatabase = _db;
+                AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
+                List<RoomDatabase.Callback> callbacks = AppDatabase_Impl.this.mCallbacks;
                 if (callbacks != null) {
                     for (int _i = 0, _size = callbacks.size(); _i < _size; _i++) {
-                        AppDatabase_Impl.this.g_3.get(_i).a(_db);
+                        AppDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public void e(SupportSQLiteDatabase _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
 
             @Override
-            public void f(SupportSQLiteDatabase _db) {
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
                 // Runs before any migration step.
-                DBUtil.a(_db);
+                DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            public RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // Expected schema: five TEXT NOT NULL columns, with id as primary key position 1
                 // and the others 0. There are no foreign keys or indices.
                 final HashMap<String, TableInfo.Column> _columnsTblAccount = new HashMap<String, TableInfo.Column>(5);
@@ -104,7 +102,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 final HashSet<TableInfo.ForeignKey> _foreignKeysTblAccount = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesTblAccount = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoTblAccount = new TableInfo("tblAccount", _columnsTblAccount, _foreignKeysTblAccount, _indicesTblAccount);
-                final TableInfo _existingTblAccount = TableInfo.a(_db, "tblAccount");
+                final TableInfo _existingTblAccount = TableInfo.read(_db, "tblAccount");
                 // A mismatch returns a failed result that lists the expected and found schemas,
                 // rather than throwing.
                 if (!_infoTblAccount.equals(_existingTblAccount)) {
@@ -115,19 +113,40 @@ public final class AppDatabase_Impl extends AppDatabase {
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "4b951e52474645d71008a04858bbff2c", "45f206e7c43a8602a700c0baada3b8b4");
-        final Context _context = configuration.b;
-        final String _name = configuration.c;
+        final Context _context = configuration.context;
+        final String _name = configuration.name;
         // A context is required. The name may be null, which on Android gives an in-memory
         // database.
         if (_context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        FrameworkSQLiteOpenHelperFactory factory = (FrameworkSQLiteOpenHelperFactory) configuration.a;
-        return new FrameworkSQLiteOpenHelper(_context, _name, _openCallback);
+        FrameworkSQLiteOpenHelperFactory factory = (FrameworkSQLiteOpenHelperFactory) configuration.sqliteOpenHelperFactory;
+        return factory.create(SupportSQLiteOpenHelper.Configuration.builder(_context).name(_name).callback(_openCallback).build());
+    }
+
+    /**
+     * Deletes every row of tblAccount in one transaction, then checkpoints the log and, outside a
+     * transaction, compacts the file.
+     */
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `tblAccount`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override
-    public InvalidationTracker e() {
+    public InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
         // Only tblAccount is watched for invalidation.

@@ -12,8 +12,7 @@ import app.session.UiHelper
 import app.cache.image.ImageCompressor
 import au.com.dortelio.MyApplication
 import au.com.dortelio.entity.MediaEntity
-import m.d.a.m.w.c.i
-import m.d.a.m.w.c.l
+import com.bumptech.glide.Glide
 import m.h.d.y.e
 import m.h.d.y.f0
 import m.h.d.y.g
@@ -174,13 +173,11 @@ class FileUploadService : IntentService("FileUploadService") {
                                     // ".png", next to the video's own key.
                                     if (it.isVideo) {
                                         // load a 600x600 frame of the video to upload as its thumbnail
-                                        val requestBuilder = m.d.a.b.d(this).d()
-                                                .s(l.c, i())
-                                                .h(600, 600)
-                                        requestBuilder.J = thumnailUri
-                                        requestBuilder.O = true
-                                        val target = m.d.a.q.e<Bitmap>(Int.MIN_VALUE, Int.MIN_VALUE)
-                                        requestBuilder.B(target, target, requestBuilder, m.d.a.s.e.b)
+                                        val requestBuilder = Glide.with(this).asBitmap()
+                                                .centerInside()
+                                                .override(600, 600)
+                                                .load(thumnailUri)
+                                        val target = requestBuilder.submit()
                                         val bitmap = target.get()
 
                                         bitmap?.let { thumbnail ->

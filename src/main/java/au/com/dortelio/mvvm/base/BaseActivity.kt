@@ -29,7 +29,6 @@ import app.session.Prefs
 import au.com.dortelio.MyApplication
 import au.com.dortelio.eu.R
 import au.com.dortelio.ui.report.listing.ReportListingActivity
-import v.o.d.a
 
 /**
  * Base for all activities. It keeps one ViewModelStore across configuration changes and wires the
@@ -98,18 +97,18 @@ abstract class BaseActivity : AppCompatActivity(), ViewModelStoreOwner, OnClickL
      */
     fun replaceFragment(fragmentToReplace: BaseFragment, addToBackStack: Boolean) {
         val manager = supportFragmentManager
-        val transaction = a(manager)
-        val oldFragment = manager.H(R.id.activity_container) as BaseFragment?
+        val transaction = manager.beginTransaction()
+        val oldFragment = manager.findFragmentById(R.id.activity_container) as BaseFragment?
 
-        if (fragmentToReplace.g3()) {
-            transaction.g(fragmentToReplace)
+        if (fragmentToReplace.isAdded) {
+            transaction.remove(fragmentToReplace)
         }
 
         // Add the new fragment to the container, tagged with its class name
-        transaction.f(
+        transaction.add(
             R.id.activity_container,
             fragmentToReplace,
-            fragmentToReplace.javaClass.name, 1
+            fragmentToReplace.javaClass.name
         )
         if (addToBackStack)
             transaction.addToBackStack(null)
@@ -119,10 +118,10 @@ abstract class BaseActivity : AppCompatActivity(), ViewModelStoreOwner, OnClickL
         oldFragment?.let {
             if (it is ReportListingFragment)
                 it.onVisibilityChanged(false)
-            transaction.p(it)
+            transaction.hide(it)
         }
         try {
-            transaction.c()
+            transaction.commit()
         } catch (exp: Exception) {
         }
     }
@@ -131,20 +130,16 @@ abstract class BaseActivity : AppCompatActivity(), ViewModelStoreOwner, OnClickL
      * With no back stack entries the activity finishes. When T() is true, nothing is popped.
      */
     fun popFragment(addWithDoubleBack: Boolean) {
-        if (supportFragmentManager.d?.size
-                ?: 0 > 0
+        if (supportFragmentManager.backStackEntryCount > 0
         ) {
-            if (!supportFragmentManager.T()) {
+            if (!supportFragmentManager.isStateSaved) {
                 if (addWithDoubleBack)
-                    supportFragmentManager.A(
-                            supportFragmentManager.h(null, -1, 1),
-                            false
+                    supportFragmentManager.popBackStack(
+                            null, 1
                     )
                 else
-                    supportFragmentManager.A(
-                        supportFragmentManager
-                            .h(null, -1, 0),
-                        false
+                    supportFragmentManager.popBackStack(
+                        null, 0
                     )
             }
         } else

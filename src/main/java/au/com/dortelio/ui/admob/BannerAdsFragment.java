@@ -21,13 +21,13 @@ import z.o.c.Intrinsics;
 
 public final class BannerAdsFragment extends Fragment {
     @Override
-    public View u3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.e(inflater, "inflater");
         return inflater.inflate(R.layout.layout_banner_ad, container, false);
     }
 
     @Override
-    public void L3(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.e(view, "view");
         SharedPreferences preferences = Prefs.preferences;
         // Ads stay on when preferences are not loaded or the flag was never stored.
@@ -49,7 +49,7 @@ public final class BannerAdsFragment extends Fragment {
     }
 
     @Override
-    public void w3() {
-        this.H = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

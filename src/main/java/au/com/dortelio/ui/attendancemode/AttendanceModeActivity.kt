@@ -94,7 +94,7 @@ import java.util.TimerTask
  * updateLayoutForMode and onFileUploadComplete both branch on these same values.
  */
 class AttendanceModeActivity : BaseViewModelActivity<AttendanceView, VisitorPresenter>(),
-    AttendanceView, SignaturePad.b, RowActionListener {
+    AttendanceView, SignaturePad.OnSignedListener, RowActionListener {
     /**
      * Reading this property also sets the soft input mode to ADJUST_RESIZE. initViews later sets
      * ADJUST_NOTHING, so whichever of the two runs last decides how the window reacts to the
@@ -144,7 +144,7 @@ class AttendanceModeActivity : BaseViewModelActivity<AttendanceView, VisitorPres
         val bundle = Bundle()
         bundle.putBoolean("IS_NEW_UI", true)
         bundle.putBoolean("BUNDLE_IS_TIMELINE", false)
-        Z3(bundle)
+        arguments = bundle
     }
 
     /**
@@ -704,7 +704,7 @@ class AttendanceModeActivity : BaseViewModelActivity<AttendanceView, VisitorPres
         if (recyclerView != null) {
             recyclerView.setHasFixedSize(false)
             recyclerView.layoutManager = layoutManager
-            recyclerView.i(DividerItemDecoration(this, R.drawable.divider_line))
+            recyclerView.addItemDecoration(DividerItemDecoration(this, R.drawable.divider_line))
         }
         notesLayout.findViewById<RecyclerView>(ViewIds.dialog_notes_recycler_view).adapter =
             NotesAdapter(notes)
@@ -715,17 +715,17 @@ class AttendanceModeActivity : BaseViewModelActivity<AttendanceView, VisitorPres
     }
 
     override fun showSettings(items: List<SettingEntity>) {
-        val transaction = v.o.d.a(e3())
+        val transaction = supportFragmentManager.beginTransaction()
         // The fragment goes into fl_responsive_person_2 on tablet layouts and fl_responsive_person
         // otherwise. showResponsivePerson must look in the same container.
-        transaction.f(
+        transaction.add(
             if (LayoutInflater.from(this)
                     .inflate(R.layout.layout_tablet, null)
                     .findViewById<View>(R.id.layout_tablet) != null
             ) R.id.fl_responsive_person_2 else R.id.fl_responsive_person,
-            responsivePersonFragment, "", 1
+            responsivePersonFragment, ""
         )
-        transaction.c()
+        transaction.commit()
         // The timer is created only when none exists, so the first caller sets the initial delay:
         // 5 min from here, 1 s from onResume. onPause cancels it, so every later resume recreates
         // it with the 1 s delay.
@@ -782,9 +782,9 @@ class AttendanceModeActivity : BaseViewModelActivity<AttendanceView, VisitorPres
                 .inflate(R.layout.layout_tablet, null)
                 .findViewById<View>(R.id.layout_tablet) != null
         ) {
-            e3().H(R.id.fl_responsive_person_2) as ResponsivePersonFragment?
+            supportFragmentManager.findFragmentById(R.id.fl_responsive_person_2) as ResponsivePersonFragment?
         } else {
-            e3().H(R.id.fl_responsive_person) as ResponsivePersonFragment?
+            supportFragmentManager.findFragmentById(R.id.fl_responsive_person) as ResponsivePersonFragment?
         })?.fetchUvInfo()
     }
 
@@ -1190,7 +1190,7 @@ class AttendanceModeActivity : BaseViewModelActivity<AttendanceView, VisitorPres
                 )
                 (findCachedView(
                     ViewIds.attendance_signature_view
-                ) as SignatureView).signaturePad.c()
+                ) as SignatureView).signaturePad.clear()
                 (findCachedView(
                     ViewIds.attendance_rl_title
                 ) as CustomTextView).setText(R.string.visitor)
@@ -1289,7 +1289,7 @@ class AttendanceModeActivity : BaseViewModelActivity<AttendanceView, VisitorPres
                 (findCachedView(ViewIds.signature_edt_person_name) as CustomEditText).setText("")
                 (findCachedView(ViewIds.signature_edt_estimate_pickup) as CustomEditText).setText("")
                 (findCachedView(ViewIds.signature_edt_medication_name) as CustomEditText).setText("")
-                (findCachedView(ViewIds.attendance_signature_view) as SignatureView).signaturePad.c()
+                (findCachedView(ViewIds.attendance_signature_view) as SignatureView).signaturePad.clear()
                 (findCachedView(ViewIds.toolbar_btn_left) as ImageButton).visibility = View.INVISIBLE
                 (findCachedView(ViewIds.attendance_rl_pin) as RelativeLayout).visibility =
                     View.VISIBLE
@@ -1317,13 +1317,13 @@ class AttendanceModeActivity : BaseViewModelActivity<AttendanceView, VisitorPres
         uploadSignature(request)
     }
 
-    override fun g2() {}
+    override fun onSigned() {}
 
-    override fun i2() {
+    override fun onClear() {
         pinAttempts = 0
     }
 
-    override fun p2() {
+    override fun onStartSigning() {
         pinAttempts = 0
     }
 

@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -80,7 +79,7 @@ public final class CameraActivity extends BaseActivity {
 
         this.galleryFragment = galleryFragment;
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
+        FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
         Intrinsics.checkNotNullExpressionValue(backStackRecord, "supportFragmentManager.beginTransaction()");
         AudioRecordFragment audioRecordFragment = audioFragment;
         if (audioRecordFragment == null) {
@@ -89,7 +88,7 @@ public final class CameraActivity extends BaseActivity {
         }
         // Op 1 is an add. A fragment must be added before the hide queued after it in the same
         // transaction can apply to it.
-        backStackRecord.doAddOp(R.id.camera_fm_audio, audioRecordFragment, "Audio", 1);
+        backStackRecord.add(R.id.camera_fm_audio, audioRecordFragment, "Audio");
         AudioRecordFragment audioRecordFragment2 = audioFragment;
         if (audioRecordFragment2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("fmAudio");
@@ -101,7 +100,7 @@ public final class CameraActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("fmGallery");
             throw null;
         }
-        backStackRecord.doAddOp(R.id.camera_fm_gallery, galleryFragment2, "Gallery", 1);
+        backStackRecord.add(R.id.camera_fm_gallery, galleryFragment2, "Gallery");
         GalleryFragment galleryFragment3 = this.galleryFragment;
         if (galleryFragment3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("fmGallery");
@@ -113,7 +112,7 @@ public final class CameraActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("fmCamera");
             throw null;
         }
-        backStackRecord.doAddOp(R.id.camera_fm_camera, cameraFragment, "Camera", 1);
+        backStackRecord.add(R.id.camera_fm_camera, cameraFragment, "Camera");
         if (hideFragmentCamera) {
             CameraFragment cameraFragment2 = this.cameraFragment;
             if (cameraFragment2 == null) {
@@ -122,7 +121,7 @@ public final class CameraActivity extends BaseActivity {
             }
             backStackRecord.hide(cameraFragment2);
         }
-        backStackRecord.c();
+        backStackRecord.commit();
         // applySelection reads views inside the camera fragment, so it runs 100 ms after this call
         // returns rather than straight after the transaction. hideProgress at the top and
         // showProgress here bracket that delay.
@@ -142,7 +141,7 @@ public final class CameraActivity extends BaseActivity {
      */
     public final void switchToMode(int i) {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
+        FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
         Intrinsics.checkNotNullExpressionValue(backStackRecord, "supportFragmentManager.beginTransaction()");
         if (i == 1) {
             AudioRecordFragment audioRecordFragment = this.audioFragment;
@@ -213,7 +212,7 @@ public final class CameraActivity extends BaseActivity {
                 throw null;
             }
         }
-        backStackRecord.j();
+        backStackRecord.commitAllowingStateLoss();
     }
 
     /**
@@ -308,20 +307,7 @@ public final class CameraActivity extends BaseActivity {
         // A null fragment is ignored. The transaction must be a BackStackRecord because it is cast
         // to one.
         if (baseFragment != null) {
-            BackStackRecord backStackRecord = (BackStackRecord) transaction;
-            FragmentManager fragmentManager = baseFragment.getFragmentManager();
-            // This mirrors the platform's own show(): a fragment owned by a different
-            // FragmentManager is rejected.
-            if (fragmentManager != null && fragmentManager != backStackRecord.mManager) {
-                StringBuilder sb = new StringBuilder();
-                sb.append("Cannot show Fragment attached to a different FragmentManager. Fragment ");
-                sb.append(baseFragment.toString());
-                sb.append(" is already attached to a FragmentManager.");
-                throw new IllegalStateException(sb.toString());
-            } else {
-                // Op 5 is a show operation.
-                backStackRecord.addOp(new FragmentTransaction.Op(5, baseFragment));
-            }
+            transaction.show(baseFragment);
         }
     }
 
@@ -513,7 +499,7 @@ public final class CameraActivity extends BaseActivity {
             if (cameraFragment2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("fmCamera");
                 throw null;
-            } else if (cameraFragment2.k3()) {
+            } else if (cameraFragment2.isVisible()) {
                 CameraFragment cameraFragment3 = this.cameraFragment;
                 if (cameraFragment3 != null) {
                     cameraFragment3.releaseCamera();

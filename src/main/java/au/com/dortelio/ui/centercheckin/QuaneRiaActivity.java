@@ -31,7 +31,7 @@ import java.util.HashMap;
 import z.o.c.h;
 
 public final class QuaneRiaActivity extends BaseViewModelActivity<QuaneRiaView, QuaneRiaPresenter>
-        implements QuaneRiaView, SignaturePad.b {
+        implements QuaneRiaView, SignaturePad.OnSignedListener {
     /**
      * Created lazily by findCachedView. Maps a view id to the view found for that id.
      */
@@ -150,7 +150,7 @@ public final class QuaneRiaActivity extends BaseViewModelActivity<QuaneRiaView, 
     }
 
     @Override
-    public void g2() {
+    public void onSigned() {
         CustomClickTextView centre_check_in_btn_rp_sign_in = (CustomClickTextView) this.findCachedView(ViewIds.centre_check_in_btn_rp_sign_in);
         h.d(centre_check_in_btn_rp_sign_in, "centre_check_in_btn_rp_sign_in");
         CustomCheckbox centre_check_in_cb_agreement = (CustomCheckbox) this.findCachedView(ViewIds.centre_check_in_cb_agreement);
@@ -162,7 +162,7 @@ public final class QuaneRiaActivity extends BaseViewModelActivity<QuaneRiaView, 
     }
 
     @Override
-    public void i2() {
+    public void onClear() {
         CustomClickTextView centre_check_in_btn_rp_sign_in = (CustomClickTextView) this.findCachedView(ViewIds.centre_check_in_btn_rp_sign_in);
         h.d(centre_check_in_btn_rp_sign_in, "centre_check_in_btn_rp_sign_in");
         centre_check_in_btn_rp_sign_in.setEnabled(false);
@@ -170,7 +170,7 @@ public final class QuaneRiaActivity extends BaseViewModelActivity<QuaneRiaView, 
     }
 
     @Override
-    public void p2() {
+    public void onStartSigning() {
     }
 
     @Override

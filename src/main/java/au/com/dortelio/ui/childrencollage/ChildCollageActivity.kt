@@ -96,15 +96,15 @@ class ChildCollageActivity : BaseViewModelActivity<CollageView, CollagePresenter
     }
 
     private fun saveSelectedMedia() {
-        if (!progressDialog.g3())
-            progressDialog.m4(this.e3(), "")
+        if (!progressDialog.isAdded)
+            progressDialog.show(this.supportFragmentManager, "")
         viewModel.onUploadCollage(this, mAdapter.getSelectedMedia())
     }
 
     override fun onUploadResult(result: Boolean, message: String) {
         // Errors from closing the dialog are ignored so the upload result is still shown.
         try {
-            progressDialog.i4(false, false)
+            progressDialog.dismiss()
         } catch (e: Exception) {
 
         }

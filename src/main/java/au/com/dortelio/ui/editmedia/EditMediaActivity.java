@@ -366,7 +366,7 @@ public final class EditMediaActivity
     @Override
     public void onStartDrag(
             @NonNull RecyclerView.ViewHolder viewHolder) {
-        itemTouchHelper.t(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
     }
 
     @Override

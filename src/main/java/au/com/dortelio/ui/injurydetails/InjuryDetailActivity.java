@@ -256,7 +256,7 @@ public final class InjuryDetailActivity extends BaseViewModelActivity<InjuryList
         int currentItem = pager.getCurrentItem();
         // Assumes showInjuries has already built pagerAdapter and that a fragment exists at the
         // current index.
-        Object fragment = adapter.mFragments.get(currentItem);
+        Object fragment = adapter.fragments.get(currentItem);
         ((BaseFragment) fragment).onPostCreate();
     }
 

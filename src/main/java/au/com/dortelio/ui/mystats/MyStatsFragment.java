@@ -161,7 +161,7 @@ public final class MyStatsFragment extends ViewModelFragment<StatView, StatPrese
         if (view != null) {
             return view;
         }
-        View view2 = J;
+        View view2 = getView();
         if (view2 == null) {
             return null;
         }

@@ -53,7 +53,7 @@ class QIPActivity : BaseViewModelActivity<QipView, QipPresenter>(), QipView {
         @JvmStatic
         fun hideLoading(act: QIPActivity) {
             try {
-                act.loadingDialog.i4(false, false)
+                act.loadingDialog.dismiss()
             } catch (e: java.lang.Exception) {
             }
         }
@@ -142,7 +142,7 @@ class QIPActivity : BaseViewModelActivity<QipView, QipPresenter>(), QipView {
      */
     override fun showUpdateResult(theme: Int, result: Boolean) {
         try {
-            loadingDialog.i4(false, false)
+            loadingDialog.dismiss()
         } catch (e: Exception) {
         }
         if (!result) {
@@ -535,8 +535,8 @@ class QIPActivity : BaseViewModelActivity<QipView, QipPresenter>(), QipView {
                     var mediaList = activity.getQaMediaList(qaRes)
                     // Nothing is uploaded when the area has no selected media.
                     if (!mediaList.isNullOrEmpty()) {
-                        if (!activity.loadingDialog.g3()) {
-                            activity.loadingDialog.m4(activity.e3(), "")
+                        if (!activity.loadingDialog.isAdded) {
+                            activity.loadingDialog.show(activity.supportFragmentManager, "")
                         }
                         // The flag is cleared before the upload starts, so only a dismissal during
                         // this upload sets it again.

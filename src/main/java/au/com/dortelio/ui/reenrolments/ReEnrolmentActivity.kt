@@ -37,9 +37,11 @@ import d.a.a.a.childselect.UserInfoPresenter
 import d.a.a.a.childselect.UserInfoView
 import d.a.a.a.childselect.UserListCallback
 
-import c0.a.a.l
-import c0.a.a.n
-import c0.a.a.o
+import org.threeten.bp.LocalDate
+import org.threeten.bp.DateTimeUtils
+import org.threeten.bp.ZoneId
+import org.threeten.bp.Period
+import org.threeten.bp.temporal.ChronoUnit
 
 import com.google.gson.JsonObject
 
@@ -249,18 +251,17 @@ class ReEnrolmentActivity : BaseViewModelActivity<
                     } catch (e: Exception) {
                     }
                     // If the date can't be parsed, the current date is left in place here.
-                    val today = l()
-                    val dob = l.l(
+                    val today = LocalDate.now()
+                    val dob = DateTimeUtils.toInstant(
                         date
-                    )
-                    val age: n =
-                        n(
+                    ).atZone(ZoneId.systemDefault()).toLocalDate()
+                    val age: Period =
+                        Period.between(
                             dob,
                             today
                         )
-                    age.e() > 2 || (age.e() == 2 && age.d() > 0) || (age.e() == 2 && age.d() == 0 && age.e.a(
-                        age,
-                        o.i
+                    age.years > 2 || (age.years == 2 && age.months > 0) || (age.years == 2 && age.months == 0 && age.get(
+                        ChronoUnit.DAYS
                     ) > 0)
                 } else {
                     false

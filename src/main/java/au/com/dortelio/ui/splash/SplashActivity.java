@@ -36,7 +36,9 @@ import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import pl.droidsonroids.gif.GifInfoHandle;
+import pl.droidsonroids.gif.AnimationListener;
+import pl.droidsonroids.gif.GifDrawable;
+import pl.droidsonroids.gif.GifDrawableBuilder;
 
 /**
  * Splash screen. It shows the logo, animated when a splash_gif raw resource exists, then clears
@@ -239,15 +241,13 @@ public final class SplashActivity extends BaseViewModelActivity<Object, CleanupP
     try {
       if (identifier != 0) {
         final Resources resources = this.getResources();
-        final GifInfoHandle gifInfoHandle = new GifInfoHandle(resources.openRawResourceFd(identifier));
-        GifInfoHandle.setOptions(gifInfoHandle.a, (char)1, false);
-        final d0.a.a.d_2 gifDrawable = new d0.a.a.d_2(gifInfoHandle, null, null, true);
+        final GifDrawable gifDrawable = new GifDrawableBuilder().from(resources, identifier).build();
         Intrinsics.checkNotNullExpressionValue(gifDrawable, "gifDrawable");
-        gifDrawable.k.f(1);
+        gifDrawable.setLoopCount(1);
         // moves on once the animation has finished
-        gifDrawable.l.add(new d0.a.a.a() {
+        gifDrawable.addAnimationListener(new AnimationListener() {
           @Override
-          public final void a(final int loopNumber) {
+          public final void onAnimationCompleted(final int loopNumber) {
             clearPrefsAndProceed(SplashActivity.this, loggedIn);
           }
         });

@@ -43,7 +43,7 @@ final public class StaffProfileActivity extends BaseViewModelActivity<StaffView,
     final UserEntity userEntity = (UserEntity)this.getIntent().getSerializableExtra("intent_check_list_certain_staff");
     if (userEntity != null) {
       (this.staffList = new ArrayList<UserEntity>()).add(userEntity);
-      StaffWindowFragment.newInstance(this.staffList, 0, false).m4(this.getSupportFragmentManager(), "");
+      StaffWindowFragment.newInstance(this.staffList, 0, false).show(this.getSupportFragmentManager(), "");
     }
     else {
       final GridLayoutManagerWrapper layoutManager = new GridLayoutManagerWrapper(this, 3);
@@ -68,7 +68,7 @@ final public class StaffProfileActivity extends BaseViewModelActivity<StaffView,
    * from this same list, as showStaffList does.
    */
   @Override public void onRowAction(final Object o, final View view, final int n) {
-    StaffWindowFragment.newInstance(this.staffList, n, true).m4(this.getSupportFragmentManager(), "");
+    StaffWindowFragment.newInstance(this.staffList, n, true).show(this.getSupportFragmentManager(), "");
   }
 
   /**

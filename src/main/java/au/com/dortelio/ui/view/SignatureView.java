@@ -29,7 +29,7 @@ public final class SignatureView extends RelativeLayout implements SignaturePad.
 
     public final boolean isSigned() {
         final SignaturePad signaturePad = (SignaturePad) this.getCachedView(ViewIds.signature_pad);
-        return signaturePad.f;
+        return signaturePad.isEmpty();
     }
     public HashMap viewCache;
     public SignaturePad.OnSignedListener signedListener;
@@ -48,14 +48,14 @@ public final class SignatureView extends RelativeLayout implements SignaturePad.
         return view;
     }
     @Override
-    public void g2() {
+    public void onSigned() {
         // Shows the clear icon before forwarding.
         final ImageView imageView = (ImageView) this.getCachedView(ViewIds.signature_imv_clear);
         imageView.setVisibility(0);
 
         if (signedListener != null) {
             SignaturePad.OnSignedListener signedListener = this.signedListener;
-            signedListener.g2();
+            signedListener.onSigned();
         }
     }
 
@@ -71,7 +71,7 @@ public final class SignatureView extends RelativeLayout implements SignaturePad.
             // callbacks below.
             @Override
             public final void onClick(final View view) {
-                ((SignaturePad) getCachedView(ViewIds.signature_pad)).c();
+                ((SignaturePad) getCachedView(ViewIds.signature_pad)).clear();
             }
         });
     }
@@ -81,24 +81,24 @@ public final class SignatureView extends RelativeLayout implements SignaturePad.
     }
 
     @Override
-    public void i2() {
+    public void onClear() {
         // The only callback here that hides the clear icon.
         final ImageView imageView = (ImageView) this.getCachedView(ViewIds.signature_imv_clear);
         imageView.setVisibility(8);
         if (this.signedListener != null) {
             final SignaturePad.OnSignedListener signedListener = this.signedListener;
-            signedListener.i2();
+            signedListener.onClear();
         }
     }
 
     @Override
-    public void p2() {
+    public void onStartSigning() {
         // Shows the clear icon before forwarding, like g2.
         final ImageView imageView = (ImageView) this.getCachedView(ViewIds.signature_imv_clear);
         imageView.setVisibility(0);
         if (this.signedListener != null) {
             final SignaturePad.OnSignedListener signedListener = this.signedListener;
-            signedListener.p2();
+            signedListener.onStartSigning();
         }
     }
 

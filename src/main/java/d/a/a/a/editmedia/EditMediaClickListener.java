@@ -35,8 +35,8 @@ public final class EditMediaClickListener implements View.OnClickListener {
                 throw null;
             }
             EditMediaAdapter.EditMediaViewHolder viewHolder = (EditMediaAdapter.EditMediaViewHolder) this.holder;
-            if (viewHolder.g() >= 0) {
-                MediaEntity mediaEntity = (MediaEntity) viewHolder.getAdapter().adapterItems.get(viewHolder.g());
+            if (viewHolder.getAdapterPosition() >= 0) {
+                MediaEntity mediaEntity = (MediaEntity) viewHolder.getAdapter().adapterItems.get(viewHolder.getAdapterPosition());
                 Intrinsics.d(mediaEntity, "adapterItems[adapterPosition]");
                 viewHolder.getAdapter().adapterItems.remove(mediaEntity);
                 // Rebuilding from getValidMedia drops the old add slot, so at most one is re-added

@@ -74,15 +74,15 @@ class BoardDetailsActivity : BaseViewModelActivity<BoardDetailsView, BoardPresen
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.board_spacing), resources.displayMetrics).toInt())
 
         board_details_board_view.setBoardListener(object : BoardView.BoardListener {
-            override fun a(i1: Int, i2: Int, i3: Int, i4: Int) {
+            override fun onItemChangedPosition(i1: Int, i2: Int, i3: Int, i4: Int) {
             }
 
-            override fun e(i1: Int, i2: Int) {
+            override fun onItemDragStarted(i1: Int, i2: Int) {
             }
 
             // The order of every column is sent on each call, not just the column that changed, so
             // the server always receives the whole board.
-            override fun g(i1: Int, i2: Int, i3: Int, i4: Int) {// save the card order of every list
+            override fun onItemDragEnded(i1: Int, i2: Int, i3: Int, i4: Int) {// save the card order of every list
                 val centreId = SessionPrefs.getCentreId()
                 val userId = SessionPrefs.getUserId()
                 val userToken = SessionPrefs.getUserToken()
@@ -126,16 +126,19 @@ class BoardDetailsActivity : BaseViewModelActivity<BoardDetailsView, BoardPresen
                         .subscribe(IgnoreEntityConsumer, IgnoreErrorConsumer)
             }
 
-            override fun b(i1: Int, i2: Int) {
+            override fun onItemChangedColumn(i1: Int, i2: Int) {
             }
 
-            override fun c(i1: Int, i2: Int) {
+            override fun onFocusedColumnChanged(i1: Int, i2: Int) {
             }
 
-            override fun f(i1: Int, i2: Int) {
+            override fun onColumnDragChangedPosition(i1: Int, i2: Int) {
             }
 
-            override fun d(i1: Int) {
+            override fun onColumnDragStarted(i1: Int) {
+            }
+
+            override fun onColumnDragEnded(i1: Int) {
             }
         })
         loadBoardDetails()

@@ -113,7 +113,7 @@ class AddSellItemActivity : BaseViewModelActivity<ListingSaveView, ListingSavePr
         // This runs 500 ms later on the main thread, and mediaList.size is read at that moment,
         // not when it is posted.
         Handler(Looper.getMainLooper()).postDelayed({
-            item_add_sell_item_rv_media.r0(mediaList.size)
+            item_add_sell_item_rv_media.scrollToPosition(mediaList.size)
         }, 500)
     }
 
@@ -151,10 +151,10 @@ class AddSellItemActivity : BaseViewModelActivity<ListingSaveView, ListingSavePr
             val strPrices = resources.getStringArray(R.array.itemPrice)
             val popupWindow = ListPopupWindow(this@AddSellItemActivity, null, androidx.appcompat.R.attr.listPopupWindowStyle)
             popupWindow.setAdapter(MilkTypeAdapter(this@AddSellItemActivity, strPrices))
-            popupWindow.t = add_market_item_tv_price
-            popupWindow.q(true)
-            popupWindow.u = SellItemSelectListener(this@AddSellItemActivity, strPrices, popupWindow)
-            popupWindow.w0()
+            popupWindow.anchorView = add_market_item_tv_price
+            popupWindow.isModal = true
+            popupWindow.setOnItemClickListener(SellItemSelectListener(this@AddSellItemActivity, strPrices, popupWindow))
+            popupWindow.show()
         }
         if (marketEntity != null) {
             add_market_item_lb_status.visibility = View.VISIBLE
@@ -278,8 +278,8 @@ class AddSellItemActivity : BaseViewModelActivity<ListingSaveView, ListingSavePr
             }
         }
 
-        if (!mLoadingView.g3())
-            mLoadingView.m4(e3(), "")
+        if (!mLoadingView.isAdded)
+            mLoadingView.show(supportFragmentManager, "")
 
         val mediaFileHelper = MediaFileHelper()
         mediaFileHelper.startUploadService(this, mediaList, callback, folder = "swapshopitems", compress = false)
@@ -288,7 +288,7 @@ class AddSellItemActivity : BaseViewModelActivity<ListingSaveView, ListingSavePr
     // Exceptions from closing the dialog are swallowed.
     private fun dismissLoading() {
         try {
-            mLoadingView.i4(false, false)
+            mLoadingView.dismiss()
         } catch (ex: Exception) {
         }
     }

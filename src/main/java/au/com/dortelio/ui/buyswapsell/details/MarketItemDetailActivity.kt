@@ -139,7 +139,7 @@ class MarketItemDetailActivity :
                 // Runs 300 ms later on the main thread, after the adapter change has been posted.
                 Handler(Looper.getMainLooper()).postDelayed(
                     {
-                        findViewById<ObservableScrollView>(ViewIds.market_detail_scroll_view).q(
+                        findViewById<ObservableScrollView>(ViewIds.market_detail_scroll_view).fullScroll(
                             130
                         )
                     }, 300

@@ -43,7 +43,7 @@ class MarketListingActivity : BaseViewModelActivity<MarketSwapView, MarketSwapPr
                 // Notify from the last previously shown row when the adapter already had items
                 val start = if (sourceItems.isNullOrEmpty()) 0 else shownItems.size - 1
                 submitItems(this@MarketListingActivity.items)
-                a_4.e(start, shownItems.size)
+                notifyItemRangeInserted(start, shownItems.size)
             }
         } else {
             // A full load replaces the list rather than appending, so paging restarts from this
@@ -95,7 +95,7 @@ class MarketListingActivity : BaseViewModelActivity<MarketSwapView, MarketSwapPr
         super.initViews(savedInstanceState)
         attachView(this)
         swipe.setOnRefreshListener { viewModel.loadMarkets(filter = filter) }
-        recycler_view.j(object : EdgeScrollListener() {
+        recycler_view.addOnScrollListener(object : EdgeScrollListener() {
             override fun onScrollUp() {
             }
 
@@ -115,9 +115,9 @@ class MarketListingActivity : BaseViewModelActivity<MarketSwapView, MarketSwapPr
         })
         btn_option.setOnClickListener {
             y_2(this@MarketListingActivity, btn_option).apply {
-                e = this@MarketListingActivity
-                a(R.menu.market_filter)
-            }.b()
+                setOnMenuItemClickListener(this@MarketListingActivity)
+                inflate(R.menu.market_filter)
+            }.show()
         }
         swipe.isRefreshing = true
         viewModel.loadMarkets(filter = filter)

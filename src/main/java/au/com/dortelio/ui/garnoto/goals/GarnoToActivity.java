@@ -43,14 +43,14 @@ public final class GarnoToActivity extends BaseViewModelActivity<GarnoToView, Ga
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         this.attachView(this);
-        ((DisablePagingViewPager) this.findCachedView(ViewIds.child_goal_view_pager)).b(new ViewPager.OnPageChangeListener() {
+        ((DisablePagingViewPager) this.findCachedView(ViewIds.child_goal_view_pager)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void d(int state) {
+            public void onPageSelected(int state) {
                 GarnoToActivity.this.updateArrows();
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override

@@ -147,7 +147,7 @@ class LibraryDetailsActivity :
             }
 
             (findCachedView(ViewIds.library_detail_recycler_view) as RecyclerView)
-                    .u0(last)
+                    .smoothScrollToPosition(last)
         }
     }
 

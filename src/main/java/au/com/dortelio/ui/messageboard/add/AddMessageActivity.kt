@@ -132,14 +132,14 @@ class AddMessageActivity : BaseViewModelActivity<UpdateView, UpdatePresenter>(),
 
     override fun showProgress() {
         try {
-            mLoadingView.i4(false, false)
+            mLoadingView.dismiss()
         } catch (e: Exception) {
         }
     }
 
     override fun hideProgress() {
-        if (mLoadingView.g3().not())
-            mLoadingView.m4(e3(), "")
+        if (mLoadingView.isAdded.not())
+            mLoadingView.show(supportFragmentManager, "")
     }
 
     override fun showUpdateResult(success: Boolean, message: String) {

@@ -107,10 +107,10 @@ public final class ReportListingActivity extends BaseActivity {
                             .findViewById(R.id.layout_tablet) == null) {
                         // The throwaway inflation of layout_tablet above only decides whether
                         // MenuFragment goes into menu_container.
-                        v.o.d.p supportFragmentManager = ReportListingActivity.this.e3();
-                        v.o.d.a beginTransaction = new v.o.d.a(supportFragmentManager);
-                        beginTransaction.f(R.id.menu_container, new MenuFragment(), "", 1);
-                        beginTransaction.j();
+                        androidx.fragment.app.FragmentManager supportFragmentManager = ReportListingActivity.this.getSupportFragmentManager();
+                        androidx.fragment.app.FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+                        beginTransaction.add(R.id.menu_container, new MenuFragment(), "");
+                        beginTransaction.commitAllowingStateLoss();
                     }
                 }
             });
@@ -120,10 +120,10 @@ public final class ReportListingActivity extends BaseActivity {
     @Override
     public void onAfterSetup() {
         // The check and both branches use the same side value.
-        if (((DrawerLayout) _$_findCachedViewById(ViewIds.drawer_layout)).m(8388611)) {
-            ((DrawerLayout) _$_findCachedViewById(ViewIds.drawer_layout)).b(8388611);
+        if (((DrawerLayout) _$_findCachedViewById(ViewIds.drawer_layout)).isDrawerOpen(8388611)) {
+            ((DrawerLayout) _$_findCachedViewById(ViewIds.drawer_layout)).closeDrawer(8388611);
         } else {
-            ((DrawerLayout) _$_findCachedViewById(ViewIds.drawer_layout)).q(8388611);
+            ((DrawerLayout) _$_findCachedViewById(ViewIds.drawer_layout)).openDrawer(8388611);
         }
     }
 

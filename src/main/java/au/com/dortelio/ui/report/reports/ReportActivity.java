@@ -120,7 +120,7 @@ public final class ReportActivity extends BaseViewModelActivity<RoomsView, Rooms
             public final void onClick(View view) {
                 // The filter button acts only while an AttendancesFragment is in
                 // activity_container; for any other fragment the click does nothing.
-                ViewModelFragment it = (ViewModelFragment) ReportActivity.this.e3().H(R.id.activity_container);
+                ViewModelFragment it = (ViewModelFragment) ReportActivity.this.getSupportFragmentManager().findFragmentById(R.id.activity_container);
                 if (it != null && (it instanceof AttendancesFragment)) {
                     AttendancesFragment fragment = (AttendancesFragment) it;
                     AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getBaseActivity());
@@ -243,7 +243,7 @@ public final class ReportActivity extends BaseViewModelActivity<RoomsView, Rooms
                 AttendancesFragment fragment = new AttendancesFragment();
                 Bundle args = new Bundle();
                 args.putString("attendance_date", eventDate);
-                fragment.Z3(args);
+                fragment.setArguments(args);
                 replaceFragment(fragment, false);
                 ImageButton imageButton4 = (ImageButton) _$_findCachedViewById(ViewIds.toolbar_btn_filter);
                 imageButton4.setVisibility(0);
@@ -286,7 +286,7 @@ public final class ReportActivity extends BaseViewModelActivity<RoomsView, Rooms
         // Sytalio, sunscreen, sleep check and temperature fragments open their detail screen and
         // then pop. Any other fragment gets onPostCreate and stays. With an empty container
         // nothing happens.
-        BaseFragment it = (ViewModelFragment) e3().H(R.id.activity_container);
+        BaseFragment it = (ViewModelFragment) getSupportFragmentManager().findFragmentById(R.id.activity_container);
         if (it != null) {
             if (it instanceof SytalioFragment) {
                 startActivity = new Intent(this, SytalioDetailActivity.class);

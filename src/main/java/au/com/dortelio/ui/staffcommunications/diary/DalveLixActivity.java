@@ -94,13 +94,13 @@ public final class DalveLixActivity extends BaseViewModelActivity<DiaryListView,
 
     // Index 1 is the tasks tab. A missing tab, custom view or badge view leaves the badge exactly
     // as it was.
-    final TabLayout.g tab = ((TabLayout) this.findCachedView(ViewIds.dalveLixTabLayout)).h(1);
+    final TabLayout.Tab tab = ((TabLayout) this.findCachedView(ViewIds.dalveLixTabLayout)).getTabAt(1);
     if(null == tab)
     {
       return;
     }
 
-    final View customView = tab.e;
+    final View customView = tab.getCustomView();
     if(null == customView)
     {
       return;
@@ -189,13 +189,12 @@ public final class DalveLixActivity extends BaseViewModelActivity<DiaryListView,
 
       textView.setText(pagerAdapter2.getPageTitle(position));
       final TabLayout tabLayout = (TabLayout)this.findCachedView(ViewIds.dalveLixTabLayout);
-      if (tabLayout.h(position) != null) {
+      if (tabLayout.getTabAt(position) != null) {
         final TabLayout tabLayout2 = (TabLayout)this.findCachedView(ViewIds.dalveLixTabLayout);
-        final TabLayout.g tab = tabLayout2.h(position);
+        final TabLayout.Tab tab = tabLayout2.getTabAt(position);
         if(tab != null)
         {
-          tab.e = tabView;
-          tab.c();
+          tab.setCustomView(tabView);
         }
 
       }
@@ -213,18 +212,18 @@ public final class DalveLixActivity extends BaseViewModelActivity<DiaryListView,
       viewPager2.setCurrentItem(1);
     }
 
-    ((ViewPager)this.findCachedView(ViewIds.dalveLixViewPager)).b(new ViewPager.i() {
+    ((ViewPager)this.findCachedView(ViewIds.dalveLixViewPager)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
       @Override
-      public void a(final int position, final float offset, final int offsetPixels) {
+      public void onPageScrolled(final int position, final float offset, final int offsetPixels) {
       }
 
       @Override
-      public void c(final int state) {
+      public void onPageScrollStateChanged(final int state) {
       }
 
       @Override
-      public void d(final int position) {
+      public void onPageSelected(final int position) {
         // the filter button is only shown on the tasks tab
         final ImageButton imageButton = (ImageButton)DalveLixActivity.this.findCachedView(ViewIds.toolbar_btn_filter);
         Intrinsics.checkNotNullExpressionValue((Object)imageButton, "toolbar_btn_filter");

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.woxthebox.draglistview.DragItemAdapter;
+
 import app.core.ViewIds;
 import app.session.UiHelper;
 import app.board.BoardMemberAdapter;
@@ -27,7 +29,7 @@ import z.o.c.h;
  * Binds the cards of one board column. Each row shows a description, staff, the first image and a
  * relevance colour.
  */
-public final class BoardAdapter extends m.u.a.h {
+public final class BoardAdapter extends DragItemAdapter<BoardEntity, BoardAdapter.BoardViewHolder> {
 
     public final Context context;
     public final List<BoardEntity> boardList;
@@ -48,14 +50,14 @@ public final class BoardAdapter extends m.u.a.h {
         this.boardList = boardList;
         this.itemClickListener = itemClickListener;
 
-        f_3 = boardList;
-        a_4.b();
+        mItemList = boardList;
+        notifyDataSetChanged();
 
     }
 
 
     @Override
-    public RecyclerView.a0_2 k(ViewGroup parent, int viewType) {
+    public BoardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = m.c.a.a.a.e0(parent, "parent", R.layout.item_board_item, parent, false);
         h.d(inflate, "view");
         return new BoardViewHolder(inflate);
@@ -63,19 +65,19 @@ public final class BoardAdapter extends m.u.a.h {
 
 
     @Override
-    public long p(int position) {
-        h.c(f_3);
+    public long getUniqueItemId(int position) {
+        h.c(mItemList);
         // Row ids are the long ids set while loading the board, which are positions in the board's
         // full card list. No two cards of one load share an id.
-        return ((BoardEntity) f_3.get(position)).getLongId();
+        return ((BoardEntity) mItemList.get(position)).getLongId();
     }
 
-    public void j(BoardViewHolder viewHolder, int position) {
+    public void onBindViewHolder(BoardViewHolder viewHolder, int position) {
         h.e(viewHolder, "holder");
-        super.j(viewHolder, position);
+        super.onBindViewHolder(viewHolder, position);
 
-        h.c(f_3);
-        BoardEntity data = (BoardEntity) f_3.get(position);
+        h.c(mItemList);
+        BoardEntity data = (BoardEntity) mItemList.get(position);
 
         viewHolder.description.setText(data.getDescription());
 
@@ -142,19 +144,17 @@ public final class BoardAdapter extends m.u.a.h {
     }
 
     // both holder types forward to the board holder binding
-    @Override
-    public void j(RecyclerView.a0_2 viewHolder, int position) {
+    public void j(RecyclerView.ViewHolder viewHolder, int position) {
         // Only holders created by this adapter may reach these overloads; any other holder fails
         // the cast.
-        j((BoardViewHolder) viewHolder, position);
+        onBindViewHolder((BoardViewHolder) viewHolder, position);
     }
 
-    @Override
-    public void j(m.u.a.h.b viewHolder, int position) {
-        j((BoardViewHolder) viewHolder, position);
+    public void j(DragItemAdapter.ViewHolder viewHolder, int position) {
+        onBindViewHolder((BoardViewHolder) viewHolder, position);
     }
 
-    public final class BoardViewHolder extends m.u.a.h.b {
+    public final class BoardViewHolder extends DragItemAdapter.ViewHolder {
 
         public final TextView description;
         public final RecyclerView staffList;
@@ -181,7 +181,7 @@ public final class BoardAdapter extends m.u.a.h {
                 public final void onClick(View clicked) {
                     // The card is read from boardList when the click happens, not captured at bind
                     // time. Action 0 is sent with the row view.
-                    BoardEntity boardEntity = boardList.get(g());
+                    BoardEntity boardEntity = boardList.get(getAdapterPosition());
                     itemClickListener.onRowAction(boardEntity, view, 0);
                 }
             });

@@ -94,7 +94,7 @@ public final class NoteMediaAdapter extends BaseRecyclerAdapter {
                     // The full media string is sent, not this item's URL. The tapped index travels
                     // separately as the post extra.
                     String media = NoteMediaViewHolder.this.getAdapter().mediaUrl;
-                    int position = NoteMediaViewHolder.this.g();
+                    int position = NoteMediaViewHolder.this.getAdapterPosition();
                     Intrinsics.e(context, "ctx");
                     Intent intent = new Intent(context, PreviewActivity.class);
                     intent.putExtra("intent_preview_media", media);

@@ -25,7 +25,7 @@ public final class ReflectionCreateCallback extends BaseCallback<BaseEntity> {
         ReflectionView reflectionView = (ReflectionView) this.presenter.view;
         if (reflectionView != null) {
             // A network failure reports false through the same call used for responses.
-            o.I0(reflectionView, false, null, 2, null);
+            reflectionView.onReflectionSaved(false, null);
         }
     }
 
@@ -35,7 +35,7 @@ public final class ReflectionCreateCallback extends BaseCallback<BaseEntity> {
         if (reflectionView != null) {
             BaseEntity baseEntity = response.body();
             // A missing body gives a null result instead of an exception.
-            o.I0(reflectionView, z.s.f.e(baseEntity != null ? baseEntity.getResult() : null, "reflection_added", false, 2), null, 2, null);
+            reflectionView.onReflectionSaved(z.s.f.e(baseEntity != null ? baseEntity.getResult() : null, "reflection_added", false, 2), null);
         }
     }
 }

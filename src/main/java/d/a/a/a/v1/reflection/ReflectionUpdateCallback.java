@@ -40,7 +40,7 @@ public final class ReflectionUpdateCallback extends BaseCallback<BaseEntity> {
         super.onFailure(call, th);
         ReflectionView reflectionView = (ReflectionView) this.presenter.view;
         if (reflectionView != null) {
-            o.I0(reflectionView, false, null, 2, null);
+            reflectionView.onReflectionSaved(false, null);
         }
     }
 
