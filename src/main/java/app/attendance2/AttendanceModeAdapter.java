@@ -25,7 +25,7 @@ import au.com.dortelio.ui.view.CustomImageButton;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import support.JsonBuilder;
+import outline.JsonBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

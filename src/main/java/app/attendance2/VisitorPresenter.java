@@ -14,7 +14,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import support.JsonBuilder;
+import outline.JsonBuilder;
 
 /**
  * Presenter for the visitor and attendance screens. The view can be null when detached, so every

@@ -26,7 +26,7 @@ import au.com.dortelio.ui.privatenotes.list.PrivateNoteActivity;
 
 import app.session.SessionPrefs;
 
-import m.c.a.a.JsonBuilder;
+import outline.JsonBuilder;
 
 import z.o.c.Intrinsics;
 

@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 import app.session.SessionPrefs;
 import app.upload.UploadResultReceiver;
 
-import m.c.a.a.JsonBuilder;
+import outline.JsonBuilder;
 
 import x.a.p.Consumer;
 

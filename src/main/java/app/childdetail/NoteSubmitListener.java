@@ -12,7 +12,7 @@ import app.base.BaseView;
 import app.session.SessionPrefs;
 import app.session.UiHelper;
 
-import m.c.a.a.JsonBuilder;
+import outline.JsonBuilder;
 
 import z.o.c.Intrinsics;
 

@@ -25,7 +25,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import shared.helper.JsonBuilder;
+import outline.JsonBuilder;
 
 /**
  * Lists children with their allergy and severe-condition notes. Each row click is forwarded to the

@@ -21,7 +21,7 @@ import app.core.ViewIds;
 import app.recycler.RowActionListener;
 import app.session.Prefs;
 
-import util.JsonBuilder;
+import outline.JsonBuilder;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import shared.helper.JsonBuilder;
+import outline.JsonBuilder;
 
 /**
  * Shows one flat list that mixes room header entries and child rows. Rows are not clickable: this

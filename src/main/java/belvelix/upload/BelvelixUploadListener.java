@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 import app.core.ViewIds;
 import app.service.upload.UploadCallback;
 import app.session.SessionPrefsKt;
-import shared.helpers.JsonBuilder;
+import outline.JsonBuilder;
 
 /**
  * Handles upload service events for the belvelix screen. When the media upload succeeds, it

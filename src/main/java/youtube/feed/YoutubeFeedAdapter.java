@@ -17,7 +17,7 @@ import app.core.ViewIds;
 import app.base.adapter.BaseRecyclerAdapter;
 import app.session.UiHelper;
 import app.recycler.RowActionListener;
-import shared.helpers.JsonBuilder;
+import outline.JsonBuilder;
 
 import java.util.List;
 

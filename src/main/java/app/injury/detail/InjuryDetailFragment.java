@@ -35,7 +35,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import media.viewer.MediaItemClickListener;
 
-import shared.util.JsonBuilder;
+import outline.JsonBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.core.ViewIds;
 import app.base.adapter.ViewModelFragment;
-import app.core.JsonBuilder;
+import outline.JsonBuilder;
 import app.session.NavigationHolder;
 import app.session.Prefs;
 import app.session.UiHelper;

@@ -23,7 +23,7 @@ import app.report.attendance.ReportLoader;
 import app.core.shared.ui.attendance.ReportsFailedConsumer;
 import app.core.shared.ui.attendance.RoomListCallback;
 
-import app.util.text.format.JsonBuilder;
+import outline.JsonBuilder;
 
 import z.o.c.Intrinsics;
 

@@ -35,7 +35,7 @@ import app.session.SessionPrefs;
 import app.session.UiHelper;
 import app.core.ViewIds;
 import app.network.DataService;
-import support.text.JsonBuilder;
+import outline.JsonBuilder;
 
 import java.util.Collection;
 import java.util.HashMap;

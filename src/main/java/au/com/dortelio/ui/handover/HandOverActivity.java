@@ -30,7 +30,7 @@ import app.session.NavigationHolder;
 import app.shared.core.util.SessionPrefs;
 import app.session.UiHelper;
 
-import tools.outline.common.helpers.JsonBuilder;
+import outline.JsonBuilder;
 
 import java.util.HashMap;
 import java.util.List;

@@ -35,7 +35,7 @@ import app.session.Prefs;
 import app.session.SessionPrefsKt;
 
 import helper.common.data.lists.ListUtils;
-import helper.shared.json.builder.JsonBuilder;
+import outline.JsonBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

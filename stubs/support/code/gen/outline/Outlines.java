@@ -1,0 +1,7 @@
+package support.code.gen.outline;
+
+/**
+ * Stand-in for the R8 outline class under the name Outlines: the members of outline.JsonBuilder.
+ */
+public class Outlines extends outline.JsonBuilder {
+}
