@@ -35,7 +35,7 @@ import app.session.Prefs;
 import app.session.SessionPrefsKt;
 
 import helper.common.data.lists.ListUtils;
-import helper.shared.json.builder.JsonBuilder;
+import outline.JsonBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -256,7 +256,7 @@ public final class InjuryDetailActivity extends BaseViewModelActivity<InjuryList
         int currentItem = pager.getCurrentItem();
         // Assumes showInjuries has already built pagerAdapter and that a fragment exists at the
         // current index.
-        Object fragment = adapter.mFragments.get(currentItem);
+        Object fragment = adapter.fragments.get(currentItem);
         ((BaseFragment) fragment).onPostCreate();
     }
 
