@@ -4,8 +4,8 @@ import android.content.Context;
 
 import au.com.dortelio.eu.R;
 
-import m.h.b.c.a.e;
-import m.h.b.c.a.j;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,12 +15,12 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class AdLoader {
 
-    public final j ad;
+    public final InterstitialAd ad;
     public AdLoader(Context context) {
         Intrinsics.e(context, "context");
-        ad = new j(context);
-        ad.b(context.getString(R.string.ads_full_screen_ads_id));
-        e.a requestBuilder = new e.a();
-        ad.a(new e(requestBuilder));
+        ad = new InterstitialAd(context);
+        ad.setAdUnitId(context.getString(R.string.ads_full_screen_ads_id));
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        ad.loadAd(requestBuilder.build());
     }
 }

@@ -25,6 +25,8 @@ import app.core.ViewIds;
 import app.base.adapter.BaseFragment;
 import app.session.MediaFileHelper;
 
+import com.github.squti.androidwaverecorder.WaveRecorder;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -35,16 +37,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import s.a.a.r;
-import s.a.b0_2;
-import s.a.f1;
-import s.a.h0;
-import s.a.u_2;
-import s.a.v_2;
-import s.a.x_2;
 
 import z.j;
-import z.m.f;
 import z.o.b.l;
 import z.o.c.h;
 import z.o.c.i;
@@ -55,7 +49,7 @@ import z.o.c.i;
  */
 public final class AudioRecordFragment extends BaseFragment {
     public String audioPath = "";
-    public m.g.b.a.c waveRecorder;
+    public WaveRecorder waveRecorder;
     public boolean isRecording;
     public final Handler timerHandler = new Handler();
     public long recordStartTime;
@@ -125,12 +119,12 @@ public final class AudioRecordFragment extends BaseFragment {
         Uri theUri = Uri.fromFile(file);
 
         audioPath = theUri.getPath();//File Path of recorded audio
-        waveRecorder = new m.g.b.a.c(audioPath);
-        // With c set, the start branch attaches a NoiseSuppressor to the recorder's audio session.
-        waveRecorder.c = true;
+        waveRecorder = new WaveRecorder(audioPath);
+        // The recording runs through the platform's noise suppression.
+        waveRecorder.setNoiseSuppressorActive(true);
 
         // Each integer passed to this listener is appended to the visualizer's trace.
-        waveRecorder.b = new AmplitudeListener();
+        waveRecorder.setOnAmplitudeListener(new AmplitudeListener());
 
         ((ImageButton) findCachedViewById(ViewIds.audio_btn_take)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -144,121 +138,17 @@ public final class AudioRecordFragment extends BaseFragment {
 
                     CustomTextView timerTextView = (CustomTextView) findCachedViewById(ViewIds.audio_tv_timer);
                     timerTextView.setText("00:00");
-                    m.g.b.a.c waveRecorder = AudioRecordFragment.this.waveRecorder;
+                    WaveRecorder waveRecorder = AudioRecordFragment.this.waveRecorder;
                     if (waveRecorder == null) {
                         h.l("mWaveRecorder");
                         throw null;
                     }
 
-                    // The recorder is stopped and the header rewritten only when a() returns true.
-                    // Otherwise the preview still opens for the same path.
-                    boolean isRecording = waveRecorder.a();
+                    // The recorder is stopped only while it records. Otherwise the preview still
+                    // opens for the same path.
+                    boolean isRecording = waveRecorder.isRecording();
                     if (isRecording) {
-                        waveRecorder.d = false;
-                        AudioRecord recorder = waveRecorder.e_3;
-                        if (recorder == null) {
-                            h.l("audioRecorder");
-                            throw null;
-                        }
-
-                        recorder.stop();
-                        recorder = waveRecorder.e_3;
-                        if (recorder == null) {
-                            h.l("audioRecorder");
-                            throw null;
-                        }
-
-                        recorder.release();
-                        String filePath = waveRecorder.g_3;
-                        m.g.b.a.a waveConfig = waveRecorder.a_4;
-
-                        h.f(filePath, "filePath");
-                        h.f(waveConfig, "waveConfig");
-                        try {
-                            // Sizes come from the file's current length, so this runs after the
-                            // recorder is stopped and released. The first 44 bytes are treated as
-                            // header, and the rest as PCM data.
-                            File fileToWrite = new File(filePath);
-                            FileInputStream fis = new FileInputStream(fileToWrite);
-                            FileChannel channel = fis.getChannel();
-                            long lengthOfPCMdata = channel.size() - 44;
-                            // RIFF size field is file length minus 8, e.g. a 1044-byte file gives
-                            // 1000 data bytes and 1036.
-                            long totalFileSize = lengthOfPCMdata + 44 - 8;
-                            // A config value b of 16 gives one channel. Any other value gives two.
-                            int channels = waveConfig.b == 16 ? 1 : 2;
-                            int sampleRate = waveConfig.a_4;
-                            long l1 = (long) (sampleRate);
-                            // Bytes per second equal rate times channels times bits divided by 8,
-                            // e.g. 44100 * 1 * 16 / 8 = 88200. A config value c of 3 gives 8 bits,
-                            // and anything else 16.
-                            long byteRate = l1 * channels * ((long) (waveConfig.c != 2 && (waveConfig.c == 3) ? 8 : 16)) / 8;
-                            int bits = waveConfig.c != 2 && (waveConfig.c == 3) ? 8 : 16;
-
-                            // Set RIFF tag
-                            byte[] b = new byte[44];
-                            b[0] = 82;
-                            b[1] = 73;
-                            b[2] = 70;
-                            b[3] = 70;
-
-                            // Set file length - 8
-                            b[4] = (byte) (totalFileSize & 255L);
-                            b[5] = (byte) (totalFileSize >> 8 & 255L);
-                            b[6] = (byte) (totalFileSize >> 16 & 255L);
-                            b[7] = (byte) (totalFileSize >> 24 & 255L);
-
-
-                            b[8] = 87;
-                            b[9] = 65;
-                            b[10] = 86;
-                            b[11] = 69;
-                            b[12] = 102;
-                            b[13] = 109;
-                            b[14] = 116;
-                            b[15] = 32;
-                            b[16] = 16;
-                            b[17] = 0;
-                            b[18] = 0;
-                            b[19] = 0;
-                            b[20] = 1;
-                            b[21] = 0;
-                            b[22] = (byte) (channels);
-                            b[23] = 0;
-                            b[24] = (byte) (sampleRate & 255L);
-                            b[25] = (byte) (sampleRate >> 8 & 255L);
-                            b[26] = (byte) (sampleRate >> 16 & 255L);
-                            b[27] = (byte) (sampleRate >> 24 & 255L);
-                            b[28] = (byte) (byteRate & 255L);
-                            b[29] = (byte) (byteRate >> 8 & 255L);
-                            b[30] = (byte) (byteRate >> 16 & 255L);
-                            b[31] = (byte) (byteRate >> 24 & 255L);
-                            // Bytes per sample frame, e.g. 16 bits and one channel give 2.
-                            b[32] = (byte) (bits / 8 * channels);
-                            b[33] = 0;
-                            b[34] = (byte) (bits);
-                            b[35] = 0;
-                            b[36] = 100;
-                            b[37] = 97;
-                            b[38] = 116;
-                            b[39] = 97;
-
-                            // Data chunk size equals the file length minus the 44 header bytes.
-                            b[40] = (byte) (lengthOfPCMdata & 0xff);
-                            b[41] = (byte) ((lengthOfPCMdata >> 8) & 0xff);
-                            b[42] = (byte) ((lengthOfPCMdata >> 16) & 0xff);
-                            b[43] = (byte) ((lengthOfPCMdata >> 24) & 0xff);
-
-                            // Overwrites only the first 44 bytes in place and leaves the recorded
-                            // samples after them unchanged.
-                            RandomAccessFile r = new RandomAccessFile(new File(filePath), "rw");
-                            r.seek(0);
-                            r.write(b);
-                            r.close();
-                        } catch (IOException e) {
-                            // onClick cannot declare IOException, so it is rethrown unchecked.
-                            throw AudioRecordFragment.<RuntimeException>sneakyThrow(e);
-                        }
+                        waveRecorder.stopRecording();
                     }
 
                     // Stops the timer. Otherwise it keeps reposting itself after the recording
@@ -305,63 +195,15 @@ public final class AudioRecordFragment extends BaseFragment {
                     h.c(amplitudes);
                     amplitudes.clear();
 
-                    m.g.b.a.c waveRecorder = AudioRecordFragment.this.waveRecorder;
+                    WaveRecorder waveRecorder = AudioRecordFragment.this.waveRecorder;
                     if (waveRecorder == null) {
                         h.l("mWaveRecorder");
                         throw null;
                     }
 
-                    boolean isRecording = waveRecorder.a();
+                    boolean isRecording = waveRecorder.isRecording();
                     if (!isRecording) {
-                        m.g.b.a.a waveConfig = waveRecorder.a_4;
-                        // Buffer size is the minimum the platform reports for the same rate,
-                        // channel and format values.
-                        waveRecorder.e_3 = new AudioRecord(MediaRecorder.AudioSource.MIC, waveConfig.a_4, waveConfig.b,
-                                waveConfig.c, AudioRecord.getMinBufferSize(waveConfig.a_4, waveConfig.b, waveConfig.c));
-                        waveRecorder.d = true;
-
-                        AudioRecord recorder = waveRecorder.e_3;
-
-                        recorder.startRecording();
-                        // The suppressor can only be created once the recorder exists and has a
-                        // session id.
-                        if (waveRecorder.c) {
-                            recorder = waveRecorder.e_3;
-                            if (recorder == null) {
-                                h.l("audioRecorder");
-                                throw null;
-                            }
-
-                            waveRecorder.f = NoiseSuppressor.create(recorder.getAudioSessionId());
-                        }
-
-                        v_2 scope = h0.b_3;
-                        m.g.b.a.b util = new m.g.b.a.b(waveRecorder, null);
-                        h.f(scope, "context");
-                        h.f(util, "block");
-                        boolean debug = u_2.a;
-                        h.f(scope, "context");
-                        h.e(scope, "context");
-                        f scopeToUse;
-                        if (b0_2.a) {
-                            scopeToUse = scope.plus(new x_2(b0_2.c.incrementAndGet()));
-                        } else {
-                            scopeToUse = scope;
-                        }
-
-                        // Add the default dispatcher when the context has no interceptor of its own
-                        if (scope != h0.a) {
-                            if (scope.get(z.m.e.a.a) == null) {
-                                scopeToUse = scopeToUse.plus(h0.a);
-                            }
-                        }
-
-                        s.a.b DONE_1 = new f1(scopeToUse, true);
-                        h.f(util, "block");
-                        DONE_1.L();
-                        h.f(util, "block");
-                        h.f(DONE_1, "completion");
-                        r.I(util, DONE_1, DONE_1);
+                        waveRecorder.startRecording();
                     }
                     CustomTextView audio_tv_timer = (CustomTextView) findCachedViewById(ViewIds.audio_tv_timer);
                     audio_tv_timer.setText("00:00");

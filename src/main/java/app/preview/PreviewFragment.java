@@ -21,8 +21,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import au.com.dortelio.mvvm.base.BaseActivity;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.ortiz.touchview.TouchImageView;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 import app.base.adapter.BaseFragment;
@@ -39,30 +45,16 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import m.a.a.a.b.e;
 import m.d.a.m.u.r;
-import m.h.b.b.b0_2;
-import m.h.b.b.c0_2;
-import m.h.b.b.d0_2;
-import m.h.b.b.k1.p;
-import m.h.b.b.k1.s_2;
-import m.h.b.b.m0;
-import m.h.b.b.o1.l;
-import m.h.b.b.o1.n;
-import m.h.b.b.o1.o;
-import m.h.b.b.p1.a0_2;
-import m.h.b.b.x0;
-import m.h.b.b.x_2;
-import m.h.b.b.z_2;
 
 // preview can have three type
 public final class PreviewFragment extends BaseFragment {
     public static final int STORAGE_REQUEST_CODE;
-    public e mYoutubePlayer;
+    public YouTubePlayer mYoutubePlayer;
     public int currentWindow;
     public boolean playWhenReady;
     public long playbackPosition;
-    public x0 player;
+    public SimpleExoPlayer player;
     public HashMap<Integer, View> viewCache;
     public LoadingDialog progressDialog = new LoadingDialog();
     public String url = "";
@@ -182,9 +174,9 @@ public final class PreviewFragment extends BaseFragment {
             saveButton.setVisibility(View.GONE);
             YouTubePlayerView youTubePlayerView = (YouTubePlayerView) findCachedViewById(ViewIds.fragment_preview_youtube_player);
             youTubePlayerView.setVisibility(View.VISIBLE);
-            m.a.a.a.b.g.a readyListener = new m.a.a.a.b.g.a() {
+            AbstractYouTubePlayerListener readyListener = new AbstractYouTubePlayerListener() {
                 @Override
-                public void h(e youTubePlayer) {
+                public void onReady(YouTubePlayer youTubePlayer) {
                     mYoutubePlayer = youTubePlayer;
 
                     String cleanUrl = url.replace("&feature=youtu.be", "");
@@ -205,32 +197,32 @@ public final class PreviewFragment extends BaseFragment {
                         }
                     }
                     if (videoId != null) {
-                        mYoutubePlayer.e(videoId, 0.0F);
+                        mYoutubePlayer.loadVideo(videoId, 0.0F);
                     }
                 }
             };
-            youTubePlayerView.e.getYouTubePlayer$core_release().d(readyListener);
-            m.a.a.a.b.g.c fullScreenListener = new m.a.a.a.b.g.c() {
+            youTubePlayerView.addYouTubePlayerListener(readyListener);
+            YouTubePlayerFullScreenListener fullScreenListener = new YouTubePlayerFullScreenListener() {
                 @Override
-                public void l() {
+                public void onYouTubePlayerExitFullScreen() {
                     // Back to portrait with the status bar shown
                     getMAct().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     // Clearing one flag before adding the other keeps FLAG_FULLSCREEN and
                     // FLAG_FORCE_NOT_FULLSCREEN from being set together. The same order is used in
-                    // m().
+                    // onYouTubePlayerEnterFullScreen().
                     getMAct().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     getMAct().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                 }
 
                 @Override
-                public void m() {
+                public void onYouTubePlayerEnterFullScreen() {
                     // Landscape with the status bar hidden
                     getMAct().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     getMAct().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                     getMAct().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 }
             };
-            youTubePlayerView.f_3.a(fullScreenListener);
+            youTubePlayerView.addFullScreenListener(fullScreenListener);
         } else {
             // image or pdf
             DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -319,141 +311,35 @@ public final class PreviewFragment extends BaseFragment {
 
     public final void preparePlayer() {
         BaseActivity context = getMAct();
-        z_2 renderersFactory = new z_2(getMAct());
-        m.h.b.b.m1.c trackSelector = new m.h.b.b.m1.c();
-        x_2 loadControl = new x_2();
-        Looper currentLooper = Looper.myLooper();
-        // Falls back to the main looper when the calling thread has none.
-        Looper looper = currentLooper == null ? Looper.getMainLooper() : currentLooper;
-        m.h.b.b.p1.e clock = m.h.b.b.p1.e.a;
-        m.h.b.b.b1.a analyticsCollector = new m.h.b.b.b1.a(clock);
-        l bandwidthMeter;
-        // Created once and shared. The class lock keeps concurrent callers from building two
-        // instances.
-        synchronized (l.class) {
-            if (l.s == null) {
-                l.a builder = new l.a(context);
-                l.s = new l(builder.a, builder.b, builder.c, builder.d, builder.e_3);
-            }
-            bandwidthMeter = l.s;
-        }
-        player = new x0(context, renderersFactory, trackSelector, loadControl, null, bandwidthMeter,
-                analyticsCollector, clock, looper);
+        player = new SimpleExoPlayer.Builder(context).build();
         PlayerView playerView = (PlayerView) findCachedViewById(ViewIds.fragment_preview_vv);
         playerView.setPlayer(player);
 
         // play video automatically
-        player.L0(playWhenReady);
+        player.setPlayWhenReady(playWhenReady);
 
         // seek to the position of the saved duration
-        player.C0(currentWindow, playbackPosition);
+        player.seekTo(currentWindow, playbackPosition);
 
         Uri uri = Uri.parse(url);
 
         // Media Source Factory
-        n dataSourceFactory = new n("exoplayer-codelab");
-        o errorPolicy = new o();
-        m.h.b.b.f1.f extractorsFactory = new m.h.b.b.f1.f();
-        m.h.b.b.k1.l mediaSource = new p(uri, dataSourceFactory, extractorsFactory, errorPolicy, null, 1048576, null, null);
+        DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer-codelab");
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
 
         // Prepare the player with the new media source
-        x0 exoPlayer = player;
-        exoPlayer.k();
-        s_2 previousSource = exoPlayer.z;
-        // Any previous source is unhooked from m_3 before the new one is installed, so only one
-        // stays attached.
-        if (previousSource != null) {
-            previousSource.c(exoPlayer.m_3);
-            m.h.b.b.b1.a collector = exoPlayer.m_3;
-            for (m.h.b.b.b1.a.a_2 info : new ArrayList<>(collector.h.a)) {
-                collector.A(info.c, info.a);
-            }
-        }
-        exoPlayer.z = mediaSource;
-        mediaSource.i(exoPlayer.d, exoPlayer.m_3);
-        boolean shouldPlay = exoPlayer.D0();
-        exoPlayer.o_2.a();
-        exoPlayer.j(shouldPlay, shouldPlay ? 1 : -1);
-        b0_2 playerImpl = exoPlayer.c;
-        m0 playbackInfo = playerImpl.b(false, false, true, 2);
-        playerImpl.p = true;
-        playerImpl.o_2++;
-        playerImpl.f.k.a.obtainMessage(0, 0, 0, mediaSource).sendToTarget();
-        playerImpl.i(playbackInfo, false, 4, 1, false);
+        player.prepare(mediaSource, false, false);
     }
 
     public final void releasePlayer() {
         if (player != null) {
-            // The position and window are saved so that the C0 seek in the next preparePlayer
+            // The position and window are saved so that the seekTo in the next preparePlayer
             // resumes where playback stopped.
             playbackPosition = player.getCurrentPosition();
-            currentWindow = player.K0();
+            currentWindow = player.getCurrentWindowIndex();
 
             // Release the player
-            x0 exoPlayer = player;
-            exoPlayer.k();
-            m.h.b.b.q receiverHolder = exoPlayer.n;
-            if (receiverHolder.c) {
-                receiverHolder.a.unregisterReceiver(receiverHolder.b);
-                receiverHolder.c = false;
-            }
-            exoPlayer.p.a = false;
-            exoPlayer.q.a = false;
-            m.h.b.b.r focusHolder = exoPlayer.o_2;
-            focusHolder.c = null;
-            focusHolder.a();
-            b0_2 playerImpl = exoPlayer.c;
-            StringBuilder builder = new StringBuilder().append("Release ")
-                    .append(Integer.toHexString(System.identityHashCode(playerImpl))).append(" [").append("ExoPlayerLib/2.11.4")
-                    .append("] [").append(a0_2.e).append("] [");
-            String registeredModules;
-            synchronized (d0_2.class) {
-                registeredModules = d0_2.b;
-            }
-            Log.i("ExoPlayerImpl", builder.append(registeredModules).append("]").toString());
-            c0_2 playerInternal = playerImpl.f;
-            synchronized (playerInternal) {
-                // Blocks until the internal side reports A, looping because wait() may return
-                // early. An interrupt during the wait is remembered and restored afterwards
-                // instead of ending the wait.
-                if (!playerInternal.A && playerInternal.l.isAlive()) {
-                    playerInternal.k.c(7);
-                    boolean wasInterrupted = false;
-                    while (!playerInternal.A) {
-                        try {
-                            playerInternal.wait();
-                        } catch (InterruptedException ignored) {
-                            wasInterrupted = true;
-                        }
-                    }
-                    if (wasInterrupted) {
-                        Thread.currentThread().interrupt();
-                    }
-                }
-            }
-            // Messages still queued are dropped once the internal side has stopped.
-            playerImpl.e.removeCallbacksAndMessages(null);
-            playerImpl.t = playerImpl.b(false, false, false, 1);
-            exoPlayer.d();
-            Surface surface = exoPlayer.r;
-            if (surface != null) {
-                // The surface is released only when s is set, while the reference is cleared
-                // either way.
-                if (exoPlayer.s) {
-                    surface.release();
-                }
-                exoPlayer.r = null;
-            }
-            s_2 mediaSource = exoPlayer.z;
-            if (mediaSource != null) {
-                mediaSource.c(exoPlayer.m_3);
-                exoPlayer.z = null;
-            }
-            if (exoPlayer.E) {
-                throw null;
-            }
-            exoPlayer.l.d(exoPlayer.m_3);
-            exoPlayer.A = Collections.emptyList();
+            player.release();
             // Nulling the player lets H3 build a fresh one and makes repeated calls from D3 and K3
             // do nothing.
             player = null;

@@ -6,6 +6,7 @@ import au.com.dortelio.entity.HomePopupEntity
 import au.com.dortelio.eu.R
 import au.com.dortelio.ui.roster.RosterActivity
 import app.session.CalendarEventInserter
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 class AddToCalendarListener(private val activity: RosterActivity) : DialogInterface.OnClickListener {
 
@@ -15,9 +16,8 @@ class AddToCalendarListener(private val activity: RosterActivity) : DialogInterf
     override fun onClick(di: DialogInterface, i: Int) {
 
         // ask for the calendar permission, then copy the user's own shifts into the calendar
-        val permissions = m.q.a.e(activity)
-        val request = m.q.a.c(permissions, arrayOf(android.Manifest.permission.WRITE_CALENDAR))
-            .a(x.a.r.e.e.a.h(m.q.a.e.c)) as x.a.r.a.b<Boolean>
+        val permissions = RxPermissions(activity)
+        val request = permissions.request(android.Manifest.permission.WRITE_CALENDAR)
 
         // If the permission is denied, no event is created.
         val onPermissionResult = x.a.r.d.b<Boolean> { isGranted ->

@@ -35,8 +35,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.l.s1;
-import m.l.u1;
+import com.onesignal.OneSignal;
 
 import z.o.c.h;
 
@@ -84,10 +83,10 @@ public final class UserRequests {
     public static final void registerPlayerId() {
         final String userId = Prefs.INSTANCE.getString("pref_user_id", "");
         if ((userId.length() == 0)) return;
-        final s1.j listener = new s1.j() {
+        final OneSignal.IdsAvailableHandler listener = new OneSignal.IdsAvailableHandler() {
 
             @Override
-            public final void a(final String playerId, final String tags) {
+            public final void idsAvailable(final String playerId, final String tags) {
                 final JsonObject device = new JsonObject();
                 device.addProperty("UserId", userId);
                 device.addProperty("Token", SessionPrefsKt.getUserToken());
@@ -109,17 +108,7 @@ public final class UserRequests {
             }
         };
 
-        if (!s1.E("idsAvailable()")) {
-            s1.m_3 = listener;
-            final u1 task = new u1();
-            if ((s1.c_3 != null && !s1.F())) {
-                task.run();
-            }
-            else {
-                s1.a(s1.k.ERROR, "You must initialize OneSignal before getting tags! Moving this tag operation to a pending queue.", null);
-                s1.e(new s1.r(task));
-            }
-        }
+        OneSignal.idsAvailable(listener);
     }
 
     /**

@@ -30,12 +30,12 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import m.s.a.j;
+import com.turingtechnologies.materialscrollbar.INameableAdapter;
 
 /**
- * Rows are ReportEntity items. a(int) returns the first character of a row's child name.
+ * Rows are ReportEntity items. getCharacterForElement(int) returns the first character of a row's child name.
  */
-public final class AttendanceAdapter extends BaseRecyclerAdapter implements j {
+public final class AttendanceAdapter extends BaseRecyclerAdapter implements INameableAdapter {
     public final boolean selectable;
 
     public final class AttendanceViewHolder extends RecyclerView.ViewHolder {
@@ -113,7 +113,7 @@ public final class AttendanceAdapter extends BaseRecyclerAdapter implements j {
     }
 
     @Override
-    public Character a(int i) {
+    public Character getCharacterForElement(int i) {
         Object obj = this.adapterItems.get(i);
         String firstLetter = ((ReportEntity) obj).getChild();
         // Expects a non-empty child name. The first character is returned unchanged, with no case

@@ -13,6 +13,7 @@ import app.recycler.RowActionListener;
 import au.com.dortelio.eu.R;
 import au.com.dortelio.mvvm.base.BaseActivity;
 import au.com.dortelio.ui.view.CustomTextView;
+import com.prof.rssparser.Article;
 
 import java.util.Arrays;
 import java.util.List;
@@ -40,20 +41,20 @@ public final class NewsAdapter extends BaseRecyclerAdapter {
             int position
     ) {
         final NewsViewHolder holder1 = (NewsViewHolder) holder;
-        m.m.a.a news = (m.m.a.a) this.adapterItems.get(position);
+        Article news = (Article) this.adapterItems.get(position);
 
-        holder1.titleView.setText(news.b);
-        holder1.contentView.setText(news.f);
+        holder1.titleView.setText(news.getTitle());
+        holder1.contentView.setText(news.getDescription());
 
         // The substring keeps the first 16 characters, so a 25-character value shows 16, a shorter
         // one throws, and null prints as "null".
         Object[] dateArgs = new Object[]{this.getContext().getString(R.string.date),
-                news.e != null ? news.e.substring(0, 16) : null};
+                news.getPubDate() != null ? news.getPubDate().substring(0, 16) : null};
         // Produces "<date label>: <value>"; both arguments fill the two %s slots in order.
         holder1.dateView.setText(String.format("%s: %s", Arrays.copyOf(dateArgs, 2)));
     }
 
-    public NewsAdapter(BaseActivity act, List<m.m.a.a> news) {
+    public NewsAdapter(BaseActivity act, List<Article> news) {
         super();
         this.setActivity(act);
         this.setAdapterItems(news);

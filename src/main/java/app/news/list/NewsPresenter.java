@@ -2,6 +2,9 @@ package app.news.list;
 
 import app.base.BaseView;
 import app.base.BaseViewModel;
+import com.prof.rssparser.Article;
+import com.prof.rssparser.OnTaskCompleted;
+import com.prof.rssparser.Parser;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -18,11 +21,11 @@ public final class NewsPresenter extends BaseViewModel<NewsView> {
             v.hideProgress();
         }
 
-        m.m.a.d_2 parser = new m.m.a.d_2();
-        m.m.a.b callback =
-                new m.m.a.b() {
+        Parser parser = new Parser();
+        OnTaskCompleted callback =
+                new OnTaskCompleted() {
                     @Override
-                    public void b(List<m.m.a.a> articlesList) {
+                    public void onTaskCompleted(List<Article> articlesList) {
                         NewsView v = NewsPresenter.this.getView();
                         if (v != null) {
                             v.showNews(articlesList);
@@ -36,7 +39,7 @@ public final class NewsPresenter extends BaseViewModel<NewsView> {
                     }
 
                     @Override
-                    public void a(Exception e) {
+                    public void onError(Exception e) {
                         // The exception is dropped; an attached view only gets showProgress.
                         BaseView errorView = NewsPresenter.this.getView();
                         if (errorView != null) {
@@ -46,13 +49,11 @@ public final class NewsPresenter extends BaseViewModel<NewsView> {
                     }
                 };
         // Set before submit so the task already holds the callback when it starts.
-        parser.a = callback;
+        parser.onFinish(callback);
 
         String url = "https://www.sciencedaily" +
                 ".com/rss/mind_brain/parenting" +
                 ".xml";
-        ExecutorService
-                pool = Executors.newSingleThreadExecutor();
-        pool.submit(new m.m.a.c(parser, url));
+        parser.execute(url);
     }
 }

@@ -31,13 +31,13 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import m.s.a.j;
+import com.turingtechnologies.materialscrollbar.INameableAdapter;
 
 /**
  * Temperature rows per child, plus room header rows; each row picks or types a value and commits
  * it to the record's comments.
  */
-public final class TemperatureAdapter extends BaseRecyclerAdapter implements j {
+public final class TemperatureAdapter extends BaseRecyclerAdapter implements INameableAdapter {
     /**
      * Popup choices shared by all rows, built once in the constructor.
      */
@@ -178,7 +178,7 @@ public final class TemperatureAdapter extends BaseRecyclerAdapter implements j {
      * Returns the first character of the child name at index i; a null or empty name throws.
      */
     @Override
-    public Character a(int i) {
+    public Character getCharacterForElement(int i) {
         Object obj = this.items.get(i);
         String child = ((ReportEntity) obj).getChild();
         Intrinsics.checkNotNull(child);

@@ -69,7 +69,7 @@ class TemperatureReportFragment : ReportListFragment<TemperatureView, Temperatur
         // through rows.
         requireView().findViewById<TouchScrollBar>(ViewIds.report_list_touch_scroll_bar).visibility = View.VISIBLE
         requireView().findViewById<TouchScrollBar>(ViewIds.report_list_touch_scroll_bar)!!.setIndicator(AlphabetIndicator(requireBaseActivity()), true)
-        requireView().findViewById<TouchScrollBar>(ViewIds.report_list_touch_scroll_bar)!!.G = true
+        requireView().findViewById<TouchScrollBar>(ViewIds.report_list_touch_scroll_bar)!!.setDraggableFromAnywhere(true)
         populateRoomSpinner((requireBaseActivity() as ReportActivity).rooms, -1)
     }
 

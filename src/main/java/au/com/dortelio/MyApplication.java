@@ -13,6 +13,7 @@ import androidx.multidex.MultiDexApplication;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.storage.FirebaseStorage;
+import com.google.android.gms.ads.MobileAds;
 import com.onesignal.OneSignal;
 
 import app.core.BottleDetailsViewModel;
@@ -23,20 +24,9 @@ import java.io.UnsupportedEncodingException;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import m.h.b.c.e.p.f;
-import m.h.b.c.h.a.an2;
-import m.h.b.c.h.a.c0_2;
-import m.h.b.c.h.a.cb;
-import m.h.b.c.h.a.go2;
-import m.h.b.c.h.a.ho2;
-import m.h.b.c.h.a.io2;
-import m.h.b.c.h.a.m0;
-import m.h.b.c.h.a.sl2;
-import m.h.b.c.h.a.wa;
 import m.i.b.a;
 
 import v.d.b.e;
-import v.t.o;
 
 public class MyApplication extends MultiDexApplication {
 
@@ -70,96 +60,23 @@ public class MyApplication extends MultiDexApplication {
         final FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         analytics = firebaseAnalytics;
 
-        FirebaseApp instance = FirebaseApp.b();
-        o.h(true, "You must call FirebaseApp.initialize() first.");
-        o.h(true, "Null is not a valid value for the FirebaseApp.");
-        o.h(true, "Null is not a valid value for the Firebase Storage URL.");
-        if (!"gs://sample-bucket.example".toLowerCase().startsWith("gs://")) {
-            throw new IllegalArgumentException("Please use a gs:// URL for your Firebase Storage bucket.");
-        }
+        FirebaseApp instance = FirebaseApp.initializeApp(this);
         FirebaseStorage storage;
-        try {
-            storage = FirebaseStorage.b(instance, m.h.d.y.g0.e.b("gs://sample-bucket.example"));
-        } catch (UnsupportedEncodingException e) {
-            Log.e("FirebaseStorage", "Unable to parse url:gs://sample-bucket.example", e);
-            throw new IllegalArgumentException("The storage Uri could not be parsed.");
-        }
+        storage = FirebaseStorage.getInstance(instance, "gs://sample-bucket.example");
         // getStorage depends on this assignment having run.
         mStorage = storage;
 
-        String oneSignalValue = OneSignal.a_4;
-        OneSignal.Builder builder = new OneSignal.Builder(this, null);
-        builder.e = OneSignal.OSInFocusDisplayOption.Notification;
-        builder.d = true;
-        // The builder is installed only when OneSignal.B is already non-null; otherwise throw null
-        // ends onCreate with a NullPointerException.
-        if (OneSignal.B == null) {
-            throw null;
-        }
-        OneSignal.B = builder;
-        Context context = builder.a;
-        // The context is read once and then cleared, so the builder no longer holds it.
-        builder.a = null;
-        try {
-            // Flag 128 is PackageManager.GET_META_DATA. Without it, metaData would be null.
-            Bundle bundle = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
-            String string = bundle.getString("onesignal_google_project_number");
-            // The first four characters are dropped only from values longer than four; "abcd1234"
-            // becomes "1234". Shorter values pass unchanged and null stays null.
-            String substring = string != null && string.length() > 4 ? string.substring(4) : string;
-            String appId = bundle.getString("onesignal_app_id");
-            OneSignal.Builder initBuilder = OneSignal.B;
-            OneSignal.s(context, substring, appId, initBuilder.b, initBuilder.c);
-        } catch (Throwable th) {
-            th.printStackTrace();
-        }
+        OneSignal.Builder builder = OneSignal.startInit(this);
+        builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
+        builder.unsubscribeWhenNotificationsAreDisabled(true);
+        builder.init();
 
         a.a(this);
 
         // This empty VmPolicy replaces any earlier VM policy.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
-        ho2 adsManager = ho2.c();
-
-        // Under this lock, with d set before any work, initialization runs at most once per
-        // manager.
-        synchronized (adsManager.b) {
-            if (!adsManager.d && !adsManager.e) {
-                adsManager.d = true;
-
-                try {
-                    // keeps the RemoteException handler below valid
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    if (wa.b == null) {
-                        wa.b = new wa();
-                    }
-                    wa.b.a(this, null);
-                    adsManager.b(this);
-                    adsManager.c.f5(new cb());
-                    adsManager.c.T();
-                    an2 adsService = adsManager.c;
-                    go2 initCallback = new go2(adsManager, this);
-                    adsService.Z3(null, new m.h.b.c.f.b<>(initCallback));
-
-                    adsManager.g.getClass();
-                    adsManager.g.getClass();
-
-                    m0.a(this);
-                    c0_2<Boolean> initFlag = m0.a3;
-                    Boolean bool = (Boolean) sl2.j.f.a(initFlag);
-                    if (!bool && !adsManager.a().endsWith("0")) {
-                        f.d3("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                        adsManager.h = new io2(adsManager);
-                    }
-                } catch (RemoteException ex) {
-                    // Remote failures are logged and startup continues. d stays true, so no retry
-                    // follows.
-                    f.R2("MobileAdsSettingManager initialization failed", ex);
-                }
-            }
-        }
+        MobileAds.initialize(this);
 
         BottleDetailsViewModel bottleDetailsViewModel = new BottleDetailsViewModel(this);
         CustomTabsClient.a(this, getPackageName(), bottleDetailsViewModel);

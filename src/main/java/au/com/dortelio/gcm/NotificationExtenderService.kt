@@ -26,7 +26,7 @@ import au.com.dortelio.ui.report.reports.ReportActivity
 import au.com.dortelio.ui.splash.SplashActivity
 import au.com.dortelio.ui.staffcommunications.diary.DalveLixActivity
 import java.util.Random
-import m.l.e1
+import com.onesignal.OSNotificationReceivedResult
 import v.i.e.i
 import v.i.e.j
 
@@ -34,10 +34,10 @@ class NotificationExtenderService : com.onesignal.NotificationExtenderService() 
     /**
      * Posts its own notification for every push it receives and always returns true.
      */
-    override fun h(receivedResult: e1): Boolean {
+    override fun onNotificationProcessing(receivedResult: OSNotificationReceivedResult): Boolean {
         // Pushes without additional data also open the splash screen.
-        val intent = if (receivedResult.a.f != null) {
-            val params = receivedResult.a.f
+        val intent = if (receivedResult.payload.additionalData != null) {
+            val params = receivedResult.payload.additionalData
             // A missing "action" falls through to the splash screen, and a missing "id" is passed
             // on as "".
             val stringN = params.optString("action", "")
@@ -187,8 +187,8 @@ class NotificationExtenderService : com.onesignal.NotificationExtenderService() 
             notifyManager.createNotificationChannel(mChannel)
         }
         intent.putExtra("intent_open_from_push", true)
-        val title = receivedResult.a.d
-        val description = receivedResult.a.e
+        val title = receivedResult.payload.title
+        val description = receivedResult.payload.body
         // Android ignores extras when it matches PendingIntents. With request code 0 and
         // FLAG_UPDATE_CURRENT, pushes that target the same activity share one PendingIntent.
         // Tapping an older notification therefore opens the extras of the latest one.

@@ -14,10 +14,7 @@ import au.com.dortelio.MyApplication
 import au.com.dortelio.entity.MediaEntity
 import m.d.a.m.w.c.i
 import m.d.a.m.w.c.l
-import m.h.d.y.e
-import m.h.d.y.f0
-import m.h.d.y.g
-import v.t.o
+import com.google.firebase.storage.StorageMetadata
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
@@ -50,16 +47,9 @@ class FileUploadService : IntentService("FileUploadService") {
         val needAlias = intent.getBooleanExtra("intent_upload_service_need_alias", true)
 
         // custom "tags" metadata for every uploaded file
-        val metadata = g()
-                .apply {
-                    if (!p.a) {
-                        p = g.c.b(hashMapOf())
-                    }
-                }
-                .apply {
-                    p.b["tags"] = tag
-                }
-                .let { g(it, false, null) }
+        val metadata = StorageMetadata.Builder()
+                .setCustomMetadata("tags", tag)
+                .build()
 
 
         // When set, the finishUpload call at the end is skipped. It is set once an upload has
@@ -145,7 +135,7 @@ class FileUploadService : IntentService("FileUploadService") {
                                 // ".".
                                 val ext = imageFile.name.substringAfterLast('.', "")
                                 val imageName = "$imagePath.$ext"
-                                val storageRef = myApplication.storage.c().d(mimeType).d(imageName)
+                                val storageRef = myApplication.storage.reference.child(mimeType).child(imageName)
 
                                 // Compressed images are read fully into memory. Otherwise the
                                 // thumbnail string is the source: a /storage/ path sends
@@ -155,11 +145,7 @@ class FileUploadService : IntentService("FileUploadService") {
                                     val imageInStream = FileInputStream(imageFile)
                                     imageInStream.read(infileTypeArr)
                                     imageInStream.close()
-                                    o.h(true, "bytes cannot be null")
-                                    o.h(true, "metadata cannot be null")
-                                    f0(storageRef, metadata, infileTypeArr).apply {
-                                        y()
-                                    }
+                                    storageRef.putBytes(infileTypeArr, metadata)
                                 } else {
                                     val url = it.thumbnail!!
                                     val thumnailUri =
@@ -168,7 +154,7 @@ class FileUploadService : IntentService("FileUploadService") {
                                             } else {
                                                 Uri.parse(it.thumbnail)
                                             }
-                                    val videoUploadTask = storageRef.e(thumnailUri, metadata)
+                                    val videoUploadTask = storageRef.putFile(thumnailUri, metadata)
 
                                     // Videos also get a 600x600 PNG frame stored at imagePath plus
                                     // ".png", next to the video's own key.
@@ -184,28 +170,27 @@ class FileUploadService : IntentService("FileUploadService") {
                                         val bitmap = target.get()
 
                                         bitmap?.let { thumbnail ->
-                                            val thumbRef = myApplication.storage.c().d(mimeType)
-                                                    .d("${imagePath}.png")
+                                            val thumbRef = myApplication.storage.reference.child(mimeType)
+                                                    .child("${imagePath}.png")
                                             val stream = ByteArrayOutputStream()
 
                                             // PNG is lossless, so Bitmap.compress ignores the
                                             // quality value.
                                             thumbnail.compress(Bitmap.CompressFormat.PNG, 0, stream)
                                             val infileTypeArr = stream.toByteArray()
-                                            o.h(infileTypeArr != null, "bytes cannot be null")
                                             // This upload carries no tags metadata. Its outcome
                                             // does not affect pendingCount or the result sent.
-                                            f0(thumbRef, null, infileTypeArr).y()
+                                            thumbRef.putBytes(infileTypeArr)
                                         }
                                     }
                                     videoUploadTask
                                 }
                                 // A failed file never decrements pendingCount. So after any
                                 // failure, finishUpload is not reached from these listeners.
-                                uploadTask.r {
+                                uploadTask.addOnFailureListener {
                                     sendResult(false, "", "")
                                 }
-                                uploadTask.s { _ ->
+                                uploadTask.addOnSuccessListener { _ ->
                                     val url = "https://storage.googleapis.com/sample-eu/$mimeType$imageName"
                                     it.uploadedUrl = url
                                     // The last successful upload sends the combined result.
@@ -214,10 +199,10 @@ class FileUploadService : IntentService("FileUploadService") {
                                         finishUpload(fileTypeArr, medias)
                                     }
                                 }
-                                uploadTask.f_3.a(null, null, e<f0.b> { progressTask ->
-                                    progressMap[fileName] = progressTask.b
+                                uploadTask.addOnProgressListener { progressTask ->
+                                    progressMap[fileName] = progressTask.bytesTransferred
                                     // Guards against dividing by zero.
-                                    if (totalBytes == 0L) return@e
+                                    if (totalBytes == 0L) return@addOnProgressListener
                                     var totalTransferred = 0L
                                     for (value in progressMap.entries)
                                         totalTransferred += value.value
@@ -229,7 +214,7 @@ class FileUploadService : IntentService("FileUploadService") {
                                     // Code 200 carries progress. Code 201 carries the final
                                     // result.
                                     resultReceiver.send(200, bundle)
-                                })
+                                }
                             } catch (ex: Exception) {
                                 sendResult(false, "", "")
                             }

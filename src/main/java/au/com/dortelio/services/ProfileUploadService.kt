@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.os.ResultReceiver
 import app.session.Prefs
 import au.com.dortelio.MyApplication
-import m.h.d.y.g
+import com.google.firebase.storage.StorageMetadata
 import java.io.File
 
 class ProfileUploadService : IntentService("SignatureUploadService") {
@@ -20,31 +20,27 @@ class ProfileUploadService : IntentService("SignatureUploadService") {
         val id = intent.getStringExtra("intent_upload_service_ids")
         val type = intent.getStringExtra("intent_upload_service_media_type")
         try {
-            val metadata = g().apply {
-                if (!p.a) {
-                    p = g.c.b(hashMapOf())
-                }
-            }.apply {
+            val metadata = StorageMetadata.Builder()
                 // Allows private caches to keep the file for 300 seconds (5 minutes).
-                p.b["cacheControl"] = "private,max-age=300"
-            }.let { g(it, false, null) }
+                .setCustomMetadata("cacheControl", "private,max-age=300")
+                .build()
 
             // The path depends only on type and id, so a new upload replaces the old file. The
             // success URL repeats "image/" plus this path.
             val path = "${Prefs.getString("pref_centre_alias", "")}/$type/$id.png"
-            val storageRef = myApplication.storage.c()
-                    .d("image")
-                    .d(path)
+            val storageRef = myApplication.storage.reference
+                    .child("image")
+                    .child(path)
 
-            val uploadTask = storageRef.e(Uri.fromFile(File(signaturePath)), metadata).apply {
+            val uploadTask = storageRef.putFile(Uri.fromFile(File(signaturePath)), metadata).apply {
                 // Failure is signalled only by an empty URL under code 201. There is no success
                 // flag.
-                r {
+                addOnFailureListener {
                     val data = Bundle()
                     data.putString("intent_upload_service_media_url", "")
                     resultReceiver?.send(201, data)
                 }
-                s {
+                addOnSuccessListener {
                     val url = "https://storage.googleapis.com/sample-eu/image/$path"
                     val data = Bundle()
                     data.putString("intent_upload_service_media_url", url)

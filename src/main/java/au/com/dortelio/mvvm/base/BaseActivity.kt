@@ -270,7 +270,7 @@ abstract class BaseActivity : AppCompatActivity(), ViewModelStoreOwner, OnClickL
     fun loadAdsIfEnabled() {
         // Ads load unless the flag is true. With no preferences loaded, ads still load.
         if (!(Prefs.preferences?.getBoolean("PREF_CONFIG_FEATURE_ADS_OFF", false) ?: false))
-            adUtil.ad.d()
+            adUtil.ad.show()
     }
 
     /**

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdView;
 import app.core.ViewIds;
 import app.session.Prefs;
 
-import m.h.b.c.a.e;
+import com.google.android.gms.ads.AdRequest;
 
 import z.o.c.Intrinsics;
 
@@ -43,9 +43,9 @@ public final class BannerAdsFragment extends Fragment {
             adView.setVisibility(View.GONE);
             return;
         }
-        e.a builder = new e.a();
-        e adRequest = new e(builder);
-        ((AdView) view.findViewById(ViewIds.adView)).a(adRequest);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
+        ((AdView) view.findViewById(ViewIds.adView)).loadAd(adRequest);
     }
 
     @Override

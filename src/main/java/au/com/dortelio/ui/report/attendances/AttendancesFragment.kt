@@ -107,8 +107,8 @@ class AttendancesFragment : ReportListFragment<AttendanceView, AttendancePresent
 
         recyclerView.setSwipeMode(1)
         (findCachedView(R.id.report_list_touch_scroll_bar) as TouchScrollBar).let {
-            it.i(AlphabetIndicator(requireBaseActivity()), true)
-            it.G = true
+            it.setIndicator(AlphabetIndicator(requireBaseActivity()), true)
+            it.setDraggableFromAnywhere(true)
         }
         // Any local "intent_sign_in_success" broadcast forces a fresh reload, so sign-ins done
         // elsewhere show up in this list.
