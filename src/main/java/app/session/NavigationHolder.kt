@@ -179,7 +179,7 @@ class NavigationHolder {
             } else
                 loadingUrl = url
 
-            val session = (act.application as MyApplication).customTabsSession
+            val session = (act.application as MyApplication).navigator
 
             val intent = CustomTabsIntent.Builder(session)
                 .enableUrlBarHiding()

@@ -16,7 +16,7 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.google.android.gms.ads.MobileAds;
 import com.onesignal.OneSignal;
 
-import app.core.BottleDetailsViewModel;
+import app.core.CustomTabsConnection;
 import app.session.LanguageHelper;
 import app.session.Prefs;
 
@@ -78,8 +78,8 @@ public class MyApplication extends MultiDexApplication {
 
         MobileAds.initialize(this);
 
-        BottleDetailsViewModel bottleDetailsViewModel = new BottleDetailsViewModel(this);
-        CustomTabsClient.bindCustomTabsService(this, getPackageName(), bottleDetailsViewModel);
+        CustomTabsConnection customTabsConnection = new CustomTabsConnection(this);
+        CustomTabsClient.bindCustomTabsService(this, getPackageName(), customTabsConnection);
 
     }
 
