@@ -13,6 +13,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Base for Gson-mapped API records, also usable as a tree group node with a title and children.
  * Transient fields are left out of serialization.
@@ -55,6 +57,14 @@ public class BaseEntity implements Serializable, TreeParent<BaseEntity> {
 
     public BaseEntity() {
         this(false);
+    }
+
+    /**
+     * The constructor that Kotlin's defaulted call compiles to, as decompiled callers spell it:
+     * bit 1 of mask set means isInitiallyExpanded takes its default, false.
+     */
+    public BaseEntity(boolean isInitiallyExpanded, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) == 0 && isInitiallyExpanded);
     }
 
     /**

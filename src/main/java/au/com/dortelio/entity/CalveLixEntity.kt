@@ -10,7 +10,7 @@ data class CalveLixEntity(
     @SerializedName(
         "id"
     )
-    override val id: Int,
+    val id: Int,
     @SerializedName(
         "link"
     )
