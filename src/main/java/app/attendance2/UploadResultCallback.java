@@ -2,7 +2,7 @@ package app.attendance2;
 
 import android.os.Bundle;
 
-import app.upload.UploadResultReceiver;
+import app.service.UploadResultReceiver;
 
 /**
  * resultCode is not checked. A null bundle counts as a failed upload and only calls showProgress.

@@ -17,9 +17,9 @@ import app.core.ViewIds;
 import app.base.BaseView;
 import app.base.adapter.ViewModelFragment;
 import app.network.DataService;
-import app.receiver.UploadResultReceiver;
+import app.service.UploadResultReceiver;
 import app.session.SessionPrefsKt;
-import app.ui.common.dialog.LoadingDialog;
+import app.notifications.decoration.dialog.LoadingDialog;
 
 import au.com.dortelio.entity.ChecklistEntity;
 import au.com.dortelio.entity.MediaEntity;
@@ -372,7 +372,7 @@ public final class ChecklistFragment2 extends ViewModelFragment<ChecklistView, C
                             report.add("Checklist", new Gson().toJsonTree(items));
                             // Only a sign-off save carries the current user's name.
                             if (signOff) {
-                                report.addProperty("SignOffName", SessionPrefsKt.getUserName());
+                                report.addProperty("SignOffName", SessionPrefsKt.getUsername());
                             }
                             final JsonObject body = new JsonObject();
                             body.add("checklistReport", report);

@@ -10,7 +10,7 @@ import au.com.dortelio.mvvm.base.BaseActivity;
 import com.google.gson.JsonObject;
 
 import app.session.SessionPrefs;
-import app.upload.UploadResultReceiver;
+import app.service.UploadResultReceiver;
 
 import outline.JsonBuilder;
 

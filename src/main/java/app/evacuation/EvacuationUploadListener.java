@@ -18,7 +18,7 @@ import app.base.adapter.BaseRecyclerAdapter;
 import app.core.ViewIds;
 import app.session.SessionPrefs;
 import app.report.json.UserNameSerializer;
-import app.upload.UploadResultReceiver;
+import app.service.UploadResultReceiver;
 
 import outline.JsonBuilder;
 

@@ -10,7 +10,7 @@ import au.com.dortelio.ui.view.CustomEditText;
 
 import app.network.DataService;
 import app.session.SessionPrefsKt;
-import app.upload.UploadResultReceiver.UploadCallback;
+import app.service.UploadResultReceiver.UploadCallback;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;

@@ -6,7 +6,7 @@ import au.com.dortelio.eu.R;
 import au.com.dortelio.ui.injuryreport.InjuryReportActivity;
 
 import app.session.MediaFileHelper;
-import app.upload.UploadResultReceiver.UploadCallback;
+import app.service.UploadResultReceiver.UploadCallback;
 
 /**
  * Counts finished signature uploads. When all signatureCount results have returned, it starts the

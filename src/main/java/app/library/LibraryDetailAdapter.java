@@ -138,7 +138,7 @@ public final class LibraryDetailAdapter extends BaseRecyclerAdapter {
         this.rowActionListener = (RowActionListener) act;
         // Read the current user's id from the session preferences.
         String userId = "";
-        // Reopening the preferences here also replaces the shared Prefs.sharedPreferences and
+        // Reopening the preferences here also replaces the shared Prefs.preferences and
         // Prefs.editor for every other user of Prefs.
         Context context = Prefs.context;
         if (context != null) {
@@ -148,13 +148,13 @@ public final class LibraryDetailAdapter extends BaseRecyclerAdapter {
                 throw null;
             }
             SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, 0);
-            Prefs.sharedPreferences = sharedPreferences;
+            Prefs.preferences = sharedPreferences;
             Prefs.editor = sharedPreferences.edit();
         } else {
             Prefs.editor = null;
-            Prefs.sharedPreferences = null;
+            Prefs.preferences = null;
         }
-        SharedPreferences prefs = Prefs.sharedPreferences;
+        SharedPreferences prefs = Prefs.preferences;
         if (prefs != null) {
             String stored = prefs.getString("pref_user_id", "");
             if (stored != null) {

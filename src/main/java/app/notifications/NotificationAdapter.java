@@ -65,7 +65,7 @@ public final class NotificationAdapter
         TextView nameText = holder.nameText;
         String userType = "";
         // Every bind reloads the preferences from Prefs.context and overwrites the static
-        // Prefs.sharedPreferences and Prefs.editor. With no context, both are set to null.
+        // Prefs.preferences and Prefs.editor. With no context, both are set to null.
         Context centreContext = Prefs.context;
         if (centreContext != null) {
             Intrinsics.checkNotNull(centreContext);
@@ -78,14 +78,14 @@ public final class NotificationAdapter
             }
             // Mode 0 is Context.MODE_PRIVATE.
             SharedPreferences sharedPreferences = centreContext.getSharedPreferences(prefsName, 0);
-            Prefs.sharedPreferences = sharedPreferences;
+            Prefs.preferences = sharedPreferences;
             Intrinsics.checkNotNull(sharedPreferences);
             Prefs.editor = sharedPreferences.edit();
         } else {
             Prefs.editor = null;
-            Prefs.sharedPreferences = null;
+            Prefs.preferences = null;
         }
-        SharedPreferences centrePreferences = Prefs.sharedPreferences;
+        SharedPreferences centrePreferences = Prefs.preferences;
         String centreName;
         // A missing store and a missing key both show an empty centre name.
         if (centrePreferences == null || (centreName = centrePreferences.getString("pref_centre_name", "")) == null) {
@@ -139,14 +139,14 @@ public final class NotificationAdapter
                 throw null;
             }
             SharedPreferences sharedPreferences = userTypeContext.getSharedPreferences(prefsName, 0);
-            Prefs.sharedPreferences = sharedPreferences;
+            Prefs.preferences = sharedPreferences;
             Intrinsics.checkNotNull(sharedPreferences);
             Prefs.editor = sharedPreferences.edit();
         } else {
             Prefs.editor = null;
-            Prefs.sharedPreferences = null;
+            Prefs.preferences = null;
         }
-        SharedPreferences userTypePreferences = Prefs.sharedPreferences;
+        SharedPreferences userTypePreferences = Prefs.preferences;
         if (userTypePreferences != null) {
             String storedUserType = userTypePreferences.getString("pref_user_type", "");
             if (storedUserType != null) {

@@ -41,7 +41,7 @@ public final class PriviTixPresenter extends BaseViewModel<PriviTixView> {
     };
     new DataService().dataApi
         .getUserList(SessionPrefs.getCentreId(), SessionPrefs.getUserId(),
-            SessionPrefs.getServiceApiToken())
+            SessionPrefs.getUserToken())
         .enqueue(new UsersCheckedCallback(callBack, users));
   }
 
@@ -52,14 +52,14 @@ public final class PriviTixPresenter extends BaseViewModel<PriviTixView> {
     if (null != context) {
       final SharedPreferences sharedPreferences =
           context.getSharedPreferences(Prefs.CUSTOM_SHARED_PREFERENCES, 0);
-      Prefs.sharedPreferences = sharedPreferences;
+      Prefs.preferences = sharedPreferences;
       Prefs.editor = sharedPreferences.edit();
     } else {
       // Without a context the read below is skipped and focusGroup stays empty.
       Prefs.editor = null;
-      Prefs.sharedPreferences = null;
+      Prefs.preferences = null;
     }
-    final SharedPreferences preferences = Prefs.sharedPreferences;
+    final SharedPreferences preferences = Prefs.preferences;
     if (null != preferences) {
       final String saved = preferences.getString("pref_user_focus_group", "");
       if (null != saved) {
@@ -109,7 +109,7 @@ public final class PriviTixPresenter extends BaseViewModel<PriviTixView> {
     };
     new DataService().dataApi
         .getRoomList(SessionPrefs.getCentreId(), SessionPrefs.getUserId(),
-            SessionPrefs.getServiceApiToken())
+            SessionPrefs.getUserToken())
         .enqueue(new RoomsResponseCallback(activity, callBack));
   }
 

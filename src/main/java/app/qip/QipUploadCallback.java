@@ -7,7 +7,7 @@ import au.com.dortelio.ui.qip.QIPActivity;
 
 import app.network.DataService;
 import app.session.SessionPrefsKt;
-import app.upload.UploadResultReceiver;
+import app.service.UploadResultReceiver;
 
 import com.google.gson.JsonObject;
 

@@ -104,10 +104,10 @@ public final class RosterPresenter extends BaseViewModel<RosterView> {
         if ((mask & 8) != 0) {
             h.e("pref_user_id", "preName");
             h.e("", "defaultValue");
-            Context context = Prefs.appContext;
+            Context context = Prefs.context;
             if (context != null) {
                 h.c(context);
-                String prefsName = Prefs.prefsName;
+                String prefsName = Prefs.CUSTOM_SHARED_PREFERENCES;
                 if (prefsName != null) {
                     // Preferences are reopened from the app context on every call. Mode 0 is
                     // private to the app, and a null prefsName throws.

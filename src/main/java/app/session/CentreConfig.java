@@ -373,12 +373,12 @@ public final class CentreConfig {
     }
 
     /**
-     * Reads the cached Prefs.sharedPreferences without re-opening it. Returns false before
+     * Reads the cached Prefs.preferences without re-opening it. Returns false before
      * preferences exist or after a package check found no context. This flag survives a null reset
      * while PIN mode is on.
      */
     public static final boolean isStrictQuaneRiaEnabled() {
-        SharedPreferences sharedPreferences = Prefs.sharedPreferences;
+        SharedPreferences sharedPreferences = Prefs.preferences;
         boolean enabled = false;
         if (sharedPreferences != null) {
             enabled = sharedPreferences.getBoolean("PREF_CONFIG_STRICT_CENTRE_CHECKIN", false);
@@ -387,7 +387,7 @@ public final class CentreConfig {
     }
 
     public static final boolean isDinnerShown() {
-        SharedPreferences sharedPreferences = Prefs.sharedPreferences;
+        SharedPreferences sharedPreferences = Prefs.preferences;
         boolean shown = false;
         if (sharedPreferences != null) {
             shown = sharedPreferences.getBoolean("PREF_CONFIG_SHOW_DINNER", false);
@@ -396,7 +396,7 @@ public final class CentreConfig {
     }
 
     public static final boolean isLateSnackShown() {
-        SharedPreferences sharedPreferences = Prefs.sharedPreferences;
+        SharedPreferences sharedPreferences = Prefs.preferences;
         boolean shown = false;
         if (sharedPreferences != null) {
             shown = sharedPreferences.getBoolean("PREF_CONFIG_SHOW_LATE_SNACK", false);
@@ -405,7 +405,7 @@ public final class CentreConfig {
     }
 
     public static final boolean isMorningTeaShown() {
-        SharedPreferences sharedPreferences = Prefs.sharedPreferences;
+        SharedPreferences sharedPreferences = Prefs.preferences;
         boolean shown = false;
         if (sharedPreferences != null) {
             shown = sharedPreferences.getBoolean("PREF_CONFIG_DAILY_SHOW_MORNING_TEA", false);
@@ -414,7 +414,7 @@ public final class CentreConfig {
     }
 
     public static final boolean isCurriculumProgramEnabled() {
-        SharedPreferences sharedPreferences = Prefs.sharedPreferences;
+        SharedPreferences sharedPreferences = Prefs.preferences;
         boolean enabled = false;
         if (sharedPreferences != null) {
             enabled = sharedPreferences.getBoolean("PREF_CONFIG_CURRICULUM_PROGRAM_FEATURE", false);
@@ -427,7 +427,7 @@ public final class CentreConfig {
      * fields, so either can be on without the other.
      */
     public static final boolean isBottleFeatureEnabled() {
-        SharedPreferences sharedPreferences = Prefs.sharedPreferences;
+        SharedPreferences sharedPreferences = Prefs.preferences;
         boolean enabled = false;
         if (sharedPreferences != null) {
             enabled = sharedPreferences.getBoolean("PREF_CONFIG_BOTTLE_FEATURE", false);
@@ -436,7 +436,7 @@ public final class CentreConfig {
     }
 
     public static final boolean isBottleOnDailyInfoShown() {
-        SharedPreferences sharedPreferences = Prefs.sharedPreferences;
+        SharedPreferences sharedPreferences = Prefs.preferences;
         boolean shown = false;
         if (sharedPreferences != null) {
             shown = sharedPreferences.getBoolean("PREF_CONFIG_BOTTLE_ON_DAILY_INFO", false);
@@ -445,7 +445,7 @@ public final class CentreConfig {
     }
 
     public static final boolean isBreakfastShown() {
-        SharedPreferences sharedPreferences = Prefs.sharedPreferences;
+        SharedPreferences sharedPreferences = Prefs.preferences;
         boolean shown = false;
         if (sharedPreferences != null) {
             shown = sharedPreferences.getBoolean("PREF_CONFIG_DAILY_SHOW_BREAKFAST", false);
@@ -454,7 +454,7 @@ public final class CentreConfig {
     }
 
     public static final boolean isDailyDiaryEnabled() {
-        SharedPreferences sharedPreferences = Prefs.sharedPreferences;
+        SharedPreferences sharedPreferences = Prefs.preferences;
         boolean enabled = false;
         if (sharedPreferences != null) {
             enabled = sharedPreferences.getBoolean("PREF_CONFIG_DAILY_DIARY", false);
@@ -470,7 +470,7 @@ public final class CentreConfig {
         // Premium packages always include excursions
         if (!isPremiumPackage() && !isPremiumPlusPackage()) {
             enabled = false;
-            SharedPreferences sharedPreferences = Prefs.sharedPreferences;
+            SharedPreferences sharedPreferences = Prefs.preferences;
             if (sharedPreferences != null) {
                 enabled = sharedPreferences.getBoolean("PREF_CONFIG_FEATURE_EXCURSION", false);
             }
@@ -487,7 +487,7 @@ public final class CentreConfig {
         // Premium packages always include the form builder
         if (!isPremiumPackage() && !isPremiumPlusPackage()) {
             enabled = false;
-            SharedPreferences sharedPreferences = Prefs.sharedPreferences;
+            SharedPreferences sharedPreferences = Prefs.preferences;
             if (sharedPreferences != null) {
                 enabled = sharedPreferences.getBoolean("PREF_CONFIG_FEATURE_FORM_BUILDER", false);
             }
@@ -498,7 +498,7 @@ public final class CentreConfig {
     }
 
     public static final boolean isLoyaltyProgramEnabled() {
-        SharedPreferences sharedPreferences = Prefs.sharedPreferences;
+        SharedPreferences sharedPreferences = Prefs.preferences;
         boolean enabled = false;
         if (sharedPreferences != null) {
             enabled = sharedPreferences.getBoolean("PREF_CONFIG_LOYALTY_PROGRAM", false);
@@ -507,7 +507,7 @@ public final class CentreConfig {
     }
 
     public static final boolean isWaterShown() {
-        SharedPreferences sharedPreferences = Prefs.sharedPreferences;
+        SharedPreferences sharedPreferences = Prefs.preferences;
         boolean shown = false;
         if (sharedPreferences != null) {
             shown = sharedPreferences.getBoolean("PREF_CONFIG_DAILY_SHOW_WATER", false);
@@ -516,7 +516,7 @@ public final class CentreConfig {
     }
 
     public static final boolean isLunch2Shown() {
-        SharedPreferences sharedPreferences = Prefs.sharedPreferences;
+        SharedPreferences sharedPreferences = Prefs.preferences;
         boolean shown = false;
         if (sharedPreferences != null) {
             shown = sharedPreferences.getBoolean("PREF_CONFIG_DAILY_SHOW_LUNCH2", false);
@@ -525,7 +525,7 @@ public final class CentreConfig {
     }
 
     public static final boolean isMilkShown() {
-        SharedPreferences sharedPreferences = Prefs.sharedPreferences;
+        SharedPreferences sharedPreferences = Prefs.preferences;
         boolean shown = false;
         if (sharedPreferences != null) {
             shown = sharedPreferences.getBoolean("PREF_CONFIG_DAILY_SHOW_MILK", false);
@@ -536,7 +536,7 @@ public final class CentreConfig {
     /**
      * Compares the stored package name exactly with "Premium"; "Premium Plus" does not match, so
      * callers check both. A missing key or no context gives false. Re-opening replaces
-     * Prefs.sharedPreferences and Prefs.editor for every caller. With no context both become null,
+     * Prefs.preferences and Prefs.editor for every caller. With no context both become null,
      * and every cached getter in this class then returns false.
      */
     public static final boolean isPremiumPackage() {
@@ -545,13 +545,13 @@ public final class CentreConfig {
         Context context = Prefs.context;
         if (context != null) {
             SharedPreferences sharedPreferences = context.getSharedPreferences(Prefs.CUSTOM_SHARED_PREFERENCES, 0);
-            Prefs.sharedPreferences = sharedPreferences;
+            Prefs.preferences = sharedPreferences;
             Prefs.editor = sharedPreferences.edit();
         } else {
             Prefs.editor = null;
-            Prefs.sharedPreferences = null;
+            Prefs.preferences = null;
         }
-        SharedPreferences sharedPreferences = Prefs.sharedPreferences;
+        SharedPreferences sharedPreferences = Prefs.preferences;
         if (sharedPreferences != null) {
             String string = sharedPreferences.getString("PREF_CONFIG_APP_PACKAGE", "");
             if (string != null) {
@@ -571,13 +571,13 @@ public final class CentreConfig {
         Context context = Prefs.context;
         if (context != null) {
             SharedPreferences sharedPreferences = context.getSharedPreferences(Prefs.CUSTOM_SHARED_PREFERENCES, 0);
-            Prefs.sharedPreferences = sharedPreferences;
+            Prefs.preferences = sharedPreferences;
             Prefs.editor = sharedPreferences.edit();
         } else {
             Prefs.editor = null;
-            Prefs.sharedPreferences = null;
+            Prefs.preferences = null;
         }
-        SharedPreferences sharedPreferences = Prefs.sharedPreferences;
+        SharedPreferences sharedPreferences = Prefs.preferences;
         if (sharedPreferences != null) {
             String string = sharedPreferences.getString("PREF_CONFIG_APP_PACKAGE", "");
             if (string != null) {
@@ -588,7 +588,7 @@ public final class CentreConfig {
     }
 
     public static final boolean isAfternoonTeaShown() {
-        SharedPreferences sharedPreferences = Prefs.sharedPreferences;
+        SharedPreferences sharedPreferences = Prefs.preferences;
         boolean shown = false;
         if (sharedPreferences != null) {
             shown = sharedPreferences.getBoolean("PREF_CONFIG_SHOW_AFTERNOON_TEA", false);
@@ -606,13 +606,13 @@ public final class CentreConfig {
         Context context = Prefs.context;
         if (context != null) {
             SharedPreferences sharedPreferences = context.getSharedPreferences(Prefs.CUSTOM_SHARED_PREFERENCES, 0);
-            Prefs.sharedPreferences = sharedPreferences;
+            Prefs.preferences = sharedPreferences;
             Prefs.editor = sharedPreferences.edit();
         } else {
             Prefs.editor = null;
-            Prefs.sharedPreferences = null;
+            Prefs.preferences = null;
         }
-        SharedPreferences sharedPreferences = Prefs.sharedPreferences;
+        SharedPreferences sharedPreferences = Prefs.preferences;
         if (sharedPreferences != null) {
             String string = sharedPreferences.getString("PREF_CONFIG_FEATURE_LOGO", "-");
             if (string != null) {
@@ -653,13 +653,13 @@ public final class CentreConfig {
         Context context = Prefs.context;
         if (context != null) {
             SharedPreferences sharedPreferences = context.getSharedPreferences(Prefs.CUSTOM_SHARED_PREFERENCES, 0);
-            Prefs.sharedPreferences = sharedPreferences;
+            Prefs.preferences = sharedPreferences;
             Prefs.editor = sharedPreferences.edit();
         } else {
             Prefs.editor = null;
-            Prefs.sharedPreferences = null;
+            Prefs.preferences = null;
         }
-        SharedPreferences sharedPreferences = Prefs.sharedPreferences;
+        SharedPreferences sharedPreferences = Prefs.preferences;
         if (sharedPreferences != null) {
             String string = sharedPreferences.getString("pref_centre_id", "");
             if (string != null) {

@@ -10,7 +10,7 @@ import android.os.Handler;
 
 import app.network.BaseCallback;
 import app.network.UserService;
-import app.core.common.upload.UploadResultReceiver;
+import app.service.UploadResultReceiver;
 
 import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.entity.ReportEntity;

@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 
 import app.network.UserService;
 import app.session.SessionPrefsKt;
-import app.upload.UploadResultReceiver;
+import app.service.UploadResultReceiver;
 
 import outline.JsonBuilder;
 

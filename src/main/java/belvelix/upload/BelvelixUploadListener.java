@@ -9,7 +9,7 @@ import au.com.dortelio.ui.immunisationrecord.BelvelixRecordActivity;
 import com.google.gson.JsonObject;
 
 import app.core.ViewIds;
-import app.service.upload.UploadCallback;
+import app.service.UploadResultReceiver.UploadCallback;
 import app.session.SessionPrefsKt;
 import outline.JsonBuilder;
 
@@ -68,7 +68,7 @@ public final class BelvelixUploadListener implements UploadCallback {
                     String imType = JsonBuilder.getSpinnerText(spn, "belvelix_spn_time");
                     BelvelixUploadPresenter uploadPresenter = activity.getUploadPresenter();
                     JsonObject belvelix = new JsonObject();
-                    belvelix.addProperty("Token", SessionPrefsKt.getToken());
+                    belvelix.addProperty("Token", SessionPrefsKt.getUserToken());
                     belvelix.addProperty("UserId", SessionPrefsKt.getUserId());
                     belvelix.addProperty("Id", id);
                     belvelix.addProperty("Name", name);

@@ -42,14 +42,14 @@ public final class SignatureUploadListener implements UploadResultReceiver.Uploa
         final UpcomingDaysPresenter presenter = (UpcomingDaysPresenter) activity.getViewModel();
         final SubmitAttendanceCallback callback = new SubmitAttendanceCallback(presenter);
         final JsonObject attendance = new JsonObject();
-        attendance.addProperty("Token", SessionPrefs.getToken());
+        attendance.addProperty("Token", SessionPrefs.getUserToken());
         attendance.addProperty("ChildId", childId);
         attendance.addProperty("Comments", comment);
         attendance.addProperty("RoomId", roomId);
         attendance.addProperty("SignInParentId", SessionPrefs.getUserId());
         attendance.addProperty("AttendanceDate", date);
         attendance.addProperty("Signature", signatureUrl);
-        attendance.addProperty("SignInParent", SessionPrefs.getUserName());
+        attendance.addProperty("SignInParent", SessionPrefs.getUsername());
         // The server receives the fields wrapped under an "attendance" key.
         final JsonObject body = new JsonObject();
         body.add("attendance", attendance);

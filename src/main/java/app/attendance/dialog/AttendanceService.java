@@ -7,7 +7,7 @@ import au.com.dortelio.mvvm.base.BaseActivity;
 
 import com.google.gson.JsonObject;
 
-import app.core.main.helper.SessionPrefs;
+import app.session.SessionPrefs;
 import app.session.UserRequests;
 import app.network.DataService;
 

@@ -20,7 +20,7 @@ import au.com.dortelio.ui.view.SignatureView;
 
 import app.core.ViewIds;
 import app.session.RoomsResponseCallback;
-import app.core.main.helper.SessionPrefs;
+import app.session.SessionPrefs;
 import app.session.UiHelper;
 import app.network.DataService;
 import app.room.RoomListAdapter;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import au.com.dortelio.entity.UserEntity;
 
 import app.session.UserRequests;
-import app.core.main.service.upload.UploadCallback;
+import app.service.UploadResultReceiver.UploadCallback;
 
 import retrofit2.Response;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.core.ViewIds;
 import app.network.DataService;
 import app.session.SessionPrefsKt;
-import app.upload.UploadResultReceiver;
+import app.service.UploadResultReceiver;
 import au.com.dortelio.eu.R;
 import au.com.dortelio.ui.childdocument.add.UploadChildDocumentActivity;
 import au.com.dortelio.ui.view.CustomEditText;

@@ -2,7 +2,7 @@ package app.dalvelix.add;
 
 import android.os.Bundle;
 
-import app.client.core.upload.UploadResultReceiver.UploadCallback;
+import app.service.UploadResultReceiver.UploadCallback;
 
 import au.com.dortelio.eu.R;
 import au.com.dortelio.ui.staffcommunications.diaryadd.AddDalveLixActivity;

@@ -67,7 +67,7 @@ class DiaryMenuBuilder(
         familyChildren.addAll(usersHolder.element)
 
         // Statement Invoices
-        if ((Prefs.getPreferences()?.getBoolean("PREF_CONFIG_HIDE_INVOICES", false) ?: false).not()) {
+        if ((Prefs.preferences?.getBoolean("PREF_CONFIG_HIDE_INVOICES", false) ?: false).not()) {
             val invoiceUrl = String.format(
                 "https://app.portal.example/app/statements.aspx?cId=%s&pId=%s&tkn=%s",
                 getCentreId(), getUserId(), getUserToken()
@@ -79,7 +79,7 @@ class DiaryMenuBuilder(
             familyChildren.add(invoiceChild)
         }
         // CCS Calculator
-        if ((Prefs.getPreferences()?.getBoolean("PREF_CONFIG_HIDE_SUBSIDY_CALCULATOR", false) ?: false).not()) {
+        if ((Prefs.preferences?.getBoolean("PREF_CONFIG_HIDE_SUBSIDY_CALCULATOR", false) ?: false).not()) {
             val ccsChild = DiaryEntity()
             ccsChild.setTitle(activity.getString(R.string.ccs_calculator))
             ccsChild.setId(activity.getString(R.string.ccs_calculator))
@@ -149,7 +149,7 @@ class DiaryMenuBuilder(
         }
 
         // Curriculum
-        if (Prefs.getPreferences()?.getBoolean("PREF_CONFIG_CURRICULUM_PROGRAM_FEATURE", false) ?: false) {
+        if (Prefs.preferences?.getBoolean("PREF_CONFIG_CURRICULUM_PROGRAM_FEATURE", false) ?: false) {
             val curriculums = results[curriculumIdx] as MutableList<BaseEntity>?
             if (curriculums != null && curriculums.size > 0) {
                 val entityCurriculum = factory.createDiaryEntity(activity.getString(R.string.curriculum_program))
@@ -165,11 +165,11 @@ class DiaryMenuBuilder(
         }
 
         // Newsletters
-        if (Prefs.getPreferences()?.getBoolean("PREF_CONFIG_DAILY_DIARY", false) ?: false) {
+        if (Prefs.preferences?.getBoolean("PREF_CONFIG_DAILY_DIARY", false) ?: false) {
             val title = String.format("%s/%s", activity.getString(R.string.news), activity.getString(R.string.newsletters))
             val entityNews = factory.createDiaryEntity(title)
             list.add(entityNews)
-            if ((Prefs.getPreferences()?.getBoolean("PREF_CONFIG_HIDE_PARENTING_NEWS", false) ?: false).not()) {
+            if ((Prefs.preferences?.getBoolean("PREF_CONFIG_HIDE_PARENTING_NEWS", false) ?: false).not()) {
                 val parentNews = DiaryEntity()
                 parentNews.setTitle(activity.getString(R.string.parent_news))
                 parentNews.setChecked(true)
@@ -193,7 +193,7 @@ class DiaryMenuBuilder(
         library.setId(activity.getString(R.string.library))
         entityCentre.getChildList().add(library)
 
-        if (Prefs.getPreferences()?.getBoolean("PREF_CONFIG_RE_ENROLMENT", false) ?: false) {
+        if (Prefs.preferences?.getBoolean("PREF_CONFIG_RE_ENROLMENT", false) ?: false) {
             val reEnrol = DiaryEntity()
             // The title shows next calendar year (year N gives N + 1), while the id stays the
             // plain string.
@@ -218,8 +218,8 @@ class DiaryMenuBuilder(
         entityCentre.getChildList().add(qip)
 
         // The roster appears only when rostering is on and it is not hidden for parents.
-        if (Prefs.getPreferences()?.getBoolean("PREF_CONFIG_FEATURE_ROSTERING", false) ?: false) {
-            if ((Prefs.getPreferences()?.getBoolean("PREF_CONFIG_HIDE_ROSTER_FOR_PARENT", false) ?: false).not()) {
+        if (Prefs.preferences?.getBoolean("PREF_CONFIG_FEATURE_ROSTERING", false) ?: false) {
+            if ((Prefs.preferences?.getBoolean("PREF_CONFIG_HIDE_ROSTER_FOR_PARENT", false) ?: false).not()) {
                 val roster = DiaryEntity()
                 roster.setTitle(activity.getString(R.string.view_centre_roster))
                 roster.setId(activity.getString(R.string.view_centre_roster))

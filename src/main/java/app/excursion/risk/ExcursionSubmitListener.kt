@@ -9,7 +9,7 @@ import au.com.dortelio.ui.view.CustomEditText
 import au.com.dortelio.ui.view.SignatureView
 import app.core.ViewIds
 import app.network.DataService
-import app.service.upload.UploadCallback
+import app.service.UploadResultReceiver.UploadCallback
 import app.session.UiHelper
 import app.session.centreId
 import app.session.centreName

@@ -213,14 +213,14 @@ public final class TimeSheetAdapter extends BaseRecyclerAdapter {
                     throw null;
                 }
                 SharedPreferences sharedPreferences = prefsContext.getSharedPreferences(prefsName, 0);
-                Prefs.sharedPreferences = sharedPreferences;
+                Prefs.preferences = sharedPreferences;
                 Prefs.editor = sharedPreferences.edit();
             } else {
                 // With no context both are cleared, so staffType stays "".
                 Prefs.editor = null;
-                Prefs.sharedPreferences = null;
+                Prefs.preferences = null;
             }
-            SharedPreferences preferences = Prefs.sharedPreferences;
+            SharedPreferences preferences = Prefs.preferences;
             if (preferences != null) {
                 String storedType = preferences.getString("pref_staff_type", "");
                 if (storedType != null) {

@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import app.base.adapter.ViewModelFragment;
 import app.core.ViewIds;
-import app.notifications.decoration.LoadingDialog;
+import app.notifications.decoration.dialog.LoadingDialog;
 import app.session.SessionPrefsKt;
 import app.session.UiHelper;
 import app.session.UserRequests;
-import app.upload.UploadCallback;
+import app.service.UploadResultReceiver.UploadCallback;
 import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.entity.InjuryEntity;
 import au.com.dortelio.eu.R;
@@ -174,7 +174,7 @@ public final class InjuryDetailFragment extends ViewModelFragment<InjuryListView
 
             JsonObject body = new JsonObject();
             body.addProperty("UserId", SessionPrefsKt.getUserId());
-            body.addProperty("Token", SessionPrefsKt.getToken());
+            body.addProperty("Token", SessionPrefsKt.getUserToken());
             body.addProperty("CentreId", SessionPrefsKt.getCentreId());
             body.addProperty("Id", injuryId);
             body.addProperty("ParentName", parentName);

@@ -2,7 +2,7 @@ package app.medication.admin;
 
 import android.os.Bundle;
 
-import app.service.upload.UploadCallback;
+import app.service.UploadResultReceiver.UploadCallback;
 
 import au.com.dortelio.entity.MedicationEntity;
 import au.com.dortelio.eu.R;

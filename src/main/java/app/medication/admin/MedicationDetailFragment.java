@@ -273,9 +273,9 @@ public final class MedicationDetailFragment
             // This replaces the shared Prefs.preferences and Prefs.editor for every reader, not
             // just this screen. With no app context both become null, userType stays "", and the
             // input section below is hidden.
-            final Context appContext = Prefs.appContext;
+            final Context appContext = Prefs.context;
             if (appContext != null) {
-                final SharedPreferences preferences = appContext.getSharedPreferences(Prefs.prefsName, 0);
+                final SharedPreferences preferences = appContext.getSharedPreferences(Prefs.CUSTOM_SHARED_PREFERENCES, 0);
                 Prefs.preferences = preferences;
                 Prefs.editor = preferences.edit();
             }

@@ -133,7 +133,7 @@ public final class ProgramAdapter extends BaseRecyclerAdapter<ProgramEntity.Prog
       
       // reload the stored user type from the shared preferences
       String userType = "";
-      // Every entry bind rebuilds Prefs.sharedPreferences and Prefs.editor. Without a Prefs
+      // Every entry bind rebuilds Prefs.preferences and Prefs.editor. Without a Prefs
       // context both are set to null.
       Context prefsContext = Prefs.context;
       if (prefsContext != null) {
@@ -145,14 +145,14 @@ public final class ProgramAdapter extends BaseRecyclerAdapter<ProgramEntity.Prog
         }
         // Mode 0 is Context.MODE_PRIVATE.
         SharedPreferences sharedPreferences = prefsContext.getSharedPreferences(prefsName, 0);
-        Prefs.sharedPreferences = sharedPreferences;
+        Prefs.preferences = sharedPreferences;
         Intrinsics.checkNotNull(sharedPreferences);
         Prefs.editor = sharedPreferences.edit();
       } else {
         Prefs.editor = null;
-        Prefs.sharedPreferences = null;
+        Prefs.preferences = null;
       }
-      SharedPreferences preferences = Prefs.sharedPreferences;
+      SharedPreferences preferences = Prefs.preferences;
       if (preferences != null) {
         String stored = preferences.getString("pref_user_type", "");
         if (stored != null) {

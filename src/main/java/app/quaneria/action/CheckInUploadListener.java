@@ -3,7 +3,7 @@ package app.quaneria.action;
 import android.os.Bundle;
 
 import app.session.UserRequests;
-import app.upload.UploadResultReceiver;
+import app.service.UploadResultReceiver;
 
 import au.com.dortelio.eu.R;
 import au.com.dortelio.ui.centercheckin.QuaneRiaActivity;

@@ -199,7 +199,7 @@ class CalvoTorAdapter(
         spinnerItems.add(BaseEntity(ctx().getString(R.string.rest), false))
         spinnerItems.add(BaseEntity(ctx().getString(R.string.woke), false))
         // Extras go after index 2, so the sleep/woke filtering never removes them.
-        if (Prefs.getPreferences()?.getBoolean("PREF_CONFIG_SLEEP_CHECK_ON_TASK", false) == true) {
+        if (Prefs.preferences?.getBoolean("PREF_CONFIG_SLEEP_CHECK_ON_TASK", false) == true) {
             spinnerItems.add(BaseEntity(ctx().getString(R.string.spinner_sleep_check), true))
             spinnerItems.add(BaseEntity(ctx().getString(R.string.back), false))
             spinnerItems.add(BaseEntity(ctx().getString(R.string.side), false))

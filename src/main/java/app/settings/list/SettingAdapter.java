@@ -132,14 +132,14 @@ public final class SettingAdapter extends ExpandableAdapter {
             }
             // Mode 0 is Context.MODE_PRIVATE.
             SharedPreferences sharedPreferences = prefsContext.getSharedPreferences(prefsName, 0);
-            Prefs.sharedPreferences = sharedPreferences;
+            Prefs.preferences = sharedPreferences;
             Intrinsics.checkNotNull(sharedPreferences);
             Prefs.editor = sharedPreferences.edit();
         } else {
             Prefs.editor = null;
-            Prefs.sharedPreferences = null;
+            Prefs.preferences = null;
         }
-        final SharedPreferences preferences = Prefs.sharedPreferences;
+        final SharedPreferences preferences = Prefs.preferences;
         if (preferences != null) {
             String value = preferences.getString("pref_user_id", "");
             if (value != null) {

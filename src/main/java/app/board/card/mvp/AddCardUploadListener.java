@@ -5,7 +5,7 @@ import android.os.Bundle;
 import au.com.dortelio.eu.R;
 import au.com.dortelio.ui.board.addcard.AddBoardCardActivity;
 
-import app.upload.UploadResultReceiver;
+import app.service.UploadResultReceiver;
 
 import java.util.Objects;
 

@@ -72,9 +72,9 @@ class NotificationExtenderService : com.onesignal.NotificationExtenderService() 
                 ).putExtra("intent_post_media", stringId)
                 "staffmessage" -> {
                     // Reload the shared preferences before reading the user type
-                    if (Prefs.appContext != null) {
+                    if (Prefs.context != null) {
                         Prefs.preferences =
-                            Prefs.appContext!!.getSharedPreferences(Prefs.prefsName, Context.MODE_PRIVATE)
+                            Prefs.context!!.getSharedPreferences(Prefs.CUSTOM_SHARED_PREFERENCES, Context.MODE_PRIVATE)
                         Prefs.editor = Prefs.preferences!!.edit()
                     } else {
                         Prefs.editor = null
@@ -164,9 +164,9 @@ class NotificationExtenderService : com.onesignal.NotificationExtenderService() 
         // Every target intent, including the splash fallback, carries the open-from-push flag.
         intent.putExtra("intent_open_from_push", true)
         // Reload the shared preferences before reading the centre name
-        if (Prefs.appContext != null) {
+        if (Prefs.context != null) {
             Prefs.preferences =
-                Prefs.appContext!!.getSharedPreferences(Prefs.prefsName, Context.MODE_PRIVATE)
+                Prefs.context!!.getSharedPreferences(Prefs.CUSTOM_SHARED_PREFERENCES, Context.MODE_PRIVATE)
             Prefs.editor = Prefs.preferences!!.edit()
         } else {
             Prefs.editor = null

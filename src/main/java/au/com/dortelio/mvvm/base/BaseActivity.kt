@@ -22,7 +22,7 @@ import app.base.ViewModelStore
 import app.base.ViewModelStoreOwner
 import app.base.adapter.BaseFragment
 import app.ads.AdLoader
-import app.client.core.ui.dialogs.LoadingDialog
+import app.notifications.decoration.dialog.LoadingDialog
 import app.staff.listing.ReportListingFragment
 import app.session.LanguageHelper
 import app.session.Prefs
@@ -58,12 +58,12 @@ abstract class BaseActivity : AppCompatActivity(), ViewModelStoreOwner, OnClickL
         adUtil = AdLoader(this)
         setContentView(getLayoutResId())
         // These Prefs globals are what the push service checks before reloading preferences.
-        Prefs.appContext = applicationContext
-        Prefs.prefsName = Prefs.appContext!!.packageName
+        Prefs.context = applicationContext
+        Prefs.CUSTOM_SHARED_PREFERENCES = Prefs.context!!.packageName
         // Preferences are loaded once per process, and a fresh editor is taken for each activity.
         if (Prefs.preferences == null)
             Prefs.preferences =
-                Prefs.appContext!!.getSharedPreferences(Prefs.prefsName, Context.MODE_PRIVATE)
+                Prefs.context!!.getSharedPreferences(Prefs.CUSTOM_SHARED_PREFERENCES, Context.MODE_PRIVATE)
         Prefs.editor = Prefs.preferences!!.edit()
         // Every layout must contain ImageButtons with ids toolbar_btn_left and toolbar_btn_right.
         // A missing one makes the non-null cast in setupToolbar throw.

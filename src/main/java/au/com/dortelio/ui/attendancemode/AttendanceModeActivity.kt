@@ -56,10 +56,10 @@ import app.session.UiHelper
 import app.session.UnsignedInjuryCallback
 import app.session.UserRequests
 import app.attendance.dialog.PinDialog
-import au.com.dortelio.session.getCentreId
-import au.com.dortelio.session.getCentreName
-import au.com.dortelio.session.getUserId
-import au.com.dortelio.session.getUserToken
+import app.session.getCentreId
+import app.session.getCentreName
+import app.session.getUserId
+import app.session.getUserToken
 import au.com.dortelio.ui.curriculum.CurriculumActivity
 import au.com.dortelio.ui.documents.list.DocumentActivity
 import au.com.dortelio.ui.medicationform.MedicationFormActivity
@@ -76,7 +76,7 @@ import au.com.dortelio.ui.view.SignatureView
 import au.com.dortelio.ui.waitlist.WaitListActivity
 import app.notifications.decoration.DividerItemDecoration
 import app.recycler.RowActionListener
-import au.com.dortelio.upload.UploadResultReceiver
+import app.service.UploadResultReceiver
 import com.github.gcacace.signaturepad.views.SignaturePad
 import com.google.gson.JsonObject
 import com.soundcloud.android.crop.CropImageActivity

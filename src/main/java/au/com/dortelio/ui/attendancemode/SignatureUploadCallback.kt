@@ -2,7 +2,7 @@ package au.com.dortelio.ui.attendancemode
 
 import android.graphics.Bitmap
 import android.os.Bundle
-import au.com.dortelio.receiver.UploadResultReceiver
+import app.service.UploadResultReceiver
 
 class SignatureUploadCallback(
     private val confirmListener: SignatureConfirmListener,

@@ -76,13 +76,13 @@ public final class WebViewActivity extends BaseActivity {
         Context prefsContext = Prefs.context;
         if (prefsContext != null) {
             SharedPreferences sharedPreferences = prefsContext.getSharedPreferences(Prefs.CUSTOM_SHARED_PREFERENCES, Context.MODE_PRIVATE);
-            Prefs.sharedPreferences = sharedPreferences;
+            Prefs.preferences = sharedPreferences;
             Prefs.editor = sharedPreferences.edit();
         } else {
             Prefs.editor = null;
-            Prefs.sharedPreferences = null;
+            Prefs.preferences = null;
         }
-        SharedPreferences preferences = Prefs.sharedPreferences;
+        SharedPreferences preferences = Prefs.preferences;
         if (preferences != null) {
             String string = preferences.getString("pref_user_type", "");
             if (string != null) {

@@ -58,7 +58,7 @@ public final class CheckInClickListener implements View.OnClickListener {
                 // avoiding the Turkish dotless i.
                 statusObject.addProperty("Status", status.toLowerCase(Locale.US));
                 statusObject.addProperty("RoomName", SessionPrefsKt.getRoomName());
-                statusObject.addProperty("StaffName", SessionPrefsKt.getStaffName());
+                statusObject.addProperty("StaffName", SessionPrefsKt.getFullName());
                 JsonObject body = new JsonObject();
                 body.add("status", statusObject);
                 // CheckOutCallback receives the selected state as it was read before the request

@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager
 
 import app.base.adapter.ViewModelFragment
 import app.network.DataService
-import app.main.common.service.UploadResultReceiver
+import app.service.UploadResultReceiver
 import app.childdetail.AttendancePagerAdapter
 import app.childdetail.ChildDailyInfoFragment
 import app.childdetail.ChildDetailPresenter
@@ -29,7 +29,7 @@ import app.main.common.ui.childdetail.ChildDetailView
 import app.childdetail.MediaUploadListener
 import app.session.MediaFileHelper
 import app.session.Prefs
-import app.main.common.util.SessionPrefs
+import app.session.SessionPrefs
 import app.session.UiHelper
 import app.session.UnsignedInjuryCallback
 
@@ -256,13 +256,13 @@ class ChildDetailFragment :
             val sharedPreferences = prefsContext.getSharedPreferences(
                 Prefs.CUSTOM_SHARED_PREFERENCES, Context.MODE_PRIVATE
             )
-            Prefs.sharedPreferences = sharedPreferences
+            Prefs.preferences = sharedPreferences
             Prefs.editor = sharedPreferences.edit()
         } else {
             Prefs.editor = null
-            Prefs.sharedPreferences = null
+            Prefs.preferences = null
         }
-        Prefs.sharedPreferences?.getString(
+        Prefs.preferences?.getString(
             "pref_user_type", ""
         )?.let { role = it }
         // An empty role counts as a parent, so the edit button appears only for a known non-parent
@@ -399,13 +399,13 @@ class ChildDetailFragment :
                     val sharedPreferences = prefsContext.getSharedPreferences(
                         Prefs.CUSTOM_SHARED_PREFERENCES, Context.MODE_PRIVATE
                     )
-                    Prefs.sharedPreferences = sharedPreferences
+                    Prefs.preferences = sharedPreferences
                     Prefs.editor = sharedPreferences.edit()
                 } else {
                     Prefs.editor = null
-                    Prefs.sharedPreferences = null
+                    Prefs.preferences = null
                 }
-                Prefs.sharedPreferences?.getString(
+                Prefs.preferences?.getString(
                     "pref_user_type", ""
                 )?.let { role = it }
                 // Only known non-parent users see the emergency contact row. Parents and users
@@ -459,7 +459,7 @@ class ChildDetailFragment :
                     )) {
                     val call =
                         DataService().dataApi.getChildInjuries(
-                            SessionPrefs.centreId, SessionPrefs.userId, SessionPrefs.userToken, getChild()
+                            SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken(), getChild()
                                 .id
                         )
                     call.enqueue(

@@ -63,13 +63,13 @@ class ClickListener(private val index: Int, private val owner: Any) : View.OnCli
                         val sharedPreferences = prefsContext.getSharedPreferences(
                             Prefs.CUSTOM_SHARED_PREFERENCES, Context.MODE_PRIVATE
                         )
-                        Prefs.sharedPreferences = sharedPreferences
+                        Prefs.preferences = sharedPreferences
                         Prefs.editor = sharedPreferences.edit()
                     } else {
                         Prefs.editor = null
-                        Prefs.sharedPreferences = null
+                        Prefs.preferences = null
                     }
-                    Prefs.sharedPreferences?.getString(
+                    Prefs.preferences?.getString(
                         "pref_user_type", ""
                     )?.let { role = it }
                     // An empty role is treated as a parent. Parents lose the note and report
@@ -79,7 +79,7 @@ class ClickListener(private val index: Int, private val owner: Any) : View.OnCli
                         )) {
                         // `!= true` makes a missing flag count as disabled. The sign item stays
                         // only when the flag is set.
-                        if (Prefs.sharedPreferences?.getBoolean(
+                        if (Prefs.preferences?.getBoolean(
                                 "PREF_CONFIG_CC_SS", false
                             ) != true) {
                             popupMenu.menu.removeItem(
@@ -95,7 +95,7 @@ class ClickListener(private val index: Int, private val owner: Any) : View.OnCli
                         popupMenu.menu.removeItem(
                             R.id.child_detail_more_note_private
                         )
-                        if (Prefs.sharedPreferences?.getBoolean(
+                        if (Prefs.preferences?.getBoolean(
                                 "PREF_CONFIG_FEATURE_MEDICATION_REPORT", false
                             ) != true) {
                             popupMenu.menu.removeItem(
@@ -103,7 +103,7 @@ class ClickListener(private val index: Int, private val owner: Any) : View.OnCli
                             )
                         }
                         // Hide flags use `== true`, so a missing flag keeps the item visible.
-                        if (Prefs.sharedPreferences?.getBoolean(
+                        if (Prefs.preferences?.getBoolean(
                                 "PREF_CONFIG_HIDE_BELVELIX", false
                             ) == true) {
                             popupMenu.menu.removeItem(
@@ -123,7 +123,7 @@ class ClickListener(private val index: Int, private val owner: Any) : View.OnCli
                             R.id.item_menu_on_going_medication
                         )
                         val isPremium = (CentreConfig.isPremiumPackage || CentreConfig.isPremiumPlusPackage)
-                        val isAutoShowChildNotePrivately = Prefs.sharedPreferences?.getBoolean(
+                        val isAutoShowChildNotePrivately = Prefs.preferences?.getBoolean(
                             "PREF_CONFIG_FEATURE_PRIVATE_NOTE", false
                         ) ?: false
                         // The private note stays if the centre has either premium package or the
@@ -136,7 +136,7 @@ class ClickListener(private val index: Int, private val owner: Any) : View.OnCli
                     }
                     // These checks apply to every role. Removing an id that an earlier branch
                     // already removed does nothing.
-                    if (Prefs.sharedPreferences?.getBoolean(
+                    if (Prefs.preferences?.getBoolean(
                             "PREF_CONFIG_OWNA_INCIDEN_REPORT", false
                         ) != true) {
                         popupMenu.menu.removeItem(
@@ -146,7 +146,7 @@ class ClickListener(private val index: Int, private val owner: Any) : View.OnCli
                             R.id.child_detail_more_create_report
                         )
                     }
-                    if (Prefs.sharedPreferences?.getBoolean(
+                    if (Prefs.preferences?.getBoolean(
                             "PREF_CONFIG_FEATURE_MEDICATION_REPORT", false
                         ) != true) {
                         popupMenu.menu.removeItem(
@@ -156,14 +156,14 @@ class ClickListener(private val index: Int, private val owner: Any) : View.OnCli
                             R.id.item_menu_child_medical
                         )
                     }
-                    if (Prefs.sharedPreferences?.getBoolean(
+                    if (Prefs.preferences?.getBoolean(
                             "PREF_CONFIG_HIDE_CHILD_GOALS", false
                         ) == true) {
                         popupMenu.menu.removeItem(
                             R.id.item_menu_child_goals
                         )
                     }
-                    if (Prefs.sharedPreferences?.getBoolean(
+                    if (Prefs.preferences?.getBoolean(
                             "PREF_CONFIG_HIDE_CHILD_DOCS", false
                         ) == true) {
                         popupMenu.menu.removeItem(

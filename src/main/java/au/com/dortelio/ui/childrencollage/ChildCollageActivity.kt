@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.collage.CollagePresenter
 import app.collage.CollageView
 import app.collage.MediaCollageAdapter
-import app.main.core.ui.widget.dialog.LoadingDialog
+import app.notifications.decoration.dialog.LoadingDialog
 import app.recycler.EdgeScrollListener
 import app.recycler.RowActionListener
 import au.com.dortelio.entity.MediaEntity

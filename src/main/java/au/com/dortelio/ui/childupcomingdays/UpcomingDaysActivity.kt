@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.network.DataService
-import app.core.main.services.upload.UploadCallback
+import app.service.UploadResultReceiver.UploadCallback
 import upcoming.days.AttendanceListCallback
 import upcoming.days.SignatureSaveListener
 import upcoming.days.UpdateSignatureCallback
@@ -22,9 +22,9 @@ import upcoming.days.UpcomingDaysView
 import app.notifications.decoration.DividerItemDecoration
 import app.recycler.EdgeScrollListener
 import app.recycler.RowActionListener
-import app.core.main.utils.getCentreId
-import app.core.main.utils.getUserId
-import app.core.main.utils.getUserToken
+import app.session.getCentreId
+import app.session.getUserId
+import app.session.getUserToken
 import app.core.main.utils.uploadSignatureImage
 import au.com.dortelio.entity.BaseEntity
 import au.com.dortelio.entity.CalendarEntity

@@ -45,13 +45,13 @@ public final class DailyInfoDetailActivity extends BaseViewModelActivity<RoomRep
         // they were.
         if (context != null) {
             SharedPreferences sharedPreferences = context.getSharedPreferences(Prefs.CUSTOM_SHARED_PREFERENCES, 0);
-            Prefs.sharedPreferences = sharedPreferences;
+            Prefs.preferences = sharedPreferences;
             Prefs.editor = sharedPreferences.edit();
         } else {
             Prefs.editor = null;
-            Prefs.sharedPreferences = null;
+            Prefs.preferences = null;
         }
-        SharedPreferences preferences = Prefs.sharedPreferences;
+        SharedPreferences preferences = Prefs.preferences;
         if (preferences != null) {
             String storedType = preferences.getString("pref_user_type", "");
             if (storedType != null) {

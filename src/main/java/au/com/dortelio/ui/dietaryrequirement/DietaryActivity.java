@@ -20,7 +20,7 @@ import app.core.ViewIds;
 import app.base.BaseView;
 import app.network.DataService;
 import app.session.RoomsResponseCallback;
-import app.client.core.session.SessionPrefs;
+import app.session.SessionPrefs;
 import app.session.UiHelper;
 import app.dietary.DietaryAdapter;
 import app.dietary.DietaryPresenter;

@@ -79,7 +79,7 @@ public final class EditMediaActivity
         // Reload the shared preferences before reading the user type.
         Context context = Prefs.context;
         if (context != null) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences(Prefs.prefsName, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(Prefs.CUSTOM_SHARED_PREFERENCES, 0);
             Prefs.preferences = sharedPreferences;
             Prefs.editor = sharedPreferences.edit();
         } else {

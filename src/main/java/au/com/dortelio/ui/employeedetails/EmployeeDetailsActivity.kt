@@ -13,9 +13,9 @@ import app.employee.details2.UserListConsumer
 import app.employee.details2.UserPresenter
 import app.employee.details2.UserView
 import app.session.UiHelper
-import app.common.core.util.getCentreId
-import app.common.core.util.getUserId
-import app.common.core.util.getUserToken
+import app.session.getCentreId
+import app.session.getUserId
+import app.session.getUserToken
 import au.com.dortelio.entity.BaseEntity
 import au.com.dortelio.entity.UserEntity
 import au.com.dortelio.eu.R

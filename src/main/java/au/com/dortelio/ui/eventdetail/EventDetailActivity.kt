@@ -123,7 +123,7 @@ class EventDetailActivity : BaseViewModelActivity<EventView, EventPresenter>(), 
 
         // RSVP controls appear only when the feature flag is on and the event requires an RSVP;
         // missing preferences count as off.
-        val isEventsRsvp = Prefs.sharedPreferences?.getBoolean("PREF_CONFIG_EVENTS_RSVP", false) ?: false
+        val isEventsRsvp = Prefs.preferences?.getBoolean("PREF_CONFIG_EVENTS_RSVP", false) ?: false
         if (isEventsRsvp && event!!.isRsvpReq) {
             // Counts responses, not people; three "Going" responses and one "Maybe" show "3
             // Going".
@@ -134,13 +134,13 @@ class EventDetailActivity : BaseViewModelActivity<EventView, EventPresenter>(), 
                 val context = Prefs.context
                 if (context != null) {
                     val preferences = context.getSharedPreferences(Prefs.CUSTOM_SHARED_PREFERENCES, Context.MODE_PRIVATE)
-                    Prefs.sharedPreferences = preferences
+                    Prefs.preferences = preferences
                     Prefs.editor = preferences.edit()
                 } else {
                     Prefs.editor = null
-                    Prefs.sharedPreferences = null
+                    Prefs.preferences = null
                 }
-                val userId = Prefs.sharedPreferences?.getString("pref_user_id", "") ?: ""
+                val userId = Prefs.preferences?.getString("pref_user_id", "") ?: ""
                 // A matching response selects exactly one button. If several responses match, the
                 // last one wins; if none match, the buttons keep their previous state.
                 if (userId == it.parentId) {
@@ -169,13 +169,13 @@ class EventDetailActivity : BaseViewModelActivity<EventView, EventPresenter>(), 
             val context = Prefs.context
             if (context != null) {
                 val preferences = context.getSharedPreferences(Prefs.CUSTOM_SHARED_PREFERENCES, Context.MODE_PRIVATE)
-                Prefs.sharedPreferences = preferences
+                Prefs.preferences = preferences
                 Prefs.editor = preferences.edit()
             } else {
                 Prefs.editor = null
-                Prefs.sharedPreferences = null
+                Prefs.preferences = null
             }
-            Prefs.sharedPreferences?.getString("PREF_CONFIG_FEATURE_LOGO", "-") ?: "-"
+            Prefs.preferences?.getString("PREF_CONFIG_FEATURE_LOGO", "-") ?: "-"
         } else event!!.picture
         // The placeholder logo is shown only when the chosen value is null or empty.
         if (picture.isNullOrEmpty()) {

@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager
 import app.network.DataService
 import app.feedback.FeedbackPresenter
 import app.feedback.FeedbackView
-import app.lib.core.utils.SessionPrefs
+import app.session.SessionPrefs
 import app.session.UiHelper
 import au.com.dortelio.eu.R
 import au.com.dortelio.mvvm.base.BaseViewModelActivity
@@ -64,7 +64,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackView, FeedbackPresenter>(
                 presenter.view?.showLoading()
                 val feedback = JsonObject()
                 val request = JsonObject()
-                feedback.addProperty("Token", SessionPrefs.getToken())
+                feedback.addProperty("Token", SessionPrefs.getUserToken())
                 feedback.addProperty("UserId", SessionPrefs.getUserId())
                 feedback.addProperty("Feedback", message)
                 feedback.addProperty("CentreId", SessionPrefs.getCentreId())

@@ -27,7 +27,7 @@ import app.feature.users.UserListCallback;
 import app.feature.users.UserListPresenter;
 import app.feature.users.UserListView;
 import app.session.NavigationHolder;
-import app.shared.core.util.SessionPrefs;
+import app.session.SessionPrefs;
 import app.session.UiHelper;
 
 import outline.JsonBuilder;

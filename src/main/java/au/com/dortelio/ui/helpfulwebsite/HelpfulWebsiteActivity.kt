@@ -14,9 +14,9 @@ import app.website.WebsiteCallback
 import app.website.WebsitePresenter
 import app.website.WebsiteView
 import app.session.NavigationHolder
-import app.common.core.util.getCentreId
-import app.common.core.util.getUserId
-import app.common.core.util.getUserToken
+import app.session.getCentreId
+import app.session.getUserId
+import app.session.getUserToken
 import au.com.dortelio.entity.SettingEntity
 import au.com.dortelio.eu.R
 import au.com.dortelio.mvvm.base.BaseViewModelActivity

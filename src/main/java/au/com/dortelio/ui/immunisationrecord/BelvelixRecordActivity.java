@@ -28,11 +28,11 @@ import belvelix.upload.BelvelixUploadListener;
 import belvelix.upload.BelvelixUploadPresenter;
 import belvelix.upload.BelvelixUploadView;
 import d.a.a.a.editmedia.EditMediaAdapter;
-import app.shared.core.ui.widget.dialog.LoadingDialog;
+import app.notifications.decoration.dialog.LoadingDialog;
 import app.shared.core.ui.widget.drag.DragStartListener;
 import app.shared.core.ui.widget.drag.ItemTouchCallback;
 import app.recycler.RowActionListener;
-import app.shared.core.upload.UploadResultReceiver;
+import app.service.UploadResultReceiver;
 import app.session.Prefs;
 
 import java.text.DecimalFormat;
@@ -118,7 +118,7 @@ public final class BelvelixRecordActivity extends BaseViewModelActivity<Belvelix
     int numberImage = mList.size();
 
     // an empty entry is appended while the list is below the gallery limit (20 with the feature flag, else 10)
-    SharedPreferences prefs = Prefs.sharedPreferences;
+    SharedPreferences prefs = Prefs.preferences;
     boolean isGallery20 = false;
     if (prefs != null) {
       isGallery20 = prefs.getBoolean("PREF_CONFIG_FEATURE_GALLERY_20", false);

@@ -137,9 +137,9 @@ public final class InjuryDetailActivity extends BaseViewModelActivity<InjuryList
             JsonObject object = new JsonObject();
             object.addProperty("Id", id);
             object.addProperty("UserId", SessionPrefsKt.getUserId());
-            object.addProperty("Token", SessionPrefsKt.getToken());
+            object.addProperty("Token", SessionPrefsKt.getUserToken());
             object.addProperty("CentreId", SessionPrefsKt.getCentreId());
-            object.addProperty("ParentName", SessionPrefsKt.getParentName());
+            object.addProperty("ParentName", SessionPrefsKt.getFullName());
             JsonObject body = JsonBuilder.wrapWithProperty(object, "Viewed", "yes", "incident", object);
             new DataService().api.updateInjury(body).enqueue(new NoOpResponseCallback());
         }
@@ -224,7 +224,7 @@ public final class InjuryDetailActivity extends BaseViewModelActivity<InjuryList
             view.showProgress();
         }
         InjuryListCallback callback = new InjuryListCallback(presenter);
-        new DataService().api.getInjuries(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getToken(), stringExtra).enqueue(callback);
+        new DataService().api.getInjuries(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken(), stringExtra).enqueue(callback);
         ViewPager pager = (DisablePagingViewPager) findCachedView(ViewIds.injury_detail_viewpager);
         // Keeps one page on each side of the current one alive.
         pager.setOffscreenPageLimit(1);

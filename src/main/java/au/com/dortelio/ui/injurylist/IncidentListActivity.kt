@@ -18,9 +18,9 @@ import app.incidents.IncidentListPresenter
 import app.incidents.IncidentListView
 import app.common.core.ui.recycler.DividerLineDecoration
 import app.recycler.RowActionListener
-import app.common.core.util.getCentreId
-import app.common.core.util.getUserId
-import app.common.core.util.getUserToken
+import app.session.getCentreId
+import app.session.getUserId
+import app.session.getUserToken
 import au.com.dortelio.entity.InjuryEntity
 import au.com.dortelio.eu.R
 import au.com.dortelio.mvvm.base.BaseViewModelActivity

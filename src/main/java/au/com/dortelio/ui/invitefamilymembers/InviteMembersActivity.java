@@ -98,7 +98,7 @@ public final class InviteMembersActivity extends BaseViewModelActivity<InviteVie
         }
         // Body shape is {"family": {...}}, with session credentials next to the form values.
         JsonObject member = new JsonObject();
-        member.addProperty("Token", SessionPrefs.getToken());
+        member.addProperty("Token", SessionPrefs.getUserToken());
         member.addProperty("Id", SessionPrefs.getUserId());
         member.addProperty("CentreId", SessionPrefs.getCentreId());
         member.addProperty("Firstname", firstName);

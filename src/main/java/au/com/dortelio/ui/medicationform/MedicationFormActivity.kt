@@ -21,8 +21,8 @@ import au.com.dortelio.ui.view.CustomTextView
 
 import app.medication.MedicationPresenter
 import app.medication.MedicationView
-import app.shared.core.ui.widget.dialog.LoadingDialog
-import app.shared.core.upload.UploadResultReceiver
+import app.notifications.decoration.dialog.LoadingDialog
+import app.service.UploadResultReceiver
 import app.session.Prefs
 import app.session.UiHelper
 import app.session.UserRequests
@@ -75,7 +75,7 @@ class MedicationFormActivity :
         if (!isPublicMode) {
             // An empty user type is treated like a parent. Only a non-empty type other than
             // "parent" hides these fields.
-            val userType = Prefs.getStringValue("pref_user_type", "")
+            val userType = Prefs.getString("pref_user_type", "")
             if (userType.isNotEmpty() && !userType.equals("parent", true)) {
                 medication_edt_last_administered.visibility = View.GONE
                 medication_ll_signature.visibility = View.GONE
@@ -165,7 +165,7 @@ class MedicationFormActivity :
         // visible remove button exist only when there are at least two rows.
         if (visibleRemove)
             view.findViewById<CustomTextView>(R.id.medication_btn_remove).setVisibility(View.VISIBLE)
-        val userType = Prefs.getStringValue("pref_user_type", "")
+        val userType = Prefs.getString("pref_user_type", "")
         // Parents, an empty user type, or public mode get the time picker and the add button.
         // Staff rows hide both, so staff only ever have the single first row.
         if (userType.isEmpty() || userType.equals("parent", true) || type) {
@@ -224,7 +224,7 @@ class MedicationFormActivity :
         }
 
         // staff user: submit without a signature
-        val userType = Prefs.getStringValue("pref_user_type", "")
+        val userType = Prefs.getString("pref_user_type", "")
         // Staff users submit straight away with an empty signature and skip the signature pad.
         if (userType.isNotEmpty() && !userType.equals("parent", true)) {
             hideProgress()

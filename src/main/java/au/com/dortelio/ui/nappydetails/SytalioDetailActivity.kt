@@ -12,9 +12,9 @@ import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import app.session.RoomsResponseCallback
 import app.session.UiHelper
-import app.client.core.common.getCentreId
-import app.client.core.common.getUserId
-import app.client.core.common.getUserToken
+import app.session.getCentreId
+import app.session.getUserId
+import app.session.getUserToken
 import app.network.DataService
 import app.report.DeleteReportCallback
 import app.report.ReportAdapter

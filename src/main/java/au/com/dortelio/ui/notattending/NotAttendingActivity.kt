@@ -13,7 +13,7 @@ import app.attendance.DateSelectClickListener
 import app.attendance.DismissClickListener
 import app.client.core.screens.casualbooking.ChildSpnAdapter
 import app.client.core.screens.report.dailyinfo.RoomSpnAdapter
-import app.client.core.service.UploadResultReceiver
+import app.service.UploadResultReceiver
 import app.session.UiHelper
 import app.session.UserRequests
 import au.com.dortelio.entity.RoomEntity

@@ -21,7 +21,7 @@ import app.notTagged.NotTaggedCallback;
 import app.notTagged.NotTaggedPresenter;
 import app.notTagged.NotTaggedView;
 import app.network.DataService;
-import app.common.core.util.SessionPrefs;
+import app.session.SessionPrefs;
 
 import retrofit2.Callback;
 

@@ -27,9 +27,9 @@ import app.employee.details.EmployeeListConsumer;
 import app.employee.details.EmployeeLoadErrorConsumer;
 import app.employee.details.EmployeeUpdateConsumer;
 import app.network.DataService;
-import app.common.core.upload.receiver.UploadResultListener;
+import app.service.UploadResultReceiver.UploadCallback;
 import app.session.MediaFileHelper;
-import app.common.core.util.SessionPrefs;
+import app.session.SessionPrefs;
 import app.session.UiHelper;
 
 import java.util.ArrayList;
@@ -175,7 +175,7 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<EmployeeD
     public void openReports() {
         if (!this.medias.isEmpty()) {
             // Uploads the chosen photo first, then saves the details with its URL
-            UploadResultListener cb = new UploadResultListener() {
+            UploadCallback cb = new UploadCallback() {
                 @Override
                 public void onResult(int resultCode, Bundle bundle) {
                     if (bundle == null) {

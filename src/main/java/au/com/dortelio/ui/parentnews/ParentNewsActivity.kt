@@ -41,14 +41,14 @@ class ParentNewsActivity : BaseViewModelActivity<NewsView, NewsPresenter>(),
         if (prefsContext != null) {
             val sharedPreferences =
                 prefsContext.getSharedPreferences(Prefs.CUSTOM_SHARED_PREFERENCES, Context.MODE_PRIVATE)
-            Prefs.sharedPreferences = sharedPreferences
+            Prefs.preferences = sharedPreferences
             Prefs.editor = sharedPreferences.edit()
         } else {
             Prefs.editor = null
-            Prefs.sharedPreferences = null
+            Prefs.preferences = null
         }
         // A missing preference store or key gives an empty cId parameter instead of failing.
-        val centreId = Prefs.sharedPreferences?.getString("pref_centre_id", "") ?: ""
+        val centreId = Prefs.preferences?.getString("pref_centre_id", "") ?: ""
         // The article link, the fixed type "parentingnews" and the centre id fill the three %s
         // slots in that order.
         val webUrl = String.format(

@@ -17,7 +17,7 @@ import app.core.common.ui.postdetail.CreateCommentCallback
 import app.postcomment.PostDeleteCallback
 import app.postcomment.PostDetailPresenter
 import app.postcomment.PostDetailView
-import app.core.common.ui.postdetail.UploadCallback
+import app.service.UploadResultReceiver.UploadCallback
 import app.notifications.decoration.DividerItemDecoration
 import app.recycler.RowActionListener
 import app.notifications.decoration.listener.PostActionCallback
@@ -25,12 +25,12 @@ import app.session.MediaFileHelper
 import app.session.NavigationHolder
 import app.session.Prefs
 import app.session.UiHelper
-import app.core.common.util.getCentreId
-import app.core.common.util.getCentreName
-import app.core.common.util.getUserId
-import app.core.common.util.getUserToken
-import app.core.common.util.getUserType
-import app.core.common.util.getUsername
+import app.session.getCentreId
+import app.session.getCentreName
+import app.session.getUserId
+import app.session.getUserToken
+import app.session.getUserType
+import app.session.getUsername
 
 import au.com.dortelio.entity.BaseEntity
 import au.com.dortelio.entity.CommentEntity

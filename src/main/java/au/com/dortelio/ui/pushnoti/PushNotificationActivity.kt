@@ -11,10 +11,10 @@ import android.widget.RelativeLayout
 import app.core.ViewIds
 import app.core.common.network.ApiClient
 import app.session.UiHelper
-import app.core.common.session.getCentreId
-import app.core.common.session.getCentreName
-import app.core.common.session.getUserId
-import app.core.common.session.getUserToken
+import app.session.getCentreId
+import app.session.getCentreName
+import app.session.getUserId
+import app.session.getUserToken
 import app.pushnoti.target.PushCallback
 import app.pushnoti.target.PushForMenuListener
 import app.pushnoti.target.PushNotificationPresenter

@@ -22,12 +22,12 @@ import app.core.ViewIds
 import app.session.MediaFileHelper
 import app.session.Prefs
 import app.session.UiHelper
-import app.core.main.ui.common.dialog.LoadingDialog
+import app.notifications.decoration.dialog.LoadingDialog
 import app.recycler.RowActionListener
 import app.qip.QipMediaAdapter
 import app.qip.QipPresenter
 import app.qip.QipView
-import app.core.main.ui.qip.UploadCallback
+import app.service.UploadResultReceiver.UploadCallback
 import au.com.dortelio.entity.MediaEntity
 import au.com.dortelio.entity.QipEntity
 import au.com.dortelio.eu.R

@@ -25,11 +25,11 @@ import au.com.dortelio.ui.view.CustomCheckbox
 import app.network.DataService
 import app.session.CentreConfig
 import app.session.UiHelper
-import app.client.core.session.getCentreId
-import app.client.core.session.getCentreName
-import app.client.core.session.getFullName
-import app.client.core.session.getUserId
-import app.client.core.session.getUserToken
+import app.session.getCentreId
+import app.session.getCentreName
+import app.session.getFullName
+import app.session.getUserId
+import app.session.getUserToken
 import d.a.a.a.childselect.AddUserCallback
 import d.a.a.a.childselect.ChildSelectAdapter
 import d.a.a.a.childselect.InfoCallback

@@ -3,7 +3,7 @@ package au.com.dortelio.ui.relatedposts
 import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
-import app.core.main.prefs.UserSession
+import app.session.SessionPrefs
 import app.camera.media.MediaListCallback
 import app.camera.media.RelatedPostAdapter
 import app.camera.media.RelatedPostPresenter
@@ -60,11 +60,11 @@ class RelatedPostsActivity : BaseViewModelActivity<RelatedPostView, RelatedPostP
             JsonObject().apply {
 
                 addProperty("Skip", mSkip)
-                addProperty("Token", UserSession.getUserToken())
-                addProperty("UserId", UserSession.getUserId())
+                addProperty("Token", SessionPrefs.getUserToken())
+                addProperty("UserId", SessionPrefs.getUserId())
                 addProperty("ChildrenIds", tags)
                 addProperty("Limit", 20)
-                addProperty("CentreId", UserSession.getCentreId())
+                addProperty("CentreId", SessionPrefs.getCentreId())
 
                 // Wraps this payload under "posts" and returns the API client
                 JsonObject().let {

@@ -117,13 +117,13 @@ public final class ResponsivePersonFragment extends
                             "lateinit property CUSTOM_SHARED_PREFERENCES has not been initialized");
                 }
                 SharedPreferences sharedPreferences = prefsContext.getSharedPreferences(prefsName, 0);
-                Prefs.sharedPreferences = sharedPreferences;
+                Prefs.preferences = sharedPreferences;
                 Prefs.editor = sharedPreferences.edit();
             } else {
                 Prefs.editor = null;
-                Prefs.sharedPreferences = null;
+                Prefs.preferences = null;
             }
-            SharedPreferences userPrefs = Prefs.sharedPreferences;
+            SharedPreferences userPrefs = Prefs.preferences;
             String type;
             if (userPrefs == null || (type = userPrefs.getString("pref_user_type", "")) == null) {
                 type = "";
@@ -175,14 +175,14 @@ public final class ResponsivePersonFragment extends
                         "lateinit property CUSTOM_SHARED_PREFERENCES has not been initialized");
             }
             SharedPreferences sharedPreferences = locationContext.getSharedPreferences(prefsName, 0);
-            Prefs.sharedPreferences = sharedPreferences;
+            Prefs.preferences = sharedPreferences;
             Prefs.editor = sharedPreferences.edit();
         } else {
             Prefs.editor = null;
-            Prefs.sharedPreferences = null;
+            Prefs.preferences = null;
         }
         // A missing location falls back to "".
-        SharedPreferences locationPrefs = Prefs.sharedPreferences;
+        SharedPreferences locationPrefs = Prefs.preferences;
         String centreLocation;
         if (locationPrefs == null || (centreLocation = locationPrefs.getString("pref_centre_location", "")) == null) {
             centreLocation = "";
@@ -197,13 +197,13 @@ public final class ResponsivePersonFragment extends
                         "lateinit property CUSTOM_SHARED_PREFERENCES has not been initialized");
             }
             SharedPreferences sharedPreferences = centreContext.getSharedPreferences(prefsName, 0);
-            Prefs.sharedPreferences = sharedPreferences;
+            Prefs.preferences = sharedPreferences;
             Prefs.editor = sharedPreferences.edit();
         } else {
             Prefs.editor = null;
-            Prefs.sharedPreferences = null;
+            Prefs.preferences = null;
         }
-        SharedPreferences centrePrefs = Prefs.sharedPreferences;
+        SharedPreferences centrePrefs = Prefs.preferences;
         if (centrePrefs != null) {
             String storedCentreId = centrePrefs.getString("pref_centre_id", "");
             if (storedCentreId != null) {

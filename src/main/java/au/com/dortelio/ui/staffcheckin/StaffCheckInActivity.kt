@@ -18,10 +18,10 @@ import app.room.RoomSignCallback
 import app.room.RoomView
 import app.session.RoomsResponseCallback
 import app.session.UiHelper
-import app.core.main.session.getCentreId
-import app.core.main.session.getFullName
-import app.core.main.session.getUserId
-import app.core.main.session.getUserToken
+import app.session.getCentreId
+import app.session.getFullName
+import app.session.getUserId
+import app.session.getUserToken
 import com.google.gson.JsonObject
 import java.util.Locale
 import kotlinx.android.synthetic.main.fragment_staff_check_in.*

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.OrientationHelper
 import app.network.DataService
 import app.session.RoomsResponseCallback
 import app.session.UiHelper
-import app.main.core.session.getCentreId
-import app.main.core.session.getUserId
-import app.main.core.session.getUserToken
+import app.session.getCentreId
+import app.session.getUserId
+import app.session.getUserToken
 import app.room.report.ReportAdapter
 import app.main.core.ui.sunscreen.RoomListCallback
 import app.room.report.RoomReportPresenter

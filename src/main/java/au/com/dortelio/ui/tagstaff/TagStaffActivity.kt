@@ -4,9 +4,9 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
 import app.network.UserService
-import app.client.common.session.getCentreId
-import app.client.common.session.getUserId
-import app.client.common.session.getUserToken
+import app.session.getCentreId
+import app.session.getUserId
+import app.session.getUserToken
 import app.reflection.staff.ReflectionStaffAdapter
 import app.reflection.staff.ReflectionStaffPresenter
 import app.reflection.staff.ReflectionStaffView

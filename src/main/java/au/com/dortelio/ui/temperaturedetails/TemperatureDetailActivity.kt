@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.network.DataService
 import app.session.RoomsResponseCallback
 import app.session.UiHelper
-import app.client.common.session.getCentreId
-import app.client.common.session.getUserId
-import app.client.common.session.getUserToken
+import app.session.getCentreId
+import app.session.getUserId
+import app.session.getUserToken
 import app.report.list.EntityConsumer
 import app.report.list.ReportAdapter
 import app.report.list.ReportErrorCallback

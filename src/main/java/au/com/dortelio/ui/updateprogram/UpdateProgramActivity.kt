@@ -8,9 +8,9 @@ import app.update.UpdateCallback
 import app.update.UpdatePresenter
 import app.update.UpdateView
 import app.common.core.network.Api
-import app.common.core.session.getCentreId
-import app.common.core.session.getUserId
-import app.common.core.session.getUserToken
+import app.session.getCentreId
+import app.session.getUserId
+import app.session.getUserToken
 import au.com.dortelio.entity.ProgramEntity
 import au.com.dortelio.eu.R
 import au.com.dortelio.mvvm.base.BaseViewModelActivity

@@ -30,14 +30,14 @@ import au.com.dortelio.entity.UserEntity
 import au.com.dortelio.mvvm.base.BaseViewModelActivity
 import au.com.dortelio.services.FileUploadService
 import au.com.dortelio.ui.main.MainActivity
-import app.core.common.receiver.ServiceResultReceiver
+import app.service.UploadResultReceiver
 import app.upload.DateSetListener
 import app.upload.PortfolioMenuListener
 import app.upload.TimeSetListener
 import app.upload.UploadPresenter
 import app.core.common.ui.upload.UploadResultCallback
 import app.upload.UploadView
-import app.core.common.ui.widget.dialog.LoadingDialog
+import app.notifications.decoration.dialog.LoadingDialog
 import app.session.MediaFileHelper
 import app.session.Prefs
 import app.session.UiHelper
@@ -268,9 +268,9 @@ class UploadActivity : BaseViewModelActivity<UploadView, UploadPresenter>(), Upl
         upload_edt_title.addTextChangedListener(DraftTextWatcher(upload_edt_title))
         // The configured default is overwritten by the post's own flag in edit mode.
         upload_cb_private.isChecked =
-            Prefs.getBooleanPref("PREF_CONFIG_POST_PRIVATE_AS_DEFAULT")
+            Prefs.getBoolean("PREF_CONFIG_POST_PRIVATE_AS_DEFAULT")
         val userType =
-            Prefs.getStringPref("pref_user_type", "")
+            Prefs.getString("pref_user_type", "")
         // An empty user type counts as a parent. The same test is repeated wherever the parent
         // layout matters, so all copies must agree.
         val isParent =
@@ -282,28 +282,28 @@ class UploadActivity : BaseViewModelActivity<UploadView, UploadPresenter>(), Upl
             upload_edt_post_title.visibility = View.GONE
             upload_cb_comment_off.visibility = View.GONE
             val canTagChild =
-                Prefs.getBooleanPref("PREF_CONFIG_PARENT_CAN_TAG_CHILD")
+                Prefs.getBoolean("PREF_CONFIG_PARENT_CAN_TAG_CHILD")
             if (!canTagChild) upload_rl_tag.visibility = View.GONE
             val canTagStaffs =
-                Prefs.getBooleanPref("PREF_CONFIG_PARENT_TAG_STAFFS")
+                Prefs.getBoolean("PREF_CONFIG_PARENT_TAG_STAFFS")
             if (canTagStaffs) {
                 upload_rl_staff.visibility = View.VISIBLE
             }
         } else {
-            if (!Prefs.getBooleanPref("PREF_CONFIG_UPLOAD_TAG_PORTFOLIO")) upload_rl_portfolio.visibility =
+            if (!Prefs.getBoolean("PREF_CONFIG_UPLOAD_TAG_PORTFOLIO")) upload_rl_portfolio.visibility =
                 View.GONE
-            if (Prefs.getBooleanPref("PREF_CONFIG_UPLOAD_OPTIONS_KBC")) upload_rl_kbc.visibility =
+            if (Prefs.getBoolean("PREF_CONFIG_UPLOAD_OPTIONS_KBC")) upload_rl_kbc.visibility =
                 View.VISIBLE
-            if (Prefs.getBooleanPref("PREF_CONFIG_CURRICULUM_PROGRAM_FEATURE")) upload_rl_program.visibility =
+            if (Prefs.getBoolean("PREF_CONFIG_CURRICULUM_PROGRAM_FEATURE")) upload_rl_program.visibility =
                 View.VISIBLE
-            if (Prefs.getBooleanPref("PREF_CONFIG_SEVEN_PILLARS")) upload_rl_7_pillars.visibility =
+            if (Prefs.getBoolean("PREF_CONFIG_SEVEN_PILLARS")) upload_rl_7_pillars.visibility =
                 View.VISIBLE
-            if (Prefs.getBooleanPref("PREF_CONFIG_FEATURE_HASH_TAG")) upload_rl_hash_tag.visibility =
+            if (Prefs.getBoolean("PREF_CONFIG_FEATURE_HASH_TAG")) upload_rl_hash_tag.visibility =
                 View.VISIBLE
             // The draft marker starts visible only when both the draft feature and
             // draft-by-default are on.
-            if (Prefs.getBooleanPref("PREF_CONFIG_FEATURE_DRAFT_POST")) {
-                if (Prefs.getBooleanPref("PREF_CONFIG_DRAFT_POST_DEFAULT")) upload_imv_draft.visibility =
+            if (Prefs.getBoolean("PREF_CONFIG_FEATURE_DRAFT_POST")) {
+                if (Prefs.getBoolean("PREF_CONFIG_DRAFT_POST_DEFAULT")) upload_imv_draft.visibility =
                     View.VISIBLE
             }
             upload_cb_comment_off.setOnCheckedChangeListener { _, isChecked ->
@@ -354,7 +354,7 @@ class UploadActivity : BaseViewModelActivity<UploadView, UploadPresenter>(), Upl
                 return
             }
             upload_imv_draft.visibility =
-                if (Prefs.getBooleanPref("PREF_CONFIG_FEATURE_DRAFT_POST") && media.isDraft) View.VISIBLE else View.GONE
+                if (Prefs.getBoolean("PREF_CONFIG_FEATURE_DRAFT_POST") && media.isDraft) View.VISIBLE else View.GONE
             if (media.linkTo != null) {
                 linkedMedia = MediaEntity()
                 linkedMedia!!.id = media.linkTo
@@ -406,14 +406,14 @@ class UploadActivity : BaseViewModelActivity<UploadView, UploadPresenter>(), Upl
             if (media.mtopOutcomesId != null) {
                 // MTOP and QLD ids are loaded only while their features are enabled. Otherwise the
                 // strings stay empty and are not counted or sent.
-                if (Prefs.getBooleanPref("PREF_CONFIG_MTOP_OUTCOME")) mtopIds =
+                if (Prefs.getBoolean("PREF_CONFIG_MTOP_OUTCOME")) mtopIds =
                     TextUtils.join(",", media.mtopOutcomesId)
             }
             if (media.kindyOutcomes != null) {
-                if (Prefs.getBooleanPref("PREF_CONFIG_QLD_KINDERGARTEN_OUTCOME")) qldIds =
+                if (Prefs.getBoolean("PREF_CONFIG_QLD_KINDERGARTEN_OUTCOME")) qldIds =
                     TextUtils.join(";", media.kindyOutcomes)
             }
-            if (Prefs.getBooleanPref("PREF_CONFIG_UPLOAD_TAG_ABORIGINAL_WAY")) {
+            if (Prefs.getBoolean("PREF_CONFIG_UPLOAD_TAG_ABORIGINAL_WAY")) {
                 if (!media.aboriginalWay.isNullOrEmpty()) {
                     aboriginalWays = ArrayList()
                     for (aboriginalWay in media.aboriginalWay) aboriginalWays.add(
@@ -424,21 +424,21 @@ class UploadActivity : BaseViewModelActivity<UploadView, UploadPresenter>(), Upl
                 }
             }
             updateTaggingCount()
-            if (Prefs.getBooleanPref("PREF_CONFIG_SEVEN_PILLARS")) {
+            if (Prefs.getBoolean("PREF_CONFIG_SEVEN_PILLARS")) {
                 if (!media.sevenPillars.isNullOrEmpty()) {
                     sevenPillars = ArrayList()
                     for (pillar in media.sevenPillars) sevenPillars.add(OutcomeEntity(pillar))
                     updateSevenPillarsCount()
                 }
             }
-            if (Prefs.getBooleanPref("PREF_CONFIG_UPLOAD_OPTIONS_KBC")) {
+            if (Prefs.getBoolean("PREF_CONFIG_UPLOAD_OPTIONS_KBC")) {
                 if (!media.koolkidz.isNullOrEmpty()) {
                     koolKidz = ArrayList()
                     for (koolkidz in media.koolkidz) koolKidz.add(OutcomeEntity(koolkidz))
                     updateKbcCount()
                 }
             }
-            if (Prefs.getBooleanPref("PREF_CONFIG_FEATURE_HASH_TAG")) {
+            if (Prefs.getBoolean("PREF_CONFIG_FEATURE_HASH_TAG")) {
                 if (!media.customTags.isNullOrEmpty()) {
                     hashTags = ArrayList()
                     for (tag in media.customTags) {
@@ -449,10 +449,10 @@ class UploadActivity : BaseViewModelActivity<UploadView, UploadPresenter>(), Upl
                     updateHashTagCount()
                 }
             }
-            if (Prefs.getBooleanPref("PREF_CONFIG_UPLOAD_TAG_PORTFOLIO") && media.portfolio != null) setPortfolio(
+            if (Prefs.getBoolean("PREF_CONFIG_UPLOAD_TAG_PORTFOLIO") && media.portfolio != null) setPortfolio(
                 media.portfolio
             )
-            if (Prefs.getBooleanPref("PREF_CONFIG_CURRICULUM_PROGRAM_FEATURE")) {
+            if (Prefs.getBoolean("PREF_CONFIG_CURRICULUM_PROGRAM_FEATURE")) {
                 programs = media.programs
                 updateProgramCount(programs)
             }
@@ -496,7 +496,7 @@ class UploadActivity : BaseViewModelActivity<UploadView, UploadPresenter>(), Upl
         toolbar_btn_right.setImageResource(R.drawable.ic_action_send)
         toolbar_btn_filter.setImageResource(R.drawable.ic_upload_announcement)
         val userType =
-            Prefs.getStringPref("pref_user_type", "")
+            Prefs.getString("pref_user_type", "")
         val isParent =
             userType.isEmpty() || userType.equals("parent", ignoreCase = true)
         if (!isParent) {
@@ -624,11 +624,11 @@ class UploadActivity : BaseViewModelActivity<UploadView, UploadPresenter>(), Upl
                 event: MotionEvent?
             ): Boolean {
                 val userType =
-                    Prefs.getStringPref("pref_user_type", "")
+                    Prefs.getString("pref_user_type", "")
                 val isParent =
                     userType.isEmpty() || userType.equals("parent", ignoreCase = true)
                 return if (!isParent &&
-                    Prefs.getBooleanPref("PREF_CONFIG_FEATURE_DRAFT_POST")
+                    Prefs.getBoolean("PREF_CONFIG_FEATURE_DRAFT_POST")
                 ) {
                     mGesDetector.onTouchEvent(event)
                 } else {
@@ -669,7 +669,7 @@ class UploadActivity : BaseViewModelActivity<UploadView, UploadPresenter>(), Upl
             }
             upload_tv_tag.text = UserCache.users.size.toString()
             val userType =
-                Prefs.getStringPref("pref_user_type", "")
+                Prefs.getString("pref_user_type", "")
             val isParent =
                 userType.isEmpty() || userType.equals("parent", ignoreCase = true)
             if (!isParent) upload_rl_related.visibility = View.VISIBLE
@@ -821,7 +821,7 @@ class UploadActivity : BaseViewModelActivity<UploadView, UploadPresenter>(), Upl
      */
     fun setPortfolio(portfolio: String?) {
         val userType =
-            Prefs.getStringPref("pref_user_type", "")
+            Prefs.getString("pref_user_type", "")
         val isParent =
             userType.isEmpty() || userType.equals("parent", ignoreCase = true)
         if (isParent) return
@@ -960,7 +960,7 @@ class UploadActivity : BaseViewModelActivity<UploadView, UploadPresenter>(), Upl
             // A Handler on the main looper makes the receiver deliver results on the UI thread,
             // where the callback can touch views.
             val resultReceiver =
-                ServiceResultReceiver(
+                UploadResultReceiver(
                     Handler(
                         Looper.getMainLooper()
                     )
@@ -1060,7 +1060,7 @@ class UploadActivity : BaseViewModelActivity<UploadView, UploadPresenter>(), Upl
             // Drafts are written only for new posts, so editing an existing post never overwrites
             // the saved draft.
             if (!uploadActivity.isEditMode) {
-                Prefs.putStringPref(key, `val`)
+                Prefs.putString(key, `val`)
             }
         }
     }

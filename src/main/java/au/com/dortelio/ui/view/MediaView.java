@@ -24,7 +24,7 @@ public final class MediaView extends LinearLayout {
         }
         // Thumbnail layout unless the timeline setting is stored as false.
         boolean useThumbView = true;
-        final SharedPreferences sharedPreferences = Prefs.sharedPreferences;
+        final SharedPreferences sharedPreferences = Prefs.preferences;
         // Prefs may hold no instance yet; the thumbnail default then stands.
         if (sharedPreferences != null) {
             useThumbView = sharedPreferences.getBoolean("pref_setting_timeline_type", true);

@@ -105,7 +105,7 @@ public final class AddBoardActivity extends BaseViewModelActivity<StaffView, Sta
         }
         // StaffListCallback gets the presenter and the preselected staff, so the staff already on
         // the board can be marked when the list arrives.
-        new UserService().api.getStaffList(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getToken())
+        new UserService().api.getStaffList(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken())
                 .enqueue(new StaffListCallback(presenter, staffs));
     }
 
@@ -155,7 +155,7 @@ public final class AddBoardActivity extends BaseViewModelActivity<StaffView, Sta
             board.addProperty("CentreId", SessionPrefsKt.getCentreId());
             board.addProperty("Centre", SessionPrefsKt.getCentreName());
             board.addProperty("UserId", SessionPrefsKt.getUserId());
-            board.addProperty("Token", SessionPrefsKt.getToken());
+            board.addProperty("Token", SessionPrefsKt.getUserToken());
             board.addProperty("Title", title);
             // Each checked staff member becomes one {"staffid", "staff"} object. For example, two
             // checked members give an array of two objects, and none gives an empty array.

@@ -34,14 +34,14 @@ import app.board.card.mvp.CardSaveConsumer
 import app.board.card.mvp.CardSaveErrorConsumer
 import app.reflection.staff.ReflectionStaffAdapter
 import app.notifications.decoration.DividerItemDecoration
-import app.core.shared.ui.widget.dialog.LoadingDialog
+import app.notifications.decoration.dialog.LoadingDialog
 import media.viewer.MediaItemClickListener
 import app.session.MediaFileHelper
 import app.session.NavigationHolder
 import app.session.UiHelper
-import app.core.shared.util.getCentreId
-import app.core.shared.util.getUserId
-import app.core.shared.util.getUserToken
+import app.session.getCentreId
+import app.session.getUserId
+import app.session.getUserToken
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

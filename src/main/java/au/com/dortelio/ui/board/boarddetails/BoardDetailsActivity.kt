@@ -22,7 +22,7 @@ import au.com.dortelio.ui.board.addcard.AddBoardCardActivity
 import au.com.dortelio.ui.common.listener.OnItemClickListener
 import au.com.dortelio.ui.view.CustomImageButton
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
-import au.com.dortelio.utils.SessionPrefs
+import app.session.SessionPrefs
 import app.session.UiHelper
 import com.google.gson.JsonObject
 import com.woxthebox.draglistview.BoardView

@@ -10,12 +10,12 @@ import android.view.View
 import android.widget.ArrayAdapter
 import androidx.appcompat.widget.ListPopupWindow
 import androidx.recyclerview.widget.RecyclerView
-import app.main.core.network.upload.UploadCallback
+import app.service.UploadResultReceiver.UploadCallback
 import app.session.MediaFileHelper
 import app.session.NavigationHolder
 import app.session.UiHelper
 import app.belviren.MilkTypeAdapter
-import app.main.core.ui.common.dialog.LoadingDialog
+import app.notifications.decoration.dialog.LoadingDialog
 import app.recycler.RowActionListener
 import app.listing.save.ListingSavePresenter
 import app.listing.save.ListingSaveView

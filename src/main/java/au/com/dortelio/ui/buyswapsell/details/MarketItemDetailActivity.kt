@@ -30,7 +30,7 @@ import app.market.comment.MarketCommentView
 import app.client.core.ui.widget.LineDividerDecoration
 import media.viewer.MediaItemClickListener
 import app.session.Prefs
-import app.client.core.util.SessionPrefs
+import app.session.SessionPrefs
 import app.session.UiHelper
 
 class MarketItemDetailActivity :
@@ -99,7 +99,7 @@ class MarketItemDetailActivity :
                 val commentString = findViewById<CustomEditText>(ViewIds.market_detail_edt_message).text.toString()
                 val cm = CommentEntity().apply {
                     this.comment = commentString
-                    user = SessionPrefs.username
+                    user = SessionPrefs.getUsername()
                     dateAdded = BaseEntity().DateEntity(System.currentTimeMillis())
                 }
                 // Posts against the loaded item's id, not the program id from the intent.

@@ -22,9 +22,9 @@ import app.recycler.RowActionListener
 import app.search.listener.SearchListener
 import app.common.core.ui.widget.tree.ExpandableAdapter
 import app.tree.model.TreeParent
-import app.common.core.util.getCentreId
-import app.common.core.util.getUserId
-import app.common.core.util.getUserToken
+import app.session.getCentreId
+import app.session.getUserId
+import app.session.getUserToken
 import au.com.dortelio.entity.BaseEntity
 import au.com.dortelio.entity.SettingEntity
 import au.com.dortelio.entity.UserEntity

@@ -24,7 +24,7 @@ import app.core.ViewIds;
 import app.base.BaseView;
 import app.network.DataService;
 import app.session.CentreConfig;
-import app.client.core.session.SessionPrefs;
+import app.session.SessionPrefs;
 import app.session.UiHelper;
 import app.incident.delete.DeleteView;
 import app.incident.delete.IncidentDeletePresenter;

@@ -15,7 +15,7 @@ import d.a.a.a.v0.formlist.FormListPresenter
 import d.a.a.a.v0.formlist.FormListView
 import app.lib.core.ui.widget.DividerDecoration
 import app.recycler.RowActionListener
-import app.lib.core.util.SessionPrefs
+import app.session.SessionPrefs
 import au.com.dortelio.entity.FormBuilderEntity
 import au.com.dortelio.eu.R
 import au.com.dortelio.mvvm.base.BaseViewModelActivity

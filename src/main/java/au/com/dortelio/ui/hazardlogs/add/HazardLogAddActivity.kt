@@ -13,14 +13,14 @@ import android.widget.Spinner
 import androidx.core.content.ContextCompat
 import app.core.ViewIds
 import app.network.DataService
-import app.lib.core.services.UploadResultReceiver
+import app.service.UploadResultReceiver
 import app.hazard.add.AddErrorConsumer
 import app.hazard.add.AddPresenter
 import app.hazard.add.AddSuccessConsumer
 import app.hazard.add.AddView
-import app.lib.core.ui.widget.loading.LoadingDialog
+import app.notifications.decoration.dialog.LoadingDialog
 import app.session.MediaFileHelper
-import app.lib.core.util.SessionPrefs
+import app.session.SessionPrefs
 import app.session.UiHelper
 import au.com.dortelio.entity.MediaEntity
 import au.com.dortelio.eu.R

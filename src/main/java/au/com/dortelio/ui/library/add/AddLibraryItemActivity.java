@@ -88,8 +88,8 @@ public final class AddLibraryItemActivity extends BaseViewModelActivity<LibraryV
                     // session.
                     JsonObject item = new JsonObject();
                     item.addProperty("UserId", SessionPrefs.getUserId());
-                    item.addProperty("Token", SessionPrefs.getToken());
-                    item.addProperty("Centre", SessionPrefs.getCentre());
+                    item.addProperty("Token", SessionPrefs.getUserToken());
+                    item.addProperty("Centre", SessionPrefs.getCentreName());
                     item.addProperty("CentreId", SessionPrefs.getCentreId());
                     item.addProperty("Title", title);
                     item.addProperty("Picture", picture);

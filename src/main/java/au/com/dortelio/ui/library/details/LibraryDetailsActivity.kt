@@ -18,11 +18,11 @@ import app.common.core.ui.library.details.LikeSuccessConsumer
 import app.library.ReviewErrorConsumer
 import app.common.core.ui.library.details.ReviewSuccessConsumer
 import app.recycler.RowActionListener
-import app.common.core.util.getCentreId
-import app.common.core.util.getCentreName
-import app.common.core.util.getFullName
-import app.common.core.util.getUserId
-import app.common.core.util.getUserToken
+import app.session.getCentreId
+import app.session.getCentreName
+import app.session.getFullName
+import app.session.getUserId
+import app.session.getUserToken
 import au.com.dortelio.entity.LibraryEntity
 import au.com.dortelio.eu.R
 import au.com.dortelio.mvvm.base.BaseViewModelActivity

@@ -8,13 +8,13 @@ import android.view.WindowManager
 import android.widget.ImageButton
 import android.widget.RelativeLayout
 import app.core.ViewIds
-import app.mobile.common.service.upload.UploadCallback
+import app.service.UploadResultReceiver.UploadCallback
 import app.session.MediaFileHelper
 import app.session.UiHelper
 import app.cache.callback.ResultListener
 import d.a.a.a.r1.notes.NotePresenter
 import d.a.a.a.r1.notes.NoteView
-import app.mobile.common.ui.widget.dialog.LoadingDialog
+import app.notifications.decoration.dialog.LoadingDialog
 import au.com.dortelio.entity.MediaEntity
 import au.com.dortelio.entity.UserEntity
 import au.com.dortelio.eu.R

@@ -26,7 +26,7 @@ import d.a.a.a.r1.report.ReportErrorConsumer;
 import d.a.a.a.r1.report.ReportPresenter;
 import app.common.core.ui.privatenotes.report.ReportView;
 import d.a.a.a.r1.report.ReportsConsumer;
-import app.common.core.util.UserSession;
+import app.session.SessionPrefs;
 
 import z.o.c.Intrinsics;
 
@@ -57,9 +57,9 @@ public final class PrivateNoteActivity extends BaseViewModelActivity<ReportView,
         if (view != null) {
             view.showLoading();
         }
-        // The request is keyed by the centre, user and token from UserSession plus the child's id,
+        // The request is keyed by the centre, user and token from SessionPrefs plus the child's id,
         // so every reload fetches the full list again.
-        new ApiClient().noteService.getPrivateNotes(UserSession.getCentreId(), UserSession.getUserId(), UserSession.getToken(), id)
+        new ApiClient().noteService.getPrivateNotes(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken(), id)
                 .subscribeOn(x.a.s.a.a_4).observeOn(x.a.m.b.a.a())
                 .subscribe(new ReportsConsumer<>(presenter), new ReportErrorConsumer<>(presenter), x.a.q.b.a.b, x.a.q.b.a.c);
     }

@@ -27,7 +27,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import kotlinx.android.synthetic.main.activity_add_reflection.*
 import lib.app.core.network.ApiClient
-import lib.app.core.services.upload.UploadCallback
+import app.service.UploadResultReceiver.UploadCallback
 import d.a.a.a.v1.reflection.DialogDismissClickListener
 import d.a.a.a.v1.reflection.ReflectionConfirmClickListener
 import d.a.a.a.v1.reflection.ReflectionCreateCallback
@@ -38,9 +38,9 @@ import d.a.a.a.v1.reflection.ReflectionView
 import app.reflection.staff.ReflectionStaffAdapter
 import app.notifications.decoration.DividerItemDecoration
 import app.recycler.RowActionListener
-import lib.app.core.ui.widgets.loading.LoadingDialog
+import app.notifications.decoration.dialog.LoadingDialog
 import app.session.MediaFileHelper
-import lib.app.core.utils.SessionUtils
+import app.session.SessionPrefs
 import app.session.UiHelper
 
 class ReflectionActivity : BaseViewModelActivity<ReflectionView, ReflectionPresenter>(), RowActionListener, ReflectionView {
@@ -185,11 +185,11 @@ class ReflectionActivity : BaseViewModelActivity<ReflectionView, ReflectionPrese
                             // update an existing reflection
                             val body = JsonObject()
                             body.addProperty("Id", obj.id)
-                            body.addProperty("StaffId", SessionUtils.getUserId())
-                            body.addProperty("Token", SessionUtils.getUserToken())
-                            body.addProperty("CentreId", SessionUtils.getCentreId())
-                            body.addProperty("Centre", SessionUtils.getCentreName())
-                            body.addProperty("StaffName", SessionUtils.getFullName())
+                            body.addProperty("StaffId", SessionPrefs.getUserId())
+                            body.addProperty("Token", SessionPrefs.getUserToken())
+                            body.addProperty("CentreId", SessionPrefs.getCentreId())
+                            body.addProperty("Centre", SessionPrefs.getCentreName())
+                            body.addProperty("StaffName", SessionPrefs.getFullName())
                             body.addProperty("Title", params[0])
                             body.addProperty("ReflectionType", params[1])
                             body.addProperty("Reflection", params[2])
@@ -211,11 +211,11 @@ class ReflectionActivity : BaseViewModelActivity<ReflectionView, ReflectionPrese
                             val params = arrayOf(title, type, reflection, notes, mediaUrl)
                             // create a new reflection
                             val body = JsonObject()
-                            body.addProperty("Token", SessionUtils.getUserToken())
-                            body.addProperty("StaffId", SessionUtils.getUserId())
-                            body.addProperty("CentreId", SessionUtils.getCentreId())
-                            body.addProperty("Centre", SessionUtils.getCentreName())
-                            body.addProperty("StaffName", SessionUtils.getFullName())
+                            body.addProperty("Token", SessionPrefs.getUserToken())
+                            body.addProperty("StaffId", SessionPrefs.getUserId())
+                            body.addProperty("CentreId", SessionPrefs.getCentreId())
+                            body.addProperty("Centre", SessionPrefs.getCentreName())
+                            body.addProperty("StaffName", SessionPrefs.getFullName())
                             body.addProperty("Title", params[0])
                             body.addProperty("ReflectionType", params[1])
                             body.addProperty("Reflection", params[2])

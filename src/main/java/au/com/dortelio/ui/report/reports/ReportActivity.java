@@ -45,7 +45,7 @@ import app.privitix.PeopleAdapter;
 import app.session.Prefs;
 import app.session.RoomsResponseCallback;
 import app.session.UiHelper;
-import app.common.core.util.UserSession;
+import app.session.SessionPrefs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public final class ReportActivity extends BaseViewModelActivity<RoomsView, Rooms
             view.showLoading();
         }
         RoomsCallback callback = new RoomsCallback(presenter);
-        new ApiClient().roomService.getRooms(UserSession.getCentreId(), UserSession.getUserId(), UserSession.getToken())
+        new ApiClient().roomService.getRooms(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken())
                 .enqueue(new RoomsResponseCallback(this, callback));
     }
 

@@ -7,10 +7,10 @@ import android.text.format.DateFormat
 import android.view.View
 import android.view.WindowManager
 import android.widget.ImageButton
-import app.main.core.service.upload.UploadCallback
+import app.service.UploadResultReceiver.UploadCallback
 import app.meeting.save.MeetingSavePresenter
 import app.meeting.save.MeetingSaveView
-import app.main.core.ui.widget.loading.LoadingDialog
+import app.notifications.decoration.dialog.LoadingDialog
 import app.main.core.ui.widget.picker.DateTimePickerDialog
 import app.session.MediaFileHelper
 import app.session.Prefs

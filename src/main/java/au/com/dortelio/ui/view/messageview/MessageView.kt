@@ -179,7 +179,7 @@ class MessageView(context: Context, attrs: AttributeSet?) : RelativeLayout(conte
             val mediaContent = findViewById<LinearLayout>(ViewIds.view_message_ll_media).apply { visibility = View.VISIBLE }
             val mediaView =
                 if (mediaContent.childCount == 0) {
-                    if (Prefs.getPreferencesBoolean("pref_setting_timeline_type", true)) ThumbMediaView(activity, null).apply {
+                    if (Prefs.getBoolean("pref_setting_timeline_type", true)) ThumbMediaView(activity, null).apply {
                         mediaContent.addView(this)
                     } else PagerMediaView(activity, null).apply { mediaContent.addView(this) }
                 } else mediaContent.getChildAt(0)
@@ -201,7 +201,7 @@ class MessageView(context: Context, attrs: AttributeSet?) : RelativeLayout(conte
             // The tag label shows how many staff are tagged, not their names.
             findViewById<CustomClickTextView>(ViewIds.view_message_tv_tag).text = media.staffIds!!.size.toString()
         }
-        val userId = Prefs.getPreferencesString("pref_user_id", "")
+        val userId = Prefs.getString("pref_user_id", "")
         // The post counts as liked when any like carries the stored user id.
         if (!media.messageLikes.isNullOrEmpty() && media.messageLikes!!.count { it.staffId == userId } > 0) {
             liked = true
@@ -216,7 +216,7 @@ class MessageView(context: Context, attrs: AttributeSet?) : RelativeLayout(conte
             if (media.post!!.isNotEmpty()) setData(media.post!!, activity)
         }
         findViewById<LinearLayout>(ViewIds.view_message_ll_comments).visibility = if (media.isSelected) View.GONE else View.VISIBLE
-        val type = Prefs.getPreferencesString("pref_staff_type", "")
+        val type = Prefs.getString("pref_staff_type", "")
         // The options icon is shown only to the author or to an exact "admin" staff type.
         findViewById<ImageView>(ViewIds.view_message_imv_options).visibility = if (userId == media.userId || type == "admin") {
             View.VISIBLE
@@ -415,7 +415,7 @@ class MessageView(context: Context, attrs: AttributeSet?) : RelativeLayout(conte
                     setOnMenuItemClickListener(MessageMenuListener(this@MessageView))
                     inflate(R.menu.view_message_options)
                 }
-                val type = Prefs.getPreferencesString("pref_staff_type", "")
+                val type = Prefs.getString("pref_staff_type", "")
                 // This admin check ignores case, unlike the exact match used for the options icon
                 // in setMedia. Admins also get Pin, but only while the message is not pinned.
                 if (type.equals("admin", true)) {
@@ -423,7 +423,7 @@ class MessageView(context: Context, attrs: AttributeSet?) : RelativeLayout(conte
                         isVisible = true
                     }
                 } else {
-                    val userId = Prefs.getPreferencesString("pref_user_id", "")
+                    val userId = Prefs.getString("pref_user_id", "")
                     // A non-admin who is not the author still sees the menu, but edit and delete
                     // stay hidden.
                     if (media.userId != userId) {

@@ -7,7 +7,7 @@ import au.com.dortelio.ui.forms.details.FormDetailsActivity;
 
 import com.google.gson.JsonArray;
 
-import app.upload.UploadResultReceiver;
+import app.service.UploadResultReceiver;
 
 import java.util.List;
 

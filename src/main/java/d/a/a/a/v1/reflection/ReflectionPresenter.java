@@ -22,7 +22,7 @@ public final class ReflectionPresenter extends BaseViewModel<ReflectionView> {
         if (reflectionView != null) {
             reflectionView.showLoading();
         }
-        new UserService().api.getUsers(SessionPrefs.getUserId(), SessionPrefs.getCentreId(), SessionPrefs.getAuthToken()).enqueue(new BaseCallback<List<UserEntity>>() {
+        new UserService().api.getUsers(SessionPrefs.getUserId(), SessionPrefs.getCentreId(), SessionPrefs.getUserToken()).enqueue(new BaseCallback<List<UserEntity>>() {
             @Override
             public void onFailure(Call<List<UserEntity>> call, Throwable th) {
                 super.onFailure(call, th);
