@@ -1,0 +1,87 @@
+// Stand-in for the centre's REST backend: an HTTP server on 127.0.0.1 (the JDK's
+// com.sun.net.httpserver) answering the app's API under <base URL>, e.g.
+// http://127.0.0.1:PORT/Service.svc/, over the records of one data file (system property
+// centre.server.data, default stubs/server/centre.json). The app finds it through the system
+// property app.api.base.url.
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+
+public final class CentreServer {
+
+    public static final String DATA_PROPERTY = "centre.server.data";
+
+    private static final String BASE_PATH = "/Service.svc/";
+
+    private final HttpServer server;
+    private final Router router = new Router();
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+
+    private CentreServer(int port, RecordStore store) throws IOException {
+        new UserRoutes(store).register(router);
+        new CentreRoutes(store).register(router);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext(BASE_PATH, this::handle);
+    }
+
+    /**
+     * Starts a server over a fresh copy of the data file; port 0 takes a free port.
+     */
+    public static CentreServer start(int port) throws IOException {
+        RecordStore store = RecordStore.load(Paths.get(System.getProperty(DATA_PROPERTY, "stubs/server/centre.json")));
+        CentreServer centreServer = new CentreServer(port, store);
+        centreServer.server.start();
+        return centreServer;
+    }
+
+    /**
+     * The URL the app's API paths are relative to; it ends in "/".
+     */
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + BASE_PATH;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /**
+     * Runs until killed; the first argument is the port (a free one when absent).
+     */
+    public static void main(String[] args) throws IOException {
+        CentreServer centreServer = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println(centreServer.getBaseUrl());
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        JsonObject body = new JsonObject();
+        try (InputStream in = exchange.getRequestBody()) {
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            if (!text.trim().isEmpty()) {
+                body = JsonParser.parseString(text).getAsJsonObject();
+            }
+        }
+        String path = exchange.getRequestURI().getPath().substring(BASE_PATH.length());
+        JsonElement answer = router.route(exchange.getRequestMethod(), path, body);
+        byte[] bytes = answer == null ? new byte[0] : gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
