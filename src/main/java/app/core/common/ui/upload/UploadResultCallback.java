@@ -326,7 +326,7 @@ public final class UploadResultCallback implements UploadCallback {
      * The lists are raw: programs must hold DiaryEntity, staff_ids UserEntity, and the outcome and
      * tag lists OutcomeEntity, or the casts in onReceiveResult throw ClassCastException.
      */
-    public UploadResultReceiver(UploadPresenter presenter, String caption, boolean privatePost, boolean announcement, boolean draft, boolean noCommenting, List aboriginalOutcomes, List customTags, List sevenPillars, List koolKidz, List staff_ids, List programs, String[] post_fields) {
+    public UploadResultCallback(UploadPresenter presenter, String caption, boolean privatePost, boolean announcement, boolean draft, boolean noCommenting, List aboriginalOutcomes, List customTags, List sevenPillars, List koolKidz, List staff_ids, List programs, String[] post_fields) {
         this.presenter = presenter;
         this.caption = caption;
         this.privatePost = privatePost;
