@@ -40,6 +40,14 @@ public class UserEntity extends BaseEntity {
     private int day;
     @SerializedName("dob")
     private BaseEntity.DateEntity dob;
+    @SerializedName("email")
+    private String email;
+    @SerializedName("centreid")
+    private String centreId;
+    @SerializedName("focusgroup")
+    private List<UserEntity> focusGroup;
+    @SerializedName("rprank")
+    private int rpRank;
     @SerializedName("emailaddress")
     private String emailAddress;
     @SerializedName("emergencycontact")
@@ -599,5 +607,21 @@ public class UserEntity extends BaseEntity {
 
     public String getWwcc() {
         return wwcc;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getCentreId() {
+        return centreId;
+    }
+
+    public List<UserEntity> getFocusGroup() {
+        return focusGroup;
+    }
+
+    public int getRpRank() {
+        return rpRank;
     }
 }
