@@ -49,7 +49,7 @@ public final class AttendanceModeAdapter
     public AttendanceModeAdapter(BaseActivity act, List<ReportEntity> entities, boolean isSignMode) {
         super();
         Intrinsics.checkNotNullParameter(act, "act");
-        setActivity(act);
+        setContext(act);
         setItems(entities);
         this.isSignMode = isSignMode;
         selectedItems = new ArrayList<>();

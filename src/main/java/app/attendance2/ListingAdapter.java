@@ -34,7 +34,7 @@ public final class ListingAdapter extends BaseRecyclerAdapter {
         Intrinsics.checkNotNullParameter(itemClick, "itemClick");
         setContext(ctx);
         setItems(listings);
-        itemClickListener = itemClick;
+        rowActionListener = itemClick;
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class ListingAdapter extends BaseRecyclerAdapter {
                     Object adapterItemRawData = adapterItems.get(getAdapterPosition());
                     Intrinsics.checkNotNullExpressionValue(adapterItemRawData, "adapterItems[adapterPosition]");
                     SettingEntity adapterItem = (SettingEntity) adapterItemRawData;
-                    RowActionListener listener = itemClickListener;
+                    RowActionListener listener = rowActionListener;
                     Intrinsics.checkNotNull(listener);
                     Intrinsics.checkNotNullExpressionValue(view, "it");
                     // Passes the tapped row, the clicked layout and 0 as the third argument.

@@ -48,7 +48,7 @@ public final class BoardAdapter extends BaseRecyclerAdapter {
             // can tell them apart.
             editButton.setOnClickListener(it -> onClick(it));
             view.setOnClickListener(it -> onClick(it));
-            Context context = getMCtx();
+            Context context = getContext();
             // Each row owns a horizontal list for that board's staff.
             staffList.setHasFixedSize(true);
             staffList.setLayoutManager(new LinearLayoutManagerWrapper(context, RecyclerView.HORIZONTAL, false));
@@ -65,8 +65,8 @@ public final class BoardAdapter extends BaseRecyclerAdapter {
         super();
         // Read once here, so a change of signed-in user needs a new adapter.
         currentUserId = Prefs.getString("pref_user_id", "");
-        setMCtx(act);
-        setAdapterItems(board);
+        setContext(act);
+        setItems(board);
         // The activity must implement RowActionListener, or this cast throws ClassCastException.
         rowActionListener = (RowActionListener) act;
     }
@@ -93,7 +93,7 @@ public final class BoardAdapter extends BaseRecyclerAdapter {
             holder.staffList.setVisibility(View.GONE);
         } else {
             holder.staffList.setVisibility(View.VISIBLE);
-            holder.staffList.setAdapter(new BoardMemberAdapter(getMCtx(), content.getStaff()));
+            holder.staffList.setAdapter(new BoardMemberAdapter(getContext(), content.getStaff()));
         }
     }
 

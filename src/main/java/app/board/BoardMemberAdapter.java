@@ -34,8 +34,8 @@ public final class BoardMemberAdapter extends BaseRecyclerAdapter {
 
     public BoardMemberAdapter(Context context, List<UserEntity> members) {
         super();
-        setMCtx(context);
-        setAdapterItems(members);
+        setContext(context);
+        setItems(members);
     }
 
     @Override
@@ -44,12 +44,12 @@ public final class BoardMemberAdapter extends BaseRecyclerAdapter {
         UserEntity member = (UserEntity) adapterItems.get(position);
         // Looks up the image by staff id, not user id, with the final flag true, unlike the staff
         // picker.
-        UiHelper.Companion.loadUserImage(getMCtx(), holder.avatar, member.getStaffId(), "staff", true);
+        UiHelper.Companion.loadUserImage(getContext(), holder.avatar, member.getStaffId(), "staff", true);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(getMCtx()).inflate(R.layout.item_board_member, parent, false);
+        View v = LayoutInflater.from(getContext()).inflate(R.layout.item_board_member, parent, false);
         return new MemberViewHolder(v);
     }
 }

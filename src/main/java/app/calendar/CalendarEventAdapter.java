@@ -26,7 +26,7 @@ public final class CalendarEventAdapter extends BaseRecyclerAdapter {
 
     public CalendarEventAdapter(BaseActivity ctx, RowActionListener itemClick, List<CalendarEntity> items) {
         setContext(ctx);
-        submitList(items);
+        setItems(items);
         rowActionListener = itemClick;
     }
 

@@ -33,7 +33,7 @@ import z.s.f;
  * Adapter for the editable checklist items. It owns the listener that is told when every tickable
  * item is complete and when a box is unticked.
  */
-public final class ChecklistAdapter extends BaseRecyclerAdapter {
+public final class ChecklistAdapter extends BaseRecyclerAdapter<ChecklistEntity, RecyclerView.ViewHolder> {
     public final ValueChangedListener valueChangedListener;
 
     public ChecklistAdapter(List<ChecklistEntity> entities, ValueChangedListener valueChangedListener) {

@@ -173,7 +173,7 @@ public final class ChecklistFragment2 extends ViewModelFragment<ChecklistView, C
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
-        final Collection items = adapter.items;
+        final Collection items = adapter.adapterItems;
         if (items != null && !items.isEmpty()) {
             this.submitChecklist(false, null);
         }
@@ -353,7 +353,7 @@ public final class ChecklistFragment2 extends ViewModelFragment<ChecklistView, C
                                 Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                                 throw null;
                             }
-                            final List items = adapter.items;
+                            final List items = adapter.adapterItems;
                             final String id = ChecklistFragment2.this.checkListId;
                             Intrinsics.checkNotNullParameter((Object) id, "id");
                             final JsonObject report = new JsonObject();

@@ -30,7 +30,7 @@ import z.o.c.Intrinsics;
  * Grid of media thumbnails with a checkbox per item. The checked state is kept on each
  * MediaEntity, so it survives holder recycling.
  */
-public final class MediaCollageAdapter extends BaseRecyclerAdapter {
+public final class MediaCollageAdapter extends BaseRecyclerAdapter<MediaEntity, RecyclerView.ViewHolder> {
 
     /**
      * The listener may be passed as null, but both row click handlers require it to be set.
@@ -91,7 +91,7 @@ public final class MediaCollageAdapter extends BaseRecyclerAdapter {
      * gives "".
      */
     public final String getSelectedUrls() {
-        if (items == null) {
+        if (adapterItems == null) {
             return "";
         }
         StringBuilder urls = new StringBuilder();

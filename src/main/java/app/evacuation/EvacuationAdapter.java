@@ -51,7 +51,7 @@ public final class EvacuationAdapter extends BaseRecyclerAdapter {
         EvacuationViewHolder evacuationViewHolder = (EvacuationViewHolder) holder;
         Intrinsics.e(evacuationViewHolder, "holder");
         // Every item must be a UserEntity, or the cast throws.
-        Object obj = items.get(position);
+        Object obj = adapterItems.get(position);
         Intrinsics.d(obj, "adapterItems[position]");
         UserEntity room = (UserEntity) obj;
         // A room object shows only its name as a header, with the row and avatar hidden. Header,

@@ -26,7 +26,7 @@ public final class EvacuationItemClickListener implements View.OnClickListener {
         switch (type) {
             case 0:
                 EvacuationAdapter.EvacuationViewHolder holder = (EvacuationAdapter.EvacuationViewHolder) this.holder;
-                Object obj = holder.adapter.items.get(holder.getAdapterPosition());
+                Object obj = holder.adapter.adapterItems.get(holder.getAdapterPosition());
                 Intrinsics.d(obj, "adapterItems[adapterPosition]");
                 UserEntity entity = (UserEntity) obj;
                 // The entity, not only the view, is toggled, so the state persists and
@@ -37,7 +37,7 @@ public final class EvacuationItemClickListener implements View.OnClickListener {
                 return;
             case 1:
                 holder = (EvacuationAdapter.EvacuationViewHolder) this.holder;
-                obj = holder.adapter.items.get(holder.getAdapterPosition());
+                obj = holder.adapter.adapterItems.get(holder.getAdapterPosition());
                 Intrinsics.d(obj, "adapterItems[adapterPosition]");
                 entity = (UserEntity) obj;
                 RowActionListener rowActionListener = ((EvacuationAdapter.EvacuationViewHolder) this.holder).adapter.rowActionListener;

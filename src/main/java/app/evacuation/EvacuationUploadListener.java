@@ -61,7 +61,7 @@ public final class EvacuationUploadListener implements UploadResultReceiver.Uplo
             throw null;
         }
 
-        Iterator item = adapter.items.iterator();
+        Iterator item = adapter.adapterItems.iterator();
         while (item.hasNext()) {
             UserEntity userItem = (UserEntity) item.next();
             // Room header rows are skipped. Only checked people go into EvacuationList, and with

@@ -15,7 +15,7 @@ import au.com.dortelio.ui.view.messageview.MessageView
 /**
  * The context must implement RowActionListener. Otherwise the cast in init throws.
  */
-class MessageBoardAdapter(ctx: BaseActivity) : BaseRecyclerAdapter() {
+class MessageBoardAdapter(ctx: BaseActivity) : BaseRecyclerAdapter<MediaEntity, RecyclerView.ViewHolder>() {
 
     init {
         context = ctx

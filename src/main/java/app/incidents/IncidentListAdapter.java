@@ -35,7 +35,7 @@ public final class IncidentListAdapter extends BaseRecyclerAdapter {
         super();
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         Intrinsics.checkNotNullParameter(incidents, "incidents");
-        initPrefs(ctx);
+        setContext(ctx);
         setItems(incidents);
         // This cast throws ClassCastException if the context does not implement RowActionListener.
         this.listener = (RowActionListener)ctx;
@@ -243,7 +243,7 @@ public final class IncidentListAdapter extends BaseRecyclerAdapter {
         Intrinsics.checkNotNullExpressionValue(context, "parent.context");
         // Prefs are initialised from the parent's context on each creation, before the adapter's
         // context is used to inflate.
-        this.initPrefs(context);
+        this.setContext(context);
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view = LayoutInflater.from(this.getContext()).inflate(R.layout.item_incident_list, parent, false);
         Intrinsics.checkNotNullExpressionValue(view, "view");

@@ -112,7 +112,7 @@ public final class LibraryDetailAdapter extends BaseRecyclerAdapter {
                 RowActionListener listener = rowActionListener;
                 if (listener != null) {
                     Intrinsics.d(view, "it");
-                    listener.onItemClick(entity, view, 0);
+                    listener.onRowAction(entity, view, 0);
                 }
                 return;
             }
@@ -123,7 +123,7 @@ public final class LibraryDetailAdapter extends BaseRecyclerAdapter {
             RowActionListener listener = rowActionListener;
             if (listener != null) {
                 Intrinsics.d(view, "it");
-                listener.onItemClick(entity, view, 0);
+                listener.onRowAction(entity, view, 0);
             }
         }
     }

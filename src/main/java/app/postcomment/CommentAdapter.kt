@@ -21,7 +21,7 @@ import au.com.dortelio.ui.view.CustomClickTextView
 import au.com.dortelio.ui.view.CustomImageButton
 import au.com.dortelio.ui.view.MediaView
 
-class CommentAdapter(items: List<BaseEntity>?, act: BaseActivity) : BaseRecyclerAdapter() {
+class CommentAdapter(items: List<BaseEntity>?, act: BaseActivity) : BaseRecyclerAdapter<BaseEntity, RecyclerView.ViewHolder>() {
 
     private val userId: String
 

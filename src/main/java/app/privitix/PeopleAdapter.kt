@@ -28,10 +28,10 @@ import java.util.Date
  * off room-wide toggling.
  */
 class PeopleAdapter(private val singleSelect: Boolean, ctx: Context) :
-    BaseRecyclerAdapter() {
+    BaseRecyclerAdapter<UserEntity, RecyclerView.ViewHolder>() {
 
     init {
-        initContext(ctx)
+        context = ctx
         val cal = Calendar.getInstance()
         cal.time = Date()
         cal.get(Calendar.DAY_OF_WEEK)
@@ -126,7 +126,7 @@ class PeopleAdapter(private val singleSelect: Boolean, ctx: Context) :
      */
     val checkedUsers: List<UserEntity>
         get() = mutableListOf<UserEntity>().also {
-            if (selection != null) {
+            if (items != null) {
                 for (item in items) {
                     if (!item.isRoomObject && item.isChecked) {
                         it += item
@@ -139,7 +139,7 @@ class PeopleAdapter(private val singleSelect: Boolean, ctx: Context) :
      * The list must be an ArrayList or null; any other MutableList fails this cast.
      */
     fun setUsers(listUsers: MutableList<UserEntity>?) {
-        updateItems(UserRequests.groupUsersByRoom(listUsers as ArrayList<UserEntity>?))
+        setItems(UserRequests.groupUsersByRoom(listUsers as ArrayList<UserEntity>?))
         notifyDataSetChanged()
     }
 
@@ -160,7 +160,7 @@ class PeopleAdapter(private val singleSelect: Boolean, ctx: Context) :
                     0 -> {
                         // Clicks are ignored while selection is null or empty, or when the holder
                         // has no adapter position (-1).
-                        if (selection != null && !selection.isNullOrEmpty() && holder.adapterPosition >= 0) {
+                        if (items != null && !items.isNullOrEmpty() && holder.adapterPosition >= 0) {
                             val item = items[holder.adapterPosition]
                             if (singleSelect) {
                                 // Clicking the user who is already selected does nothing, so a

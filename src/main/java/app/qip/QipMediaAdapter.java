@@ -29,7 +29,7 @@ public final class QipMediaAdapter extends BaseRecyclerAdapter<MediaEntity, QipM
                            RowActionListener onItemClick) {
         setContext(ctx);
         setItems(items);
-        this.onItemClick = onItemClick;
+        this.rowActionListener = onItemClick;
     }
 
     @Override
@@ -62,8 +62,8 @@ public final class QipMediaAdapter extends BaseRecyclerAdapter<MediaEntity, QipM
             // gets null and the clicked view.
             itemView.findViewById(ViewIds.item_qip_media_imv).setOnClickListener(view -> {
                 // With no listener, clicks are ignored.
-                if (onItemClick != null) {
-                    onItemClick.onRowAction(null, view, getAdapterPosition());
+                if (rowActionListener != null) {
+                    rowActionListener.onRowAction(null, view, getAdapterPosition());
                 }
             });
         }

@@ -30,7 +30,7 @@ public final class RoomListAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        RoomEntity entity = (RoomEntity) e_3.get(position);
+        RoomEntity entity = (RoomEntity) adapterItems.get(position);
         RoomViewHolder itemHolder = (RoomViewHolder) holder;
         itemHolder.nameView.setText(entity.getRoomName());
         itemHolder.checkBox.setChecked(entity.isChecked());
@@ -53,8 +53,8 @@ public final class RoomListAdapter extends BaseRecyclerAdapter {
      * The listener may be null, and the click handler checks for that before calling it.
      */
     public RoomListAdapter(RowActionListener rowListener, List<RoomEntity> items) {
-        q(items);
-        this.f_3 = rowListener;
+        setItems(items);
+        this.rowActionListener = rowListener;
     }
 
     public final class RoomViewHolder extends RecyclerView.ViewHolder {
@@ -80,7 +80,7 @@ public final class RoomListAdapter extends BaseRecyclerAdapter {
                     if (RoomViewHolder.this.getAdapterPosition() < 0) {
                         return;
                     }
-                    RoomEntity entity = (RoomEntity) RoomListAdapter.this.e_3.get(RoomViewHolder.this.getAdapterPosition());
+                    RoomEntity entity = (RoomEntity) RoomListAdapter.this.adapterItems.get(RoomViewHolder.this.getAdapterPosition());
                     // Clicking the room that is already checked does nothing, so the listener
                     // fires only on a change.
                     if (entity.isChecked()) {
@@ -98,7 +98,7 @@ public final class RoomListAdapter extends BaseRecyclerAdapter {
                     selectedRoom.setChecked(true);
                     RoomListAdapter.this.notifyDataSetChanged();
 
-                    RowActionListener rowActionListener = RoomListAdapter.this.f_3;
+                    RowActionListener rowActionListener = RoomListAdapter.this.rowActionListener;
                     if (rowActionListener != null) {
                         Intrinsics.d(view, "it");
                         // The listener gets the newly selected room and the clicked view, with 0

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import au.com.dortelio.entity.RoomEntity;
 
-import app.session.ModelCallback;
+
 import app.session.UserRequests;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import z.o.c.Intrinsics;
  * Shows the loaded rooms after passing them, with the activity, through
  * UserRequests.addDefaultRooms.
  */
-public final class RoomListCallback implements ModelCallback {
+public final class RoomListCallback implements app.session.RoomListCallback {
 
     public final RoomPresenter presenter;
     public final Activity activity;

@@ -32,7 +32,7 @@ class RosterAdapter(
     fragment: BaseFragment, roster: List<BaseEntity>,
     responsible_list: List<RosterEntity>?,
     note: String?
-) : BaseRecyclerAdapter() {
+) : BaseRecyclerAdapter<BaseEntity, RecyclerView.ViewHolder>() {
 
     private val inflater: LayoutInflater
     private var responsibleList: List<RosterEntity>? = null
@@ -42,11 +42,11 @@ class RosterAdapter(
      * mCtx has to be assigned before the inflater is built from it.
      */
     init {
-        mCtx = fragment.requireContext()
+        context = fragment.requireContext()
         this.note = note
-        setData(roster)
+        setItems(roster)
         this.responsibleList = responsible_list
-        inflater = LayoutInflater.from(mCtx)
+        inflater = LayoutInflater.from(context)
         listener = fragment as RowActionListener
     }
 
@@ -69,7 +69,7 @@ class RosterAdapter(
      * Two extra rows for the header and the footer, so a null data list still yields 2.
      */
     override fun getItemCount(): Int {
-        return (mData?.size ?: 0) + 2
+        return (items?.size ?: 0) + 2
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -90,7 +90,7 @@ class RosterAdapter(
                     val rpSession = view.findViewById<CustomTextView>(ViewIds.item_roster_tv_session)
                     rpName.text = data.staff
                     rpSession.text = String.format("%s Session", data.session)
-                    UiHelper.loadUserImage(mCtx, rpIcon, data.staffId, "staff", false)
+                    UiHelper.loadUserImage(context, rpIcon, data.staffId, "staff", false)
                     // Zero width with weight 1 gives every shift view an equal share of the row.
                     val layoutParams = LinearLayout.LayoutParams(
                         0,
@@ -161,7 +161,7 @@ class RosterAdapter(
                         _holder.qualificationsText.visibility = View.GONE
                         _holder.staffFilterNameText.visibility = View.VISIBLE
                         UiHelper.loadUserImage(
-                            mCtx,
+                            context,
                             _holder.avatarImage,
                             data.id,
                             "staff",
@@ -210,7 +210,7 @@ class RosterAdapter(
                                 .isEmpty()
                         ) "-" else homePopupEntity.lunch
                     UiHelper.loadUserImage(
-                        mCtx,
+                        context,
                         _holder.avatarImage,
                         homePopupEntity.staffId,
                         "staff",

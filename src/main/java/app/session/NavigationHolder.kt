@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.ViewIds
 import app.home.feed.TimelineAdapter
 import app.notifications.decoration.DividerItemDecoration
-import app.ui.widget.tree.ExpandableAdapter
+import app.tree.ExpandableAdapter
 import au.com.dortelio.MyApplication
 import au.com.dortelio.entity.BaseEntity
 import au.com.dortelio.entity.HomePopupEntity

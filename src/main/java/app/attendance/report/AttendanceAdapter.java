@@ -87,7 +87,7 @@ public final class AttendanceAdapter extends BaseRecyclerAdapter implements INam
                             attendanceAdapter.notifyItemChanged(AttendanceViewHolder.this.getAdapterPosition());
                             return;
                         }
-                        RowActionListener rowActionListener = AttendanceAdapter.this.itemClick;
+                        RowActionListener rowActionListener = AttendanceAdapter.this.rowActionListener;
                         if (rowActionListener != null) {
                             // The tapped view is passed so the listener can tell the buttons apart
                             // by id. The third argument is always 0.
@@ -265,6 +265,6 @@ public final class AttendanceAdapter extends BaseRecyclerAdapter implements INam
         this.selectable = selectable;
         setContext(ctx);
         setItems(people);
-        this.itemClick = itemClick;
+        this.rowActionListener = itemClick;
     }
 }

@@ -30,7 +30,7 @@ import org.jetbrains.annotations.NotNull;
  * Adapter for the gallery grid. Selection state is kept on each MediaEntity, so the adapter holds
  * no separate selection set.
  */
-public final class GalleryAdapter extends BaseRecyclerAdapter<MediaEntity> {
+public final class GalleryAdapter extends BaseRecyclerAdapter<MediaEntity, RecyclerView.ViewHolder> {
 
     /**
      * When true, a tap selects one item and clears the first other selected item. When false, taps

@@ -29,7 +29,7 @@ class UserListAdapter(
     ctx: Context,
     list: MutableList<out BaseEntity>?,
     itemClick: RowActionListener
-) : BaseRecyclerAdapter<BaseEntity>() {
+) : BaseRecyclerAdapter<BaseEntity, RecyclerView.ViewHolder>() {
     val inflater: LayoutInflater
 
     init {

@@ -28,7 +28,7 @@ class DiaryListAdapter(
     items: MutableList<DiaryEntity>,
     val completionEnabled: Boolean,
     rowActionListener: RowActionListener?
-) : BaseRecyclerAdapter<DiaryEntity>() {
+) : BaseRecyclerAdapter<DiaryEntity, RecyclerView.ViewHolder>() {
 
     init {
         context = ctx

@@ -84,8 +84,8 @@ public final class TimeSheetAdapter extends BaseRecyclerAdapter {
         }
 
         this.isPastDate = b;
-        this.setupPrefs(ctx);
-        this.itemClick = itemClick;
+        this.setContext(ctx);
+        this.rowActionListener = itemClick;
         // The dialog is created once here. Each menu click resets its title, dates and listener
         // before showing it.
         this.checkInOutDialog = new DateTimePickerDialog(this.getContext());
@@ -111,7 +111,7 @@ public final class TimeSheetAdapter extends BaseRecyclerAdapter {
         try {
             TimeSheetAdapter.TimeSheetViewHolder holder = (TimeSheetAdapter.TimeSheetViewHolder) viewHolder;
             Intrinsics.checkNotNullParameter(holder, "holder");
-            Object item = this.items.get(position);
+            Object item = this.adapterItems.get(position);
             Intrinsics.checkNotNullExpressionValue(item, "adapterItems[position]");
             RosterEntity entity = (RosterEntity) item;
             UiHelper uiHelper = UiHelper.INSTANCE;
@@ -362,7 +362,7 @@ public final class TimeSheetAdapter extends BaseRecyclerAdapter {
                 PopupMenu menu = new PopupMenu(TimeSheetAdapter.this.getContext(), view, 80);
                 // The position is read at click time, not at bind time. A row that is no longer
                 // bound reports -1, and get then throws.
-                Object item = TimeSheetAdapter.this.items.get(holder.getAdapterPosition());
+                Object item = TimeSheetAdapter.this.adapterItems.get(holder.getAdapterPosition());
                 Intrinsics.checkNotNullExpressionValue(item, "adapterItems[adapterPosition]");
                 RosterEntity entity = (RosterEntity) item;
                 menu.setOnMenuItemClickListener(new TimeSheetAdapter.TimeSheetViewHolder.AvatarClickListener.ItemClickListener(this, entity));
@@ -409,7 +409,7 @@ public final class TimeSheetAdapter extends BaseRecyclerAdapter {
                     dialog.title = context.getString(titleRes);
                     dialog.minDate = new Date();
                     dialog.maxDate = new Date();
-                    dialog.datePickedListener = new TimeSheetAdapter.TimeSheetViewHolder.AvatarClickListener.ItemClickListener.CheckTimeListener(this);
+                    dialog.setDatePickedListener(new TimeSheetAdapter.TimeSheetViewHolder.AvatarClickListener.ItemClickListener.CheckTimeListener(this));
                     dialog.show();
                     // Returning false reports the menu click as unhandled, even though the dialog
                     // has already been shown.
@@ -448,7 +448,7 @@ public final class TimeSheetAdapter extends BaseRecyclerAdapter {
 
                         entity.setCheckInOutStatus(status);
                         TimeSheetAdapter.TimeSheetViewHolder.AvatarClickListener clickListener = menuListener.clickListener;
-                        RowActionListener itemClick = TimeSheetAdapter.this.itemClick;
+                        RowActionListener itemClick = TimeSheetAdapter.this.rowActionListener;
                         // With no itemClick the entity still changes, but no listener hears about
                         // it.
                         if (itemClick != null) {
@@ -456,7 +456,7 @@ public final class TimeSheetAdapter extends BaseRecyclerAdapter {
                             Intrinsics.checkNotNullExpressionValue(selectView, "view.item_time_sheet_imv_select_child");
                             // The select icon found in this row's view is handed on with 0 as the
                             // last argument.
-                            itemClick.onItemClick(menuListener.entity, selectView, 0);
+                            itemClick.onRowAction(menuListener.entity, selectView, 0);
                         }
                     }
 

@@ -27,7 +27,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView
 class HomeFeedAdapter(
     mAct: BaseViewModelActivity<*, *>,
     private val callback: PostActionCallback,
-) : BaseRecyclerAdapter() {
+) : BaseRecyclerAdapter<MediaEntity, RecyclerView.ViewHolder>() {
 
     private val activity: BaseViewModelActivity<*, *> = mAct
     private val inflater: LayoutInflater = LayoutInflater.from(mAct)
@@ -160,7 +160,7 @@ class HomeFeedAdapter(
         if (pos < adapterItems.size) notifyItemChanged(pos)
     }
 
-    fun setItems(listMedia: List<MediaEntity>) {
+    override fun setItems(listMedia: List<MediaEntity>) {
         adapterItems = listMedia
         // The header placeholder at index 0 shifts every real item down by one. The list must be a
         // java.util.ArrayList so it can be inserted into.

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.notifications.decoration.expandable.BaseChildViewHolder;
-import app.notifications.decoration.expandable.BaseParentViewHolder;
-import app.notifications.decoration.expandable.ExpandableAdapter;
+import app.tree.BaseChildViewHolder;
+import app.tree.BaseParentViewHolder;
+import app.tree.ExpandableAdapter;
 import app.tree.model.TreeParent;
 
 import app.session.UiHelper;
@@ -39,7 +39,7 @@ public final class TimelineAdapter extends ExpandableAdapter {
     }
 
     @Override
-    public void bindParent(BaseParentViewHolder viewHolder, int groupPosition, TreeParent parent) {
+    public void bindParentViewHolder(BaseParentViewHolder viewHolder, int groupPosition, TreeParent parent) {
         h.e(viewHolder, "parentViewHolder");
         h.e(parent, "parent");
         BaseEntity entity = (BaseEntity) parent;
@@ -47,14 +47,14 @@ public final class TimelineAdapter extends ExpandableAdapter {
     }
 
     @Override
-    public void bindChild(BaseChildViewHolder viewHolder, int groupPosition, int childPosition, Object item) {
+    public void bindChildViewHolder(BaseChildViewHolder viewHolder, int groupPosition, int childPosition, Object item) {
         h.e(viewHolder, "childViewHolder");
         h.e(item, "child");
         ((ChildHolder) viewHolder).bind(((BaseEntity) getParent(groupPosition)), ((BaseEntity) item));
     }
 
     @Override
-    public BaseParentViewHolder createParent(ViewGroup parentViewGroup, int viewType) {
+    public BaseParentViewHolder createParentViewHolder(ViewGroup parentViewGroup, int viewType) {
         h.e(parentViewGroup, "parentViewGroup");
         // Shares its layout with child rows. bind hides the parts a header does not use.
         View view = LayoutInflater.from(parentViewGroup.getContext()).inflate(R.layout.item_timeline_info, parentViewGroup, false);
@@ -63,7 +63,7 @@ public final class TimelineAdapter extends ExpandableAdapter {
     }
 
     @Override
-    public BaseChildViewHolder createChild(ViewGroup childViewGroup, int viewType) {
+    public BaseChildViewHolder createChildViewHolder(ViewGroup childViewGroup, int viewType) {
         h.e(childViewGroup, "childViewGroup");
         // Same layout as group headers. ChildHolder.bind hides the header part.
         View view = LayoutInflater.from(childViewGroup.getContext()).inflate(R.layout.item_timeline_info, childViewGroup, false);
@@ -160,7 +160,7 @@ public final class TimelineAdapter extends ExpandableAdapter {
         }
 
         @Override
-        public void setExpanded(boolean isExpanded) {
+        public void updateArrow(boolean isExpanded) {
             TextView textView = this.header;
             int drawableRight = expanded ? R.drawable.ic_expand_less : R.drawable.ic_expand_more;
             textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, drawableRight, 0);

@@ -43,7 +43,7 @@ public final class UserAdapter extends BaseRecyclerAdapter {
         h.e(holder, "holder");
         // Items must be UserEntity, and position indexes getAdapterItems directly with no offset
         // for headers.
-        Object item = getAdapterItems().get(position);
+        Object item = adapterItems.get(position);
         h.d(item, "adapterItems[position]");
         UserEntity entity = (UserEntity) item;
         // Room entries show only a header; others show a user row

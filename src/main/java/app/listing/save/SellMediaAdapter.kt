@@ -19,12 +19,12 @@ import au.com.dortelio.ui.view.ScalingImageView
  * Shows one cell per media plus a trailing add cell. The hosting activity must implement
  * RowActionListener, or the cast in init throws.
  */
-class SellMediaAdapter(act: BaseActivity) : BaseRecyclerAdapter() {
+class SellMediaAdapter(act: BaseActivity) : BaseRecyclerAdapter<MediaEntity, RecyclerView.ViewHolder>() {
 
     private val itemWidth: Int
 
     init {
-        attachContext(act)
+        context = act
         rowActionListener = act as RowActionListener
 
         val displayMetrics = DisplayMetrics()
@@ -40,7 +40,7 @@ class SellMediaAdapter(act: BaseActivity) : BaseRecyclerAdapter() {
 
     override fun getItemCount(): Int {
         // The extra count is the add cell, so a null or empty list still shows one cell.
-        return if (medias.isNullOrEmpty()) 1 else medias!!.size + 1
+        return if (items.isNullOrEmpty()) 1 else items!!.size + 1
     }
 
     override fun onCreateViewHolder(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -55,7 +55,7 @@ class SellMediaAdapter(act: BaseActivity) : BaseRecyclerAdapter() {
         val vh = holder as SellMediaViewHolder
 
         // The position one past the last item is the add cell.
-        if (medias.isNullOrEmpty() || position == adapterItems.size) {
+        if (items.isNullOrEmpty() || position == adapterItems.size) {
 
             with(vh.addButton) {
                 visibility = View.VISIBLE
@@ -93,7 +93,7 @@ class SellMediaAdapter(act: BaseActivity) : BaseRecyclerAdapter() {
     }
 
     fun setMedias(medias: List<MediaEntity>) {
-        updateMedias(medias)
+        setItems(medias)
         notifyDataSetChanged()
     }
 
@@ -119,7 +119,7 @@ class SellMediaAdapter(act: BaseActivity) : BaseRecyclerAdapter() {
                     // The item is removed from adapterItems first, then the same position is
                     // passed to onMediaRemoved.
                     adapterItems.removeAt(adapterPosition)
-                    onMediaRemoved(adapterPosition)
+                    notifyItemRemoved(adapterPosition)
                 }
             }
         }

@@ -56,8 +56,8 @@ public final class NewsAdapter extends BaseRecyclerAdapter {
 
     public NewsAdapter(BaseActivity act, List<Article> news) {
         super();
-        this.setActivity(act);
-        this.setAdapterItems(news);
+        this.setContext(act);
+        this.setItems(news);
         // The activity must implement RowActionListener, or this cast throws ClassCastException.
         this.rowActionListener = (RowActionListener) act;
     }

@@ -25,11 +25,11 @@ import java.util.Locale;
  * Adapter for a list where each entry is either a group header or a selectable outcome row. Both
  * row layouts are inflated together, and each bind shows exactly one of them.
  */
-public final class OutcomeAdapter extends BaseRecyclerAdapter {
+public final class OutcomeAdapter extends BaseRecyclerAdapter<OutcomeEntity, RecyclerView.ViewHolder> {
     public final int mode;
 
     public OutcomeAdapter(Context ctx, List<OutcomeEntity> outcomeArray, int mode) {
-        attachContext(ctx);
+        setContext(ctx);
         this.mode = mode;
         setItems(outcomeArray);
     }

@@ -30,7 +30,7 @@ public final class OutcomeClickListener implements View.OnClickListener {
                     OutcomeEntity entry = (OutcomeEntity) obj;
                     // Toggling one item affects only that entry, so only its row is rebound.
                     entry.setSelected(!entry.isSelected());
-                    ((OutcomeAdapter.OutcomeViewHolder) holder).outerAdapter().refreshItem(((OutcomeAdapter.OutcomeViewHolder) holder).getAdapterPosition());
+                    ((OutcomeAdapter.OutcomeViewHolder) holder).outerAdapter().notifyItemChanged(((OutcomeAdapter.OutcomeViewHolder) holder).getAdapterPosition());
                 }
                 break;
             case 1:

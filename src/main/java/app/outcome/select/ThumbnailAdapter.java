@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Grid of image thumbnails. Each entry supplies a drawable resource id and a selected flag.
  */
-public final class ThumbnailAdapter extends BaseRecyclerAdapter {
+public final class ThumbnailAdapter extends BaseRecyclerAdapter<OutcomeEntity, RecyclerView.ViewHolder> {
     public ThumbnailAdapter(List<OutcomeEntity> snapArray) {
         setItems(snapArray);
     }
@@ -54,7 +54,7 @@ public final class ThumbnailAdapter extends BaseRecyclerAdapter {
                 public final void onClick(View v) {
                     OutcomeEntity entry = (OutcomeEntity) adapterItems.get(getAdapterPosition());
                     entry.setSelected(!entry.isSelected());
-                    refreshItem(getAdapterPosition());
+                    notifyItemChanged(getAdapterPosition());
                 }
             });
         }

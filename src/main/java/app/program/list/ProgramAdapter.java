@@ -33,7 +33,7 @@ import java.util.List;
  * A checked program renders as a group heading; others render as entries with category, experience
  * and evaluation.
  */
-public final class ProgramAdapter extends BaseRecyclerAdapter<ProgramEntity.Program> {
+public final class ProgramAdapter extends BaseRecyclerAdapter<ProgramEntity.Program, RecyclerView.ViewHolder> {
   /**
    * enabled shows the checkbox and lets a row tap toggle it; readOnly hides evaluations.
    */

@@ -31,8 +31,8 @@ public final class ReflectionStaffAdapter extends BaseRecyclerAdapter {
     public ReflectionStaffAdapter(Context ctx, List<UserEntity> staff, boolean selectable) {
         super();
         this.selectable = selectable;
-        setMCtx(ctx);
-        setAdapterItems(staff);
+        setContext(ctx);
+        setItems(staff);
     }
 
     @Override
@@ -49,13 +49,13 @@ public final class ReflectionStaffAdapter extends BaseRecyclerAdapter {
             content.setChecked(true);
             holder.checkBox.setVisibility(View.GONE);
         }
-        UiHelper.Companion.loadUserImage(getMCtx(), holder.avatar, content.getId(), "staff", false);
+        UiHelper.Companion.loadUserImage(getContext(), holder.avatar, content.getId(), "staff", false);
     }
 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(getMCtx())
+        View view = LayoutInflater.from(getContext())
                 .inflate(R.layout.item_reflection_staff, parent, false);
         return new StaffViewHolder(view);
     }
@@ -66,7 +66,7 @@ public final class ReflectionStaffAdapter extends BaseRecyclerAdapter {
      */
     public final List<UserEntity> getCheckedStaff() {
         ArrayList<UserEntity> list = new ArrayList<>();
-        if (sourceList != null) {
+        if (adapterItems != null) {
             for (Object item : adapterItems) {
                 UserEntity data = (UserEntity) item;
                 if (!data.isRoomObject()

@@ -2,14 +2,14 @@ package app.report.attendance;
 
 import au.com.dortelio.entity.RoomEntity;
 
-import app.session.RoomListListener;
+
 
 import java.util.ArrayList;
 import java.util.List;
 
 import z.o.c.h;
 
-public final class RoomListCallback implements RoomListListener {
+public final class RoomListCallback implements app.session.RoomListCallback {
     public final AttendancePresenter presenter;
 
     public RoomListCallback(AttendancePresenter attendancePresenter) {

@@ -60,7 +60,7 @@ public final class BottleReportAdapter extends BaseRecyclerAdapter {
             this.amountSpinner = spinner;
             CustomEditText customEditText = (CustomEditText) itemView.findViewById(ViewIds.item_report_bottle_edt_note);
             this.noteEdit = customEditText;
-            Context context = BottleReportAdapter.this.getMCtx();
+            Context context = BottleReportAdapter.this.getContext();
             Spinner spinnerToStyle = this.amountSpinner;
             List<String> list = BottleReportAdapter.this.amountOptions;
             // Every holder's spinner reads the same amountOptions list, which the constructor
@@ -128,9 +128,9 @@ public final class BottleReportAdapter extends BaseRecyclerAdapter {
     }
 
     public BottleReportAdapter(Context context, RowActionListener rowActionListener, List<ReportEntity> list) {
-        setMCtx(context);
+        setContext(context);
         setItems(list);
-        this.itemClick = rowActionListener;
+        this.rowActionListener = rowActionListener;
         // This gives 101 entries: index 0 is "" and index i holds 5*i, so index 100 is "500".
         this.amountOptions.add("");
         for (int i = 5; i <= 500; i += 5) {
@@ -150,7 +150,7 @@ public final class BottleReportAdapter extends BaseRecyclerAdapter {
         Object item = this.adapterItems.get(position);
         ReportEntity reportEntity = (ReportEntity) item;
         holder.nameView.setText(reportEntity.getChild());
-        UiHelper.INSTANCE.loadUserImage(getMCtx(), holder.avatarView, reportEntity.getChildId(), "children", false);
+        UiHelper.INSTANCE.loadUserImage(getContext(), holder.avatarView, reportEntity.getChildId(), "children", false);
         // setText here also fires the TextWatcher above, which writes the same text back into the
         // item.
         holder.noteEdit.setText(reportEntity.getNote());

@@ -32,7 +32,7 @@ import java.util.Locale
  */
 class CalvoTorAdapter(
     ctx: Context, itemClick: RowActionListener, private val timeView: TextView) :
-    BaseRecyclerAdapter<UserEntity, CalvoTorViewHolder>() {
+    BaseRecyclerAdapter<UserEntity, CalvoTorAdapter.CalvoTorViewHolder>() {
     private var screenWidth: Int = 0
     /**
      * Order is fixed by init: 0 sleep, 1 rest, 2 woke, then optional extras. The removeAt calls in
@@ -107,15 +107,15 @@ class CalvoTorAdapter(
                     }
                 }
 //hiển thị danh sách popup
-                val spinner = ListPopupWindow(ctx())
-                val spinnerAdapter = CalvoTorOptionsAdapter(ctx(), items)
+                val spinner = ListPopupWindow(context)
+                val spinnerAdapter = CalvoTorOptionsAdapter(context, items)
 
                 spinner.setAdapter(spinnerAdapter)
                 spinner.isModal = true
                 // 35% of screen width when the inflated layout_tablet contains a layout_tablet
                 // view, else 65%; e.g. 1080 px gives 378 or 702.
                 spinner.width =    //điều chỉnh kích thước
-                    if (LayoutInflater.from(ctx()).inflate(R.layout.layout_tablet, null)
+                    if (LayoutInflater.from(context).inflate(R.layout.layout_tablet, null)
                             .findViewById<View>(R.id.layout_tablet) != null) {
                         (screenWidth * 0.35).toInt()
                     } else {
@@ -127,7 +127,7 @@ class CalvoTorAdapter(
                     // The fragment reads this as the posted Position, so it must be set before
                     // onRowAction.
                     entity.sytalio = selectedItem.groupTitle
-                    itemClick?.onRowAction(entity, v!!, adapterPosition)
+                    rowActionListener?.onRowAction(entity, v!!, adapterPosition)
                     spinner.dismiss()
                 }
                 spinner.anchorView = itemView.findViewById<CustomImageButton>(ViewIds.item_report_imv_down)
@@ -149,7 +149,7 @@ class CalvoTorAdapter(
 
         holder.ageText.text = UiHelper.formatAge(item.dob)
 
-        UiHelper.loadImage(ctx(), holder.avatarImage, item.picture, 1)
+        UiHelper.loadImage(context, holder.avatarImage, item.picture, 1)
         //kiểm tra nếu dữ liệu sleep không null và không rỗng
         if (!item.sleep.isNullOrEmpty()) {
             var sleep = ""
@@ -185,30 +185,30 @@ class CalvoTorAdapter(
     }
 
     init {
-        this.setCtx(ctx)
+        this.context = ctx
 
-        this.itemClick = itemClick
+        this.rowActionListener = itemClick
 
         // ctx must be a BaseActivity or this cast throws. Width is read once, in pixels.
         val dm = DisplayMetrics()
-        (ctx() as BaseActivity).windowManager.defaultDisplay.getMetrics(dm)
+        (context as BaseActivity).windowManager.defaultDisplay.getMetrics(dm)
 
         screenWidth = dm.widthPixels
         //truy xuất tham chiếu tài nguyên của text
-        spinnerItems.add(BaseEntity(ctx().getString(R.string.sleep), false))
-        spinnerItems.add(BaseEntity(ctx().getString(R.string.rest), false))
-        spinnerItems.add(BaseEntity(ctx().getString(R.string.woke), false))
+        spinnerItems.add(BaseEntity(context.getString(R.string.sleep), false))
+        spinnerItems.add(BaseEntity(context.getString(R.string.rest), false))
+        spinnerItems.add(BaseEntity(context.getString(R.string.woke), false))
         // Extras go after index 2, so the sleep/woke filtering never removes them.
         if (Prefs.preferences?.getBoolean("PREF_CONFIG_SLEEP_CHECK_ON_TASK", false) == true) {
-            spinnerItems.add(BaseEntity(ctx().getString(R.string.spinner_sleep_check), true))
-            spinnerItems.add(BaseEntity(ctx().getString(R.string.back), false))
-            spinnerItems.add(BaseEntity(ctx().getString(R.string.side), false))
-            spinnerItems.add(BaseEntity(ctx().getString(R.string.tummy), false))
-            spinnerItems.add(BaseEntity(ctx().getString(R.string.tummy_to_back), false))
-            spinnerItems.add(BaseEntity(ctx().getString(R.string.tummy_to_side), false))
-            spinnerItems.add(BaseEntity(ctx().getString(R.string.sytalio_change), false))
-            spinnerItems.add(BaseEntity(ctx().getString(R.string.unsettled_resettling), false))
-            spinnerItems.add(BaseEntity(ctx().getString(R.string.checked), false))
+            spinnerItems.add(BaseEntity(context.getString(R.string.spinner_sleep_check), true))
+            spinnerItems.add(BaseEntity(context.getString(R.string.back), false))
+            spinnerItems.add(BaseEntity(context.getString(R.string.side), false))
+            spinnerItems.add(BaseEntity(context.getString(R.string.tummy), false))
+            spinnerItems.add(BaseEntity(context.getString(R.string.tummy_to_back), false))
+            spinnerItems.add(BaseEntity(context.getString(R.string.tummy_to_side), false))
+            spinnerItems.add(BaseEntity(context.getString(R.string.sytalio_change), false))
+            spinnerItems.add(BaseEntity(context.getString(R.string.unsettled_resettling), false))
+            spinnerItems.add(BaseEntity(context.getString(R.string.checked), false))
         }
     }
 }

@@ -59,7 +59,7 @@ public final class DailyReportAdapter extends BaseRecyclerAdapter {
         this.setContext(ctx);
         this.setItems(list);
         this.reportType = reportType;
-        this.itemClick = itemClick;
+        this.rowActionListener = itemClick;
         formatter = new DecimalFormat("#,##0.#");
     }
 

@@ -126,7 +126,7 @@ class MealReportListFragment :
         // Load-more keeps the adapter and adds items; a fresh load replaces it with one bound to
         // the current filter.
         if (isLoadMore) {
-            mAdapter.updateItems(reports)
+            mAdapter.setItems(reports)
             mAdapter.notifyDataSetChanged()
         } else {
             mAdapter = DailyReportAdapter(

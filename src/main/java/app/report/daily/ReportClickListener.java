@@ -113,7 +113,7 @@ public final class ReportClickListener implements View.OnClickListener {
             case 3:
                 if (((DailyReportAdapter.ReportViewHolder) holder).getAdapterPosition() >= 0) {
                     ReportEntity entity2 = (ReportEntity) ((DailyReportAdapter.ReportViewHolder) holder).getAdapter().adapterItems.get(((DailyReportAdapter.ReportViewHolder) holder).getAdapterPosition());
-                    RowActionListener rowActionListener = ((DailyReportAdapter.ReportViewHolder) holder).getAdapter().itemClick;
+                    RowActionListener rowActionListener = ((DailyReportAdapter.ReportViewHolder) holder).getAdapter().rowActionListener;
                     // With no itemClick set, name taps do nothing. Listeners always receive action
                     // code 0.
                     if (rowActionListener != null) {

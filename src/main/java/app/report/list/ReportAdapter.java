@@ -31,7 +31,7 @@ import java.util.List;
  * Rows come in three kinds: room banners, per-child headers and temperature entries, chosen by
  * getItemViewType.
  */
-public final class ReportAdapter extends BaseRecyclerAdapter<ReportEntity> {
+public final class ReportAdapter extends BaseRecyclerAdapter<ReportEntity, RecyclerView.ViewHolder> {
   
   public final LayoutInflater inflater;
   

@@ -43,14 +43,14 @@ public final class SunscreenAdapter extends BaseRecyclerAdapter {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    Object obj = getAdapter().items.get(SunscreenViewHolder.this.getAdapterPosition());
+                    Object obj = getAdapter().adapterItems.get(SunscreenViewHolder.this.getAdapterPosition());
                     ReportEntity reportEntity = (ReportEntity) obj;
                     reportEntity.setChecked(!reportEntity.isChecked());
                     getAdapter().notifyItemChanged(SunscreenViewHolder.this.getAdapterPosition());
                     // Unchecking never reaches the listener, and the third argument is always 0,
                     // not the row index.
                     if (reportEntity.isChecked()) {
-                        RowActionListener rowActionListener = SunscreenAdapter.this.rowListener;
+                        RowActionListener rowActionListener = SunscreenAdapter.this.rowActionListener;
                         if (rowActionListener != null) {
                             rowActionListener.onRowAction(reportEntity, it, 0);
                         }
@@ -70,13 +70,13 @@ public final class SunscreenAdapter extends BaseRecyclerAdapter {
     public SunscreenAdapter(Context context, RowActionListener rowActionListener, List<ReportEntity> list) {
         setContext(context);
         setItems(list);
-        this.rowListener = rowActionListener;
+        this.rowActionListener = rowActionListener;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         SunscreenViewHolder sunscreenViewHolder = (SunscreenViewHolder) viewHolder;
-        Object obj = this.items.get(i);
+        Object obj = this.adapterItems.get(i);
         ReportEntity reportEntity = (ReportEntity) obj;
         sunscreenViewHolder.childName.setText(reportEntity.getChild());
         UiHelper.INSTANCE.loadUserImage(getContext(), sunscreenViewHolder.avatar, reportEntity.getChildId(), "children", false);

@@ -62,8 +62,8 @@ public final class SytalioReportAdapter extends BaseRecyclerAdapter {
             ImageView typeImage = (ImageView) itemView.findViewById(ViewIds.item_report_imv_type);
             this.typeView = typeImage;
             // Each holder builds its own spinner adapter from the sytalioChangesFull string array.
-            String[] stringArray = SytalioReportAdapter.this.getMCtx().getResources().getStringArray(R.array.sytalioChangesFull);
-            Context context = SytalioReportAdapter.this.getMCtx();
+            String[] stringArray = SytalioReportAdapter.this.getContext().getResources().getStringArray(R.array.sytalioChangesFull);
+            Context context = SytalioReportAdapter.this.getContext();
             Spinner spinnerToStyle = this.sytalioSpinner;
             List options = z.k.e.j(Arrays.copyOf(stringArray, stringArray.length));
             ArrayAdapter arrayAdapter = new ArrayAdapter(context, R.layout.item_spn_sytalio, options);
@@ -78,7 +78,7 @@ public final class SytalioReportAdapter extends BaseRecyclerAdapter {
                     // the row bound now, not the one bound when the holder was created.
                     Object item = SytalioReportAdapter.this.adapterItems.get(SytalioViewHolder.this.getAdapterPosition());
                     UserEntity userEntity = (UserEntity) item;
-                    RowActionListener rowActionListener = SytalioReportAdapter.this.itemClick;
+                    RowActionListener rowActionListener = SytalioReportAdapter.this.rowActionListener;
                     if (rowActionListener != null) {
                         rowActionListener.onRowAction(userEntity, view, SytalioViewHolder.this.getAdapterPosition());
                     }
@@ -114,7 +114,7 @@ public final class SytalioReportAdapter extends BaseRecyclerAdapter {
                         userEntity.setSytalio(trimmed);
                         // The listener runs after setSytalio, so it receives the user with the new
                         // value already set.
-                        RowActionListener rowActionListener = SytalioReportAdapter.this.itemClick;
+                        RowActionListener rowActionListener = SytalioReportAdapter.this.rowActionListener;
                         if (rowActionListener != null) {
                             rowActionListener.onRowAction(userEntity, view, SytalioViewHolder.this.getAdapterPosition());
                         }
@@ -129,9 +129,9 @@ public final class SytalioReportAdapter extends BaseRecyclerAdapter {
     }
 
     public SytalioReportAdapter(Context context, RowActionListener rowActionListener, List<UserEntity> list) {
-        setMCtx(context);
+        setContext(context);
         setItems(list);
-        this.itemClick = rowActionListener;
+        this.rowActionListener = rowActionListener;
     }
 
     @Override
@@ -157,7 +157,7 @@ public final class SytalioReportAdapter extends BaseRecyclerAdapter {
         holder.nameView.setText(userEntity.getName());
         holder.headerView.setVisibility(8);
         holder.detailLayout.setVisibility(0);
-        UiHelper.INSTANCE.loadImageWithPlaceholder(getMCtx(), holder.avatarView, userEntity.getPicture(), 2);
+        UiHelper.INSTANCE.loadImageWithPlaceholder(getContext(), holder.avatarView, userEntity.getPicture(), 2);
         // The cream icon is set explicitly either way, so a recycled holder never keeps the
         // previous child's state.
         if (userEntity.isSytalioRashCream()) {

@@ -131,7 +131,7 @@ public final class TemperatureAdapter extends BaseRecyclerAdapter implements INa
          * stored and reported.
          */
         public static final void commitTemperature(TemperatureViewHolder temperatureViewHolder) {
-            Object obj = temperatureViewHolder.getAdapter().items.get(temperatureViewHolder.getAdapterPosition());
+            Object obj = temperatureViewHolder.getAdapter().adapterItems.get(temperatureViewHolder.getAdapterPosition());
             ReportEntity reportEntity = (ReportEntity) obj;
             String text = temperatureViewHolder.bottleInput.getText().toString();
             // The text watcher does not fire here because the text is unchanged, so the icon is
@@ -142,7 +142,7 @@ public final class TemperatureAdapter extends BaseRecyclerAdapter implements INa
             boolean isEmpty = text.length() == 0;
             if (!isEmpty) {
                 reportEntity.setComments(text);
-                RowActionListener rowActionListener = temperatureViewHolder.getAdapter().rowListener;
+                RowActionListener rowActionListener = temperatureViewHolder.getAdapter().rowActionListener;
                 if (rowActionListener != null) {
                     // Unlike the sunscreen adapter, this passes the real row position and the
                     // input field.
@@ -159,7 +159,7 @@ public final class TemperatureAdapter extends BaseRecyclerAdapter implements INa
     public TemperatureAdapter(Context context, RowActionListener rowActionListener, List<ReportEntity> list) {
         setContext(context);
         setItems(list);
-        this.rowListener = rowActionListener;
+        this.rowActionListener = rowActionListener;
         // Default entry, then 33.0 to 45.0 degrees in steps of 0.5
         String string = context.getString(R.string.item_spn_default);
         this.temperatureList.add(new SettingEntity(string, string));
@@ -179,7 +179,7 @@ public final class TemperatureAdapter extends BaseRecyclerAdapter implements INa
      */
     @Override
     public Character getCharacterForElement(int i) {
-        Object obj = this.items.get(i);
+        Object obj = this.adapterItems.get(i);
         String child = ((ReportEntity) obj).getChild();
         Intrinsics.checkNotNull(child);
         return Character.valueOf(child.charAt(0));
@@ -188,7 +188,7 @@ public final class TemperatureAdapter extends BaseRecyclerAdapter implements INa
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         TemperatureViewHolder temperatureViewHolder = (TemperatureViewHolder) viewHolder;
-        Object obj = this.items.get(i);
+        Object obj = this.adapterItems.get(i);
         ReportEntity reportEntity = (ReportEntity) obj;
         // Room header rows show only the room name and return early, leaving the child fields
         // unset.

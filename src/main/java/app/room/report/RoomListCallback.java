@@ -1,7 +1,7 @@
 package app.room.report;
 
 import app.base.BaseView;
-import app.session.RoomLoadListener;
+
 import au.com.dortelio.entity.RoomEntity;
 
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import java.util.List;
 
 import z.o.c.Intrinsics;
 
-public final class RoomListCallback implements RoomLoadListener {
+public final class RoomListCallback implements app.session.RoomListCallback {
 
     @Override
     public void onRoomsError(Throwable throwable) {

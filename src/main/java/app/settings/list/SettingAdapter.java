@@ -18,9 +18,9 @@ import au.com.dortelio.mvvm.base.BaseActivity;
 
 import app.core.ViewIds;
 import app.session.Prefs;
-import app.ui.common.expandable.BaseChildViewHolder;
-import app.ui.common.expandable.BaseParentViewHolder;
-import app.ui.common.expandable.ExpandableAdapter;
+import app.tree.BaseChildViewHolder;
+import app.tree.BaseParentViewHolder;
+import app.tree.ExpandableAdapter;
 import app.tree.model.TreeParent;
 import app.recycler.RowActionListener;
 
@@ -61,7 +61,7 @@ public final class SettingAdapter extends ExpandableAdapter {
     }
 
     @Override
-    public void onBindChildViewHolder(BaseChildViewHolder viewHolder,
+    public void bindChildViewHolder(BaseChildViewHolder viewHolder,
                                       int flatParentPosition,
                                       int childPosition,
                                       Object child) {
@@ -167,7 +167,7 @@ public final class SettingAdapter extends ExpandableAdapter {
     }
 
     @Override
-    public ChildViewHolder onCreateChildViewHolder(ViewGroup childViewGroup,
+    public ChildViewHolder createChildViewHolder(ViewGroup childViewGroup,
                                                    int viewType) {
         View view = LayoutInflater.from(childViewGroup.getContext())
             .inflate(R.layout.item_document, childViewGroup, false);
@@ -176,7 +176,7 @@ public final class SettingAdapter extends ExpandableAdapter {
     }
 
     @Override
-    public void onBindParentViewHolder(BaseParentViewHolder viewHolder,
+    public void bindParentViewHolder(BaseParentViewHolder viewHolder,
                                        int flatParentPosition,
                                        TreeParent parentItem) {
         // Parent rows hide the content area and show only the group title header.
@@ -193,7 +193,7 @@ public final class SettingAdapter extends ExpandableAdapter {
     }
 
     @Override
-    public ParentViewHolder onCreateParentViewHolder(ViewGroup parentViewGroup,
+    public ParentViewHolder createParentViewHolder(ViewGroup parentViewGroup,
                                                      int viewType) {
         View view = LayoutInflater.from(parentViewGroup.getContext())
             .inflate(R.layout.item_document, parentViewGroup, false);
@@ -226,7 +226,7 @@ public final class SettingAdapter extends ExpandableAdapter {
         }
 
         @Override
-        public void onExpandChanged(boolean expanded) {
+        public void updateArrow(boolean expanded) {
             // Keeps the arrow icon consistent with the expanded state after each toggle.
             this.headerView.setCompoundDrawablesWithIntrinsicBounds(0,
                 0,

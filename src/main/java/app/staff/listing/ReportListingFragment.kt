@@ -146,7 +146,7 @@ class ReportListingFragment : ViewModelFragment<SettingsView, SettingsPresenter>
             val adapter = rootView.report_listing_recycler_view.adapter as SettingsAdapter?
 
             if (adapter != null && adapter.items != null && adapter.items?.isNotEmpty() == true) {
-                for ((i, item) in adapter.items!!.withIndex()) {
+                for ((i, item) in (adapter.items as List<SettingEntity>).withIndex()) {
                     if (item.name == getString(R.string.staff_message_board)) {
                         item.unreadMessage = count
                         adapter.notifyItemChanged(i)

@@ -35,7 +35,7 @@ public final class SettingsAdapter extends BaseRecyclerAdapter {
         setItems(mItems);
         // Receives every tap on a row or on its optional icons. The action code passed is always
         // 0.
-        this.itemClickListener = itemClick;
+        this.rowActionListener = itemClick;
     }
 
     @NonNull
@@ -117,8 +117,8 @@ public final class SettingsAdapter extends BaseRecyclerAdapter {
             // Reads the item at the holder's current position, so it follows moves made after
             // binding.
             final SettingEntity item = (SettingEntity) adapterItems.get(getAdapterPosition());
-            if (itemClickListener != null) {
-                itemClickListener.onRowAction(item, view, 0);
+            if (rowActionListener != null) {
+                rowActionListener.onRowAction(item, view, 0);
             }
         }
     }

@@ -54,7 +54,7 @@ public final class StaffListAdapter extends BaseRecyclerAdapter {
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View v) {
-                            RowActionListener rowActionListener = StaffListAdapter.this.itemClickListener;
+                            RowActionListener rowActionListener = StaffListAdapter.this.rowActionListener;
                             if (rowActionListener != null) {
                                 // The listener receives null for the row data and gets only the
                                 // clicked view and position. With no listener, clicks do nothing.
@@ -67,8 +67,8 @@ public final class StaffListAdapter extends BaseRecyclerAdapter {
 
     public StaffListAdapter(Context context, RowActionListener onItemClick, List<UserEntity> staffList) {
         setContext(context);
-        initItems(staffList);
-        itemClickListener = onItemClick;
+        setItems(staffList);
+        rowActionListener = onItemClick;
     }
 
     @Override

@@ -37,7 +37,7 @@ public final class CollapseAnimListener extends AnimatorListenerAdapter {
             // done.
             animator.addListener(new DismissEndListener(this.controller, height));
             animator.addListener(new RevealEndListener(this.view));
-            animator.addUpdateListener(new HeightUpdateListener(layoutParams, this.view));
+            animator.addUpdateListener(new LayoutHeightListener(layoutParams, this.view));
             // Queued before start so the entry is already in pendingDismisses when
             // DismissEndListener runs.
             this.controller.pendingDismisses.add(this.controller.new PendingDismiss(this.position, this.view));

@@ -55,7 +55,7 @@ public final class ReportDetailAdapter extends BaseRecyclerAdapter {
             List<ReportEntity> details
     ) {
         // init must run before getContext() is used below to read the spacing dimension.
-        init(ctx);
+        setContext(ctx);
         setItems(details);
         this.inflater = LayoutInflater.from(ctx);
         // The context must implement RowActionListener or this cast throws ClassCastException.

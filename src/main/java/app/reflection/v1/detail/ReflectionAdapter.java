@@ -80,7 +80,7 @@ public final class ReflectionAdapter extends BaseRecyclerAdapter {
                     // The listener field is checked because the base class holds it, even though
                     // this constructor requires one.
                     if (listener != null) {
-                        listener.onRowAction(adapter.items.get(getAdapterPosition()), view, getAdapterPosition());
+                        listener.onRowAction(adapter.adapterItems.get(getAdapterPosition()), view, getAdapterPosition());
                     }
                 }
             });
@@ -108,7 +108,7 @@ public final class ReflectionAdapter extends BaseRecyclerAdapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int n) {
         Intrinsics.checkNotNullParameter((Object)viewHolder, "holder");
         final ReflectionViewHolder reflectionViewHolder = (ReflectionViewHolder)viewHolder;
-        final Object value = this.items.get(n);
+        final Object value = this.adapterItems.get(n);
         Intrinsics.checkNotNullExpressionValue(value, "adapterItems[position]");
         final ReflectionEntity reflectionEntity = (ReflectionEntity)value;
         reflectionViewHolder.staffNameView.setText((CharSequence)reflectionEntity.getStaff());

@@ -21,7 +21,7 @@ import app.report.attendance.AttendancePresenter;
 import app.report.attendance.AttendanceView;
 import app.report.attendance.ReportLoader;
 import app.core.shared.ui.attendance.ReportsFailedConsumer;
-import app.core.shared.ui.attendance.RoomListCallback;
+import app.report.attendance.RoomListCallback;
 
 import outline.JsonBuilder;
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.childdetail.ChildMenuItemListener
 import app.childdetail.DismissClickListener
 import app.childdetail.ParentContactAdapter
-import app.main.common.ui.decoration.DividerDecoration
+import app.notifications.decoration.DividerItemDecoration as DividerDecoration
 import app.session.CentreConfig
 import app.session.Prefs
 

@@ -25,7 +25,7 @@ import app.session.UiHelper;
 import app.dietary.DietaryAdapter;
 import app.dietary.DietaryPresenter;
 import app.dietary.DietaryView;
-import app.client.core.ui.dietary.RoomListCallback;
+import app.dietary.RoomsCallback;
 import app.dietary.UsersCallback;
 import app.notifications.decoration.DividerItemDecoration;
 import app.recycler.RowActionListener;
@@ -98,7 +98,7 @@ public final class DietaryActivity extends BaseViewModelActivity<DietaryView, Di
         this.allergies = users;
         DietaryPresenter presenter = this.getViewModel();
         DietaryActivity act = this;
-        RoomListCallback callBack = new RoomListCallback(presenter);
+        RoomsCallback callBack = new RoomsCallback(presenter);
         DataService service = new DataService();
         // Rooms are loaded once the users are known, so the spinner can filter them.
         service.dataApi.getRooms(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken())

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ViewIds
 import app.network.DataService
-import app.common.core.ui.recycler.DividerLineDecoration
+import app.notifications.decoration.DividerItemDecoration as DividerLineDecoration
 import app.recycler.RowActionListener
 import app.website.WebsiteAdapter
 import app.website.WebsiteCallback

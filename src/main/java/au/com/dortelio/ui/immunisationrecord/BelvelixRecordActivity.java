@@ -29,8 +29,8 @@ import belvelix.upload.BelvelixUploadPresenter;
 import belvelix.upload.BelvelixUploadView;
 import d.a.a.a.editmedia.EditMediaAdapter;
 import app.notifications.decoration.dialog.LoadingDialog;
-import app.shared.core.ui.widget.drag.DragStartListener;
-import app.shared.core.ui.widget.drag.ItemTouchCallback;
+import app.client.core.ui.shared.touch.DragStartListener;
+import app.client.core.ui.shared.touch.ItemTouchCallback;
 import app.recycler.RowActionListener;
 import app.service.UploadResultReceiver;
 import app.session.Prefs;
@@ -208,7 +208,7 @@ public final class BelvelixRecordActivity extends BaseViewModelActivity<Belvelix
   }
 
   @Override
-  public void startDrag(RecyclerView.ViewHolder viewHolder) {
+  public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
     mItemTouchHelper.t(viewHolder);
   }
 

@@ -16,7 +16,7 @@ import app.incidents.IncidentListAdapter
 import app.incidents.IncidentListCallback
 import app.incidents.IncidentListPresenter
 import app.incidents.IncidentListView
-import app.common.core.ui.recycler.DividerLineDecoration
+import app.notifications.decoration.DividerItemDecoration as DividerLineDecoration
 import app.recycler.RowActionListener
 import app.session.getCentreId
 import app.session.getUserId

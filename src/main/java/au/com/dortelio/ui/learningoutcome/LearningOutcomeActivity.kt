@@ -289,7 +289,7 @@ class LearningOutcomeActivity : BaseViewModelActivity<OutcomeView, OutcomePresen
      * the full list.
      */
     private fun showOutcomes2(outcomes: List<OutcomeEntity>?) {
-        var adapter: BaseRecyclerAdapter<OutcomeEntity>? = null
+        var adapter: BaseRecyclerAdapter<OutcomeEntity, RecyclerView.ViewHolder>? = null
         if (uploadType == 4) {
             kbcAdapter = ThumbnailAdapter(outcomes)
             adapter = kbcAdapter

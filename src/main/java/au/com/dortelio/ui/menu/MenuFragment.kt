@@ -121,10 +121,10 @@ class MenuFragment : ViewModelFragment<MenuView, DiaryPresenter>(), MenuView,
                                 // arrow matches the collapsed state.
                                 adapter.recyclerViews.forEach { recycler ->
                                     val holder =
-                                        recycler.findViewHolderForAdapterPosition(groupIndex) as BaseParentViewHolder?
+                                        recycler.findViewHolderForAdapterPosition(groupIndex) as BaseParentViewHolder<*, *>?
                                     if (holder != null && holder.pendingToggle) {
                                         holder.pendingToggle = false
-                                        holder.toggleArrow(true)
+                                        holder.updateArrow(true)
                                     }
                                 }
                                 adapter.setExpanded(node, groupIndex, false)
@@ -396,13 +396,13 @@ class MenuFragment : ViewModelFragment<MenuView, DiaryPresenter>(), MenuView,
         } else {
             // On a reload the list must be an ArrayList of TreeParent, because the cast fails for
             // any other list type. The same list backs both the displayed items and the groups.
-            val parents = items as ArrayList<TreeParent>
+            val parents = items as ArrayList<BaseEntity>
             mAdapter.displayedItems = parents
             mAdapter.parents = parents
 
             // rebuild the flat node list, keeping each group's previous expansion state
             val previousExpanded = mAdapter.expandedStates
-            val newNodes = ArrayList<TreeNode>()
+            val newNodes = ArrayList<TreeNode<*, *>>()
             for (parent in parents) {
                 // A group with no recorded state, such as one that is new in this load, uses its
                 // initial expansion.

@@ -15,7 +15,7 @@ import au.com.dortelio.ui.view.LinearLayoutManagerWrapper;
 
 import app.core.ViewIds;
 import app.base.adapter.ViewModelFragment;
-import app.common.core.feature.decoration.DividerLineDecoration;
+import app.notifications.decoration.DividerItemDecoration;
 import app.userstat.StatAdapter;
 import app.userstat.StatPresenter;
 import app.userstat.StatView;
@@ -55,7 +55,7 @@ public final class MyStatsFragment extends ViewModelFragment<StatView, StatPrese
         if (recyclerView != null) {
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.addItemDecoration(new DividerLineDecoration(ctx, R.drawable.divider_line));
+            recyclerView.addItemDecoration(new DividerItemDecoration(ctx, R.drawable.divider_line));
         }
         // This is the same cached view as above. Unlike the guarded block, this line expects the
         // list to exist.

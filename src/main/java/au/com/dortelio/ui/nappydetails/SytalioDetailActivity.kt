@@ -21,7 +21,7 @@ import app.report.ReportAdapter
 import app.report.ReportFetchCallback
 import app.report.ReportPresenter
 import app.report.ReportView
-import app.client.core.ui.nappy.RoomListCallback
+import app.report.RoomListCallback
 import app.recycler.RowActionListener
 import au.com.dortelio.entity.ReportEntity
 import au.com.dortelio.entity.RoomEntity

@@ -17,7 +17,7 @@ import app.diary.DiaryAdapter
 import app.diary.DiaryCallback
 import app.diary.DiaryPresenter
 import app.diary.DiaryView
-import app.client.core.ui.widget.LineDividerDecoration
+import app.notifications.decoration.DividerItemDecoration as LineDividerDecoration
 import app.recycler.RowActionListener
 import au.com.dortelio.entity.DiaryEntity
 import au.com.dortelio.eu.R

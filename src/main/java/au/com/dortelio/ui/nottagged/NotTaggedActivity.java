@@ -15,7 +15,7 @@ import au.com.dortelio.ui.view.LinearLayoutManagerWrapper;
 
 import app.core.ViewIds;
 import app.base.BaseView;
-import app.common.core.feature.decoration.DividerLineDecoration;
+import app.notifications.decoration.DividerItemDecoration;
 import app.notTagged.NotTaggedAdapter;
 import app.notTagged.NotTaggedCallback;
 import app.notTagged.NotTaggedPresenter;
@@ -55,7 +55,7 @@ public final class NotTaggedActivity extends BaseViewModelActivity<NotTaggedView
         if (recyclerView != null) {
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.addItemDecoration(new DividerLineDecoration(this, R.drawable.divider_line));
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, R.drawable.divider_line));
         }
         NotTaggedPresenter presenter = getViewModel();
         BaseView baseView = (NotTaggedView) presenter.view;

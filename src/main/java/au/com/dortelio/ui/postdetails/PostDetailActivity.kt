@@ -246,7 +246,7 @@ class PostDetailActivity : BaseViewModelActivity<PostDetailView, PostDetailPrese
         // A refresh reuses the existing adapter; otherwise a new adapter replaces any earlier one.
         if (returnResult) {
             if (::mAdapter.isInitialized) {
-                mAdapter.updateItems(list)
+                mAdapter.setItems(list)
                 mAdapter.notifyDataSetChanged()
             }
             returnResult()

@@ -16,7 +16,7 @@ import app.privitix.PeopleAdapter
 import app.privitix.RoomCheckListener
 import app.privitix.PriviTixPresenter
 import app.privitix.PriviTixView
-import app.main.core.ui.widget.LineDividerDecoration
+import app.notifications.decoration.DividerItemDecoration as LineDividerDecoration
 import au.com.dortelio.entity.RoomEntity
 import au.com.dortelio.entity.UserEntity
 import au.com.dortelio.eu.R

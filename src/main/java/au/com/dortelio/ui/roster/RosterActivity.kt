@@ -12,7 +12,7 @@ import app.network.DataService
 import app.network.UserService
 import app.roster.AddToCalendarListener
 import app.roster.RoomClickListener
-import app.roster.RoomListCallback
+import app.roster.RosterRoomListCallback as RoomListCallback
 import app.roster.RosterPageRunnable
 import app.roster.RosterPagerAdapter
 import app.roster.RosterPresenter

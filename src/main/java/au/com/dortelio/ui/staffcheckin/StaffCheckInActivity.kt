@@ -12,7 +12,7 @@ import app.network.DataService
 import app.notifications.decoration.DividerItemDecoration
 import app.recycler.RowActionListener
 import app.room.RoomListAdapter
-import app.core.main.ui.room.RoomListCallback
+import app.room.RoomListCallback
 import app.room.RoomPresenter
 import app.room.RoomSignCallback
 import app.room.RoomView

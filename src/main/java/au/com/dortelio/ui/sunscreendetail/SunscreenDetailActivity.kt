@@ -16,7 +16,7 @@ import app.session.getCentreId
 import app.session.getUserId
 import app.session.getUserToken
 import app.room.report.ReportAdapter
-import app.main.core.ui.sunscreen.RoomListCallback
+import app.room.report.RoomListCallback
 import app.room.report.RoomReportPresenter
 import app.room.report.RoomReportView
 import app.recycler.RowActionListener

@@ -21,7 +21,7 @@ import app.report.list.ReportErrorCallback
 import app.report.list.ReportListCallback
 import app.report.list.ReportListView
 import app.report.list.ReportPresenterHolder
-import app.client.common.ui.temperature.RoomListCallback
+import app.report.list.ReportRoomsCallback as RoomListCallback
 import app.report.list.ThrowableConsumer
 import app.recycler.RowActionListener
 import au.com.dortelio.entity.ReportEntity

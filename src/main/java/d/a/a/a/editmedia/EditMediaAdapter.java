@@ -109,7 +109,7 @@ public final class EditMediaAdapter extends BaseRecyclerAdapter implements Touch
                 z = false;
             }
             if (z) {
-                ArrayList list = this.adapterItems;
+                List list = this.adapterItems;
                 // Remove-then-insert shifts the items in between. For example, moving 0 to 2 in
                 // [A,B,C] gives [B,C,A].
                 list.add(i2, list.remove(i));
@@ -232,7 +232,7 @@ public final class EditMediaAdapter extends BaseRecyclerAdapter implements Touch
      */
     public final ArrayList<MediaEntity> getValidMedia() {
         ArrayList<MediaEntity> arrayList = new ArrayList<>();
-        if (this.items != null) {
+        if (this.adapterItems != null) {
             Iterator it = this.adapterItems.iterator();
             while (it.hasNext()) {
                 MediaEntity mediaEntity = (MediaEntity) it.next();

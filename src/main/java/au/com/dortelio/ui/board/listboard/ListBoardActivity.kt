@@ -17,7 +17,7 @@ import app.board.BoardPresenter
 import app.ui.board.list.BoardView2
 import app.board.BoardsLoadErrorCallback
 import app.board.BoardsLoadSuccessCallback
-import app.ui.recycler.ItemDividerDecoration
+import app.notifications.decoration.DividerItemDecoration as ItemDividerDecoration
 import app.recycler.RowActionListener
 import au.com.dortelio.entity.BoardEntity
 import au.com.dortelio.eu.R

@@ -27,7 +27,7 @@ import app.core.ViewIds
 import app.market.comment.CommentAdapter
 import app.market.comment.MarketCommentPresenter
 import app.market.comment.MarketCommentView
-import app.client.core.ui.widget.LineDividerDecoration
+import app.notifications.decoration.DividerItemDecoration as LineDividerDecoration
 import media.viewer.MediaItemClickListener
 import app.session.Prefs
 import app.session.SessionPrefs

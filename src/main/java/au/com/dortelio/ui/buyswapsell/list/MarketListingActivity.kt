@@ -41,9 +41,9 @@ class MarketListingActivity : BaseViewModelActivity<MarketSwapView, MarketSwapPr
             items.addAll(markets)
             with(adapter) {
                 // Notify from the last previously shown row when the adapter already had items
-                val start = if (sourceItems.isNullOrEmpty()) 0 else shownItems.size - 1
-                submitItems(this@MarketListingActivity.items)
-                notifyItemRangeInserted(start, shownItems.size)
+                val start = if (items.isNullOrEmpty()) 0 else items.size - 1
+                setItems(this@MarketListingActivity.items)
+                notifyItemRangeInserted(start, items.size)
             }
         } else {
             // A full load replaces the list rather than appending, so paging restarts from this

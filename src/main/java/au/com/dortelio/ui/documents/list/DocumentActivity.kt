@@ -20,7 +20,7 @@ import app.settings.list.SettingListView
 import app.notifications.decoration.DividerItemDecoration
 import app.recycler.RowActionListener
 import app.search.listener.SearchListener
-import app.common.core.ui.widget.tree.ExpandableAdapter
+import app.tree.ExpandableAdapter
 import app.tree.model.TreeParent
 import app.session.getCentreId
 import app.session.getUserId
@@ -184,7 +184,7 @@ class DocumentActivity : BaseViewModelActivity<SettingListView, SettingListPrese
         if (treeList.isNotEmpty()) {
             // Only the first group is expanded. An empty tree is skipped because items has no
             // first entry.
-            adapter.expandGroup(adapter.items[0] as TreeParent<BaseEntity>)
+            adapter.expandParent(adapter.parents[0])
         }
     }
 

@@ -13,7 +13,7 @@ import d.a.a.a.v0.formlist.FormListErrorConsumer
 import d.a.a.a.v0.formlist.FormListLoadedConsumer
 import d.a.a.a.v0.formlist.FormListPresenter
 import d.a.a.a.v0.formlist.FormListView
-import app.lib.core.ui.widget.DividerDecoration
+import app.notifications.decoration.DividerItemDecoration as DividerDecoration
 import app.recycler.RowActionListener
 import app.session.SessionPrefs
 import au.com.dortelio.entity.FormBuilderEntity

@@ -20,7 +20,7 @@ import au.com.dortelio.ui.view.LinearLayoutManagerWrapper;
 import app.core.ViewIds;
 import app.base.BaseView;
 import app.network.ApiClient;
-import app.common.core.ui.decoration.DividerDecoration;
+import app.notifications.decoration.DividerItemDecoration;
 import d.a.a.a.r1.report.ReportAdapter;
 import d.a.a.a.r1.report.ReportErrorConsumer;
 import d.a.a.a.r1.report.ReportPresenter;
@@ -80,7 +80,7 @@ public final class PrivateNoteActivity extends BaseViewModelActivity<ReportView,
             if (recyclerView != null) {
                 recyclerView.setHasFixedSize(false);
                 recyclerView.setLayoutManager(layoutManager);
-                recyclerView.i(new DividerDecoration(this, R.drawable.divider_line_primary));
+                recyclerView.i(new DividerItemDecoration(this, R.drawable.divider_line_primary));
             }
             ((SwipeRefreshLayout) _$_findCachedViewById(ViewIds.private_note_refresh)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override

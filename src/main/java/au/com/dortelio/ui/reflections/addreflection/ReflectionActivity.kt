@@ -329,7 +329,7 @@ class ReflectionActivity : BaseViewModelActivity<ReflectionView, ReflectionPrese
         val selectedMembers: MutableList<UserEntity> = ArrayList()
         // Requires members to be set already. showMembers assigns it before calling this.
         for (user in this@ReflectionActivity.members!!) if (user.isChecked) selectedMembers.add(user)
-        memberAdapter.updateItems(selectedMembers)
+        memberAdapter.setItems(selectedMembers)
         memberAdapter.notifyDataSetChanged()
     }
 

@@ -11,7 +11,7 @@ import app.service.UploadResultReceiver.UploadCallback
 import app.meeting.save.MeetingSavePresenter
 import app.meeting.save.MeetingSaveView
 import app.notifications.decoration.dialog.LoadingDialog
-import app.main.core.ui.widget.picker.DateTimePickerDialog
+import app.feature.common.picker.DateTimePickerDialog
 import app.session.MediaFileHelper
 import app.session.Prefs
 import app.session.UiHelper
@@ -142,21 +142,21 @@ class AddStaffMeetingActivity : BaseViewModelActivity<MeetingSaveView, MeetingSa
 
         staff_meeting_add_tv_time.setOnClickListener {
             val dialog = DateTimePickerDialog(this@AddStaffMeetingActivity).also {
-                it.isTimePicker = true
-                it.isCancelOuside = false
-                it.mIsCancelVisible = false
+                it.showTimePicker = true
+                it.cancelable = false
+                it.showCancel = false
                 it.mIsConfirmVisible = false
                 it.mIsYearSelectEnabled = false
                 it.mIsMonthSelectEnabled = true
                 it.mIsDaySelectEnabled = true
                 it.minuteNumberPerOneShow = 1
                 it.sec = true
-                it.colorDateSelected = getColor(R.color.white)
-                it.colorDateUnselected = getColor(R.color.colorPrimary)
+                it.textColor = getColor(R.color.white)
+                it.primaryColor = getColor(R.color.colorPrimary)
                 it.title = getString(R.string.meeting_time)
             }
             dialog.setDatePickedListener(object : DateTimePickerDialog.DatePickedListener {
-                override fun onDatePickCompleted(date: Date) {
+                override fun onDateSelected(date: Date) {
                     staff_meeting_add_tv_time.setText(DateFormat.format("HH:mm", date))
                 }
             })

@@ -24,7 +24,7 @@ import java.util.List;
  * Shows member avatars, with an add button after the last member when canAddMembers is set. Both
  * kinds share one layout and toggle which view is visible.
  */
-public final class ReflectionMembersAdapter extends BaseRecyclerAdapter {
+public final class ReflectionMembersAdapter extends BaseRecyclerAdapter<UserEntity, RecyclerView.ViewHolder> {
     public final boolean canAddMembers;
 
     public final int viewTypeAdd = 2;
@@ -91,7 +91,7 @@ public final class ReflectionMembersAdapter extends BaseRecyclerAdapter {
             // the previous row.
             holder.addButton.setVisibility(8);
             holder.memberImage.setVisibility(0);
-            UiHelper.INSTANCE.loadUserImage(getCtx(), holder.memberImage, ((UserEntity) this.adapterItems.get(i)).getId(), "staff", false);
+            UiHelper.INSTANCE.loadUserImage(getContext(), holder.memberImage, ((UserEntity) this.adapterItems.get(i)).getId(), "staff", false);
             return;
         }
         holder.addButton.setVisibility(0);
@@ -100,7 +100,7 @@ public final class ReflectionMembersAdapter extends BaseRecyclerAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(getCtx()).inflate(R.layout.item_reflection_member, viewGroup, false);
+        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.item_reflection_member, viewGroup, false);
         return new MemberViewHolder(inflate);
     }
 }
