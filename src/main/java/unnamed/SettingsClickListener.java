@@ -72,7 +72,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 websiteCtx.startActivity(new Intent(websiteCtx, HelpfulWebsiteActivity.class));
                 return;
             case 2:
-                NavigationHolder.Companion.openInCustomTab(((SettingFragment) this.host).requireBaseActivity(), "https://www.provider.example/app/cheatsheet.pdf");
+                NavigationHolder.NavigationHelper.openInCustomTab(((SettingFragment) this.host).requireBaseActivity(), "https://www.provider.example/app/cheatsheet.pdf");
                 return;
             case 3:
                 Context previewCtx = ((SettingFragment) this.host).requireBaseActivity();
@@ -410,7 +410,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 dialogHelper.showDialog(baseActivity, string, string2, string3, string4, new LogoutClickListener(baseActivity), null, true);
                 return;
             case 17:
-                NavigationHolder.Companion companion4 = NavigationHolder.Companion;
+                NavigationHolder.NavigationHelper companion4 = NavigationHolder.NavigationHelper;
                 BaseActivity requireBaseActivity2 = ((SettingFragment) this.host).requireBaseActivity();
                 // These checks are run on literals and cannot fail. They only mirror the
                 // preference name and default read below.

@@ -38,7 +38,7 @@ public final class AttendanceAuthCallback
             Prefs.INSTANCE.putString("pref_attendance_mode_user_id", "");
             // The user is non-null here, since a null user fails the staff-type check above.
             user.setUserType("staff");
-            NavigationHolder.instance.navigate(this.activity, user, "");
+            NavigationHolder.NavigationHelper.loginUser(this.activity, user, "");
         } else {
             // Success for any other message id is ignored.
             if (messageId == R.string.staff_sign_in) {

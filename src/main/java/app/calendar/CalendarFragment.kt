@@ -179,7 +179,7 @@ class CalendarFragment : ViewModelFragment<CalendarView2, CalendarPresenter>(),
         // Result unused; the read refreshes the cached preferences
         Prefs.getString("pref_centre_name", "")
 
-        NavigationHolder.getInstance().openInCustomTab(requireBaseActivity(), url)
+        NavigationHolder.openInCustomTab(requireBaseActivity(), url)
     }
 
     override fun onRowAction(item: Any?, view: View, position: Int) {

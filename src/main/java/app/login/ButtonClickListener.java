@@ -52,7 +52,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 fragment.showMessageRes(
                         R.string.term_and_conditions
                 );
-                NavigationHolder.instance.openInCustomTab(activity, "https://www.vendor.example/eula.html");
+                NavigationHolder.NavigationHelper.openInCustomTab(activity, "https://www.vendor.example/eula.html");
                 break;
             }
         }

@@ -74,7 +74,7 @@ public final class LoginFragment extends ViewModelFragment<LoginView, LoginPrese
     @Override
     public void onLoginSuccess(UserEntity user) {
         // Uses the untrimmed field text here.
-        NavigationHolder.instance
+        NavigationHolder.NavigationHelper
                 .loginUser(requireBaseActivity(), user, ((DrawableEditText) findCachedViewById(ViewIds.login_edt_password)).getText());
         // Called right after the login handoff, in this order.
         UserRequests.sendParentDetails();

@@ -21,7 +21,7 @@ public final class AppUrlDialogListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        NavigationHolder.NavigationHelper helper = NavigationHolder.instance;
+        NavigationHolder.NavigationHelper helper = NavigationHolder.NavigationHelper;
         MainActivity activity = this.activity;
         String url = "";
         // reload the shared preferences before reading the stored app URL

@@ -134,7 +134,7 @@ class NotificationFragment : ViewModelFragment<NotificationView, NotificationPre
                 }
             }
             !notificationItem.child.isNullOrEmpty() -> {
-                NavigationHolder.instance.openChild(requireBaseActivity(), notificationItem.child!!, false)
+                NavigationHolder.openChildDetail(requireBaseActivity(), notificationItem.child!!, false)
             }
             notificationItem.medication != null -> {
                 val intent = Intent(requireBaseActivity(), MedicationDetailActivity::class.java)

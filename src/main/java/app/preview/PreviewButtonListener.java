@@ -22,7 +22,7 @@ public final class PreviewButtonListener implements View.OnClickListener {
                 throw null;
             }
             // open pdf
-            NavigationHolder.Companion.openInCustomTab(((PreviewFragment) fragment).getMAct(), ((PreviewFragment) fragment).url);
+            NavigationHolder.NavigationHelper.openInCustomTab(((PreviewFragment) fragment).getMAct(), ((PreviewFragment) fragment).url);
             return;
         }
         // save file

@@ -46,7 +46,7 @@ class NavigationHolder {
 
     companion object NavigationHelper {
 
-        internal fun loginUser(act: BaseActivity, entity: UserEntity?, pwd: String) {
+        fun loginUser(act: BaseActivity, entity: UserEntity?, pwd: String) {
 
             if (entity != null && entity.result == "logged_in") {
                 act.hideProgress()
@@ -133,7 +133,7 @@ class NavigationHolder {
             }
         }
 
-        internal fun openChildDetail(act: BaseActivity, childDetails: String?, fromLeftMenu: Boolean) {
+        fun openChildDetail(act: BaseActivity, childDetails: String?, fromLeftMenu: Boolean) {
 
             // tablet layouts contain the layout_tablet view
             val rootView = LayoutInflater.from(act).inflate(R.layout.layout_tablet, null)
@@ -165,7 +165,7 @@ class NavigationHolder {
             act.startActivity(intent)
         }
 
-        internal fun openInCustomTab(act: BaseActivity, url: String?) {
+        fun openInCustomTab(act: BaseActivity, url: String?) {
             // A null or empty url does nothing.
             if (url.isNullOrEmpty()) return
 
@@ -200,7 +200,7 @@ class NavigationHolder {
             }
         }
 
-        internal fun openCustomProgram(
+        fun openCustomProgram(
             act: BaseActivity, title: String, s: String?, isUser: Boolean
         ) {
             // When isUser is true, type is "user". Otherwise it is "parent" for an empty or parent
@@ -225,7 +225,7 @@ class NavigationHolder {
             )
         }
 
-        internal fun showLikesDialog(
+        fun showLikesDialog(
             ctx: Context, likesList: List<UserEntity>?, mediaEntity: MediaEntity?
         ) {
             // Sections are added in a fixed order: likes first, then each tag group that is
@@ -423,7 +423,7 @@ class NavigationHolder {
             dialog.show()
         }
 
-        internal fun showTimePicker(ctx: BaseActivity, time: EditText) {
+        fun showTimePicker(ctx: BaseActivity, time: EditText) {
             // This is 12-hour time with an AM/PM marker, for example "02:30 PM". Locale.US keeps
             // the marker in English whatever the device locale, so text written here parses again
             // on the next open.
@@ -489,7 +489,7 @@ class NavigationHolder {
         /**
          * Opens the camera screen; the flags choose which media types can be picked.
          */
-        internal fun openCamera(
+        fun openCamera(
             act: Activity, reqCode: Int,
             mediaList: List<MediaEntity>?,
             canPickVideo: Boolean,
@@ -509,7 +509,7 @@ class NavigationHolder {
             act.startActivityForResult(intent, reqCode)
         }
 
-        internal fun openWebView(
+        fun openWebView(
             act: BaseActivity, returnUrl: String, title: String, customProgram: String?,
             shouldPrintPage: Boolean = false
         ) {

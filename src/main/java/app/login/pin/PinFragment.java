@@ -91,7 +91,7 @@ public final class PinFragment extends ViewModelFragment<PinView, PinPresenter> 
         if (user != null) {
             user.setUserType("staff");
         }
-        NavigationHolder.instance.handleLogin(requireBaseActivity(), user, "");
+        NavigationHolder.NavigationHelper.loginUser(requireBaseActivity(), user, "");
     }
 
     @Override

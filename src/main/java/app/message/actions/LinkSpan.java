@@ -71,7 +71,7 @@ public final class LinkSpan extends ClickableSpan {
             return;
         }
         //otherwise, open the link
-        NavigationHolder.INSTANCE.openLink(this.activity, this.url);
+        NavigationHolder.NavigationHelper.openInCustomTab(this.activity, this.url);
     }
 
 

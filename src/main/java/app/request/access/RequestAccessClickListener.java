@@ -30,7 +30,7 @@ public final class RequestAccessClickListener implements View.OnClickListener {
             case 1: {
                 final RequestAccessFragment fragment = (RequestAccessFragment) target;
                 int defaultValue2 = RequestAccessFragment.defaultValue;
-                final NavigationHolder.NavigationHelper instance = NavigationHolder.instance;
+                final NavigationHolder.NavigationHelper instance = NavigationHolder.NavigationHelper;
                 final BaseActivity requireBaseActivity = fragment.requireBaseActivity();
                 fragment.getString(R.string.term_and_conditions);
                 instance.openInCustomTab(requireBaseActivity, "https://www.vendor.example/eula.html");

@@ -56,7 +56,7 @@ public final class UrlLinkSpan extends ClickableSpan {
                 index++;
             }
         } else {
-            NavigationHolder.INSTANCE.navigate(activity, url);
+            NavigationHolder.NavigationHelper.openInCustomTab(activity, url);
         }
     }
 }

@@ -39,7 +39,7 @@ class CalveLixActivity : BaseViewModelActivity<CalveLixView, CalveLixPresenter>(
             data.link,
             "educatornews", Prefs.getString("pref_centre_id", "")
         )
-        NavigationHolder.instance.openInCustomTab(this, argument)
+        NavigationHolder.openInCustomTab(this, argument)
     }
 
     override fun initViews(savedInstanceState: Bundle?) {

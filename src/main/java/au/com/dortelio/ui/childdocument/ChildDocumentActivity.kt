@@ -87,7 +87,7 @@ class ChildDocumentActivity : BaseViewModelActivity<ChildDocumentView, ChildDocu
         item as InfoEntity
         //preview
         if (item.mediaUrl!!.endsWith(".pdf"))
-            NavigationHolder.openPdf(this, item.mediaUrl)
+            NavigationHolder.openInCustomTab(this, item.mediaUrl)
         else {
             val preview = Intent(this, PreviewActivity::class.java)
             preview.putExtra("intent_preview_media", item.mediaUrl)

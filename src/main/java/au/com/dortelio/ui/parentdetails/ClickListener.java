@@ -3,7 +3,7 @@ package au.com.dortelio.ui.parentdetails;
 import android.view.View;
 import android.widget.EditText;
 
-import app.session.NavigationHelper;
+import app.session.NavigationHolder;
 import app.session.UiHelper;
 
 import java.util.Date;
@@ -30,7 +30,7 @@ public final class ClickListener implements View.OnClickListener {
             case 1:
                 // 108 must equal the request code checked in onActivityResult, or the picked media
                 // is never applied.
-                NavigationHelper.Companion.openMediaPicker(NavigationHelper.Companion, (ParentDetailsActivity) this.target, 108, ((ParentDetailsActivity) this.target).medias, false, true, true, false, false, 192);
+                NavigationHolder.NavigationHelper.openCamera((ParentDetailsActivity) this.target, 108, ((ParentDetailsActivity) this.target).medias, false, true, true, false, false);
                 return;
             default:
                 // Any other action throws a NullPointerException.

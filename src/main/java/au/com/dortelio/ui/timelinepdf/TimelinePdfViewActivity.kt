@@ -17,7 +17,7 @@ import android.widget.ImageButton
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import app.session.MediaFileHelper
-import app.session.NavigationHelper
+import app.session.NavigationHolder.NavigationHelper
 import au.com.dortelio.eu.R
 import au.com.dortelio.mvvm.base.BaseActivity
 import au.com.dortelio.ui.view.CustomTextView
@@ -120,7 +120,7 @@ class TimelinePdfViewActivity : BaseActivity() {
                 }
                 MODE_OPEN_BROWSER -> {
                     val activity = target as TimelinePdfViewActivity
-                    NavigationHelper.open_custom_tab(
+                    NavigationHelper.openInCustomTab(
                         activity,
                         activity.pdfUrl
                     )

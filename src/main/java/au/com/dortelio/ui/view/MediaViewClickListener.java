@@ -30,7 +30,7 @@ public final class MediaViewClickListener implements MediaItemClickListener {
         final List<String> list = StringsKt.split(mediaUrl, new String[]{","}, false, 0);
         // The extension check is case-sensitive.
         if (StringsKt.endsWith(list.get(position), ".pdf", false)) {
-            NavigationHolder.INSTANCE.openPdf(activity, list.get(position));
+            NavigationHolder.NavigationHelper.openInCustomTab(activity, list.get(position));
         } else {
             final Intent intent = new Intent(activity, PreviewActivity.class);
             // The preview receives the whole list plus the index, not only the tapped URL.

@@ -178,7 +178,7 @@ class AddBoardCardActivity : BaseViewModelActivity<AddCardView, AddCardPresenter
                                 // entry.
                                 val list = programDetail.mediaUrl.split(",")
                                 if (list[position].contains(".pdf")) {
-                                    NavigationHolder.openPdf(
+                                    NavigationHolder.openInCustomTab(
                                             this@AddBoardCardActivity, list[position]
                                     )
                                 } else {

@@ -38,7 +38,7 @@ class DocumentDetailClickListener(val type: Int, val presenter: Any) : View.OnCl
             // open the document in the browser
             1 -> {
                 val activity = presenter as DocumentDetailActivity
-                NavigationHolder.instance.openInCustomTab(activity, activity.mDocument.document)
+                NavigationHolder.openInCustomTab(activity, activity.mDocument.document)
             }
             // print the loaded page
             2 -> {

@@ -359,7 +359,7 @@ class MessageView(context: Context, attrs: AttributeSet?) : RelativeLayout(conte
         // stay the same as there. PDFs open in a custom tab. Anything else opens the preview with
         // the whole list and the tapped position.
         mediaUrl.split(",").apply {
-            if (this[position].contains(".pdf")) NavigationHolder.instance.openInCustomTab(activity, this[position])
+            if (this[position].contains(".pdf")) NavigationHolder.openInCustomTab(activity, this[position])
             else {
                 val intent = Intent(context, PreviewActivity::class.java)
                 intent.putExtra("intent_preview_media", mediaUrl)

@@ -43,6 +43,6 @@ public final class FormDetailsAttachClickListener implements View.OnClickListene
         if (arrayList == null) {
             arrayList = new ArrayList();
         }
-        NavigationHolder.Companion.openCamera(NavigationHolder.COMPANION, this.formDetailsActivity, 108, arrayList, true, true, !this.isEditable, false, false, 192);
+        NavigationHolder.NavigationHelper.openCamera(this.formDetailsActivity, 108, arrayList, true, true, !this.isEditable, false, false);
     }
 }
