@@ -32,7 +32,7 @@ public final class ViewModelDelegate<T extends BaseView, M extends BaseViewModel
         if (key == null) {
             key = viewModelClass.getName() + ":" + UUID.randomUUID();
         }
-        ViewModelStore store = ((ViewModelStoreOwner) activity).getViewModelStore();
+        ViewModelStore store = ((ViewModelStoreOwner) activity).getModelStore();
         synchronized (store) {
             M stored = viewModelClass.cast(store.viewModels.get(key));
             if (stored == null) {
@@ -69,7 +69,7 @@ public final class ViewModelDelegate<T extends BaseView, M extends BaseViewModel
      * Drops the view model from the activity's store and from its view.
      */
     public void destroy(Activity activity) {
-        ViewModelStore store = ((ViewModelStoreOwner) activity).getViewModelStore();
+        ViewModelStore store = ((ViewModelStoreOwner) activity).getModelStore();
         synchronized (store) {
             store.viewModels.remove(key);
         }

@@ -4,5 +4,5 @@ package app.base;
  * Exposes a store that holds view models keyed by string.
  */
 public interface ViewModelStoreOwner {
-    ViewModelStore getViewModelStore();
+    ViewModelStore getModelStore();
 }

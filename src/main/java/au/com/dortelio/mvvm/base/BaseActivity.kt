@@ -22,7 +22,6 @@ import app.base.ViewModelStore
 import app.base.ViewModelStoreOwner
 import app.base.adapter.BaseFragment
 import app.ads.AdLoader
-import app.notifications.decoration.dialog.LoadingDialog
 import app.staff.listing.ReportListingFragment
 import app.session.LanguageHelper
 import app.session.Prefs
@@ -74,7 +73,7 @@ abstract class BaseActivity : AppCompatActivity(), ViewModelStoreOwner, OnClickL
         logScreenView(screenName)
     }
 
-    public override fun getViewModelStore(): ViewModelStore {
+    public override fun getModelStore(): ViewModelStore {
         return viewModelProvider
     }
 
@@ -227,7 +226,7 @@ abstract class BaseActivity : AppCompatActivity(), ViewModelStoreOwner, OnClickL
         // A new dialog is created only when none is showing, so repeated calls don't stack
         // dialogs.
         if (progressDialog == null || !progressDialog!!.isShowing) {
-            progressDialog = LoadingDialog(this)
+            progressDialog = Dialog(this)
             progressDialog!!.setTitle("")
             progressDialog!!.setCancelable(false)
             progressDialog!!.addContentView(
