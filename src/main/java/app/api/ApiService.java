@@ -509,4 +509,7 @@ public interface ApiService {
     @POST("tasks/injuryreport/update")
     Call<BaseEntity> updateInjuryReport(@Body JsonObject jsonObject);
 
+    // area A20: a curriculum program's evaluation and reflection (UpdateProgramActivity)
+    @POST("curriculum/updateprogram")
+    Call<BaseEntity> updateProgram(@Body JsonObject jsonObject);
 }

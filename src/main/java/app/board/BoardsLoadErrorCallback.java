@@ -17,7 +17,7 @@ public final class BoardsLoadErrorCallback<T> implements Consumer<Throwable> {
     public void accept(Throwable t) {
         BoardView2 view = presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
     }
 }

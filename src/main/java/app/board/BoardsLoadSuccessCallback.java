@@ -25,7 +25,7 @@ public final class BoardsLoadSuccessCallback<T> implements Consumer<List<BoardEn
         }
         BoardView2 progressView = presenter.view;
         if (progressView != null) {
-            progressView.showProgress();
+            progressView.hideProgress();
         }
     }
 }

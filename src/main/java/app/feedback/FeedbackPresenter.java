@@ -20,14 +20,14 @@ public final class FeedbackPresenter extends BaseViewModel<FeedbackView> {
         @Override
         public void onFailure(Call<BaseEntity> call, Throwable t) {
             if (view != null)
-                view.showProgress();
+                view.hideProgress();
         }
 
         @Override
         public void onResponse(Call<BaseEntity> call,
                                Response<BaseEntity> response) {
             if (view != null)
-                view.showProgress();
+                view.hideProgress();
             boolean result = false;
             if (response.body() != null) {
                 // Both "updated" and "feedback_recorded" count as success; a null body or any

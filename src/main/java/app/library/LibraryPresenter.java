@@ -28,7 +28,7 @@ public final class LibraryPresenter extends BaseViewModel<LibraryView> {
         Intrinsics.e(itemId, "itemId");
         // Subscribes on Schedulers.a_4 and observes on the main thread, so the view callbacks
         // below run on the UI thread.
-        new DataService().rxDataApi.getLibraryDetails(SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken(), SessionPrefsKt.getCentreId(), itemId).subscribeOn(Schedulers.a_4).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        new DataService().rxDataApi.getLibraryItem(SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken(), SessionPrefsKt.getCentreId(), itemId).subscribeOn(Schedulers.a_4).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 List list = (List) obj;
@@ -55,7 +55,7 @@ public final class LibraryPresenter extends BaseViewModel<LibraryView> {
                 }
                 BaseView baseView = LibraryPresenter.this.view;
                 if (baseView != null) {
-                    baseView.showProgress();
+                    baseView.hideProgress();
                 }
             }
         }, new Consumer() {
@@ -65,7 +65,7 @@ public final class LibraryPresenter extends BaseViewModel<LibraryView> {
                 Throwable error = (Throwable) obj;
                 BaseView baseView = LibraryPresenter.this.view;
                 if (baseView != null) {
-                    baseView.showProgress();
+                    baseView.hideProgress();
                 }
             }
         });

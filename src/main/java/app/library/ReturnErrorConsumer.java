@@ -17,7 +17,7 @@ public final class ReturnErrorConsumer<T> implements Consumer {
         // The error is not reported; the view only gets showProgress.
         BaseView view = this.presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
     }
 }

@@ -22,7 +22,7 @@ public final class ReturnSuccessConsumer<T> implements Consumer {
         this.presenter.loadReviews(this.itemId, false);
         BaseView view = this.presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
     }
 }

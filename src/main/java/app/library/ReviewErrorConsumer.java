@@ -17,7 +17,7 @@ public final class ReviewErrorConsumer<T> implements Consumer {
         // The view gets no error detail, only showProgress.
         BaseView view = this.presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
     }
 }

@@ -19,7 +19,7 @@ public final class QipPresenter extends BaseViewModel<QipView> {
      * Requests the QIP for the session's centre and user; always returns Unit.INSTANCE.
      */
     public final Unit loadQip() {
-        new DataService().getDataApi()
+        new DataService().dataApi
                 .getQip(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken())
                 .enqueue(new BaseCallback<QipEntity>() {
                     @Override
@@ -27,7 +27,7 @@ public final class QipPresenter extends BaseViewModel<QipView> {
                         // BaseCallback's own failure handling runs before progress is ended.
                         super.onFailure(call, t);
                         if (view != null)
-                            view.showProgress();
+                            view.hideProgress();
                     }
 
                     @Override

@@ -61,7 +61,7 @@ public final class QipUploadCallback implements UploadResultReceiver.UploadCallb
                     body.add("qip", qip);
                     // Loading stays up here; QipUpdateCallback reports the result for the same
                     // index.
-                    new DataService().getDataApi().updateQip(body).enqueue(new QipUpdateCallback(presenter, index));
+                    new DataService().dataApi.updateQip(body).enqueue(new QipUpdateCallback(presenter, index));
                 } else {
                     activity.showMessageRes(R.string.injury_report_media_fails);
                     QIPActivity.hideLoading(activity);

@@ -26,7 +26,7 @@ public final class UpdateCallback extends BaseCallback<BaseEntity> {
       presenter.view.onUpdated(Objects.equals(null != body ? body.getResult() : null, "updated"));
     }
     if (null != presenter.view) {
-      presenter.view.showProgress();
+      presenter.view.hideProgress();
     }
   }
 
@@ -34,7 +34,7 @@ public final class UpdateCallback extends BaseCallback<BaseEntity> {
   public void onFailure(final Call<BaseEntity> call, final Throwable t) {
     super.onFailure(call, t);
     if (null != presenter.view) {
-      presenter.view.showProgress();
+      presenter.view.hideProgress();
     }
   }
 }

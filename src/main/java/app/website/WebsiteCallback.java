@@ -30,7 +30,7 @@ public final class WebsiteCallback extends BaseCallback {
         WebsiteView websiteView = presenter.view;
 
         if (websiteView != null) {
-            websiteView.showProgress();
+            websiteView.hideProgress();
         }
     }
 
@@ -43,7 +43,7 @@ public final class WebsiteCallback extends BaseCallback {
         WebsiteView websiteView = presenter.view;
 
         if (websiteView != null) {
-            websiteView.showProgress();
+            websiteView.hideProgress();
         }
 
         websiteView = presenter.view;

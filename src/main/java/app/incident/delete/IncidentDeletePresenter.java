@@ -34,7 +34,7 @@ public final class IncidentDeletePresenter extends BaseViewModel<DeleteView> {
             // showProgress runs on every outcome, before any result is shown.
             DeleteView view = (DeleteView) IncidentDeletePresenter.this.view;
             if(view != null) {
-                view.showProgress();
+                view.hideProgress();
             }
 
             DeleteView view2 = (DeleteView) IncidentDeletePresenter.this.view;
@@ -55,7 +55,7 @@ public final class IncidentDeletePresenter extends BaseViewModel<DeleteView> {
             super.onFailure(call, t);
             DeleteView view = (DeleteView) IncidentDeletePresenter.this.view;
             if(view != null) {
-                view.showProgress();
+                view.hideProgress();
             }
         }
     }

@@ -35,8 +35,8 @@ public final class ListingSavePresenter extends BaseViewModel<ListingSaveView> {
 
         // Without an id the listing is new, otherwise it is updated.
         if (id == null || id.length() == 0) {
-            observable = new DataService().api
-                    .addListing(body).subscribeOn(x.a.s.a.a_4)
+            observable = new DataService().rxDataApi
+                    .addSwapshopItem(body).toObservable().subscribeOn(x.a.s.a.a_4)
                     .observeOn(x.a.m.b.a.a());
             // Mode 0 marks an add for both callbacks.
             callback = new ListingSaveSuccessCallback<>(0, this);
@@ -48,8 +48,8 @@ public final class ListingSavePresenter extends BaseViewModel<ListingSaveView> {
             jsonObject.addProperty("Status", params[5]);
             jsonObject.addProperty("Id", id);
 
-            observable = new DataService().api
-                    .updateListing(body).subscribeOn(x.a.s.a.a_4)
+            observable = new DataService().rxDataApi
+                    .updateSwapshopItem(body).toObservable().subscribeOn(x.a.s.a.a_4)
                     .observeOn(x.a.m.b.a.a());
             // Mode 1 marks an update for both callbacks.
             callback = new ListingSaveSuccessCallback<>(1, this);

@@ -76,7 +76,7 @@ public final class CommentAdapter extends BaseRecyclerAdapter {
      * Neither argument is used. The adapter starts with null items, so rows appear only after
      * items are set.
      */
-    public CommentAdapter(List list, int i) {
+    public CommentAdapter() {
         super();
         setItems(null);
     }

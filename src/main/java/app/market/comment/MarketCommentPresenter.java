@@ -2,6 +2,8 @@ package app.market.comment;
 
 import android.annotation.SuppressLint;
 
+import com.google.gson.JsonObject;
+
 import au.com.dortelio.entity.CommentEntity;
 import au.com.dortelio.entity.MarketEntity;
 
@@ -27,7 +29,7 @@ public final class MarketCommentPresenter extends BaseViewModel<MarketCommentVie
         DataService dataService = new DataService();
         // One request with fixed arguments 100 and 0. No further pages are requested. A failure
         // passes null to showComments.
-        dataService.rxDataApi.getMarketComments(itemId, SessionPrefs.getUserId(), SessionPrefs.getUserToken(), 100, 0).observeOn(x.a.m.b.a.a()).subscribeOn(x.a.s.a.a_4).subscribe(new Consumer<List<CommentEntity>>() {
+        dataService.rxDataApi.getSwapshopComments(itemId, SessionPrefs.getUserId(), SessionPrefs.getUserToken(), 100, 0).observeOn(x.a.m.b.a.a()).subscribeOn(x.a.s.a.a_4).subscribe(new Consumer<List<CommentEntity>>() {
             @Override
             public void accept(List<CommentEntity> list) {
                 MarketCommentView commentView = MarketCommentPresenter.this.view;
@@ -44,14 +46,14 @@ public final class MarketCommentPresenter extends BaseViewModel<MarketCommentVie
                     commentView.showComments(null);
                 }
             }
-        }, x.a.q.b.a.b, x.a.q.b.a.c);
+        });
     }
 
     @SuppressLint("CheckResult")
     public final void loadMarket(String itemId) {
         Intrinsics.e(itemId, "itemId");
         DataService dataService = new DataService();
-        dataService.rxDataApi.getMarketItem(SessionPrefs.getUserId(), SessionPrefs.getUserToken(), itemId).observeOn(x.a.m.b.a.a()).subscribeOn(x.a.s.a.a_4).subscribe(new Consumer<List<MarketEntity>>() {
+        dataService.rxDataApi.getSwapshopItem(SessionPrefs.getUserId(), SessionPrefs.getUserToken(), itemId).observeOn(x.a.m.b.a.a()).subscribeOn(x.a.s.a.a_4).subscribe(new Consumer<List<MarketEntity>>() {
             @Override
             public void accept(List<MarketEntity> list) {
                 List it = list;
@@ -73,6 +75,24 @@ public final class MarketCommentPresenter extends BaseViewModel<MarketCommentVie
                     commentView.showMarket(null);
                 }
             }
-        }, x.a.q.b.a.b, x.a.q.b.a.c);
+        });
+    }
+
+    /**
+     * Posts the comment on the item; the view gets the same comment back through onCommentPosted.
+     */
+    @SuppressLint("CheckResult")
+    public final void postComment(String itemId, CommentEntity comment) {
+        JsonObject commentObject = new JsonObject();
+        commentObject.addProperty("Token", SessionPrefs.getUserToken());
+        commentObject.addProperty("UserId", SessionPrefs.getUserId());
+        commentObject.addProperty("ItemId", itemId);
+        commentObject.addProperty("Comment", comment.getComment());
+        commentObject.addProperty("User", comment.getUser());
+        commentObject.addProperty("CentreId", SessionPrefs.getCentreId());
+        JsonObject body = new JsonObject();
+        body.add("comment", commentObject);
+        new DataService().rxDataApi.addSwapshopComment(body).observeOn(x.a.m.b.a.a()).subscribeOn(x.a.s.a.a_4)
+                .subscribe(new CommentPostCallback<>(this, comment), new CommentErrorCallback<>(this));
     }
 }

@@ -20,12 +20,12 @@ public final class MarketSwapPresenter extends BaseViewModel<MarketSwapView> {
     @SuppressLint("CheckResult")
     public final void loadMarkets(final boolean isLoadData, String filter, int page) {
         Intrinsics.e(filter, "filter");
-        new DataService().rxDataApi.getMarketItems(SessionPrefs.getUserId(), SessionPrefs.getUserToken(), filter, 20, page).subscribeOn(x.a.s.a.a_4).observeOn(x.a.m.b.a.a()).subscribe(new Consumer<List<MarketEntity>>() {
+        new DataService().rxDataApi.getAllSwapshopItems(SessionPrefs.getUserId(), SessionPrefs.getUserToken(), filter, 20, page).subscribeOn(x.a.s.a.a_4).observeOn(x.a.m.b.a.a()).subscribe(new Consumer<List<MarketEntity>>() {
             @Override
             public void accept(List<MarketEntity> list) {
                 BaseView baseView = MarketSwapPresenter.this.view;
                 if (baseView != null) {
-                    baseView.hideLoading();
+                    baseView.hideProgress();
                 }
                 MarketSwapView swapView = MarketSwapPresenter.this.view;
                 if (swapView != null) {
@@ -38,14 +38,14 @@ public final class MarketSwapPresenter extends BaseViewModel<MarketSwapView> {
                 Throwable it = th;
                 BaseView baseView = MarketSwapPresenter.this.view;
                 if (baseView != null) {
-                    baseView.hideLoading();
+                    baseView.hideProgress();
                 }
                 MarketSwapView swapView2 = MarketSwapPresenter.this.view;
                 if (swapView2 != null) {
                     swapView2.showMarkets(null, isLoadData);
                 }
             }
-        }, x.a.q.b.a.b, x.a.q.b.a.c);
+        });
     }
 
     // Applies the default arguments selected by the bit mask

@@ -15,7 +15,7 @@ public final class MeetingSaveErrorConsumer<T> implements Consumer {
 
     @Override
     public final void accept(Object t) {
-        MeetingSaveView view = owner.getView();
+        MeetingSaveView view = owner.view;
         if (view != null) {
             view.onSaveResult(false);
         }

@@ -113,14 +113,14 @@ public final class MeetingSavePresenter extends BaseViewModel<MeetingSaveView> {
 
         // Result and error both report through onSaveResult, and both do nothing once the view is
         // detached.
-        new x.a.q.h.c<>().a(dataService.getRxDataApi().updateStaffMeeting(body)
+        new x.a.q.h.c<>().a(dataService.rxDataApi.updateStaffMeeting(body)
                 .observeOn(x.a.m.b.a.a())
                 .subscribeOn(x.a.s.a.a_4)
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         BaseEntity entity = (BaseEntity) o;
-                        MeetingSaveView view = MeetingSavePresenter.this.getView();
+                        MeetingSaveView view = MeetingSavePresenter.this.view;
                         if (view != null) {
                             view.onSaveResult(h.a(entity != null ? entity.getResult() : null, "updated"));
                         }
@@ -128,11 +128,46 @@ public final class MeetingSavePresenter extends BaseViewModel<MeetingSaveView> {
                 }, new Consumer() {
                     @Override
                     public void accept(Object o) {
-                        MeetingSaveView view = MeetingSavePresenter.this.getView();
+                        MeetingSaveView view = MeetingSavePresenter.this.view;
                         if (view != null) {
                             view.onSaveResult(false);
                         }
                     }
-                }, x.a.q.b.a.b, x.a.q.b.a.c));
+                }));
+    }
+
+    /**
+     * Adds a new meeting. params is positional: 0 title, 1 date, 2 time, 3 agenda, 4 notes, 5
+     * media URL. The server answers "added" on success.
+     */
+    public final void saveMeeting(List<UserEntity> staffs, String... params) {
+        JsonObject jsObj = new JsonObject();
+        jsObj.addProperty("StaffId", SessionPrefsKt.getUserId());
+        jsObj.addProperty("Token", SessionPrefsKt.getUserToken());
+        jsObj.addProperty("Staff", SessionPrefsKt.getFullName());
+        jsObj.addProperty("CentreId", SessionPrefsKt.getCentreId());
+        jsObj.addProperty("Title", params[0]);
+        jsObj.addProperty("MeetingDate", params[1]);
+        jsObj.addProperty("MeetingTime", params[2]);
+        jsObj.addProperty("Agenda", params[3]);
+        jsObj.addProperty("Notes", params[4]);
+        jsObj.addProperty("MediaUrl", params[5]);
+
+        List<String> staffIdArray = new ArrayList<>();
+        List<String> staffNameArray = new ArrayList<>();
+        for (UserEntity staff : staffs) {
+            staffIdArray.add(staff.getId());
+            staffNameArray.add(staff.getName());
+        }
+        jsObj.add("StaffIdArray", new Gson().toJsonTree(staffIdArray));
+        jsObj.add("StaffNameArray", new Gson().toJsonTree(staffNameArray));
+
+        JsonObject body = new JsonObject();
+        body.add("staffMeeting", jsObj);
+
+        new x.a.q.h.c<>().a(new DataService().rxDataApi.addStaffMeeting(body)
+                .observeOn(x.a.m.b.a.a())
+                .subscribeOn(x.a.s.a.a_4)
+                .subscribe(new MeetingSaveSuccessConsumer(this), new MeetingSaveErrorConsumer(this)));
     }
 }

@@ -19,7 +19,7 @@ public final class MeetingSaveSuccessConsumer<T> implements Consumer {
     @Override
     public final void accept(Object t) {
         BaseEntity baseEntity = (BaseEntity) t;
-        MeetingSaveView view = owner.getView();
+        MeetingSaveView view = owner.view;
         if (view != null) {
             // A null response entity passes a null result into the check against "added".
             view.onSaveResult(h.a(baseEntity != null ? baseEntity.getResult() : null, "added"));

@@ -1,5 +1,10 @@
 package app.message.actions;
 
+import android.annotation.SuppressLint;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import com.android.tools.r8.GeneratedOutlineSupport;
 import com.google.gson.JsonObject;
 
@@ -34,5 +39,38 @@ public final class MessageRepository {
         }
 
         call.enqueue(responseCallback);
+    }
+
+    /**
+     * Likes the message for this user; the reply's result is the message's like count, which
+     * reaches the listener through setCommentCount.
+     */
+    public final void likeMessage(String messageId, MessageActionListener callback) {
+        JsonObject obj = new JsonObject();
+        obj.addProperty("Token", SessionPrefsKt.getUserToken());
+        obj.addProperty("UserId", SessionPrefsKt.getUserId());
+        obj.addProperty("Id", messageId);
+        obj.addProperty("CentreId", SessionPrefsKt.getCentreId());
+        JsonObject message = new JsonObject();
+        message.add("message", obj);
+        new DataService().dataApi.likeStaffMessage(message).enqueue(new PinCountCallback(callback));
+    }
+
+    /**
+     * Marks the message read for this user; the listener hears onReadConfirmed.
+     */
+    @SuppressLint("CheckResult")
+    public final void confirmRead(String messageId, MessageActionListener callback) {
+        JsonObject obj = new JsonObject();
+        obj.addProperty("Token", SessionPrefsKt.getUserToken());
+        obj.addProperty("UserId", SessionPrefsKt.getUserId());
+        obj.addProperty("Id", messageId);
+        obj.addProperty("CentreId", SessionPrefsKt.getCentreId());
+        JsonObject message = new JsonObject();
+        message.add("message", obj);
+        new DataService().rxDataApi.markMessageBoardRead(message)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ReadConfirmConsumer<>(callback), new ReadErrorConsumer<>(callback));
     }
 }

@@ -96,7 +96,7 @@ class DividerItemDecoration : RecyclerView.ItemDecoration {
 
     fun getOrientation(parent: RecyclerView): Int {
         if (parent.layoutManager is LinearLayoutManager) {
-            return (parent.layoutManager as LinearLayoutManager).r
+            return (parent.layoutManager as LinearLayoutManager).orientation
         } else {
             throw IllegalStateException("DividerItemDecoration can only be used with a LinearLayoutManager.")
         }
@@ -105,7 +105,7 @@ class DividerItemDecoration : RecyclerView.ItemDecoration {
     fun isReverseLayout(parent: RecyclerView): Boolean {
         if (parent.layoutManager is LinearLayoutManager) {
             val layoutManager = parent.layoutManager as LinearLayoutManager
-            return layoutManager.v
+            return layoutManager.reverseLayout
         } else {
             throw IllegalStateException("DividerItemDecoration can only be used with a LinearLayoutManager.")
         }

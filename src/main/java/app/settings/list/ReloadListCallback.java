@@ -30,7 +30,7 @@ public final class ReloadListCallback extends BaseCallback {
         super.onFailure(call, t);
         final SettingListView baseView = this.presenter.view;
         if (baseView == null) return;
-        baseView.showProgress();
+        baseView.hideProgress();
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class ReloadListCallback extends BaseCallback {
         }
         BaseView baseView2 = this.presenter.view;
         if (baseView2 != null) {
-            baseView2.showProgress();
+            baseView2.hideProgress();
         }
     }
 }

@@ -28,7 +28,7 @@ public final class AcknowledgeCallback extends BaseCallback<BaseEntity> {
         final SettingView baseView = this.presenter.view;
         if (baseView == null) return;
 
-        baseView.showProgress();
+        baseView.hideProgress();
         BaseEntity body = response.body();
         // A response without a body is rejected here, before the result is read.
         Intrinsics.checkNotNull(body);

@@ -17,6 +17,6 @@ public final class SettingErrorCallback<T> implements Consumer<Throwable> {
     public void accept(Throwable throwable) {
         final SettingView baseView = this.presenter.view;
         if (baseView == null) return;
-        baseView.showProgress();
+        baseView.hideProgress();
     }
 }

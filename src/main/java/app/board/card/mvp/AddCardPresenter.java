@@ -23,7 +23,7 @@ public final class AddCardPresenter extends BaseViewModel<AddCardView> {
 
         AddCardView addCardView = this.view;
         if (addCardView != null) {
-            addCardView.hideProgress();
+            addCardView.showProgress();
         }
         ArrayList<UserEntity> arrayList = new ArrayList<>();
         Collection staff = boardEntity.getStaff();
@@ -50,7 +50,7 @@ public final class AddCardPresenter extends BaseViewModel<AddCardView> {
         }
         AddCardView addCardView3 = this.view;
         if (addCardView3 != null) {
-            addCardView3.showProgress();
+            addCardView3.hideProgress();
         }
     }
 }

@@ -24,7 +24,7 @@ public final class AddCardUploadListener implements UploadResultReceiver.UploadC
     }
 
     @Override
-    public void onReceiveResult(int resultCode, Bundle resultData) {
+    public void onResult(int resultCode, Bundle resultData) {
 
         // A null bundle is treated as a failed upload. The message is shown and dialog dismissal
         // is attempted, whatever the code.
@@ -67,6 +67,6 @@ public final class AddCardUploadListener implements UploadResultReceiver.UploadC
             return;
         }
         int progress = resultData.getInt("intent_upload_service_progress");
-        activity.progressDialog2.updateProgress(progress);
+        activity.progressDialog2.setProgress(progress);
     }
 }

@@ -26,7 +26,7 @@ public final class CardDeleteConsumer<T> implements d_2 {
         }
         AddCardView addCardView2 = presenter.view;
         if (addCardView2 != null) {
-            addCardView2.showProgress();
+            addCardView2.hideProgress();
         }
     }
 }

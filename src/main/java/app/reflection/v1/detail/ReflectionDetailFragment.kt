@@ -27,7 +27,7 @@ import com.jakewharton.rxbinding3.view.layoutChanges
 class ReflectionDetailFragment : BaseFragment() {
 
     private var reflection: ReflectionEntity? = null
-    private var adapter: ReflectionMembersAdapter? = null
+    @JvmField var adapter: ReflectionMembersAdapter? = null
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_reflection_detail
@@ -116,7 +116,7 @@ class ReflectionDetailFragment : BaseFragment() {
                     }
                     // The adapter update runs on the main thread 100 ms later, after the layout
                     // manager has been set.
-                    Handler(Looper.getMainLooper()).postDelayed(ReflectionAdapterUpdater(this@ReflectionDetailFragment, userList), 100)
+                    Handler(Looper.getMainLooper()).postDelayed(ReflectionAdapterUpdater(DetailFragmentHolder(this@ReflectionDetailFragment), ArrayList(userList)), 100)
 
                 }
             // These calls force a layout pass so that layoutChanges emits and the grid gets built.
@@ -145,7 +145,7 @@ class ReflectionDetailFragment : BaseFragment() {
     }
 
     override fun onBackClicked() {
-        refreshOwnerFragment = false
+        setRefreshing2(false)
     }
 
     override fun openReportListing() {
@@ -168,6 +168,6 @@ class ReflectionDetailFragment : BaseFragment() {
     }
 
     companion object {
-        private const val DEFAULT_FLAG = 0
+        const val DEFAULT_FLAG = 0
     }
 }

@@ -12,8 +12,8 @@ import retrofit2.Response
 
 class ReflectionListPresenter : BaseViewModel<StaffReflectionsView?>() {
     fun loadReflections() {
-        view?.hideProgress()
-        val call = DataService().getDataApi().getReflections(getCentreId(), getUserId(), getUserToken())
+        view?.showProgress()
+        val call = DataService().dataApi.getStaffReflections(getCentreId(), getUserId(), getUserToken())
         call.enqueue(object : BaseCallback<List<ReflectionEntity?>?>() {
             override fun onResponse(call: Call<List<ReflectionEntity?>?>, response: Response<List<ReflectionEntity?>?>) {
                 val body = response.body()
@@ -21,13 +21,13 @@ class ReflectionListPresenter : BaseViewModel<StaffReflectionsView?>() {
                 if (body != null) {
                     view?.showReflections(body)
                 }
-                view?.showProgress()
+                view?.hideProgress()
             }
 
             override fun onFailure(call: Call<List<ReflectionEntity?>?>, t: Throwable) {
                 // Failures end with the same progress call as responses.
                 super.onFailure(call, t)
-                view?.showProgress()
+                view?.hideProgress()
             }
         })
     }

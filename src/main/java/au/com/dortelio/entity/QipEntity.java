@@ -16,7 +16,7 @@ public class QipEntity extends BaseEntity {
     @SerializedName("exceedingthemes")
     private List<QA> exceedingThemes;
     @SerializedName("lastupdated")
-    private String lastUpdated;
+    private BaseEntity.DateEntity lastUpdated;
     @SerializedName("nos")
     private String nos;
     @SerializedName("qa1")
@@ -153,7 +153,7 @@ public class QipEntity extends BaseEntity {
         return exceedingThemes;
     }
 
-    public String getLastUpdated() {
+    public BaseEntity.DateEntity getLastUpdated() {
         return lastUpdated;
     }
 

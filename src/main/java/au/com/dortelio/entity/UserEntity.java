@@ -7,7 +7,7 @@ import java.util.List;
  * A person as the API sends it: a child, parent, staff member or visitor, and also a room or
  * section header row in user lists (roomObject).
  */
-public class UserEntity extends BaseEntity {
+public class UserEntity extends BaseEntity implements Cloneable {
     @SerializedName("address")
     private String address;
     @SerializedName("allergies")
@@ -623,5 +623,17 @@ public class UserEntity extends BaseEntity {
 
     public int getRpRank() {
         return rpRank;
+    }
+
+    /**
+     * A shallow copy, so a picker can change the copy's checked state and leave this one as it is.
+     */
+    @Override
+    public UserEntity clone() {
+        try {
+            return (UserEntity) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

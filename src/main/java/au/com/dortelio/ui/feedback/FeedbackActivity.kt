@@ -28,8 +28,8 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackView, FeedbackPresenter>(
         }
     }
 
-    override val viewModelClass: Class<FeedbackPresenter>
-        get() = FeedbackPresenter::class.java
+    override fun getViewModelClass(): Class<FeedbackPresenter>
+        = FeedbackPresenter::class.java
 
     override fun showFeedbackResult(result: Boolean) {
         if (result) {
@@ -39,8 +39,8 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackView, FeedbackPresenter>(
             showMessageRes(R.string.feedback_fails)
     }
 
-    override val layoutResId: Int
-        get() {
+    override fun getLayoutResId(): Int
+        {
             // Runs whenever the layout id is read. Resizing keeps the message field and send
             // button above the keyboard.
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
@@ -61,7 +61,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackView, FeedbackPresenter>(
                 val presenter = viewModel
                 val message = feedback_edt_msg.text.toString()
                 val type = feedbackType
-                presenter.view?.showLoading()
+                presenter.view?.showProgress()
                 val feedback = JsonObject()
                 val request = JsonObject()
                 feedback.addProperty("Token", SessionPrefs.getUserToken())
@@ -72,7 +72,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackView, FeedbackPresenter>(
                 val call = when (type) {
                     1 -> {
                         request.add("qip", feedback)
-                        DataService().api.postQipFeedback(request)
+                        DataService().dataApi.submitFeedbackQip(request)
                     }
                     2 -> {
                         request.add("feedback", feedback)
@@ -81,18 +81,18 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackView, FeedbackPresenter>(
                         feedback.addProperty("Id", proId)
                         feedback.addProperty("UserType", SessionPrefs.getUserType())
                         feedback.addProperty("Username", SessionPrefs.getUsername())
-                        DataService().api.postFeedbackWithUserType(request)
+                        DataService().dataApi.submitPolicyFeedback(request)
                     }
                     3 -> {
                         request.add("feedback", feedback)
                         feedback.addProperty("Id", proId)
                         feedback.addProperty("Username", SessionPrefs.getUsername())
-                        DataService().api.postFeedback(request)
+                        DataService().dataApi.submitFeedbackStaffDocument(request)
                     }
                     else -> {
                         feedback.addProperty("ProgramId", proId)
                         request.add("curriculum", feedback)
-                        DataService().api.postCurriculumFeedback(request)
+                        DataService().dataApi.submitFeedbackCurriculum(request)
                     }
                 }
                 // The result is delivered through the presenter's callback.

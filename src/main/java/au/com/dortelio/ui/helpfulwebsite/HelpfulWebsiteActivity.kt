@@ -40,11 +40,11 @@ class HelpfulWebsiteActivity :
         attachView(this)
 
         val viewModel = getViewModel()
-        viewModel.attachedView?.hideProgress()
+        viewModel.view?.showProgress()
         // The request is sent before the list below is configured; results come back through
         // WebsiteCallback, built from the view model.
-        DataService().service
-                .getHelpfulWebsites(getCentreId(), getUserId(), getUserToken())
+        DataService().dataApi
+                .getCentreUsefulWebsites(getCentreId(), app.session.getUserId(), getUserToken())
                 .enqueue(WebsiteCallback(viewModel))
 
         // With the nullable cast, list setup is skipped instead of throwing when the layout has no

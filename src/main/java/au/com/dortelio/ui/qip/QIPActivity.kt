@@ -27,7 +27,7 @@ import app.recycler.RowActionListener
 import app.qip.QipMediaAdapter
 import app.qip.QipPresenter
 import app.qip.QipView
-import app.service.UploadResultReceiver.UploadCallback
+import app.qip.QipUploadCallback as UploadCallback
 import au.com.dortelio.entity.MediaEntity
 import au.com.dortelio.entity.QipEntity
 import au.com.dortelio.eu.R
@@ -59,7 +59,7 @@ class QIPActivity : BaseViewModelActivity<QipView, QipPresenter>(), QipView {
         }
     }
 
-    private lateinit var loadingDialog: LoadingDialog
+    lateinit var loadingDialog: LoadingDialog
     private lateinit var inflater: LayoutInflater
 
     private var qa1Media: List<MediaEntity>? = null
@@ -70,7 +70,7 @@ class QIPActivity : BaseViewModelActivity<QipView, QipPresenter>(), QipView {
     private var qa6Media: List<MediaEntity>? = null
     private var qa7Media: List<MediaEntity>? = null
 
-    private var mediaDialogDismissed = false
+    @JvmField var mediaDialogDismissed = false
     private val qaLayouts = arrayOfNulls<LinearLayout>(7)
 
 
@@ -98,7 +98,7 @@ class QIPActivity : BaseViewModelActivity<QipView, QipPresenter>(), QipView {
         attachView(this)
         loadingDialog = LoadingDialog()
         // The dismiss listener is attached before any load or upload can show the dialog.
-        loadingDialog.dismissListener = object : DialogInterface.OnDismissListener {
+        loadingDialog.onDismissListener = object : DialogInterface.OnDismissListener {
             override fun onDismiss(dialog: DialogInterface?) {
                 mediaDialogDismissed = true
             }
@@ -107,7 +107,7 @@ class QIPActivity : BaseViewModelActivity<QipView, QipPresenter>(), QipView {
         UiHelper.loadFeatureLogo(findViewById<RectangleImageView>(ViewIds.imv_logo), this)
     }
 
-    override fun loadFeedback() {
+    override fun openReports() {
         val feedbackIntent = Intent(this, FeedbackActivity::class.java)
         feedbackIntent.putExtra("intent_curriculum_program_id", "")
         feedbackIntent.putExtra("intent_feedback_type", 1)
@@ -133,8 +133,8 @@ class QIPActivity : BaseViewModelActivity<QipView, QipPresenter>(), QipView {
         }
     }
 
-    override val viewModelClass: Class<QipPresenter>
-        get() = QipPresenter::class.java
+    override fun getViewModelClass(): Class<QipPresenter>
+        = QipPresenter::class.java
 
     /**
      * theme here is the 111 to 117 code. On success the stored selection is cleared before the
@@ -178,7 +178,7 @@ class QIPActivity : BaseViewModelActivity<QipView, QipPresenter>(), QipView {
                         view.loadUrl(url)
                     } else {
                         // This branch runs only once a load finishes with a non-empty title.
-                        showProgress()
+                        hideProgress()
                     }
                 }
             })
@@ -198,7 +198,7 @@ class QIPActivity : BaseViewModelActivity<QipView, QipPresenter>(), QipView {
 
 
         // From here on, the plan is shown as native views instead of the PDF WebView.
-        showProgress()
+        hideProgress()
 
         findViewById<WebView>(ViewIds.qip_wv).visibility = View.GONE
         findViewById<ScrollView>(ViewIds.qip_scroll_view).visibility = View.VISIBLE

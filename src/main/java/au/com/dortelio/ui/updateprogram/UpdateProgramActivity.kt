@@ -7,7 +7,7 @@ import android.widget.ImageButton
 import app.update.UpdateCallback
 import app.update.UpdatePresenter
 import app.update.UpdateView
-import app.common.core.network.Api
+import app.network.DataService
 import app.session.getCentreId
 import app.session.getUserId
 import app.session.getUserToken
@@ -70,9 +70,9 @@ class UpdateProgramActivity : BaseViewModelActivity<UpdateView, UpdatePresenter>
         val programId = mProgram.id
         val evaluation = findViewById<CustomEditText>(R.id.btnUpdateProgramEvaluation).text.toString()
         val reflection = findViewById<CustomEditText>(R.id.btnUpdateProgramReflection).text.toString()
-        viewModel.view?.hideProgress()
+        viewModel.view?.showProgress()
         val program = JsonObject().apply {
-            addProperty("UserId", getUserId())
+            addProperty("UserId", app.session.getUserId())
             addProperty("Token", getUserToken())
             addProperty("CentreId", getCentreId())
             addProperty("ProgramId", programId)
@@ -82,7 +82,7 @@ class UpdateProgramActivity : BaseViewModelActivity<UpdateView, UpdatePresenter>
         JsonObject().apply {
             add("curriculum", program)
         }.let {
-            Api.service.updateProgram(it).enqueue(
+            DataService().dataApi.updateProgram(it).enqueue(
                 UpdateCallback(viewModel)
             )
         }

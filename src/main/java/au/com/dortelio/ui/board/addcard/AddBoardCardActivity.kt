@@ -53,10 +53,10 @@ import java.util.Date
 class AddBoardCardActivity : BaseViewModelActivity<AddCardView, AddCardPresenter>(),
         AddCardView {
 
-    override val layoutId = R.layout.activity_add_board_card
+    override fun getLayoutResId() = R.layout.activity_add_board_card
     private var editMode = false
-    private var dialogDismissed = false
-    private val progressDialog2 = LoadingDialog()
+    @JvmField var dialogDismissed = false
+    @JvmField val progressDialog2 = LoadingDialog()
     private var mediaList = arrayListOf<MediaEntity>()
     private val staffList = arrayListOf<UserEntity>()
     private lateinit var mStaffAdapter: ReflectionStaffAdapter
@@ -72,7 +72,7 @@ class AddBoardCardActivity : BaseViewModelActivity<AddCardView, AddCardPresenter
         toolbar_btn_right.setImageResource(R.drawable.ic_action_send)
     }
 
-    override val viewModelClass = AddCardPresenter::class.java
+    override fun getViewModelClass() = AddCardPresenter::class.java
     override fun initViews(savedInstanceState: Bundle?) {
 
         super.initViews(savedInstanceState)
@@ -118,9 +118,9 @@ class AddBoardCardActivity : BaseViewModelActivity<AddCardView, AddCardPresenter
                     it as EditText,
                     Date(),
                     null,
-                    isTime = false,
-                    isTwelveHour = false,
-                    onDateSet = null
+                    withTime = false,
+                    is24Hour = false,
+                    listener = null
             )
         }
         val board = intent.getSerializableExtra(
@@ -213,15 +213,15 @@ class AddBoardCardActivity : BaseViewModelActivity<AddCardView, AddCardPresenter
             // The delete button is only made visible in mode 2, which is only entered when
             // programDetail is present, so the non-null assertion holds whenever it can be tapped.
             val cardId: String = programDetail!!.id
-            presenter.view?.hideProgress()
+            presenter.view?.showProgress()
             val card = JsonObject()
             card.addProperty("CentreId", getCentreId())
-            card.addProperty("UserId", getUserId())
+            card.addProperty("UserId", app.session.getUserId())
             card.addProperty("Token", getUserToken())
             card.addProperty("CardId", cardId)
             val body = JsonObject()
             body.add("card", card)
-            DataService().api.deleteCard(body)
+            DataService().rxDataApi.deleteBoardCard(body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(CardDeleteConsumer(presenter), CardDeleteErrorConsumer(presenter))
@@ -249,7 +249,7 @@ class AddBoardCardActivity : BaseViewModelActivity<AddCardView, AddCardPresenter
                 if (!editMode ||
                         mediaList.isEmpty()
                 ) {
-                    hideProgress()
+                    showProgress()
                     submitCard("")
                 } else {
                     // The flag is reset before each show so the dismiss listener reports only this
@@ -340,7 +340,7 @@ class AddBoardCardActivity : BaseViewModelActivity<AddCardView, AddCardPresenter
     }
 
     override fun showCardSaved(isSuccess: Boolean) {
-        showProgress()
+        hideProgress()
         // Exceptions from dismissing the upload dialog are swallowed. This path also runs when
         // that dialog was never shown, and the result message and finish still need to happen.
         try {
@@ -357,7 +357,7 @@ class AddBoardCardActivity : BaseViewModelActivity<AddCardView, AddCardPresenter
     }
 
     override fun showCardDeleted(isSuccess: Boolean) {
-        showProgress()
+        hideProgress()
         if (isSuccess) {
             showMessageRes(R.string.success)
             setResult(Activity.RESULT_OK)
@@ -372,7 +372,7 @@ class AddBoardCardActivity : BaseViewModelActivity<AddCardView, AddCardPresenter
         add_card_recycler_view.adapter = mStaffAdapter
     }
 
-    private fun submitCard(media: String) {
+    fun submitCard(media: String) {
         val staff = if (::mStaffAdapter.isInitialized) mStaffAdapter.getCheckedStaff() else arrayListOf()
         val dueDate = add_card_edt_due_date.text.toString()
         val description = add_card_edt_description.text.toString()
@@ -388,7 +388,7 @@ class AddBoardCardActivity : BaseViewModelActivity<AddCardView, AddCardPresenter
         val isEdit = editMode
         val card = JsonObject()
         card.addProperty("CentreId", getCentreId())
-        card.addProperty("UserId", getUserId())
+        card.addProperty("UserId", app.session.getUserId())
         card.addProperty("Token", getUserToken())
         card.addProperty("ListId", listId)
         card.addProperty("Description", description)
@@ -409,10 +409,10 @@ class AddBoardCardActivity : BaseViewModelActivity<AddCardView, AddCardPresenter
         val request = if (isEdit) {
             card.addProperty("CardId", boardId)
             card.addProperty("MediaUrl", media)
-            DataService().api.updateCard(body)
+            DataService().rxDataApi.updateBoardCard(body)
         } else {
             card.addProperty("BoardId", boardId)
-            DataService().api.addCard(body)
+            DataService().rxDataApi.addBoardCard(body)
         }
         // The network call runs on the IO scheduler, and results come back on the main thread
         // because the consumers update views.

@@ -19,7 +19,10 @@ import au.com.dortelio.entity.BoardEntity
 import au.com.dortelio.eu.R
 import au.com.dortelio.mvvm.base.BaseViewModelActivity
 import au.com.dortelio.ui.board.addcard.AddBoardCardActivity
-import au.com.dortelio.ui.common.listener.OnItemClickListener
+import app.recycler.RowActionListener as OnItemClickListener
+import d.a.a.a.k.boardlist.*
+import d.a.a.a.k.boardlist.BoardAdapter as BoardListAdapter
+import d.a.a.a.k.boardlist.BoardView2 as BoardDetailsView
 import au.com.dortelio.ui.view.CustomImageButton
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
 import app.session.SessionPrefs
@@ -121,9 +124,9 @@ class BoardDetailsActivity : BaseViewModelActivity<BoardDetailsView, BoardPresen
                 body.add("card", card)
                 // The response and any error are both discarded. The board is not reloaded
                 // afterwards, so the on-screen order stays as the user left it.
-                DataService().rxDataApi.updateBoardCards(body)
+                DataService().rxDataApi.updateBoardCardOrder(body)
                         .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                        .subscribe(IgnoreEntityConsumer, IgnoreErrorConsumer)
+                        .subscribe(IgnoreEntityConsumer.INSTANCE, IgnoreErrorConsumer.INSTANCE)
             }
 
             override fun onItemChangedColumn(i1: Int, i2: Int) {
@@ -146,10 +149,12 @@ class BoardDetailsActivity : BaseViewModelActivity<BoardDetailsView, BoardPresen
 
     override fun getViewModelClass(): Class<BoardPresenter> = BoardPresenter::class.java
 
+    private val presenter: BoardPresenter get() = viewModel
+
     private fun loadBoardDetails() {
         val boardId = board_details_board_view.tag.toString()
-        presenter.view?.hideProgress()
-        DataService().rxDataApi.getBoardDetails(
+        presenter.view?.showProgress()
+        DataService().rxDataApi.getBoard(
                 SessionPrefs.getCentreId(),
                 SessionPrefs.getUserId(),
                 SessionPrefs.getUserToken(),
@@ -209,7 +214,7 @@ class BoardDetailsActivity : BaseViewModelActivity<BoardDetailsView, BoardPresen
 
 
             val listAdapter = BoardListAdapter(this, entity.cardOnList, object : OnItemClickListener {
-                override fun onItemClick(item: Any?, view: View, position: Int) {
+                override fun onRowAction(item: Any?, view: View, position: Int) {
                     this@BoardDetailsActivity.openEditCard(entity.boardId, entity.listId, preview, item as BoardEntity)
                     // 300 ms after the edit screen is launched, the board scrolls back to the
                     // tapped column.
@@ -279,7 +284,7 @@ class BoardDetailsActivity : BaseViewModelActivity<BoardDetailsView, BoardPresen
                     if (UiHelper.validateNotEmpty(dialogView.dialog_board_list_edt)) {
                         val listName = dialogView.dialog_board_list_edt.text.toString()
                         val boardId = this@BoardDetailsActivity.board_details_board_view.tag.toString()
-                        presenter.view?.hideProgress()
+                        presenter.view?.showProgress()
                         val list = JsonObject()
                         list.addProperty("CentreId", SessionPrefs.getCentreId())
                         list.addProperty("UserId", SessionPrefs.getUserId())

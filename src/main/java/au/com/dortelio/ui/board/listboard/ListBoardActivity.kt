@@ -14,7 +14,7 @@ import app.session.getUserId
 import app.session.getUserToken
 import app.board.BoardAdapter
 import app.board.BoardPresenter
-import app.ui.board.list.BoardView2
+import app.board.BoardView2
 import app.board.BoardsLoadErrorCallback
 import app.board.BoardsLoadSuccessCallback
 import app.notifications.decoration.DividerItemDecoration as ItemDividerDecoration
@@ -67,7 +67,7 @@ class ListBoardActivity : BaseViewModelActivity<BoardView2, BoardPresenter>(), B
                 (findCachedView(ViewIds.list_board_refresh_layout) as SwipeRefreshLayout).isRefreshing = false
                 loadBoards()
             }
-        hideProgress()
+        showProgress()
         loadBoards()
     }
 
@@ -77,7 +77,7 @@ class ListBoardActivity : BaseViewModelActivity<BoardView2, BoardPresenter>(), B
         val presenter = viewModel
         // The request runs on the IO scheduler and delivers on the main thread, so both presenter
         // callbacks may touch views.
-        DataService().boardApi.getBoards(getCentreId(), getUserId(), getUserToken(), "-")
+        DataService().rxDataApi.getAllBoards(getCentreId(), app.session.getUserId(), getUserToken(), "-")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BoardsLoadSuccessCallback(presenter), BoardsLoadErrorCallback(presenter))
@@ -120,12 +120,12 @@ class ListBoardActivity : BaseViewModelActivity<BoardView2, BoardPresenter>(), B
         }
     }
 
-    private val viewCache = hashMapOf<Int, View?>()
+    private val boardViewCache = hashMapOf<Int, View?>()
     /**
      * Kotlin's getOrPut treats a stored null as absent, so a missing view is looked up again on
      * the next call rather than cached.
      */
     override fun findCachedView(id: Int): View? =
-        viewCache.getOrPut(id) { findViewById(id) }
+        boardViewCache.getOrPut(id) { findViewById(id) }
 
 }

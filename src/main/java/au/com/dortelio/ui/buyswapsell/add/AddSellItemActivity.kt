@@ -129,7 +129,7 @@ class AddSellItemActivity : BaseViewModelActivity<ListingSaveView, ListingSavePr
         // Dismissing this dialog sets FileUploadService.cancelled. The upload callback checks that
         // flag before saving.
         mLoadingView = LoadingDialog().apply {
-            dismissListener = UploadDismissListener
+            onDismissListener = UploadDismissListener
         }
 
         mAdapter = SellMediaAdapter(this@AddSellItemActivity)
@@ -165,27 +165,27 @@ class AddSellItemActivity : BaseViewModelActivity<ListingSaveView, ListingSavePr
                     ArrayAdapter(this@AddSellItemActivity, R.layout.item_spn_input_style, this@AddSellItemActivity.resources.getStringArray(R.array.buySwapSellStatus))
                 background.setColorFilter(getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP)
             }
-            add_market_item_tv_title.setText(marketEntity?.getTitle())
-            add_market_item_tv_des.setText(marketEntity?.getDescription())
-            add_market_item_tv_price.setText(marketEntity?.getPrice())
+            add_market_item_tv_title.setText(marketEntity?.title)
+            add_market_item_tv_des.setText(marketEntity?.description)
+            add_market_item_tv_price.setText(marketEntity?.price)
             val categories = resources.getStringArray(R.array.buySwapSellCategories)
             // There is no break, so the last matching entry wins. If nothing matches, the spinner
             // keeps its default selection.
             for (i in categories.indices) {
-                if (marketEntity?.getCategory() == categories[i])
+                if (marketEntity?.category == categories[i])
                     add_market_item_spn_category.setSelection(i)
             }
 
             val status = resources.getStringArray(R.array.buySwapSellStatus)
             for (i in status.indices) {
-                if (marketEntity?.getStatus() == status[i])
+                if (marketEntity?.status == status[i])
                     add_market_item_spn_status.setSelection(i)
             }
 
             // Stored media is a comma-separated list of URLs. For example, "a.jpg,b.jpg" gives two
             // image entries whose thumbnail and uploaded URL are the same string.
-            if (!marketEntity?.getMediaurl().isNullOrEmpty()) {
-                for (media in marketEntity?.getMediaurl()!!.split(",".toRegex())) {
+            if (!marketEntity?.mediaurl.isNullOrEmpty()) {
+                for (media in marketEntity?.mediaurl!!.split(",".toRegex())) {
                     val mediaEntity = MediaEntity()
 
                     mediaEntity.setThumbnail(media)
@@ -224,7 +224,7 @@ class AddSellItemActivity : BaseViewModelActivity<ListingSaveView, ListingSavePr
         } else if (!UiHelper.validateNotEmpty(add_market_item_tv_title) || !UiHelper.validateNotEmpty(add_market_item_tv_des) || !UiHelper.validateNotEmpty(add_market_item_tv_price))
             return
         val callback: UploadCallback = object : UploadCallback {
-            override fun onUploadResult(resultCode: Int, resultData: Bundle?) {
+            override fun onResult(resultCode: Int, resultData: Bundle?) {
                 // A null bundle shows the failure message but leaves the loading dialog open.
                 if (resultData == null) {
                     showMessageRes(R.string.injury_report_media_fails)
@@ -236,7 +236,7 @@ class AddSellItemActivity : BaseViewModelActivity<ListingSaveView, ListingSavePr
                     // codes are ignored.
                     200 -> {
                         val progress = resultData.getInt("intent_upload_service_progress")
-                        mLoadingView.updateProgress(progress)
+                        mLoadingView.setProgress(progress)
                     }
                     201 -> {
                         val success = resultData.getBoolean("intent_upload_service_success")
@@ -282,7 +282,7 @@ class AddSellItemActivity : BaseViewModelActivity<ListingSaveView, ListingSavePr
             mLoadingView.show(supportFragmentManager, "")
 
         val mediaFileHelper = MediaFileHelper()
-        mediaFileHelper.startUploadService(this, mediaList, callback, folder = "swapshopitems", compress = false)
+        mediaFileHelper.startUploadService(this, mediaList, callback, folder = "swapshopitems")
     }
 
     // Exceptions from closing the dialog are swallowed.
@@ -315,8 +315,8 @@ class AddSellItemActivity : BaseViewModelActivity<ListingSaveView, ListingSavePr
         if (event == null)
             NavigationHolder.openCamera(
                 this@AddSellItemActivity, 108, mediaList,
-                video = false,
-                multiple = true
+                canPickVideo = false,
+                openMediaActivity = true
             )
 
 

@@ -188,7 +188,7 @@ class MarketItemDetailActivity :
         }"
         findViewById<PagerMediaView>(ViewIds.market_detail_imv).apply {
             setMedia(this@MarketItemDetailActivity.item.mediaurl, object : MediaItemClickListener {
-                override fun onMediaTap(media: Any?, view: View, position: Int) {
+                override fun onRowAction(media: Any?, view: View, position: Int) {
                     val mediaUrl = this@MarketItemDetailActivity.item.mediaurl
                     val previewMediaIntent = Intent(
                         this@MarketItemDetailActivity,

@@ -94,7 +94,7 @@ class MarketListingActivity : BaseViewModelActivity<MarketSwapView, MarketSwapPr
     override fun initViews(savedInstanceState: Bundle?) {
         super.initViews(savedInstanceState)
         attachView(this)
-        swipe.setOnRefreshListener { viewModel.loadMarkets(filter = filter) }
+        swipe.setOnRefreshListener { viewModel.loadMarkets(false, filter, 0) }
         recycler_view.addOnScrollListener(object : EdgeScrollListener() {
             override fun onScrollUp() {
             }
@@ -120,7 +120,7 @@ class MarketListingActivity : BaseViewModelActivity<MarketSwapView, MarketSwapPr
             }.show()
         }
         swipe.isRefreshing = true
-        viewModel.loadMarkets(filter = filter)
+        viewModel.loadMarkets(false, filter, 0)
     }
 
     override fun hideKeyboardAndFinish() {
@@ -154,7 +154,7 @@ class MarketListingActivity : BaseViewModelActivity<MarketSwapView, MarketSwapPr
             else -> "latest"
         }
         swipe.isRefreshing = true
-        viewModel.loadMarkets(filter = filter)
+        viewModel.loadMarkets(false, filter, 0)
         return false
     }
 }

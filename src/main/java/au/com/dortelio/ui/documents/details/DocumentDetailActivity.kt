@@ -38,7 +38,7 @@ class DocumentDetailActivity : BaseViewModelActivity<SettingView, SettingPresent
 
     private val pageClient = object : WebViewClient() {
         override fun onPageFinished(view: WebView, url: String) {
-            showProgress()
+            hideProgress()
         }
     }
 
@@ -49,7 +49,7 @@ class DocumentDetailActivity : BaseViewModelActivity<SettingView, SettingPresent
     override fun initViews(bundle: Bundle?) {
         super.initViews(bundle)
         attachView(this)
-        hideProgress()
+        showProgress()
 
         val programId = intent.getStringExtra("intent_curriculum_program_id")
         documentStaff = intent.getIntExtra("intent_document_staff", 0)
@@ -65,11 +65,11 @@ class DocumentDetailActivity : BaseViewModelActivity<SettingView, SettingPresent
             }
             return
         } else {
-            val callback = SettingListCallback(viewModel)
-            DataService().rxApi.centreProgramDocumentsDetail(getCentreId(), programId, getUserId(),
+            val callback = SettingListCallback<Any>(viewModel)
+            DataService().rxDataApi.getCentrePolicies(getCentreId(), programId, app.session.getUserId(),
                     getUserToken()).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(callback, SettingErrorCallback(viewModel))
+                    .subscribe(callback, SettingErrorCallback<Any>(viewModel))
         }
     }
 
@@ -122,7 +122,7 @@ class DocumentDetailActivity : BaseViewModelActivity<SettingView, SettingPresent
         // either staffId or userId.
         if (mDocument.track != null) {
             for (i in mDocument.track!!) {
-                if (i.staffId == getUserId() || i.userId == getUserId()) {
+                if (i.staffId == app.session.getUserId() || i.userId == app.session.getUserId()) {
                     toolbar_btn_filter.visibility = View.GONE
                     break
                 }

@@ -117,26 +117,26 @@ class DocumentActivity : BaseViewModelActivity<SettingListView, SettingListPrese
         when (documentType) {
             0 -> {
                 strTitle = R.string.useful_document
-                viewModel.view?.hideProgress()
+                viewModel.view?.showProgress()
                 DataService()
-                    .getDataApi()
-                    .getUsefulDocument(getCentreId(), getUserId(), getUserToken())
+                    .dataApi
+                    .getCentrePolicies(getCentreId(), app.session.getUserId(), getUserToken())
                     .enqueue(ReloadListCallback(viewModel))
             }
             1 -> {
                 strTitle = R.string.my_document
-                viewModel.view?.hideProgress()
+                viewModel.view?.showProgress()
                 DataService()
-                    .getDataApi()
-                    .getMyDocument(getCentreId(), getUserId(), getUserToken())
+                    .dataApi
+                    .getPersonalDocuments(getCentreId(), app.session.getUserId(), getUserToken())
                     .enqueue(FetchListCallback(viewModel))
             }
             2 -> {
                 strTitle = R.string.staff_document
-                viewModel.view?.hideProgress()
+                viewModel.view?.showProgress()
                 DataService()
-                    .getDataApi()
-                    .getStaffDocument(getCentreId(), getUserId(), getUserToken())
+                    .dataApi
+                    .getStaffDocuments(getCentreId(), app.session.getUserId(), getUserToken())
                     .enqueue(RefreshListCallback(viewModel))
             }
         }
@@ -152,7 +152,7 @@ class DocumentActivity : BaseViewModelActivity<SettingListView, SettingListPrese
         if (!documentList.isNullOrEmpty()) {
             // The list is sorted in place, so when it comes from showSettings the list held in
             // documents is reordered too.
-            documentList.sortWith(SettingComparator())
+            documentList.sortWith(SettingComparator<Any>())
             var preFolder: String? = null
             var nodes: ArrayList<SettingEntity>? = null
             val blankFolderList = arrayListOf<SettingEntity>()

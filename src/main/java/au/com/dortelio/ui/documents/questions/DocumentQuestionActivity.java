@@ -179,7 +179,7 @@ public final class DocumentQuestionActivity extends BaseViewModelActivity<Delete
 
                 BaseView baseView = presenter.view;
                 if (baseView != null) {
-                    baseView.hideProgress();
+                    baseView.showProgress();
                 }
                 JsonObject user = new JsonObject();
                 JsonObject body = new JsonObject();
@@ -195,13 +195,13 @@ public final class DocumentQuestionActivity extends BaseViewModelActivity<Delete
                 // and include UserType.
                 if (isStaff) {
                     body.add("staff", user);
-                    call = new DataService().dataApi.submitStaffAnswers(body);
+                    call = new DataService().dataApi.acknowledgeStaffDocument(body);
                 } else {
                     user.addProperty("UserType", SessionPrefs.getUserType());
                     body.add("user", user);
-                    call = new DataService().dataApi.submitAnswers(body);
+                    call = new DataService().dataApi.acknowledgeCentreDocument(body);
                 }
-                call.enqueue(presenter.resultCallback);
+                call.enqueue(presenter.deleteCallback);
             }
         });
     }

@@ -63,7 +63,7 @@ class FormListActivity : BaseViewModelActivity<FormListView, FormListPresenter>(
         attachView(this)
         val presenter = viewModel
         // The safe call makes this a no-op when no view is attached to the presenter.
-        presenter.view?.hideProgress()
+        presenter.view?.showProgress()
         //api
         DataService().rxDataApi.getForms(
             SessionPrefs.getCentreId(),
@@ -72,7 +72,7 @@ class FormListActivity : BaseViewModelActivity<FormListView, FormListPresenter>(
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(x.a.s.a.a_4)
-            .subscribe(FormListLoadedConsumer(presenter), FormListErrorConsumer(presenter))
+            .subscribe(FormListLoadedConsumer<Any>(presenter), FormListErrorConsumer<Any>(presenter))
         // recycle view
         val formsRsv = findViewById<RecyclerView>(ViewIds.form_builder_rv)
         // The request is already started above. Rows appear only once showForms sets an adapter.

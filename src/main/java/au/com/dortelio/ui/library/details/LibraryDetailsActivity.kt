@@ -13,10 +13,10 @@ import app.library.BorrowSuccessConsumer
 import app.library.LibraryDetailAdapter
 import app.library.LibraryPresenter
 import app.library.LibraryView
-import app.common.core.ui.library.details.LikeErrorConsumer
-import app.common.core.ui.library.details.LikeSuccessConsumer
+import app.library.ReturnErrorConsumer as LikeErrorConsumer
+import app.library.ReturnSuccessConsumer as LikeSuccessConsumer
 import app.library.ReviewErrorConsumer
-import app.common.core.ui.library.details.ReviewSuccessConsumer
+import app.library.BorrowConfirmConsumer as ReviewSuccessConsumer
 import app.recycler.RowActionListener
 import app.session.getCentreId
 import app.session.getCentreName
@@ -86,14 +86,14 @@ class LibraryDetailsActivity :
             ) as CustomEditText).text.toString()
 
             val viewModel = getViewModel()
-            viewModel.attachedView?.hideProgress()
+            viewModel.view?.showProgress()
 
             // Review, borrow and like requests share this body shape: session fields plus the
             // target id, wrapped under "item".
             val reviewItem = JsonObject()
             reviewItem.addProperty("CentreId", getCentreId())
             reviewItem.addProperty("Centre", getCentreName())
-            reviewItem.addProperty("UserId", getUserId())
+            reviewItem.addProperty("UserId", app.session.getUserId())
             reviewItem.addProperty("Token", getUserToken())
             reviewItem.addProperty("Username", getFullName())
             reviewItem.addProperty("Id", programId)
@@ -101,7 +101,7 @@ class LibraryDetailsActivity :
             val body = JsonObject()
             body.add("item", reviewItem)
             // The success consumer is given the program id, not a book id.
-            DataService().rxService.addBookReview(body)
+            DataService().rxDataApi.reviewLibraryItem(body)
                     .observeOn(x.a.m.b.a.a())
                     .subscribeOn(x.a.s.a.a)
                     .subscribe(ReviewSuccessConsumer(viewModel, programId), ReviewErrorConsumer(viewModel))
@@ -118,7 +118,7 @@ class LibraryDetailsActivity :
                 }
 
         // The first load runs only after the tag has been set above.
-        hideProgress()
+        showProgress()
         loadReviews()
     }
 
@@ -164,7 +164,7 @@ class LibraryDetailsActivity :
      */
     override fun onBorrowResult(msg: String?, action: String) {
         if (msg == null || msg.isEmpty()) {
-            showErrorMessage()
+            showMessageRes(R.string.err_update_password_fail)
             return
         }
 
@@ -193,19 +193,19 @@ class LibraryDetailsActivity :
                 // otherwise it borrows. The same string goes to both consumers, and onBorrowResult
                 // compares its action against "returned".
                 val status = if (item.isChecked) "returned" else "borrowed"
-                viewModel.attachedView?.hideProgress()
+                viewModel.view?.showProgress()
 
                 val bookItem = JsonObject()
                 bookItem.addProperty("CentreId", getCentreId())
                 bookItem.addProperty("Centre", getCentreName())
-                bookItem.addProperty("UserId", getUserId())
+                bookItem.addProperty("UserId", app.session.getUserId())
                 bookItem.addProperty("Token", getUserToken())
                 bookItem.addProperty("Username", getFullName())
                 bookItem.addProperty("Id", bookId)
                 bookItem.addProperty("Status", status)
                 val body = JsonObject()
                 body.add("item", bookItem)
-                DataService().rxService.updateBookStatus(body)
+                DataService().rxDataApi.borrowLibraryItem(body)
                         .observeOn(x.a.m.b.a.a())
                         .subscribeOn(x.a.s.a.a)
                         .subscribe(BorrowSuccessConsumer(viewModel, status), BorrowErrorConsumer(viewModel, status))
@@ -214,18 +214,18 @@ class LibraryDetailsActivity :
                 val viewModel = getViewModel()
                 // The like success consumer receives this book's id.
                 val bookId = item.id
-                viewModel.attachedView?.hideProgress()
+                viewModel.view?.showProgress()
 
                 val bookItem = JsonObject()
                 bookItem.addProperty("CentreId", getCentreId())
                 bookItem.addProperty("Centre", getCentreName())
-                bookItem.addProperty("UserId", getUserId())
+                bookItem.addProperty("UserId", app.session.getUserId())
                 bookItem.addProperty("Token", getUserToken())
                 bookItem.addProperty("Username", getFullName())
                 bookItem.addProperty("Id", bookId)
                 val body = JsonObject()
                 body.add("item", bookItem)
-                DataService().rxService.likeBook(body)
+                DataService().rxDataApi.likeLibraryItem(body)
                         .observeOn(x.a.m.b.a.a())
                         .subscribeOn(x.a.s.a.a)
                         .subscribe(LikeSuccessConsumer(viewModel, bookId), LikeErrorConsumer(viewModel))

@@ -200,20 +200,20 @@ class LibraryActivity : BaseViewModelActivity<LibraryListView, LibraryListPresen
         })
     }
 
-    private var viewCache: HashMap<Int, View?>? = null
+    private var libraryViewCache: HashMap<Int, View?>? = null
 
     /**
      * The cache map is created on first lookup. A null result is stored but still looked up again
      * on each call.
      */
     override fun findCachedView (id: Int): View? {
-        if (viewCache == null)
-            viewCache = HashMap<Int, View?>()
+        if (libraryViewCache == null)
+            libraryViewCache = HashMap<Int, View?>()
         var retVal =
-            viewCache!!.get(id)
+            libraryViewCache!!.get(id)
         if (retVal == null) {
             retVal = findViewById<View>(id)
-            viewCache!!.put(id, retVal)
+            libraryViewCache!!.put(id, retVal)
         }
         return retVal
     }

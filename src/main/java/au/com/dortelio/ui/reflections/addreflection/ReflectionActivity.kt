@@ -26,7 +26,7 @@ import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import kotlinx.android.synthetic.main.activity_add_reflection.*
-import lib.app.core.network.ApiClient
+import app.network.DataService
 import app.service.UploadResultReceiver.UploadCallback
 import d.a.a.a.v1.reflection.DialogDismissClickListener
 import d.a.a.a.v1.reflection.ReflectionConfirmClickListener
@@ -67,7 +67,7 @@ class ReflectionActivity : BaseViewModelActivity<ReflectionView, ReflectionPrese
         loadingView = LoadingDialog()
         // Dismissing the loading dialog, whether by the user or in code, marks the upload as
         // cancelled.
-        loadingView.dismissListener = DismissListener
+        loadingView.onDismissListener = DismissListener
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         reflectionSpnType.adapter = ArrayAdapter(
             this,
@@ -150,7 +150,7 @@ class ReflectionActivity : BaseViewModelActivity<ReflectionView, ReflectionPrese
             override fun onResult(resultCode: Int, data: Bundle?) {
                 // A result with no data is treated as a media upload failure.
                 if (data == null) {
-                    showMessage(R.string.injury_report_media_fails)
+                    showMessageRes(R.string.injury_report_media_fails)
                     return
                 }
                 // Code 200 carries upload progress, and code 201 carries the final outcome.
@@ -203,7 +203,7 @@ class ReflectionActivity : BaseViewModelActivity<ReflectionView, ReflectionPrese
                             body.add("TeamMembers", Gson().toJsonTree(staffList))
                             val request = JsonObject()
                             request.add("reflection", body)
-                            ApiClient().service.updateReflection(request)
+                            DataService().dataApi.updateStaffReflection(request)
                                 .enqueue(ReflectionUpdateCallback(viewModel, obj, params, staffList, isDraft))
                         } else {
                             val viewModel = getViewModel()
@@ -227,11 +227,11 @@ class ReflectionActivity : BaseViewModelActivity<ReflectionView, ReflectionPrese
                             body.add("TeamMembers", Gson().toJsonTree(staffList))
                             val request = JsonObject()
                             request.add("reflection", body)
-                            ApiClient().service.addReflection(request)
+                            DataService().dataApi.addStaffReflection(request)
                                 .enqueue(ReflectionCreateCallback(viewModel))
                         }
                     } else {
-                        showMessage(R.string.injury_report_media_fails)
+                        showMessageRes(R.string.injury_report_media_fails)
                         hideLoadingView(this@ReflectionActivity)
                     }
                 }
@@ -269,7 +269,7 @@ class ReflectionActivity : BaseViewModelActivity<ReflectionView, ReflectionPrese
         // Only an update closes the screen and returns the edited entity. For a create, only the
         // loading dialog is dismissed here.
         if (isUpdate) {
-            showMessage(R.string.your_reflection_updated)
+            showMessageRes(R.string.your_reflection_updated)
             val data = Intent()
             if (reflection != null) {
                 data.putExtra("intent_program_detail", reflection)

@@ -193,7 +193,7 @@ class AddStaffMeetingActivity : BaseViewModelActivity<MeetingSaveView, MeetingSa
      */
     fun uploadMediaAndSubmit() {
         val receiver = object : UploadCallback {
-            override fun onUpload(resultCode: Int, resultData: Bundle?) {
+            override fun onResult(resultCode: Int, resultData: Bundle?) {
                 if (resultData == null) {
                     onSaveResult(false)
                 }
@@ -207,7 +207,7 @@ class AddStaffMeetingActivity : BaseViewModelActivity<MeetingSaveView, MeetingSa
                             // Set when the loading dialog is dismissed, through
                             // UploadDismissListener. In that case the finished upload does not
                             // trigger a save.
-                            if (FileUploadService.isCancelled) {
+                            if (FileUploadService.cancelled) {
                                 return
                             }
                             val mediaString =

@@ -24,10 +24,10 @@ internal class ClickListener(
             0 -> (repository as AddStaffMeetingActivity).apply {
                 // isFuture = false and isPast = true are passed to both date pickers, the next
                 // meeting one included.
-                UiHelper.showDatePicker(this, staff_meeting_add_tv_date, Date(), null, isFuture = false, isPast = true, callback = null)
+                UiHelper.showDatePicker(this, staff_meeting_add_tv_date, Date(), null, withTime = false, is24Hour = true, listener = null)
             }
             1 -> (repository as AddStaffMeetingActivity).apply {
-                UiHelper.showDatePicker(this, staff_meeting_add_tv_next_meeting, Date(), null, isFuture = false, isPast = true, callback = null)
+                UiHelper.showDatePicker(this, staff_meeting_add_tv_next_meeting, Date(), null, withTime = false, is24Hour = true, listener = null)
             }
             2 -> (repository as AddStaffMeetingActivity).apply {
                 val intent = Intent(this, EditMediaActivity::class.java).also {

@@ -10,7 +10,7 @@ import au.com.dortelio.services.FileUploadService
 internal object UploadDismissListener : DialogInterface.OnDismissListener {
 
     override fun onDismiss(dialog: DialogInterface?) {
-        FileUploadService.isCancelled = true
+        FileUploadService.cancelled = true
     }
 
 }

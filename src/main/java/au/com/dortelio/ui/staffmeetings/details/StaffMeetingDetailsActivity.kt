@@ -73,11 +73,11 @@ class StaffMeetingDetailsActivity : BaseViewModelActivity<MeetingDetailView, Mee
 
     private var dataChanged = false
     private lateinit var mMeeting: MeetingEntity
-    override val layoutResId: Int
-        get() = R.layout.activity_staff_meeting_details
+    override fun getLayoutResId(): Int
+        = R.layout.activity_staff_meeting_details
 
-    override val viewModelClass: Class<MeetingDetailPresenter>
-        get() = MeetingDetailPresenter::class.java
+    override fun getViewModelClass(): Class<MeetingDetailPresenter>
+        = MeetingDetailPresenter::class.java
 
     override fun initViews(savedInstanceState: Bundle?) {
         super.initViews(savedInstanceState)

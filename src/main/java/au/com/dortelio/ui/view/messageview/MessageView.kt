@@ -35,7 +35,7 @@ import app.message.actions.MessageMenuListener
 import app.message.actions.MessageRepository
 import app.notifications.decoration.DividerItemDecoration
 import app.reflection.staff.ReflectionStaffAdapter
-import app.session.ImageLoader
+import app.session.UiHelper as ImageLoader
 import app.session.NavigationHolder
 import app.session.Prefs
 import app.session.getFullName
@@ -70,7 +70,7 @@ class MessageView(context: Context, attrs: AttributeSet?) : RelativeLayout(conte
     private lateinit var activity: BaseActivity
     private lateinit var viewCallback: BaseView
     private lateinit var messageCallback: MediaActionListener
-    private lateinit var media: MediaEntity
+    lateinit var media: MediaEntity
     private lateinit var mediaUrl: String
     private var liked = false
 
@@ -102,7 +102,7 @@ class MessageView(context: Context, attrs: AttributeSet?) : RelativeLayout(conte
             messageCallback.setLoading(success)
         }
         override fun onCommented(success: Boolean) {
-            viewCallback.showProgress()
+            viewCallback.hideProgress()
             when {
                 success -> {
                     activity.run {
@@ -133,7 +133,7 @@ class MessageView(context: Context, attrs: AttributeSet?) : RelativeLayout(conte
         }
 
         override fun onDeleted(success: Boolean) {
-            activity.showProgress()
+            activity.hideProgress()
             when {
                 success -> {
                     activity.showMessageRes(R.string.message_deleted)

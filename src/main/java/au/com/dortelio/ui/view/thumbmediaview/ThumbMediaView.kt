@@ -223,7 +223,7 @@ class ThumbMediaView : LinearLayout {
          * tap.
          */
         override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
-            mItemClick.onMediaSingleTap(null, view, position)
+            mItemClick.onRowAction(null, view, position)
             return true
         }
     }

@@ -55,6 +55,13 @@ public final class BoardAdapter extends DragItemAdapter<BoardEntity, BoardAdapte
 
     }
 
+    /**
+     * Cards can be dragged by a long press (showStaff takes its default, true).
+     */
+    public BoardAdapter(Context context, List boardList, RowActionListener itemClickListener) {
+        this(context, boardList, itemClickListener, false, 8);
+    }
+
 
     @Override
     public BoardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -36,7 +36,7 @@ public final class BoardLoadConsumer<T> implements d_2 {
             }
             BoardView2 i2 = presenter.view;
             if (i2 != null) {
-                i2.showProgress();
+                i2.hideProgress();
             }
             return;
         }
@@ -104,7 +104,7 @@ public final class BoardLoadConsumer<T> implements d_2 {
 
         i = presenter.view;
         if (i != null) {
-            i.showProgress();
+            i.hideProgress();
         }
     }
 }

@@ -23,7 +23,7 @@ public final class BoardLoadErrorConsumer<T> implements d_2 {
         }
         BoardView2 i2 = presenter.view;
         if (i2 != null) {
-            i2.showProgress();
+            i2.hideProgress();
         }
     }
 }

@@ -48,7 +48,7 @@ public final class ListSaveConsumer<T> implements d_2 {
 
         BoardView2 i2Final = presenter.view;
         if (i2Final != null) {
-            i2Final.showProgress();
+            i2Final.hideProgress();
         }
     }
 }

@@ -45,7 +45,7 @@ public final class ListSaveErrorConsumer<T> implements d_2 {
         }
         BoardView2 i3 = presenter.view;
         if (i3 != null) {
-            i3.showProgress();
+            i3.hideProgress();
         }
     }
 }

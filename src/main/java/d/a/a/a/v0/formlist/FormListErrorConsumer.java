@@ -16,7 +16,7 @@ public final class FormListErrorConsumer<T> implements Consumer<Throwable> {
     public final void accept(Throwable th) {
         FormListView formListView = (FormListView) this.presenter.view;
         if (formListView != null) {
-            formListView.hideLoading();
+            formListView.hideProgress();
         }
     }
 }

@@ -19,7 +19,7 @@ public final class FormListLoadedConsumer<T> implements Consumer<List<FormBuilde
         // list reaches showForms.
         FormListView loadingView = (FormListView) this.presenter.view;
         if (loadingView != null) {
-            loadingView.hideLoading();
+            loadingView.hideProgress();
         }
         FormListView formListView = (FormListView) this.presenter.view;
         if (formListView != null) {

@@ -20,9 +20,9 @@ public final class ReflectionPresenter extends BaseViewModel<ReflectionView> {
     public final void loadTeamMembers() {
         ReflectionView reflectionView = (ReflectionView) this.view;
         if (reflectionView != null) {
-            reflectionView.showLoading();
+            reflectionView.showProgress();
         }
-        new UserService().api.getUsers(SessionPrefs.getUserId(), SessionPrefs.getCentreId(), SessionPrefs.getUserToken()).enqueue(new BaseCallback<List<UserEntity>>() {
+        new UserService().userApi.getAllStaff(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken()).enqueue(new BaseCallback<List<UserEntity>>() {
             @Override
             public void onFailure(Call<List<UserEntity>> call, Throwable th) {
                 super.onFailure(call, th);
@@ -33,7 +33,7 @@ public final class ReflectionPresenter extends BaseViewModel<ReflectionView> {
                 }
                 ReflectionView loadingView = (ReflectionView) ReflectionPresenter.this.view;
                 if (loadingView != null) {
-                    loadingView.hideLoading();
+                    loadingView.hideProgress();
                 }
             }
 
@@ -43,7 +43,7 @@ public final class ReflectionPresenter extends BaseViewModel<ReflectionView> {
                 if (loadingView != null) {
                     // On success loading is hidden first. The body is passed on unchanged and is
                     // null for an unsuccessful response.
-                    loadingView.hideLoading();
+                    loadingView.hideProgress();
                 }
                 ReflectionView membersView = (ReflectionView) ReflectionPresenter.this.view;
                 if (membersView != null) {
