@@ -13,7 +13,7 @@ import z.o.c.Intrinsics;
  * Sends the website list response to the presenter's view. Nothing is shown when the presenter has
  * no view.
  */
-public final class WebsiteCallback extends BaseCallback {
+public final class WebsiteCallback extends BaseCallback<List<au.com.dortelio.entity.SettingEntity>> {
 
     public final WebsitePresenter presenter;
 

@@ -14,7 +14,7 @@ import z.o.c.Intrinsics;
 /**
  * Delivers a fetched settings list to the list view.
  */
-public final class FetchListCallback extends BaseCallback {
+public final class FetchListCallback extends BaseCallback<List<au.com.dortelio.entity.SettingEntity>> {
 
     public final SettingListPresenter presenter;
 

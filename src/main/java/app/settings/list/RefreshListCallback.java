@@ -14,7 +14,7 @@ import z.o.c.Intrinsics;
 /**
  * Delivers a refreshed settings list to the list view.
  */
-public final class RefreshListCallback extends BaseCallback {
+public final class RefreshListCallback extends BaseCallback<List<au.com.dortelio.entity.SettingEntity>> {
 
     public final SettingListPresenter presenter;
 

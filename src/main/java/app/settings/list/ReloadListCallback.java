@@ -14,7 +14,7 @@ import z.o.c.Intrinsics;
 /**
  * Delivers a reloaded settings list to the list view.
  */
-public final class ReloadListCallback extends BaseCallback {
+public final class ReloadListCallback extends BaseCallback<List<au.com.dortelio.entity.SettingEntity>> {
 
     public final SettingListPresenter presenter;
 

@@ -224,7 +224,7 @@ class AddBoardCardActivity : BaseViewModelActivity<AddCardView, AddCardPresenter
             DataService().rxDataApi.deleteBoardCard(body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(CardDeleteConsumer(presenter), CardDeleteErrorConsumer(presenter))
+                    .subscribe(CardDeleteConsumer<Any>(presenter), CardDeleteErrorConsumer<Any>(presenter))
         }
         add_card_rl_media.setOnClickListener {
             val intent = Intent(this, EditMediaActivity::class.java)
@@ -418,7 +418,7 @@ class AddBoardCardActivity : BaseViewModelActivity<AddCardView, AddCardPresenter
         // because the consumers update views.
         request.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(CardSaveConsumer(presenter), CardSaveErrorConsumer(presenter))
+                .subscribe(CardSaveConsumer<Any>(presenter), CardSaveErrorConsumer<Any>(presenter))
     }
 
     override fun onBackPressed() {

@@ -161,7 +161,7 @@ class BoardDetailsActivity : BaseViewModelActivity<BoardDetailsView, BoardPresen
                 boardId,
                 "-"
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(BoardLoadConsumer(presenter), BoardLoadErrorConsumer(presenter))
+                .subscribe(BoardLoadConsumer<Any>(presenter), BoardLoadErrorConsumer<Any>(presenter))
     }
 
 
@@ -303,8 +303,8 @@ class BoardDetailsActivity : BaseViewModelActivity<BoardDetailsView, BoardPresen
                             DataService().rxDataApi.updateBoardList(body)
                         }
                         request.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                                .subscribe(ListSaveConsumer(presenter, listId, position, listName),
-                                        ListSaveErrorConsumer(presenter, listId, position))
+                                .subscribe(ListSaveConsumer<Any>(presenter, listId, position, listName),
+                                        ListSaveErrorConsumer<Any>(presenter, listId, position))
                         dismiss()
                     }
                 }

@@ -80,7 +80,7 @@ class ListBoardActivity : BaseViewModelActivity<BoardView2, BoardPresenter>(), B
         DataService().rxDataApi.getAllBoards(getCentreId(), app.session.getUserId(), getUserToken(), "-")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(BoardsLoadSuccessCallback(presenter), BoardsLoadErrorCallback(presenter))
+            .subscribe(BoardsLoadSuccessCallback<Any>(presenter), BoardsLoadErrorCallback<Any>(presenter))
     }
 
     override fun showBoards(boards: List<BoardEntity>) {

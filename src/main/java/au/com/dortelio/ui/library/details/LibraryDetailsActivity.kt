@@ -104,7 +104,7 @@ class LibraryDetailsActivity :
             DataService().rxDataApi.reviewLibraryItem(body)
                     .observeOn(x.a.m.b.a.a())
                     .subscribeOn(x.a.s.a.a)
-                    .subscribe(ReviewSuccessConsumer(viewModel, programId), ReviewErrorConsumer(viewModel))
+                    .subscribe(ReviewSuccessConsumer<Any>(viewModel, programId), ReviewErrorConsumer<Any>(viewModel))
         }
 
         (findCachedView(ViewIds.library_detail_refresh_layout) as SwipeRefreshLayout)
@@ -208,7 +208,7 @@ class LibraryDetailsActivity :
                 DataService().rxDataApi.borrowLibraryItem(body)
                         .observeOn(x.a.m.b.a.a())
                         .subscribeOn(x.a.s.a.a)
-                        .subscribe(BorrowSuccessConsumer(viewModel, status), BorrowErrorConsumer(viewModel, status))
+                        .subscribe(BorrowSuccessConsumer<Any>(viewModel, status), BorrowErrorConsumer<Any>(viewModel, status))
             }
             R.id.item_library_detail_btn_like -> {
                 val viewModel = getViewModel()
@@ -228,7 +228,7 @@ class LibraryDetailsActivity :
                 DataService().rxDataApi.likeLibraryItem(body)
                         .observeOn(x.a.m.b.a.a())
                         .subscribeOn(x.a.s.a.a)
-                        .subscribe(LikeSuccessConsumer(viewModel, bookId), LikeErrorConsumer(viewModel))
+                        .subscribe(LikeSuccessConsumer<Any>(viewModel, bookId), LikeErrorConsumer<Any>(viewModel))
             }
         }
     }
