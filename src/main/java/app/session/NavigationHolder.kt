@@ -141,7 +141,7 @@ class NavigationHolder {
 
             if (tabletMainLayout != null) {
                 val fragment =
-                    ChildDetailFragment.newInstance(childDetails, false, false, fromLeftMenu)
+                    ChildDetailFragment.newInstance(childDetails ?: "", false, false, fromLeftMenu)
                 val fragmentManager = act.supportFragmentManager
                 val fragmentTransaction = fragmentManager.beginTransaction()
                 fragmentTransaction.replace(

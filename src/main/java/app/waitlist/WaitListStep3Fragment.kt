@@ -44,7 +44,7 @@ class WaitListStep3Fragment : BaseFragment() {
                     add("waitlist", Gson().toJsonTree(this@run))
                 }
                 DataService().apply {
-                    api.save(
+                    dataApi.addWaitlist(
                         request
                     ).enqueue(WaitListCallback(presenter))
                 }
