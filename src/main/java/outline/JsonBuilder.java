@@ -7,7 +7,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.network.DataService;
-import app.network.UserService;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -170,13 +169,5 @@ public class JsonBuilder {
 
     public static DataService wrap(JsonObject request, String key, JsonElement value) {
         return addJson(request, key, value);
-    }
-
-    /**
-     * Like addJson, for the requests that go through UserService.
-     */
-    public static UserService addAndGetUserService(JsonObject request, String key, JsonElement value) {
-        request.add(key, value);
-        return new UserService();
     }
 }

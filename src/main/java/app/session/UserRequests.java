@@ -56,7 +56,7 @@ public final class UserRequests {
         final JsonObject jsonObject = m.c.a.a.a.l0(userObj, "CentreId",
                 Prefs.INSTANCE.getString("pref_centre_id", ""), "user", userObj);
         new UserService().userApi
-                .login(jsonObject)
+                .loginFreemium(jsonObject)
                 .enqueue(callback);
     }
 
@@ -72,7 +72,7 @@ public final class UserRequests {
         final JsonObject jsonObject = m.c.a.a.a.l0(userObj, "CentreId",
                 Prefs.INSTANCE.getString("pref_centre_id", ""), "user", userObj);
         new UserService().userApi
-                .loginWithPin(jsonObject)
+                .loginStaffByPin(jsonObject)
                 .enqueue(callback);
     }
 
@@ -96,7 +96,7 @@ public final class UserRequests {
                 // login.
                 final JsonObject jsonObject = m.c.a.a.a.l0(device, "CentreId", SessionPrefsKt.getCentreId(), "device", device);
                 new UserService().userApi
-                        .registerDevice(jsonObject)
+                        .logDevice(jsonObject)
                         .enqueue(new BaseCallback<BaseEntity>() {
                             // The registration result is ignored, so a failed registration is not
                             // retried here.
@@ -130,8 +130,8 @@ public final class UserRequests {
         contentObj.addProperty("Token", token2);
         final JsonObject contentObject = m.c.a.a.a.c(contentObj, "CentreId", Prefs.INSTANCE.getString("pref_centre_id", ""),
                 "Signature", sign);
-        m.c.a.a.a.j0(contentObject, "rp", contentObj).userApi
-                .sendSignature(contentObject)
+        m.c.a.a.a.j0(contentObject, "rp", contentObj).dataApi
+                .signInResponsiblePerson(contentObject)
                 .enqueue(callBack);
     }
 
@@ -152,7 +152,7 @@ public final class UserRequests {
         final JsonObject jsonObject = new JsonObject();
         jsonObject.add("user", userObj);
         new UserService().userApi
-                .sendUserDetails(jsonObject)
+                .logUserEvent(jsonObject)
                 .enqueue(new BaseCallback<BaseEntity>() {
                     @Override
                     public void onResponse(final Call<BaseEntity> call, final Response<BaseEntity> response) {

@@ -4,11 +4,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.network.UserService;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import app.network.DataService;
 import outline.JsonBuilder;
 
 /**
@@ -30,8 +30,8 @@ public class a {
         return JsonBuilder.addPropertiesAndCreate(body, firstProperty, firstValue, secondProperty, secondValue);
     }
 
-    public static UserService j0(JsonObject request, String key, JsonElement value) {
-        return JsonBuilder.addAndGetUserService(request, key, value);
+    public static DataService j0(JsonObject request, String key, JsonElement value) {
+        return JsonBuilder.addJson(request, key, value);
     }
 
     public static String p(TextView view, String name) {
