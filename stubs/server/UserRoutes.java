@@ -22,8 +22,7 @@ public final class UserRoutes {
         router.add("POST", "users/logdevice", this::logDevice);
         router.add("POST", "users/log", this::log);
         router.add("POST", "users/update", this::update);
-        router.add("POST", "users/forgotpassword", request -> invite(request, "reset_password", false));
-        router.add("POST", "users/requestaccessv2", request -> invite(request, "request_access", true));
+        router.add("POST", "users/requestaccessv2", this::invite);
     }
 
     /**
@@ -153,11 +152,11 @@ public final class UserRoutes {
      * Body {"parent": {"Email"}}, which holds an email address or a phone number: the invite goes
      * to the user by email or by SMS, and is kept in "invites".
      */
-    private JsonElement invite(Router.Request request, String kind, boolean parentsOnly) {
+    private JsonElement invite(Router.Request request) {
         String emailOrPhone = RecordStore.string(request.body("parent"), "Email").trim();
         for (JsonObject user : store.list("users")) {
             String sent;
-            if (emailOrPhone.isEmpty() || parentsOnly && !isParent(user)) {
+            if (emailOrPhone.isEmpty()) {
                 continue;
             } else if (RecordStore.string(user, "email").equalsIgnoreCase(emailOrPhone)) {
                 sent = "email_invite_sent";
@@ -169,7 +168,6 @@ public final class UserRoutes {
             JsonObject invite = new JsonObject();
             invite.addProperty("userid", RecordStore.id(user));
             invite.addProperty("centreid", RecordStore.string(user, "centreid"));
-            invite.addProperty("type", kind);
             invite.addProperty("sentto", emailOrPhone);
             invite.add("datetime", RecordStore.date(System.currentTimeMillis()));
             store.add("invites", invite);

@@ -49,7 +49,7 @@ public final class ForgotPasswordFragment extends ViewModelFragment<ForgotPasswo
             emailJson.addProperty("Email", email);
             JsonObject body = new JsonObject();
             body.add("parent", emailJson);
-            new UserService().userApi.forgotPassword(body).enqueue(new ForgotPasswordCallback(presenter));
+            new UserService().userApi.requestAccess(body).enqueue(new ForgotPasswordCallback(presenter));
         }
 
     }

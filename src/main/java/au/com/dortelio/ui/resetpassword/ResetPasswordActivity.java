@@ -113,7 +113,7 @@ public final class ResetPasswordActivity extends
 
             // The mode is passed to the callback so showResult can choose the matching success
             // message.
-            new UserService().api.updatePassword(jsonObject).enqueue(
+            new UserService().userApi.updateUser(jsonObject).enqueue(
                     new BooleanResultCallback(presenter, isResetPassword));
         }
     }
