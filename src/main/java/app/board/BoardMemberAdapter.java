@@ -44,7 +44,7 @@ public final class BoardMemberAdapter extends BaseRecyclerAdapter {
         UserEntity member = (UserEntity) adapterItems.get(position);
         // Looks up the image by staff id, not user id, with the final flag true, unlike the staff
         // picker.
-        UiHelper.Companion.loadUserImage(getContext(), holder.avatar, member.getStaffId(), "staff", true);
+        UiHelper.INSTANCE.loadUserImage(getContext(), holder.avatar, member.getStaffId(), "staff", true);
     }
 
     @Override

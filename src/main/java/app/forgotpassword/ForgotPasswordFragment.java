@@ -41,7 +41,7 @@ public final class ForgotPasswordFragment extends ViewModelFragment<ForgotPasswo
             Intrinsics.checkNotNullParameter(email, "email");
             BaseView view = (BaseView) presenter.view;
             if (view != null) {
-                view.showProgressDialog();
+                view.showProgress();
             }
 
             // Request body shape: {"parent": {"Email": "<entered email>"}}.

@@ -194,7 +194,7 @@ public final class LibraryDetailAdapter extends BaseRecyclerAdapter {
         int viewType = getItemViewType(position);
         TextView textView;
         if (viewType == 1) {
-            UiHelper.Companion.loadImageResized(getContext(), dvh.thumbnail, bookmark.getPicture(), R.drawable.imv_placeholder_square, 0);
+            UiHelper.INSTANCE.loadImageResized(getContext(), dvh.thumbnail, bookmark.getPicture(), R.drawable.imv_placeholder_square, 0);
             TextView textView2 = dvh.titleView;
             if (textView2 != null) {
                 textView2.setText(bookmark.getTitle());

@@ -46,7 +46,6 @@ public final class LoginFragment extends ViewModelFragment<LoginView, LoginPrese
     /**
      * Caches lookups by id. Returns null before the view exists or after it is destroyed.
      */
-    @Override
     public View findCachedViewById(int id) {
         if (findViewCache == null) {
             findViewCache = new HashMap<>();

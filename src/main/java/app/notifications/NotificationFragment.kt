@@ -307,7 +307,7 @@ class NotificationFragment : ViewModelFragment<NotificationView, NotificationPre
     }
 
     override fun openReportListing() {
-        UiHelper.instance.showDialogYesNo(
+        UiHelper.showDialog(
                 requireBaseActivity(),
                 getString(R.string.title_notifications),
                 getString(R.string.mark_all_notification_read_confirm),
@@ -333,7 +333,7 @@ class NotificationFragment : ViewModelFragment<NotificationView, NotificationPre
             // Only kinds 0 and 1 are handled; any other kind throws when clicked.
             when (kind) {
                 0 -> {
-                    UiHelper.instance.showOkDialog(
+                    UiHelper.showOkDialog(
                             fragment.requireBaseActivity(),
                             fragment.getString(R.string.notification_info)
                     )

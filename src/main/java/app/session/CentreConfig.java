@@ -687,17 +687,17 @@ public final class CentreConfig {
                 // Pressing OK leads to sign-out; no retry is offered here.
                 if (entity == null) {
                     act.hideProgress();
-                    AppUtils appUtils = AppUtils.INSTANCE;
+                    UiHelper appUtils = UiHelper.INSTANCE;
                     Activity activity = act;
                     String title = activity.getString(R.string.app_name);
                     String message = act.getString(R.string.msg_config_load_fails);
                     String positive = act.getString(R.string.ok);
-                    appUtils.showAlertDialog(activity, title, message, positive, "", new DialogInterface.OnClickListener() {
+                    appUtils.showDialog(activity, title, message, positive, "", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             // Clear the session in the background and go back to sign-in
                             Activity activity1 = act;
-                            ClearSessionTask task = new ClearSessionTask<>(activity1);
+                            ClearDatabaseTask task = new ClearDatabaseTask<>(activity1);
                             io.reactivex.disposables.Disposable disposable = new x.a.q.e.c.b<>(task).g(x.a.s.a.a_4).b(x.a.m.b.a.a())
                                     .e(x.a.q.b.a.c, x.a.q.b.a.d);
                             Objects.requireNonNull(disposable, "disposable is null");
@@ -709,7 +709,7 @@ public final class CentreConfig {
                             // The current user and the feature flags are cleared along with the
                             // session. Centre name and id stay stored because the reset does not
                             // touch them.
-                            AppUtils.INSTANCE.setCurrentUser(null);
+                            UiHelper.INSTANCE.saveUserPrefs(null);
                             activity1.startActivity(new Intent(activity1, AuthActivity.class));
                             CentreConfig.saveCentreConfig(null);
                             activity1.finish();
@@ -732,17 +732,17 @@ public final class CentreConfig {
                 // A failed call ends in the same sign-out dialog as an empty reply, with the flags
                 // still reset from before the request.
                 super.onFailure(call, t);
-                AppUtils appUtils = AppUtils.INSTANCE;
+                UiHelper appUtils = UiHelper.INSTANCE;
                 Activity activity = act;
                 String title = activity.getString(R.string.app_name);
                 String message = act.getString(R.string.msg_config_load_fails);
                 String positive = act.getString(R.string.ok);
-                appUtils.showAlertDialog(activity, title, message, positive, "", new DialogInterface.OnClickListener() {
+                appUtils.showDialog(activity, title, message, positive, "", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         // Clear the session in the background and go back to sign-in
                         Activity activity1 = act;
-                        ClearSessionTask task = new ClearSessionTask<>(activity1);
+                        ClearDatabaseTask task = new ClearDatabaseTask<>(activity1);
                         io.reactivex.disposables.Disposable disposable = new x.a.q.e.c.b<>(task).g(x.a.s.a.a_4).b(x.a.m.b.a.a()).e(x.a.q.b.a.c, x.a.q.b.a.d);
                         Objects.requireNonNull(disposable, "disposable is null");
                         try {
@@ -750,7 +750,7 @@ public final class CentreConfig {
                         } catch (Throwable e) {
                             throw e;
                         }
-                        AppUtils.INSTANCE.setCurrentUser(null);
+                        UiHelper.INSTANCE.saveUserPrefs(null);
                         activity1.startActivity(new Intent(activity1, AuthActivity.class));
                         CentreConfig.saveCentreConfig(null);
                         activity1.finish();

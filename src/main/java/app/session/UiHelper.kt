@@ -53,18 +53,6 @@ import java.util.regex.Pattern
  */
 object UiHelper {
 
-    /**
-     * Java code that reads UiHelper like a companion object.
-     */
-    @JvmField
-    val Companion: UiHelper = this
-
-    /**
-     * Kotlin code that reads UiHelper through an instance property.
-     */
-    val instance: UiHelper
-        get() = this
-
     // Public URLs of the app's storage bucket, as the upload services build them
     private const val STORAGE_HOST = "storage.googleapis.com"
     private const val STORAGE_URL = "https://storage.googleapis.com/sample-eu/"
@@ -291,19 +279,6 @@ object UiHelper {
             builder.setNegativeButton(negativeText, negativeListener)
         }
         builder.show()
-    }
-
-    fun showDialogYesNo(
-        context: Context,
-        title: String?,
-        message: String?,
-        yesText: String?,
-        noText: String?,
-        yesListener: DialogInterface.OnClickListener?,
-        noListener: DialogInterface.OnClickListener?,
-        dismissOnClick: Boolean
-    ) {
-        showDialog(context, title, message, yesText, noText, yesListener, noListener, dismissOnClick)
     }
 
     fun showOkDialog(context: Context, message: String?) {

@@ -73,7 +73,7 @@ public final class PinFragment extends ViewModelFragment<PinView, PinPresenter> 
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();

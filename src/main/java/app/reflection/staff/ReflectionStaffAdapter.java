@@ -49,7 +49,7 @@ public final class ReflectionStaffAdapter extends BaseRecyclerAdapter {
             content.setChecked(true);
             holder.checkBox.setVisibility(View.GONE);
         }
-        UiHelper.Companion.loadUserImage(getContext(), holder.avatar, content.getId(), "staff", false);
+        UiHelper.INSTANCE.loadUserImage(getContext(), holder.avatar, content.getId(), "staff", false);
     }
 
 

@@ -65,14 +65,14 @@ public final class RequestAccessFragment extends ViewModelFragment<RequestAccess
       case 791098664:
         if (paramString.equals("sms_invite_sent")) {
           showMessageRes(R.string.msg_sms_request_success);
-          closeScreen(false);
+          setRefreshing2(false);
           return;
         }
         break;
       case -1362266389:
         if (paramString.equals("email_invite_sent")) {
           showMessageRes(R.string.msg_email_request_success);
-          closeScreen(false);
+          setRefreshing2(false);
           return;
         }
         break;

@@ -45,7 +45,7 @@ import pl.droidsonroids.gif.GifDrawableBuilder;
  * per-child prefs. It then opens the auth, main, hazard log or attendance mode screen, depending
  * on login state and stored flags.
  */
-public final class SplashActivity extends BaseViewModelActivity<Object, CleanupPresenter> implements BaseView {
+public final class SplashActivity extends BaseViewModelActivity<BaseView, CleanupPresenter> implements BaseView {
 
   public HashMap viewCache84;
 
