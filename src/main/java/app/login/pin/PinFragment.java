@@ -134,7 +134,7 @@ public final class PinFragment extends ViewModelFragment<PinView, PinPresenter> 
         super.onDestroyView();
         // Cached views are dropped after the superclass call, so later lookups search the current
         // root again.
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
     @Override
