@@ -41,7 +41,7 @@ public final class ForgotPasswordFragment extends ViewModelFragment<ForgotPasswo
             Intrinsics.checkNotNullParameter(email, "email");
             BaseView view = (BaseView) presenter.view;
             if (view != null) {
-                view.showProgressDialog();
+                view.showProgress();
             }
 
             // Request body shape: {"parent": {"Email": "<entered email>"}}.
@@ -49,7 +49,7 @@ public final class ForgotPasswordFragment extends ViewModelFragment<ForgotPasswo
             emailJson.addProperty("Email", email);
             JsonObject body = new JsonObject();
             body.add("parent", emailJson);
-            new UserService().userApi.forgotPassword(body).enqueue(new ForgotPasswordCallback(presenter));
+            new UserService().userApi.requestAccess(body).enqueue(new ForgotPasswordCallback(presenter));
         }
 
     }

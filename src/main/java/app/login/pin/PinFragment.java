@@ -73,7 +73,7 @@ public final class PinFragment extends ViewModelFragment<PinView, PinPresenter> 
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -134,7 +134,7 @@ public final class PinFragment extends ViewModelFragment<PinView, PinPresenter> 
         super.onDestroyView();
         // Cached views are dropped after the superclass call, so later lookups search the current
         // root again.
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
     @Override
