@@ -27,7 +27,7 @@ public final class CheckedItemsCallback extends BaseCallback {
     @Override
     public void onFailure(Call call, Throwable t) {
         super.onFailure(call, t);
-        if (presenter.view != null) presenter.view.showProgress();
+        if (presenter.view != null) presenter.view.hideProgress();
     }
 
     /**
@@ -50,6 +50,6 @@ public final class CheckedItemsCallback extends BaseCallback {
             }
         }
         if (presenter.view != null) presenter.view.showItems(entities);
-        if (presenter.view != null) presenter.view.showProgress();
+        if (presenter.view != null) presenter.view.hideProgress();
     }
 }

@@ -24,23 +24,23 @@ public final class InfoCallback extends BaseCallback<List<InfoEntity>> {
     @Override
     public void onFailure(@NotNull Call<List<InfoEntity>> call, @NotNull Throwable t) {
         super.onFailure(call, t);
-        InfoView view = presenter.getView();
+        InfoView view = presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
     }
 
     @Override
     public void onResponse(@NotNull Call<List<InfoEntity>> call,
                            @NotNull Response<List<InfoEntity>> response) {
-        InfoView view = presenter.getView();
+        InfoView view = presenter.view;
         if (view != null) {
             // The body may be null; it is passed on unchecked, since showInfo accepts null.
             view.showInfo(response.body());
         }
-        InfoView view1 = presenter.getView();
+        InfoView view1 = presenter.view;
         if (view1 != null) {
-            view1.showProgress();
+            view1.hideProgress();
         }
     }
 }

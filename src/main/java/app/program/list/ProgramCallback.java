@@ -20,7 +20,7 @@ public final class ProgramCallback implements Callback<BaseEntity> {
     Intrinsics.checkNotNullParameter(t, "t");
     // A failure only calls showProgress; no message is shown.
     BaseView view = this.presenter.view;
-    if (view != null) view.showProgress();
+    if (view != null) view.hideProgress();
   }
   
   @Override
@@ -30,7 +30,7 @@ public final class ProgramCallback implements Callback<BaseEntity> {
     // Every response calls showProgress, then the recorded message; neither body nor status is
     // inspected.
     BaseView view = this.presenter.view;
-    if (view != null) view.showProgress();
+    if (view != null) view.hideProgress();
     view = this.presenter.view;
     if (view != null) view.showMessageRes(R.string.recorded);
   }

@@ -21,7 +21,7 @@ public final class ProgramListCallback implements Callback<List<ProgramEntity>> 
     Intrinsics.checkNotNullParameter(t, "t");
     BaseView view = this.presenter.view;
     // A failed call only calls showProgress; no program is shown.
-    if (view != null) view.showProgress();
+    if (view != null) view.hideProgress();
   }
   
   @Override
@@ -35,7 +35,7 @@ public final class ProgramListCallback implements Callback<List<ProgramEntity>> 
       if (view != null) view.showProgram(null);
       BaseView view2 = this.presenter.view;
       // showProgress is called here only; the non-empty path does not call it.
-      if (view2 != null) view2.showProgress();
+      if (view2 != null) view2.hideProgress();
     } else {
       ProgramView view = this.presenter.view;
       if (view != null) {

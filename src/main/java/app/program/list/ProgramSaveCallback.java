@@ -14,7 +14,7 @@ public final class ProgramSaveCallback<T> implements Consumer<BaseEntity> {
   @Override
   public void accept(BaseEntity entity) {
     BaseView view = this.presenter.view;
-    if (view != null) view.showProgress();
+    if (view != null) view.hideProgress();
     ProgramView programView = this.presenter.view;
     // Success only when the result equals "updated"; a null entity counts as not saved.
     // showProgress is called first.

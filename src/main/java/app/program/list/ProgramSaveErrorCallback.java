@@ -13,7 +13,7 @@ public final class ProgramSaveErrorCallback<T> implements Consumer<Throwable> {
   @Override
   public void accept(Throwable throwable) {
     BaseView view = this.presenter.view;
-    if (view != null) view.showProgress();
+    if (view != null) view.hideProgress();
     ProgramView programView = this.presenter.view;
     if (programView != null) programView.showUpdateResult(false);
   }

@@ -13,6 +13,8 @@ public class ProgramEntity extends BaseEntity {
     private List<ReflectionEntity> programReflection;
     @SerializedName("title")
     private String title;
+    @SerializedName("programs")
+    private List<Program> programs;
 
     public class Program extends BaseEntity {
         @SerializedName("category")
@@ -55,5 +57,9 @@ public class ProgramEntity extends BaseEntity {
 
     public String getTitle() {
         return title;
+    }
+
+    public List<Program> getPrograms() {
+        return programs;
     }
 }

@@ -23,7 +23,7 @@ public final class FormAddedConsumer<T> implements Consumer<BaseEntity> {
         }
         FormDetailsView formDetailsView2 = (FormDetailsView) this.view.view;
         if (formDetailsView2 != null) {
-            formDetailsView2.hideLoading();
+            formDetailsView2.hideProgress();
         }
     }
 }

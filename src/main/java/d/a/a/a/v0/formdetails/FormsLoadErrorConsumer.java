@@ -16,7 +16,7 @@ public final class FormsLoadErrorConsumer<T> implements Consumer<Throwable> {
     public final void accept(Throwable th) {
         FormDetailsView formDetailsView = (FormDetailsView) this.view.view;
         if (formDetailsView != null) {
-            formDetailsView.hideLoading();
+            formDetailsView.hideProgress();
         }
     }
 }

@@ -28,7 +28,7 @@ public final class FormsLoadedConsumer<T> implements Consumer<List<? extends For
         // the meantime.
         FormDetailsView formDetailsView2 = (FormDetailsView) this.view.view;
         if (formDetailsView2 != null) {
-            formDetailsView2.hideLoading();
+            formDetailsView2.hideProgress();
         }
     }
 }
