@@ -39,7 +39,7 @@ public final class AttendanceClickListener implements View.OnClickListener {
             String attendant = isAttending ? "Attending" : "Apologies";
 
             MeetingDetailPresenter viewModel = activity.getViewModel();
-            BaseEntity entity = activity.meeting;
+            BaseEntity entity = activity.mMeeting;
             // The meeting must be loaded before this click is handled.
             if (entity == null) {
                 h.l("mMeeting");
@@ -50,9 +50,9 @@ public final class AttendanceClickListener implements View.OnClickListener {
             h.e(meetingId, "meetingId");
             h.e(attendant, "action");
 
-            MeetingDetailView view = viewModel.getView();
+            MeetingDetailView view = viewModel.view;
             if (view != null) {
-                view.hideProgress();
+                view.showProgress();
             }
 
             // Same identity fields and staffMeeting envelope as the meeting save, plus only the
@@ -70,11 +70,10 @@ public final class AttendanceClickListener implements View.OnClickListener {
 
             // The outcome goes to the presenter's consumers, which update the view only while it
             // is attached.
-            new x.a.q.h.c<>().a(new DataService().getRxDataApi().updateStaffMeeting(requestBody)
+            new x.a.q.h.c<>().a(new DataService().rxDataApi.updateStaffMeeting(requestBody)
                     .observeOn(x.a.m.b.a.a())
                     .subscribeOn(x.a.s.a.a_4)
-                    .subscribe(new MeetingUpdateSuccessConsumer<>(viewModel), new MeetingUpdateErrorConsumer<>(viewModel),
-                            x.a.q.b.a.b, x.a.q.b.a.c));
+                    .subscribe(new MeetingUpdateSuccessConsumer<>(viewModel), new MeetingUpdateErrorConsumer<>(viewModel)));
         }
     }
 }

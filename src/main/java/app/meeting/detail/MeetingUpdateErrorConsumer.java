@@ -15,12 +15,12 @@ public final class MeetingUpdateErrorConsumer<T> implements Consumer {
 
     @Override
     public final void accept(Object t) {
-        MeetingDetailView view = presenter.getView();
+        MeetingDetailView view = presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
 
-        MeetingDetailView view2 = presenter.getView();
+        MeetingDetailView view2 = presenter.view;
         if (view2 != null) {
             view2.onUpdateResult(false);
         }

@@ -20,15 +20,15 @@ public final class MeetingUpdateSuccessConsumer<T> implements Consumer {
     @Override
     public final void accept(Object t) {
         BaseEntity baseEntity = (BaseEntity) t;
-        MeetingDetailView view = presenter.getView();
+        MeetingDetailView view = presenter.view;
         if (view != null) {
             // A null entity passes a null result into the check against "updated".
             view.onUpdateResult(h.a(baseEntity != null ? baseEntity.getResult() : null, "updated"));
         }
 
-        MeetingDetailView view2 = presenter.getView();
+        MeetingDetailView view2 = presenter.view;
         if (view2 != null) {
-            view2.showProgress();
+            view2.hideProgress();
         }
     }
 }

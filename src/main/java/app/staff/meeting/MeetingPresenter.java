@@ -21,7 +21,7 @@ public final class MeetingPresenter extends BaseViewModel<MeetingListView> {
             listView.showProgress();
         }
 
-        (new DataService()).api.getMeetings(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken()).subscribeOn(x.a.s.a.a_4).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        (new DataService()).rxDataApi.getStaffMeetings(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken()).subscribeOn(x.a.s.a.a_4).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object it) {
                 List<MeetingEntity> items = (List) it;
@@ -48,6 +48,6 @@ public final class MeetingPresenter extends BaseViewModel<MeetingListView> {
                 }
 
             }
-        }, x.a.q.b.a.b, x.a.q.b.a.c);
+        });
     }
 }

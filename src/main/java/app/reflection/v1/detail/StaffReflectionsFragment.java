@@ -157,7 +157,7 @@ public final class StaffReflectionsFragment extends ViewModelFragment<StaffRefle
   public int getLayoutId(){ return R.layout.fragment_staff_refections; }
 
   @Override
-  public void onRightButtonClicked() {
+  public void openReportListing() {
     // Request code 0. A successful result comes back through onActivityResult and triggers a
     // reload.
     startActivityForResult(new Intent(requireBaseActivity(), ReflectionActivity.class), 0);
@@ -165,6 +165,6 @@ public final class StaffReflectionsFragment extends ViewModelFragment<StaffRefle
 
   @Override
   public void onBackClicked() {
-    closeScreen(false);
+    setRefreshing2(false);
   }
 }

@@ -101,11 +101,11 @@ public final class AddBoardActivity extends BaseViewModelActivity<StaffView, Sta
         StaffPresenter presenter = getViewModel();
         BaseView attachedView = (StaffView) presenter.view;
         if (attachedView != null) {
-            attachedView.hideProgress();
+            attachedView.showProgress();
         }
         // StaffListCallback gets the presenter and the preselected staff, so the staff already on
         // the board can be marked when the list arrives.
-        new UserService().api.getStaffList(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken())
+        new UserService().userApi.getAllStaff(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken())
                 .enqueue(new StaffListCallback(presenter, staffs));
     }
 
@@ -149,7 +149,7 @@ public final class AddBoardActivity extends BaseViewModelActivity<StaffView, Sta
             String boardId = tag.toString();
             BaseView attachedView = (StaffView) presenter.view;
             if (attachedView != null) {
-                attachedView.hideProgress();
+                attachedView.showProgress();
             }
             JsonObject board = new JsonObject();
             board.addProperty("CentreId", SessionPrefsKt.getCentreId());
@@ -169,14 +169,14 @@ public final class AddBoardActivity extends BaseViewModelActivity<StaffView, Sta
             board.add("StaffNames", staffNames);
             JsonObject request = new JsonObject();
             request.add("board", board);
-            io.reactivex.Single<BaseEntity> call;
+            io.reactivex.Observable<BaseEntity> call;
             if (boardId.length() == 0) {
-                call = new DataService().api.addBoard(request);
+                call = new DataService().rxDataApi.addBoard(request);
             } else {
                 // The board object is already inside the request, so this id still reaches the
                 // update call.
                 board.addProperty("BoardId", boardId);
-                call = new DataService().api.updateBoard(request);
+                call = new DataService().rxDataApi.updateBoard(request);
             }
             // The id is handed to the success consumer so showStaffAdded can tell an add from an
             // update.

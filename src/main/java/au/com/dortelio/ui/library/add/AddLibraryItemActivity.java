@@ -100,7 +100,7 @@ public final class AddLibraryItemActivity extends BaseViewModelActivity<LibraryV
                     body.add("item", item);
                     // The network call runs on io and the consumers run on the main thread, where
                     // they drive this view through the presenter.
-                    new DataService().api.addLibraryItem(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    new DataService().rxDataApi.addLibraryItem(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new ItemAddedConsumer<>(presenter), new ItemAddFailedConsumer<>(presenter));
                 }
             }
@@ -142,7 +142,7 @@ public final class AddLibraryItemActivity extends BaseViewModelActivity<LibraryV
             String query = "ISBN:" + isbnNumber;
             // Scanning 9780140328721 sends the query "ISBN:9780140328721". The bare number also
             // goes to BookDetailsConsumer.
-            new DataService().api.getBookDetails(query, "details", "json").subscribeOn(Schedulers.io())
+            new DataService().rxDataApi.getBookInfo(query, "details", "json").subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BookDetailsConsumer<>(presenter, isbnNumber), new LoadFailedConsumer<>(presenter));
         } else {

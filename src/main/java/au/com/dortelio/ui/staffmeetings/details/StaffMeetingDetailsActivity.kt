@@ -37,7 +37,8 @@ class StaffMeetingDetailsActivity : BaseViewModelActivity<MeetingDetailView, Mee
     MeetingDetailView {
 
     companion object {
-        fun showAttendanceDialog(activity: StaffMeetingDetailsActivity, users: List<UserEntity>, title: Int) {
+        @JvmStatic
+        fun showMemberList(activity: StaffMeetingDetailsActivity, users: List<UserEntity>, title: Int) {
             val alertDialog: AlertDialog
             val builder: AlertDialog.Builder
             val dialogView: View
@@ -72,7 +73,7 @@ class StaffMeetingDetailsActivity : BaseViewModelActivity<MeetingDetailView, Mee
     }
 
     private var dataChanged = false
-    private lateinit var mMeeting: MeetingEntity
+    lateinit var mMeeting: MeetingEntity
     override fun getLayoutResId(): Int
         = R.layout.activity_staff_meeting_details
 

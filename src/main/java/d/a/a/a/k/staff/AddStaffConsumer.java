@@ -28,7 +28,7 @@ public final class AddStaffConsumer<T> implements d_2 {
         }
         StaffView staffView2 = presenter.view;
         if (staffView2 != null) {
-            staffView2.showProgress();
+            staffView2.hideProgress();
         }
     }
 }

@@ -19,7 +19,7 @@ public final class StaffErrorConsumer<T> implements d_2 {
 
         StaffView staffView = presenter.view;
         if (staffView != null) {
-            staffView.showProgress();
+            staffView.hideProgress();
         }
     }
 }

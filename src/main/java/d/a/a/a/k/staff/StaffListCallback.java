@@ -37,7 +37,7 @@ public final class StaffListCallback extends BaseCallback {
 
         StaffView staffView = presenter.view;
         if (staffView != null) {
-            staffView.showProgress();
+            staffView.hideProgress();
         }
     }
 
@@ -48,7 +48,7 @@ public final class StaffListCallback extends BaseCallback {
 
         StaffView staffView = presenter.view;
         if (staffView != null) {
-            staffView.showProgress();
+            staffView.hideProgress();
         }
 
         // A non-null value here must be an ArrayList, or the cast below throws. When it is null,
