@@ -294,7 +294,7 @@ public interface MainApi {
                                                         @Path("uid") String UserId,
                                                         @Path("tkn") String token);
 
-    @GET("centre/forms/form/{centreid}/{uid}/{tkn}/{formid} ")
+    @GET("centre/forms/form/{centreid}/{uid}/{tkn}/{formid}")
     public Single<List<FormBuilderEntity>> getForm(@Path("centreid") String centreid,
                                                    @Path("uid") String mUserId,
                                                    @Path("tkn") String mToken,

@@ -64,7 +64,7 @@ public final class BoardAdapter extends BaseRecyclerAdapter {
     public BoardAdapter(BaseActivity act, List<BoardEntity> board) {
         super();
         // Read once here, so a change of signed-in user needs a new adapter.
-        currentUserId = Prefs.getString("pref_user_id", "");
+        currentUserId = Prefs.INSTANCE.getString("pref_user_id", "");
         setContext(act);
         setItems(board);
         // The activity must implement RowActionListener, or this cast throws ClassCastException.

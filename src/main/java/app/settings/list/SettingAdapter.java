@@ -246,6 +246,7 @@ public final class SettingAdapter extends ExpandableAdapter {
         public final TextView dateView;
         public final TextView datePhoneView;
         public final ImageView checkView;
+        public final View clickView;
 
         public ChildViewHolder(View itemView) {
             super(itemView);
@@ -275,6 +276,9 @@ public final class SettingAdapter extends ExpandableAdapter {
             final ImageView checkView = itemView.findViewById(ViewIds.item_document_imv_check);
             Intrinsics.checkNotNullExpressionValue(checkView, "itemView.item_document_imv_check");
             this.checkView = checkView;
+
+            // The whole row body opens the document.
+            this.clickView = itemView.findViewById(ViewIds.item_document_cl_content);
         }
     }
 }

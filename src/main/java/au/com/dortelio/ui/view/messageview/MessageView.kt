@@ -65,13 +65,13 @@ import java.util.regex.Pattern
 
 class MessageView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs), View.OnClickListener, MediaItemClickListener {
 
-    private val messageService = MessageRepository()
-    private val callback = MessageViewCallback()
-    private lateinit var activity: BaseActivity
-    private lateinit var viewCallback: BaseView
-    private lateinit var messageCallback: MediaActionListener
+    val messageService = MessageRepository()
+    val callback = MessageViewCallback()
+    lateinit var activity: BaseActivity
+    lateinit var viewCallback: BaseView
+    lateinit var messageCallback: MediaActionListener
     lateinit var media: MediaEntity
-    private lateinit var mediaUrl: String
+    lateinit var mediaUrl: String
     private var liked = false
 
     inner class MessageViewCallback : MessageActionListener {

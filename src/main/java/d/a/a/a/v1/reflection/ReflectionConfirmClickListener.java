@@ -24,7 +24,7 @@ public final class ReflectionConfirmClickListener implements View.OnClickListene
     public final void onClick(View view) {
         // The activity takes this list itself rather than a copy. Checked members are refreshed
         // before the dialog closes.
-        this.activity.members = this.selectedMembers;
+        this.activity.setMembers(this.selectedMembers);
         this.activity.updateCheckedMembers();
         this.dialog.dismiss();
     }
