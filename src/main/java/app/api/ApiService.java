@@ -80,7 +80,7 @@ public interface ApiService {
     Call<BaseEntity> updateStaffStatus(@Body JsonObject jsonObject);
 
     @POST("posts/related")
-    Call<List<MediaEntity>> getRelatedPosts(@Body JsonObject jsonObject);
+    Call<java.util.ArrayList<MediaEntity>> getRelatedPosts(@Body JsonObject jsonObject);
 
     @POST("centres/policies/feedback")
     Call<BaseEntity> submitPolicyFeedback(@Body JsonObject jsonObject);

@@ -37,6 +37,14 @@ public final class CalendarPresenter extends BaseViewModel<CalendarView2> {
 
 
     /**
+     * Asks for the link to the centre's events PDF; EventPdfCallback shows it when there is one.
+     */
+    public void exportEventsPdf() {
+        new DataService().dataApi.getCalendarPdf(SessionPrefs.getCentreId(), SessionPrefs.getUserId(),
+                SessionPrefs.getUserToken()).enqueue(new EventPdfCallback(this));
+    }
+
+    /**
      * month is zero-based; the server gets it one-based, so month 0 is sent as "1".
      */
     public void loadEvents(Activity act, int month, int year) {
@@ -44,7 +52,7 @@ public final class CalendarPresenter extends BaseViewModel<CalendarView2> {
             view.showProgress();
         }
 
-        final Call<ResponseBody> repos = new DataService().dataApi.getCalendarEvents(
+        final Call<ResponseBody> repos = new DataService().dataApi.getEvents(
                 String.valueOf(year),
                 String.valueOf(month + 1),
                 SessionPrefs.getCentreId(),

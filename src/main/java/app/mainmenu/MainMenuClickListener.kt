@@ -45,9 +45,9 @@ class MainMenuClickListener(private val activity: MainActivity) : View.OnClickLi
                     // Other user types report to the view first, then fetch centre info.
                     // CentreCallback gets the clicked id.
                     val viewModel = activity.viewModel
-                    (viewModel.view as MediaLimitView?)?.onContinueUploadMedia()
+                    (viewModel.view as OverLimitView?)?.showProgress()
                     val centreId = Prefs.getString("pref_centre_id", "")
-                    DataService().apiService.getCentreInfo(centreId).enqueue(CentreCallback(viewModel, id))
+                    DataService().dataApi.checkMediaLimit(centreId).enqueue(OverLimitCallback(viewModel, id))
                 }
             }
             R.drawable.ic_action_close -> {

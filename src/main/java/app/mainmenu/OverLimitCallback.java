@@ -26,7 +26,7 @@ public final class OverLimitCallback extends BaseCallback<BaseEntity> {
         }
         OverLimitView view = presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
         OverLimitView view1 = presenter.view;
         if (view1 != null) {

@@ -1,8 +1,10 @@
 package app.notifications;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 
 import app.base.BaseViewModel;
+import app.network.DataService;
 import app.session.SessionPrefs;
 
 import au.com.dortelio.entity.BaseEntity;
@@ -11,8 +13,37 @@ import com.google.gson.JsonObject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 public final class NotificationPresenter extends BaseViewModel<NotificationView> {
+
+    /**
+     * Loads a page of 20 notifications from skip. isLoadMore tells the view to append the page
+     * rather than replace the list.
+     */
+    public final void getNotifications(Activity activity, int skip, boolean isLoadMore) {
+        new DataService().dataApi.getNotification(SessionPrefs.getCentreId(), SessionPrefs.getUserId(),
+                SessionPrefs.getUserToken(), 20, skip).enqueue(new NotificationListCallback(this, activity, isLoadMore));
+    }
+
+    /**
+     * Deletes one notification; DeleteConsumer removes its row at position when the server has
+     * answered.
+     */
+    @SuppressLint({"CheckResult"})
+    public final void deleteNotification(String id, int position) {
+        JsonObject notification = new JsonObject();
+        notification.addProperty("Id", id);
+        notification.addProperty("UserId", SessionPrefs.getUserId());
+        notification.addProperty("Token", SessionPrefs.getUserToken());
+        notification.addProperty("CentreId", SessionPrefs.getCentreId());
+        JsonObject param = new JsonObject();
+        param.add("notification", notification);
+        new DataService().rxDataApi.deleteNotification(param)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DeleteConsumer<>(this, position), new ErrorConsumer<>(this));
+    }
 
     /**
      * The Disposable returned by subscribe is dropped, so the request can't be cancelled. The lint
@@ -29,7 +60,7 @@ public final class NotificationPresenter extends BaseViewModel<NotificationView>
         notification.addProperty("CentreId", SessionPrefs.getCentreId());
         JsonObject param = new JsonObject();
         // Adds the notification object to param and hands back the API holder
-        m.c.a.a.a.j0(param, "notification", notification).api.markNotificationRead(param)
+        m.c.a.a.a.j0(param, "notification", notification).rxDataApi.markNotificationRead(param)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(x.a.s.a.a_4).subscribe(new Consumer<BaseEntity>() {
             @Override
             public void accept(BaseEntity baseEntity) {
@@ -49,6 +80,6 @@ public final class NotificationPresenter extends BaseViewModel<NotificationView>
                     view.showProgress();
                 }
             }
-        }, x.a.q.b.a.b, x.a.q.b.a.c);
+        });
     }
 }

@@ -48,4 +48,33 @@ object Prefs {
     fun putLong(preName: String, value: Long) {
         editor?.putLong(preName, value)?.apply()
     }
+
+    // Read by the main screen; the keys are those CentreConfig and the sign-in write.
+
+    val appNew: String
+        get() = getString("PREF_CONFIG_APP_VER", "")
+
+    val updatePromptDelayTime: Long
+        get() = preferences?.getLong("pref_update_prompt_time", 0L) ?: 0L
+
+    val isLogo: Boolean
+        get() = getBoolean("PREF_CONFIG_FEATURE_MAIN_LOGO")
+
+    val logo: String
+        get() = getString("PREF_CONFIG_FEATURE_LOGO", "")
+
+    val userType: String
+        get() = getString("pref_user_type", "")
+
+    val isMissAttendance: Boolean
+        get() = getBoolean("PREF_CONFIG_MISS_ATTENDANCE")
+
+    val isCasualBookingDays: Boolean
+        get() = getBoolean("PREF_CONFIG_CASUAL_BOOKING_DAYS")
+
+    val isMainHandover: Boolean
+        get() = getBoolean("PREF_CONFIG_OWNA_MAIN_HANDOVER")
+
+    val centreId: String?
+        get() = preferences?.getString("pref_centre_id", "")
 }

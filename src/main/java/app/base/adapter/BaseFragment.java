@@ -149,6 +149,20 @@ public abstract class BaseFragment
     public void onPostCreate() { }
 
     /**
+     * Called when the host shows this fragment's bottom tab again while it is on screen; the
+     * screen reloads as on a pull to refresh.
+     */
+    public void onReselected() {
+        onRefresh(false);
+    }
+
+    /**
+     * Called by the host when this fragment is hidden behind another one (false).
+     */
+    public void onVisibilityChanged(boolean visible) {
+    }
+
+    /**
      * Cached views belong to a view hierarchy that is gone, so they are dropped and later lookups
      * search again.
      */

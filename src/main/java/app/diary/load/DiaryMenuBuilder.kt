@@ -3,7 +3,7 @@ package app.diary.load
 import android.app.Activity
 import okhttp3.ResponseBody
 import app.session.CentreConfig
-import app.session.JsonResultCallback
+import app.session.UserRequests.JsonResultCallback
 import app.session.Prefs
 import app.session.UserRequests
 import app.session.getCentreId

@@ -18,4 +18,11 @@ public final class DiaryPresenter extends BaseViewModel<MenuView>
         diaryEntity.setGroupTitle(s);
         return diaryEntity;
     }
+
+    /**
+     * A menu section header titled s, as DiaryMenuBuilder adds them.
+     */
+    public final DiaryEntity createDiaryEntity(final String s) {
+        return createDiaryEntity(this, s);
+    }
 }

@@ -3,6 +3,7 @@ package app.diary.load
 import okhttp3.ResponseBody
 import android.app.Activity
 import app.session.UserRequests
+import au.com.dortelio.entity.BaseEntity
 import au.com.dortelio.entity.RoomEntity
 import au.com.dortelio.entity.UserEntity
 import io.reactivex.functions.Function
@@ -32,7 +33,7 @@ class RoomListSorter(private val activity: Activity) : Function<Any, Any> {
         // Rooms up to the match get a non-null child list. The break ends the loop right after the
         // list is changed, so iteration never resumes over it.
         for (room in rooms) {
-            val children = room.getChild() as ArrayList<Any>? ?: ArrayList()
+            val children = room.getChild() as ArrayList<BaseEntity>? ?: ArrayList()
             room.setChildList(children)
             if (room.getRoomId() == firstRoomId) {
                 rooms.remove(room)

@@ -27,7 +27,7 @@ import au.com.dortelio.ui.view.CustomTextView
  */
 class UserListAdapter(
     ctx: Context,
-    list: MutableList<out BaseEntity>?,
+    list: List<out BaseEntity>?,
     itemClick: RowActionListener
 ) : BaseRecyclerAdapter<BaseEntity, RecyclerView.ViewHolder>() {
     val inflater: LayoutInflater

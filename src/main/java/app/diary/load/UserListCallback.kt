@@ -1,6 +1,6 @@
 package app.diary.load
 
-import app.session.JsonResultCallback
+import app.session.UserRequests.JsonResultCallback
 import au.com.dortelio.entity.UserEntity
 import com.google.gson.Gson
 import kotlin.jvm.internal.Ref

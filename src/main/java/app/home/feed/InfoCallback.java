@@ -17,7 +17,7 @@ import z.o.c.h;
  * Shows only the first InfoEntity of the response. A null or empty list is ignored and the view
  * gets no call.
  */
-public final class InfoCallback extends BaseCallback {
+public final class InfoCallback extends BaseCallback<List<InfoEntity>> {
 
     public final HomePresenter presenter;
 
@@ -29,7 +29,7 @@ public final class InfoCallback extends BaseCallback {
         list = (Collection) response.body();
         boolean shouldReturn = list == null || list.isEmpty();
         if (!shouldReturn) {
-            HomeView view = presenter.getView();
+            HomeView view = presenter.view;
             if (view != null) {
                 Object data = response.body();
                 h.c(data);

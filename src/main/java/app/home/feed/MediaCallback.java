@@ -35,7 +35,7 @@ public final class MediaCallback extends BaseCallback<ResponseBody> {
     public void onFailure(Call<ResponseBody> call, Throwable t) {
         h.e(call, "call");
         h.e(t, "t");
-        HomeView view = presenter.getView();
+        HomeView view = presenter.view;
         if (view != null) {
             view.showMedia(null, refresh);
         }

@@ -22,7 +22,7 @@ public final class MediaListCallback implements UserRequests.JsonResultCallback 
         if (success)
             try {
                 List<MediaEntity> listData = new Gson().fromJson(json, new MediaListType().getType());
-                HomeView view = presenter.getView();
+                HomeView view = presenter.view;
                 if (view != null) {
                     view.showMedia(listData, refresh);
                 }
@@ -32,7 +32,7 @@ public final class MediaListCallback implements UserRequests.JsonResultCallback 
             } catch (Exception ignored) {
             }
         // Failed or unparsable response: report an empty result
-        HomeView view = presenter.getView();
+        HomeView view = presenter.view;
         if (view != null) {
             view.showMedia(null, refresh);
         }

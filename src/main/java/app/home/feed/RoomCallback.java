@@ -31,11 +31,11 @@ public final class RoomCallback implements RoomListCallback {
         model.setRoomName("All");
         model.setId("-");
         roomEntities.add(model);
-        HomeView view = presenter.getView();
+        HomeView view = presenter.view;
         if (view != null) {
             view.showProgress();
         }
-        view = presenter.getView();
+        view = presenter.view;
         if (view != null) {
             view.showRooms(roomEntities);
         }
@@ -44,7 +44,7 @@ public final class RoomCallback implements RoomListCallback {
     @Override
     public void onRoomsError(Throwable throwable) {
         h.e(throwable, "throwable");
-        HomeView view = presenter.getView();
+        HomeView view = presenter.view;
         if (view != null) {
             view.showProgress();
         }

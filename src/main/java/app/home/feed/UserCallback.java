@@ -43,7 +43,7 @@ public final class UserCallback extends BaseCallback<ResponseBody> {
                         // catch would then hide it silently.
                         boolean shouldReturn = listData == null || listData.isEmpty();
                         if (!shouldReturn) {
-                            HomeView view = presenter.getView();
+                            HomeView view = presenter.view;
                             if (view != null) {
                                 view.showUser(listData.get(0));
                             }

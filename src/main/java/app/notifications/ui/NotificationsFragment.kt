@@ -21,14 +21,14 @@ import kotlinx.android.synthetic.main.fragment_notifications.*
 class NotificationsFragment : ViewModelFragment<NotificationsView, NotificationsPresenter>(), NotificationsView, RowActionListener {
     // The presenter class is created through its Class object, so this must name the class that
     // implements NotificationsPresenter.
-    override val viewModelClass: Class<NotificationsPresenter>
-        get() = NotificationsPresenter::class.java
+    override fun getViewModelClass(): Class<NotificationsPresenter> =
+        NotificationsPresenter::class.java
 
     private lateinit var mAdapter: NotificationsAdapter
     private var notifications: ArrayList<NotificationEntity>? = null
 
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int
+        {
             title = "Notifications"
             return R.layout.fragment_notifications
         }
@@ -40,7 +40,7 @@ class NotificationsFragment : ViewModelFragment<NotificationsView, Notifications
         val apiClient = DataService().dataApi
 
         // The page size is 20 rows.
-        apiClient.getNotifications(getCentreId(), getUserId(), getUserToken(), 20, recordStart)
+        apiClient.getNotification(getCentreId(), getUserId(), getUserToken(), 20, recordStart)
                 .enqueue(NotificationListCallback(viewModel, isForceNetwork))
     }
 
@@ -69,7 +69,7 @@ class NotificationsFragment : ViewModelFragment<NotificationsView, Notifications
         // Shows the spinner at once; showNotifications turns it off when the first page arrives.
         notifications_refresh_layout.isRefreshing = true
         notifications_refresh_layout.setOnRefreshListener(this)
-        notifications_recycler_view.setSwipeListener(refreshListener)
+        notifications_recycler_view.addOnScrollListener(refreshListener)
 
         val activity = requireBaseActivity()
         val recyclerView = notifications_recycler_view
@@ -78,7 +78,7 @@ class NotificationsFragment : ViewModelFragment<NotificationsView, Notifications
         recyclerView?.apply {
             setHasFixedSize(false)
             layoutManager = layouManager
-            i(DividerItemDecoration(activity, R.drawable.divider_line_primary))
+            addItemDecoration(DividerItemDecoration(activity, R.drawable.divider_line_primary))
         }
 
         // mAdapter is lateinit and showNotifications uses it, so it must be set before

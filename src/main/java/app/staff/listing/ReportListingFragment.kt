@@ -77,10 +77,10 @@ class ReportListingFragment : ViewModelFragment<SettingsView, SettingsPresenter>
 
     private var isListDisplayed = false
 
-    private lateinit var mOptionPopup: ListPopupWindow
+    lateinit var mOptionPopup: ListPopupWindow
 
     companion object {
-        private const val DEFAULT_POSITION = 0
+        const val DEFAULT_POSITION = 0
 
         @JvmStatic
         fun newInstance(selectTaskFromLogin: Boolean): ReportListingFragment {
@@ -106,17 +106,17 @@ class ReportListingFragment : ViewModelFragment<SettingsView, SettingsPresenter>
 
     override fun onResume() {
         super.onResume()
-        DataService().callApi.fetchUsers(
-            centreId = getCentreId(),
-            userId = getUserId(),
-            token = getUserToken()
+        DataService().dataApi.getStaffLocation(
+            getCentreId(),
+            getUserId(),
+            getUserToken()
         )
             .enqueue(SettingsCallback(viewModel, !isListDisplayed, requireBaseActivity()))
 
-        DataService().rxApi.getUnreadMessages(
-            centreId = getCentreId(),
-            userId = getUserId(),
-            token = getUserToken()
+        DataService().rxDataApi.getUnreadMessageBoard(
+            getCentreId(),
+            getUserId(),
+            getUserToken()
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -549,51 +549,7 @@ class ReportListingFragment : ViewModelFragment<SettingsView, SettingsPresenter>
             mOptionPopup.horizontalOffset = rightOffset
             // position indexes the same settings list given to OptionAdapter, so the list order
             // and the adapter order must stay the same.
-            mOptionPopup.setOnItemClickListener { _, _, position, _ ->
-                when (settings[position].name) {
-                    getString(R.string.my_document) -> {
-                        startActivity(
-                            Intent(
-                                requireBaseActivity(),
-                                MyDocumentActivity::class.java
-                            )
-                        )
-                    }
-                    getString(R.string.my_stats) -> {
-                        startActivity(
-                            Intent(
-                                requireBaseActivity(),
-                                MyStatsActivity::class.java
-                            )
-                        )
-                    }
-                    getString(R.string.administrator_portal) -> {
-                        startActivity(
-                            Intent(
-                                requireBaseActivity(),
-                                AdministratorPortalActivity::class.java
-                            )
-                        )
-                    }
-                    getString(R.string.early_years_news) -> {
-                        startActivity(
-                            Intent(
-                                requireBaseActivity(),
-                                EarlyActivity::class.java
-                            )
-                        )
-                    }
-                    getString(R.string.my_employee_details) -> {
-                        startActivity(
-                            Intent(
-                                requireBaseActivity(),
-                                MyEmployeeDetailActivity::class.java
-                            )
-                        )
-                    }
-
-                }
-            }
+            mOptionPopup.setOnItemClickListener(MenuItemClickListener(this, settings))
 
 
             val responsivePersonFragment = ResponsivePersonFragment()

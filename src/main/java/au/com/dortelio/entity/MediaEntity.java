@@ -417,4 +417,30 @@ public class MediaEntity extends BaseEntity {
     public String getWhereToNext() {
         return whereToNext;
     }
+
+    // The link an in-feed advertisement opens.
+    @SerializedName("url")
+    private String url;
+    // A native ad placed in the feed; never sent or stored.
+    private transient com.google.android.gms.ads.formats.UnifiedNativeAd nativeAds;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public com.google.android.gms.ads.formats.UnifiedNativeAd getNativeAds() {
+        return nativeAds;
+    }
+
+    public void setNativeAds(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAds) {
+        this.nativeAds = nativeAds;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
 }

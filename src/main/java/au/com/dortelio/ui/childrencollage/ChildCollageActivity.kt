@@ -24,19 +24,19 @@ import kotlinx.android.synthetic.main.activity_collage.*
 class ChildCollageActivity : BaseViewModelActivity<CollageView, CollagePresenter>(),
         CollageView, RowActionListener, SwipeRefreshLayout.OnRefreshListener {
     // The getter runs setScreenName each time layoutResId is read, not just once.
-    override val layoutResId: Int
-        get() = R.layout.activity_collage.also { setScreenName("Album") }
+    override fun getLayoutResId(): Int =
+        R.layout.activity_collage.also { screenName = "Album" }
     override fun getViewModelClass() = CollagePresenter::class.java
 
     private var pageOffset = 0
-    private val progressDialog = LoadingDialog()
+    private val loadingDialog = LoadingDialog()
     private val mediaList = arrayListOf<MediaEntity>()
     private lateinit var mAdapter: MediaCollageAdapter
 
     fun updateButtonVisibility() {
         // mAdapter is lateinit and first set in showMedia; calling this before the first non-null
         // page throws UninitializedPropertyAccessException.
-        if (mAdapter.getSelectedMedia().isNotEmpty()) {
+        if (mAdapter.checkedEntities.isNotEmpty()) {
             child_collage_btn_save.visibility = View.VISIBLE
             toolbar_btn_right.visibility = View.VISIBLE
         } else {
@@ -62,7 +62,7 @@ class ChildCollageActivity : BaseViewModelActivity<CollageView, CollagePresenter
         super.initViews(savedInstanceState)
         attachView(this)
         pageOffset = INITIAL_PAGE
-        progressDialog.setCancelable(false)
+        loadingDialog.setCancelable(false)
         collage_refresh_layout.setOnRefreshListener(this)
         collage_recycler_view.addOnScrollListener(pagingListener)
         collage_recycler_view.layoutManager = GridLayoutManagerWrapper(this, 3)
@@ -96,15 +96,15 @@ class ChildCollageActivity : BaseViewModelActivity<CollageView, CollagePresenter
     }
 
     private fun saveSelectedMedia() {
-        if (!progressDialog.isAdded)
-            progressDialog.show(this.supportFragmentManager, "")
-        viewModel.onUploadCollage(this, mAdapter.getSelectedMedia())
+        if (!loadingDialog.isAdded)
+            loadingDialog.show(this.supportFragmentManager, "")
+        viewModel.onUploadCollage(this, mAdapter.checkedEntities)
     }
 
     override fun onUploadResult(result: Boolean, message: String) {
         // Errors from closing the dialog are ignored so the upload result is still shown.
         try {
-            progressDialog.dismiss()
+            loadingDialog.dismiss()
         } catch (e: Exception) {
 
         }

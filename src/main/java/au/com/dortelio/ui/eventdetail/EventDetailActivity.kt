@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import app.event.EventPresenter
 import app.event.EventView
 import app.event.RsvpDialogClickListener
-import app.session.ImageLoader
+import app.session.UiHelper
 import app.session.Prefs
 import au.com.dortelio.entity.CalendarEntity
 import au.com.dortelio.eu.R
@@ -34,7 +34,7 @@ class EventDetailActivity : BaseViewModelActivity<EventView, EventPresenter>(), 
 
     override fun getLayoutResId(): Int {
         // The screen name is recorded whenever the base class asks for the layout.
-        setScreenName("Events")
+        screenName = "Events"
         return R.layout.activity_event_details
     }
 
@@ -181,7 +181,7 @@ class EventDetailActivity : BaseViewModelActivity<EventView, EventPresenter>(), 
         if (picture.isNullOrEmpty()) {
             event_detail_imv.setImageResource(R.drawable.imv_login_logo)
         } else {
-            ImageLoader.loadImage(this, event_detail_imv, picture, null)
+            UiHelper.loadImage(this, event_detail_imv, picture, null)
         }
     }
 

@@ -58,7 +58,7 @@ import kotlinx.android.synthetic.main.layout_main_popup_button.view.*
 class MainActivity : BaseViewModelActivity<OverLimitView, OverLimitPresenter>(),
     OverLimitView,
     DrawerLayout.DrawerListener {
-    private var navigationEnabled = false
+    var navigationEnabled = false
     private var selectedTabIcon: ImageView? = null
     private var menuView: View? = null
     private var timelineFilter: String? = null
@@ -87,7 +87,7 @@ class MainActivity : BaseViewModelActivity<OverLimitView, OverLimitPresenter>(),
         // and get replaced.
         if (view.isSelected) {
             val currentFragment = supportFragmentManager.findFragmentById(R.id.activity_container)
-                    as ViewModelFragment? ?: return@OnClickListener
+                    as ViewModelFragment<*, *>? ?: return@OnClickListener
             // Only the tablet variant of layout_tablet contains R.id.layout_tablet
             if (LayoutInflater.from(this@MainActivity).inflate(R.layout.layout_tablet, null)
                     .findViewById<View>(R.id.layout_tablet) == null ||
@@ -133,8 +133,8 @@ class MainActivity : BaseViewModelActivity<OverLimitView, OverLimitPresenter>(),
         // centre config are cleared and the login screen opens. The return keeps the rest of setup
         // from running on a finishing activity.
         if (getUserType() == "") {
-            showMessage(R.string.msg_config_load_fails)
-            val clearDB = Observable.fromCallable(ClearDatabaseTask(this))
+            showMessageRes(R.string.msg_config_load_fails)
+            val clearDB = Observable.fromCallable(ClearDatabaseTask<Any>(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe()
@@ -182,8 +182,8 @@ class MainActivity : BaseViewModelActivity<OverLimitView, OverLimitPresenter>(),
                     getString(R.string.ok),
                     getString(R.string.cancel),
                     AppUrlDialogListener(this),
-                    PromptTimeDialogListener,
-                    isNavigationCall = true
+                    PromptTimeDialogListener.INSTANCE,
+                    dismissOnClick = true
                 )
             }
         }
@@ -222,7 +222,7 @@ class MainActivity : BaseViewModelActivity<OverLimitView, OverLimitPresenter>(),
                 }
             }
 
-            DataService().dataApi.getNotifications(getCentreId(), getUserId(), getUserToken(), 50, 0)
+            DataService().dataApi.getNotification(getCentreId(), getUserId(), getUserToken(), 50, 0)
                 .enqueue(UnreadNotificationCallback(this))
             if (UiHelper.isTablet(this)) {
                 menuView = findViewById<View>(R.id.main_fm_menu)
@@ -251,7 +251,7 @@ class MainActivity : BaseViewModelActivity<OverLimitView, OverLimitPresenter>(),
 
     private fun syncBottomSelection() {
         val currentFragment = supportFragmentManager.findFragmentById(R.id.activity_container)
-                as ViewModelFragment? ?: return
+                as ViewModelFragment<*, *>? ?: return
         // Screens without a tab leave the current highlight as it is.
         val activeButtonId = when (currentFragment) {
             is SettingFragment -> R.id.main_bottom_btn_setting
@@ -379,6 +379,12 @@ class MainActivity : BaseViewModelActivity<OverLimitView, OverLimitPresenter>(),
     }
 
 
+    // A view handed to the activity is taken as a tap on the bottom tab with its id; the settings
+    // tab reopens the timeline this way after the timeline style changes.
+    override fun onClick(view: View) {
+        bottomNavClickListener.onClick(view)
+    }
+
     override fun showOverLimit(isOverLimit: Boolean, days: Int) {
         if (isOverLimit) UiHelper.showOkDialog(
             this,
@@ -438,7 +444,7 @@ class MainActivity : BaseViewModelActivity<OverLimitView, OverLimitPresenter>(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         val fragment = supportFragmentManager.findFragmentById(R.id.activity_container)
-                as ViewModelFragment?
+                as ViewModelFragment<*, *>?
         fragment?.onActivityResult(requestCode, resultCode, data)
     }
 
@@ -452,11 +458,11 @@ class MainActivity : BaseViewModelActivity<OverLimitView, OverLimitPresenter>(),
         val granted = grantResults.any { it != PackageManager.PERMISSION_GRANTED }
         if (granted) return
         val fragment = supportFragmentManager.findFragmentById(R.id.activity_container)
-                as ViewModelFragment?
+                as ViewModelFragment<*, *>?
         fragment?.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
-    override fun toggleMenu() {
+    override fun onAfterSetup() {
         // On tablets the side menu view is shown or hidden instead of the drawer. Showing it
         // refreshes the menu search.
         if (LayoutInflater.from(this).inflate(R.layout.layout_tablet, null)
@@ -496,7 +502,7 @@ class MainActivity : BaseViewModelActivity<OverLimitView, OverLimitPresenter>(),
             }
         }
         val currentFragment = supportFragmentManager.findFragmentById(R.id.activity_container)
-                as ViewModelFragment?
+                as ViewModelFragment<*, *>?
         when (currentFragment) {
             is HomeFragment -> finish()
             is NotificationFragment, is NotificationsFragment, is ChildDetailFragment, is CalendarFragment -> {

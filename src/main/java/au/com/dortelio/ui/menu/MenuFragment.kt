@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.adapter.ViewModelFragment
 import app.core.ViewIds
-import app.diary.load.CommonListErrorHandler
-import app.diary.load.CommonListSuccessHandler
-import app.diary.load.DiaryListErrorHandler
-import app.diary.load.DiaryListSuccessHandler
+import app.diary.load.SaveListErrorHandler
+import app.diary.load.SaveListSuccessHandler
+import app.diary.load.ListErrorHandler
+import app.diary.load.ListSuccessHandler
 import app.diary.load.DiaryMenuBuilder
 import app.diary.load.DiaryPresenter
 import app.diary.load.EmptyListMapper
@@ -20,7 +20,7 @@ import app.diary.load.ErrorToEmptyListMapper
 import app.diary.load.ErrorToJsonBodyMapper
 import app.diary.load.ErrorToNullMapper
 import app.diary.load.MenuAdapter
-import app.diary.load.MenuListBuilder
+import app.diary.load.RoomListSorter
 import app.diary.load.MenuView
 import app.diary.load.UserListAdapter
 import app.diary.load.UserListCallback2
@@ -64,10 +64,12 @@ import au.com.dortelio.ui.view.CustomImageButton
 import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.searchview.SearchView
 import com.google.gson.JsonObject
-import io.reactivex.Single
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
+import okhttp3.ResponseBody
 import unnamed.EmptyListErrorFunction
 
 class MenuFragment : ViewModelFragment<MenuView, DiaryPresenter>(), MenuView,
@@ -84,7 +86,7 @@ class MenuFragment : ViewModelFragment<MenuView, DiaryPresenter>(), MenuView,
             context = requireBaseActivity(),
             recycleView = requireView().findViewById(ViewIds.menu_recycler_view),
             isVertical = true,
-            isReverse = true
+            hasFixedSize = true
         )
 
         requireView().findViewById<CustomImageButton>(ViewIds.menu_btn_collapse)
@@ -138,7 +140,7 @@ class MenuFragment : ViewModelFragment<MenuView, DiaryPresenter>(), MenuView,
                 }
             })
 
-        if (UiHelper.isParentUser) {
+        if (UiHelper.isParentUser()) {
             requireView().findViewById<CustomTextView>(ViewIds.menu_tv_parent_name).visibility =
                 View.VISIBLE
             requireView().findViewById<CustomTextView>(ViewIds.menu_tv_parent_name).text =
@@ -161,7 +163,7 @@ class MenuFragment : ViewModelFragment<MenuView, DiaryPresenter>(), MenuView,
                     override fun onQuerySubmitted(query: String) {
 
                         val presenter =
-                            presenter
+                            viewModel
                         val context =
                             requireBaseActivity()
 
@@ -170,14 +172,14 @@ class MenuFragment : ViewModelFragment<MenuView, DiaryPresenter>(), MenuView,
                         // and the activity.
                         presenter.view?.hideProgress()
 
-                        val observable = DataService().getDataApi()
+                        val observable = DataService().dataApi
                             .searchChildren(
                                 getCentreId(),
                                 getUserId(),
                                 getUserToken(),
                                 query
                             )
-                        observable.subscribe(
+                        observable.enqueue(
                             UserListCallback2(
                                 presenter,
                                 context
@@ -195,11 +197,11 @@ class MenuFragment : ViewModelFragment<MenuView, DiaryPresenter>(), MenuView,
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_menu
+    override fun getLayoutId(): Int =
+        R.layout.fragment_menu
 
-    override val viewModelClass: Class<DiaryPresenter>
-        get() = DiaryPresenter::class.java
+    override fun getViewModelClass(): Class<DiaryPresenter> =
+        DiaryPresenter::class.java
 
     override fun onRefresh(isRefresh: Boolean) {
         val userType = Prefs.getString("pref_user_type", "")
@@ -207,13 +209,13 @@ class MenuFragment : ViewModelFragment<MenuView, DiaryPresenter>(), MenuView,
         // An empty user type is treated the same as a parent, so a missing preference falls back
         // to the parent menu.
         if (userType.isEmpty() || userType.equals("parent", ignoreCase = true)) {
-            val presenter = presenter
+            val presenter = viewModel
             val context = requireBaseActivity()
             val userId = getUserId()
             val userToken = getUserToken()
             val centreId = getCentreId()
-            val observables = ArrayList<Single<out Any>>()
-            val dataApi = DataService().getRxDataApi()
+            val observables = ArrayList<Observable<out Any>>()
+            val dataApi = DataService().rxDataApi
 
             val observable = dataApi
                 .getChildrenByParent(
@@ -221,7 +223,7 @@ class MenuFragment : ViewModelFragment<MenuView, DiaryPresenter>(), MenuView,
                     userId,
                     userToken
                 )
-                .map(ErrorToJsonBodyMapper)
+                .onErrorReturn(ErrorToJsonBodyMapper.INSTANCE as Function<Throwable, ResponseBody>)
             observables.add(observable)
 
             // index of each optional result in the zipped list, 0 when the feature is off
@@ -233,7 +235,7 @@ class MenuFragment : ViewModelFragment<MenuView, DiaryPresenter>(), MenuView,
                         userId,
                         userToken
                     )
-                    .map(ErrorToNullMapper)
+                    .onErrorReturn(ErrorToNullMapper.INSTANCE as Function<Throwable, BaseEntity>)
                 observables.add(isEnabledLoyaltyProgram)
                 // Loyalty is always the first optional slot, so it fixes the counter at 2 instead
                 // of incrementing.
@@ -247,7 +249,7 @@ class MenuFragment : ViewModelFragment<MenuView, DiaryPresenter>(), MenuView,
                         userId,
                         userToken
                     )
-                    .map(EmptyListErrorFunction.EXCURSIONS)
+                    .onErrorReturn(EmptyListErrorFunction.EMPTY_LIST_0 as Function<Throwable, List<DiaryEntity>>)
                 observables.add(isEnabledExcursion)
                 // Post-increment hands out the current free slot and moves the counter past it.
                 nextPosition++
@@ -259,7 +261,7 @@ class MenuFragment : ViewModelFragment<MenuView, DiaryPresenter>(), MenuView,
                         userId,
                         userToken
                     )
-                    .map(ErrorToEmptyListMapper)
+                    .onErrorReturn(ErrorToEmptyListMapper.INSTANCE as Function<Throwable, List<FormBuilderEntity>>)
                 observables.add(isEnabledForm)
                 nextPosition++
             } else 0
@@ -271,7 +273,7 @@ class MenuFragment : ViewModelFragment<MenuView, DiaryPresenter>(), MenuView,
                         userToken,
                         "current"
                     )
-                    .map(EmptyListErrorFunction.CURRICULUM)
+                    .onErrorReturn(EmptyListErrorFunction.EMPTY_LIST_1 as Function<Throwable, List<DiaryEntity>>)
                 observables.add(isEnabledCurriculum)
                 nextPosition++
             } else 0
@@ -282,7 +284,7 @@ class MenuFragment : ViewModelFragment<MenuView, DiaryPresenter>(), MenuView,
                         userId,
                         userToken
                     )
-                    .map(EmptyListErrorFunction.DAILY_DIARY)
+                    .onErrorReturn(EmptyListErrorFunction.EMPTY_LIST_2 as Function<Throwable, List<DiaryEntity>>)
                 observables.add(isEnabledDailyDiary)
                 // Daily diary is the last optional request, so it takes the current slot without
                 // advancing the counter.
@@ -295,39 +297,39 @@ class MenuFragment : ViewModelFragment<MenuView, DiaryPresenter>(), MenuView,
             // source errors. The same CompositeDisposable is given to both handlers, so whichever
             // one runs has it.
             disposable.add(
-                Single.zip(
+                Observable.zip(
                     observables,
                     DiaryMenuBuilder(
-                        view = presenter,
+                        factory = presenter,
                         context,
-                        positionList = 0,
-                        positionLoyalty = positionLoyalty,
-                        userId = userId,
+                        responseIdx = 0,
+                        loyaltyIdx = positionLoyalty,
+                        childId = userId,
                         centreId = centreId,
-                        positionExcursion = positionExcursion,
-                        positionForm = positionForm,
-                        positionCurriculum = positionCurriculum,
-                        positionDailyDiary = positionDailyDiary
+                        excursionIdx = positionExcursion,
+                        formIdx = positionForm,
+                        curriculumIdx = positionCurriculum,
+                        newsIdx = positionDailyDiary
                     )
                 )
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                        DiaryListSuccessHandler(
-                            presenter = presenter,
-                            disposable = disposable
+                        ListSuccessHandler<Any>(
+                            presenter,
+                            disposable
                         ),
-                        DiaryListErrorHandler(
-                            presenter = presenter,
-                            disposable = disposable
+                        ListErrorHandler<Any>(
+                            presenter,
+                            disposable
                         )
                     )
             )
         } else {
-            val presenter = presenter
+            val presenter = viewModel
             val context = requireBaseActivity()
-            val observables = ArrayList<Single<out Any>>()
-            val dataApi = DataService().getRxDataApi()
+            val observables = ArrayList<Observable<out Any>>()
+            val dataApi = DataService().rxDataApi
 
             val observable1 = dataApi
                 .getStaffLocation(
@@ -335,7 +337,7 @@ class MenuFragment : ViewModelFragment<MenuView, DiaryPresenter>(), MenuView,
                     getUserId(),
                     getUserToken()
                 )
-                .map(ErrorBodyMapper)
+                .onErrorReturn(ErrorBodyMapper.INSTANCE as Function<Throwable, ResponseBody>)
             // Single.zip passes results in the order they were added, so the staff location is at
             // index 0 and the left menu data is at index 1 when MenuListBuilder receives them.
             observables.add(observable1)
@@ -345,25 +347,25 @@ class MenuFragment : ViewModelFragment<MenuView, DiaryPresenter>(), MenuView,
                     getUserId(),
                     getUserToken()
                 )
-                .map(EmptyListMapper)
+                .onErrorReturn(EmptyListMapper.INSTANCE as Function<Throwable, List<RoomEntity>>)
             observables.add(observable2)
             val disposable = CompositeDisposable()
 
             disposable.add(
-                Single.zip(
+                Observable.zip(
                     observables,
-                    MenuListBuilder(context)
+                    RoomListSorter(context)
                 )
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                        CommonListSuccessHandler(
-                            presenter = presenter,
-                            disposable = disposable
+                        SaveListSuccessHandler<Any>(
+                            presenter,
+                            disposable
                         ),
-                        CommonListErrorHandler(
-                            presenter = presenter,
-                            disposable = disposable
+                        SaveListErrorHandler<Any>(
+                            presenter,
+                            disposable
                         )
                     )
             )
@@ -428,9 +430,9 @@ class MenuFragment : ViewModelFragment<MenuView, DiaryPresenter>(), MenuView,
         if (isExpanded) {
             requireView().findViewById<RecyclerView>(ViewIds.menu_recycler_view).adapter =
                 UserListAdapter(
-                    context = requireBaseActivity(),
-                    items = items,
-                    callback = this
+                    ctx = requireBaseActivity(),
+                    list = items,
+                    itemClick = this
                 )
         } else {
 
@@ -538,9 +540,9 @@ class MenuFragment : ViewModelFragment<MenuView, DiaryPresenter>(), MenuView,
                             body.add("user", json)
                             // The document request is sent without waiting for its result. The
                             // document is then opened whether or not the request succeeds.
-                            DataService().getDataApi()
-                                .requestDocument(body)
-                                .subscribe(
+                            DataService().dataApi
+                                .trackNewsletter(body)
+                                .enqueue(
                                     DefaultBaseEntityCallback()
                                 )
                         }
@@ -562,8 +564,8 @@ class MenuFragment : ViewModelFragment<MenuView, DiaryPresenter>(), MenuView,
                             // Every other document opens in a custom tab.
                             NavigationHolder
                                 .openInCustomTab(
-                                    context = requireBaseActivity(),
-                                    uriString = item.document
+                                    act = requireBaseActivity(),
+                                    url = item.document
                                 )
                         }
                     }
@@ -645,9 +647,9 @@ class MenuFragment : ViewModelFragment<MenuView, DiaryPresenter>(), MenuView,
                         if (item.custom != null) {
                             NavigationHolder
                                 .openCustomProgram(
-                                    context = requireBaseActivity(),
-                                    programTitle = item.title!!,
-                                    programDetail = item.id,
+                                    act = requireBaseActivity(),
+                                    title = item.title!!,
+                                    s = item.id,
                                     false
                                 )
                         } else {

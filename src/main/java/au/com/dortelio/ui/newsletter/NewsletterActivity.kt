@@ -46,11 +46,11 @@ class NewsletterActivity : BaseViewModelActivity<DiaryView, DiaryPresenter>(), D
         with(getViewModel()) {
             view?.showProgress()
             // This call takes token before user id, which is the reverse of getRooms elsewhere.
-            DataService().dataApi.getNewsletters(getCentreId(), getUserToken(), getUserId()).enqueue(DiaryCallback(this))
+            DataService().dataApi.getChildrenDailyDiary(getCentreId(), getUserToken(), getUserId()).enqueue(DiaryCallback(this))
         }
     }
 
-    override fun showDiaries(list: List<DiaryEntity>) {
+    override fun showDiaries(list: List<DiaryEntity>?) {
         findViewById<RecyclerView>(R.id.newsletter_recycler_view).adapter = DiaryAdapter(this@NewsletterActivity, list)
     }
 
@@ -74,7 +74,7 @@ class NewsletterActivity : BaseViewModelActivity<DiaryView, DiaryPresenter>(), D
             body.add("user", this)
             // The view log is fire-and-forget, so the document opens without waiting for a
             // response.
-            DataService().dataApi.logDocumentView(body).enqueue(DefaultBaseEntityCallback())
+            DataService().dataApi.trackNewsletter(body).enqueue(DefaultBaseEntityCallback())
         }
         //-----------------------------------------------------------Open document
         val document = newsletter.document

@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.network.DataService
 import app.postcomment.CommentAdapter
-import app.core.common.ui.postdetail.CreateCommentCallback
+import app.postcomment.CreateCommentCallback
 import app.postcomment.PostDeleteCallback
 import app.postcomment.PostDetailPresenter
 import app.postcomment.PostDetailView
-import app.service.UploadResultReceiver.UploadCallback
+import app.postcomment.CommentUploadCallback
 import app.notifications.decoration.DividerItemDecoration
 import app.recycler.RowActionListener
 import app.notifications.decoration.listener.PostActionCallback
@@ -117,7 +117,7 @@ class PostDetailActivity : BaseViewModelActivity<PostDetailView, PostDetailPrese
             postComment("")
         } else {
             MediaFileHelper().startUploadService(this@PostDetailActivity, injuryMediaList,
-                    UploadCallback(this@PostDetailActivity))
+                    CommentUploadCallback(this@PostDetailActivity))
         }
     }
 
@@ -148,7 +148,7 @@ class PostDetailActivity : BaseViewModelActivity<PostDetailView, PostDetailPrese
         val body = JsonObject()
         // The server expects the fields wrapped under a "comment" key.
         body.add("comment", commentObject)
-        DataService().api.createComment(body).enqueue(CreateCommentCallback(presenter, postId))
+        DataService().dataApi.addMediaComment(body).enqueue(CreateCommentCallback(presenter, postId))
     }
 
     // A screen opened from a notification has no back stack, so MainActivity is started in a fresh
@@ -263,7 +263,7 @@ class PostDetailActivity : BaseViewModelActivity<PostDetailView, PostDetailPrese
         post_detail_imv_left.visibility = View.GONE
         viewModel.loadPost(mPostId, false)
 
-        DataService().api.getRelatedMediaPosts(mPostId, getCentreId(), getUserId(), getUserToken())
+        DataService().dataApi.getRelatedPost(mPostId, getCentreId(), getUserId(), getUserToken())
                 .enqueue(PostDeleteCallback(viewModel))
     }
 
@@ -297,7 +297,7 @@ class PostDetailActivity : BaseViewModelActivity<PostDetailView, PostDetailPrese
                         getString(R.string.ok),
                         getString(R.string.cancel),
                         DialogInterface.OnClickListener { dialog, which ->
-                            details_recycler_view.closeOpenItems()
+                            details_recycler_view.closeOpenedItems()
                             // The comment leaves the list before the server answers;
                             // showCommentDeleted adjusts the count afterwards.
                             mAdapter.items.remove(comment)

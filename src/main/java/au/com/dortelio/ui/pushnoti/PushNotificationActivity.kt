@@ -9,7 +9,7 @@ import android.widget.ImageButton
 import android.widget.PopupMenu
 import android.widget.RelativeLayout
 import app.core.ViewIds
-import app.core.common.network.ApiClient
+import app.network.DataService
 import app.session.UiHelper
 import app.session.getCentreId
 import app.session.getCentreName
@@ -104,7 +104,7 @@ class PushNotificationActivity : BaseViewModelActivity<PushNotificationView, Pus
                 val message = findViewById<CustomEditText>(ViewIds.push_edt_msg).text.toString()
                 // Loading starts before the request is queued. PushCallback gets the presenter, so
                 // the result goes back through it, and showSent then closes this screen.
-                presenter.view?.showLoading()
+                presenter.view?.showProgress()
                 val notification = JsonObject()
                 notification.addProperty("CentreId", getCentreId())
                 notification.addProperty("Centre", getCentreName())
@@ -114,7 +114,7 @@ class PushNotificationActivity : BaseViewModelActivity<PushNotificationView, Pus
                 notification.addProperty("MessageFor", messageFor)
                 val body = JsonObject()
                 body.add("notification", notification)
-                ApiClient().service.sendPushNotification(body).enqueue(PushCallback(presenter))
+                DataService().dataApi.pushNotifications(body).enqueue(PushCallback(presenter))
             }
         }
         UiHelper.showDialog(this, title, content, btnOk, btnCancel, btnOkClick, null, false)

@@ -70,7 +70,7 @@ class RelatedPostsActivity : BaseViewModelActivity<RelatedPostView, RelatedPostP
                 JsonObject().let {
                     // loadMore is passed into the callback so the result comes back through
                     // showPosts as an append or a replacement.
-                    Outlines.addAndGetApiClient(it, "posts", this).service.getPosts(it)
+                    Outlines.addAndGetApiClient(it, "posts", this).dataApi.getRelatedPosts(it)
                             .enqueue(MediaListCallback(this@presenter, related, linkToId, loadMore))
                 }
 
@@ -137,11 +137,11 @@ class RelatedPostsActivity : BaseViewModelActivity<RelatedPostView, RelatedPostP
         finish()
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_related_posts
+    override fun getLayoutResId(): Int =
+        R.layout.activity_related_posts
 
-    override val viewModelClass: Class<RelatedPostPresenter>
-        get() = RelatedPostPresenter::class.java
+    override fun getViewModelClass(): Class<RelatedPostPresenter> =
+        RelatedPostPresenter::class.java
 
     override fun setupToolbar() {
         super.setupToolbar()
