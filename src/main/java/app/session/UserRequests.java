@@ -56,7 +56,7 @@ public final class UserRequests {
         final JsonObject jsonObject = m.c.a.a.a.l0(userObj, "CentreId",
                 Prefs.INSTANCE.getString("pref_centre_id", ""), "user", userObj);
         new UserService().userApi
-                .login(jsonObject)
+                .loginFreemium(jsonObject)
                 .enqueue(callback);
     }
 
@@ -72,7 +72,7 @@ public final class UserRequests {
         final JsonObject jsonObject = m.c.a.a.a.l0(userObj, "CentreId",
                 Prefs.INSTANCE.getString("pref_centre_id", ""), "user", userObj);
         new UserService().userApi
-                .loginWithPin(jsonObject)
+                .loginStaffByPin(jsonObject)
                 .enqueue(callback);
     }
 
@@ -96,7 +96,7 @@ public final class UserRequests {
                 // login.
                 final JsonObject jsonObject = m.c.a.a.a.l0(device, "CentreId", SessionPrefsKt.getCentreId(), "device", device);
                 new UserService().userApi
-                        .registerDevice(jsonObject)
+                        .logDevice(jsonObject)
                         .enqueue(new BaseCallback<BaseEntity>() {
                             // The registration result is ignored, so a failed registration is not
                             // retried here.
@@ -130,8 +130,8 @@ public final class UserRequests {
         contentObj.addProperty("Token", token2);
         final JsonObject contentObject = m.c.a.a.a.c(contentObj, "CentreId", Prefs.INSTANCE.getString("pref_centre_id", ""),
                 "Signature", sign);
-        m.c.a.a.a.j0(contentObject, "rp", contentObj).userApi
-                .sendSignature(contentObject)
+        m.c.a.a.a.j0(contentObject, "rp", contentObj).dataApi
+                .signInResponsiblePerson(contentObject)
                 .enqueue(callBack);
     }
 
@@ -152,7 +152,7 @@ public final class UserRequests {
         final JsonObject jsonObject = new JsonObject();
         jsonObject.add("user", userObj);
         new UserService().userApi
-                .sendUserDetails(jsonObject)
+                .logUserEvent(jsonObject)
                 .enqueue(new BaseCallback<BaseEntity>() {
                     @Override
                     public void onResponse(final Call<BaseEntity> call, final Response<BaseEntity> response) {
@@ -167,7 +167,7 @@ public final class UserRequests {
      * least 3, so that the integer scaled height is not 0.
      */
     public static final void uploadSignatureImage(final BaseActivity act, final Bitmap bitmap,
-                                                  final UploadResultReceiver.IncidentListener receiver) {
+                                                  final UploadResultReceiver.UploadCallback receiver) {
         h.e(act, "act");
         h.e(bitmap, "bitmap");
         h.e(receiver, "receiver");
@@ -187,7 +187,7 @@ public final class UserRequests {
         // Results reach the receiver through a Handler built on the calling thread, so this must
         // be called from a thread with a Looper.
         final UploadResultReceiver resultReceiver = new UploadResultReceiver(new Handler());
-        resultReceiver.receiver = receiver;
+        resultReceiver.callback = receiver;
         final Intent intent = new Intent(act, SignatureUploadService.class);
         intent.putExtra("intent_upload_service_sign", signDate);
         intent.putExtra("intent_upload_service_media_url", (String) null);
