@@ -105,7 +105,7 @@ class UploadClickListener(
                     // Cases 11 to 14 all open LearningOutcomeActivity. Only intent_upload_type,
                     // the request code and the lists sent differ between them.
                     intent.putExtra("intent_upload_type", 1)
-                    intent.putExtra("intent_upload_tagging_learning", learningIds)
+                    intent.putExtra("intent_upload_tagging_learning", outcomeIds)
                     intent.putExtra("intent_upload_tagging_nqs", nqsIds)
                     intent.putExtra("intent_upload_tagging_theorists", theoristIds)
                     intent.putExtra("intent_upload_tagging_principles", principleIds)

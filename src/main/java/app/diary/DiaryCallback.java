@@ -2,6 +2,7 @@ package app.diary;
 
 import java.util.List;
 
+import au.com.dortelio.entity.DiaryEntity;
 import app.network.BaseCallback;
 import retrofit2.Call;
 import retrofit2.Response;
@@ -14,7 +15,7 @@ import z.o.c.Intrinsics;
  * Delivers the diary list to the view. It looks up presenter.view again before each call because
  * the view can detach in between.
  */
-public final class DiaryCallback extends BaseCallback {
+public final class DiaryCallback extends BaseCallback<List<DiaryEntity>> {
 
     public final DiaryPresenter presenter;
 

@@ -121,8 +121,8 @@ class ReportListingFragment : ViewModelFragment<SettingsView, SettingsPresenter>
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                UnreadMessageCallback(viewModel),
-                ErrorCallback(viewModel)
+                UnreadMessageCallback<Any>(viewModel),
+                ErrorCallback<Any>(viewModel)
             )
 
         // The responsive person fragment is looked up by its container id, because it is added

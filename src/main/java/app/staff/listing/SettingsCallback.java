@@ -25,7 +25,7 @@ import java.util.List;
  * Handles the user lookup response. It reports the user to the view and, in staff mode, builds the
  * staff menu. The order of entries added here is the order shown.
  */
-public final class SettingsCallback extends BaseCallback {
+public final class SettingsCallback extends BaseCallback<List<UserEntity>> {
     public final Context context;
     public final boolean staffMode;
     public final SettingsPresenter presenter;

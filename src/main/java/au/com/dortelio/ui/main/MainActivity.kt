@@ -222,7 +222,7 @@ class MainActivity : BaseViewModelActivity<OverLimitView, OverLimitPresenter>(),
                 }
             }
 
-            DataService().dataApi.getNotification(getCentreId(), getUserId(), getUserToken(), 50, 0)
+            DataService().dataApi.getNotification(getCentreId(), app.session.getUserId(), getUserToken(), 50, 0)
                 .enqueue(UnreadNotificationCallback(this))
             if (UiHelper.isTablet(this)) {
                 menuView = findViewById<View>(R.id.main_fm_menu)

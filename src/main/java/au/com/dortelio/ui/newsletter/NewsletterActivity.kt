@@ -46,7 +46,7 @@ class NewsletterActivity : BaseViewModelActivity<DiaryView, DiaryPresenter>(), D
         with(getViewModel()) {
             view?.showProgress()
             // This call takes token before user id, which is the reverse of getRooms elsewhere.
-            DataService().dataApi.getChildrenDailyDiary(getCentreId(), getUserToken(), getUserId()).enqueue(DiaryCallback(this))
+            DataService().dataApi.getChildrenDailyDiary(getCentreId(), getUserToken(), app.session.getUserId()).enqueue(DiaryCallback(this))
         }
     }
 
@@ -62,7 +62,7 @@ class NewsletterActivity : BaseViewModelActivity<DiaryView, DiaryPresenter>(), D
         // Sends {"user": {...}}. Here "Id" is the viewer's user id, and the newsletter's id goes
         // in "DocumentId".
         clickBuilder.run {
-            addProperty("Id", getUserId())
+            addProperty("Id", app.session.getUserId())
             addProperty("Token", getUserToken())
             addProperty("CentreId", getCentreId())
             addProperty("DocumentId", newsletter.id)

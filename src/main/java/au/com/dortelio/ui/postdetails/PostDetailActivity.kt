@@ -137,7 +137,7 @@ class PostDetailActivity : BaseViewModelActivity<PostDetailView, PostDetailPrese
         val postId = mPostId
         val commentObject = JsonObject()
         commentObject.addProperty("Token", getUserToken())
-        commentObject.addProperty("UserId", getUserId())
+        commentObject.addProperty("UserId", app.session.getUserId())
         commentObject.addProperty("PostId", postId)
         commentObject.addProperty("Comment", comment)
         commentObject.addProperty("UserType", getUserType())
@@ -263,7 +263,7 @@ class PostDetailActivity : BaseViewModelActivity<PostDetailView, PostDetailPrese
         post_detail_imv_left.visibility = View.GONE
         viewModel.loadPost(mPostId, false)
 
-        DataService().dataApi.getRelatedPost(mPostId, getCentreId(), getUserId(), getUserToken())
+        DataService().dataApi.getRelatedPost(mPostId, getCentreId(), app.session.getUserId(), getUserToken())
                 .enqueue(PostDeleteCallback(viewModel))
     }
 

@@ -108,7 +108,7 @@ class PushNotificationActivity : BaseViewModelActivity<PushNotificationView, Pus
                 val notification = JsonObject()
                 notification.addProperty("CentreId", getCentreId())
                 notification.addProperty("Centre", getCentreName())
-                notification.addProperty("UserId", getUserId())
+                notification.addProperty("UserId", app.session.getUserId())
                 notification.addProperty("Token", getUserToken())
                 notification.addProperty("Message", message)
                 notification.addProperty("MessageFor", messageFor)
