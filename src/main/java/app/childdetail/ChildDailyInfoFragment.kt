@@ -49,8 +49,8 @@ class ChildDailyInfoFragment : ViewModelFragment<ChildDetailView, ChildDetailPre
      */
     lateinit var mChild: UserEntity
 
-    override val viewModelClass: Class<ChildDetailPresenter>
-        get() = ChildDetailPresenter::class.java
+    override fun getViewModelClass(): Class<ChildDetailPresenter>
+        = ChildDetailPresenter::class.java
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_child_daily_info
@@ -63,7 +63,7 @@ class ChildDailyInfoFragment : ViewModelFragment<ChildDetailView, ChildDetailPre
     override fun onViewReady() {
         child_detail_progress.visibility = View.VISIBLE
         child_detail_refresh_layout.setOnRefreshListener(this)
-        attachView(this)
+        bindView(this)
         if (CentreConfig.isBottleOnDailyInfoShown()) {
             child_detail_ll_bottle.visibility = View.VISIBLE
         }
@@ -98,9 +98,9 @@ class ChildDailyInfoFragment : ViewModelFragment<ChildDetailView, ChildDetailPre
         // and the child loaded last.
         check_detail_imv_add.setOnClickListener {
             val presenter = viewModel
-            val ctx = baseActivity
+            val ctx = requireBaseActivity()
             val child = mChild
-            presenter.view?.showLoading()
+            presenter.view?.showProgress()
             val attendance = JsonObject()
             attendance.addProperty("Token", SessionPrefs.getUserToken())
             attendance.addProperty("StaffId", SessionPrefs.getUserId())
@@ -110,7 +110,7 @@ class ChildDailyInfoFragment : ViewModelFragment<ChildDetailView, ChildDetailPre
             val body = JsonObject()
             body.add("attendance", attendance)
             // The callback gets the presenter, activity and child as they were at click time.
-            DataService().dataApi.addAttendance(body).enqueue(AddAttendanceCallback(presenter, ctx, child))
+            DataService().dataApi.addAttendances(body).enqueue(AttendanceCallback(presenter, ctx, child))
         }
         // Runs after attachView so that the presenter has a view when the results come back.
         fetchChildDetail()
@@ -151,19 +151,19 @@ class ChildDailyInfoFragment : ViewModelFragment<ChildDetailView, ChildDetailPre
         val intent = Intent("intent_filter_child_detail").apply {
             putExtra("intent_detail_entity", entity)
         }
-        LocalBroadcastManager.getInstance(baseActivity).sendBroadcast(intent)
+        LocalBroadcastManager.getInstance(requireBaseActivity()).sendBroadcast(intent)
     }
 
     /**
      * A missing argument becomes an empty string; the same date string drives both the detail
      * request and the weather request.
      */
-    private fun fetchChildDetail() {
+    fun fetchChildDetail() {
         val date = requireArguments().getString("detail_child_date", "")
         val id = requireArguments().getString("detail_child_id", "")
-        DataService().dataApi.getChild(
+        DataService().dataApi.getDailyStats(
                 SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken(), id, date
-        ).enqueue(ChildDetailCallback(viewModel, baseActivity))
+        ).enqueue(ChildDetailCallback(viewModel, requireBaseActivity()))
         viewModel.fetchWeather(date, Prefs.getString("pref_centre_location", ""))
     }
 
@@ -178,7 +178,7 @@ class ChildDailyInfoFragment : ViewModelFragment<ChildDetailView, ChildDetailPre
         }
         // Falls back to the system bold face if the asset font cannot be loaded.
         val titleFont = try {
-            Typeface.createFromAsset(baseActivity.assets, "fonts/Roboto-Bold.ttf")
+            Typeface.createFromAsset(requireBaseActivity().assets, "fonts/Roboto-Bold.ttf")
         } catch (ex: RuntimeException) {
             Typeface.defaultFromStyle(Typeface.BOLD)
         }
@@ -204,7 +204,7 @@ class ChildDailyInfoFragment : ViewModelFragment<ChildDetailView, ChildDetailPre
         // receivers with null.
         if (current == date) broadcastChildDetail(entity)
         if (entity == null) return
-        val inflater = LayoutInflater.from(baseActivity)
+        val inflater = LayoutInflater.from(requireBaseActivity())
 
         if (!entity.notes.isNullOrEmpty()) {
             child_detail_ll_note.visibility = View.VISIBLE
@@ -222,9 +222,9 @@ class ChildDailyInfoFragment : ViewModelFragment<ChildDetailView, ChildDetailPre
 
                 if (!note.mediaUrl.isNullOrEmpty()) {
                     item.item_child_note_imv.visibility = View.VISIBLE
-                    UiHelper.loadImageWithPlaceholder(baseActivity, item.item_child_note_imv, note.mediaUrl, 0)
+                    UiHelper.loadImageWithPlaceholder(requireBaseActivity(), item.item_child_note_imv, note.mediaUrl, 0)
                     item.item_child_note_imv.setOnClickListener {
-                        val ctx = baseActivity
+                        val ctx = requireBaseActivity()
                         val intent = Intent(ctx, PreviewActivity::class.java)
                         intent.putExtra("intent_preview_media", note.mediaUrl)
                         intent.putExtra("intent_preview_is_local", false)
@@ -438,7 +438,7 @@ class ChildDailyInfoFragment : ViewModelFragment<ChildDetailView, ChildDetailPre
                             "sleep" -> sleepTimeStart = calvoTor.timestamp!!.date
                             "woke" -> if (sleepTimeStart != 0L) {
                                 val duration = calvoTor.timestamp!!.date - sleepTimeStart
-                                val formatTime = viewModel.formatDuration(baseActivity, duration)
+                                val formatTime = viewModel.formatDuration(requireBaseActivity(), duration)
                                 // A duration that formats to empty text is left out of both the
                                 // list and the total.
                                 if (formatTime.isNotEmpty()) {
@@ -454,7 +454,7 @@ class ChildDailyInfoFragment : ViewModelFragment<ChildDetailView, ChildDetailPre
                     }
                     child_detail_ll_sleep_list.addView(item)
                 }
-                val formatSleepTime = viewModel.formatDuration(baseActivity, totalDuration)
+                val formatSleepTime = viewModel.formatDuration(requireBaseActivity(), totalDuration)
                 // The total row is appended only when the summed duration formats to non-empty
                 // text.
                 if (formatSleepTime.isNotEmpty()) {
@@ -538,7 +538,7 @@ class ChildDailyInfoFragment : ViewModelFragment<ChildDetailView, ChildDetailPre
                 child_detail_ll_not_attend.visibility = View.VISIBLE
                 child_detail_tv_not_attend.text = java.lang.String.format("%s (%s)", getString(R.string.did_not_attend), report.signInParent)
                 if (!report.signatureIn.isNullOrEmpty()) {
-                    UiHelper.loadImageResized(baseActivity, child_detail_imv_not_attend_sign, report.signatureIn, 0, 0)
+                    UiHelper.loadImageResized(requireBaseActivity(), child_detail_imv_not_attend_sign, report.signatureIn, 0, 0)
                     child_detail_imv_not_attend_sign.visibility = View.VISIBLE
                 }
             }
@@ -609,7 +609,7 @@ class ChildDailyInfoFragment : ViewModelFragment<ChildDetailView, ChildDetailPre
             }
             if (!menu.picture.isNullOrEmpty()) {
                 child_detail_media_menu.visibility = View.VISIBLE
-                child_detail_media_menu.setMedia(baseActivity, menu.picture)
+                child_detail_media_menu.setMedia(requireBaseActivity(), menu.picture)
             }
         }
 

@@ -11,6 +11,7 @@ import retrofit2.Response;
 import app.base.BaseView;
 import app.base.BaseViewModel;
 import app.network.BaseCallback;
+import app.network.DataService;
 
 import z.o.c.Intrinsics;
 
@@ -98,5 +99,16 @@ public final class ChildDetailPresenter extends BaseViewModel<ChildDetailView> {
         }
         Intrinsics.d(string3, "java.lang.String.format(format, *args)");
         return string3;
+    }
+
+    /**
+     * Loads the weather for the date and the centre's location; the first entry (with its UV
+     * alert) goes to the view, an empty list or a failure shows none.
+     */
+    public final void fetchWeather(String date, String location) {
+        new DataService().rxDataApi.getWeather(date, location)
+                .subscribeOn(x.a.s.a.a_4)
+                .observeOn(x.a.m.b.a.a())
+                .subscribe(new InfoListConsumer<>(this), new ErrorConsumer<>(this));
     }
 }

@@ -44,7 +44,7 @@ class DailyUserAdapter(context: Context, resource: Int, val users: List<UserEnti
         // requested.
         val r = users!![position]
         holder.label.text = r.name
-        return row
+        return row!!
     }
 
     override fun getCount(): Int {

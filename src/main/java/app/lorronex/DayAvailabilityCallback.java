@@ -1,6 +1,7 @@
 package app.lorronex;
 
 import app.network.BaseCallback;
+import au.com.dortelio.entity.DayAvailabilityEntity;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -12,7 +13,7 @@ import z.o.c.Intrinsics;
 /**
  * Raw-typed callback for day availability. The body is cast to a list for the view.
  */
-public final class DayAvailabilityCallback extends BaseCallback {
+public final class DayAvailabilityCallback extends BaseCallback<List<DayAvailabilityEntity>> {
 
     public final SchedulePresenter presenter;
 

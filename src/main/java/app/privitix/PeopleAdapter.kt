@@ -138,7 +138,7 @@ class PeopleAdapter(private val singleSelect: Boolean, ctx: Context) :
     /**
      * The list must be an ArrayList or null; any other MutableList fails this cast.
      */
-    fun setUsers(listUsers: MutableList<UserEntity>?) {
+    fun setUsers(listUsers: List<UserEntity>?) {
         setItems(UserRequests.groupUsersByRoom(listUsers as ArrayList<UserEntity>?))
         notifyDataSetChanged()
     }

@@ -40,7 +40,7 @@ public final class PriviTixPresenter extends BaseViewModel<PriviTixView> {
       }
     };
     new DataService().dataApi
-        .getUserList(SessionPrefs.getCentreId(), SessionPrefs.getUserId(),
+        .getChildren(SessionPrefs.getCentreId(), SessionPrefs.getUserId(),
             SessionPrefs.getUserToken())
         .enqueue(new UsersCheckedCallback(callBack, users));
   }
@@ -75,7 +75,7 @@ public final class PriviTixPresenter extends BaseViewModel<PriviTixView> {
     }
   }
 
-  public void getRooms(final Activity activity, final boolean isShowFocus) {
+  public void loadRooms(final Activity activity, final boolean isShowFocus) {
     final RoomListCallback callBack = new RoomListCallback() {
       @Override
       public void onRoomsLoaded(final List<RoomEntity> response) {
@@ -108,7 +108,7 @@ public final class PriviTixPresenter extends BaseViewModel<PriviTixView> {
       }
     };
     new DataService().dataApi
-        .getRoomList(SessionPrefs.getCentreId(), SessionPrefs.getUserId(),
+        .getCentreRooms(SessionPrefs.getCentreId(), SessionPrefs.getUserId(),
             SessionPrefs.getUserToken())
         .enqueue(new RoomsResponseCallback(activity, callBack));
   }

@@ -20,8 +20,7 @@ class RoomCheckListener(
         val isChecked = (v as CheckBox).isChecked
         // All and the focus group are recognised by a roomId equal to their localized label.
         if (room.roomId == activity.getString(R.string.all)) {
-            PriviTixActivity.setDayCheckboxesEnabled(
-                activity,
+            activity.setDayCheckboxesEnabled(
                 true,
                 popupView
             )
@@ -51,14 +50,12 @@ class RoomCheckListener(
             v.setChecked(isChecked)
             room.isChecked = isChecked
             // Day checkboxes stay disabled while the focus group is checked.
-            PriviTixActivity.setDayCheckboxesEnabled(
-                activity,
+            activity.setDayCheckboxesEnabled(
                 !isChecked,
                 popupView
             )
         } else {
-            PriviTixActivity.setDayCheckboxesEnabled(
-                activity,
+            activity.setDayCheckboxesEnabled(
                 true,
                 popupView
             )

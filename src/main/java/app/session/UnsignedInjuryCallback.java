@@ -20,7 +20,7 @@ import z.o.c.h;
 /**
  * Reports whether any injury still lacks a parent signature. The callback may be null.
  */
-public final class UnsignedInjuryCallback extends BaseCallback {
+public final class UnsignedInjuryCallback extends BaseCallback<List<InjuryEntity>> {
     public final UserRequests.SimpleCallback callback;
     public final BaseActivity activity;
     public final String childId;

@@ -167,7 +167,7 @@ public final class UserRequests {
      * least 3, so that the integer scaled height is not 0.
      */
     public static final void uploadSignatureImage(final BaseActivity act, final Bitmap bitmap,
-                                                  final UploadResultReceiver.IncidentListener receiver) {
+                                                  final UploadResultReceiver.UploadCallback receiver) {
         h.e(act, "act");
         h.e(bitmap, "bitmap");
         h.e(receiver, "receiver");
@@ -187,7 +187,7 @@ public final class UserRequests {
         // Results reach the receiver through a Handler built on the calling thread, so this must
         // be called from a thread with a Looper.
         final UploadResultReceiver resultReceiver = new UploadResultReceiver(new Handler());
-        resultReceiver.receiver = receiver;
+        resultReceiver.callback = receiver;
         final Intent intent = new Intent(act, SignatureUploadService.class);
         intent.putExtra("intent_upload_service_sign", signDate);
         intent.putExtra("intent_upload_service_media_url", (String) null);

@@ -39,7 +39,7 @@ public final class BelvelixUploadListener implements UploadCallback {
             // Result codes other than 200 and 201 are ignored.
             case 200:
                 int progress = resultData.getInt("intent_upload_service_progress");
-                activity.progressDialog4.updateProgress(progress);
+                activity.progressDialog4.setProgress(progress);
                 break;
             case 201:
                 boolean isSuccess = resultData.getBoolean("intent_upload_service_success");

@@ -35,7 +35,7 @@ public final class SignatureSaveListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // A blank pad is rejected before any progress is shown.
-        if (signatureView.isEmpty()) {
+        if (signatureView.isSigned()) {
             activity.showMessageRes(R.string.must_sign_signature);
             return;
         }
@@ -45,7 +45,7 @@ public final class SignatureSaveListener implements View.OnClickListener {
         final Bitmap bitmap = signatureView.getSignaturePad().getSignatureBitmap();
         // The upload runs first, and the attendance is submitted from its callback. The dialog
         // closes at once without waiting for the result.
-        UserRequests.uploadImage(activity, bitmap, new SignatureUploadListener(activity, entity, comment));
+        UserRequests.uploadSignatureImage(activity, bitmap, new SignatureUploadListener(activity, entity, comment));
         dialog.dismiss();
     }
 }

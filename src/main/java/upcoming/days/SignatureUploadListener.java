@@ -25,7 +25,7 @@ public final class SignatureUploadListener implements UploadResultReceiver.Uploa
     }
 
     @Override
-    public void onUploadResult(int i, Bundle resultData) {
+    public void onResult(int i, Bundle resultData) {
         // A null bundle means the upload failed. Progress is hidden here because no submit
         // follows.
         if (resultData == null) {
@@ -53,6 +53,6 @@ public final class SignatureUploadListener implements UploadResultReceiver.Uploa
         // The server receives the fields wrapped under an "attendance" key.
         final JsonObject body = new JsonObject();
         body.add("attendance", attendance);
-        new DataService().api.submitAttendance(body).enqueue(callback);
+        new DataService().dataApi.addNonattendance(body).enqueue(callback);
     }
 }

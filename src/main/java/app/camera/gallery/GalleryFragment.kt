@@ -34,7 +34,7 @@ class GalleryFragment : ViewModelFragment<GalleryView, GalleryPresenter>(),
         val layoutManager = GridLayoutManagerWrapper(requireBaseActivity(), 4)
         requireView().findViewById<RecyclerView>(ViewIds.gallery_recycler_view).apply {
             this.layoutManager = layoutManager
-            j(refreshListener)
+            addOnScrollListener(refreshListener)
         }
         // A fresh fragment starts at offset 0. A null selection is sent as an empty list. The host
         // must be a CameraActivity or these casts throw.

@@ -28,7 +28,7 @@ public final class UploadServiceCallback implements UploadResultReceiver.UploadC
     }
 
     @Override
-    public void onServiceResult(final int resultCode, @Nullable final Bundle resultData) {
+    public void onResult(final int resultCode, @Nullable final Bundle resultData) {
        // A null bundle counts as a failed upload. Any exception thrown by the dialog call is
        // ignored so the handler still returns.
        if(resultData == null)
@@ -44,7 +44,7 @@ public final class UploadServiceCallback implements UploadResultReceiver.UploadC
             // upload progress
             case 200:
                 // A missing progress key reads as 0.
-                this.activity.loadingDialog.updateProgress(resultData.getInt("intent_upload_service_progress"));
+                this.activity.loadingDialog.setProgress(resultData.getInt("intent_upload_service_progress"));
 
                 break;
             // upload finished
@@ -70,11 +70,11 @@ public final class UploadServiceCallback implements UploadResultReceiver.UploadC
 
                     // Title, time and note are read from the form when the result arrives, so
                     // edits made during the upload are included.
-                    final String title = m.c.a.a.a.o((CustomEditText) child.findCachedViewById(ViewIds.upload_child_document_tv_title),
+                    final String title = m.c.a.a.a.o((CustomEditText) child.findCachedView(ViewIds.upload_child_document_tv_title),
                             "upload_child_document_tv_title");
-                    final String time = m.c.a.a.a.o((CustomEditText) child.findCachedViewById(ViewIds.upload_child_document_tv_time),
+                    final String time = m.c.a.a.a.o((CustomEditText) child.findCachedView(ViewIds.upload_child_document_tv_time),
                             "upload_child_document_tv_time");
-                    final String note = m.c.a.a.a.o((CustomEditText) child.findCachedViewById(ViewIds.upload_child_document_tv_note),
+                    final String note = m.c.a.a.a.o((CustomEditText) child.findCachedView(ViewIds.upload_child_document_tv_note),
                             "upload_child_document_tv_note");
 
                     final String childName = "";

@@ -10,7 +10,7 @@ public final class OutcomePresenter extends BaseViewModel<OutcomeView> {
      * Joins the selected non-header entries into one string. Frameworks 1 and 3 use the id, 2 uses
      * the outcome text, 5 uses "area - qld outcome", and any other uses the outcome id.
      */
-    public final String buildOutcomeString(List<OutcomeEntity> outcomeArray, int outcomeFramework) {
+    public final String getSelectedObject(List<OutcomeEntity> outcomeArray, int outcomeFramework) {
         // Also yields "" when no entry is selected.
         if (outcomeArray == null || outcomeArray.isEmpty()) return "";
         StringBuilder outcomeStringBuilder = new StringBuilder();

@@ -14,7 +14,7 @@ import java.util.Objects;
  * Fetches all staff and marks those already in staffList as checked before passing the list to the
  * view.
  */
-public final class StaffFetchCallback extends BaseCallback {
+public final class StaffFetchCallback extends BaseCallback<List<UserEntity>> {
 
     public final ReflectionStaffPresenter presenter;
     public final List staffList;

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * A room of the centre, with its children, staff and ratio figures.
  */
-public class RoomEntity extends BaseEntity {
+public class RoomEntity extends BaseEntity implements Cloneable {
     @SerializedName("centrestaffrequirements")
     private int centreStaffRequirements;
     @SerializedName("child")
@@ -90,5 +90,15 @@ public class RoomEntity extends BaseEntity {
 
     public int getTotalStaffInRooms() {
         return totalStaffInRooms;
+    }
+
+    // Area B (PriviTixActivity): the filter popup works on copies of the rooms.
+    @Override
+    public RoomEntity clone() {
+        try {
+            return (RoomEntity) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

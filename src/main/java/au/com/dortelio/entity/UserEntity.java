@@ -624,4 +624,24 @@ public class UserEntity extends BaseEntity {
     public int getRpRank() {
         return rpRank;
     }
+
+    // Area B (NotAttendingActivity): the child's booked rooms per weekday and second room.
+    @SerializedName("booking")
+    private BookingEntity booking;
+    @SerializedName("roomid2")
+    private String roomId2;
+    @SerializedName("roomname2")
+    private String roomName2;
+
+    public BookingEntity getBooking() {
+        return booking;
+    }
+
+    public String getRoomId2() {
+        return roomId2;
+    }
+
+    public String getRoomName2() {
+        return roomName2;
+    }
 }

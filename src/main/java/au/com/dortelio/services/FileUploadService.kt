@@ -278,6 +278,6 @@ class FileUploadService : IntentService("FileUploadService") {
         /**
          * Shared by all instances. This class only reads it.
          */
-        var cancelled: Boolean = false
+        @JvmField var cancelled: Boolean = false
     }
 }

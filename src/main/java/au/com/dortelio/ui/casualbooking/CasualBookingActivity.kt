@@ -23,6 +23,7 @@ import app.session.Prefs
 import app.session.UiHelper
 import app.session.getCentreId
 import app.session.getFullName
+import app.session.SessionPrefs
 import app.session.getUserId
 import app.session.getUserToken
 import au.com.dortelio.entity.GarnoToEntity
@@ -43,10 +44,10 @@ import kotlinx.android.synthetic.main.activity_casual_booking.*
 
 class CasualBookingActivity : BaseViewModelActivity<ScheduleView, SchedulePresenter>(), ScheduleView {
     private var childGoals: List<GarnoToEntity>? = null
-    private var selectedDay: DayAvailabilityView? = null
-    private var users: List<UserEntity>? = null
-    override val layoutResId: Int
-        get() = R.layout.activity_casual_booking
+    @JvmField var selectedDay: DayAvailabilityView? = null
+    @JvmField var users: List<UserEntity>? = null
+    override fun getLayoutResId(): Int
+        = R.layout.activity_casual_booking
 
     override fun setupToolbar() {
         super.setupToolbar()
@@ -60,9 +61,9 @@ class CasualBookingActivity : BaseViewModelActivity<ScheduleView, SchedulePresen
         attachView(this)
         val presenter = viewModel
         presenter.view?.showProgress()
-        DataService().rxApi.getUsers(getCentreId(), getUserId(), getUserToken())
+        DataService().rxDataApi.getBookingRooms(getCentreId(), SessionPrefs.getUserId(), getUserToken())
             .observeOn(x.a.m.b.a.a()).subscribeOn(x.a.s.a.a_4)
-            .subscribe(UserListConsumer(presenter), ErrorConsumer(presenter))
+            .subscribe(UserListConsumer<Any>(presenter), ErrorConsumer<Any>(presenter))
         // If the inflated layout_tablet has no view with this id, the filters are stacked
         // vertically with full-width spinners.
         val view = View.inflate(this, R.layout.layout_tablet, null).findViewById<View>(R.id.layout_tablet)
@@ -149,8 +150,8 @@ class CasualBookingActivity : BaseViewModelActivity<ScheduleView, SchedulePresen
     }
 
 
-    override val viewModelClass: Class<SchedulePresenter>
-        get() = SchedulePresenter::class.java
+    override fun getViewModelClass(): Class<SchedulePresenter>
+        = SchedulePresenter::class.java
 
     override fun showDayAvailability(casualBookings: List<DayAvailabilityEntity>?) {
         // The day views are rebuilt below and the previous selection is no longer shown, so the
@@ -209,9 +210,9 @@ class CasualBookingActivity : BaseViewModelActivity<ScheduleView, SchedulePresen
             // Only enabled day views can be selected. The notification tap is attached to every
             // day.
             if (dayAvailabilityView.isEnabled)
-                dayAvailabilityView.setOnClickListener(CasualBookingClickListener(0, dayAvailabilityView))
+                dayAvailabilityView.setOnClickListener(unnamed.CasualBookingClickListener(0, this, dayAvailabilityView))
 
-            dayAvailabilityView.setOnNotificationClick(CasualBookingClickListener(1, dayAvailabilityView))
+            dayAvailabilityView.setOnNotificationClick(unnamed.CasualBookingClickListener(1, this, dayAvailabilityView))
 
             casual_booking_ll_days.addView(dayAvailabilityView)
         }
@@ -247,7 +248,7 @@ class CasualBookingActivity : BaseViewModelActivity<ScheduleView, SchedulePresen
                     .format(childGoals!![casual_booking_week_pager.currentItem].date!!)
                 val presenter = viewModel
                 val roomId = room.roomId
-                DataService().api.getDayAvailabilities(getCentreId(), getUserId(), getUserToken(), roomId!!, date!!)
+                DataService().dataApi.getBookingVacancy(getCentreId(), SessionPrefs.getUserId(), getUserToken(), roomId!!, date!!)
                     .enqueue(DayAvailabilityCallback(presenter))
             }
 
@@ -298,7 +299,7 @@ class CasualBookingActivity : BaseViewModelActivity<ScheduleView, SchedulePresen
                         selectedDay!!.dayAvailability!!.attendanceDate)
                     presenter.view?.showProgress()
                     val booking = JsonObject()
-                    booking.addProperty("UserId", getUserId())
+                    booking.addProperty("UserId", SessionPrefs.getUserId())
                     booking.addProperty("Token", getUserToken())
                     booking.addProperty("CentreId", getCentreId())
                     booking.addProperty("ParentName", getFullName())
@@ -313,13 +314,13 @@ class CasualBookingActivity : BaseViewModelActivity<ScheduleView, SchedulePresen
                     }
                     val body = JsonObject()
                     body.add("booking", booking)
-                    DataService().api.addCasualBooking(body).enqueue(ResultCallback(presenter))
+                    DataService().dataApi.addCasualBooking(body).enqueue(ResultCallback(presenter))
                 }
                 // ViewPager clamps the index, so pressing past the last or first page stays in
                 // range.
                 1 -> casual_booking_week_pager.currentItem = casual_booking_week_pager.currentItem + 1
                 2 -> casual_booking_week_pager.currentItem = casual_booking_week_pager.currentItem - 1
-                3 -> NavigationHolder.showText(this@CasualBookingActivity, "")
+                3 -> UiHelper.showOkDialog(this@CasualBookingActivity, "")
             }
         }
     }
@@ -335,13 +336,13 @@ class CasualBookingActivity : BaseViewModelActivity<ScheduleView, SchedulePresen
                     selectedDay = dayView
                     casual_booking_ll_button.visibility = View.VISIBLE
                 }
-                1 -> onToolbarRightClick()
+                1 -> openReports()
             }
         }
     }
 
 
-    override fun onToolbarRightClick() {
+    override fun openReports() {
         startActivity(Intent(this, CasualDetailActivity::class.java))
     }
 

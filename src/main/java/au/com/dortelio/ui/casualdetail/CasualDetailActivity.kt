@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.activity_casual_detail.*
 class CasualDetailActivity : BaseViewModelActivity<CasualBookingView, CasualBookingPresenter>(),
         CasualBookingView, RowActionListener {
     // Layout read by the base activity.
-    override val layoutResId = R.layout.activity_casual_detail
+    override fun getLayoutResId() = R.layout.activity_casual_detail
     override fun getViewModelClass() = CasualBookingPresenter::class.java
 
     override fun setupToolbar() {

@@ -25,7 +25,7 @@ import app.service.UploadResultReceiver
 import app.childdetail.AttendancePagerAdapter
 import app.childdetail.ChildDailyInfoFragment
 import app.childdetail.ChildDetailPresenter
-import app.main.common.ui.childdetail.ChildDetailView
+import app.childdetail.ChildDetailView
 import app.childdetail.MediaUploadListener
 import app.session.MediaFileHelper
 import app.session.Prefs
@@ -295,10 +295,10 @@ class ChildDetailFragment :
     }
 
     override fun onRefresh() {
-        (mHistoryAdapter.mFragments[DEFAULT_INDEX] as ChildDailyInfoFragment).fetchChildDetail()
+        (mHistoryAdapter.fragments[DEFAULT_INDEX] as ChildDailyInfoFragment).fetchChildDetail()
     }
 
-    override fun onEmpty() {}
+    override fun onDataLoaded() {}
 
     override fun showChildDetail(
         childDetail: ChildDetailEntity
@@ -458,7 +458,7 @@ class ChildDetailFragment :
                         "bundle_child_from_left_menu", false
                     )) {
                     val call =
-                        DataService().dataApi.getChildInjuries(
+                        DataService().dataApi.getChildrenInjuryReports(
                             SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken(), getChild()
                                 .id
                         )
@@ -480,7 +480,7 @@ class ChildDetailFragment :
      */
     override fun onStart() {
         super.onStart()
-        presenter.attachView()
+        bindView(this)
         LocalBroadcastManager.getInstance(
             requireBaseActivity()
         ).registerReceiver(
@@ -568,11 +568,11 @@ class ChildDetailFragment :
                 viewModel.view?.showProgress()
                 val listener = MediaUploadListener(viewModel, ArrayList<String>(), childId, activity)
                 // Clears an earlier cancel so it cannot stop this upload.
-                FileUploadService.isCancelled = false
+                FileUploadService.cancelled = false
                 // Handler() binds to the calling thread's looper, which here is the main thread,
                 // so upload results come back on the UI thread.
                 val resultReceiver = UploadResultReceiver(Handler())
-                resultReceiver.listener = listener
+                resultReceiver.callback = listener
                 val intent = Intent(activity, ProfileUploadService::class.java)
                 intent.putExtra("intent_upload_service_ids", childId)
                 intent.putExtra("intent_upload_service_media_type", "children")

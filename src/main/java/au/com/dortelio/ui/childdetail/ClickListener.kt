@@ -122,7 +122,7 @@ class ClickListener(private val index: Int, private val owner: Any) : View.OnCli
                         popupMenu.menu.removeItem(
                             R.id.item_menu_on_going_medication
                         )
-                        val isPremium = (CentreConfig.isPremiumPackage || CentreConfig.isPremiumPlusPackage)
+                        val isPremium = (CentreConfig.isPremiumPackage() || CentreConfig.isPremiumPlusPackage())
                         val isAutoShowChildNotePrivately = Prefs.preferences?.getBoolean(
                             "PREF_CONFIG_FEATURE_PRIVATE_NOTE", false
                         ) ?: false

@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.activity_child_document.*
 
 class ChildDocumentActivity : BaseViewModelActivity<ChildDocumentView, ChildDocumentPresenter>(),
         ChildDocumentView, RowActionListener {
-    override val layoutResId = R.layout.activity_child_document
+    override fun getLayoutResId() = R.layout.activity_child_document
     override fun getViewModelClass() = ChildDocumentPresenter::class.java
 
     private var childId = ""

@@ -23,9 +23,10 @@ import app.notifications.decoration.DividerItemDecoration
 import app.recycler.EdgeScrollListener
 import app.recycler.RowActionListener
 import app.session.getCentreId
+import app.session.SessionPrefs
 import app.session.getUserId
 import app.session.getUserToken
-import app.core.main.utils.uploadSignatureImage
+import app.session.UserRequests
 import au.com.dortelio.entity.BaseEntity
 import au.com.dortelio.entity.CalendarEntity
 import au.com.dortelio.entity.ReportEntity
@@ -175,8 +176,8 @@ class UpcomingDaysActivity :
         }
 
         // pages of 50 entries, starting at the given offset
-        DataService().api.getAttendances(
-            getCentreId(), statusRes, mChildId, getUserId(), getUserToken(),
+        DataService().dataApi.getChildAttendances(
+            getCentreId(), statusRes, mChildId, SessionPrefs.getUserId(), getUserToken(),
             offset, 50)
             .enqueue(AttendanceListCallback(viewModel, offset))
     }
@@ -252,7 +253,7 @@ class UpcomingDaysActivity :
         }
         showProgress()
         val bmSign = signatureView.signaturePad.signatureBitmap
-        uploadSignatureImage(this, bmSign, object : UploadCallback {
+        UserRequests.uploadSignatureImage(this, bmSign, object : UploadCallback {
 
             override fun onResult(resultCode: Int, data: Bundle?) {
                 // A null result means the upload failed. Progress is hidden only here and in
@@ -269,7 +270,7 @@ class UpcomingDaysActivity :
                     val signUrl = data.getString("intent_upload_service_media_url") as String
                     val attendance = JsonObject()
                     attendance.addProperty("Token", getUserToken())
-                    attendance.addProperty("StaffId", getUserId())
+                    attendance.addProperty("StaffId", SessionPrefs.getUserId())
                     attendance.addProperty("ChildId", mChildId)
                     attendance.addProperty("Signature", signUrl)
                     attendance.addProperty("CentreId", getCentreId())
@@ -277,7 +278,7 @@ class UpcomingDaysActivity :
                     val body = JsonObject()
                     // The request body nests the fields under an "attendance" object.
                     body.add("attendance", attendance)
-                    DataService().api.staffSignAttendance(body)
+                    DataService().dataApi.updateChildAttendance(body)
                         .enqueue(UpdateSignatureCallback(viewModel, report, signUrl))
                 }
             }

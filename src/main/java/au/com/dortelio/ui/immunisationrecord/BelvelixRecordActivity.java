@@ -152,7 +152,7 @@ public final class BelvelixRecordActivity extends BaseViewModelActivity<Belvelix
       // result unused
       new DecimalFormat("#.##");
       // The static cancel flag is cleared so an earlier cancellation does not stop this upload.
-      FileUploadService.isCancelled = false;
+      FileUploadService.cancelled = false;
       // The Handler binds to the looper of the thread calling openReports, so upload results are
       // delivered on that thread.
       UploadResultReceiver resultReceiver = new UploadResultReceiver(new Handler());

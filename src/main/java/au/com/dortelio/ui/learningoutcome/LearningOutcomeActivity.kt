@@ -23,6 +23,7 @@ import app.search.listener.SearchListener
 import app.session.Prefs
 import app.session.UserCache
 import app.session.getCentreId
+import app.session.SessionPrefs
 import app.session.getUserId
 import app.session.getUserToken
 import au.com.dortelio.entity.BaseEntity
@@ -162,7 +163,7 @@ class LearningOutcomeActivity : BaseViewModelActivity<OutcomeView, OutcomePresen
             // Hash tags
             6 -> {
                 viewModel.view?.showProgress()
-                DataService().service.getHashTags(getCentreId(), getUserId(), getUserToken())
+                DataService().dataApi.getCustomTag(getCentreId(), SessionPrefs.getUserId(), getUserToken())
                     .enqueue(
                         OutcomeLoadCallback(viewModel, taggedOutcomes)
                     )
@@ -188,7 +189,7 @@ class LearningOutcomeActivity : BaseViewModelActivity<OutcomeView, OutcomePresen
                     milestones, principles, mtopOutcomes, qldKindyOutcomes
                 )
                 viewModel.view?.showProgress()
-                DataService().service.getUploadTags(getCentreId(), getUserId(), getUserToken())
+                DataService().dataApi.getTags(getCentreId(), SessionPrefs.getUserId(), getUserToken())
                     .enqueue(UploadTagCallback(viewModel, selected, this, aboriginalWays))
 
                 val users = UserCache.users
@@ -216,7 +217,7 @@ class LearningOutcomeActivity : BaseViewModelActivity<OutcomeView, OutcomePresen
                 // children, no milestone fetch is made.
                 if (children!!.size == 1) {
                     val child = children[0]
-                    DataService().service.getChildMilestones(getCentreId(), child.id, getUserId(), getUserToken())
+                    DataService().dataApi.getDevMilestones(getCentreId(), child.id, SessionPrefs.getUserId(), getUserToken())
                         .enqueue(OutcomeFetchCallback(viewModel))
                 }
             }

@@ -11,8 +11,8 @@ import app.attendance.AttendancePresenter
 import app.attendance.AttendanceView
 import app.attendance.DateSelectClickListener
 import app.attendance.DismissClickListener
-import app.client.core.screens.casualbooking.ChildSpnAdapter
-import app.client.core.screens.report.dailyinfo.RoomSpnAdapter
+import app.lorronex.DailyUserAdapter as ChildSpnAdapter
+import app.report.daily.RoomSpinnerAdapter as RoomSpnAdapter
 import app.service.UploadResultReceiver
 import app.session.UiHelper
 import app.session.UserRequests
@@ -94,7 +94,7 @@ class NotAttendingActivity : BaseViewModelActivity<AttendanceView, AttendancePre
                 setCancelable(true)
                 alertDialog.setView(view)
                 alertDialog.setPositiveButton(getText(R.string.ok), DateSelectClickListener(this@NotAttendingActivity, view))
-                alertDialog.setNegativeButton(getText(R.string.cancel), DismissClickListener)
+                alertDialog.setNegativeButton(getText(R.string.cancel), DismissClickListener.INSTANCE)
                 alertDialog.show()
             }
         }
@@ -102,7 +102,7 @@ class NotAttendingActivity : BaseViewModelActivity<AttendanceView, AttendancePre
         not_attendance_spn_child.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
                 // The spinner position indexes the adapter's children list directly.
-                val child = (not_attendance_spn_child.adapter as ChildSpnAdapter).children!![pos]
+                val child = (not_attendance_spn_child.adapter as ChildSpnAdapter).users!![pos]
                 val roomEntities = ArrayList<RoomEntity>()
                 // Room order is Monday to Sunday, each day's main slot before its Alt slot, then
                 // the child's own rooms. Slots without a room id are left out.
@@ -180,7 +180,7 @@ class NotAttendingActivity : BaseViewModelActivity<AttendanceView, AttendancePre
     override fun openReports() {
         when {
             // Without a signature nothing is uploaded or saved.
-            not_attendance_signature_view.isEmpty() -> {
+            not_attendance_signature_view.isSigned() -> {
                 showMessageRes(R.string.must_sign_signature)
                 return
             }
@@ -188,7 +188,7 @@ class NotAttendingActivity : BaseViewModelActivity<AttendanceView, AttendancePre
         hideProgress()
         val signatureBitmap = not_attendance_signature_view.signaturePad.signatureBitmap
         val callback = object : UploadResultReceiver.UploadCallback {
-            override fun onUpLoadResultCallback(resultCode: Int, resultData: Bundle?) {
+            override fun onResult(resultCode: Int, resultData: Bundle?) {
                 // A null result counts as a failed upload, and no attendance is saved.
                 if (resultData == null) {
                     showMessageRes(R.string.injury_report_media_fails)
@@ -199,7 +199,7 @@ class NotAttendingActivity : BaseViewModelActivity<AttendanceView, AttendancePre
                     val childAdapter = not_attendance_spn_child.adapter as ChildSpnAdapter?
                     if (childAdapter != null) {
                         val pos = not_attendance_spn_child.selectedItemPosition
-                        val childEntity = childAdapter.children!![pos]
+                        val childEntity = childAdapter.users!![pos]
                         // The saved date comes from the tag, not the visible text. With no tag, an
                         // empty date is sent.
                         val date = if (not_attendance_tv_date.tag != null) not_attendance_tv_date.tag as String else ""
@@ -224,7 +224,7 @@ class NotAttendingActivity : BaseViewModelActivity<AttendanceView, AttendancePre
     /**
      * Setting the adapter makes the spinner report its first item, which fills the room spinner.
      */
-    override fun showStaff(staff: List<UserEntity>) {
+    override fun showStaff(staff: List<UserEntity>?) {
         val adapter = ChildSpnAdapter(this, R.layout.item_spn_daily, staff)
         not_attendance_spn_child.adapter = adapter
     }

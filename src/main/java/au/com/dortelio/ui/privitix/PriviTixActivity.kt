@@ -36,9 +36,9 @@ class PriviTixActivity : BaseViewModelActivity<PriviTixView, PriviTixPresenter>(
     var checkedWed = false
     var checkedThu = false
     var checkedFri = false
-    private var mRooms: List<RoomEntity>? = null
-    private var users: List<UserEntity>? = null
-    private var people: List<UserEntity>? = null
+    @JvmField var mRooms: List<RoomEntity>? = null
+    @JvmField var users: List<UserEntity>? = null
+    @JvmField var people: List<UserEntity>? = null
 
     override fun setupToolbar() {
         super.setupToolbar()
@@ -145,8 +145,8 @@ class PriviTixActivity : BaseViewModelActivity<PriviTixView, PriviTixPresenter>(
         // The upload flow passes the selection through UserCache rather than the result intent.
         // getUsers reads the same source, so the preselection round-trips. The cast requires
         // getCheckedUsers to return an ArrayList.
-        if (upload) UserCache.users = mAdapter.getCheckedUsers() as ArrayList<UserEntity>
-        else intent.putExtra("intent_tag_people", mAdapter.getCheckedUsers() as Serializable)
+        if (upload) UserCache.users = mAdapter.checkedUsers as ArrayList<UserEntity>
+        else intent.putExtra("intent_tag_people", mAdapter.checkedUsers as Serializable)
 
         setResult(Activity.RESULT_OK, intent)
         finish()

@@ -28,6 +28,7 @@ import app.session.UiHelper
 import app.session.getCentreId
 import app.session.getCentreName
 import app.session.getFullName
+import app.session.SessionPrefs
 import app.session.getUserId
 import app.session.getUserToken
 import d.a.a.a.childselect.AddUserCallback
@@ -73,14 +74,14 @@ class ReEnrolmentActivity : BaseViewModelActivity<
         super.initViews(savedInstanceState)
         attachView(this)
         showProgress()
-        DataService().apiService.getInfo(
+        DataService().dataApi.getReenrolment(
             getCentreId(),
-            getUserId(),
+            SessionPrefs.getUserId(),
             getUserToken()
         ).enqueue(InfoCallback(viewModel))
-        DataService().apiService.getChildren(
+        DataService().dataApi.getChildren(
             getCentreId(),
-            getUserId(),
+            SessionPrefs.getUserId(),
             getUserToken()
         ).enqueue(UserListCallback(viewModel))
 
@@ -615,7 +616,7 @@ class ReEnrolmentActivity : BaseViewModelActivity<
                                 val reEnrolment = JsonObject()
                                 reEnrolment.addProperty("CentreId", getCentreId())
                                 reEnrolment.addProperty("Centre", getCentreName())
-                                reEnrolment.addProperty("UserId", getUserId())
+                                reEnrolment.addProperty("UserId", SessionPrefs.getUserId())
                                 reEnrolment.addProperty("Token", getUserToken())
                                 reEnrolment.addProperty("Parent", getFullName())
                                 reEnrolment.addProperty("ChildFirstname", firstName)
@@ -638,7 +639,7 @@ class ReEnrolmentActivity : BaseViewModelActivity<
                                 val body = JsonObject()
                                 // All fields are nested under a single "reenrolment" key.
                                 body.add("reenrolment", reEnrolment)
-                                DataService().apiService.addReEnrolment(body).enqueue(AddUserCallback(viewModel))
+                                DataService().dataApi.addReenrolment(body).enqueue(AddUserCallback(viewModel))
                             }
                         }
                     }
@@ -671,9 +672,9 @@ class ReEnrolmentActivity : BaseViewModelActivity<
                         v as EditText,
                         null,
                         null,
-                        isTime = false,
-                        isMonthYear = false,
-                        onDateSelected = null
+                        withTime = false,
+                        is24Hour = false,
+                        listener = null
                     )
                 }
                 // Only the date-of-birth picker passes the current date in this argument.
@@ -683,9 +684,9 @@ class ReEnrolmentActivity : BaseViewModelActivity<
                         v as EditText,
                         null,
                         Date(),
-                        isTime = false,
-                        isMonthYear = false,
-                        onDateSelected = null
+                        withTime = false,
+                        is24Hour = false,
+                        listener = null
                     )
                 }
                 7 -> {

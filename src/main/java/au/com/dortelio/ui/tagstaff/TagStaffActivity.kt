@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
 import app.network.UserService
 import app.session.getCentreId
+import app.session.SessionPrefs
 import app.session.getUserId
 import app.session.getUserToken
 import app.reflection.staff.ReflectionStaffAdapter
@@ -38,14 +39,14 @@ class TagStaffActivity :
 
     override fun initViews(savedInstanceState: Bundle?) {
         super.initViews(savedInstanceState)
-        view = this
+        attachView(this)
         // Earlier tags arrive under the same key the result is sent back on. A missing extra
         // becomes an empty list, so StaffFetchCallback never receives null.
         val priviTix = intent.getSerializableExtra("intent_tag_people") as List<UserEntity>? ?: ArrayList()
         viewModel.let {
             it.view?.hideProgress()
-            UserService().reflectionApi
-                .getStaffs(getCentreId(), getUserId(), getUserToken())
+            UserService().userApi
+                .getAllStaff(getCentreId(), SessionPrefs.getUserId(), getUserToken())
                 .enqueue(StaffFetchCallback(it, priviTix))
         }
     }

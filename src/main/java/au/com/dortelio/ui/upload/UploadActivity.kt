@@ -523,7 +523,7 @@ class UploadActivity : BaseViewModelActivity<UploadView, UploadPresenter>(), Upl
     }
 
     override fun onUploadProgress(percent: Int) {
-        loadingDialog.updateProgress(percent)
+        loadingDialog.setProgress(percent)
     }
 
     override fun hideKeyboardAndFinish() {

@@ -37,12 +37,14 @@ class AddPrivateNoteActivity : BaseViewModelActivity<NoteView, NotePresenter>(),
     lateinit var mLoadingView: LoadingDialog
 
     override fun getLayoutResId(): Int {
-        logScreen("AddPrivateNoteActivity")
+        screenName = "AddPrivateNoteActivity"
         // The keyboard shrinks the layout instead of covering the text field; this runs whenever
         // the layout id is requested.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         return R.layout.activity_add_private_note
     }
+
+    override fun getViewModelClass() = NotePresenter::class.java
 
     override fun initViews(savedInstanceState: Bundle?) {
         super.initViews(savedInstanceState)
@@ -52,7 +54,7 @@ class AddPrivateNoteActivity : BaseViewModelActivity<NoteView, NotePresenter>(),
         mLoadingView = LoadingDialog()
         // Any dismissal of the loading dialog sets FileUploadService.cancelled, which the
         // finished-upload branch checks before saving.
-        mLoadingView.dismissListener = UploadDismissListener
+        mLoadingView.onDismissListener = UploadDismissListener
 
         // Without a child extra the screen closes and the media click handler is never set up.
         mChild = intent.getSerializableExtra("intent_injury_child") as UserEntity? ?: run {
@@ -136,7 +138,7 @@ class AddPrivateNoteActivity : BaseViewModelActivity<NoteView, NotePresenter>(),
 
     fun startUpload() {
         val listener = object : UploadCallback {
-            override fun onUploadUpdate(resultCode: Int, resultBundle: Bundle?) {
+            override fun onResult(resultCode: Int, resultBundle: Bundle?) {
                 if (resultBundle == null)
                     onNoteSaved(false)
 
