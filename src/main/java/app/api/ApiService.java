@@ -509,4 +509,7 @@ public interface ApiService {
     @POST("tasks/injuryreport/update")
     Call<BaseEntity> updateInjuryReport(@Body JsonObject jsonObject);
 
+    // A12 daily room reports
+    @GET("tasks/bottles/{centreId}/{roomId}/{uid}/{tkn}")
+    Call<ResponseBody> getBottleReports(@Path("centreId") String centreId, @Path("roomId") String roomId, @Path("uid") String uid, @Path("tkn") String tkn);
 }

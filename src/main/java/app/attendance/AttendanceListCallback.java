@@ -23,7 +23,7 @@ public final class AttendanceListCallback extends BaseCallback<List<UserEntity>>
 
     @Override
     public void onFailure(@NotNull Call<List<UserEntity>> call, @NotNull Throwable t) {
-        AttendanceView view = presenter.getView();
+        AttendanceView view = presenter.view;
         if (view != null) {
             view.showProgress();
         }
@@ -35,11 +35,11 @@ public final class AttendanceListCallback extends BaseCallback<List<UserEntity>>
         List<UserEntity> it = response.body();
         // A response without a body throws NullPointerException here, before the view is touched.
         Intrinsics.checkNotNull(it);
-        AttendanceView view = presenter.getView();
+        AttendanceView view = presenter.view;
         if (view != null) {
             view.showProgress();
         }
-        AttendanceView view1 = presenter.getView();
+        AttendanceView view1 = presenter.view;
         if (view1 != null) {
             view1.showStaff(it);
         }

@@ -20,11 +20,11 @@ public final class AttendanceSaveCallback extends BaseCallback<BaseEntity> {
 
     @Override
     public void onFailure(@NotNull Call<BaseEntity> call, @NotNull Throwable t) {
-        AttendanceView view = presenter.getView();
+        AttendanceView view = presenter.view;
         if (view != null) {
             view.showProgress();
         }
-        AttendanceView view1 = presenter.getView();
+        AttendanceView view1 = presenter.view;
         if (view1 != null) {
             view1.showMessageRes(R.string.err_not_attendance_fails);
         }
@@ -40,7 +40,7 @@ public final class AttendanceSaveCallback extends BaseCallback<BaseEntity> {
                         ((BaseEntity)response.body()).getResult() : null, "not_recorded")
                     ? R.string.err_not_attendance_already
                     : R.string.msg_not_attendance_success);
-        AttendanceView view = presenter.getView();
+        AttendanceView view = presenter.view;
         if (view != null) {
             view.showProgress();
             view.showMessageRes(messageRes);

@@ -19,7 +19,7 @@ import java.util.List;
  * date are merged into the first report of that run.
  */
 public final class AttendanceListCallback
-        extends BaseCallback {
+        extends BaseCallback<List<ReportEntity>> {
 
     public final String date;
     public final String centreId;

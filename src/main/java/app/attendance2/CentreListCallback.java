@@ -2,6 +2,8 @@ package app.attendance2;
 
 import app.network.BaseCallback;
 
+import au.com.dortelio.entity.UserEntity;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.Call;
@@ -14,7 +16,7 @@ import java.util.List;
  * and then calls showProgress.
  */
 public final class CentreListCallback
-        extends BaseCallback {
+        extends BaseCallback<List<UserEntity>> {
 
     public final VisitorPresenter presenter;
 

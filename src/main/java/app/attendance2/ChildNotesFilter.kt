@@ -16,7 +16,7 @@ object ChildNotesFilter : x.a.p.e<Array<Any?>, List<Any>> {
         for (obj in objects) {
             val child = obj as ChildDetailEntity
             if (!child.notes.isNullOrEmpty()) {
-                (child.notes as ArrayList<ReportEntity>).sortWith(ReportDateComparator)
+                (child.notes as ArrayList<ReportEntity>).sortWith(ReportDateComparator.INSTANCE)
                 child.checked = true
                 list.add(child)
                 list.addAll(child.notes)

@@ -14,7 +14,7 @@ public final class UploadResultCallback
     public final VisitorPresenter presenter;
 
     @Override
-    public void onUploadResult(int resultCode, Bundle bundle) {
+    public void onResult(int resultCode, Bundle bundle) {
         if (bundle == null) {
             AttendanceView attendanceView = (AttendanceView) this.presenter.view;
             if (attendanceView != null) {
@@ -24,7 +24,7 @@ public final class UploadResultCallback
             String attachmentUrl = bundle.getString("intent_upload_service_media_url");
             AttendanceView attendanceView = (AttendanceView) this.presenter.view;
             if (attendanceView != null) {
-                attendanceView.onMediaUploaded(attachmentUrl);
+                attendanceView.showMessage2(attachmentUrl);
             }
         }
 

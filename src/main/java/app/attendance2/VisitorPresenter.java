@@ -3,6 +3,7 @@ package app.attendance2;
 import app.base.BaseViewModel;
 import app.network.BaseCallback;
 import app.network.DataService;
+import app.session.SessionPrefs;
 
 import au.com.dortelio.entity.BaseEntity;
 
@@ -61,7 +62,7 @@ public final class VisitorPresenter
         JsonObject json = JsonBuilder.build(data, "Action", action, "visitor", data);
         // The request runs asynchronously, and Retrofit delivers the callbacks on the Android main
         // thread.
-        new DataService().dataApi.postVisitor(json).enqueue(new Callback<BaseEntity>() {
+        new DataService().dataApi.logVisitor(json).enqueue(new Callback<BaseEntity>() {
             @Override
             public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
                 Intrinsics.checkNotNullParameter(call, "call");
@@ -93,6 +94,23 @@ public final class VisitorPresenter
 
             }
         });
+    }
+
+    /**
+     * Sends the parent's signature for an earlier attendance day of the child, wrapped under
+     * "attendance". ActionCallback reports the outcome to the view.
+     */
+    public final void updateAttendance(String childId, String signatureUrl, String attendanceDate) {
+        JsonObject attendance = new JsonObject();
+        attendance.addProperty("Token", SessionPrefs.getUserToken());
+        attendance.addProperty("StaffId", SessionPrefs.getUserId());
+        attendance.addProperty("ChildId", childId);
+        attendance.addProperty("Signature", signatureUrl);
+        attendance.addProperty("CentreId", SessionPrefs.getCentreId());
+        attendance.addProperty("AttendanceDate", attendanceDate);
+        JsonObject body = new JsonObject();
+        body.add("attendance", attendance);
+        new DataService().dataApi.updateChildAttendance(body).enqueue(new ActionCallback(this));
     }
 
     /**

@@ -25,7 +25,7 @@ class AddToCalendarListener(private val activity: RosterActivity) : DialogInterf
 
                 // Only rosters matching the "my shift" filter are copied.
                 val rosterList = activity.viewModel.filterRosterEntities(
-                    activity.rosters, by = true, type = activity.getString(R.string.my_shift)
+                    activity.rosters, true, activity.getString(R.string.my_shift)
                 )
 
                 val calendarList = ArrayList<CalendarEntity>()

@@ -7,9 +7,11 @@ import java.util.List;
 
 import app.network.BaseCallback;
 
+import au.com.dortelio.entity.UserEntity;
+
 import z.o.c.h;
 
-public final class LeaveListCallback extends BaseCallback {
+public final class LeaveListCallback extends BaseCallback<List<UserEntity>> {
     public final RosterPresenter presenter;
 
     public LeaveListCallback(RosterPresenter rosterPresenter) {

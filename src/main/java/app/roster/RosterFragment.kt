@@ -83,7 +83,7 @@ class RosterFragment : BaseFragment(), RowActionListener {
         val data = requireBaseActivity() as RosterActivity
         var time = 0L
         val format = SimpleDateFormat("HH:mm", Locale.US)
-        data.mRosters!!.forEach { rosterEntity: RosterEntity ->
+        data.rosters!!.forEach { rosterEntity: RosterEntity ->
             rosterEntity.childList.forEach { baseEntity: BaseEntity? ->
                 if (baseEntity is HomePopupEntity) {
                     val baseEntity1 = baseEntity

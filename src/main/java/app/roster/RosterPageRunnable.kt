@@ -21,7 +21,7 @@ class RosterPageRunnable(
         fragment ?: return
 
         // position indexes both cachedFragments and mDisplayRosters, so the two must stay aligned.
-        val rosterEntity = activity.mDisplayRosters[position]
+        val rosterEntity = activity.currentRosters!![position]
         val lists = rosterEntity.childList
 
         // A null or empty child list shows the empty label instead of the list.
@@ -45,10 +45,10 @@ class RosterPageRunnable(
 
 
             val adapter = RosterAdapter(
-                fm = fragment,
-                lists = rosterEntity.childList,
-                roleType = rosterEntity.rp,
-                totalHours = (fragment.requireBaseActivity() as RosterActivity).totalHours
+                fragment = fragment,
+                roster = rosterEntity.childList,
+                responsible_list = rosterEntity.rp,
+                note = (fragment.requireBaseActivity() as RosterActivity).totalHours
             )
             fragment.requireView().findViewById<RecyclerView>(ViewIds.fm_roster_recycler_view).adapter =
                 adapter

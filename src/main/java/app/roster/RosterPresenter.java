@@ -95,6 +95,14 @@ public final class RosterPresenter extends BaseViewModel<RosterView> {
     }
 
     /**
+     * Filters the rosters for the signed-in staff member (byStaff) or for the room whose id is
+     * filter, as filterRosterEntities$default does with the stored user id.
+     */
+    public final List<RosterEntity> filterRosterEntities(List<RosterEntity> rosters, boolean byStaff, String filter) {
+        return filterRosterEntities$default(this, rosters, byStaff, filter, null, 8);
+    }
+
+    /**
      * Returns new day entries that keep each group title and rp list but hold only HomePopupEntity
      * children. They match on staff id when byStaff is true, or on room id equal to filter
      * otherwise. Header and leave rows are dropped, and the source entries are not changed.

@@ -24,7 +24,7 @@ import z.o.c.h;
  * holds. That calendar is moved forward six days in place, so the caller's instance ends on the
  * last day.
  */
-public final class RosterWeekCallback extends BaseCallback {
+public final class RosterWeekCallback extends BaseCallback<List<RosterEntity>> {
 
     public final RosterPresenter presenter;
     public final Calendar calendar;

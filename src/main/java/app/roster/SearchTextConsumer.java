@@ -19,7 +19,7 @@ public final class SearchTextConsumer<T> implements d_2 {
         RosterView rosterView = this.presenter.view;
         if (rosterView != null) {
             h.d(s, "it");
-            rosterView.showSearchText(s);
+            rosterView.showMessageText(s);
         }
     }
 }

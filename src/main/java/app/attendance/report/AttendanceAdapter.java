@@ -257,6 +257,10 @@ public final class AttendanceAdapter extends BaseRecyclerAdapter implements INam
         holder.nameView.setTextColor(getContext().getColor(R.color.white));
     }
 
+    public final List<ReportEntity> getEntities() {
+        return adapterItems;
+    }
+
     /**
      * When selectable is true, a tap on the row toggles its checked state instead of reaching
      * itemClick.

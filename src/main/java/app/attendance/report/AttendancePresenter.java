@@ -5,9 +5,11 @@ import android.annotation.SuppressLint;
 import app.base.BaseViewModel;
 import app.network.BaseCallback;
 import app.network.DataService;
+import app.session.SessionPrefs;
 import app.session.SessionPrefsKt;
 
 import au.com.dortelio.entity.BaseEntity;
+import au.com.dortelio.entity.ReportEntity;
 import au.com.dortelio.entity.RoomEntity;
 import au.com.dortelio.entity.UserEntity;
 
@@ -22,8 +24,90 @@ import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
 import retrofit2.Response;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 @SuppressLint("CheckResult")
 public final class AttendancePresenter extends BaseViewModel<AttendanceView> {
+
+    /**
+     * Loads the centre's child tags for the tag filter; ListConsumer hands them to
+     * showAttendanceList, which also fills the room spinner.
+     */
+    public final void getRooms() {
+        if (view != null) view.showLoading();
+        new DataService().rxDataApi
+                .getChildTags(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ListConsumer<>(this), new ErrorListConsumer<>(this));
+    }
+
+    /**
+     * Loads the day's attendance rows for a room ("-" for all rooms) and tag ("-" for none).
+     * ReportConsumer groups them by child before showReports.
+     */
+    public final void reports(String roomId, String tag, String date, boolean refresh) {
+        new DataService().rxDataApi
+                .getAttendancesByDate(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken(),
+                        date, roomId, tag)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ReportConsumer<>(this, refresh), new ReportErrorConsumer<>(this, refresh));
+    }
+
+    /**
+     * Marks a child as not attending on the date; NonAttendanceCallback shows the outcome.
+     */
+    public final void notAttending(String childId, String roomId, String date) {
+        if (view != null) view.showLoading();
+        JsonObject attendance = new JsonObject();
+        attendance.addProperty("Token", SessionPrefs.getUserToken());
+        attendance.addProperty("StaffId", SessionPrefs.getUserId());
+        attendance.addProperty("ChildId", childId);
+        attendance.addProperty("RoomId", roomId);
+        attendance.addProperty("CentreId", SessionPrefs.getCentreId());
+        attendance.addProperty("AttendanceDate", date);
+        JsonObject body = new JsonObject();
+        body.add("nonattendance", attendance);
+        new DataService().dataApi.addNonattendance(body).enqueue(new NonAttendanceCallback(this));
+    }
+
+    /**
+     * Opens a second attendance entry for a child who was signed out; RecordCallback reports
+     * "recorded".
+     */
+    public final void createEntry(String childId) {
+        if (view != null) view.showLoading();
+        JsonObject attendance = new JsonObject();
+        attendance.addProperty("Token", SessionPrefs.getUserToken());
+        attendance.addProperty("StaffId", SessionPrefs.getUserId());
+        attendance.addProperty("ChildId", childId);
+        attendance.addProperty("Centre", SessionPrefs.getCentreName());
+        attendance.addProperty("CentreId", SessionPrefs.getCentreId());
+        JsonObject body = new JsonObject();
+        body.add("attendance", attendance);
+        new DataService().dataApi.addAttendances(body).enqueue(new RecordCallback(this));
+    }
+
+    /**
+     * Signs one child out (signOut true) or in, in the given room, as RoomMoveListener does for
+     * several; ReportCallback shows the result.
+     */
+    public final void signinout(boolean signOut, String childId, String roomId) {
+        if (view != null) view.showLoading();
+        JsonObject child = new JsonObject();
+        child.addProperty("ChildId", childId);
+        child.addProperty("RoomId", roomId);
+        child.addProperty("StaffId", SessionPrefs.getUserId());
+        child.addProperty("Token", SessionPrefs.getUserToken());
+        child.addProperty(signOut ? "SignOutParent" : "SignInParent", SessionPrefs.getFullName());
+        JsonObject body = new JsonObject();
+        body.add(signOut ? "checkout" : "checkin", child);
+        DataService service = new DataService();
+        (signOut ? service.dataApi.checkOutChild(body) : service.dataApi.checkInChild(body))
+                .enqueue(new ReportCallback());
+    }
 
     /**
      * Sends one room's attendance for one date. A null users list sends an empty ChildrenIds
@@ -34,7 +118,7 @@ public final class AttendancePresenter extends BaseViewModel<AttendanceView> {
         Intrinsics.checkNotNullParameter(date, "date");
         Intrinsics.checkNotNullParameter(attendanceId, "attendanceId");
 
-        AttendanceView view = getView();
+        AttendanceView view = this.view;
 
         // Loading is shown before the request. Both callbacks hide it, on failure as well as on a
         // response.
@@ -58,8 +142,8 @@ public final class AttendancePresenter extends BaseViewModel<AttendanceView> {
         // The server gets every field nested under a single "attendance" key.
         bodyJson.add("attendance", attendanceObj);
 
-        new DataService().api
-                .updateRoomAttendance(bodyJson)
+        new DataService().dataApi
+                .updateAttendances(bodyJson)
                 .enqueue(new BaseCallback<BaseEntity>() {
                     @Override
                     public void onFailure(Call<BaseEntity> call, Throwable t) {
@@ -70,7 +154,7 @@ public final class AttendancePresenter extends BaseViewModel<AttendanceView> {
 
                         // The view is looked up again here because it may have been detached while
                         // the request was running.
-                        AttendanceView attendanceView = AttendancePresenter.this.getView();
+                        AttendanceView attendanceView = AttendancePresenter.this.view;
 
                         if (attendanceView != null) attendanceView.hideLoading();
                     }
@@ -80,7 +164,7 @@ public final class AttendancePresenter extends BaseViewModel<AttendanceView> {
                         Intrinsics.checkNotNullParameter(call, "call");
                         Intrinsics.checkNotNullParameter(response, "response");
 
-                        AttendanceView currentView = AttendancePresenter.this.getView();
+                        AttendanceView currentView = AttendancePresenter.this.view;
 
                         if (currentView != null) {
                             BaseEntity result = response.body();
@@ -89,7 +173,7 @@ public final class AttendancePresenter extends BaseViewModel<AttendanceView> {
                             currentView.showUpdated(Intrinsics.areEqual(result != null ? result.getResult() : null, "attendance_updated"));
                         }
 
-                        AttendanceView attendanceView = AttendancePresenter.this.getView();
+                        AttendanceView attendanceView = AttendancePresenter.this.view;
 
                         if (attendanceView != null) attendanceView.hideLoading();
                     }
@@ -108,7 +192,7 @@ public final class AttendancePresenter extends BaseViewModel<AttendanceView> {
 
             super.onFailure(call, t);
 
-            AttendanceView view = AttendancePresenter.this.getView();
+            AttendanceView view = AttendancePresenter.this.view;
 
             if (view != null) view.hideLoading();
         }
@@ -118,11 +202,11 @@ public final class AttendancePresenter extends BaseViewModel<AttendanceView> {
             Intrinsics.checkNotNullParameter(call, "call");
             Intrinsics.checkNotNullParameter(response, "response");
 
-            AttendanceView currentView = AttendancePresenter.this.getView();
+            AttendanceView currentView = AttendancePresenter.this.view;
 
             if (currentView != null) currentView.showAttendanceDetails(response.body());
 
-            AttendanceView view = AttendancePresenter.this.getView();
+            AttendanceView view = AttendancePresenter.this.view;
 
             if (view != null) view.hideLoading();
         }

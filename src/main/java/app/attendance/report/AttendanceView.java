@@ -25,4 +25,12 @@ public interface AttendanceView extends BaseView {
      * Receives the response body as is, so it may be null.
      */
     void showAttendanceDetails(BaseEntity rooms);
+
+    default void showLoading() {
+        showProgress();
+    }
+
+    default void hideLoading() {
+        hideProgress();
+    }
 }

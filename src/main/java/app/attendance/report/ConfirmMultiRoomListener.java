@@ -57,7 +57,7 @@ public final class ConfirmMultiRoomListener implements View.OnClickListener {
         // The spinner position indexes the rooms list directly, so the list must line up with the
         // spinner, including whatever sits at position 0.
         RoomEntity entity = (RoomEntity) reportListFragment.getRooms().get(((Spinner) this.dialogView.findViewById(ViewIds.dialog_change_room_multiple_spn)).getSelectedItemPosition());
-        Calendar calendar = this.fragment.mCal;
+        Calendar calendar = this.fragment.getCalendar();
         // The child id is sent as "" because the children come from the checked users.
         String date = DateFormat.format("yyyy-MM-dd", calendar.getTime()).toString();
         ((AttendancePresenter) this.fragment.getViewModel()).updateAttendance(checkedUsers, entity, date, "");

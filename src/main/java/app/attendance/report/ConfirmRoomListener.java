@@ -38,7 +38,7 @@ public final class ConfirmRoomListener implements View.OnClickListener {
         RoomEntity roomEntity = this.roomAdapter.selectedRoom;
         if (roomEntity != null) {
             AttendancesFragment attendancesFragment = this.fragment;
-            Calendar calendar = attendancesFragment.mCal;
+            Calendar calendar = attendancesFragment.getCalendar();
             // The date is sent as "yyyy-MM-dd", taken from the day the fragment is showing rather
             // than the current day.
             String date = DateFormat.format("yyyy-MM-dd", calendar.getTime()).toString();

@@ -14,11 +14,11 @@ public final class ErrorListConsumer<T> implements Consumer<Throwable> {
 
     @Override
     public void accept(Throwable t) {
-        AttendanceView view = this.presenter.getView();
+        AttendanceView view = this.presenter.view;
         if (view != null) {
             view.showAttendanceList(null);
         }
-        AttendanceView view2 = this.presenter.getView();
+        AttendanceView view2 = this.presenter.view;
         if (view2 != null) {
             view2.hideLoading();
         }

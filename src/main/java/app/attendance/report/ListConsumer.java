@@ -19,11 +19,11 @@ public final class ListConsumer<T> implements Consumer<List<ReportEntity>> {
 
     @Override
     public void accept(List<ReportEntity> reports) {
-        AttendanceView view = this.presenter.getView();
+        AttendanceView view = this.presenter.view;
         if (view != null) {
             view.hideLoading();
         }
-        AttendanceView view2 = this.presenter.getView();
+        AttendanceView view2 = this.presenter.view;
         if (view2 != null) {
             view2.showAttendanceList(reports);
         }

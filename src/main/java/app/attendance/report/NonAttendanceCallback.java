@@ -23,13 +23,13 @@ public final class NonAttendanceCallback extends BaseCallback<BaseEntity> {
         // On failure, loading is hidden and the failure message is shown, but the dialog stays
         // open.
         super.onFailure(call, t);
-        AttendanceView view = this.presenter.getView();
+        AttendanceView view = this.presenter.view;
         if (view != null) {
             view.hideLoading();
         }
-        AttendanceView view2 = this.presenter.getView();
+        AttendanceView view2 = this.presenter.view;
         if (view2 != null) {
-            view2.showMessage(R.string.err_not_attendance_fails);
+            view2.showMessageRes(R.string.err_not_attendance_fails);
         }
     }
 
@@ -47,12 +47,12 @@ public final class NonAttendanceCallback extends BaseCallback<BaseEntity> {
                 message = R.string.msg_not_attendance_success_staff;
             }
         }
-        AttendanceView view = this.presenter.getView();
+        AttendanceView view = this.presenter.view;
         // Hides loading, shows the message and closes the dialog. All three are skipped if the
         // view has detached.
         if (view != null) {
             view.hideLoading();
-            view.showMessage(message);
+            view.showMessageRes(message);
             view.closeDialog();
         }
     }

@@ -22,7 +22,7 @@ public final class RecordCallback extends BaseCallback<BaseEntity> {
         Intrinsics.checkNotNullParameter(t, "t");
         // The base failure handling runs before loading is hidden.
         super.onFailure(call, t);
-        AttendanceView view = this.presenter.getView();
+        AttendanceView view = this.presenter.view;
         if (view != null) {
             view.hideLoading();
         }
@@ -32,12 +32,12 @@ public final class RecordCallback extends BaseCallback<BaseEntity> {
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        AttendanceView view = this.presenter.getView();
+        AttendanceView view = this.presenter.view;
         if (view != null) {
             BaseEntity body = response.body();
             view.showRecorded(Intrinsics.areEqual(body != null ? body.getResult() : null, "recorded"));
         }
-        AttendanceView view2 = this.presenter.getView();
+        AttendanceView view2 = this.presenter.view;
         if (view2 != null) {
             view2.hideLoading();
         }

@@ -28,7 +28,7 @@ public final class ReportConsumer<T> implements Consumer<List<ReportEntity>> {
     @Override
     public void accept(List<ReportEntity> reports) {
         List<ReportEntity> list;
-        AttendanceView view = this.presenter.getView();
+        AttendanceView view = this.presenter.view;
         if (view != null) {
             if (reports != null) {
                 ArrayList<ReportEntity> groupList = new ArrayList<>();

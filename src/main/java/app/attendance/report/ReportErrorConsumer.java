@@ -17,7 +17,7 @@ public final class ReportErrorConsumer<T> implements Consumer<Throwable> {
 
     @Override
     public void accept(Throwable t) {
-        AttendanceView view = this.presenter.getView();
+        AttendanceView view = this.presenter.view;
         if (view != null) {
             view.showReports(null, this.refresh);
         }

@@ -77,13 +77,13 @@ public final class RoomMoveListener implements DialogInterface.OnClickListener {
             newObject.addProperty("SignInParent", fullName);
             // The call is created before its body object is filled. That filling must stay before
             // enqueue, which is when the request body is serialized.
-            call = new DataService().dataApi.checkInChildren(jsonObject);
+            call = new DataService().dataApi.checkInChild(jsonObject);
         } else {
             newObject.addProperty("SignOutParent", fullName);
-            call = new DataService().dataApi.checkOutChildren(jsonObject);
+            call = new DataService().dataApi.checkOutChild(jsonObject);
         }
         jsonObject.add(str, newObject);
         // The outcome is handled by the presenter's UpdateCallback.
-        call.enqueue(viewModel.new UpdateCallback());
+        call.enqueue(viewModel.new ReportCallback());
     }
 }

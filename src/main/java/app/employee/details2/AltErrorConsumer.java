@@ -16,7 +16,7 @@ public final class AltErrorConsumer<T> implements Consumer<Throwable> {
 
     @Override
     public void accept(Throwable throwables) {
-        BaseView v2 = presenter.getView();
+        BaseView v2 = presenter.view;
         if (v2 != null) {
             v2.showProgress();
         }

@@ -16,7 +16,7 @@ public final class ErrorConsumer<T> implements Consumer<Throwable> {
 
     @Override
     public void accept(Throwable throwables) {
-        BaseView v = presenter.getView();
+        BaseView v = presenter.view;
         if (v != null) {
             v.showProgress();
         }

@@ -20,14 +20,14 @@ public final class StaffUpdateConsumer<T> implements Consumer<BaseEntity> {
         // The message shows only for an exact "staff_updated" result; areEqual also accepts a null
         // result without throwing.
         if (it != null && Intrinsics.areEqual(it.getResult(), "staff_updated")) {
-            UserView v = presenter.getView();
+            UserView v = presenter.view;
             if (v != null)
                 v.showMessageRes(R.string.employee_details_updated);
         }
 
 
         // Runs for every response, whether or not the result matched.
-        BaseView v2 = presenter.getView();
+        BaseView v2 = presenter.view;
         if (v2 != null) {
             v2.showProgress();
         }

@@ -25,12 +25,12 @@ public final class UserListConsumer<T> implements Consumer<List<UserEntity>> {
                 it != null && !it.isEmpty() ? false : true;
 
         if (!isNullOrEmpty) {
-            UserView v = presenter.getView();
+            UserView v = presenter.view;
             if (v != null)
                 v.onUserLoaded((UserEntity) it.get(0));
         }
 
-        BaseView v2 = presenter.getView();
+        BaseView v2 = presenter.view;
         if (v2 != null) {
             v2.showProgress();
         }

@@ -1,6 +1,12 @@
 package app.feature.roster;
 
+import android.app.Activity;
+
 import app.base.BaseViewModel;
+import app.network.DataService;
+import app.session.SessionPrefs;
+
+import com.google.gson.JsonObject;
 
 import au.com.dortelio.entity.RosterEntity;
 
@@ -16,6 +22,34 @@ import z.o.c.Intrinsics;
 import z.o.c.Lambda;
 
 public final class RosterSortPresenter extends BaseViewModel<RosterSortView> {
+
+    /**
+     * Loads the staff time sheets from the given date; TimeSheetCallback keeps that day's entries
+     * and shows them sorted.
+     */
+    public final void loadTimeSheets(Activity activity, String date) {
+        new DataService().dataApi.getStaffTimesheet(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken(), date)
+                .enqueue(new TimeSheetCallback(this, activity, date));
+    }
+
+    /**
+     * Signs the staff member into or out of the centre at the time the admin picked;
+     * EntityResponseCallback reloads the list when it is logged.
+     */
+    public final void signInOut(RosterEntity entity) {
+        if (view != null) view.showProgress();
+        JsonObject staff = new JsonObject();
+        staff.addProperty("Id", entity.getStaffId());
+        staff.addProperty("AdminId", SessionPrefs.getUserId());
+        staff.addProperty("Token", SessionPrefs.getUserToken());
+        staff.addProperty("CentreId", SessionPrefs.getCentreId());
+        staff.addProperty("Status", entity.getCheckInOutStatus());
+        staff.addProperty("Time", entity.getCheckInOutTime());
+        staff.addProperty("ReportDate", entity.getReportDate());
+        JsonObject body = new JsonObject();
+        body.add("staff", staff);
+        new DataService().dataApi.checkInOutStaffAdmin(body).enqueue(new EntityResponseCallback(this));
+    }
 
     /**
      * sortType 0 sorts by three keys and any other value sorts by staff name alone. Empty input is

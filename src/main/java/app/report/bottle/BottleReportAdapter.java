@@ -37,6 +37,11 @@ import z.o.c.Intrinsics;
  * field are written straight back into the item at the holder's current position.
  */
 public final class BottleReportAdapter extends BaseRecyclerAdapter {
+
+    @Override
+    public List<ReportEntity> getItems() {
+        return adapterItems;
+    }
     // Spinner entries: a blank first entry, then 5..500 in steps of 5
     public final List<String> amountOptions = new ArrayList<>();
 

@@ -20,8 +20,8 @@ class ReportBottleFragment : ReportListFragment<BottleReportView, BottlePresente
 
     var adapter: BottleReportAdapter? = null
 
-    override val viewModelClass: Class<BottlePresenter>
-        get() = BottlePresenter::class.java
+    override fun getViewModelClass(): Class<BottlePresenter>
+        = BottlePresenter::class.java
 
     override fun onViewReady() {
         super.onViewReady()
@@ -90,7 +90,7 @@ class ReportBottleFragment : ReportListFragment<BottleReportView, BottlePresente
 
         val requestObject = JsonObject()
         requestObject.add("bottle", json)
-        DataService().dataApi.saveBottleReports(requestObject).enqueue(SaveReportCallback(viewModel))
+        DataService().dataApi.updateBottleRecord(requestObject).enqueue(SaveReportCallback(viewModel))
 
     }
 

@@ -18,7 +18,7 @@ public final class ReportsLoadedListener implements UserRequests.ReportsCallback
     }
 
     @Override
-    public void onReportsLoaded(List<ReportEntity> list) {
+    public void onReports(List<ReportEntity> list) {
         BottleReportView bottleReportView = this.presenter.view;
         if (bottleReportView != null) {
             bottleReportView.showReports(list);

@@ -122,14 +122,14 @@ class CalvoTorAdapter(
                         (screenWidth * 0.65).toInt()
                     }
                 //Khi item từ danh sách được click
-                spinner.onItemClickListener = AdapterView.OnItemClickListener { _, v, position, _ ->
+                spinner.setOnItemClickListener(AdapterView.OnItemClickListener { _, v, position, _ ->
                     val selectedItem = items[position] as BaseEntity
                     // The fragment reads this as the posted Position, so it must be set before
                     // onRowAction.
                     entity.sytalio = selectedItem.groupTitle
                     rowActionListener?.onRowAction(entity, v!!, adapterPosition)
                     spinner.dismiss()
-                }
+                })
                 spinner.anchorView = itemView.findViewById<CustomImageButton>(ViewIds.item_report_imv_down)
 
                 spinner.show()

@@ -74,17 +74,17 @@ class CalvoTorFragment :
 
         // Sleep reports and room children are loaded together, then combined
         val sleepReports: Observable<List<ReportEntity>> =
-                DataService().rxDataApi.getSleepReports(getCentreId(), getUserId(), getUserToken(), roomId)
+                DataService().rxDataApi.getSleepChecks(getCentreId(), getUserId(), getUserToken(), roomId).toObservable()
         // zip emits only once both requests finish. An error from either goes to the error
         // consumer and drops the other result.
         Observable.zip(
                 sleepReports.subscribeOn(Schedulers.io()),
-                DataService().rxDataApi.getRoomChildren(getCentreId(), getUserId(), getUserToken(), roomId)
+                DataService().rxDataApi.getChildrenToday(getCentreId(), getUserId(), getUserToken(), roomId).toObservable()
                         .subscribeOn(Schedulers.io()),
-                SleepReportsZipper)
+                SleepMerger.INSTANCE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(SleepReportsConsumer(presenter), SleepReportsErrorConsumer(presenter))
+                .subscribe(SleepSuccessConsumer<Any>(presenter), SleepErrorConsumer<Any>(presenter))
     }
 
     override fun onRowAction(item: Any?, v: View, action: Int) {
@@ -116,7 +116,7 @@ class CalvoTorFragment :
 
         // The callback updates the child's sleep list locally only if the server answers
         // "recorded".
-        api.postCalvoTor(apiParams).enqueue(CalvoTorCallback(presenter, entity, time))
+        api.updateCalvoTor(apiParams).enqueue(CalvoTorCallback(presenter, entity, time))
     }
 
     override fun showRecordedMessage(action: String) {

@@ -12,5 +12,5 @@ public interface SleepView extends BaseView {
 
     void showAttendances(List<UserEntity> userList);
 
-    void showSleepMessage(String message);
+    void showRecordedMessage(String message);
 }

@@ -3,6 +3,9 @@ package app.report.daily;
 import app.base.BaseViewModel;
 import app.network.BaseCallback;
 import app.network.DataService;
+import app.session.SessionPrefs;
+
+import android.content.Context;
 
 import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.eu.R;
@@ -15,7 +18,36 @@ import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
 import retrofit2.Response;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
 public final class DailyInfoPresenter extends BaseViewModel<DailyInfoView2> {
+
+    /**
+     * Serializes the reports for the chosen meal type off the main thread, then DailyInfoConsumer
+     * uploads them.
+     */
+    @SuppressWarnings("unchecked")
+    public final void loadData(Context context, String mealType, List reports) {
+        if (view != null) view.showProgress();
+        Observable.fromCallable((Callable<JsonArray>) new ReportListSerializer(context, mealType, reports))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DailyInfoConsumer<>(this), new ErrorConsumer<>(this));
+    }
+
+    /**
+     * Loads the child's details for the date; ChildDetailCallback shows them (the allergies).
+     */
+    public final void loadChildDetail(String childId, String date) {
+        if (view != null) view.showProgress();
+        new DataService().dataApi.getChildDetail(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken(), childId, date)
+                .enqueue(new ChildDetailCallback(this));
+    }
 
     /**
      * Wraps the array under "dailyInfo" and posts it. closeAfterRecord asks the view to close only
@@ -24,7 +56,7 @@ public final class DailyInfoPresenter extends BaseViewModel<DailyInfoView2> {
     public final void uploadDailyInfo(JsonArray dailyInfo, final boolean closeAfterRecord) {
         final JsonObject jsonObject = new JsonObject();
         jsonObject.add("dailyInfo", dailyInfo);
-        new DataService().dataApi.recordDailyInfo(jsonObject).enqueue(new BaseCallback<BaseEntity>() {
+        new DataService().dataApi.updateDailyInfo(jsonObject).enqueue(new BaseCallback<BaseEntity>() {
             @Override
             public void onFailure(Call<BaseEntity> call, Throwable t) {
                 super.onFailure(call, t);

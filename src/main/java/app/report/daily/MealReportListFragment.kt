@@ -31,8 +31,8 @@ import java.util.Calendar
 import java.util.Date
 
 class MealReportListFragment :
-    ReportListFragment<DailyInfoView, DailyInfoPresenter>(),
-    DailyInfoView,
+    ReportListFragment<DailyInfoView2, DailyInfoPresenter>(),
+    DailyInfoView2,
     RowActionListener,
     CompoundButton.OnCheckedChangeListener {
 
@@ -51,7 +51,7 @@ class MealReportListFragment :
         // box runs onCheckedChanged first.
         report_list_cb_all.isChecked = false
 
-        DataService().dataApi.getReports(
+        DataService().dataApi.getDailyInfoByRoom(
             centreId,
             roomId,
             userId,
@@ -79,7 +79,7 @@ class MealReportListFragment :
                 val uploadItems = JsonArray()
                 JsonObject().apply {
                     addProperty("Id", report.id)
-                    addProperty("CentreId", Prefs.centreId ?: "")
+                    addProperty("CentreId", centreId)
                 }.let { uploadItems.add(it) }
                 viewModel.uploadDailyInfo(uploadItems, true)
             }
@@ -102,17 +102,17 @@ class MealReportListFragment :
             // insect repellent fall to the else branch and stay unchanged.
             val selected = if (report_list_cb_all.isChecked) "yes" else "no"
             when (type) {
-                getString(R.string.morning_tea) -> data.morningTea = selected
+                getString(R.string.morning_tea) -> data.setMorningTea(selected)
                 // Lunch and Lunch 1 both write lunch1, since the filter list holds only one of
                 // them.
-                getString(R.string.lunch_1), getString(R.string.lunch) -> data.lunch1 = selected
-                getString(R.string.lunch_2) -> data.lunch2 = selected
-                getString(R.string.afternoon_tea) -> data.afternoonTea = selected
-                getString(R.string.dinner) -> data.dinner = selected
+                getString(R.string.lunch_1), getString(R.string.lunch) -> data.setLunch1(selected)
+                getString(R.string.lunch_2) -> data.setLunch2(selected)
+                getString(R.string.afternoon_tea) -> data.setAfternoonTea(selected)
+                getString(R.string.dinner) -> data.setDinner(selected)
                 getString(R.string.daily_sunscreen_am) -> data.sunScreenAm = selected
                 getString(R.string.daily_sunscreen_pm) -> data.sunScreenPm = selected
-                getString(R.string.breakfast) -> data.breakfast = selected
-                getString(R.string.late_snack) -> data.lateSnake = selected
+                getString(R.string.breakfast) -> data.setBreakfast(selected)
+                getString(R.string.late_snack) -> data.setLateSnake(selected)
                 else -> {
                     //ignore
                 }
@@ -143,13 +143,13 @@ class MealReportListFragment :
         refreshLayout.setOnRefreshListener(this)
         val filters = ArrayList<String>()
         requireBaseActivity().apply {
-            if (CentreConfig.isBreakfastShown) {
+            if (CentreConfig.isBreakfastShown()) {
                 filters.add(getString(R.string.breakfast))
             }
-            if (CentreConfig.isMorningTeaShown) {
+            if (CentreConfig.isMorningTeaShown()) {
                 filters.add(getString(R.string.morning_tea))
             }
-            if (CentreConfig.isLunch2Shown) {
+            if (CentreConfig.isLunch2Shown()) {
                 // When a second lunch is configured, lunch is split into two filters instead of
                 // the single lunch entry.
                 filters.add(getString(R.string.lunch_1))
@@ -157,22 +157,22 @@ class MealReportListFragment :
             } else {
                 filters.add(getString(R.string.lunch))
             }
-            if (CentreConfig.isAfternoonTeaShown) {
+            if (CentreConfig.isAfternoonTeaShown()) {
                 filters.add(getString(R.string.afternoon_tea))
             }
-            if (CentreConfig.isLateSnackShown) {
+            if (CentreConfig.isLateSnackShown()) {
                 filters.add(getString(R.string.late_snack))
             }
-            if (CentreConfig.isDinnerShown) {
+            if (CentreConfig.isDinnerShown()) {
                 filters.add(getString(R.string.dinner))
             }
-            if (CentreConfig.isWaterShown) {
+            if (CentreConfig.isWaterShown()) {
                 filters.add(getString(R.string.water))
             }
-            if (CentreConfig.isMilkShown) {
+            if (CentreConfig.isMilkShown()) {
                 filters.add(getString(R.string.milk))
             }
-            if (CentreConfig.isBottleOnDailyInfoShown) {
+            if (CentreConfig.isBottleOnDailyInfoShown()) {
                 filters.add(getString(R.string.daily_bottle))
             }
             val showSunscreen = Prefs.preferences?.getBoolean("PREF_CONFIG_DAILY_SHOW_SUNSCREEN", false) ?: false
@@ -255,7 +255,7 @@ class MealReportListFragment :
         }
     }
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_report
     }
 

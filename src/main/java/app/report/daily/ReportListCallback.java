@@ -1,6 +1,6 @@
 package app.report.daily;
 
-import app.session.ReportsCallback;
+import app.session.UserRequests.ReportsCallback;
 
 import au.com.dortelio.entity.ReportEntity;
 

@@ -22,11 +22,11 @@ import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
 class SytalioFragment : ReportListFragment<SytalioReportView, SytalioPresenter>(), SytalioReportView,
         RowActionListener {
 
-    override val viewModelClass: Class<SytalioPresenter>
-        get() = SytalioPresenter::class.java
+    override fun getViewModelClass(): Class<SytalioPresenter>
+        = SytalioPresenter::class.java
 
-    override val layoutId: Int
-        get() = R.layout.fragment_report
+    override fun getLayoutId(): Int
+        = R.layout.fragment_report
 
     override fun onViewReady() {
         super.onViewReady()
@@ -47,7 +47,7 @@ class SytalioFragment : ReportListFragment<SytalioReportView, SytalioPresenter>(
         }
 
         val callback = UserListCallback(viewModel, roomId)
-        DataService().dataApi.getRoomChildren(getCentreId(), getUserId(), getUserToken(), roomId).enqueue(callback)
+        DataService().dataApi.getSytalioChanges(getCentreId(), getUserId(), getUserToken(), roomId).enqueue(callback)
     }
 
     override fun showUsers(list: List<UserEntity>) {

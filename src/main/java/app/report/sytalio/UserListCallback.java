@@ -19,7 +19,7 @@ import z.o.c.Intrinsics;
 /**
  * Loads the user list for the sytalio screen. filter holds the value the request was made with.
  */
-public final class UserListCallback extends BaseCallback {
+public final class UserListCallback extends BaseCallback<List<UserEntity>> {
     public final SytalioPresenter presenter;
     public final String filter;
 

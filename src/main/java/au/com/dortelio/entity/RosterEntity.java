@@ -99,6 +99,14 @@ public class RosterEntity extends BaseEntity {
         return isAsthma;
     }
 
+    public String getCheckInOutStatus() {
+        return checkInOutStatus;
+    }
+
+    public String getCheckInOutTime() {
+        return checkInOutTime;
+    }
+
     public void setCheckInOutStatus(String checkInOutStatus) {
         this.checkInOutStatus = checkInOutStatus;
     }

@@ -77,6 +77,22 @@ import au.com.dortelio.ui.waitlist.WaitListActivity
 import app.notifications.decoration.DividerItemDecoration
 import app.recycler.RowActionListener
 import app.service.UploadResultReceiver
+import app.attendance2.AttendanceAuthCallback
+import app.attendance2.AttendanceListCallback
+import app.attendance2.AttendanceModeAdapter
+import app.attendance2.AttendanceView
+import app.attendance2.CentreListCallback
+import app.attendance2.ChildNotesFilter
+import app.attendance2.ErrorHandlerConsumer
+import app.attendance2.ErrorIgnoringConsumer
+import app.attendance2.ListAndHideConsumer
+import app.attendance2.ListResultConsumer
+import app.attendance2.ListingAdapter
+import app.attendance2.LoginCallback
+import app.attendance2.NotesAdapter
+import app.attendance2.UploadResultCallback
+import app.attendance2.VisitorAdapter
+import app.attendance2.VisitorPresenter
 import com.github.gcacace.signaturepad.views.SignaturePad
 import com.google.gson.JsonObject
 import com.soundcloud.android.crop.CropImageActivity
@@ -100,8 +116,8 @@ class AttendanceModeActivity : BaseViewModelActivity<AttendanceView, VisitorPres
      * ADJUST_NOTHING, so whichever of the two runs last decides how the window reacts to the
      * keyboard.
      */
-    override val layoutResId: Int
-        get() = {
+    override fun getLayoutResId(): Int
+        = {
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
             R.layout.activity_attendance_mode
         }()
@@ -138,7 +154,7 @@ class AttendanceModeActivity : BaseViewModelActivity<AttendanceView, VisitorPres
     /**
      * Created on the first lookup. It maps view ids to views for findCachedView.
      */
-    var viewCache: HashMap<Int, View?>? = null
+    var viewsById: HashMap<Int, View?>? = null
 
     val responsivePersonFragment: ResponsivePersonFragment = ResponsivePersonFragment().apply {
         val bundle = Bundle()
@@ -240,7 +256,7 @@ class AttendanceModeActivity : BaseViewModelActivity<AttendanceView, VisitorPres
             }
             val presenter = viewModel
             DataService().dataApi.getChildAttendances(
-                getCentreId(), "previous", childId, getUserId(), getUserToken(), 0, 10
+                getCentreId(), "previous", childId, app.session.getUserId(), getUserToken(), 0, 10
             ).enqueue(AttendanceListCallback(presenter, childId, childName))
         }
     }
@@ -520,7 +536,7 @@ class AttendanceModeActivity : BaseViewModelActivity<AttendanceView, VisitorPres
             jsonObj.add("parent", jsonObject)
             // The body is {"parent": {"Pin": ..., "CentreId": ...}}. LoginCallback receives the
             // typed PIN along with the response.
-            UserService().userApi.addDalveLix(jsonObj)
+            UserService().userApi.getChildByPin(jsonObj)
                 .enqueue(LoginCallback(presenter, editable))
         }
     }
@@ -535,9 +551,9 @@ class AttendanceModeActivity : BaseViewModelActivity<AttendanceView, VisitorPres
         if (loadVisitors) {
             val presenter = viewModel
             presenter.view?.showProgress()
-            DataService().rxApi.getRegularVisitors(getCentreId(), getUserId(), getUserToken())
+            DataService().rxDataApi.getRegularVisitors(getCentreId(), app.session.getUserId(), getUserToken())
                 .subscribeOn(x.a.s.a.a).observeOn(x.a.m.b.a.a())
-                .subscribe(ListAndHideConsumer(presenter), ErrorHandlerConsumer(presenter), x.a.q.b.a.b, x.a.q.b.a.c)
+                .subscribe(ListAndHideConsumer<Any>(presenter), ErrorHandlerConsumer<Any>(presenter))
             return
         }
         updateLayoutForMode(null)
@@ -741,7 +757,7 @@ class AttendanceModeActivity : BaseViewModelActivity<AttendanceView, VisitorPres
                         R.string.attendance_visitor_sign_out -> {
                             val presenter = viewModel
                             presenter.view?.showProgress()
-                            DataService().dataApi.getSignedInVisitors(getCentreId(), getUserId(), getUserToken())
+                            DataService().dataApi.getVisitors(getCentreId(), app.session.getUserId(), getUserToken())
                                 .enqueue(CentreListCallback(presenter))
                         }
                         R.string.centre_qip -> startActivity(
@@ -794,7 +810,7 @@ class AttendanceModeActivity : BaseViewModelActivity<AttendanceView, VisitorPres
      */
     private fun onFileUploadComplete(
         url: String,
-        request: String
+        request: String?
     ) {
         when (mode) {
             1 -> {
@@ -888,7 +904,7 @@ class AttendanceModeActivity : BaseViewModelActivity<AttendanceView, VisitorPres
                 // The whole body is wrapped as {"checkout": {...}} or {"checkin": {...}}.
                 body.add(if (isSignOut) "checkout" else "checkin", jsonObject)
                 presenter.view?.hideProgress()
-                val callback = presenter.SignAttendanceCallback()
+                val callback = presenter.VisitorRequestCallback()
                 val service = UserService()
                 (if (isSignOut) service.userApi.signOutChild(body) else service.userApi.signInChild(body))
                     .enqueue(callback)
@@ -896,7 +912,7 @@ class AttendanceModeActivity : BaseViewModelActivity<AttendanceView, VisitorPres
             // Visitor sign-in sends the form fields, the signature url and the centre from the
             // session.
             2 -> {
-                viewModel.setVisitors(true,
+                viewModel.submitVisitor(true,
                     request,
                     (findCachedView(ViewIds.signature_edt_name) as CustomEditText).text.toString(),
                     (findCachedView(ViewIds.signature_edt_add) as CustomEditText).text.toString(),
@@ -912,7 +928,7 @@ class AttendanceModeActivity : BaseViewModelActivity<AttendanceView, VisitorPres
             // selected.
             3 -> {
                 val user: UserEntity = visitorAdapter!!.selectedVisitors[0]
-                viewModel.signOutVisitor(false, "", user.id, url)
+                viewModel.submitVisitor(false, "", user.id, url)
             }
         }
     }
@@ -1430,13 +1446,13 @@ class AttendanceModeActivity : BaseViewModelActivity<AttendanceView, VisitorPres
         // and the responses are combined. ErrorIgnoringConsumer drops request errors.
         val date = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(timeInMillis))
         val presenter = viewModel
-        val api = DataService().rxApi
+        val api = DataService().rxDataApi
         val requests = childIds.map { childId ->
-            api.getChildNotes(getCentreId(), getUserId(), getUserToken(), childId, date)
+            api.getChildDailyStats(getCentreId(), app.session.getUserId(), getUserToken(), childId, date).toObservable()
         }
-        x.a.q.e.b.p(null, requests, ChildNotesFilter.INSTANCE, x.a.b.a, false)
+        x.a.q.e.b.p(null, requests, ChildNotesFilter, x.a.b.a, false)
             .h(x.a.s.a.a).e(x.a.m.b.a.a())
-            .f(ListResultConsumer(presenter), ErrorIgnoringConsumer.INSTANCE, x.a.q.b.a.b, x.a.q.b.a.c)
+            .f(ListResultConsumer<Any>(presenter), ErrorIgnoringConsumer.INSTANCE, x.a.q.b.a.b, x.a.q.b.a.c)
         (findCachedView(ViewIds.attendance_signature_view) as SignatureView).setHint(hint)
         // The same children feed two adapters: the main selection list and the medication-applied
         // list, built with the flag set to false.
@@ -1459,7 +1475,7 @@ class AttendanceModeActivity : BaseViewModelActivity<AttendanceView, VisitorPres
         }
         busy = true
         val callback = object : UserRequests.SimpleCallback {
-            override fun onResult(success: Boolean) {
+            override fun onComplete(success: Boolean) {
                 hideProgress()
                 if (success) {
                     attendanceAdapter?.run {
@@ -1474,8 +1490,8 @@ class AttendanceModeActivity : BaseViewModelActivity<AttendanceView, VisitorPres
             }
         }
         val injuryCallback = UnsignedInjuryCallback(callback, this, childId, childName)
-        DataService().dataApi.getUnsignedInjuries(getCentreId(), getUserId(), getUserToken(), childId)
-            .enqueue(injuryCallback)
+        DataService().dataApi.getChildrenInjuryReports(getCentreId(), app.session.getUserId(), getUserToken(), childId)
+            .enqueue(injuryCallback as retrofit2.Callback<List<au.com.dortelio.entity.InjuryEntity>>)
     }
 
     /**
@@ -1483,13 +1499,13 @@ class AttendanceModeActivity : BaseViewModelActivity<AttendanceView, VisitorPres
      * call, since a null entry counts as a miss.
      */
     override fun findCachedView(id: Int): View? {
-        if (viewCache == null) {
-            viewCache = HashMap()
+        if (viewsById == null) {
+            viewsById = HashMap()
         }
-        var view = viewCache!![id]
+        var view = viewsById!![id]
         if (view == null) {
             view = findViewById<View>(id)
-            viewCache!![id] = view
+            viewsById!![id] = view
         }
         return view
     }
@@ -1609,10 +1625,10 @@ class AttendanceModeActivity : BaseViewModelActivity<AttendanceView, VisitorPres
         return VisitorPresenter::class.java
     }
 
-    fun uploadSignature(request: String) {
+    fun uploadSignature(request: String?) {
         val bitmap = (findCachedView(ViewIds.attendance_signature_view) as SignatureView).signaturePad.signatureBitmap
-        UserRequests.uploadSignatureBitmap(this, bitmap, object : UploadResultReceiver.UploadCallback {
-            override fun onUploadResult(resultCode: Int, resultData: Bundle?) {
+        UserRequests.uploadSignatureImage(this, bitmap, object : UploadResultReceiver.UploadCallback {
+            override fun onResult(resultCode: Int, resultData: Bundle?) {
                 // The bitmap is recycled as soon as the upload reports back and must not be used
                 // afterwards. The result must carry a media url.
                 bitmap.recycle()

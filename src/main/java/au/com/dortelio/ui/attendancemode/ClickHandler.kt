@@ -14,6 +14,7 @@ import au.com.dortelio.ui.view.SignatureView
 import app.session.NavigationHolder
 import app.session.Prefs
 import app.session.UiHelper
+import app.attendance2.AttendanceModeAdapter
 
 /**
  * kind picks the action: 0 clears the pickup estimate, 1 submits the PIN, 2 validates and submits
@@ -24,7 +25,7 @@ class ClickHandler(private val kind: Int, private val activity: AttendanceModeAc
         when (kind) {
             0 -> activity.findViewById<CustomEditText>(R.id.signature_edt_estimate_pickup).setText("")
             1 -> {
-                activity.submitPin()
+                activity.submitPin(activity)
             }
             2 -> {
                 // Each submit attempt starts the PIN attempt count again.

@@ -8,7 +8,7 @@ class SignatureUploadCallback(
     private val confirmListener: SignatureConfirmListener,
     private val bitmap: Bitmap
 ) : UploadResultReceiver.UploadCallback {
-    override fun onReceiveResult(result: Int, resultData: Bundle?) {
+    override fun onResult(result: Int, resultData: Bundle?) {
         // The bitmap is recycled first, so it must not be drawn or reused after the result
         // arrives.
         bitmap.recycle()

@@ -61,15 +61,13 @@ class EmployeeDetailsActivity : BaseViewModelActivity<UserView, UserPresenter>()
         viewModel.view?.hideProgress()
         // The loaded staff record goes to UserListConsumer and failures go to ErrorConsumer. Both
         // are given the view model.
-        val disposable = DataService().getRxDataApi()
-            .getStaffDetails(getCentreId(), getUserId(), getUserId(), getUserToken())
+        val disposable = DataService().rxDataApi
+            .getStaff(getCentreId(), app.session.getUserId(), app.session.getUserId(), getUserToken())
             .subscribeOn(x.a.s.a.a_4)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                UserListConsumer(viewModel),
-                ErrorConsumer(viewModel),
-                x.a.q.b.a.b,
-                x.a.q.b.a.c)
+                UserListConsumer<Any>(viewModel),
+                ErrorConsumer<Any>(viewModel))
         CompositeDisposable().add(disposable)
         //dob
         val formatter = SimpleDateFormat("yyyy-MM-dd", Locale.US)
@@ -165,7 +163,7 @@ class EmployeeDetailsActivity : BaseViewModelActivity<UserView, UserPresenter>()
             // request. Token, user id and centre id travel inside the body with the form values.
             val body = JsonObject()
             body.addProperty("Token", getUserToken())
-            body.addProperty("Id", getUserId())
+            body.addProperty("Id", app.session.getUserId())
             body.addProperty("CentreId", getCentreId())
             body.addProperty("Firstname", firstName)
             body.addProperty("Surname", surName)
@@ -189,15 +187,13 @@ class EmployeeDetailsActivity : BaseViewModelActivity<UserView, UserPresenter>()
             request.add("staff", body)
             // A successful update goes to StaffUpdateConsumer and a failure goes to
             // AltErrorConsumer. This is a different error consumer from the one used for loading.
-            DataService().getRxDataApi()
-                .updateStaffDetails(request)
+            DataService().rxDataApi
+                .updateStaff(request)
                 .subscribeOn(x.a.s.a.a_4)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    StaffUpdateConsumer(viewModel),
-                    AltErrorConsumer(viewModel),
-                    x.a.q.b.a.b,
-                    x.a.q.b.a.c)
+                    StaffUpdateConsumer<Any>(viewModel),
+                    AltErrorConsumer<Any>(viewModel))
 
         }
 

@@ -76,12 +76,12 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterPresenter>(), Ros
             TabLayout.MODE_SCROLLABLE
         }
         roster_tab.tabMode = tabLayoutMode
-        UserService().userApi.getLeaveStaffs(
-            getCentreId(), getUserId(),
+        UserService().userApi.getAllStaff(
+            getCentreId(), app.session.getUserId(),
             getUserToken()
         ).enqueue(LeaveListCallback(viewModel))
         DataService().dataApi.getCentreRooms(
-            getCentreId(), getUserId(),
+            getCentreId(), app.session.getUserId(),
             getUserToken()
         ).enqueue(RoomsResponseCallback(this, RoomListCallback(viewModel)))
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
@@ -162,12 +162,12 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterPresenter>(), Ros
         viewModel.view?.showProgress()
         val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         DataService().dataApi.getStaffRoster(
-            getCentreId(), getUserId(),
+            getCentreId(), app.session.getUserId(),
             getUserToken(), dateFormat.format(calendarFinal.time)
         ).enqueue(RosterWeekCallback(viewModel, calendarFinal, this))
     }
 
-    override fun showRoomsForDropdown(rooms: List<RoomEntity>) {
+    override fun showRooms(rooms: List<RoomEntity>) {
         val settingEntities = ArrayList<SettingEntity>()
         val type = Prefs.getString("pref_user_type", "")
         // "My shift" is offered only when a user type is stored and it is not "parent". "Leave
@@ -289,7 +289,7 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterPresenter>(), Ros
 
     override fun getViewModelClass() = RosterPresenter::class.java
 
-    override fun showTotalHours(totalHours: String) {
+    override fun showMessageText(totalHours: String) {
         roster_tv_total.text = String.format("Total Hours: %s", totalHours)
         roster_tv_total.visibility = View.VISIBLE
     }
@@ -298,7 +298,7 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterPresenter>(), Ros
         this.users = users
     }
 
-    override fun showWeekRosters(
+    override fun showRostersAndUsers(
         rosters: ArrayList<RosterEntity>?,
         leaveStaffs: ArrayList<UserEntity>,
         totalHours: String?
@@ -310,7 +310,7 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterPresenter>(), Ros
         toolbar_txt_title.setText(R.string.centre_roster)
     }
 
-    override fun showRoomRosters(rosters: ArrayList<RosterEntity>, rosterHours: Boolean) {
+    override fun showRostersForFilter(rosters: ArrayList<RosterEntity>, rosterHours: Boolean) {
         showRosters(rosters)
         // The hours are worked out from the rosters on an IO thread, and the result is delivered
         // on the main thread. Without roster hours, the total line is hidden.
@@ -319,8 +319,8 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterPresenter>(), Ros
                 RosterSource(rosters)
             ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
-                    SearchTextConsumer(viewModel),
-                    ErrorConsumer()
+                    SearchTextConsumer<Any>(viewModel),
+                    ErrorConsumer<Any>()
                 )
             return
         }

@@ -34,11 +34,11 @@ class StaffCheckInActivity : BaseViewModelActivity<RoomView, RoomPresenter>(), R
 
     private lateinit var mAdapter: RoomListAdapter
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_staff_check_in
+    override fun getLayoutResId(): Int
+        = R.layout.fragment_staff_check_in
 
-    override val viewModelClass: Class<RoomPresenter>
-        get() = RoomPresenter::class.java
+    override fun getViewModelClass(): Class<RoomPresenter>
+        = RoomPresenter::class.java
 
     override fun initViews(savedInstanceState: Bundle?) {
         super.initViews(savedInstanceState)
@@ -54,7 +54,7 @@ class StaffCheckInActivity : BaseViewModelActivity<RoomView, RoomPresenter>(), R
 
         viewModel.view?.hideProgress()
         val response = RoomsResponseCallback(this, RoomListCallback(viewModel, this))
-        DataService().dataApi.getStaffRooms(getCentreId(), getUserId(), getUserToken()).enqueue(response)
+        DataService().dataApi.getCentreRooms(getCentreId(), app.session.getUserId(), getUserToken()).enqueue(response)
     }
 
     override fun showCheckInFirst() {
@@ -96,7 +96,7 @@ class StaffCheckInActivity : BaseViewModelActivity<RoomView, RoomPresenter>(), R
                     // Request body: the room status wrapped under "status"
                     val statusObject = JsonObject()
                     statusObject.addProperty("Token", getUserToken())
-                    statusObject.addProperty("StaffId", getUserId())
+                    statusObject.addProperty("StaffId", app.session.getUserId())
                     statusObject.addProperty("RoomId", roomEntity.id)
                     statusObject.addProperty("RoomName", roomEntity.roomName)
                     statusObject.addProperty("CentreId", getCentreId())
@@ -108,7 +108,7 @@ class StaffCheckInActivity : BaseViewModelActivity<RoomView, RoomPresenter>(), R
                     body.add("status", statusObject)
                     // The callback is given the room and status so the result can be tied back to
                     // this check-in.
-                    DataService().dataApi.submitRoomStatus(body).enqueue(RoomSignCallback(presenter, roomEntity, status))
+                    DataService().dataApi.updateStaffStatus(body).enqueue(RoomSignCallback(presenter, roomEntity, status))
                 }, null, true)
     }
 }

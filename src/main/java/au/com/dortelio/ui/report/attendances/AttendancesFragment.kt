@@ -63,8 +63,8 @@ class AttendancesFragment : ReportListFragment<AttendanceView, AttendancePresent
 
     private var adapter: AttendanceAdapter? = null
     private var viewCache77: HashMap<Int, View?>? = null
-    private val children = ArrayList<UserEntity>()
-    private var calendar = Calendar.getInstance()
+    val children = ArrayList<UserEntity>()
+    var calendar = Calendar.getInstance()
 
     private val signInReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -100,7 +100,7 @@ class AttendancesFragment : ReportListFragment<AttendanceView, AttendancePresent
 
         refreshLayout.isEnabled = true
         refreshLayout.setOnRefreshListener(this)
-        filterLayout.visibility = GONE
+        llFilter.visibility = GONE
         findCachedView(R.id.layout_ll_date)!!.visibility = VISIBLE
         (findCachedView(R.id.report_list_touch_scroll_bar) as TouchScrollBar).visibility = VISIBLE
         (findCachedView(R.id.report_list_tv_child_count) as CustomTextView).visibility = VISIBLE
@@ -164,7 +164,7 @@ class AttendancesFragment : ReportListFragment<AttendanceView, AttendancePresent
     override fun onFilterChanged(isForced: Boolean) {
         // Position 0 means no particular room. The toolbar sign-in and sign-out buttons only show
         // when a real room is selected.
-        val room = spn_room.selectedItemPosition
+        val room = spnRoom.selectedItemPosition
         if (room != 0) {
             (requireBaseActivity().findCachedView(R.id.toolbar_btn_library) as ImageButton).visibility = VISIBLE
             (requireBaseActivity().findCachedView(R.id.toolbar_btn_video) as ImageButton).visibility = VISIBLE
@@ -180,7 +180,7 @@ class AttendancesFragment : ReportListFragment<AttendanceView, AttendancePresent
             (requireBaseActivity().findCachedView(R.id.toolbar_btn_video) as ImageButton).visibility = GONE
         }
 
-        val pos = spn_room.selectedItemPosition
+        val pos = spnRoom.selectedItemPosition
         refreshLayout.isRefreshing = true
         // Position 0 is sent as "-". Every other position indexes rooms directly, so the spinner
         // and rooms must stay in the same order.
@@ -342,7 +342,7 @@ class AttendancesFragment : ReportListFragment<AttendanceView, AttendancePresent
             // position other than 0.
             adapter = AttendanceAdapter(
                 requireBaseActivity(), this, list,
-                spn_room.selectedItemPosition != 0
+                spnRoom.selectedItemPosition != 0
             )
             recyclerView.adapter = adapter
         }
@@ -374,14 +374,14 @@ class AttendancesFragment : ReportListFragment<AttendanceView, AttendancePresent
         when (view.id) {
             R.id.item_attendance_btn_not_att -> {
                 val roomId =
-                    if (spn_room.selectedItemPosition != 0) rooms[spn_room.selectedItemPosition].id else "-"
-                recyclerView.closeMenu()
+                    if (spnRoom.selectedItemPosition != 0) rooms[spnRoom.selectedItemPosition].id else "-"
+                recyclerView.closeOpenedItems()
                 val date = DateFormat.format(
                     "yyyy-MM-dd",
                     calendar.time
                 ).toString()
                 viewModel.notAttending(entity.childId!!, roomId, date)
-                recyclerView.closeMenu()
+                recyclerView.closeOpenedItems()
             }
             R.id.child_attendance_tv_note -> {
                 val dialog = AlertDialog.Builder(
@@ -411,12 +411,12 @@ class AttendancesFragment : ReportListFragment<AttendanceView, AttendancePresent
             }
 
             R.id.item_attendance_btn_new_entry -> {
-                recyclerView.closeMenu()
+                recyclerView.closeOpenedItems()
                 viewModel.createEntry(entity.childId!!)
             }
 
             R.id.item_attendance_btn_change_room -> {
-                recyclerView.closeMenu()
+                recyclerView.closeOpenedItems()
 
                 // This local list shadows the field. The dialog only ever acts on this one child.
                 val children = ArrayList<UserEntity>()
@@ -450,7 +450,7 @@ class AttendancesFragment : ReportListFragment<AttendanceView, AttendancePresent
                 }
 
                 val rooms =
-                    ArrayList<BaseEntity>()
+                    ArrayList<RoomEntity>()
                 if (!children.isNullOrEmpty()) {
                     val currentChild = children[0]
                     (requireBaseActivity() as ReportActivity).rooms!!.forEach {
@@ -509,7 +509,7 @@ class AttendancesFragment : ReportListFragment<AttendanceView, AttendancePresent
                         getString(R.string.cancel),
                         DialogInterface.OnClickListener { dialog, which ->
                             val roomId =
-                                if (spn_room.selectedItemPosition != 0) rooms[spn_room.selectedItemPosition].id else ""
+                                if (spnRoom.selectedItemPosition != 0) rooms[spnRoom.selectedItemPosition].id else ""
                             viewModel.signinout(
                                 entity.status == 1, entity.childId!!,
                                 roomId
@@ -617,6 +617,6 @@ class AttendancesFragment : ReportListFragment<AttendanceView, AttendancePresent
         /**
          * Spinner position 0 is treated as "no room selected", not as a real room.
          */
-        private const val NO_POSITION = 0
+        const val NO_POSITION = 0
     }
 }
