@@ -63,7 +63,7 @@ public final class AttendanceAuthCallback
         // callback, so the prompt repeats.
         this.activity.showMessageRes(R.string.err_attendance_staff_check_in_fails);
         AttendanceModeActivity act = this.activity;
-        PinDialog pinDialog = act.pinDialog;
+        PinDialog pinDialog = act.getPinDialog();
         // The activity's pinDialog must be set before any error arrives.
         Intrinsics.checkNotNull(pinDialog);
         pinDialog.showAttendanceDialog(act, messageId, new AttendanceAuthCallback(act));

@@ -1,6 +1,7 @@
 package app.report;
 
 import au.com.dortelio.entity.ReportEntity;
+import au.com.dortelio.entity.UserEntity;
 
 import app.network.BaseCallback;
 import app.network.DataService;
@@ -19,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
  * First of two chained requests. Its response body becomes the child list, and then a report
  * request is sent for childId.
  */
-public final class ReportFetchCallback extends BaseCallback {
+public final class ReportFetchCallback extends BaseCallback<List<UserEntity>> {
 
     public final ReportPresenter presenter;
     public final String childId;
@@ -59,6 +60,6 @@ public final class ReportFetchCallback extends BaseCallback {
 
         // The cast goes through the raw Callback type because ReportMergeCallback is declared
         // without type arguments.
-        new DataService().service.getReports(centreId, userId, userToken, str).enqueue((Callback<List<ReportEntity>>) (Callback) new ReportMergeCallback(reportPresenter, list));
+        new DataService().dataApi.getSytalioChangesToday(centreId, userId, userToken, str).enqueue((Callback<List<ReportEntity>>) (Callback) new ReportMergeCallback(reportPresenter, list));
     }
 }

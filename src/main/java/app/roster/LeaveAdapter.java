@@ -62,7 +62,7 @@ public final class LeaveAdapter extends BaseRecyclerAdapter {
      * The context is stored before any binding, since onBindViewHolder reads strings and loads
      * images through it.
      */
-    public LeaveAdapter(final Context ctx, final List<UserEntity> list) {
+    public LeaveAdapter(final Context ctx, final List<? extends UserEntity> list) {
         super();
         Intrinsics.e(ctx, "ctx");
         this.setContext(ctx);

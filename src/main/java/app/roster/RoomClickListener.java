@@ -68,7 +68,7 @@ public final class RoomClickListener implements AdapterView.OnItemClickListener 
             if (recyclerView != null) {
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setLayoutManager(manager);
-                recyclerView.i(new DividerItemDecoration(ctx, R.drawable.divider_line_primary));
+                recyclerView.addItemDecoration(new DividerItemDecoration(ctx, R.drawable.divider_line_primary));
             }
             // The dialog lists activity.leaveStaffs as it stands at this moment.
             final LeaveAdapter adapter = new LeaveAdapter(ctx, ctx.leaveStaffs);

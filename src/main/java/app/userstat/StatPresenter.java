@@ -28,7 +28,7 @@ public final class StatPresenter extends BaseViewModel<StatView> {
             currentView.hideProgress();
         }
 
-        new UserService().userApi.getStats(SessionPrefsKt.getCentreId(),
+        new UserService().userApi.getStaffStats(SessionPrefsKt.getCentreId(),
                 SessionPrefsKt.getUserId(),
                 SessionPrefsKt.getUserToken())
                 .enqueue(new BaseCallback<StatEntity>() {

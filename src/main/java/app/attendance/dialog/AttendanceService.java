@@ -46,7 +46,7 @@ public final class AttendanceService {
         JsonObject params = new JsonObject();
         params.add("staff", staff);
         DataService dataService = new DataService();
-        Call<BaseEntity> call = dataService.dataApi.postStaffCheckIn(params);
+        Call<BaseEntity> call = dataService.dataApi.checkInOutStaffPIN(params);
         call.enqueue(new StaffCheckInCallback(callback, mode, act));
     }
 

@@ -159,7 +159,7 @@ public final class PinDialog {
                     // no dialog appears.
                     RoomLoadCallback callBack = new RoomLoadCallback(this, act, callback);
                     new DataService().dataApi
-                            .getRooms(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken())
+                            .getCentreRooms(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken())
                             .enqueue(new RoomsResponseCallback(act, callBack));
                 } else {
                     showPinDialog(

@@ -26,7 +26,7 @@ public final class SignatureUploadListener implements UploadCallback {
     }
 
     @Override
-    public void onUploadResult(int resultCode, Bundle resultData) {
+    public void onResult(int resultCode, Bundle resultData) {
         String uid = response.body().getId();
         String tkn = response.body().getToken();
         // A missing result bundle sends a null URL rather than stopping; resultCode is not

@@ -20,7 +20,7 @@ public final class CheckInUploadListener implements UploadResultReceiver.UploadC
     }
 
     @Override
-    public void onMediaResult(int resultCode, Bundle bundle) {
+    public void onResult(int resultCode, Bundle bundle) {
         // A null bundle means the upload produced no result, so the failure message is shown and
         // no request is sent.
         if (bundle == null) {

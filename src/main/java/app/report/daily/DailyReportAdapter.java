@@ -604,7 +604,7 @@ public final class DailyReportAdapter extends BaseRecyclerAdapter {
          * below 0, and a step past 10 is dropped, so 10 plus one leaves the field unchanged. Types
          * without a numeric field start from 0.
          */
-        public static void adjustPortion(ReportViewHolder viewHolder, View view) {
+        public void adjustPortion(ReportViewHolder viewHolder, View view) {
             if (viewHolder.getAdapterPosition() >= 0) {
                 double value = 0;
                 var adapterItem = (ReportEntity) viewHolder.getAdapter().adapterItems.get(viewHolder.getAdapterPosition());

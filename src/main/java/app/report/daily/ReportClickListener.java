@@ -105,10 +105,10 @@ public final class ReportClickListener implements View.OnClickListener {
             case 1:
                 // Add and remove share adjustPortion, which tells them apart by the clicked view's
                 // id.
-                DailyReportAdapter.ReportViewHolder.adjustPortion((DailyReportAdapter.ReportViewHolder) holder, view);
+                ((DailyReportAdapter.ReportViewHolder) holder).adjustPortion((DailyReportAdapter.ReportViewHolder) holder, view);
                 return;
             case 2:
-                DailyReportAdapter.ReportViewHolder.adjustPortion((DailyReportAdapter.ReportViewHolder) holder, view);
+                ((DailyReportAdapter.ReportViewHolder) holder).adjustPortion((DailyReportAdapter.ReportViewHolder) holder, view);
                 return;
             case 3:
                 if (((DailyReportAdapter.ReportViewHolder) holder).getAdapterPosition() >= 0) {

@@ -49,7 +49,7 @@ public final class UserListCallback extends BaseCallback<List<UserEntity>> {
         // Missing preferences count as off, and any other filter passes the list through
         // ungrouped.
         if (groupingEnabled && Intrinsics.areEqual(this.filter, "-")) {
-            List<UserEntity> users = UserRequests.groupUsers((ArrayList) response.body());
+            List<UserEntity> users = UserRequests.groupUsersByRoom((ArrayList) response.body());
             SytalioReportView sytalioReportView = this.presenter.view;
             if (sytalioReportView != null) {
                 sytalioReportView.showUsers(users);

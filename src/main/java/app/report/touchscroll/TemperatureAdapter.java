@@ -130,7 +130,7 @@ public final class TemperatureAdapter extends BaseRecyclerAdapter implements INa
          * Resets the icon to unselected and clears focus whatever the text; only non-empty text is
          * stored and reported.
          */
-        public static final void commitTemperature(TemperatureViewHolder temperatureViewHolder) {
+        public final void commitTemperature(TemperatureViewHolder temperatureViewHolder) {
             Object obj = temperatureViewHolder.getAdapter().adapterItems.get(temperatureViewHolder.getAdapterPosition());
             ReportEntity reportEntity = (ReportEntity) obj;
             String text = temperatureViewHolder.bottleInput.getText().toString();

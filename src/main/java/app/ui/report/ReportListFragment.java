@@ -208,7 +208,7 @@ public abstract class ReportListFragment<T extends BaseView, M extends BaseViewM
         LinearLayoutManagerWrapper layoutManager = new LinearLayoutManagerWrapper(context, 1, false);
         listView.setHasFixedSize(true);
         listView.setLayoutManager(layoutManager);
-        listView.i(new DividerItemDecoration(context, R.drawable.divider_line));
+        listView.addItemDecoration(new DividerItemDecoration(context, R.drawable.divider_line));
         ((CustomImageButton) this.findCachedView(ViewIds.report_list_btn_sytalio_time)).setOnClickListener(new View.OnClickListener() {
             // The popup's first option clears the time. Any other option shows its title with an
             // am or pm suffix.

@@ -57,13 +57,13 @@ public final class CheckInClickListener implements View.OnClickListener {
                 // Locale.US makes the lowercasing independent of the device locale, for example
                 // avoiding the Turkish dotless i.
                 statusObject.addProperty("Status", status.toLowerCase(Locale.US));
-                statusObject.addProperty("RoomName", SessionPrefsKt.getRoomName());
+                statusObject.addProperty("RoomName", SessionPrefsKt.getCentreName());
                 statusObject.addProperty("StaffName", SessionPrefsKt.getFullName());
                 JsonObject body = new JsonObject();
                 body.add("status", statusObject);
                 // CheckOutCallback receives the selected state as it was read before the request
                 // was sent.
-                new DataService().api.updateStaffStatus(body).enqueue(new CheckOutCallback(presenter, selected));
+                new DataService().dataApi.updateStaffStatus(body).enqueue(new CheckOutCallback(presenter, selected));
                 return;
             case 1:
                 activity = (QuaneRiaActivity) this.owner;

@@ -139,7 +139,7 @@ public final class QuaneRiaActivity extends BaseViewModelActivity<QuaneRiaView, 
 
         // The session is verified on every initViews call. The result reaches the presenter
         // through CheckInCallback.
-        service.api.getSessionVerify(userId, token,
+        service.dataApi.getStaffCentreStatus(userId, token,
                 centreId).enqueue(new CheckInCallback(whichCc));
 
     }

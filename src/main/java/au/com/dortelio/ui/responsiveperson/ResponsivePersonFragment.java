@@ -87,9 +87,9 @@ public final class ResponsivePersonFragment extends
         boolean isNewUi, isTimeline;
         // Without arguments, both flags are false, so the old layout is used without timeline
         // colours.
-        if (this.args != null) {
-            isNewUi = this.getArgs().getBoolean("IS_NEW_UI", false);
-            isTimeline = this.getArgs().getBoolean("BUNDLE_IS_TIMELINE", false);
+        if (this.getArguments() != null) {
+            isNewUi = this.getArguments().getBoolean("IS_NEW_UI", false);
+            isTimeline = this.getArguments().getBoolean("BUNDLE_IS_TIMELINE", false);
         } else {
             isNewUi = false;
             isTimeline = false;
@@ -188,7 +188,7 @@ public final class ResponsivePersonFragment extends
             centreLocation = "";
         }
 
-        ApiService api = new DataService().api;
+        ApiService api = new DataService().dataApi;
         Context centreContext = Prefs.context;
         if (centreContext != null) {
             String prefsName = Prefs.CUSTOM_SHARED_PREFERENCES;
@@ -213,7 +213,7 @@ public final class ResponsivePersonFragment extends
 
         // The centre info request and the responsible-person request are sent one after the other,
         // and each one reports to the presenter through its own callback.
-        api.getCentreInfo(centreId, centreLocation).enqueue(new InfoResponseCallback(presenter));
+        api.getWeather(centreId, centreLocation).enqueue(new InfoResponseCallback(presenter));
         this.fetchUvInfo();
     }
 
@@ -234,7 +234,7 @@ public final class ResponsivePersonFragment extends
         if (token.length() == 0) {
             fixedToken = "-";
         }
-        new DataService().api
+        new DataService().dataApi
                 .getResponsiblePerson(fixedUserId, fixedToken,
                         SessionPrefs.getCentreId())
                 .enqueue(new UserResponseCallback(presenter, act));

@@ -48,11 +48,11 @@ import java.util.Date
 import java.util.Locale
 
 class RosterActivity : BaseViewModelActivity<RosterView, RosterPresenter>(), RosterView {
-    var users: List<UserEntity>? = null
-    var leaveStaffs: List<UserEntity>? = null
-    var popupWindow: ListPopupWindow? = null
+    @JvmField var users: List<UserEntity>? = null
+    @JvmField var leaveStaffs: List<UserEntity>? = null
+    @JvmField var popupWindow: ListPopupWindow? = null
     var currentRosters: List<RosterEntity>? = null
-    var rosters: List<RosterEntity>? = null
+    @JvmField var rosters: List<RosterEntity>? = null
     var currentPage = 0
     var initialised = false
     lateinit var calendar: Calendar

@@ -55,7 +55,7 @@ final public class StaffProfileActivity extends BaseViewModelActivity<StaffView,
       if (view != null) {
         view.showProgress();
       }
-      new UserService().api.getStaffList(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken()).enqueue(new StaffListCallback(viewModel));
+      new UserService().userApi.getAllStaff(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken()).enqueue(new StaffListCallback(viewModel));
     }
   }
 

@@ -31,6 +31,7 @@ import app.base.BaseViewModel;
 import app.base.adapter.BaseFragment;
 import app.base.adapter.ViewModelFragment;
 import app.network.ApiClient;
+import app.network.DataService;
 import app.attendance.report.ConfirmMultiRoomListener;
 import app.report.bottle.ReportBottleFragment;
 import app.report.daily.MealReportListFragment;
@@ -66,10 +67,10 @@ public final class ReportActivity extends BaseViewModelActivity<RoomsView, Rooms
         RoomsPresenter presenter = getViewModel();
         BaseView view = (RoomsView) presenter.view;
         if (view != null) {
-            view.showLoading();
+            view.showProgress();
         }
         RoomsCallback callback = new RoomsCallback(presenter);
-        new ApiClient().roomService.getRooms(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken())
+        new DataService().dataApi.getCentreRooms(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken())
                 .enqueue(new RoomsResponseCallback(this, callback));
     }
 
@@ -123,25 +124,25 @@ public final class ReportActivity extends BaseViewModelActivity<RoomsView, Rooms
                 ViewModelFragment it = (ViewModelFragment) ReportActivity.this.getSupportFragmentManager().findFragmentById(R.id.activity_container);
                 if (it != null && (it instanceof AttendancesFragment)) {
                     AttendancesFragment fragment = (AttendancesFragment) it;
-                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getBaseActivity());
-                    View dialogView = LayoutInflater.from(fragment.getBaseActivity())
+                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireBaseActivity());
+                    View dialogView = LayoutInflater.from(fragment.requireBaseActivity())
                             .inflate(R.layout.dialog_change_child_room_multiple, null);
                     builder.setCancelable(true);
                     builder.setView(dialogView);
                     UiHelper uiHelper = UiHelper.INSTANCE;
-                    BaseActivity activity = fragment.getBaseActivity();
+                    BaseActivity activity = fragment.requireBaseActivity();
                     int recyclerViewId = ViewIds.dialog_change_room_recycler_view;
                     uiHelper.setupRecyclerView(activity, (RecyclerView) dialogView.findViewById(recyclerViewId), true, true,
                             R.drawable.divider_line);
-                    uiHelper.setupRecyclerView(fragment.getBaseActivity(), (RecyclerView) dialogView.findViewById(recyclerViewId), true,
+                    uiHelper.setupRecyclerView(fragment.requireBaseActivity(), (RecyclerView) dialogView.findViewById(recyclerViewId), true,
                             true, R.drawable.divider_line);
-                    BaseActivity spinnerActivity = fragment.getBaseActivity();
+                    BaseActivity spinnerActivity = fragment.requireBaseActivity();
                     Spinner spinner = (Spinner) dialogView.findViewById(ViewIds.dialog_change_room_multiple_spn);
-                    uiHelper.setupSpinner(spinnerActivity, spinner, fragment.getRoomList(), 0, null);
-                    PeopleAdapter adapter = new PeopleAdapter(false, fragment.getBaseActivity());
+                    uiHelper.setupSpinner(spinnerActivity, spinner, fragment.getRooms(), 0, null);
+                    PeopleAdapter adapter = new PeopleAdapter(false, fragment.requireBaseActivity());
                     RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(recyclerViewId);
                     recyclerView.setAdapter(adapter);
-                    adapter.setItems(fragment.children);
+                    adapter.setItems(fragment.getChildren());
                     // The dialog is created before the update listener is built, because
                     // ConfirmMultiRoomListener is handed this dialog instance.
                     AlertDialog dialog = builder.create();

@@ -18,7 +18,7 @@ public final class RoomsCallback implements RoomListCallback {
         // Errors only hide the loading indicator; no message is shown.
         RoomsView view = (RoomsView) this.presenter.view;
         if (view != null) {
-            view.hideLoading();
+            view.hideProgress();
         }
     }
 
@@ -26,7 +26,7 @@ public final class RoomsCallback implements RoomListCallback {
     public void onRoomsLoaded(List<RoomEntity> list) {
         RoomsView view = (RoomsView) this.presenter.view;
         if (view != null) {
-            view.hideLoading();
+            view.hideProgress();
         }
         // The list must be an ArrayList or this cast throws, and the entry is inserted into that
         // same list.
