@@ -508,5 +508,8 @@ public interface ApiService {
     Call<List<UserEntity>> getSytalioChanges(@Path("centreId") String centreId, @Path("uid") String uid, @Path("tkn") String tkn, @Path("roomId") String roomId);
     @POST("tasks/injuryreport/update")
     Call<BaseEntity> updateInjuryReport(@Body JsonObject jsonObject);
+    // A13 report history and detail screens
+    @GET("tasks/bottles/report/{centreId}/{roomId}/{uid}/{tkn}")
+    Call<ResponseBody> getBottleReports(@Path("centreId") String centreId, @Path("roomId") String roomId, @Path("uid") String uid, @Path("tkn") String tkn);
 
 }

@@ -201,4 +201,18 @@ public class DiaryEntity extends BaseEntity {
     public String getType() {
         return type;
     }
+
+    // staff diary (A16): the entry's colour and the post it links to
+    @SerializedName("colour")
+    private String colour;
+    @SerializedName("postid")
+    private String postId;
+
+    public String getColour() {
+        return colour;
+    }
+
+    public String getPostId() {
+        return postId;
+    }
 }
