@@ -18,7 +18,7 @@ public final class ReportsLoadListener implements UserRequests.ReportsCallback {
     }
 
     @Override
-    public void onReportsLoaded(List<ReportEntity> list) {
+    public void onReports(List<ReportEntity> list) {
         RoomReportView roomReportView = this.presenter.view;
         if (roomReportView != null) {
             // The list is dropped when no view is attached.

@@ -120,6 +120,14 @@ public final class ReportAdapter extends BaseRecyclerAdapter<ReportEntity, Recyc
         listener = (RowActionListener) ctx;
     }
 
+    /**
+     * Takes the deleted report out of the shown rows.
+     */
+    public void remove(ReportEntity report) {
+        adapterItems.remove(report);
+        notifyDataSetChanged();
+    }
+
     public final class ReportViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView avatar;

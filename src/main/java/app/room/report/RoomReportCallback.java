@@ -50,7 +50,7 @@ public final class RoomReportCallback extends BaseCallback<List<? extends Report
         // Reports go to the view before showProgress is called.
         RoomReportView reportView = presenter.view;
         if (reportView != null) {
-            reportView.showReports(list);
+            reportView.onReportsLoaded(list);
         }
         BaseView view = presenter.view;
         if (view != null) {
@@ -70,8 +70,8 @@ public final class RoomReportCallback extends BaseCallback<List<? extends Report
     }
 
     public RoomReportCallback(RoomReportPresenter reportReportsPresenter) {
-        presenter = reportReportsPresenter;
         super();
+        presenter = reportReportsPresenter;
     }
     public final RoomReportPresenter presenter;
 }

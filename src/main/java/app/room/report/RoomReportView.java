@@ -11,7 +11,7 @@ public interface RoomReportView extends BaseView {
     /**
      * The list holds header rows, each placed before the group of reports it labels.
      */
-    void showReports(List<ReportEntity> entities);
+    void onReportsLoaded(List<ReportEntity> entities);
 
     void showRooms(List<RoomEntity> rooms);
 }

@@ -68,6 +68,14 @@ public final class ReportDetailAdapter extends BaseRecyclerAdapter {
     }
 
     /**
+     * Takes the deleted bottle out of the shown rows.
+     */
+    public void removeItem(ReportEntity report) {
+        adapterItems.remove(report);
+        notifyDataSetChanged();
+    }
+
+    /**
      * Get the view type for the given adapter position.
      *
      * <p>Returns 1 for header rows and 0 for normal detail rows.

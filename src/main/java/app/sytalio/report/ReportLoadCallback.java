@@ -33,7 +33,7 @@ public final class ReportLoadCallback implements ReportsCallback {
      * @param reports the loaded list of {@link ReportEntity} objects (nullable)
      */
     @Override
-    public void onReportsLoaded(List<ReportEntity> reports) {
+    public void onReports(List<ReportEntity> reports) {
         // Rows are built in order: each parent as a header, then its bottles. For example, parents
         // A with 2 bottles, B with none and C with 1 give [A, a1, a2, C, c1].
         List<ReportEntity> newReports = new ArrayList<>();

@@ -20,7 +20,7 @@ import app.session.SessionPrefsKt;
 import app.report.attendance.AttendancePresenter;
 import app.report.attendance.AttendanceView;
 import app.report.attendance.ReportLoader;
-import app.core.shared.ui.attendance.ReportsFailedConsumer;
+import app.report.attendance.ReportFailedConsumer;
 import app.report.attendance.RoomListCallback;
 
 import outline.JsonBuilder;
@@ -84,7 +84,7 @@ public final class AttendanceDetailActivity extends BaseViewModelActivity<Attend
             attachedView.hideProgress();
         }
         RoomListCallback callBack = new RoomListCallback(viewModel);
-        new DataService().apiService.getRooms(SessionPrefsKt.getUserToken(), SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId())
+        new DataService().dataApi.getCentreRooms(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken())
                 .enqueue(new RoomsResponseCallback(this, callBack));
         ImageView date_next_prev_imv_left = (ImageView) findCachedView(ViewIds.date_next_prev_imv_left);
         Intrinsics.d(date_next_prev_imv_left, "date_next_prev_imv_left");
@@ -196,9 +196,9 @@ public final class AttendanceDetailActivity extends BaseViewModelActivity<Attend
         Intrinsics.d(date_next_prev_tv_week, "date_next_prev_tv_week");
         String date = date_next_prev_tv_week.getTag().toString();
         AttendancePresenter viewModel = getViewModel();
-        new DataService().rxApiService.getAttendanceReports(SessionPrefsKt.getUserToken(), SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), date, obj)
+        new DataService().rxDataApi.getAttendancesByWeek(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken(), date, obj).toObservable()
                 .subscribeOn(x.a.s.a.a_4).observeOn(x.a.m.b.a.a())
-                .subscribe(new ReportLoader<>(viewModel), new ReportsFailedConsumer<>(viewModel), x.a.q.b.a.b, x.a.q.b.a.c);
+                .subscribe(new ReportLoader<>(viewModel), new ReportFailedConsumer<>(viewModel), x.a.q.b.a.b, x.a.q.b.a.c);
     }
 
     @Override

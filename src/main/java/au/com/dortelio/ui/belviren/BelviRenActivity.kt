@@ -82,9 +82,9 @@ class BelviRenActivity :
                     findCachedView(ViewIds.bottle_receipt_edt_fridge_time) as CustomEditText?,
                     null,
                     null,
-                    showTime = true,
-                    firstMonthToCurrent = true,
-                    onDateSet = null
+                    withTime = true,
+                    is24Hour = true,
+                    listener = null
                 )
             }
             // This view toggles the milk type popup. initViews already builds the popup, so the
@@ -173,7 +173,7 @@ class BelviRenActivity :
         val bottle = JsonObject().apply {
             addProperty("Token", getUserToken())
             addProperty("Child", name)
-            addProperty("StaffId", getUserId())
+            addProperty("StaffId", app.session.getUserId())
             addProperty("ChildId", id)
             addProperty("Bottles", numOfBottle)
             addProperty("Checked", isChecked)
@@ -189,7 +189,7 @@ class BelviRenActivity :
             add("bottles", bottle)
         }
 
-        DataService().api.addBelviRen(params).enqueue(InjuryAddCallback(viewModel))
+        DataService().dataApi.addBelviRen(params).enqueue(InjuryAddCallback(viewModel))
     }
 
     override fun onAddResult(result: Boolean) {
@@ -208,9 +208,9 @@ class BelviRenActivity :
         }
     }
 
-    private val viewCache = hashMapOf<Int, View?>()
+    private val belviRenViewCache = hashMapOf<Int, View?>()
     override fun findCachedView(id: Int): View? =
-        viewCache.getOrPut(id) { findViewById(id) }
+        belviRenViewCache.getOrPut(id) { findViewById(id) }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -37,9 +37,9 @@ class BottleDetailActivity : BaseViewModelActivity<ReportView, ReportPresenter>(
         super.initViews(savedInstanceState)
         attachView(this)
         hideProgress()
-        DataService().dataApi.getRooms(
+        DataService().dataApi.getCentreRooms(
             getCentreId(),
-            getUserId(),
+            app.session.getUserId(),
             getUserToken()
         ).enqueue(
             RoomsResponseCallback(
@@ -129,7 +129,7 @@ class BottleDetailActivity : BaseViewModelActivity<ReportView, ReportPresenter>(
                 DataService().dataApi.getBottleReports(
                     getCentreId(),
                     roomId,
-                    getUserId(),
+                    app.session.getUserId(),
                     getUserToken()
                 ).enqueue(
                     ReportsResponseCallback(
@@ -169,7 +169,7 @@ class BottleDetailActivity : BaseViewModelActivity<ReportView, ReportPresenter>(
                         val bottleId = currentReport.bottleId!!
                         val childId = currentReport.childId!!
                         val bottle = JsonObject()
-                        bottle.addProperty("FedById", getUserId())
+                        bottle.addProperty("FedById", app.session.getUserId())
                         bottle.addProperty("Token", getUserToken())
                         bottle.addProperty("Id", bottleId)
                         bottle.addProperty("CentreId", getCentreId())
@@ -178,7 +178,7 @@ class BottleDetailActivity : BaseViewModelActivity<ReportView, ReportPresenter>(
                         val body = JsonObject()
                         body.addProperty("ChildId", childId)
                         body.add("bottle", bottle)
-                        DataService().dataApi.deleteBottle(body)
+                        DataService().dataApi.deleteBottleRecord(body)
                             .enqueue(DeleteCallback(presenter))
                     }
                 }

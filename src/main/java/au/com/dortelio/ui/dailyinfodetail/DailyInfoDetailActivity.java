@@ -73,7 +73,7 @@ public final class DailyInfoDetailActivity extends BaseViewModelActivity<RoomRep
             // The rooms response is passed to RoomsResponseCallback together with this activity
             // and the listener.
             RoomsLoadListener roomsListener = new RoomsLoadListener(presenter);
-            (new DataService()).api.getRooms(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken()).enqueue(new RoomsResponseCallback(this, roomsListener));
+            (new DataService()).dataApi.getCentreRooms(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken()).enqueue(new RoomsResponseCallback(this, roomsListener));
         }
     }
 
@@ -126,7 +126,7 @@ public final class DailyInfoDetailActivity extends BaseViewModelActivity<RoomRep
                 DailyInfoDetailActivity.this.hideProgress();
                 RoomsPresenter presenter = DailyInfoDetailActivity.this.getViewModel();
                 ReportsLoadListener reportsListener = new ReportsLoadListener(presenter);
-                (new DataService()).api.getReports(SessionPrefsKt.getCentreId(), roomId, SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken()).enqueue(new ReportsResponseCallback(reportsListener));
+                (new DataService()).dataApi.getDailyInfoByRoom(SessionPrefsKt.getCentreId(), roomId, SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken()).enqueue(new ReportsResponseCallback(reportsListener));
             }
 
             @Override

@@ -86,7 +86,7 @@ public final class DietaryActivity extends BaseViewModelActivity<DietaryView, Di
             baseView.hideProgress();
         }
         DataService service = new DataService();
-        service.dataApi.getAllergies(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken())
+        service.dataApi.getAllergiesUsers(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken())
                 .enqueue(new UsersCallback(presenter));
     }
 
@@ -101,7 +101,7 @@ public final class DietaryActivity extends BaseViewModelActivity<DietaryView, Di
         RoomsCallback callBack = new RoomsCallback(presenter);
         DataService service = new DataService();
         // Rooms are loaded once the users are known, so the spinner can filter them.
-        service.dataApi.getRooms(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken())
+        service.dataApi.getCentreRooms(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken())
                 .enqueue(new RoomsResponseCallback(act, callBack));
     }
 

@@ -59,7 +59,7 @@ class SytalioDetailActivity : BaseViewModelActivity<ReportView, ReportPresenter>
         showProgress()
         // load rooms
         val presenter = getViewModel()
-        DataService().dataApi.getRooms(getCentreId(), getUserId(), getUserToken())
+        DataService().dataApi.getCentreRooms(getCentreId(), app.session.getUserId(), getUserToken())
             .enqueue(RoomsResponseCallback(this@SytalioDetailActivity, RoomListCallback(presenter)))
 
         // Whether this is a tablet depends on which resource variant of layout_tablet is inflated.
@@ -118,8 +118,8 @@ class SytalioDetailActivity : BaseViewModelActivity<ReportView, ReportPresenter>
                 }
                 val presenter = getViewModel()
                 presenter.view?.showProgress()
-                DataService().dataApi.getUsersByRoom(getCentreId(), getUserId(), getUserToken(), roomId)
-                    .enqueue(ReportFetchCallback(presenter, roomName))
+                DataService().dataApi.getSytalioChanges(getCentreId(), app.session.getUserId(), getUserToken(), roomId)
+                    .enqueue(ReportFetchCallback(presenter, roomName) as retrofit2.Callback<List<au.com.dortelio.entity.UserEntity>>)
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {}
@@ -163,7 +163,7 @@ class SytalioDetailActivity : BaseViewModelActivity<ReportView, ReportPresenter>
                 // Inside run, "this" is the builder, so the request sent is {"sytalioChange":
                 // {ChangeBy, Token, Id, CentreId}}.
                 builder.run {
-                    addProperty("ChangeBy", getUserId())
+                    addProperty("ChangeBy", app.session.getUserId())
                     addProperty("Token", getUserToken())
                     addProperty("Id", docId)
                     addProperty("CentreId", getCentreId())

@@ -69,9 +69,9 @@ class SunscreenDetailActivity : BaseViewModelActivity<RoomReportView, RoomReport
         // so the spinner can fire before any reports exist.
         fun loadRooms() {
             val callback = RoomListCallback(viewModel)
-            DataService().dataApi.getRooms(
+            DataService().dataApi.getCentreRooms(
                 getCentreId(),
-                getUserId(),
+                app.session.getUserId(),
                 getUserToken()
 
             ).enqueue(RoomsResponseCallback(this, callback))

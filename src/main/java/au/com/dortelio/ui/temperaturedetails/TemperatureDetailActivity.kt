@@ -47,7 +47,7 @@ class TemperatureDetailActivity :
 
     override fun initViews(savedInstanceState: Bundle?) {
         super.initViews(savedInstanceState)
-        view = this
+        attachView(this)
         report_details_recycler_view.setSwipeMode(1)
         val layoutManager = LinearLayoutManagerWrapper(this, RecyclerView.VERTICAL, false)
         report_details_recycler_view?.let {
@@ -67,11 +67,11 @@ class TemperatureDetailActivity :
         viewModel.let {
             val roomCallback = RoomListCallback(it)
             DataService().dataApi
-                    .getRooms(getCentreId(), getUserId(), getUserToken())
+                    .getCentreRooms(getCentreId(), app.session.getUserId(), getUserToken())
                     .enqueue(RoomsResponseCallback(this, roomCallback))
             it.view?.hideProgress()
             DataService().rxDataApi
-                    .getTemperatures(getCentreId(), getUserId(), getUserToken())
+                    .getTemperatureReport(getCentreId(), app.session.getUserId(), getUserToken())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(x.a.s.a.a_4)
                     .subscribe(ReportListCallback(it), ReportErrorCallback(it))
@@ -144,7 +144,7 @@ class TemperatureDetailActivity :
                     // Throws if the row item is not a ReportEntity.
                     val entity = item as ReportEntity
                     val json = JsonObject()
-                    json.addProperty("StaffId", getUserId())
+                    json.addProperty("StaffId", app.session.getUserId())
                     json.addProperty("Token", getUserToken())
                     json.addProperty("Id", entity.id)
                     json.addProperty("CentreId", getCentreId())
@@ -152,10 +152,10 @@ class TemperatureDetailActivity :
                     // The server expects the credentials and the Id nested under "temperature".
                     body.add("temperature", json)
                     DataService().rxDataApi
-                            .deleteTemperature(body)
+                            .deleteTemperatureRecord(body)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(x.a.s.a.a_4)
-                            .subscribe(EntityConsumer, ThrowableConsumer)
+                            .subscribe(EntityConsumer.INSTANCE, ThrowableConsumer.INSTANCE)
                     // The row is removed at once, before the request completes. Its result is not
                     // checked here.
                     reports?.remove(entity)
