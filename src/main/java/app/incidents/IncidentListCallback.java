@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Shows the fetched incident list on the presenter's view, if one is attached.
  */
-public final class IncidentListCallback extends BaseCallback {
+public final class IncidentListCallback extends BaseCallback<List<au.com.dortelio.entity.InjuryEntity>> {
 
     public final IncidentListPresenter presenter;
 

@@ -2,12 +2,28 @@ package app.injury
 
 import android.annotation.SuppressLint
 import app.base.BaseViewModel
+import app.network.DataService
+import app.session.getCentreId
+import app.session.getUserId
+import app.session.getUserToken
 import au.com.dortelio.entity.InjuryEntity
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 @SuppressLint("CheckResult")
 class InjuryRequestBuilder : BaseViewModel<InjuryView>() {
+
+    /**
+     * The report to edit reaches the view through LoadInjuryConsumer.
+     */
+    fun loadInjury(injuryId: String) {
+        DataService().rxDataApi.getInjuryReport(getCentreId(), getUserId(), getUserToken(), injuryId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(LoadInjuryConsumer<Any>(this), LoadErrorConsumer<Any>(this))
+    }
 
     /**
      * Serializes the entity and wraps it under the "injury" key.

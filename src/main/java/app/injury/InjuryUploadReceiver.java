@@ -33,7 +33,7 @@ public final class InjuryUploadReceiver implements UploadCallback {
     }
 
     @Override
-    public void onUploadResult(final int resultCode, final Bundle resultData) {
+    public void onResult(final int resultCode, final Bundle resultData) {
         // A null bundle counts as a failed upload: the failure message is shown and nothing is
         // submitted.
         if (resultData == null) {
@@ -153,7 +153,7 @@ public final class InjuryUploadReceiver implements UploadCallback {
                             if (activity.editMode) {
                                 final InjuryRequestBuilder presenter = activity.getViewModel();
 
-                                new DataService().getRxDataApi().saveOrUpdateInjury(
+                                new DataService().rxDataApi.editInjuryReport(
                                         presenter.buildRequest(true, activity.injury))
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
@@ -162,7 +162,7 @@ public final class InjuryUploadReceiver implements UploadCallback {
                             } else {
                                 final InjuryRequestBuilder presenter = activity.getViewModel();
 
-                                new DataService().getDataApi().saveOrUpdateInjury2(
+                                new DataService().dataApi.addInjuryReport(
                                         presenter.buildRequest(false, activity.injury))
                                         .enqueue(new SubmitCallback(presenter));
                             }

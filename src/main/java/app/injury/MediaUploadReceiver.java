@@ -26,7 +26,7 @@ public final class MediaUploadReceiver implements UploadCallback {
     }
 
     @Override
-    public void onUploadResult(final int resultCode, final Bundle resultData) {
+    public void onResult(final int resultCode, final Bundle resultData) {
         if (resultData == null) {
             activity.showMessageRes(R.string.injury_report_media_fails);
             activity.showProgress();

@@ -182,8 +182,8 @@ public final class InjuryDetailFragment extends ViewModelFragment<InjuryListView
             JsonObject request = JsonBuilder.addPropertiesAndCreate(body, "ParentSignature", imageUrl, "ParentComments", parentComments);
             // showUpdateResult takes the same flag and copies form values back into mInjury only
             // when it is false.
-            JsonBuilder.addAndGetClient(request, "incident", body).api.updateIncident(request)
-                    .enqueue(new UpdateIncidentCallback(presenter, isSignatureRefresh));
+            JsonBuilder.addAndGetClient(request, "incident", body).dataApi.updateInjuryReport(request)
+                    .enqueue(new InjuryRefreshCallback(presenter, isSignatureRefresh));
 
         }
     }
@@ -492,7 +492,7 @@ public final class InjuryDetailFragment extends ViewModelFragment<InjuryListView
             BaseActivity activity = this.requireBaseActivity();
             UploadCallback uploadCallback = new UploadCallback() {
                 @Override
-                public void onUploadResult(int resultCode, Bundle data) {
+                public void onResult(int resultCode, Bundle data) {
                     // A null bundle counts as a failed upload. The message is shown and nothing is
                     // submitted.
                     if (data == null) {

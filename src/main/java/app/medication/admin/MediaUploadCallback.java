@@ -22,7 +22,7 @@ public final class MediaUploadCallback implements UploadCallback {
     }
 
     @Override
-    public void onMediaUploaded(int code, Bundle data) {
+    public void onResult(int code, Bundle data) {
         if (data != null) {
             // Counted before the type switch, so type 12 uploads also increment it, even though
             // they submit at once and return.

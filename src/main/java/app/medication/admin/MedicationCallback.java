@@ -15,7 +15,7 @@ import z.o.c.h;
  * Routes the medications request outcome to the presenter's view, which may already be detached
  * (null).
  */
-public final class MedicationCallback extends BaseCallback {
+public final class MedicationCallback extends BaseCallback<List<MedicationEntity>> {
     public final MedicationPresenter presenter;
 
     public MedicationCallback(MedicationPresenter presenter) {
@@ -30,7 +30,7 @@ public final class MedicationCallback extends BaseCallback {
         // Base handling runs first. The view is touched only if still attached.
         super.onFailure(call, t);
 
-        MedicationView view = presenter.getView();
+        MedicationView view = presenter.view;
 
         if (view != null) {
             view.showProgress();
@@ -42,13 +42,13 @@ public final class MedicationCallback extends BaseCallback {
     public void onResponse(Call call, Response response) {
         h.e(call, "call");
         h.e(response, "response");
-        MedicationView resultView = presenter.getView();
+        MedicationView resultView = presenter.view;
         if (resultView != null) {
             // Unchecked cast. A null body reaches the view as null.
             resultView.showMedications((List<MedicationEntity>) response.body());
         }
 
-        MedicationView view = presenter.getView();
+        MedicationView view = presenter.view;
 
         if (view != null) {
             view.showProgress();

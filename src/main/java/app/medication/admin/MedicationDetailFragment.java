@@ -470,7 +470,7 @@ public final class MedicationDetailFragment
         jsonObject.addProperty(signatureKey, witnessSignature);
         JsonObject body = new JsonObject();
         body.add("medication", jsonObject);
-        new DataService().dataApi.updateMedication(body, id).enqueue(new UpdateResponseCallback(viewModel, isParent));
+        new DataService().dataApi.updateChildMedication(body, id).enqueue(new UpdateResponseCallback(viewModel, isParent));
     }
 
     /**

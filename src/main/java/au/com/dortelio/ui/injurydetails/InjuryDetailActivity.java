@@ -141,7 +141,7 @@ public final class InjuryDetailActivity extends BaseViewModelActivity<InjuryList
             object.addProperty("CentreId", SessionPrefsKt.getCentreId());
             object.addProperty("ParentName", SessionPrefsKt.getFullName());
             JsonObject body = JsonBuilder.wrapWithProperty(object, "Viewed", "yes", "incident", object);
-            new DataService().api.updateInjury(body).enqueue(new NoOpResponseCallback());
+            new DataService().dataApi.updateInjuryReport(body).enqueue(new NoOpResponseCallback());
         }
         // Visibility 4 is View.INVISIBLE. The arrows keep their layout space, so the pager does
         // not shift when they hide.
@@ -219,12 +219,12 @@ public final class InjuryDetailActivity extends BaseViewModelActivity<InjuryList
             public void onPageScrollStateChanged(int state) {}
         });
         InjuryListPresenter presenter = getViewModel();
-        BaseView view = (InjuryListView) presenter.attachedView;
+        BaseView view = (InjuryListView) presenter.view;
         if (view != null) {
             view.showProgress();
         }
         InjuryListCallback callback = new InjuryListCallback(presenter);
-        new DataService().api.getInjuries(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken(), stringExtra).enqueue(callback);
+        new DataService().dataApi.getChildrenInjuryReports(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken(), stringExtra).enqueue(callback);
         ViewPager pager = (DisablePagingViewPager) findCachedView(ViewIds.injury_detail_viewpager);
         // Keeps one page on each side of the current one alive.
         pager.setOffscreenPageLimit(1);
@@ -261,7 +261,7 @@ public final class InjuryDetailActivity extends BaseViewModelActivity<InjuryList
     }
 
     @Override
-    public Class<InjuryListPresenter> provideMvvmViewModel() {
+    public Class<InjuryListPresenter> getViewModelClass() {
         return InjuryListPresenter.class;
     }
 

@@ -131,9 +131,9 @@ class IncidentListActivity :
         val status = (findCachedView(ViewIds.incident_list_status_spn) as Spinner)
                 .selectedItem.toString().toLowerCase(Locale.US)
 
-        viewModel.attachedView?.hideProgress()
-        DataService().service
-                .getIncidents(getCentreId(), getUserId(), getUserToken(), status)
+        viewModel.view?.hideProgress()
+        DataService().dataApi
+                .getCentreInjuryReports(getCentreId(), app.session.getUserId(), getUserToken(), status)
                 .enqueue(IncidentListCallback(viewModel))
     }
 

@@ -31,7 +31,7 @@ import app.injury.MediaUploadReceiver
 import app.injury.NatureOtherToggleListener
 import app.notifications.decoration.dialog.LoadingDialog
 import app.session.UiHelper
-import app.session.uploadSignatureImage
+import app.session.UserRequests.uploadSignatureImage
 import unnamed.InjuryReportCheckListener
 import unnamed.InjuryReportClickListener
 
@@ -41,40 +41,40 @@ import unnamed.InjuryReportClickListener
  * optional "intent_injury_child" is pre-tagged.
  */
 class InjuryReportActivity : BaseViewModelActivity<InjuryView, InjuryRequestBuilder>(), InjuryView {
-    private val checkBoxes: ArrayList<CheckBox> = arrayListOf()
-    private var taggedUsers: ArrayList<UserEntity> = arrayListOf()
-    private var media: ArrayList<MediaEntity> = arrayListOf()
+    @JvmField val checkBoxes: ArrayList<CheckBox> = arrayListOf()
+    @JvmField var taggedUsers: ArrayList<UserEntity> = arrayListOf()
+    @JvmField var media: ArrayList<MediaEntity> = arrayListOf()
 
-    private var editMode: Boolean = false
+    @JvmField var editMode: Boolean = false
     /**
      * Number of signature uploads submitReport starts: 2 by default, raised to 3 when the RP pad
      * has content.
      */
-    private var signatureCount = 2
+    @JvmField var signatureCount = 2
     /**
      * These request codes travel with each upload receiver so a result can be matched to the
      * signature it belongs to.
      */
-    private val staffSignRequestCode = 11
-    private val witnessSignRequestCode = 10
-    private val rpSignRequestCode = 12
-    private val progressDialog = LoadingDialog()
+    @JvmField val staffSignRequestCode = 11
+    @JvmField val witnessSignRequestCode = 10
+    @JvmField val rpSignRequestCode = 12
+    @JvmField val progressDialog5 = LoadingDialog()
     /**
      * Set true when the progress dialog is dismissed, and reset to false before each signature
      * upload starts.
      */
-    private var dialogClosed = false
+    @JvmField var dialogClosed = false
 
-    private var injuryId: String? = null
-    private var reportTitle: String? = null
-    private var reportDate: String? = null
-    private var injuryCount = 0
+    @JvmField var injuryId: String? = null
+    @JvmField var reportTitle: String? = null
+    @JvmField var reportDate: String? = null
+    @JvmField var injuryCount = 0
 
     /**
      * For new reports this is assigned in initViews. In edit mode it stays unassigned until
      * showInjury runs, so reading it earlier throws.
      */
-    private lateinit var injury: InjuryEntity
+    lateinit var injury: InjuryEntity
 
     override fun getLayoutResId(): Int {
         // The window resizes above the keyboard so the lower fields of the long form stay
@@ -99,7 +99,7 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryView, InjuryRequestBuil
         attachView(this)
         showProgress()
 
-        progressDialog.onDismissListener = DialogInterface.OnDismissListener {
+        progressDialog5.onDismissListener = DialogInterface.OnDismissListener {
             dialogClosed = true
         }
 
@@ -193,7 +193,7 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryView, InjuryRequestBuil
      * done reading it by then.
      */
     private fun submitReport() {
-        progressDialog.show(supportFragmentManager, "")
+        progressDialog5.show(supportFragmentManager, "")
         val witnessSign = findViewById<SignatureView>(ViewIds.injury_report_staff_sign).signaturePad.signatureBitmap as Bitmap
         dialogClosed = false
         uploadSignatureImage(this@InjuryReportActivity, witnessSign, MediaUploadReceiver(this@InjuryReportActivity, staffSignRequestCode))
@@ -367,7 +367,7 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryView, InjuryRequestBuil
     override fun showSaveResult(success: Boolean, editMode: Boolean, message: String?) {
         // Any exception from dismissing is swallowed so the result is still reported.
         try {
-            progressDialog.dismiss()
+            progressDialog5.dismiss()
         } catch (e: Exception) {
         }
         if (success) {
@@ -384,8 +384,8 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryView, InjuryRequestBuil
         }
     }
 
-    override val viewModelClass: Class<InjuryRequestBuilder>
-        get() = InjuryRequestBuilder::class.java
+    override fun getViewModelClass(): Class<InjuryRequestBuilder> =
+        InjuryRequestBuilder::class.java
 
     /**
      * Property initialisers run at construction, so this exists before setupChecklist attaches it.
@@ -396,11 +396,14 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryView, InjuryRequestBuil
                 v as EditText,
                 startDate = null,
                 endDate = null,
-                allowPast = true,
-                isRequired = false,
+                cancelable = true,
+                withTime = false,
+                is24Hour = false,
                 listener = null
         )
     }
+
+    fun findCachedViewById(id: Int): View? = findCachedView(id)
 
     private fun updateMediaCount() {
         findViewById<CustomClickTextView>(ViewIds.injury_report_tv_media).text = media.size.toString()

@@ -42,7 +42,7 @@ class MedicationDetailActivity : BaseViewModelActivity<MedicationView, Medicatio
 
         getViewModel().apply {
             view?.hideProgress()
-            DataService().dataApi.getMedication(
+            DataService().dataApi.getChildMedication(
                 SessionPrefs.getCentreId(),
                 SessionPrefs.getUserId(),
                 SessionPrefs.getUserToken(),

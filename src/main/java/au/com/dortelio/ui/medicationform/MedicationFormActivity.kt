@@ -42,7 +42,7 @@ class MedicationFormActivity :
     private var mediaList: MutableList<MediaEntity>? = null
     private var isDismissed: Boolean = false // set once the loading dialog is dismissed
 
-    private val progressDialog = LoadingDialog()
+    private val loadingDialog = LoadingDialog()
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_medication_form
@@ -60,7 +60,7 @@ class MedicationFormActivity :
         super.initViews(savedInstanceState)
         attachView(this@MedicationFormActivity)
         // Records a dismissal so that a later upload result is not submitted.
-        progressDialog.onDismissListener = DialogInterface.OnDismissListener {
+        loadingDialog.onDismissListener = DialogInterface.OnDismissListener {
             isDismissed = true
         }
 
@@ -113,7 +113,7 @@ class MedicationFormActivity :
                         // The last-administered field takes both a date and a time, with no
                         // initial date.
                         UiHelper.showDatePickerDefault(this, v as EditText, null, null,
-                                withTime = true, allowClear = false, listener = null)
+                                withTime = true, is24Hour = false, listener = null)
                     }
                 }
                 SHOW_DATE_PICKER_VIEW_2 -> {
@@ -271,7 +271,7 @@ class MedicationFormActivity :
 
                     200 -> {
                         val progress = resultData.getInt("intent_upload_service_progress")
-                        progressDialog.setProgress(progress)
+                        loadingDialog.setProgress(progress)
                     }
 
                     201 -> {
@@ -371,7 +371,7 @@ class MedicationFormActivity :
                 SHOW_DATE_PICKER_VIEW_1 ->
                     with(target as MedicationFormActivity) {
                         UiHelper.showDatePickerDefault(this, v as EditText, null, null,
-                                withTime = true, allowClear = false, listener = null)
+                                withTime = true, is24Hour = false, listener = null)
                     }
                 ADMIN_VIEW_ADD ->
                     with(target as MedicationFormActivity) {
@@ -393,8 +393,8 @@ class MedicationFormActivity :
      * the signature upload and before uploadAndSubmit, so the dialog stays up for the whole
      * upload.
      */
-    override fun hideProgress() = if (!progressDialog.isShowing()) progressDialog
-            .show(progressTitle, "") else Unit
+    override fun hideProgress() = if (!loadingDialog.isShowing) loadingDialog
+            .show(supportFragmentManager, "") else Unit
 
     /**
      * This ends the loading state on the error paths. Exceptions from the dialog are ignored, so
@@ -402,7 +402,7 @@ class MedicationFormActivity :
      */
     override fun showProgress() {
         try {
-            progressDialog.setLoading(false, false)
+            loadingDialog.dismiss()
         } catch (e: Exception) {
         }
     }
@@ -420,7 +420,7 @@ class MedicationFormActivity :
                 set(get(Calendar.YEAR), get(Calendar.MONTH), get(Calendar.DAY_OF_MONTH), 0, 0, 0)
             }
             UiHelper.showDatePickerDefault(activity, v as EditText, cal.time, null,
-                    withTime = false, allowClear = false, listener = null)
+                    withTime = false, is24Hour = false, listener = null)
         }
     }
 }
