@@ -184,7 +184,7 @@ class ChecklistFragment : ViewModelFragment<ChecklistView, ChecklistPresenter>()
         // Every date change, arrow tap or refresh sends a new request. Results reach the presenter
         // through ChecklistListCallback.
         DataService().apply {
-            api.getChecklistType(
+            dataApi.getChecklistByType(
                 getCentreId(),
                 getUserId(),
                 getUserToken(),
@@ -204,7 +204,7 @@ class ChecklistFragment : ViewModelFragment<ChecklistView, ChecklistPresenter>()
         clearViewCache()
     }
 
-    override fun onDataRefreshed() {
+    override fun onRefresh() {
         (findCachedView(ViewIds.checklist_refresh_view) as SwipeRefreshLayout).isRefreshing =
             false
         // Reloads the checklists for the day already selected, not for today.
@@ -212,6 +212,10 @@ class ChecklistFragment : ViewModelFragment<ChecklistView, ChecklistPresenter>()
     }
 
     override fun onSaveResult(success: Boolean) {
+
+    }
+
+    override fun dismissProgress() {
 
     }
 

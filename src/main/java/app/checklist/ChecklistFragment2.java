@@ -72,6 +72,18 @@ public final class ChecklistFragment2 extends ViewModelFragment<ChecklistView, C
     
     public ChecklistFragment2() {
     }
+
+    /**
+     * Gives this fragment the checklist to show: its id, its type for the title and the day.
+     */
+    public final ChecklistFragment2 createInstance(final String checkListId, final String listType, final String date) {
+        final Bundle bundle = new Bundle();
+        bundle.putString("BUNDLE_CHECK_LIST_ID", checkListId);
+        bundle.putString("BUNDLE_CHECK_LIST_TYPE", listType);
+        bundle.putString("BUNDLE_CHECK_LIST_DATE", date);
+        this.setArguments(bundle);
+        return this;
+    }
     
     /**
      * Builds the id-to-view cache lazily. A miss looks the id up under J and stores the result,
@@ -163,7 +175,7 @@ public final class ChecklistFragment2 extends ViewModelFragment<ChecklistView, C
         if (view != null) {
             view.hideProgress();
         }
-        new DataService().api.getChecklists(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken(), string, date).enqueue((retrofit2.Callback<List<ChecklistEntity>>) (retrofit2.Callback) new ChecklistsCallback(viewModel));
+        new DataService().dataApi.getChecklistByDate(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken(), string, date).enqueue((retrofit2.Callback<List<ChecklistEntity>>) (retrofit2.Callback) new ChecklistEntityCallback(viewModel));
     }
     
     @Override
@@ -376,7 +388,7 @@ public final class ChecklistFragment2 extends ViewModelFragment<ChecklistView, C
                             }
                             final JsonObject body = new JsonObject();
                             body.add("checklistReport", report);
-                            new DataService().api.saveChecklist(body).enqueue(new SaveChecklistCallback(presenter, signOff));
+                            new DataService().dataApi.updateChecklist(body).enqueue(new SaveChecklistCallback(presenter, signOff));
                             return;
                         }
                         ChecklistFragment2.this.showMessageRes(R.string.injury_report_media_fails);

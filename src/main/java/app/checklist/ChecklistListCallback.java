@@ -13,7 +13,7 @@ import z.o.c.Intrinsics;
 /**
  * Delivers the checklist list to the presenter's view.
  */
-public final class ChecklistListCallback extends BaseCallback {
+public final class ChecklistListCallback extends BaseCallback<List<au.com.dortelio.entity.ChecklistEntity>> {
     public final ChecklistPresenter presenter;
 
     public ChecklistListCallback(ChecklistPresenter checklistPresenter) {

@@ -40,7 +40,7 @@ public final class EvacuationUploadListener implements UploadResultReceiver.Uplo
     }
 
     @Override
-    public void onUploadResult(int resultCode, Bundle bundle) {
+    public void onResult(int resultCode, Bundle bundle) {
         // No bundle means the upload failed: a message is shown, progress is updated, and nothing
         // is submitted.
         if (bundle == null) {
@@ -53,7 +53,7 @@ public final class EvacuationUploadListener implements UploadResultReceiver.Uplo
         int position = EvacuationActivity.DEFAULT_POSITION;
         Objects.requireNonNull(evacuationActivity);
         ArrayList<UserEntity> arrayList = new ArrayList<>();
-        BaseRecyclerAdapter adapter = evacuationActivity.adapter;
+        BaseRecyclerAdapter adapter = evacuationActivity.mAdapter;
         // The adapter must be created before the upload returns. Otherwise this throws before
         // anything is sent.
         if (adapter == null) {
@@ -219,7 +219,7 @@ public final class EvacuationUploadListener implements UploadResultReceiver.Uplo
         // People are serialised through UserNameSerializer as a list, which produces the JSON
         // array read below.
         JsonElement jsonTree = new GsonBuilder().registerTypeAdapter(UserEntity.class, new UserNameSerializer()).create()
-                .toJsonTree(arrayList, new EvacuationListType().getType());
+                .toJsonTree(arrayList, new UserListType().getType());
         JsonObject jsonObject = new JsonObject();
         // The session token, user and centre travel inside the request body.
         jsonObject.addProperty("Token", SessionPrefs.getUserToken());
@@ -240,6 +240,6 @@ public final class EvacuationUploadListener implements UploadResultReceiver.Uplo
         JsonObject jsonObject2 = new JsonObject();
         // The request body is the outer object, with the report under "evacuation".
         // RecordedCallback receives the presenter to handle the reply.
-        JsonBuilder.addJson(jsonObject2, "evacuation", jsonObject).service.submit(jsonObject2).enqueue(new RecordedCallback(viewModel));
+        JsonBuilder.addJson(jsonObject2, "evacuation", jsonObject).dataApi.updateEvacuationPlan(jsonObject2).enqueue(new RecordedCallback(viewModel));
     }
 }

@@ -13,7 +13,7 @@ import app.service.UploadResultReceiver.UploadCallback
 import app.session.UiHelper
 import app.session.centreId
 import app.session.centreName
-import app.session.uploadMediaFile
+import app.session.UserRequests.uploadSignatureImage as uploadMediaFile
 import app.session.userId
 import app.session.userToken
 import com.google.gson.JsonObject
@@ -82,12 +82,12 @@ class ExcursionSubmitListener(val activity: ExcursionActivity) : View.OnClickLis
                             childNameText)
 
                     val excursionJson = JsonObject()
-                    excursionJson.addProperty("Token", userToken())
-                    excursionJson.addProperty("ParentId", userId())
+                    excursionJson.addProperty("Token", userToken)
+                    excursionJson.addProperty("ParentId", userId)
                     excursionJson.addProperty("Signature", excursionRequests[1])
                     excursionJson.addProperty("ExcursionId", excursionRequests[0])
-                    excursionJson.addProperty("CentreId", centreId())
-                    excursionJson.addProperty("Centre", centreName())
+                    excursionJson.addProperty("CentreId", centreId)
+                    excursionJson.addProperty("Centre", centreName)
                     excursionJson.addProperty("EmergencyContact", excursionRequests[2])
                     excursionJson.addProperty("Relationship", excursionRequests[3])
                     excursionJson.addProperty("EmergencyContactNo", excursionRequests[4])
@@ -97,8 +97,8 @@ class ExcursionSubmitListener(val activity: ExcursionActivity) : View.OnClickLis
                     // The request body wraps the form fields under "excursion"
                     val requestBody = JsonObject()
                     requestBody.add("excursion", excursionJson)
-                    DataService().api.signExcursion(requestBody)
-                            .enqueue(SignExcursionCallback(viewModel, excursionRequests))
+                    DataService().dataApi.normalExcursion(requestBody)
+                            .enqueue(SignedStatusCallback(viewModel, excursionRequests))
                 }
             }
         })

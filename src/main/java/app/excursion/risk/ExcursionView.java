@@ -10,5 +10,5 @@ import app.base.BaseView;
 public interface ExcursionView extends BaseView {
     void showDiaryEntry(DiaryEntity entity);
 
-    void showSignedState(boolean signed, String label);
+    void onPermissionSubmitted(boolean signed, String label);
 }

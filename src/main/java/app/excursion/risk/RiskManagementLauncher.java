@@ -40,6 +40,6 @@ public final class RiskManagementLauncher implements View.OnClickListener {
         arrayOfObject[3] = excursion.getId();
         // Placeholders are filled in array order: user id, token, centre id, excursion id.
         String url = JsonBuilder.format(arrayOfObject, 4, stringPattern, "java.lang.String.format(format, *args)");
-        NavigationHolder.INSTANCE.openWebPage(activity, url);
+        NavigationHolder.NavigationHelper.openInCustomTab(activity, url);
     }
 }

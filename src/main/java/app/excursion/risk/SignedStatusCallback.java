@@ -36,7 +36,7 @@ public final class SignedStatusCallback extends BaseCallback<BaseEntity> {
             Intrinsics.checkNotNull(body);
             // The excursion counts as signed only when the result equals "excursion_signed"
             // exactly.
-            view.showSignedState(Intrinsics.areEqual(((BaseEntity) body).getResult(), "excursion_signed"), this.params[1]);
+            view.onPermissionSubmitted(Intrinsics.areEqual(((BaseEntity) body).getResult(), "excursion_signed"), this.params[1]);
         }
         ExcursionView view2 = presenter.view;
         if (view2 != null) {

@@ -30,7 +30,7 @@ public final class HazardPresenter extends BaseViewModel<HazardView> {
         }
         // Runs on a background scheduler and delivers on the main thread; the returned
         // subscription is discarded, as the CheckResult suppression allows.
-        new DataService().rxApi.getHazards(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken()).subscribeOn(Schedulers.a_4).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<HazardEntity>>() {
+        new DataService().rxDataApi.getHazardLogs(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken()).subscribeOn(Schedulers.a_4).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<HazardEntity>>() {
             @Override
             public void accept(List<HazardEntity> it) {
                 // The view is read again because it may have been detached while the request ran.

@@ -18,7 +18,7 @@ import app.recycler.RowActionListener
 import app.session.getCentreId
 import app.session.getUserId
 import app.session.getUserToken
-import app.session.uploadSignatureImage
+import app.session.UserRequests.uploadSignatureImage
 import au.com.dortelio.entity.UserEntity
 import au.com.dortelio.eu.R
 import au.com.dortelio.mvvm.base.BaseViewModelActivity
@@ -29,7 +29,7 @@ import kotlinx.android.synthetic.main.activity_evacuation.*
 class EvacuationActivity : BaseViewModelActivity<EvacuationView, EvacuationPresenter>(), EvacuationView, RowActionListener {
 
     private var users: List<UserEntity>? = null
-    private lateinit var mAdapter: EvacuationAdapter
+    lateinit var mAdapter: EvacuationAdapter
 
     // Rebuilds the list from the spinner's current choice and the last loaded users; when no users
     // have loaded yet, the adapter is given null.
@@ -70,7 +70,7 @@ class EvacuationActivity : BaseViewModelActivity<EvacuationView, EvacuationPrese
             view?.hideProgress()
             // The callback gets the presenter, so results reach this screen through the presenter
             // rather than directly.
-            DataService().dataApi.fetchUsers(getCentreId(), getUserId(), getUserToken()).enqueue(EvacuationCallback(this))
+            DataService().dataApi.getEvacuationPlan(getCentreId(), app.session.getUserId(), getUserToken()).enqueue(EvacuationCallback(this))
         }
 
         with(evacuation_spn_report_for) {

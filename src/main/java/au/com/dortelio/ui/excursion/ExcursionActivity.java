@@ -340,13 +340,13 @@ public final class ExcursionActivity extends
 	BaseView view = (ExcursionView) presenter.view;
 	// presenter.view may still be null, in which case no loading indicator is shown.
 	if (view != null) {
-	    view.showLoading();
+	    view.hideProgress();
 	}
 	// Success and failure are routed back through the presenter to showDiaryEntry or its error
 	// handling.
-	new DataService().api.getExcursionDetail(SessionPrefs.getCentreId(),
+	new DataService().rxDataApi.getExcursion(SessionPrefs.getCentreId(),
 			excursionId, SessionPrefs.getUserId(),
-			SessionPrefs.getUserToken())
+			SessionPrefs.getUserToken()).toObservable()
 		.subscribeOn(x.a.s.a.a_4).observeOn(x.a.m.b.a.a())
 		.subscribe(new DiaryResultHandler<>(presenter),
 			new DiaryErrorHandler<>(presenter), x.a.q.b.a.b,

@@ -106,7 +106,7 @@ class HazardLogAddActivity : BaseViewModelActivity<AddView, AddPresenter>(), Add
                     this,
                     mediaList,
                     object: UploadResultReceiver.UploadCallback{
-                        override fun progressUpdate(resultCode: Int, data: Bundle?) {
+                        override fun onResult(resultCode: Int, data: Bundle?) {
                             if (data == null) {
                                 showMessageRes(R.string.injury_report_media_fails)
                                 return
@@ -171,8 +171,8 @@ class HazardLogAddActivity : BaseViewModelActivity<AddView, AddPresenter>(), Add
                                                 .subscribeOn(x.a.s.a.a_4)
                                                 .observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe(
-                                                    AddSuccessConsumer(presenter),
-                                                    AddErrorConsumer(presenter)
+                                                    AddSuccessConsumer<Any>(presenter),
+                                                    AddErrorConsumer<Any>(presenter)
                                                 )
                                         }
                                     } else {

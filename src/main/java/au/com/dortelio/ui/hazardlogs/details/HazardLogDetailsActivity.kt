@@ -133,9 +133,9 @@ class HazardLogDetailsActivity :
                 findViewById<CustomEditText>(R.id.hazard_detail_edt_progress_notes).text.toString()
 
             viewModel.updateResolutionLog(
-                    logId = mLog.id,
-                    status = selectedType,
-                    progressNote = notes
+                    mLog.id,
+                    selectedType,
+                    notes
             )
         }
     }
@@ -146,10 +146,10 @@ class HazardLogDetailsActivity :
         // On success the screen sets RESULT_OK before finishing, so the caller gets the result. On
         // failure the screen stays open so the user can retry.
         if (success) {
-            showMessage(R.string.success)
+            showMessageRes(R.string.success)
             setResult(Activity.RESULT_OK)
             finish()
-        } else showMessage(R.string.err_update_password_fail)
+        } else showMessageRes(R.string.err_update_password_fail)
     }
 
     override fun getLayoutResId(): Int = R.layout.activity_hazard_log_details
