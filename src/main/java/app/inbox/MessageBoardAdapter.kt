@@ -25,7 +25,7 @@ class MessageBoardAdapter(ctx: BaseActivity) : BaseRecyclerAdapter<MediaEntity, 
     override fun getItemViewType(position: Int): Int {
         // Both types inflate the same layout. Splitting them only keeps rows with and without
         // comments in separate recycle pools.
-        return if (adapterItems[position].allComments.isNullOrEmpty()) 0 else 1
+        return if (adapterItems[position].messageComments.isNullOrEmpty()) 0 else 1
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

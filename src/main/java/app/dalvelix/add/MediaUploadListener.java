@@ -35,7 +35,7 @@ public final class MediaUploadListener implements UploadCallback {
         switch (resultCode) {
             case 200:
                 int progress = resultData.getInt("intent_upload_service_progress");
-                activity.progressDialog.updateProgress(progress);
+                activity.progressDialog.setProgress(progress);
                 break;
             case 201:
                 boolean success = resultData.getBoolean("intent_upload_service_success");

@@ -45,8 +45,8 @@ class DiaryFragment : ViewModelFragment<DiaryListView, DiaryPresenter>(),
     private var isTaskScreen: Boolean = false
     private lateinit var mAdapter: DiaryListAdapter
     private lateinit var mLayoutManager: LinearLayoutManager
-    internal var diaries: List<DiaryEntity>? = null
-    private val disposables = CompositeDisposable()
+    @JvmField internal var diaries: List<DiaryEntity>? = null
+    @JvmField val disposables = CompositeDisposable()
 
     companion object {
         const val DEFAULT_REQUEST_CODE = 0
@@ -203,7 +203,7 @@ class DiaryFragment : ViewModelFragment<DiaryListView, DiaryPresenter>(),
         }
     }
 
-    internal fun setupAdapter(list: List<DiaryEntity>?) {
+    fun setupAdapter(list: List<DiaryEntity>?) {
         // Stays 0 when every entry started before today, so the list then opens at the top.
         var target = 0
         val filterList: List<DiaryEntity>

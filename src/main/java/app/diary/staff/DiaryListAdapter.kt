@@ -25,7 +25,7 @@ import java.util.Collections
  */
 class DiaryListAdapter(
     ctx: Context,
-    items: MutableList<DiaryEntity>,
+    items: List<DiaryEntity>,
     val completionEnabled: Boolean,
     rowActionListener: RowActionListener?
 ) : BaseRecyclerAdapter<DiaryEntity, RecyclerView.ViewHolder>() {

@@ -27,11 +27,11 @@ public final class CommentSubmitListener implements View.OnClickListener {
         if (!UiHelper.INSTANCE.validateNotEmpty((CustomEditText) messageView.findCachedView(ViewIds.add_comment_edt_message))) {
             return;
         }
-        messageView.mView.hideProgress();
+        messageView.viewCallback.hideProgress();
         UiHelper.INSTANCE.hideKeyboard(MessageView.getActivity(messageView));
         // The media id and comment text are read at click time, so edits made after the click are
         // not sent.
-        String id = messageView.mMedia.getId();
+        String id = MessageView.getMedia(messageView).getId();
         String comment = GeneratedOutlineSupport.o((CustomEditText) messageView.findCachedView(ViewIds.add_comment_edt_message), "add_comment_edt_message");
         MessageViewCallback callback = messageView.callback;
         JsonObject obj = new JsonObject();
@@ -42,6 +42,6 @@ public final class CommentSubmitListener implements View.OnClickListener {
         JsonObject message = GeneratedOutlineSupport.l0(obj, "CentreId", SessionPrefsKt.getCentreId(), "message", obj);
         // enqueue runs asynchronously. The reply reaches the view's callback through
         // CommentCallback as onCommented.
-        new DataService().apiService.addComment(message).enqueue(new CommentCallback(callback));
+        new DataService().dataApi.addStaffToComment(message).enqueue(new CommentCallback(callback));
     }
 }

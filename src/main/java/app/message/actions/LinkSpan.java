@@ -37,7 +37,7 @@ public final class LinkSpan extends ClickableSpan {
     public void onClick(View widget) {
         // find() is unanchored, so a YouTube link anywhere inside the url counts.
         if (Pattern.compile("(?:http(?:s)?://)?(?:www\\.|m\\.)?(?:youtu\\.be/|youtube\\.com/(?:(?:watch)?\\?(?:.*&)?v(?:i)?=|(?:embed|v|vi|user)/))([a-zA-Z0-9\\-_])+").matcher(this.url).find()) {
-            String mMediaUrl = this.messageView.mMediaUrl;
+            String mMediaUrl = this.messageView.mediaUrl;
             if (mMediaUrl == null) {
                 // A click fails with an exception if mMediaUrl was never set.
                 Intrinsics.throwUninitializedPropertyAccessException("mMediaUrl");
@@ -51,7 +51,7 @@ public final class LinkSpan extends ClickableSpan {
                 // substring.
                 if (Pattern.compile("(?:http(?:s)?://)?(?:www\\.|m\\.)?(?:youtu\\.be/|youtube\\.com/(?:(?:watch)?\\?(?:.*&)?v(?:i)?=|(?:embed|v|vi|user)/))([a-zA-Z0-9\\-_])+").matcher(str).find() && StringsKt.contains(this.url, str, false)) {
                     Context context = this.messageView.getContext();
-                    String str2 = this.messageView.mMediaUrl;
+                    String str2 = this.messageView.mediaUrl;
                     if (str2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mMediaUrl");
                         throw null;

@@ -50,7 +50,7 @@ public final class MessageMenuListener implements PopupMenu.OnMenuItemClickListe
             JsonObject message = GeneratedOutlineSupport.l0(obj, "CentreId", SessionPrefsKt.getCentreId(), "message", obj);
             // Results are observed on the main thread, so the pin consumers can update the UI. Any
             // error is reported as a failed pin.
-            new DataService().rxApiService.pinMessage(message).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PinConsumer<>(callback), new PinErrorConsumer<>(callback));
+            new DataService().rxDataApi.pinMessage(message).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PinConsumer<>(callback), new PinErrorConsumer<>(callback));
         }
         // Returns false for every item, including the ones handled above. Unknown ids do nothing.
         return false;

@@ -45,8 +45,8 @@ public final class MessagePostCallback extends BaseCallback<BaseEntity> {
     }
 
     public MessagePostCallback(UpdatePresenter updatePresenter) {
-        presenter = updatePresenter;
         super();
+        presenter = updatePresenter;
     }
     public final UpdatePresenter presenter;
 }

@@ -46,7 +46,7 @@ class AddMessageActivity : BaseViewModelActivity<UpdateView, UpdatePresenter>(),
     var message: MediaEntity? = null
 
     override fun getLayoutResId(): Int {
-        setScreenName("AddMessageActivity")
+        screenName = "AddMessageActivity"
         // Resizes the layout when the keyboard opens so the text field stays visible.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         return R.layout.activity_add_message
@@ -263,7 +263,7 @@ class AddMessageActivity : BaseViewModelActivity<UpdateView, UpdatePresenter>(),
                                 resultData!!.getInt(
                                     "intent_upload_service_progress"
                                 )
-                            mLoadingView.updateProgress(progress)
+                            mLoadingView.setProgress(progress)
                         }
                         201 -> {
                             if (resultData!!.getBoolean(
@@ -301,7 +301,7 @@ class AddMessageActivity : BaseViewModelActivity<UpdateView, UpdatePresenter>(),
                                         "Centre",
                                         getCentreName()
                                     )
-                                    addProperty("UserId", getUserId())
+                                    addProperty("UserId", app.session.getUserId())
                                     addProperty("Token", getUserToken())
                                     addProperty("StaffName", getFullName())
                                     addProperty("Message", messageText)
@@ -335,7 +335,7 @@ class AddMessageActivity : BaseViewModelActivity<UpdateView, UpdatePresenter>(),
                                     // a new message is posted, an existing one is updated
                                     if (messageId.isNullOrEmpty()) {
                                         DataService().dataApi
-                                            .postMessage(request)
+                                            .addStaffPost(request)
                                             .enqueue(
                                                 MessagePostCallback(
                                                     messageBoardPresenter
@@ -343,14 +343,14 @@ class AddMessageActivity : BaseViewModelActivity<UpdateView, UpdatePresenter>(),
                                             )
                                     } else {
                                         DataService().rxDataApi
-                                            .updateMessage(request)
+                                            .updateMessageBoard(request)
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(
-                                                UpdatedConsumer(
+                                                UpdatedConsumer<Any>(
                                                     messageBoardPresenter
                                                 ),
-                                                ErrorConsumer(
+                                                ErrorConsumer<Any>(
                                                     messageBoardPresenter
                                                 )
                                             )

@@ -73,7 +73,7 @@ class MessageListActivity : BaseViewModelActivity<InboxView, InboxPresenter>(), 
     fun loadMessages(pageIndex: Int = 0, append: Boolean = false) {
         val messageListRl = findViewById<SwipeRefreshLayout>(ViewIds.message_list_rl)
         messageListRl.isRefreshing = true
-        DataService().dataApi.getMessages(getCentreId(), getUserId(), getUserToken(), 10, pageIndex, filter).enqueue(JsonListCallback(viewModel, this, append))
+        DataService().dataApi.getStaffMessageboard(getCentreId(), app.session.getUserId(), getUserToken(), 10, pageIndex, filter).enqueue(JsonListCallback(viewModel, this, append))
     }
 
     override fun showMedia(mediaEntityList: List<MediaEntity>?, append: Boolean) {
@@ -96,7 +96,7 @@ class MessageListActivity : BaseViewModelActivity<InboxView, InboxPresenter>(), 
     }
 
     override fun getLayoutResId(): Int {
-        setScreenName("MessageListActivity")
+        screenName = "MessageListActivity"
         return R.layout.activity_message_list
     }
 
@@ -177,7 +177,7 @@ class MessageListActivity : BaseViewModelActivity<InboxView, InboxPresenter>(), 
                 if (messageId.isNotEmpty()) {
                     val presenter = viewModel
                     presenter.view?.hideProgress()
-                    DataService().dataApi.getMessageDetail(getCentreId(), getUserId(), getUserToken(), messageId).enqueue(MessageListCallback(presenter))
+                    DataService().dataApi.getStaffMessage(getCentreId(), app.session.getUserId(), getUserToken(), messageId).enqueue(MessageListCallback(presenter))
                     val messageListRl = findViewById<SwipeRefreshLayout>(ViewIds.message_list_rl)
                     // In single-message mode pull-to-refresh, search and the add button are
                     // switched off, since there is no list to refresh or filter.
@@ -227,7 +227,7 @@ class MessageListActivity : BaseViewModelActivity<InboxView, InboxPresenter>(), 
                         val presenter = viewModel
                         val jsonObject = JsonObject()
                         jsonObject.addProperty("Token", getUserToken())
-                        jsonObject.addProperty("UserId", getUserId())
+                        jsonObject.addProperty("UserId", app.session.getUserId())
                         jsonObject.addProperty("CentreId", getCentreId())
                         jsonObject.addProperty("StaffName", getFullName())
                         val request = JsonObject()
@@ -235,10 +235,10 @@ class MessageListActivity : BaseViewModelActivity<InboxView, InboxPresenter>(), 
                         // subscribeOn applies wherever it sits in the chain, so the request runs
                         // on the io scheduler and the result is handled on the main thread; errors
                         // go to NoopErrorConsumer.
-                        DataService().messageApi.markAllMessagesRead(request)
+                        DataService().rxDataApi.markAllMessagesRead(request)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribeOn(Schedulers.io())
-                                .subscribe(ResultConsumer(presenter), NoopErrorConsumer)
+                                .subscribe(ResultConsumer<Any>(presenter), NoopErrorConsumer.INSTANCE)
                     }
                     val messageListRl = findViewById<SwipeRefreshLayout>(ViewIds.message_list_rl)
                     messageListRl.isRefreshing = true
@@ -247,10 +247,10 @@ class MessageListActivity : BaseViewModelActivity<InboxView, InboxPresenter>(), 
                     filter = "-"
                     loadMessages()
                     val presenter = viewModel
-                    DataService().messageApi.checkUnreadMessages(getCentreId(), getUserId(), getUserToken())
+                    DataService().rxDataApi.getUnreadMessageBoard(getCentreId(), app.session.getUserId(), getUserToken())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(UnreadConsumer(presenter), UnreadErrorConsumer(presenter))
+                            .subscribe(UnreadConsumer<Any>(presenter), UnreadErrorConsumer<Any>(presenter))
                 }
             }
         }

@@ -25,7 +25,7 @@ import app.core.ViewIds;
 import app.base.BaseView;
 import app.base.adapter.BaseFragment;
 import app.network.DataService;
-import app.core.common.screens.staff.diary.DiaryFetchCallback;
+import app.diary.staff.DiaryLoadCallback2;
 import app.diary.staff.DiaryFragment;
 import app.diary.staff.DiaryListView;
 import app.diary.staff.DiaryLoadCallback;
@@ -59,10 +59,10 @@ public final class DalveLixActivity extends BaseViewModelActivity<DiaryListView,
     Intrinsics.checkNotNullParameter(this, "act");
     final BaseView view = (DiaryListView) presenter.view;
     if (view != null) {
-      view.showLoading();
+      view.hideProgress();
     }
-    new DataService().api.getStaffDiaries(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken())
-        .enqueue(new DiaryFetchCallback(presenter, this));
+    new DataService().dataApi.getDalveLix(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken())
+        .enqueue(new DiaryLoadCallback2(presenter, this));
   }
 
   @Override
@@ -138,7 +138,7 @@ public final class DalveLixActivity extends BaseViewModelActivity<DiaryListView,
   public void initViews(final Bundle bundle) {
 
     super.initViews(bundle);
-    this.attachView((BaseView)this);
+    this.attachView((DiaryListView)this);
     // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window resizes when the keyboard opens.
     this.getWindow().setSoftInputMode(16);
 
@@ -268,7 +268,7 @@ public final class DalveLixActivity extends BaseViewModelActivity<DiaryListView,
             if(myTasks){
               diaryFragment.disposables.add(x.a.d_2.d(diaryFragment.diaries).filter(DiaryStaffFilter.INSTANCE).toList()
                   .observeOn(x.a.m.b.a.a()).subscribeOn(x.a.s.a.a_4)
-                  .subscribe(new DiaryLoadCallback<>(diaryFragment)));
+                  .subscribe(new DiaryLoadCallback(1, diaryFragment)));
             }
             else{
               diaryFragment.setupAdapter(diaryFragment.diaries);

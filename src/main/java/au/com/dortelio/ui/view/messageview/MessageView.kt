@@ -35,7 +35,7 @@ import app.message.actions.MessageMenuListener
 import app.message.actions.MessageRepository
 import app.notifications.decoration.DividerItemDecoration
 import app.reflection.staff.ReflectionStaffAdapter
-import app.session.ImageLoader
+import app.session.UiHelper as ImageLoader
 import app.session.NavigationHolder
 import app.session.Prefs
 import app.session.getFullName
@@ -65,13 +65,13 @@ import java.util.regex.Pattern
 
 class MessageView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs), View.OnClickListener, MediaItemClickListener {
 
-    private val messageService = MessageRepository()
-    private val callback = MessageViewCallback()
+    @JvmField val messageService = MessageRepository()
+    @JvmField val callback = MessageViewCallback()
     private lateinit var activity: BaseActivity
-    private lateinit var viewCallback: BaseView
+    lateinit var viewCallback: BaseView
     private lateinit var messageCallback: MediaActionListener
     private lateinit var media: MediaEntity
-    private lateinit var mediaUrl: String
+    lateinit var mediaUrl: String
     private var liked = false
 
     inner class MessageViewCallback : MessageActionListener {
@@ -484,6 +484,18 @@ class MessageView(context: Context, attrs: AttributeSet?) : RelativeLayout(conte
             setPositiveButton(activity.getText(R.string.ok)) { dialogInterface, _ -> dialogInterface.dismiss() }
         }.create()
         dialog.show()
+    }
+
+    companion object {
+        // The message actions (app.message.actions) read the bound screen, message and callback.
+        @JvmStatic
+        fun getActivity(view: MessageView): BaseActivity = view.activity
+
+        @JvmStatic
+        fun getMedia(view: MessageView): MediaEntity = view.media
+
+        @JvmStatic
+        fun getMessageCallback(view: MessageView): MediaActionListener = view.messageCallback
     }
 
     init {
