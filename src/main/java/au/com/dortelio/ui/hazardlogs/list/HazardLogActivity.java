@@ -93,7 +93,7 @@ public final class HazardLogActivity extends BaseViewModelActivity<HazardView, H
         if (mHazardLogRecyclerView != null) {
             mHazardLogRecyclerView.setHasFixedSize(false);
             mHazardLogRecyclerView.setLayoutManager(mLayoutManager);
-            mHazardLogRecyclerView.i(new DividerItemDecoration(this, R.drawable.divider_line_primary));
+            mHazardLogRecyclerView.addItemDecoration(new DividerItemDecoration(this, R.drawable.divider_line_primary));
         }
 
 
