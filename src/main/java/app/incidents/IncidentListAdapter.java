@@ -218,7 +218,7 @@ public final class IncidentListAdapter extends BaseRecyclerAdapter {
         boolean selected = true;
         // With no stored staff type the value is not "admin", so the user is treated as non-admin
         // staff.
-        String userType = Prefs.getString("pref_staff_type", "");
+        String userType = Prefs.INSTANCE.getString("pref_staff_type", "");
         View frontView = holder2.frontView;
         // An empty signature counts as unsigned here, the same as null.
         if(item.getParentSignature() == null || item.getParentSignature().length() == 0) {
@@ -228,7 +228,7 @@ public final class IncidentListAdapter extends BaseRecyclerAdapter {
             else {
                 // Compares the stored user id with the incident's staff id. Equal ids leave the
                 // row unmarked.
-                selected = !Intrinsics.areEqual(Prefs.getString("pref_user_id", ""), item.getStaffId());
+                selected = !Intrinsics.areEqual(Prefs.INSTANCE.getString("pref_user_id", ""), item.getStaffId());
             }
         }
 

@@ -1,6 +1,9 @@
 package au.com.dortelio.ui.checklist;
 
+import android.content.Intent;
 import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
 
 import au.com.dortelio.eu.R;
 import au.com.dortelio.mvvm.base.BaseActivity;
@@ -25,5 +28,18 @@ public final class ChecklistActivity extends BaseActivity {
         bundle.putBoolean("BUNDLE_CERTAIN_STAFF", getIntent().getBooleanExtra("intent_check_list_certain_staff", false));
         fragment.setArguments(bundle);
         replaceFragment(fragment, false);
+    }
+
+    /**
+     * A checklist starts the media editor from this activity, so the result is handed on to the
+     * checklist on top.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.activity_container);
+        if (fragment != null) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }
