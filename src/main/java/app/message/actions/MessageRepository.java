@@ -1,5 +1,10 @@
 package app.message.actions;
 
+import android.annotation.SuppressLint;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import com.android.tools.r8.GeneratedOutlineSupport;
 import com.google.gson.JsonObject;
 

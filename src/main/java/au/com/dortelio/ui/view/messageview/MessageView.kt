@@ -102,7 +102,7 @@ class MessageView(context: Context, attrs: AttributeSet?) : RelativeLayout(conte
             messageCallback.setLoading(success)
         }
         override fun onCommented(success: Boolean) {
-            viewCallback.showProgress()
+            viewCallback.hideProgress()
             when {
                 success -> {
                     activity.run {
@@ -133,7 +133,7 @@ class MessageView(context: Context, attrs: AttributeSet?) : RelativeLayout(conte
         }
 
         override fun onDeleted(success: Boolean) {
-            activity.showProgress()
+            activity.hideProgress()
             when {
                 success -> {
                     activity.showMessageRes(R.string.message_deleted)
