@@ -6,11 +6,9 @@ import android.text.TextWatcher;
 import au.com.dortelio.ui.view.messageview.MessageView;
 
 /**
- * Keeps the comment being typed on the message it belongs to, so binding the message view again
- * puts the unsent text back into the field.
+ * Keeps the comment being typed in the message's data, so a rebound row shows it again.
  */
 public final class CommentTextWatcher implements TextWatcher {
-
     public final MessageView messageView;
 
     public CommentTextWatcher(MessageView messageView) {
@@ -27,6 +25,6 @@ public final class CommentTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        messageView.getMedia().setData(s.toString());
+        MessageView.getMedia(messageView).setData(s.toString());
     }
 }

@@ -19,7 +19,7 @@ import z.o.c.Intrinsics;
 /**
  * Loads the user list for the sytalio screen. filter holds the value the request was made with.
  */
-public final class UserListCallback extends BaseCallback {
+public final class UserListCallback extends BaseCallback<List<UserEntity>> {
     public final SytalioPresenter presenter;
     public final String filter;
 
@@ -49,7 +49,7 @@ public final class UserListCallback extends BaseCallback {
         // Missing preferences count as off, and any other filter passes the list through
         // ungrouped.
         if (groupingEnabled && Intrinsics.areEqual(this.filter, "-")) {
-            List<UserEntity> users = UserRequests.groupUsers((ArrayList) response.body());
+            List<UserEntity> users = UserRequests.groupUsersByRoom((ArrayList) response.body());
             SytalioReportView sytalioReportView = this.presenter.view;
             if (sytalioReportView != null) {
                 sytalioReportView.showUsers(users);

@@ -65,12 +65,12 @@ import java.util.regex.Pattern
 
 class MessageView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs), View.OnClickListener, MediaItemClickListener {
 
-    val messageService = MessageRepository()
-    val callback = MessageViewCallback()
-    lateinit var activity: BaseActivity
+    @JvmField val messageService = MessageRepository()
+    @JvmField val callback = MessageViewCallback()
+    private lateinit var activity: BaseActivity
     lateinit var viewCallback: BaseView
-    lateinit var messageCallback: MediaActionListener
-    lateinit var media: MediaEntity
+    private lateinit var messageCallback: MediaActionListener
+    private lateinit var media: MediaEntity
     lateinit var mediaUrl: String
     private var liked = false
 
@@ -484,6 +484,18 @@ class MessageView(context: Context, attrs: AttributeSet?) : RelativeLayout(conte
             setPositiveButton(activity.getText(R.string.ok)) { dialogInterface, _ -> dialogInterface.dismiss() }
         }.create()
         dialog.show()
+    }
+
+    companion object {
+        // The message actions (app.message.actions) read the bound screen, message and callback.
+        @JvmStatic
+        fun getActivity(view: MessageView): BaseActivity = view.activity
+
+        @JvmStatic
+        fun getMedia(view: MessageView): MediaEntity = view.media
+
+        @JvmStatic
+        fun getMessageCallback(view: MessageView): MediaActionListener = view.messageCallback
     }
 
     init {
