@@ -267,4 +267,153 @@ public class InjuryEntity extends BaseEntity {
     public String getWitnessSignature() {
         return witnessSignature;
     }
+
+    // The report form (A14) fills these before it is sent: the session's centre and token, and
+    // the form's fields.
+    @SerializedName("centre")
+    private String centre;
+    @SerializedName("centreid")
+    private String centreId;
+    @SerializedName("token")
+    private String token;
+
+    public void setCentre(String centre) {
+        this.centre = centre;
+    }
+
+    public void setCentreId(String centreId) {
+        this.centreId = centreId;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setActionTaken(String value) {
+        this.actionTaken = value;
+    }
+
+    public void setActionTakenDetails(String value) {
+        this.actionTakenDetails = value;
+    }
+
+    public void setAdditionalNotes(String value) {
+        this.additionalNotes = value;
+    }
+
+    public void setAffected(List<String> value) {
+        this.affected = value;
+    }
+
+    public void setChild(String value) {
+        this.child = value;
+    }
+
+    public void setChildId(String value) {
+        this.childId = value;
+    }
+
+    public void setDirectorNotified(String value) {
+        this.directorNotified = value;
+    }
+
+    public void setDirectorNotifiedDateTime(String value) {
+        this.directorNotifiedDateTime = value;
+    }
+
+    public void setDraft(String value) {
+        this.draft = value;
+    }
+
+    public void setEmergencyServicesAttend(boolean value) {
+        this.isEmergencyServicesAttend = value;
+    }
+
+    public void setGeneralActivity(String value) {
+        this.generalActivity = value;
+    }
+
+    public void setIllness(String value) {
+        this.illness = value;
+    }
+
+    public void setIncidentDate(String value) {
+        this.incidentDate = value;
+    }
+
+    public void setInjuryTrauma(String value) {
+        this.injuryTrauma = value;
+    }
+
+    public void setLocation(String value) {
+        this.location = value;
+    }
+
+    public void setMediaUrl(String value) {
+        this.mediaUrl = value;
+    }
+
+    public void setMedicalAttention(boolean value) {
+        this.isMedicalAttention = value;
+    }
+
+    public void setMissing(String value) {
+        this.missing = value;
+    }
+
+    public void setOtherAgency(String value) {
+        this.otherAgency = value;
+    }
+
+    public void setOtherAgencyDateTime(String value) {
+        this.otherAgencyDateTime = value;
+    }
+
+    public void setParentNotified(String value) {
+        this.parentNotified = value;
+    }
+
+    public void setParentNotifiedDateTime(String value) {
+        this.parentNotifiedDateTime = value;
+    }
+
+    public void setPersonCompletingSignature(String value) {
+        this.personCompletingSignature = value;
+    }
+
+    public void setRegulatoryAuthority(String value) {
+        this.regulatoryAuthority = value;
+    }
+
+    public void setRegulatoryAuthorityDateTime(String value) {
+        this.regulatoryAuthorityDateTime = value;
+    }
+
+    public void setRpName(String value) {
+        this.rpName = value;
+    }
+
+    public void setRpSignature(String value) {
+        this.rpSignature = value;
+    }
+
+    public void setStaffId(String value) {
+        this.staffId = value;
+    }
+
+    public void setStepsTaken(String value) {
+        this.stepsTaken = value;
+    }
+
+    public void setTakenOrRemoved(String value) {
+        this.takenOrRemoved = value;
+    }
+
+    public void setWitnessName(String value) {
+        this.witnessName = value;
+    }
+
+    public void setWitnessSignature(String value) {
+        this.witnessSignature = value;
+    }
 }
