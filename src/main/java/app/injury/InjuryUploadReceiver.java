@@ -47,7 +47,7 @@ public final class InjuryUploadReceiver implements UploadCallback {
                     // Bundle.getInt returns 0 when the key is missing.
                     final int progress = resultData.getInt("intent_upload_service_progress");
 
-                    activity.progressDialog5.updateProgress(progress);
+                    activity.progressDialog5.setProgress(progress);
 
                     break;
                 }

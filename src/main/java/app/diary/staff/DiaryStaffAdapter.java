@@ -36,7 +36,7 @@ public final class DiaryStaffAdapter extends BaseRecyclerAdapter {
         // involved.
         UiHelper.INSTANCE.loadUserImage(this.getContext(),
                 viewHolder.avatarView,
-                adapterItems.get(position),
+                (String) adapterItems.get(position),
                 "staff", false);
     }
 

@@ -276,7 +276,7 @@ public final class InjuryDetailFragment extends ViewModelFragment<InjuryListView
                 this.mInjury = injury;
                 ((SignatureView)this.findCachedView(ViewIds.injury_detail_parental_sign)).setHint(R.string.signature);
                 // Set before anything in this screen can show the dialog.
-                this.mediaPicker.dismissListener = new DialogDismissListener(this);
+                this.mediaPicker.onDismissListener = new DialogDismissListener(this);
                 if (this.mInjury.getAffected() != null) {
                         ((LinearLayout)this.findCachedView(ViewIds.injury_detail_check_list_ll)).removeAllViews();
                         LayoutInflater inflater = LayoutInflater.from(this.requireBaseActivity());

@@ -24,7 +24,7 @@ public final class CommentSubmitListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Sends nothing when validateNotEmpty rejects the comment field.
-        if (!UiHelper.INSTANCE.validateNotEmpty((CustomEditText) messageView.findCachedView(ViewIds.add_comment_edt_message))) {
+        if (!UiHelper.INSTANCE.validateNotEmpty((CustomEditText) messageView.findViewById(ViewIds.add_comment_edt_message))) {
             return;
         }
         messageView.viewCallback.hideProgress();
@@ -32,7 +32,7 @@ public final class CommentSubmitListener implements View.OnClickListener {
         // The media id and comment text are read at click time, so edits made after the click are
         // not sent.
         String id = MessageView.getMedia(messageView).getId();
-        String comment = GeneratedOutlineSupport.o((CustomEditText) messageView.findCachedView(ViewIds.add_comment_edt_message), "add_comment_edt_message");
+        String comment = GeneratedOutlineSupport.o((CustomEditText) messageView.findViewById(ViewIds.add_comment_edt_message), "add_comment_edt_message");
         MessageViewCallback callback = messageView.callback;
         JsonObject obj = new JsonObject();
         obj.addProperty("Id", id);
