@@ -440,7 +440,7 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryView, InjuryRequestBuil
 
     companion object {
         @JvmStatic
-        fun updateMedicalDetailsVisibility(activity: InjuryReportActivity) {
+        fun onCheckChanged(activity: InjuryReportActivity) {
             activity.findViewById<CustomEditText>(ViewIds.injury_report_edt_action_medical_details).apply {
                 visibility = if (activity.findViewById<CustomCheckbox>(ViewIds.injury_report_cb_action_medical).isChecked
                         || activity.findViewById<CustomCheckbox>(ViewIds.injury_report_cb_action_service).isChecked) View.VISIBLE else View.GONE
