@@ -25,7 +25,7 @@ public final class AttendanceListCallback extends BaseCallback<List<UserEntity>>
     public void onFailure(@NotNull Call<List<UserEntity>> call, @NotNull Throwable t) {
         AttendanceView view = presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
     }
 
@@ -37,7 +37,7 @@ public final class AttendanceListCallback extends BaseCallback<List<UserEntity>>
         Intrinsics.checkNotNull(it);
         AttendanceView view = presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
         AttendanceView view1 = presenter.view;
         if (view1 != null) {

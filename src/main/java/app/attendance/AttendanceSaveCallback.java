@@ -22,7 +22,7 @@ public final class AttendanceSaveCallback extends BaseCallback<BaseEntity> {
     public void onFailure(@NotNull Call<BaseEntity> call, @NotNull Throwable t) {
         AttendanceView view = presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
         AttendanceView view1 = presenter.view;
         if (view1 != null) {
@@ -42,7 +42,7 @@ public final class AttendanceSaveCallback extends BaseCallback<BaseEntity> {
                     : R.string.msg_not_attendance_success);
         AttendanceView view = presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
             view.showMessageRes(messageRes);
             // showSaved runs for every response, including one without a body; a failed call only
             // shows the error message.

@@ -31,7 +31,7 @@ public final class CentreListCallback
 
         attendanceView = (AttendanceView) this.presenter.view;
         if (attendanceView != null) {
-            attendanceView.showProgress();
+            attendanceView.hideProgress();
         }
 
     }
@@ -44,7 +44,7 @@ public final class CentreListCallback
         Intrinsics.checkNotNullParameter(t, "t");
         AttendanceView attendanceView = (AttendanceView) this.presenter.view;
         if (attendanceView != null) {
-            attendanceView.showProgress();
+            attendanceView.hideProgress();
         }
 
     }

@@ -16,7 +16,7 @@ public final class ErrorHandlerConsumer<T>
         VisitorPresenter visitorPresenter = this.presenter;
         AttendanceView attendanceView = (AttendanceView) visitorPresenter.view;
         if (attendanceView != null) {
-            attendanceView.showProgress();
+            attendanceView.hideProgress();
         }
 
     }

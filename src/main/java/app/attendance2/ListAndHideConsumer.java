@@ -25,7 +25,7 @@ public final class ListAndHideConsumer<T> implements Consumer {
         // The view is read again because it may have been detached by the previous call.
         attendanceView = (AttendanceView)this.presenter.view;
         if (attendanceView != null) {
-            attendanceView.showProgress();
+            attendanceView.hideProgress();
         }
 
     }

@@ -29,7 +29,7 @@ public final class LoginCallback extends BaseCallback<UserEntity> {
         Intrinsics.checkNotNullParameter(response, "response");
         AttendanceView attendanceView = (AttendanceView) this.presenter.view;
         if (attendanceView != null) {
-            attendanceView.showProgress();
+            attendanceView.hideProgress();
         }
 
         // A null body, as from an unsuccessful response, skips setting the token, but showVisitor
@@ -56,7 +56,7 @@ public final class LoginCallback extends BaseCallback<UserEntity> {
         super.onFailure(call, t);
         AttendanceView attendanceView = (AttendanceView) this.presenter.view;
         if (attendanceView != null) {
-            attendanceView.showProgress();
+            attendanceView.hideProgress();
         }
 
     }

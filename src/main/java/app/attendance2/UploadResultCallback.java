@@ -18,7 +18,7 @@ public final class UploadResultCallback
         if (bundle == null) {
             AttendanceView attendanceView = (AttendanceView) this.presenter.view;
             if (attendanceView != null) {
-                attendanceView.showProgress();
+                attendanceView.hideProgress();
             }
         } else {
             String attachmentUrl = bundle.getString("intent_upload_service_media_url");

@@ -70,7 +70,7 @@ public final class VisitorPresenter
                 // showProgress is called on both outcomes, before any result is shown.
                 AttendanceView progressView = (AttendanceView) VisitorPresenter.this.view;
                 if (progressView != null) {
-                    progressView.showProgress();
+                    progressView.hideProgress();
                 }
 
                 AttendanceView resultView = (AttendanceView) VisitorPresenter.this.view;
@@ -89,7 +89,7 @@ public final class VisitorPresenter
                 // A network failure reaches the view only through showProgress.
                 AttendanceView progressView = (AttendanceView) VisitorPresenter.this.view;
                 if (progressView != null) {
-                    progressView.showProgress();
+                    progressView.hideProgress();
                 }
 
             }
@@ -125,7 +125,7 @@ public final class VisitorPresenter
             Intrinsics.checkNotNullParameter(response, "response");
             AttendanceView progressView = (AttendanceView) VisitorPresenter.this.view;
             if (progressView != null) {
-                progressView.showProgress();
+                progressView.hideProgress();
             }
 
             AttendanceView resultView = (AttendanceView) VisitorPresenter.this.view;
@@ -142,7 +142,7 @@ public final class VisitorPresenter
             super.onFailure(call, t);
             AttendanceView progressView = (AttendanceView) VisitorPresenter.this.view;
             if (progressView != null) {
-                progressView.showProgress();
+                progressView.hideProgress();
             }
 
         }

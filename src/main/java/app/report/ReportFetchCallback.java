@@ -38,7 +38,7 @@ public final class ReportFetchCallback extends BaseCallback<List<UserEntity>> {
 
         super.onFailure(call, t);
         ReportView view = this.presenter.view;
-        if (view != null) view.showProgress();
+        if (view != null) view.hideProgress();
     }
 
     @Override

@@ -37,7 +37,7 @@ public final class ReportMergeCallback extends BaseCallback {
 
         super.onFailure(call, t);
         ReportView view = this.presenter.view;
-        if (view != null) view.showProgress();
+        if (view != null) view.hideProgress();
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class ReportMergeCallback extends BaseCallback {
         // is skipped.
         if (this.children == null) {
             ReportView view = this.presenter.view;
-            if (view != null) view.showProgress();
+            if (view != null) view.hideProgress();
             return;
         }
 

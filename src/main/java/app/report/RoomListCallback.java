@@ -38,6 +38,6 @@ public final class RoomListCallback implements app.session.RoomListCallback {
     public void onRoomsError(Throwable throwable) {
         Intrinsics.checkNotNullParameter(throwable, "throwable");
         ReportView view = this.presenter.view;
-        if (view != null) view.showProgress();
+        if (view != null) view.hideProgress();
     }
 }

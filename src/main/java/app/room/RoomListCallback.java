@@ -31,7 +31,7 @@ public final class RoomListCallback implements app.session.RoomListCallback {
             view.showRooms(value);
         }
         RoomView view1 = presenter.view;
-        if (view1 != null) view1.showProgress();
+        if (view1 != null) view1.hideProgress();
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class RoomListCallback implements app.session.RoomListCallback {
         Intrinsics.e(throwable, "throwable");
         RoomView view = presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
     }
 

@@ -34,7 +34,7 @@ public final class RoomSignCallback extends BaseCallback<BaseEntity> {
             if (Intrinsics.a(((BaseEntity) body).getResult(), "check_into_centre_first")) {
                 RoomView view = presenter.view;
                 if (view != null) {
-                    view.showProgress();
+                    view.hideProgress();
                 }
                 RoomView view1 = presenter.view;
                 if (view1 != null) {
@@ -64,7 +64,7 @@ public final class RoomSignCallback extends BaseCallback<BaseEntity> {
         // On the success path, progress is updated last, after the message.
         RoomView view4 = presenter.view;
         if (view4 != null) {
-            view4.showProgress();
+            view4.hideProgress();
         }
     }
 

@@ -89,7 +89,7 @@ public final class RoomClickListener implements AdapterView.OnItemClickListener 
             return;
         }
         // Progress is hidden before either the filter or the full roster path runs.
-        activity.hideProgress();
+        activity.showProgress();
         // A null or empty room id means no filter: the title resets and all rosters are shown.
         if (roomId != null && roomId.length() != 0) {
             final ListPopupWindow popupWindow3 = activity.popupWindow;

@@ -37,7 +37,7 @@ public final class RosterRoomListCallback implements app.session.RoomListCallbac
         h.e(throwable, "throwable");
         RosterView rosterView = this.presenter.view;
         if (rosterView != null) {
-            rosterView.showProgress();
+            rosterView.hideProgress();
         }
 
     }

@@ -44,7 +44,7 @@ public final class RosterWeekCallback extends BaseCallback<List<RosterEntity>> {
         // The view can be detached by the time the request fails, so it is checked for null.
         RosterView rosterView = (RosterView) this.presenter.view;
         if (rosterView != null) {
-            rosterView.showProgress();
+            rosterView.hideProgress();
         }
 
     }

@@ -25,7 +25,7 @@ public final class StatPresenter extends BaseViewModel<StatView> {
         // A null view means the screen has detached; every view call is guarded and skipped then.
         StatView currentView = (StatView) this.view;
         if (currentView != null) {
-            currentView.hideProgress();
+            currentView.showProgress();
         }
 
         new UserService().userApi.getStaffStats(SessionPrefsKt.getCentreId(),
@@ -40,7 +40,7 @@ public final class StatPresenter extends BaseViewModel<StatView> {
                         super.onFailure(call, t);
                         StatView currentView = (StatView) view;
                         if (currentView != null) {
-                            currentView.showProgress();
+                            currentView.hideProgress();
                         }
 
                     }
@@ -52,7 +52,7 @@ public final class StatPresenter extends BaseViewModel<StatView> {
                         Intrinsics.checkNotNullParameter(response, "response");
                         StatView currentView = (StatView) view;
                         if (currentView != null) {
-                            currentView.showProgress();
+                            currentView.hideProgress();
                         }
 
                         currentView = (StatView) view;

@@ -29,7 +29,7 @@ public final class AttendanceService {
         int mode,
         AttendanceCallback callback
     ) {
-        act.hideProgress();
+        act.showProgress();
         JsonObject staff = new JsonObject();
         {
             staff.addProperty("Id", SessionPrefs.getUserId());
@@ -60,7 +60,7 @@ public final class AttendanceService {
         Bitmap bitmap,
         AttendanceCallback callback
     ) {
-        act.hideProgress();
+        act.showProgress();
         PinLoginCallback responseCallback = new PinLoginCallback(this, act, callback, mode, bitmap);
         UserRequests.loginWithPin(
             pin,

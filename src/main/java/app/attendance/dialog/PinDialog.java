@@ -154,7 +154,7 @@ public final class PinDialog {
             case R.string.room_check_in:
                 // Rooms are loaded once and kept for later room check-ins
                 if (rooms.size() == 0) {
-                    act.hideProgress();
+                    act.showProgress();
                     // The PIN dialog opens from this callback once rooms arrive. If loading fails,
                     // no dialog appears.
                     RoomLoadCallback callBack = new RoomLoadCallback(this, act, callback);

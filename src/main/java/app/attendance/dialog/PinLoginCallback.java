@@ -48,7 +48,7 @@ public final class PinLoginCallback extends BaseCallback<UserEntity> {
     ) {
         // A null body or any other result reports an error with the original mode.
         if (response.body() == null || !"logged_in".equals(response.body().getResult())) {
-            this.activity.showProgress();
+            this.activity.hideProgress();
             callback.onError(mode);
 
         } else {
@@ -56,7 +56,7 @@ public final class PinLoginCallback extends BaseCallback<UserEntity> {
             if (mode == R.string.public_mode_rp) {
                 UserRequests.uploadSignatureImage(activity, bitmap, (new SignatureUploadListener(this, response)));
             } else {
-                this.activity.showProgress();
+                this.activity.hideProgress();
                 // Success is always reported as staff_enter_pin, whatever mode started the login.
                 callback.onSuccess(R.string.staff_enter_pin, response.body());
             }
@@ -72,6 +72,6 @@ public final class PinLoginCallback extends BaseCallback<UserEntity> {
         // A transport failure never calls the attendance callback; only the base handling and
         // showProgress run.
         super.onFailure(call, t);
-        this.activity.showProgress();
+        this.activity.hideProgress();
     }
 }

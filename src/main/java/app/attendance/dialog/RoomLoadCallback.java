@@ -35,12 +35,12 @@ public final class RoomLoadCallback implements RoomListCallback {
      */
     @Override
     public void onRoomsError(Throwable throwable) {
-        activity.showProgress();
+        activity.hideProgress();
     }
 
     @Override
     public void onRoomsLoaded(List<RoomEntity> response) {
-        activity.showProgress();
+        activity.hideProgress();
         // The cast requires addDefaultRooms to return an ArrayList; any other list type throws
         // here.
         pinDialog.rooms = (ArrayList<RoomEntity>) UserRequests.addDefaultRooms(activity, response);

@@ -41,7 +41,7 @@ public final class StaffCheckInCallback implements Callback<BaseEntity> {
             callback.onError(code);
             activity.showMessageRes(R.string.err_attendance_staff_check_in_fails);
         }
-        this.activity.showProgress();
+        this.activity.hideProgress();
     }
 
     @Override
@@ -49,6 +49,6 @@ public final class StaffCheckInCallback implements Callback<BaseEntity> {
         // A network failure reports the same code and message as a rejected check-in.
         callback.onError(code);
         activity.showMessageRes(R.string.err_attendance_staff_check_in_fails);
-        this.activity.showProgress();
+        this.activity.hideProgress();
     }
 }

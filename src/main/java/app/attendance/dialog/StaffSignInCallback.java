@@ -23,7 +23,7 @@ public final class StaffSignInCallback extends BaseCallback<BaseEntity> {
 
     @Override
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
-        activity.showProgress();
+        activity.hideProgress();
         // Only the exact result "now_on_duty" counts as on duty; a null or other result reports
         // false.
         callback.onDutyChecked(response.body().getResult() != null && response.body().getResult().equals("now_on_duty"));
@@ -33,6 +33,6 @@ public final class StaffSignInCallback extends BaseCallback<BaseEntity> {
     public void onFailure(Call<BaseEntity> call, Throwable t) {
         // On failure onDutyChecked is never called.
         super.onFailure(call, t);
-        this.activity.showProgress();
+        this.activity.hideProgress();
     }
 }

@@ -18,7 +18,7 @@ public final class AltErrorConsumer<T> implements Consumer<Throwable> {
     public void accept(Throwable throwables) {
         BaseView v2 = presenter.view;
         if (v2 != null) {
-            v2.showProgress();
+            v2.hideProgress();
         }
     }
 }

@@ -18,7 +18,7 @@ public final class ErrorConsumer<T> implements Consumer<Throwable> {
     public void accept(Throwable throwables) {
         BaseView v = presenter.view;
         if (v != null) {
-            v.showProgress();
+            v.hideProgress();
         }
     }
 }

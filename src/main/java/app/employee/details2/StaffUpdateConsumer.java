@@ -29,7 +29,7 @@ public final class StaffUpdateConsumer<T> implements Consumer<BaseEntity> {
         // Runs for every response, whether or not the result matched.
         BaseView v2 = presenter.view;
         if (v2 != null) {
-            v2.showProgress();
+            v2.hideProgress();
         }
     }
 }

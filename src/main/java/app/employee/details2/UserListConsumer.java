@@ -32,7 +32,7 @@ public final class UserListConsumer<T> implements Consumer<List<UserEntity>> {
 
         BaseView v2 = presenter.view;
         if (v2 != null) {
-            v2.showProgress();
+            v2.hideProgress();
         }
     }
 }

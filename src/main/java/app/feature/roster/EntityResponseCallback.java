@@ -27,7 +27,7 @@ public final class EntityResponseCallback extends BaseCallback<BaseEntity> {
         // showProgress runs on every reply, before the body is checked.
         RosterSortView rosterSortView = (RosterSortView) this.presenter.view;
         if (rosterSortView != null) {
-            rosterSortView.showProgress();
+            rosterSortView.hideProgress();
         }
         BaseEntity baseEntity2 = (BaseEntity) response.body();
         // A null body leaves setLoading uncalled.

@@ -42,7 +42,7 @@ public final class CheckInCallback extends BaseCallback<BaseEntity> {
         // successful parse.
         BaseView baseView = (BaseView) this.presenter.view;
         if (baseView != null) {
-            baseView.showProgress();
+            baseView.hideProgress();
         }
     }
 
@@ -52,7 +52,7 @@ public final class CheckInCallback extends BaseCallback<BaseEntity> {
         super.onFailure(call, th);
         QuaneRiaView quaneRiaView = (QuaneRiaView) this.presenter.view;
         if (quaneRiaView != null) {
-            quaneRiaView.showProgress();
+            quaneRiaView.hideProgress();
         }
     }
 }

@@ -25,7 +25,7 @@ public final class CheckInUploadListener implements UploadResultReceiver.UploadC
         // no request is sent.
         if (bundle == null) {
             this.activity.showMessageRes(R.string.injury_report_media_fails);
-            this.activity.showProgress();
+            this.activity.hideProgress();
             return;
         }
         // Bundle.getString returns null if the key is absent, and that null is passed on

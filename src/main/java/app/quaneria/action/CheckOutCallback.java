@@ -40,7 +40,7 @@ public final class CheckOutCallback extends BaseCallback<BaseEntity> {
         // This runs whatever the result was, so progress is always updated after a reply.
         BaseView baseView = (BaseView) this.presenter.view;
         if (baseView != null) {
-            baseView.showProgress();
+            baseView.hideProgress();
         }
     }
 
@@ -49,7 +49,7 @@ public final class CheckOutCallback extends BaseCallback<BaseEntity> {
         super.onFailure(call, th);
         QuaneRiaView quaneRiaView = (QuaneRiaView) this.presenter.view;
         if (quaneRiaView != null) {
-            quaneRiaView.showProgress();
+            quaneRiaView.hideProgress();
         }
     }
 }

@@ -25,7 +25,7 @@ public final class OnDutyCallback extends BaseCallback<BaseEntity> {
         // Unlike the check-in callbacks, progress is updated before the state change.
         BaseView baseView = (BaseView) this.presenter.view;
         if (baseView != null) {
-            baseView.showProgress();
+            baseView.hideProgress();
         }
         QuaneRiaView quaneRiaView = (QuaneRiaView) this.presenter.view;
         if (quaneRiaView != null) {
@@ -41,7 +41,7 @@ public final class OnDutyCallback extends BaseCallback<BaseEntity> {
         super.onFailure(call, th);
         QuaneRiaView quaneRiaView = (QuaneRiaView) this.presenter.view;
         if (quaneRiaView != null) {
-            quaneRiaView.showProgress();
+            quaneRiaView.hideProgress();
         }
     }
 }

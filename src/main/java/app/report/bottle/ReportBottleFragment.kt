@@ -77,7 +77,7 @@ class ReportBottleFragment : ReportListFragment<BottleReportView, BottlePresente
         // Nothing is sent until reports have loaded into the adapter.
         val reports = adapter?.items ?: return
         val sytalioTime = "" + tvSytalio.text.toString().trim()
-        viewModel.view?.hideProgress()
+        viewModel.view?.showProgress()
 
         val userId = Prefs.getString("pref_user_id", "")
         // Every report is serialised with the same user id and sytalio time, and the array is sent

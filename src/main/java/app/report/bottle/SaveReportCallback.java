@@ -24,7 +24,7 @@ public final class SaveReportCallback implements Callback<BaseEntity> {
     public void onFailure(Call<BaseEntity> call, Throwable t) {
         BaseView baseView = this.presenter.view;
         if (baseView != null) {
-            baseView.showProgress();
+            baseView.hideProgress();
         }
     }
 
@@ -32,7 +32,7 @@ public final class SaveReportCallback implements Callback<BaseEntity> {
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         BottleReportView bottleReportView = this.presenter.view;
         if (bottleReportView != null) {
-            bottleReportView.showProgress();
+            bottleReportView.hideProgress();
             bottleReportView.showMessageRes(R.string.recorded);
             bottleReportView.onSaveComplete();
         }

@@ -24,7 +24,7 @@ public final class SytalioChangeCallback extends BaseCallback<SytalioChangePopup
         super.onFailure(call, t);
         BaseView baseView = this.presenter.view;
         if (baseView != null) {
-            baseView.showProgress();
+            baseView.hideProgress();
         }
     }
 
@@ -34,7 +34,7 @@ public final class SytalioChangeCallback extends BaseCallback<SytalioChangePopup
         // only when a body arrived.
         BaseView baseView = this.presenter.view;
         if (baseView != null) {
-            baseView.showProgress();
+            baseView.hideProgress();
         }
         SytalioChangePopupEntity sytalioChangePopupEntity = response.body();
         if (sytalioChangePopupEntity != null) {

@@ -19,13 +19,13 @@ public final class StaffListCallback extends BaseCallback {
     public void onFailure(Call call, Throwable t) {
         super.onFailure(call, t);
         StaffView view = this.presenter.view;
-        if (view != null) view.showProgress();
+        if (view != null) view.hideProgress();
     }
 
     @Override
     public void onResponse(Call call, Response response) {
         StaffView view = this.presenter.view;
-        if (view != null) view.showProgress();
+        if (view != null) view.hideProgress();
         view = this.presenter.view;
         if (view != null) view.showStaffList((List) response.body());
     }

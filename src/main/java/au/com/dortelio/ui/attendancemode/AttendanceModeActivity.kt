@@ -903,7 +903,7 @@ class AttendanceModeActivity : BaseViewModelActivity<AttendanceView, VisitorPres
                 val body = JsonObject()
                 // The whole body is wrapped as {"checkout": {...}} or {"checkin": {...}}.
                 body.add(if (isSignOut) "checkout" else "checkin", jsonObject)
-                presenter.view?.hideProgress()
+                presenter.view?.showProgress()
                 val callback = presenter.VisitorRequestCallback()
                 val service = UserService()
                 (if (isSignOut) service.userApi.signOutChild(body) else service.userApi.signInChild(body))

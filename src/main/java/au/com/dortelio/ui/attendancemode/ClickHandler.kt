@@ -93,7 +93,7 @@ class ClickHandler(private val kind: Int, private val activity: AttendanceModeAc
                             ActivityCompat.requestPermissions(activity, permissions, 123)
                         }
                     } else {
-                        activity.hideProgress()
+                        activity.showProgress()
                         activity.uploadSignature(null)
                     }
                 }

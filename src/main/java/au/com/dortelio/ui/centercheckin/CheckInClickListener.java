@@ -46,7 +46,7 @@ public final class CheckInClickListener implements View.OnClickListener {
                 boolean selected = submitButton.isSelected();
                 BaseView presenterView = presenter.view;
                 if (presenterView != null) {
-                    presenterView.hideProgress();
+                    presenterView.showProgress();
                 }
                 String status = selected ? "centre checkout" : "centre checkin";
                 JsonObject statusObject = new JsonObject();
@@ -77,7 +77,7 @@ public final class CheckInClickListener implements View.OnClickListener {
                 return;
             case 2:
                 activity = (QuaneRiaActivity) this.owner;
-                activity.hideProgress();
+                activity.showProgress();
                 // The pad's current bitmap is uploaded as it is, and the upload result is handed
                 // to a listener holding the activity.
                 Bitmap signatureBitmap = ((SignatureView) activity.findCachedView(ViewIds.centre_check_in_sv)).getSignaturePad().getSignatureBitmap();

@@ -73,7 +73,7 @@ public final class QuaneRiaActivity extends BaseViewModelActivity<QuaneRiaView, 
         // When showFeedback is false, only the button is updated, with no message and no logout
         // prompt.
         if (showFeedback) {
-            this.showProgress();
+            this.hideProgress();
             this.showMessageRes(string);
             boolean isPinModeEnabled = false;
             // If preferences are missing, PIN mode counts as off.
@@ -130,7 +130,7 @@ public final class QuaneRiaActivity extends BaseViewModelActivity<QuaneRiaView, 
         QuaneRiaPresenter whichCc = this.getViewModel();
         BaseView view = whichCc.view;
         if (view != null) {
-            view.hideProgress();
+            view.showProgress();
         }
         DataService service = new DataService();
         String userId = SessionPrefsKt.getUserId();

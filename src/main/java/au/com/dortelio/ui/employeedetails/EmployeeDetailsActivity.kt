@@ -58,7 +58,7 @@ class EmployeeDetailsActivity : BaseViewModelActivity<UserView, UserPresenter>()
 
         //user List
         val viewModel = getViewModel()
-        viewModel.view?.hideProgress()
+        viewModel.view?.showProgress()
         // The loaded staff record goes to UserListConsumer and failures go to ErrorConsumer. Both
         // are given the view model.
         val disposable = DataService().rxDataApi
@@ -158,7 +158,7 @@ class EmployeeDetailsActivity : BaseViewModelActivity<UserView, UserPresenter>()
                     .text.toString()
 
             val viewModel = getViewModel()
-            viewModel.view?.hideProgress()
+            viewModel.view?.showProgress()
             // These property names are the keys sent to the server, so renaming one changes the
             // request. Token, user id and centre id travel inside the body with the form values.
             val body = JsonObject()

@@ -1,6 +1,10 @@
 package au.com.dortelio.ui.mystats;
 
+import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
+
+import app.core.ViewIds;
 
 import au.com.dortelio.eu.R;
 import au.com.dortelio.mvvm.base.BaseActivity;
@@ -26,6 +30,16 @@ public final class MyStatsActivity extends BaseActivity {
         View view2 = findViewById(resId);
         this.viewCache60.put(Integer.valueOf(resId), view2);
         return view2;
+    }
+
+    /**
+     * Hosts the stats screen in the activity container, under the "My stats" title.
+     */
+    @Override
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
+        ((TextView) findCachedView(ViewIds.toolbar_txt_title)).setText(R.string.my_stats);
+        replaceFragment(new MyStatsFragment(), false);
     }
 
     @Override

@@ -52,7 +52,7 @@ class StaffCheckInActivity : BaseViewModelActivity<RoomView, RoomPresenter>(), R
             it.addItemDecoration(DividerItemDecoration(this, R.drawable.divider_line))
         }
 
-        viewModel.view?.hideProgress()
+        viewModel.view?.showProgress()
         val response = RoomsResponseCallback(this, RoomListCallback(viewModel, this))
         DataService().dataApi.getCentreRooms(getCentreId(), app.session.getUserId(), getUserToken()).enqueue(response)
     }
@@ -92,7 +92,7 @@ class StaffCheckInActivity : BaseViewModelActivity<RoomView, RoomPresenter>(), R
                     this.showProgress()
                     val presenter = this.viewModel
                     val status = Status.SIGNIN
-                    presenter.view?.hideProgress()
+                    presenter.view?.showProgress()
                     // Request body: the room status wrapped under "status"
                     val statusObject = JsonObject()
                     statusObject.addProperty("Token", getUserToken())
