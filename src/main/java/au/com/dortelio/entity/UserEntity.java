@@ -7,7 +7,7 @@ import java.util.List;
  * A person as the API sends it: a child, parent, staff member or visitor, and also a room or
  * section header row in user lists (roomObject).
  */
-public class UserEntity extends BaseEntity {
+public class UserEntity extends BaseEntity implements Cloneable {
     @SerializedName("address")
     private String address;
     @SerializedName("allergies")
@@ -623,5 +623,37 @@ public class UserEntity extends BaseEntity {
 
     public int getRpRank() {
         return rpRank;
+    }
+
+    // Area B (NotAttendingActivity): the child's booked rooms per weekday and second room.
+    @SerializedName("booking")
+    private BookingEntity booking;
+    @SerializedName("roomid2")
+    private String roomId2;
+    @SerializedName("roomname2")
+    private String roomName2;
+
+    public BookingEntity getBooking() {
+        return booking;
+    }
+
+    public String getRoomId2() {
+        return roomId2;
+    }
+
+    public String getRoomName2() {
+        return roomName2;
+    }
+
+    /**
+     * A shallow copy, so a picker can change the copy's checked state and leave this one as it is.
+     */
+    @Override
+    public UserEntity clone() {
+        try {
+            return (UserEntity) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

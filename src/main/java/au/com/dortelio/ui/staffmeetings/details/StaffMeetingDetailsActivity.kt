@@ -37,7 +37,8 @@ class StaffMeetingDetailsActivity : BaseViewModelActivity<MeetingDetailView, Mee
     MeetingDetailView {
 
     companion object {
-        fun showAttendanceDialog(activity: StaffMeetingDetailsActivity, users: List<UserEntity>, title: Int) {
+        @JvmStatic
+        fun showMemberList(activity: StaffMeetingDetailsActivity, users: List<UserEntity>, title: Int) {
             val alertDialog: AlertDialog
             val builder: AlertDialog.Builder
             val dialogView: View
@@ -72,12 +73,12 @@ class StaffMeetingDetailsActivity : BaseViewModelActivity<MeetingDetailView, Mee
     }
 
     private var dataChanged = false
-    private lateinit var mMeeting: MeetingEntity
-    override val layoutResId: Int
-        get() = R.layout.activity_staff_meeting_details
+    lateinit var mMeeting: MeetingEntity
+    override fun getLayoutResId(): Int
+        = R.layout.activity_staff_meeting_details
 
-    override val viewModelClass: Class<MeetingDetailPresenter>
-        get() = MeetingDetailPresenter::class.java
+    override fun getViewModelClass(): Class<MeetingDetailPresenter>
+        = MeetingDetailPresenter::class.java
 
     override fun initViews(savedInstanceState: Bundle?) {
         super.initViews(savedInstanceState)
