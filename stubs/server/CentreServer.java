@@ -28,10 +28,12 @@ public final class CentreServer {
     private static final String BASE_PATH = "/Service.svc/";
 
     private final HttpServer server;
+    private final RecordStore store;
     private final Router router = new Router();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
     private CentreServer(int port, RecordStore store) throws IOException {
+        this.store = store;
         new UserRoutes(store).register(router);
         new CentreRoutes(store).register(router);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -53,6 +55,13 @@ public final class CentreServer {
      */
     public String getBaseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + BASE_PATH;
+    }
+
+    /**
+     * The records the server keeps, as they stand now.
+     */
+    public RecordStore getStore() {
+        return store;
     }
 
     public void stop() {
