@@ -107,7 +107,7 @@ public final class CasualBookingClickListener implements View.OnClickListener {
                 jsonObject2.add("booking", jsonObject);
                 // Asynchronous. The result goes to WaitlistCallback together with the presenter
                 // and the activity.
-                new DataService().api.postCasualBookingWait(jsonObject2).enqueue(new WaitlistCallback(viewModel, activity));
+                new DataService().dataApi.addWaitlistBooking(jsonObject2).enqueue(new WaitlistCallback(viewModel, activity));
                 return;
             default:
                 throw null;

@@ -29,7 +29,7 @@ import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
 class CalendarFragment : ViewModelFragment<CalendarView2, CalendarPresenter>(),
     CalendarView2, RowActionListener, CalendarView.OnDateChangeListener {
 
-    private var calendarEvents: List<CalendarEntity>? = null
+    @JvmField var calendarEvents: List<CalendarEntity>? = null
     private var selectedYear = 0
 
     override fun getViewModelClass(): Class<CalendarPresenter> {

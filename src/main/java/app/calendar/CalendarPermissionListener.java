@@ -49,6 +49,6 @@ public final class CalendarPermissionListener implements DialogInterface.OnClick
         fragment.getViewModel().exportEvents(
                 fragment.requireBaseActivity(),
                 fragment.calendarEvents,
-                ((CalendarView) fragment.findCachedViewById(ViewIds.calendar_calendar_view)).getMonth());
+                ((CalendarView) fragment.findCachedView(ViewIds.calendar_calendar_view)).getMonth());
     }
 }

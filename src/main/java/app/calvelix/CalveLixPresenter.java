@@ -118,6 +118,6 @@ public final class CalveLixPresenter extends BaseViewModel<CalveLixView> {
                 }
 
             }
-        }, Functions.EMPTY_ACTION, Functions.emptyConsumer());
+        });
     }
 }

@@ -67,7 +67,7 @@ public final class EventPresenter extends BaseViewModel<EventView> {
      */
     public final void fetchEvents(String eventId) {
         h.e(eventId, "eventId");
-        new DataService().dataApi.getEvents(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken(), eventId).enqueue(new BaseCallback<List<CalendarEntity>>() {
+        new DataService().dataApi.getCalendarById(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken(), eventId).enqueue(new BaseCallback<List<CalendarEntity>>() {
 
             @Override
             public void onFailure(Call<List<CalendarEntity>> call, Throwable t) {
@@ -117,7 +117,7 @@ public final class EventPresenter extends BaseViewModel<EventView> {
         }
         JsonObject jsonObject2 = new JsonObject();
         jsonObject2.add("parent", jsonObject);
-        new DataService().dataApi.postRsvp(jsonObject2).enqueue(new BaseCallback<BaseEntity>() {
+        new DataService().dataApi.rsvpEvent(jsonObject2).enqueue(new BaseCallback<BaseEntity>() {
 
             @Override
             public void onFailure(Call<BaseEntity> call, Throwable t) {

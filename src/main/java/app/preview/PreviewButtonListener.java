@@ -22,12 +22,12 @@ public final class PreviewButtonListener implements View.OnClickListener {
                 throw null;
             }
             // open pdf
-            NavigationHolder.NavigationHelper.openInCustomTab(((PreviewFragment) fragment).getMAct(), ((PreviewFragment) fragment).url);
+            NavigationHolder.NavigationHelper.openInCustomTab(((PreviewFragment) fragment).requireBaseActivity(), ((PreviewFragment) fragment).url);
             return;
         }
         // save file
         String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
-        BaseActivity activity = ((PreviewFragment) fragment).getMAct();
+        BaseActivity activity = ((PreviewFragment) fragment).requireBaseActivity();
         for (String permission : permissions) {
             // 0 is PackageManager.PERMISSION_GRANTED.
             if (v.i.f.a.a(activity, permission) != 0) {

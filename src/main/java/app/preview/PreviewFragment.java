@@ -49,6 +49,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 // preview can have three type
@@ -122,7 +123,6 @@ public final class PreviewFragment extends BaseFragment {
         }
     }
 
-    @Override
     public View findCachedViewById(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();
@@ -156,7 +156,7 @@ public final class PreviewFragment extends BaseFragment {
         androidx.lifecycle.Lifecycle lifecycle = getLifecycle();
         // Done for every non-empty url, before the media type is known.
         lifecycle.addObserver((YouTubePlayerView) findCachedViewById(ViewIds.fragment_preview_youtube_player));
-        progressDialog.cancelable = false;
+        progressDialog.setCancelable(false);
         progressDialog.message = "L O A D I N G ...";
 
         // save file
@@ -210,27 +210,27 @@ public final class PreviewFragment extends BaseFragment {
                 @Override
                 public void onYouTubePlayerExitFullScreen() {
                     // Back to portrait with the status bar shown
-                    getMAct().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    requireBaseActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     // Clearing one flag before adding the other keeps FLAG_FULLSCREEN and
                     // FLAG_FORCE_NOT_FULLSCREEN from being set together. The same order is used in
                     // onYouTubePlayerEnterFullScreen().
-                    getMAct().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                    getMAct().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                    requireBaseActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                    requireBaseActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                 }
 
                 @Override
                 public void onYouTubePlayerEnterFullScreen() {
                     // Landscape with the status bar hidden
-                    getMAct().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                    getMAct().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
-                    getMAct().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                    requireBaseActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                    requireBaseActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                    requireBaseActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 }
             };
             youTubePlayerView.addFullScreenListener(fullScreenListener);
         } else {
             // image or pdf
             DisplayMetrics displayMetrics = new DisplayMetrics();
-            WindowManager windowManager = getMAct().getWindowManager();
+            WindowManager windowManager = requireBaseActivity().getWindowManager();
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
             ImageView imageView = (TouchImageView) findCachedViewById(ViewIds.fragment_preview_imv);
             // The image is sized to the full display metrics so that it fills the screen.
@@ -257,16 +257,16 @@ public final class PreviewFragment extends BaseFragment {
                     (TouchImageView) findCachedViewById(ViewIds.fragment_preview_imv),
                     uiHelper.buildResizedUrl(url, 0),
                     null,
-                    new RequestListener<Drawable>() {
+                    new RequestListener<Bitmap>() {
                         @Override
-                        public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException exception, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             // Progress is hidden on failure as well as on success.
                             hideProgress();
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
                                          DataSource dataSource, boolean isFirstResource) {
                             hideProgress();
                             return false;
@@ -280,7 +280,7 @@ public final class PreviewFragment extends BaseFragment {
         Callable<Object> saveTask = new Callable<Object>() {
             @Override
             public Object call() {
-                return new MediaFileHelper().downloadToGallery(getMAct(), url);
+                return new MediaFileHelper().downloadToGallery(requireBaseActivity(), url);
             }
         };
         io.reactivex.disposables.Disposable disposable = new x.a.q.e.b.e<>(saveTask).e(x.a.m.b.a.a()).h(x.a.s.a.a_4).f(new x.a.p.d_2() {
@@ -299,7 +299,7 @@ public final class PreviewFragment extends BaseFragment {
                     } else {
                         message = getString(au.com.dortelio.eu.R.string.booking_error);
                     }
-                    Toast.makeText(getMAct(), message, Toast.LENGTH_LONG).show();
+                    Toast.makeText(requireBaseActivity(), message, Toast.LENGTH_LONG).show();
                 }
             }
         }, x.a.q.b.a.d, x.a.q.b.a.b, x.a.q.b.a.c);
@@ -314,7 +314,7 @@ public final class PreviewFragment extends BaseFragment {
     }
 
     public final void preparePlayer() {
-        BaseActivity context = getMAct();
+        BaseActivity context = requireBaseActivity();
         player = new SimpleExoPlayer.Builder(context).build();
         PlayerView playerView = (PlayerView) findCachedViewById(ViewIds.fragment_preview_vv);
         playerView.setPlayer(player);
@@ -364,7 +364,6 @@ public final class PreviewFragment extends BaseFragment {
         }
     }
 
-    @Override
     public void clearFindViewByIdCache() {
         if (viewCache != null) {
             viewCache.clear();

@@ -33,7 +33,7 @@ public final class UserPostSubmitHandler implements UploadResultReceiver.UploadC
 
     @Override
     @SuppressLint(value={"CheckResult"})
-    public void submitPost(int resultCode, Bundle bundle) {
+    public void onResult(int resultCode, Bundle bundle) {
         // A null bundle yields a null URL, which goes down the failure path.
         String url = bundle != null ? bundle.getString("intent_upload_service_media_url") : null;
         // A missing or empty URL ends the flow as a failed upload, with an empty message and URL.
@@ -54,8 +54,8 @@ public final class UserPostSubmitHandler implements UploadResultReceiver.UploadC
         user.addProperty("Token", SessionPrefsKt.getUserToken());
         user.addProperty("UserType", SessionPrefsKt.getUserType());
         JsonObject body = JsonBuilder.withMedia(user, "Picture", url, "user", user);
-        new UserService().api
-                .updateUserPicture(body).subscribeOn(x.a.s.a.a_4)
+        new UserService().rxDataApi
+                .updateUser(body).subscribeOn(x.a.s.a.a_4)
                 .observeOn(x.a.m.b.a.a())
                 .subscribe(new x.a.p.d_2() {
 
@@ -88,8 +88,7 @@ public final class UserPostSubmitHandler implements UploadResultReceiver.UploadC
                 }
 
             }
-        }, x.a.q.b.a.b,
-                x.a.q.b.a.c);
+        });
     }
 
 }

@@ -78,8 +78,6 @@ public final class YoutubeFeedPresenter extends BaseViewModel<YoutubeFeedView> {
                                     view.showProgress();
                                 }
                             }
-                        },
-                        Functions.EMPTY_ACTION,
-                        Functions.EMPTY_CONSUMER);
+                        });
     }
 }

@@ -36,6 +36,6 @@ public final class ErrorToJsonBodyMapper<T, R> implements Function {
         buffer.writeString("", 0, "".length(), charset);
         long size = buffer.size();
         // The size is taken from the buffer, so it is 0 for this empty body.
-        return ResponseBody.create(buffer, contentType, size);
+        return ResponseBody.create(contentType, size, buffer);
     }
 }

@@ -16,7 +16,7 @@ public final class NewsPresenter extends BaseViewModel<NewsView> {
      * executor, not the calling thread.
      */
     public final void loadNews() {
-        BaseView v = this.getView();
+        BaseView v = this.view;
         if (v != null) {
             v.hideProgress();
         }
@@ -26,12 +26,12 @@ public final class NewsPresenter extends BaseViewModel<NewsView> {
                 new OnTaskCompleted() {
                     @Override
                     public void onTaskCompleted(List<Article> articlesList) {
-                        NewsView v = NewsPresenter.this.getView();
+                        NewsView v = NewsPresenter.this.view;
                         if (v != null) {
                             v.showNews(articlesList);
                         }
 
-                        BaseView progressView = NewsPresenter.this.getView();
+                        BaseView progressView = NewsPresenter.this.view;
                         if (progressView != null) {
                             progressView.showProgress();
                         }
@@ -41,7 +41,7 @@ public final class NewsPresenter extends BaseViewModel<NewsView> {
                     @Override
                     public void onError(Exception e) {
                         // The exception is dropped; an attached view only gets showProgress.
-                        BaseView errorView = NewsPresenter.this.getView();
+                        BaseView errorView = NewsPresenter.this.view;
                         if (errorView != null) {
                             errorView.showProgress();
                         }

@@ -62,7 +62,7 @@ public final class MediaActions {
         // goes to LikeCallback for this media and position.
         jsonObject.add("activity", object);
 
-        new DataService().dataApi.likePost(jsonObject)
+        new DataService().dataApi.likeMediaActivity(jsonObject)
                 .enqueue(new LikeCallback(media, callback, position));
     }
 }

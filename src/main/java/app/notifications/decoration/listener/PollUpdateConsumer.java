@@ -26,11 +26,10 @@ public final class PollUpdateConsumer<T> implements Consumer<BaseEntity> {
             // The entity carries postId plus the session user id and username. The remaining
             // arguments are fixed.
             PollResultEntity value = new PollResultEntity(
-                    null,
+                    "",
                     postId,
                     SessionPrefsKt.getUserId(),
-                    SessionPrefsKt.getUsername(),
-                    1, null);
+                    SessionPrefsKt.getUsername());
 
             callback.onPollUpdated(value, true);
         } else {

@@ -80,7 +80,7 @@ public final class PostMenuItemListener implements PopupMenu.OnMenuItemClickList
                 // token and centre id.
                 jsonObject.add("posts", object);
 
-                new DataService().dataApi.pinPost(jsonObject).enqueue(new PinCallback(postView));
+                new DataService().dataApi.pinMediaPost(jsonObject).enqueue(new PinCallback(postView));
                 return false;
             }
             case R.id.home_timeline_option_delete: {
@@ -110,7 +110,7 @@ public final class PostMenuItemListener implements PopupMenu.OnMenuItemClickList
                                 JsonObject jsonObject = new JsonObject();
                                 jsonObject.add("posts", object);
 
-                                new DataService().dataApi.deletePost(jsonObject)
+                                new DataService().dataApi.deleteMediaPost(jsonObject)
                                         .enqueue(new PostDeleteCallback(postView, media, position));
                             }
                         }, null, false);

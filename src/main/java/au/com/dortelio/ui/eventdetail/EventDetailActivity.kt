@@ -30,7 +30,7 @@ import java.util.Locale
 
 class EventDetailActivity : BaseViewModelActivity<EventView, EventPresenter>(), EventView {
 
-    private var event: CalendarEntity? = null
+    @JvmField var event: CalendarEntity? = null
 
     override fun getLayoutResId(): Int {
         // The screen name is recorded whenever the base class asks for the layout.
