@@ -44,10 +44,10 @@ public final class CasualBookingClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 DayAvailabilityView dayAvailabilityView = (DayAvailabilityView) obj;
-                LinearLayout linearLayout = (LinearLayout) dayAvailabilityView._$_findCachedViewById(ViewIds.item_day_avai_ll);
+                LinearLayout linearLayout = (LinearLayout) dayAvailabilityView.findViewById(ViewIds.item_day_avai_ll);
                 // A disabled day keeps its selection state but still becomes selectedDay below.
                 if (linearLayout.isEnabled()) {
-                    LinearLayout linearLayout2 = (LinearLayout) dayAvailabilityView._$_findCachedViewById(ViewIds.item_day_avai_ll);
+                    LinearLayout linearLayout2 = (LinearLayout) dayAvailabilityView.findViewById(ViewIds.item_day_avai_ll);
                     dayAvailabilityView.setSelected(!linearLayout2.isSelected());
                 }
                 DayAvailabilityView selectedDay = ((CasualBookingActivity) obj2).selectedDay;

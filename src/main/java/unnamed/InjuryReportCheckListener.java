@@ -23,10 +23,10 @@ public final class InjuryReportCheckListener implements CompoundButton.OnChecked
         Object obj = this.target;
         switch (i) {
             case 0:
-                InjuryReportActivity.onCheckChanged((InjuryReportActivity) obj);
+                InjuryReportActivity.updateMedicalDetailsVisibility((InjuryReportActivity) obj);
                 return;
             case 1:
-                InjuryReportActivity.onCheckChanged((InjuryReportActivity) obj);
+                InjuryReportActivity.updateMedicalDetailsVisibility((InjuryReportActivity) obj);
                 return;
             // Any other id throws a NullPointerException.
             default:
