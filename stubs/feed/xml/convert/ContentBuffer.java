@@ -1,10 +1,16 @@
+// Stand-in for the XML-to-JSON converter library the app used under this minified package (not
+// served). The XML is read with the platform's XmlPullParser and toString() gives JSON whose keys
+// are the element and attribute names as written, prefixes kept (e.g. "yt:videoId",
+// "media:group"): an element's attributes and child elements become its members, elements
+// repeated under one parent an array, and an element holding only text that text ("content" next
+// to attributes or children). The second argument (converter options) is not used.
 package feed.xml.convert;
 
-import feed.xml.convert.source.ContentReader;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -12,40 +18,36 @@ import org.xmlpull.v1.XmlPullParserFactory;
 import java.io.IOException;
 import java.io.StringReader;
 
-/**
- * Stand-in for the XML-to-JSON converter the app reads its YouTube channel feed with (minified as
- * feed.xml.convert.ContentBuffer). Each element becomes a JSON object under its tag name, namespace
- * prefix included ("yt:videoId"); its attributes become keys of that object; an element holding
- * only text becomes that text (text beside attributes goes under "content"); a tag repeated under
- * one parent becomes an array. toString gives the JSON text.
- */
+import feed.xml.convert.source.ContentReader;
+
 public final class ContentBuffer {
 
-    private final JSONObject json;
+    private final JsonObject json = new JsonObject();
 
     public ContentBuffer(ContentReader source, Object options) {
         try {
             XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
             parser.setInput(new StringReader(source.xml));
-            json = new JSONObject();
-            int event = parser.next();
-            while (event != XmlPullParser.START_TAG && event != XmlPullParser.END_DOCUMENT) {
+            int event = parser.getEventType();
+            while (event != XmlPullParser.END_DOCUMENT) {
+                if (event == XmlPullParser.START_TAG) {
+                    String name = parser.getName();
+                    add(json, name, readElement(parser));
+                }
                 event = parser.next();
             }
-            if (event == XmlPullParser.START_TAG) {
-                String name = parser.getName();
-                json.put(name, readElement(parser));
-            }
-        } catch (XmlPullParserException | IOException | JSONException e) {
-            throw new IllegalArgumentException(e);
+        } catch (XmlPullParserException | IOException e) {
+            throw new IllegalArgumentException("Not well-formed XML", e);
         }
     }
 
-    private static Object readElement(XmlPullParser parser)
-            throws XmlPullParserException, IOException, JSONException {
-        JSONObject element = new JSONObject();
+    /**
+     * Reads the element the parser stands on, up to and including its end tag.
+     */
+    private static JsonElement readElement(XmlPullParser parser) throws XmlPullParserException, IOException {
+        JsonObject element = new JsonObject();
         for (int i = 0; i < parser.getAttributeCount(); i++) {
-            element.put(parser.getAttributeName(i), parser.getAttributeValue(i));
+            element.addProperty(parser.getAttributeName(i), parser.getAttributeValue(i));
         }
         StringBuilder text = new StringBuilder();
         int event = parser.next();
@@ -53,32 +55,32 @@ public final class ContentBuffer {
             if (event == XmlPullParser.START_TAG) {
                 String name = parser.getName();
                 add(element, name, readElement(parser));
-            } else if (event == XmlPullParser.TEXT) {
+            } else if (event == XmlPullParser.TEXT || event == XmlPullParser.CDSECT) {
                 text.append(parser.getText());
             }
             event = parser.next();
         }
         String content = text.toString().trim();
-        if (element.length() == 0) {
-            return content;
+        if (element.size() == 0) {
+            return new JsonPrimitive(content);
         }
-        if (content.length() > 0) {
-            element.put("content", content);
+        if (!content.isEmpty()) {
+            element.addProperty("content", content);
         }
         return element;
     }
 
-    private static void add(JSONObject parent, String name, Object child) throws JSONException {
-        Object existing = parent.opt(name);
+    private static void add(JsonObject parent, String name, JsonElement value) {
+        JsonElement existing = parent.get(name);
         if (existing == null) {
-            parent.put(name, child);
-        } else if (existing instanceof JSONArray) {
-            ((JSONArray) existing).put(child);
+            parent.add(name, value);
+        } else if (existing.isJsonArray()) {
+            existing.getAsJsonArray().add(value);
         } else {
-            JSONArray list = new JSONArray();
-            list.put(existing);
-            list.put(child);
-            parent.put(name, list);
+            JsonArray array = new JsonArray();
+            array.add(existing);
+            array.add(value);
+            parent.add(name, array);
         }
     }
 

@@ -1,9 +1,7 @@
+// Stand-in for the source type of the XML-to-JSON converter library the app used under this
+// minified package (not served): it holds the XML text that ContentBuffer converts.
 package feed.xml.convert.source;
 
-/**
- * Stand-in for the text source of the XML-to-JSON converter the app reads its YouTube channel feed
- * with (minified as feed.xml.convert.source.ContentReader): the XML document to convert.
- */
 public final class ContentReader {
 
     public final String xml;
