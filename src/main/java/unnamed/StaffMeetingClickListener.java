@@ -30,10 +30,10 @@ public final class StaffMeetingClickListener implements View.OnClickListener {
         Object obj2 = this.target;
         switch (i) {
             case 0:
-                StaffMeetingDetailsActivity.Companion.showAttendanceDialog((StaffMeetingDetailsActivity) obj2, (ArrayList) obj, R.string.title_attendance);
+                StaffMeetingDetailsActivity.showMemberList((StaffMeetingDetailsActivity) obj2, (ArrayList) obj, R.string.title_attendance);
                 return;
             case 1:
-                StaffMeetingDetailsActivity.Companion.showAttendanceDialog((StaffMeetingDetailsActivity) obj2, (ArrayList) obj, R.string.apologies);
+                StaffMeetingDetailsActivity.showMemberList((StaffMeetingDetailsActivity) obj2, (ArrayList) obj, R.string.apologies);
                 return;
             default:
                 throw null;
