@@ -44,10 +44,10 @@ public final class CasualBookingClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 DayAvailabilityView dayAvailabilityView = (DayAvailabilityView) obj;
-                LinearLayout linearLayout = (LinearLayout) dayAvailabilityView._$_findCachedViewById(ViewIds.item_day_avai_ll);
+                LinearLayout linearLayout = (LinearLayout) dayAvailabilityView.findViewById(ViewIds.item_day_avai_ll);
                 // A disabled day keeps its selection state but still becomes selectedDay below.
                 if (linearLayout.isEnabled()) {
-                    LinearLayout linearLayout2 = (LinearLayout) dayAvailabilityView._$_findCachedViewById(ViewIds.item_day_avai_ll);
+                    LinearLayout linearLayout2 = (LinearLayout) dayAvailabilityView.findViewById(ViewIds.item_day_avai_ll);
                     dayAvailabilityView.setSelected(!linearLayout2.isSelected());
                 }
                 DayAvailabilityView selectedDay = ((CasualBookingActivity) obj2).selectedDay;
@@ -107,7 +107,7 @@ public final class CasualBookingClickListener implements View.OnClickListener {
                 jsonObject2.add("booking", jsonObject);
                 // Asynchronous. The result goes to WaitlistCallback together with the presenter
                 // and the activity.
-                new DataService().api.postCasualBookingWait(jsonObject2).enqueue(new WaitlistCallback(viewModel, activity));
+                new DataService().dataApi.addWaitlistBooking(jsonObject2).enqueue(new WaitlistCallback(viewModel, activity));
                 return;
             default:
                 throw null;
