@@ -74,7 +74,6 @@ public final class AudioRecordFragment extends BaseFragment {
     };
 
     // Looks up views by id once and keeps them until the cache is cleared.
-    @Override
     public View findCachedViewById(int viewId) {
         // A view that is not found is stored as null and looked up again next time.
         if (viewCache == null) {
@@ -225,7 +224,6 @@ public final class AudioRecordFragment extends BaseFragment {
         clearFindViewByIdCache();
     }
 
-    @Override
     public void clearFindViewByIdCache() {
         HashMap viewCache = this.viewCache;
         if (viewCache != null) {

@@ -30,11 +30,11 @@ import kotlin.math.abs
 
 class CameraFragment : BaseFragment(), Camera.PictureCallback, BaseView {
 
-    var cameraId = -1
+    @JvmField var cameraId = -1
 
     lateinit var camera: Camera
 
-    var isRecording = false
+    @JvmField var isRecording = false
 
     var recorder: MediaRecorder? = null
 
@@ -44,7 +44,7 @@ class CameraFragment : BaseFragment(), Camera.PictureCallback, BaseView {
 
     var videoSizes: List<Camera.Size>? = null
 
-    var isVideoMode = false
+    @JvmField var isVideoMode = false
 
     var videoPath: String? = null
 
@@ -52,9 +52,9 @@ class CameraFragment : BaseFragment(), Camera.PictureCallback, BaseView {
 
     var lastTickTime = 0L
 
-    var viewWidth = 0
+    @JvmField var viewWidth = 0
 
-    var viewHeight = 0
+    @JvmField var viewHeight = 0
 
     val handler = Handler(Looper.getMainLooper())
 

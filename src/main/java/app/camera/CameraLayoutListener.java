@@ -14,17 +14,17 @@ public final class CameraLayoutListener implements ViewTreeObserver.OnGlobalLayo
 
     @Override
     public void onGlobalLayout() {
-        SurfaceView camera_surface_view = (SurfaceView) cameraFragment.findCachedViewById(ViewIds.camera_surface_view);
+        SurfaceView camera_surface_view = (SurfaceView) cameraFragment.findCachedView(ViewIds.camera_surface_view);
         ViewTreeObserver obs = camera_surface_view.getViewTreeObserver();
         // Removed first so the size is captured only on the first layout pass.
         obs.removeOnGlobalLayoutListener(this);
 
         // A nonzero height is kept. Width is set only together with height.
         if (cameraFragment.viewHeight == 0) {
-            SurfaceView camera_surface_view_0 = (SurfaceView) cameraFragment.findCachedViewById(ViewIds.camera_surface_view);
+            SurfaceView camera_surface_view_0 = (SurfaceView) cameraFragment.findCachedView(ViewIds.camera_surface_view);
             cameraFragment.viewHeight = camera_surface_view_0.getHeight();
 
-            SurfaceView camera_surface_view_1 = (SurfaceView) cameraFragment.findCachedViewById(ViewIds.camera_surface_view);
+            SurfaceView camera_surface_view_1 = (SurfaceView) cameraFragment.findCachedView(ViewIds.camera_surface_view);
             cameraFragment.viewWidth = camera_surface_view_1.getWidth();
         }
     }

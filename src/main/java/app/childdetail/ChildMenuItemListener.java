@@ -52,7 +52,7 @@ public final class ChildMenuItemListener implements PopupMenu.OnMenuItemClickLis
             intent = new Intent(fragment.requireBaseActivity(), InjuryReportActivity.class);
             // The "intent_injury_child" key carries the whole child here, but only the child's id
             // in several branches below. Each destination has to read the type its branch sends.
-            intent.putExtra("intent_injury_child", ChildDetailFragment.getChild(fragment));
+            intent.putExtra("intent_injury_child", fragment.mChild);
         } else if (Intrinsics.areEqual(item.getTitle().toString(), fragment.getString(R.string.add_note_parent))) {
             // This is the same object as the field and only shadows it.
             ChildDetailFragment fragment = this.fragment;
@@ -73,43 +73,43 @@ public final class ChildMenuItemListener implements PopupMenu.OnMenuItemClickLis
             return false;
         } else if (Intrinsics.areEqual(item.getTitle().toString(), fragment.getString(R.string.manage_staff_private_notes))) {
             intent = new Intent(fragment.requireBaseActivity(), PrivateNoteActivity.class);
-            intent.putExtra("intent_injury_child", ChildDetailFragment.getChild(fragment));
+            intent.putExtra("intent_injury_child", fragment.mChild);
         } else if (Intrinsics.areEqual(item.getTitle().toString(), fragment.getString(R.string.child_goal))) {
             intent = new Intent(fragment.requireBaseActivity(), GarnoToActivity.class);
-            intent.putExtra("intent_injury_child", ChildDetailFragment.getChild(fragment).getId());
+            intent.putExtra("intent_injury_child", fragment.mChild.getId());
         } else if (Intrinsics.areEqual(item.getTitle().toString(), fragment.getString(R.string.create_medication_record))) {
             intent = new Intent(fragment.requireBaseActivity(), MedicationFormActivity.class);
-            intent.putExtra("intent_injury_child", ChildDetailFragment.getChild(fragment));
+            intent.putExtra("intent_injury_child", fragment.mChild);
         } else if (Intrinsics.areEqual(item.getTitle().toString(), fragment.getString(R.string.view_medication_record))) {
             intent = new Intent(fragment.requireBaseActivity(), MedicationDetailActivity.class);
-            intent.putExtra("intent_injury_child", ChildDetailFragment.getChild(fragment).getId());
-            intent.putExtra("intent_injury_child_name", ChildDetailFragment.getChild(fragment).getName());
+            intent.putExtra("intent_injury_child", fragment.mChild.getId());
+            intent.putExtra("intent_injury_child_name", fragment.mChild.getName());
         } else if (Intrinsics.areEqual(item.getTitle().toString(), fragment.getString(R.string.filter_view_document))) {
             intent = new Intent(fragment.requireBaseActivity(), ChildDocumentActivity.class);
-            intent.putExtra("intent_injury_child", ChildDetailFragment.getChild(fragment).getId());
-            intent.putExtra("intent_injury_child_name", ChildDetailFragment.getChild(fragment).getName());
+            intent.putExtra("intent_injury_child", fragment.mChild.getId());
+            intent.putExtra("intent_injury_child_name", fragment.mChild.getName());
         } else if (Intrinsics.areEqual(item.getTitle().toString(), fragment.getString(R.string.belvelix_record))) {
             intent = new Intent(fragment.requireBaseActivity(), BelvelixRecordActivity.class);
-            intent.putExtra("intent_injury_child", ChildDetailFragment.getChild(fragment).getId());
-            intent.putExtra("intent_injury_child_name", ChildDetailFragment.getChild(fragment).getName());
+            intent.putExtra("intent_injury_child", fragment.mChild.getId());
+            intent.putExtra("intent_injury_child_name", fragment.mChild.getName());
         } else if (Intrinsics.areEqual(item.getTitle().toString(), fragment.getString(R.string.attendance_history))) {
             intent = new Intent(fragment.requireBaseActivity(), UpcomingDaysActivity.class);
-            intent.putExtra("intent_injury_child", ChildDetailFragment.getChild(fragment).getId());
-            intent.putExtra("intent_injury_child_name", ChildDetailFragment.getChild(fragment).getName());
+            intent.putExtra("intent_injury_child", fragment.mChild.getId());
+            intent.putExtra("intent_injury_child_name", fragment.mChild.getName());
         } else if (Intrinsics.areEqual(item.getTitle().toString(), fragment.getString(R.string.view_incident_report))) {
             intent = new Intent(fragment.requireBaseActivity(), InjuryDetailActivity.class);
-            intent.putExtra("intent_injury_child", ChildDetailFragment.getChild(fragment).getId());
-            intent.putExtra("intent_injury_child_name", ChildDetailFragment.getChild(fragment).getName());
+            intent.putExtra("intent_injury_child", fragment.mChild.getId());
+            intent.putExtra("intent_injury_child_name", fragment.mChild.getName());
         } else if (Intrinsics.areEqual(item.getTitle().toString(), fragment.getString(R.string.child_view_all_post))) {
             // The timeline filter is "childid_" followed by the id, so id 42 gives "childid_42".
-            String s = JsonBuilder.newStringBuilder("childid_").append(ChildDetailFragment.getChild(fragment).getId()).toString();
+            String s = JsonBuilder.newStringBuilder("childid_").append(fragment.mChild.getId()).toString();
             intent = new Intent(fragment.requireBaseActivity(), MainActivity.class);
             intent.putExtra("intent_timeline_filter", s);
-            intent.putExtra("intent_timeline_title", ChildDetailFragment.getChild(fragment).getName());
+            intent.putExtra("intent_timeline_title", fragment.mChild.getName());
         } else if (Intrinsics.areEqual(item.getTitle().toString(), fragment.getString(R.string.on_going_medication))) {
             // Arguments follow the placeholder order: centre id, child id, user id.
             String string = String.format("https://eu.portal.example/app/ongoing-medication.aspx?cId=%s&q=%s&pId=%s",
-                    Arrays.copyOf(new Object[]{SessionPrefs.getCentreId(), ChildDetailFragment.getChild(this.fragment).getId(), SessionPrefs.getUserId()}, 3));
+                    Arrays.copyOf(new Object[]{SessionPrefs.getCentreId(), this.fragment.mChild.getId(), SessionPrefs.getUserId()}, 3));
             Intrinsics.d(string, "java.lang.String.format(format, *args)");
             Activity activity = fragment.requireBaseActivity();
             // The web page title is the title of the tapped item.
@@ -129,7 +129,7 @@ public final class ChildMenuItemListener implements PopupMenu.OnMenuItemClickLis
             // Here the child id comes first, then the centre id, then the user id. This order
             // differs from the ongoing medication link.
             String string = String.format("https://eu.portal.example/app/cwa.aspx?q=%s&cId=%s&pId=%s",
-                    Arrays.copyOf(new Object[]{ChildDetailFragment.getChild(this.fragment).getId(), SessionPrefs.getCentreId(), SessionPrefs.getUserId()}, 3));
+                    Arrays.copyOf(new Object[]{this.fragment.mChild.getId(), SessionPrefs.getCentreId(), SessionPrefs.getUserId()}, 3));
             Intrinsics.d(string, "java.lang.String.format(format, *args)");
             Activity activity = fragment.requireBaseActivity();
             String s = fragment.getString(R.string.sign_cwa);

@@ -43,7 +43,7 @@ public final class MediaUploadListener implements UploadResultReceiver.UploadCal
 
     @Override
     @SuppressLint("CheckResult")
-    public void onReceiveResult(int resultCode, Bundle resultData) {
+    public void onResult(int resultCode, Bundle resultData) {
         String uploadUrl = resultData != null ? resultData.getString("intent_upload_service_media_url") : null;
         // No media URL came back from the upload
         if ((uploadUrl != null && uploadUrl.length() != 0 ? 0 : 1) != 0) {
@@ -65,7 +65,7 @@ public final class MediaUploadListener implements UploadResultReceiver.UploadCal
         JsonObject object1 = new JsonObject();
         // The payload is wrapped under "child", and the result goes to one of the two consumers
         // below.
-        JsonBuilder.wrap(object1, "child", object).rxApi.saveChild(object1).subscribeOn(x.a.s.a.a_4).observeOn(x.a.m.b.a.a()).subscribe(new Consumer() {
+        JsonBuilder.wrap(object1, "child", object).rxDataApi.updateChild(object1).subscribeOn(x.a.s.a.a_4).observeOn(x.a.m.b.a.a()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 BaseEntity childUpdate = (BaseEntity) o;
@@ -94,6 +94,6 @@ public final class MediaUploadListener implements UploadResultReceiver.UploadCal
                     view.showStatus(false, message, "");
                 }
             }
-        }, x.a.q.b.a.b, x.a.q.b.a.c);
+        });
     }
 }

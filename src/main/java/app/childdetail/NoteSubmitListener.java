@@ -39,8 +39,8 @@ public final class NoteSubmitListener implements View.OnClickListener {
         // An empty note leaves the dialog open and sends nothing.
         if (uiHelper.validateNotEmpty(input)) {
             ChildDetailPresenter presenter = fragment.getViewModel();
-            String id = ChildDetailFragment.getChild(fragment).getId();
-            String name = ChildDetailFragment.getChild(fragment).getName();
+            String id = fragment.mChild.getId();
+            String name = fragment.mChild.getName();
             EditText noteText = noteInput;
             Intrinsics.d(noteText, "edtNote");
             String notes = noteText.getText().toString();
@@ -62,7 +62,7 @@ public final class NoteSubmitListener implements View.OnClickListener {
             object.addProperty("CentreId", SessionPrefs.getCentreId());
             JsonObject object1 = new JsonObject();
             // The payload is sent wrapped under the "notes" key.
-            JsonBuilder.wrap(object1, "notes", object).api.saveNote(object1).enqueue(presenter.noteCallback);
+            JsonBuilder.wrap(object1, "notes", object).dataApi.addNotes(object1).enqueue(presenter.noteCallback);
             // The dialog closes as soon as the request is queued. The result arrives later through
             // the callback.
             dialog.dismiss();

@@ -19,7 +19,7 @@ class RoomSpinnerAdapter(private val mCtx: Context, layoutRes: Int, private val 
      * Colour resource id. 0 keeps the defaults: primary colour in the drop-down and white in the
      * closed view.
      */
-    var textColor = 0
+    @JvmField var textColor = 0
 
     fun getItemView(position: Int, cv: View?, parent: ViewGroup?, dropDown: Boolean): View? {
         var view: View

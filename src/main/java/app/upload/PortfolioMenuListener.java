@@ -17,7 +17,7 @@ public final class PortfolioMenuListener implements PopupMenu.OnMenuItemClickLis
     public final boolean onMenuItemClick(@NotNull MenuItem item) {
         activity.setPortfolio(item.getTitle().toString());
         // In edit mode the choice applies to the post only and leaves the saved draft untouched.
-        if (!activity.isEditMode) {
+        if (!activity.isEditMode()) {
             activity.getViewModel();
             // Remember the chosen portfolio for the draft
             Prefs.INSTANCE.putString("pref_post_draft_portfolio", item.getTitle().toString());

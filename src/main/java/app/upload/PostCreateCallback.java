@@ -15,7 +15,7 @@ public final class PostCreateCallback extends BaseCallback<BaseEntity> {
 
     @Override
     public void onFailure(Call<BaseEntity> call, Throwable t) {
-        UploadView view = presenter.getView();
+        UploadView view = presenter.view;
         if (view != null) {
             // The throwable's message may be null, which onPostResult accepts.
             view.onPostResult(false, t.getMessage());
@@ -25,7 +25,7 @@ public final class PostCreateCallback extends BaseCallback<BaseEntity> {
 
     @Override
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
-        UploadView view = presenter.getView();
+        UploadView view = presenter.view;
         if (view != null) {
             // Success only when the result equals "media_posted"; the server's result string is
             // passed back as the message, or "" when there is no body.

@@ -20,7 +20,7 @@ public final class PostUpdateCallback extends BaseCallback<BaseEntity> {
 
     @Override
     public void onResponse(@NotNull Call<BaseEntity> call, @NotNull Response<BaseEntity> response) {
-        UploadView view = presenter.getView();
+        UploadView view = presenter.view;
         if (view != null) {
             // Success only when the result equals "post_updated"; a missing body counts as
             // failure, and the message is always empty.

@@ -25,7 +25,7 @@ public final class BelvelixUploadListener implements UploadCallback {
     }
 
     @Override
-    public void onUploadEvent(int resultCode, Bundle resultData) {
+    public void onResult(int resultCode, Bundle resultData) {
         // A missing result bundle is handled like a failed upload: a message is shown,
         // showProgress is called, and nothing else happens.
         if (resultData == null) {
@@ -39,7 +39,7 @@ public final class BelvelixUploadListener implements UploadCallback {
             // Result codes other than 200 and 201 are ignored.
             case 200:
                 int progress = resultData.getInt("intent_upload_service_progress");
-                activity.progressDialog4.setProgress(progress);
+                activity.progressDialog.setProgress(progress);
                 break;
             case 201:
                 boolean isSuccess = resultData.getBoolean("intent_upload_service_success");
@@ -66,7 +66,7 @@ public final class BelvelixUploadListener implements UploadCallback {
                     }
                     Spinner spn = (Spinner) activity.findCachedView(ViewIds.belvelix_spn_time);
                     String imType = JsonBuilder.getSpinnerText(spn, "belvelix_spn_time");
-                    BelvelixUploadPresenter uploadPresenter = activity.getUploadPresenter();
+                    BelvelixUploadPresenter uploadPresenter = activity.getViewModel();
                     JsonObject belvelix = new JsonObject();
                     belvelix.addProperty("Token", SessionPrefsKt.getUserToken());
                     belvelix.addProperty("UserId", SessionPrefsKt.getUserId());
@@ -80,7 +80,7 @@ public final class BelvelixUploadListener implements UploadCallback {
                     // The record goes under the "belvelix" key of the request body. The
                     // outcome reaches the view through the upload presenter.
                     JsonBuilder.putAndCreateService(body, "belvelix", belvelix).dataApi
-                            .uploadBelvelix(body)
+                            .addBelvelix(body)
                             .enqueue(new BelvelixUploadCallback(uploadPresenter));
                     break;
                 }

@@ -27,7 +27,6 @@ public final class GarnoToFragment extends BaseFragment {
      */
     public HashMap _$_findViewCache;
 
-    @Override
     public View _$_findCachedViewById(int i) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();

@@ -40,7 +40,7 @@ public final class UploadTagCallback extends BaseCallback<UploadTagEntity> {
             // A copy is handed over, so the entity and this callback never share one array.
             response.body().groupData(Arrays.copyOf(groupNames, groupNames.length));
             UploadTagEntity uploadTag = response.body();
-            if (Prefs.getBoolean("PREF_CONFIG_UPLOAD_TAG_ABORIGINAL_WAY")) {
+            if (Prefs.INSTANCE.getBoolean("PREF_CONFIG_UPLOAD_TAG_ABORIGINAL_WAY")) {
 
                 // A new list is built for each response, in this fixed order. Ticks therefore
                 // never carry over from an earlier response.

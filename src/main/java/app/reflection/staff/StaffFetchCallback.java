@@ -22,7 +22,6 @@ public final class StaffFetchCallback extends BaseCallback<List<UserEntity>> {
     public StaffFetchCallback(ReflectionStaffPresenter presenter, List staffList) {
         this.presenter = presenter;
         this.staffList = staffList;
-        super();
     }
 
     @Override

@@ -162,6 +162,10 @@ public class MediaEntity extends BaseEntity {
         this.date = date;
     }
 
+    public long getDate() {
+        return date;
+    }
+
     public BaseEntity.DateEntity getDateAdded() {
         return dateAdded;
     }

@@ -58,7 +58,7 @@ public final class UploadResultCallback implements UploadCallback {
 
         // A missing bundle is reported as a failed post whatever the result code.
         if (resultData == null) {
-            UploadView view = presenter.getView();
+            UploadView view = presenter.view;
             if (view != null) {
                 view.onPostResult(false, empty);
             }
@@ -69,7 +69,7 @@ public final class UploadResultCallback implements UploadCallback {
         switch(resultCode) {
             case 200:
                 int progress = resultData.getInt("intent_upload_service_progress");
-                UploadView view = presenter.getView();
+                UploadView view = presenter.view;
                 if (view != null) {
                     view.onUploadProgress(progress);
                 }
@@ -292,10 +292,10 @@ public final class UploadResultCallback implements UploadCallback {
                             // Edits go to updatePost with PostUpdateCallback, new posts to
                             // createPost with PostCreateCallback.
                             if (editMode) {
-                                post = dataService.getDataApi().updatePost(finalJson);
+                                post = dataService.dataApi.updateMediaPost(finalJson);
                                 queue = new PostUpdateCallback(presenter);
                             } else {
-                                post = dataService.getDataApi().createPost(finalJson);
+                                post = dataService.dataApi.addMediaPost(finalJson);
                                 queue = new PostCreateCallback(presenter);
                             }
 
@@ -309,7 +309,7 @@ public final class UploadResultCallback implements UploadCallback {
 
                 } else {
                     // A failed upload reports failure with an empty message.
-                    UploadView postView = this.presenter.getView();
+                    UploadView postView = this.presenter.view;
                     if (postView != null) {
                         postView.onPostResult(false, empty);
                     }

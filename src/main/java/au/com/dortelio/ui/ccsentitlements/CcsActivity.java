@@ -44,8 +44,8 @@ public final class CcsActivity extends BaseViewModelActivity<DiaryListView, Diar
 
         // The request uses the session values read just above. Both the result consumer and the
         // error consumer are bound to this presenter.
-        io.reactivex.disposables.Disposable disposable = service.rxApi.getColleagues(centreId, userId, token).subscribeOn(x.a.s.a.a_4).observeOn(x.a.m.b.a.a())
-                .subscribe(new DiaryListConsumer<>(whichCc), new DiaryListErrorConsumer<>(whichCc), x.a.q.b.a.b, x.a.q.b.a.c);
+        io.reactivex.disposables.Disposable disposable = service.rxDataApi.getEntitlements(centreId, userId, token).subscribeOn(x.a.s.a.a_4).observeOn(x.a.m.b.a.a())
+                .subscribe(new DiaryListConsumer<>(whichCc), new DiaryListErrorConsumer<>(whichCc));
         new x.a.q.h.c<>().a(disposable);
 
     }

@@ -310,6 +310,13 @@ class ChildDetailFragment :
 
     private fun getChild() = mChild
 
+    /**
+     * Opens the screen a child menu item chose; null when no item matched.
+     */
+    fun launchIntent(intent: Intent?) {
+        intent?.let { startActivity(it) }
+    }
+
     override fun setupToolbarButtons() {
         super.setupToolbarButtons()
         if (!requireArguments().getBoolean(

@@ -109,7 +109,7 @@ public final class EditMediaActivity
             if (recyclerView0 != null) {
                 recyclerView0.setHasFixedSize(true);
                 recyclerView0.setLayoutManager(layoutManager);
-                recyclerView0.i(new DividerItemDecoration(this,
+                recyclerView0.addItemDecoration(new DividerItemDecoration(this,
                     R.drawable.divider_line_primary));
             }
             ((CustomTextView) _$_findCachedViewById(ViewIds.edit_media_lb_tagging)).setVisibility(View.VISIBLE);

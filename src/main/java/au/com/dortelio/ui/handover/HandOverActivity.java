@@ -137,7 +137,7 @@ public final class HandOverActivity extends BaseViewModelActivity<UserListView, 
             view.showProgress();
         }
         // The children request uses the centre id, user id and token from the stored session.
-        new DataService().service.getChildren(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken()).enqueue(new UserListCallback(viewModel));
+        new DataService().dataApi.getChildren(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken()).enqueue(new UserListCallback(viewModel));
     }
 
     @Override
@@ -315,7 +315,7 @@ public final class HandOverActivity extends BaseViewModelActivity<UserListView, 
             jsonObject.addProperty("LastBottle", params[3]);
             // The comments go into the body at this step and are not added as a property above.
             JsonObject body = JsonBuilder.wrapWithProperty(jsonObject, "AdditionalComments", params[4], "handover", jsonObject);
-            new DataService().service.submitHandover(body).enqueue(new ResultCallback(viewModel));
+            new DataService().dataApi.addChildHandover(body).enqueue(new ResultCallback(viewModel));
         }
     }
 
@@ -324,7 +324,7 @@ public final class HandOverActivity extends BaseViewModelActivity<UserListView, 
      */
     public static final void hideKeyboard(HandOverActivity activity, EditText editText) {
         Objects.requireNonNull(activity);
-        NavigationHolder.instance.hideKeyboard(activity, editText);
+        UiHelper.INSTANCE.hideKeyboard(activity);
     }
 
     @Override

@@ -59,7 +59,7 @@ public final class BelvelixRecordActivity extends BaseViewModelActivity<Belvelix
   public void hideProgress() {
     // Any exception from dismissing is swallowed, so this method never throws.
     try {
-      progressDialog.dismissDialog(false, false);
+      progressDialog.dismiss();
     } catch (Exception e) {
       return;
     }
@@ -156,7 +156,7 @@ public final class BelvelixRecordActivity extends BaseViewModelActivity<Belvelix
       // The Handler binds to the looper of the thread calling openReports, so upload results are
       // delivered on that thread.
       UploadResultReceiver resultReceiver = new UploadResultReceiver(new Handler());
-      resultReceiver.receiver = mUploadReceiver;
+      resultReceiver.callback = mUploadReceiver;
       Intent intent = new Intent(this, FileUploadService.class);
       intent.putExtra("intent_upload_service_ids", childId);
       intent.putExtra("intent_upload_service_sub_folder", "");

@@ -110,7 +110,7 @@ public final class InviteMembersActivity extends BaseViewModelActivity<InviteVie
         body.add("family", member);
         // The request runs on the io scheduler. Both consumers run on the main thread because they
         // report back through the presenter to this view.
-        new DataService().api.inviteFamilyMember(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        new DataService().rxDataApi.inviteFamily(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new InviteSuccessConsumer<>(presenter), new InviteErrorConsumer<>(presenter));
     }
 

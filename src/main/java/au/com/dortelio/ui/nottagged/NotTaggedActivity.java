@@ -64,7 +64,7 @@ public final class NotTaggedActivity extends BaseViewModelActivity<NotTaggedView
         }
         // The centre id, user id and token all come from the stored session. The result goes to
         // the presenter through NotTaggedCallback.
-        new DataService().api.getNotTaggedStaff(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken())
+        new DataService().dataApi.getUntaggedMediaUsers(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken())
                 .enqueue((Callback<List<UserEntity>>) (Callback) new NotTaggedCallback(presenter));
     }
 

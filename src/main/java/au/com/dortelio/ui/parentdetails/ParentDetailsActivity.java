@@ -74,9 +74,9 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<EmployeeD
         }
         // The request uses the stored session's centre id, user id and token. Results and errors
         // both go to the presenter's consumers.
-        new DataService().rxApi.getParentDetails(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken())
+        new DataService().rxDataApi.getParentDetails(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken())
                 .subscribeOn(x.a.s.a.a_4).observeOn(x.a.m.b.a.a())
-                .subscribe(new EmployeeListConsumer<>(presenter), new EmployeeErrorConsumer<>(presenter), x.a.q.b.a.b, x.a.q.b.a.c);
+                .subscribe(new EmployeeListConsumer<>(presenter), new EmployeeErrorConsumer<>(presenter));
     }
 
     @Override
@@ -179,7 +179,7 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<EmployeeD
                 @Override
                 public void onResult(int resultCode, Bundle bundle) {
                     if (bundle == null) {
-                        ParentDetailsActivity.this.showError(R.string.injury_report_media_fails);
+                        ParentDetailsActivity.this.showMessageRes(R.string.injury_report_media_fails);
                         return;
                     }
                     // Only result code 201 is acted on, and other codes are ignored. If the upload
@@ -187,7 +187,7 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<EmployeeD
                     if (resultCode == 201) {
                         if (bundle.getBoolean("intent_upload_service_success")) {
                             if (FileUploadService.cancelled) {
-                                ParentDetailsActivity.this.stopLoading();
+                                ParentDetailsActivity.this.hideProgress();
                                 return;
                             }
                             String url = bundle.getString("intent_upload_service_media_url");
@@ -196,8 +196,8 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<EmployeeD
                             activity.saveParentDetails(url);
                             return;
                         }
-                        ParentDetailsActivity.this.showError(R.string.injury_report_media_fails);
-                        ParentDetailsActivity.this.stopLoading();
+                        ParentDetailsActivity.this.showMessageRes(R.string.injury_report_media_fails);
+                        ParentDetailsActivity.this.hideProgress();
                     }
                 }
             };
@@ -244,7 +244,7 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<EmployeeD
         json.addProperty("Crn", details[8]);
         json.addProperty("Dob", details[9]);
         JsonObject body = m.c.a.a.a.l0(json, "PhotoId", details[10], "parent", json);
-        new DataService().rxApi.updateParentDetails(body).subscribeOn(x.a.s.a.a_4).observeOn(x.a.m.b.a.a())
-                .subscribe(new EmployeeUpdateConsumer<>(viewModel), new EmployeeLoadErrorConsumer<>(viewModel), x.a.q.b.a.b, x.a.q.b.a.c);
+        new DataService().rxDataApi.updateParentDetails(body).subscribeOn(x.a.s.a.a_4).observeOn(x.a.m.b.a.a())
+                .subscribe(new EmployeeUpdateConsumer<>(viewModel), new EmployeeLoadErrorConsumer<>(viewModel));
     }
 }

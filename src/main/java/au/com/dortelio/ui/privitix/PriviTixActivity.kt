@@ -31,14 +31,14 @@ class PriviTixActivity : BaseViewModelActivity<PriviTixView, PriviTixPresenter>(
     lateinit var mAdapter: PeopleAdapter
     lateinit var mFilterPopup: PopupWindow
     // Day filter state, copied into the popup check boxes each time the popup opens.
-    var checkedMon = false
-    var checkedTue = false
-    var checkedWed = false
-    var checkedThu = false
-    var checkedFri = false
-    @JvmField var mRooms: List<RoomEntity>? = null
-    @JvmField var users: List<UserEntity>? = null
-    @JvmField var people: List<UserEntity>? = null
+    @JvmField var isCheckedMon = false
+    @JvmField var isCheckedTue = false
+    @JvmField var isCheckedWed = false
+    @JvmField var isCheckedThu = false
+    @JvmField var isCheckedFri = false
+    @JvmField var mRooms: List<@JvmSuppressWildcards RoomEntity>? = null
+    @JvmField var users: List<@JvmSuppressWildcards UserEntity>? = null
+    @JvmField var people: List<@JvmSuppressWildcards UserEntity>? = null
 
     override fun setupToolbar() {
         super.setupToolbar()
@@ -88,11 +88,11 @@ class PriviTixActivity : BaseViewModelActivity<PriviTixView, PriviTixPresenter>(
                 mFilterPopup.setWidth(if (tabletView != null) tag_people_ll_filter.width else tag_people_recycler_view.width)
 
                 with(mFilterPopup.getContentView()) {
-                    child_filter_pop_cb_mon.isChecked = checkedMon
-                    child_filter_pop_cb_tue.isChecked = checkedTue
-                    child_filter_pop_cb_wed.isChecked = checkedWed
-                    child_filter_pop_cb_thu.isChecked = checkedThu
-                    child_filter_pop_cb_fri.isChecked = checkedFri
+                    child_filter_pop_cb_mon.isChecked = isCheckedMon
+                    child_filter_pop_cb_tue.isChecked = isCheckedTue
+                    child_filter_pop_cb_wed.isChecked = isCheckedWed
+                    child_filter_pop_cb_thu.isChecked = isCheckedThu
+                    child_filter_pop_cb_fri.isChecked = isCheckedFri
 
                     // The content view is reused across openings, so the room check boxes are
                     // rebuilt each time rather than appended.

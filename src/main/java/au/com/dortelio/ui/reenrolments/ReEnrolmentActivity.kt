@@ -747,7 +747,7 @@ class ReEnrolmentActivity : BaseViewModelActivity<
         private const val DEFAULT_POSITION = 0
 
         // Unchecks the box again when more than two sessions are chosen for the same day
-        private fun limitDaySessions(
+        fun limitDaySessions(
             context: ReEnrolmentActivity,
             checkBox: CustomCheckbox
         ) {

@@ -58,13 +58,13 @@ class UploadActivity : BaseViewModelActivity<UploadView, UploadPresenter>(), Upl
     var linkedMedia: MediaEntity? = null
     var relatedId: String? = ""
 
-    private var mediaList: MutableList<MediaEntity>? = null
-    private var staffList: List<UserEntity>? = null
-    private var programs: ArrayList<DiaryEntity>? = null
-    private var koolKidz = arrayListOf<OutcomeEntity>()
-    private var sevenPillars = arrayListOf<OutcomeEntity>()
-    private var aboriginalWays = arrayListOf<OutcomeEntity>()
-    private var hashTags = arrayListOf<OutcomeEntity>()
+    var mediaList: MutableList<MediaEntity>? = null
+    var staffList: List<UserEntity>? = null
+    var programs: ArrayList<DiaryEntity>? = null
+    var koolKidz = arrayListOf<OutcomeEntity>()
+    var sevenPillars = arrayListOf<OutcomeEntity>()
+    var aboriginalWays = arrayListOf<OutcomeEntity>()
+    var hashTags = arrayListOf<OutcomeEntity>()
     private val loadingDialog = LoadingDialog()
     private lateinit var mGesDetector: GestureDetector
 

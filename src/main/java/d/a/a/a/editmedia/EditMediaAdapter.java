@@ -113,7 +113,7 @@ public final class EditMediaAdapter extends BaseRecyclerAdapter implements Touch
                 // Remove-then-insert shifts the items in between. For example, moving 0 to 2 in
                 // [A,B,C] gives [B,C,A].
                 list.add(i2, list.remove(i));
-                this.a.c(i, i2);
+                notifyItemMoved(i, i2);
             }
         }
         return true;
@@ -253,6 +253,6 @@ public final class EditMediaAdapter extends BaseRecyclerAdapter implements Touch
         // Replaces the whole list. No add slot is appended here, so callers must include one if
         // needed.
         setItems(list);
-        this.a.b();
+        notifyDataSetChanged();
     }
 }

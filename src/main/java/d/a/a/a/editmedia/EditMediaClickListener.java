@@ -55,7 +55,7 @@ public final class EditMediaClickListener implements View.OnClickListener {
                 if (i < (z ? 20 : 10)) {
                     viewHolder.getAdapter().adapterItems.add(new MediaEntity());
                 }
-                viewHolder.getAdapter().a.b();
+                viewHolder.getAdapter().notifyDataSetChanged();
                 return;
             }
             return;

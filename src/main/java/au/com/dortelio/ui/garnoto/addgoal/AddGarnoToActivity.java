@@ -12,7 +12,7 @@ import au.com.dortelio.ui.view.CustomTextView;
 
 import java.util.HashMap;
 
-public final class AddGarnoToActivity extends BaseViewModelActivity<Object, GarnoToBaseFragment> implements BaseView {
+public final class AddGarnoToActivity extends BaseViewModelActivity<BaseView, GarnoToBaseFragment> implements BaseView {
 
     public HashMap viewCache24;
 

@@ -67,7 +67,7 @@ public final class GarnoToActivity extends BaseViewModelActivity<GarnoToView, Ga
             goalView.hideProgress();
         }
 
-        (new DataService()).api.getChildGoals(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken(), childId).enqueue((Callback) (new GarnoToCallback(presenter)));
+        (new DataService()).dataApi.getChildGoals(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken(), childId).enqueue((Callback) (new GarnoToCallback(presenter)));
     }
 
     @Override

@@ -20,11 +20,12 @@ import au.com.dortelio.ui.view.LinearLayoutManagerWrapper;
 import app.core.ViewIds;
 import app.base.BaseView;
 import app.network.ApiClient;
+import app.network.DataService;
 import app.notifications.decoration.DividerItemDecoration;
 import d.a.a.a.r1.report.ReportAdapter;
 import d.a.a.a.r1.report.ReportErrorConsumer;
 import d.a.a.a.r1.report.ReportPresenter;
-import app.common.core.ui.privatenotes.report.ReportView;
+import d.a.a.a.r1.report.ReportView;
 import d.a.a.a.r1.report.ReportsConsumer;
 import app.session.SessionPrefs;
 
@@ -55,13 +56,13 @@ public final class PrivateNoteActivity extends BaseViewModelActivity<ReportView,
         String id = entity.getId();
         BaseView view = (ReportView) presenter.view;
         if (view != null) {
-            view.showLoading();
+            view.showProgress();
         }
         // The request is keyed by the centre, user and token from SessionPrefs plus the child's id,
         // so every reload fetches the full list again.
-        new ApiClient().noteService.getPrivateNotes(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken(), id)
+        new DataService().rxDataApi.getPrivateNotes(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken(), id)
                 .subscribeOn(x.a.s.a.a_4).observeOn(x.a.m.b.a.a())
-                .subscribe(new ReportsConsumer<>(presenter), new ReportErrorConsumer<>(presenter), x.a.q.b.a.b, x.a.q.b.a.c);
+                .subscribe(new ReportsConsumer<>(presenter), new ReportErrorConsumer<>(presenter));
     }
 
     @Override
@@ -80,7 +81,7 @@ public final class PrivateNoteActivity extends BaseViewModelActivity<ReportView,
             if (recyclerView != null) {
                 recyclerView.setHasFixedSize(false);
                 recyclerView.setLayoutManager(layoutManager);
-                recyclerView.i(new DividerItemDecoration(this, R.drawable.divider_line_primary));
+                recyclerView.addItemDecoration(new DividerItemDecoration(this, R.drawable.divider_line_primary));
             }
             ((SwipeRefreshLayout) _$_findCachedViewById(ViewIds.private_note_refresh)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
@@ -104,14 +105,13 @@ public final class PrivateNoteActivity extends BaseViewModelActivity<ReportView,
     }
 
     @Override
-    public void showNotes(List<ReportEntity> notes) {
+    public void showReports(List<ReportEntity> notes) {
         // A new adapter is built for each result, so every load replaces the whole list.
         ReportAdapter adapter = new ReportAdapter(this, notes);
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.private_note_recycler_view);
         recyclerView.setAdapter(adapter);
     }
 
-    @Override
     public View _$_findCachedViewById(int i) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
