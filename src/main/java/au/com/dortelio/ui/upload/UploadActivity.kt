@@ -542,7 +542,7 @@ class UploadActivity : BaseViewModelActivity<UploadView, UploadPresenter>(), Upl
                 viewModel.clearDrafts()
                 dialog.dismiss()
                 finish()
-            }, null, true
+            }, DialogDismissClickListener, true
         )
     }
 
