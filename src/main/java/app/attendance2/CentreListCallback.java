@@ -2,6 +2,8 @@ package app.attendance2;
 
 import app.network.BaseCallback;
 
+import au.com.dortelio.entity.UserEntity;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.Call;
@@ -14,7 +16,7 @@ import java.util.List;
  * and then calls showProgress.
  */
 public final class CentreListCallback
-        extends BaseCallback {
+        extends BaseCallback<List<UserEntity>> {
 
     public final VisitorPresenter presenter;
 
@@ -29,7 +31,7 @@ public final class CentreListCallback
 
         attendanceView = (AttendanceView) this.presenter.view;
         if (attendanceView != null) {
-            attendanceView.showProgress();
+            attendanceView.hideProgress();
         }
 
     }
@@ -42,7 +44,7 @@ public final class CentreListCallback
         Intrinsics.checkNotNullParameter(t, "t");
         AttendanceView attendanceView = (AttendanceView) this.presenter.view;
         if (attendanceView != null) {
-            attendanceView.showProgress();
+            attendanceView.hideProgress();
         }
 
     }

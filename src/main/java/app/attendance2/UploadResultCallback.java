@@ -14,17 +14,17 @@ public final class UploadResultCallback
     public final VisitorPresenter presenter;
 
     @Override
-    public void onUploadResult(int resultCode, Bundle bundle) {
+    public void onResult(int resultCode, Bundle bundle) {
         if (bundle == null) {
             AttendanceView attendanceView = (AttendanceView) this.presenter.view;
             if (attendanceView != null) {
-                attendanceView.showProgress();
+                attendanceView.hideProgress();
             }
         } else {
             String attachmentUrl = bundle.getString("intent_upload_service_media_url");
             AttendanceView attendanceView = (AttendanceView) this.presenter.view;
             if (attendanceView != null) {
-                attendanceView.onMediaUploaded(attachmentUrl);
+                attendanceView.showMessage2(attachmentUrl);
             }
         }
 

@@ -3,6 +3,7 @@ package app.attendance2;
 import app.base.BaseViewModel;
 import app.network.BaseCallback;
 import app.network.DataService;
+import app.session.SessionPrefs;
 
 import au.com.dortelio.entity.BaseEntity;
 
@@ -61,7 +62,7 @@ public final class VisitorPresenter
         JsonObject json = JsonBuilder.build(data, "Action", action, "visitor", data);
         // The request runs asynchronously, and Retrofit delivers the callbacks on the Android main
         // thread.
-        new DataService().dataApi.postVisitor(json).enqueue(new Callback<BaseEntity>() {
+        new DataService().dataApi.logVisitor(json).enqueue(new Callback<BaseEntity>() {
             @Override
             public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
                 Intrinsics.checkNotNullParameter(call, "call");
@@ -69,7 +70,7 @@ public final class VisitorPresenter
                 // showProgress is called on both outcomes, before any result is shown.
                 AttendanceView progressView = (AttendanceView) VisitorPresenter.this.view;
                 if (progressView != null) {
-                    progressView.showProgress();
+                    progressView.hideProgress();
                 }
 
                 AttendanceView resultView = (AttendanceView) VisitorPresenter.this.view;
@@ -88,11 +89,28 @@ public final class VisitorPresenter
                 // A network failure reaches the view only through showProgress.
                 AttendanceView progressView = (AttendanceView) VisitorPresenter.this.view;
                 if (progressView != null) {
-                    progressView.showProgress();
+                    progressView.hideProgress();
                 }
 
             }
         });
+    }
+
+    /**
+     * Sends the parent's signature for an earlier attendance day of the child, wrapped under
+     * "attendance". ActionCallback reports the outcome to the view.
+     */
+    public final void updateAttendance(String childId, String signatureUrl, String attendanceDate) {
+        JsonObject attendance = new JsonObject();
+        attendance.addProperty("Token", SessionPrefs.getUserToken());
+        attendance.addProperty("StaffId", SessionPrefs.getUserId());
+        attendance.addProperty("ChildId", childId);
+        attendance.addProperty("Signature", signatureUrl);
+        attendance.addProperty("CentreId", SessionPrefs.getCentreId());
+        attendance.addProperty("AttendanceDate", attendanceDate);
+        JsonObject body = new JsonObject();
+        body.add("attendance", attendance);
+        new DataService().dataApi.updateChildAttendance(body).enqueue(new ActionCallback(this));
     }
 
     /**
@@ -107,7 +125,7 @@ public final class VisitorPresenter
             Intrinsics.checkNotNullParameter(response, "response");
             AttendanceView progressView = (AttendanceView) VisitorPresenter.this.view;
             if (progressView != null) {
-                progressView.showProgress();
+                progressView.hideProgress();
             }
 
             AttendanceView resultView = (AttendanceView) VisitorPresenter.this.view;
@@ -124,7 +142,7 @@ public final class VisitorPresenter
             super.onFailure(call, t);
             AttendanceView progressView = (AttendanceView) VisitorPresenter.this.view;
             if (progressView != null) {
-                progressView.showProgress();
+                progressView.hideProgress();
             }
 
         }

@@ -68,7 +68,7 @@ public final class RoomClickListener implements AdapterView.OnItemClickListener 
             if (recyclerView != null) {
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setLayoutManager(manager);
-                recyclerView.i(new DividerItemDecoration(ctx, R.drawable.divider_line_primary));
+                recyclerView.addItemDecoration(new DividerItemDecoration(ctx, R.drawable.divider_line_primary));
             }
             // The dialog lists activity.leaveStaffs as it stands at this moment.
             final LeaveAdapter adapter = new LeaveAdapter(ctx, ctx.leaveStaffs);
@@ -89,7 +89,7 @@ public final class RoomClickListener implements AdapterView.OnItemClickListener 
             return;
         }
         // Progress is hidden before either the filter or the full roster path runs.
-        activity.hideProgress();
+        activity.showProgress();
         // A null or empty room id means no filter: the title resets and all rosters are shown.
         if (roomId != null && roomId.length() != 0) {
             final ListPopupWindow popupWindow3 = activity.popupWindow;

@@ -1,8 +1,6 @@
 package app.session;
 
-import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.provider.CalendarContract;
 
 import au.com.dortelio.entity.CalendarEntity;
@@ -12,19 +10,16 @@ import au.com.dortelio.mvvm.base.BaseActivity;
 import io.reactivex.functions.Consumer;
 
 import java.util.Calendar;
-import java.util.Collections;
-import java.util.List;
 import java.util.TimeZone;
 
 /**
- * Copies events into the device's first calendar: title, description, start and end. It takes one
- * CalendarEntity or a list of them; a month from 0 to 11 keeps only the events starting in that
- * month, -1 keeps all. The activity's progress is hidden and the count added is shown.
+ * Writes each event it is given into the device calendar (calendar id 1, the device's time zone),
+ * then ends the screen's progress and says so. A month from 0 to 11 keeps only the events that
+ * start in that month; -1 keeps every event. Needs the WRITE_CALENDAR permission.
  */
-public final class CalendarEventInserter implements Consumer<Object> {
-
-    private final int month;
-    private final BaseActivity activity;
+public final class CalendarEventInserter implements Consumer<CalendarEntity> {
+    public final int month;
+    public final BaseActivity activity;
 
     public CalendarEventInserter(int month, BaseActivity activity) {
         this.month = month;
@@ -32,49 +27,24 @@ public final class CalendarEventInserter implements Consumer<Object> {
     }
 
     @Override
-    public void accept(Object value) {
-        List<?> events = value instanceof List ? (List<?>) value : Collections.singletonList(value);
-        ContentResolver resolver = activity.getContentResolver();
-        long calendarId = -1;
-        Cursor cursor = resolver.query(CalendarContract.Calendars.CONTENT_URI,
-                new String[]{CalendarContract.Calendars._ID}, null, null, null);
-        if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                calendarId = cursor.getLong(0);
+    public void accept(CalendarEntity event) {
+        long start = event.getStartDate().getDate();
+        if (month != -1) {
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(start);
+            if (calendar.get(Calendar.MONTH) != month) {
+                return;
             }
-            cursor.close();
         }
+        ContentValues values = new ContentValues();
+        values.put(CalendarContract.Events.DTSTART, start);
+        values.put(CalendarContract.Events.DTEND, event.getEndDate().getDate());
+        values.put(CalendarContract.Events.TITLE, event.getTitle());
+        values.put(CalendarContract.Events.DESCRIPTION, event.getDescription());
+        values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
+        values.put(CalendarContract.Events.CALENDAR_ID, 1);
+        activity.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, values);
         activity.hideProgress();
-        if (calendarId < 0) {
-            activity.showMessageRes(R.string.err_no_device_calendar);
-            return;
-        }
-        int added = 0;
-        for (Object item : events) {
-            CalendarEntity event = (CalendarEntity) item;
-            if (event.getStartDate() == null) {
-                continue;
-            }
-            long start = event.getStartDate().getDate();
-            long end = event.getEndDate() != null ? event.getEndDate().getDate() : start;
-            if (month >= 0) {
-                Calendar calendar = Calendar.getInstance();
-                calendar.setTimeInMillis(start);
-                if (calendar.get(Calendar.MONTH) != month) {
-                    continue;
-                }
-            }
-            ContentValues values = new ContentValues();
-            values.put(CalendarContract.Events.CALENDAR_ID, calendarId);
-            values.put(CalendarContract.Events.TITLE, event.getTitle());
-            values.put(CalendarContract.Events.DESCRIPTION, event.getDescription());
-            values.put(CalendarContract.Events.DTSTART, start);
-            values.put(CalendarContract.Events.DTEND, end);
-            values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
-            if (resolver.insert(CalendarContract.Events.CONTENT_URI, values) != null) {
-                added++;
-            }
-        }
-        activity.showMessage(activity.getResources().getQuantityString(R.plurals.msg_events_added_to_calendar, added, added));
+        activity.showMessageRes(R.string.msg_event_added);
     }
 }

@@ -29,7 +29,7 @@ public final class AttendanceService {
         int mode,
         AttendanceCallback callback
     ) {
-        act.hideProgress();
+        act.showProgress();
         JsonObject staff = new JsonObject();
         {
             staff.addProperty("Id", SessionPrefs.getUserId());
@@ -46,7 +46,7 @@ public final class AttendanceService {
         JsonObject params = new JsonObject();
         params.add("staff", staff);
         DataService dataService = new DataService();
-        Call<BaseEntity> call = dataService.dataApi.postStaffCheckIn(params);
+        Call<BaseEntity> call = dataService.dataApi.checkInOutStaffPIN(params);
         call.enqueue(new StaffCheckInCallback(callback, mode, act));
     }
 
@@ -60,7 +60,7 @@ public final class AttendanceService {
         Bitmap bitmap,
         AttendanceCallback callback
     ) {
-        act.hideProgress();
+        act.showProgress();
         PinLoginCallback responseCallback = new PinLoginCallback(this, act, callback, mode, bitmap);
         UserRequests.loginWithPin(
             pin,

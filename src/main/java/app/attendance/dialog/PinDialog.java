@@ -154,12 +154,12 @@ public final class PinDialog {
             case R.string.room_check_in:
                 // Rooms are loaded once and kept for later room check-ins
                 if (rooms.size() == 0) {
-                    act.hideProgress();
+                    act.showProgress();
                     // The PIN dialog opens from this callback once rooms arrive. If loading fails,
                     // no dialog appears.
                     RoomLoadCallback callBack = new RoomLoadCallback(this, act, callback);
                     new DataService().dataApi
-                            .getRooms(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken())
+                            .getCentreRooms(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken())
                             .enqueue(new RoomsResponseCallback(act, callBack));
                 } else {
                     showPinDialog(

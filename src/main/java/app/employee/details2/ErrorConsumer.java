@@ -16,9 +16,9 @@ public final class ErrorConsumer<T> implements Consumer<Throwable> {
 
     @Override
     public void accept(Throwable throwables) {
-        BaseView v = presenter.getView();
+        BaseView v = presenter.view;
         if (v != null) {
-            v.showProgress();
+            v.hideProgress();
         }
     }
 }

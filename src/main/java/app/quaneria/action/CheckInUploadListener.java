@@ -20,12 +20,12 @@ public final class CheckInUploadListener implements UploadResultReceiver.UploadC
     }
 
     @Override
-    public void onMediaResult(int resultCode, Bundle bundle) {
+    public void onResult(int resultCode, Bundle bundle) {
         // A null bundle means the upload produced no result, so the failure message is shown and
         // no request is sent.
         if (bundle == null) {
             this.activity.showMessageRes(R.string.injury_report_media_fails);
-            this.activity.showProgress();
+            this.activity.hideProgress();
             return;
         }
         // Bundle.getString returns null if the key is absent, and that null is passed on

@@ -20,8 +20,8 @@ class ReportBottleFragment : ReportListFragment<BottleReportView, BottlePresente
 
     var adapter: BottleReportAdapter? = null
 
-    override val viewModelClass: Class<BottlePresenter>
-        get() = BottlePresenter::class.java
+    override fun getViewModelClass(): Class<BottlePresenter>
+        = BottlePresenter::class.java
 
     override fun onViewReady() {
         super.onViewReady()
@@ -77,7 +77,7 @@ class ReportBottleFragment : ReportListFragment<BottleReportView, BottlePresente
         // Nothing is sent until reports have loaded into the adapter.
         val reports = adapter?.items ?: return
         val sytalioTime = "" + tvSytalio.text.toString().trim()
-        viewModel.view?.hideProgress()
+        viewModel.view?.showProgress()
 
         val userId = Prefs.getString("pref_user_id", "")
         // Every report is serialised with the same user id and sytalio time, and the array is sent
@@ -90,7 +90,7 @@ class ReportBottleFragment : ReportListFragment<BottleReportView, BottlePresente
 
         val requestObject = JsonObject()
         requestObject.add("bottle", json)
-        DataService().dataApi.saveBottleReports(requestObject).enqueue(SaveReportCallback(viewModel))
+        DataService().dataApi.updateBottleRecord(requestObject).enqueue(SaveReportCallback(viewModel))
 
     }
 

@@ -289,8 +289,8 @@ public final class UploadResultCallback implements UploadCallback {
                         final UploadPresenter presenter = this.presenter;
                         if (!presenter.uploading) {
                             DataService dataService = new DataService();
-                            // Edits go to updatePost with PostUpdateCallback, new posts to
-                            // createPost with PostCreateCallback.
+                            // Edits go to updateMediaPost with PostUpdateCallback, new posts to
+                            // addMediaPost with PostCreateCallback.
                             if (editMode) {
                                 post = dataService.dataApi.updateMediaPost(finalJson);
                                 queue = new PostUpdateCallback(presenter);

@@ -46,7 +46,7 @@ public final class CheckInClickListener implements View.OnClickListener {
                 boolean selected = submitButton.isSelected();
                 BaseView presenterView = presenter.view;
                 if (presenterView != null) {
-                    presenterView.hideProgress();
+                    presenterView.showProgress();
                 }
                 String status = selected ? "centre checkout" : "centre checkin";
                 JsonObject statusObject = new JsonObject();
@@ -57,13 +57,13 @@ public final class CheckInClickListener implements View.OnClickListener {
                 // Locale.US makes the lowercasing independent of the device locale, for example
                 // avoiding the Turkish dotless i.
                 statusObject.addProperty("Status", status.toLowerCase(Locale.US));
-                statusObject.addProperty("RoomName", SessionPrefsKt.getRoomName());
+                statusObject.addProperty("RoomName", SessionPrefsKt.getCentreName());
                 statusObject.addProperty("StaffName", SessionPrefsKt.getFullName());
                 JsonObject body = new JsonObject();
                 body.add("status", statusObject);
                 // CheckOutCallback receives the selected state as it was read before the request
                 // was sent.
-                new DataService().api.updateStaffStatus(body).enqueue(new CheckOutCallback(presenter, selected));
+                new DataService().dataApi.updateStaffStatus(body).enqueue(new CheckOutCallback(presenter, selected));
                 return;
             case 1:
                 activity = (QuaneRiaActivity) this.owner;
@@ -77,7 +77,7 @@ public final class CheckInClickListener implements View.OnClickListener {
                 return;
             case 2:
                 activity = (QuaneRiaActivity) this.owner;
-                activity.hideProgress();
+                activity.showProgress();
                 // The pad's current bitmap is uploaded as it is, and the upload result is handed
                 // to a listener holding the activity.
                 Bitmap signatureBitmap = ((SignatureView) activity.findCachedView(ViewIds.centre_check_in_sv)).getSignaturePad().getSignatureBitmap();

@@ -46,11 +46,11 @@ class NewsletterActivity : BaseViewModelActivity<DiaryView, DiaryPresenter>(), D
         with(getViewModel()) {
             view?.showProgress()
             // This call takes token before user id, which is the reverse of getRooms elsewhere.
-            DataService().dataApi.getNewsletters(getCentreId(), getUserToken(), getUserId()).enqueue(DiaryCallback(this))
+            DataService().dataApi.getChildrenDailyDiary(getCentreId(), getUserToken(), app.session.getUserId()).enqueue(DiaryCallback(this))
         }
     }
 
-    override fun showDiaries(list: List<DiaryEntity>) {
+    override fun showDiaries(list: List<DiaryEntity>?) {
         findViewById<RecyclerView>(R.id.newsletter_recycler_view).adapter = DiaryAdapter(this@NewsletterActivity, list)
     }
 
@@ -62,7 +62,7 @@ class NewsletterActivity : BaseViewModelActivity<DiaryView, DiaryPresenter>(), D
         // Sends {"user": {...}}. Here "Id" is the viewer's user id, and the newsletter's id goes
         // in "DocumentId".
         clickBuilder.run {
-            addProperty("Id", getUserId())
+            addProperty("Id", app.session.getUserId())
             addProperty("Token", getUserToken())
             addProperty("CentreId", getCentreId())
             addProperty("DocumentId", newsletter.id)
@@ -74,7 +74,7 @@ class NewsletterActivity : BaseViewModelActivity<DiaryView, DiaryPresenter>(), D
             body.add("user", this)
             // The view log is fire-and-forget, so the document opens without waiting for a
             // response.
-            DataService().dataApi.logDocumentView(body).enqueue(DefaultBaseEntityCallback())
+            DataService().dataApi.trackNewsletter(body).enqueue(DefaultBaseEntityCallback())
         }
         //-----------------------------------------------------------Open document
         val document = newsletter.document
