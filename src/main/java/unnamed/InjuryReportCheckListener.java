@@ -23,10 +23,10 @@ public final class InjuryReportCheckListener implements CompoundButton.OnChecked
         Object obj = this.target;
         switch (i) {
             case 0:
-                InjuryReportActivity.updateMedicalDetailsVisibility((InjuryReportActivity) obj);
+                InjuryReportActivity.onCheckChanged((InjuryReportActivity) obj);
                 return;
             case 1:
-                InjuryReportActivity.updateMedicalDetailsVisibility((InjuryReportActivity) obj);
+                InjuryReportActivity.onCheckChanged((InjuryReportActivity) obj);
                 return;
             // Any other id throws a NullPointerException.
             default:
