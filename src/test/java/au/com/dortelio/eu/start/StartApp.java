@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.network.ApiClient;
+import au.com.dortelio.eu.HostApplication;
 import server.CentreServer;
 
 /**
@@ -35,7 +36,7 @@ import server.CentreServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = HostApplication.class)
 public class StartApp {
 
     @Test
