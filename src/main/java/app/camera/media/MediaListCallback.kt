@@ -7,7 +7,7 @@ import retrofit2.Call
 
 class MediaListCallback(
     private val rx: RelatedPostPresenter, private val selectedMedia: MediaEntity?,
-    private val mediaId: String, private val showEditable: Boolean
+    private val mediaId: String?, private val showEditable: Boolean
 ) : BaseCallback<ArrayList<MediaEntity>>() {
     override fun onFailure(call: Call<ArrayList<MediaEntity>>, t: Throwable) {
         super.onFailure(call, t)
