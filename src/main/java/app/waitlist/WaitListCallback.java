@@ -23,8 +23,8 @@ public final class WaitListCallback extends BaseCallback<BaseEntity> {
         super.onFailure(call, t);
         WaitListStep2View waitListStep2View = (WaitListStep2View)presenter.view;
         if (waitListStep2View != null) {
-            // showProgress runs on failure as well as on success.
-            waitListStep2View.showProgress();
+            // hideProgress runs on failure as well as on success.
+            waitListStep2View.hideProgress();
         }
     }
     @Override
@@ -33,7 +33,7 @@ public final class WaitListCallback extends BaseCallback<BaseEntity> {
         h.e(response, "response");
         WaitListStep2View waitListStep2View = (WaitListStep2View)presenter.view;
         if (waitListStep2View != null) {
-            waitListStep2View.showProgress();
+            waitListStep2View.hideProgress();
         }
         WaitListStep2View waitListStep2View2 = (WaitListStep2View)presenter.view;
         if (waitListStep2View2 != null) {

@@ -33,7 +33,7 @@ class WaitListStep3Fragment : BaseFragment() {
                 // Throws unless hosted in WaitListActivity.
                 val activity = requireBaseActivity() as WaitListActivity
                 val presenter = activity.getViewModel() as WaitListPresenter
-                presenter.view?.hideProgress()
+                presenter.view?.showProgress()
                 // The session centre replaces whatever centre the earlier steps stored, before
                 // serialising.
                 centre = getCentreName()

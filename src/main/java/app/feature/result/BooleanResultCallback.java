@@ -21,7 +21,7 @@ public final class BooleanResultCallback extends BaseCallback<BaseEntity> {
         Intrinsics.checkNotNullParameter(t, "t");
         super.onFailure(call, t);
         BaseView baseVIew = ((ResultView) presenter.view);
-        if (baseVIew != null) baseVIew.showProgress();
+        if (baseVIew != null) baseVIew.hideProgress();
     }
 
     @Override
@@ -31,9 +31,9 @@ public final class BooleanResultCallback extends BaseCallback<BaseEntity> {
         BaseView baseVIew;
 
         baseVIew = presenter.view;
-        if (baseVIew != null) baseVIew.showProgress();
+        if (baseVIew != null) baseVIew.hideProgress();
 
-        // The view is read again after showProgress. When it is null, the result is dropped.
+        // The view is read again after hideProgress. When it is null, the result is dropped.
         baseVIew = presenter.view;
         if (baseVIew != null) {
             BaseEntity baseEntity = response.body();

@@ -132,5 +132,6 @@ public class AccountTest extends CentreTest {
         assertEquals(reset.getString(R.string.update_pin_fails), shown);
         assertEquals(STAFF_PIN, record("users", "email", STAFF_EMAIL).get("pin").getAsString());
         assertFalse(reset.isFinishing());
+        assertFalse("the screen is left usable", reset.getProgressDialog().isShowing());
     }
 }

@@ -92,7 +92,7 @@ public final class ResetPasswordActivity extends
             boolean isResetPassword = act.isResetPassword;
             ResultView view = (ResultView) presenter.view;
             if (view != null)
-                view.hideProgress();
+                view.showProgress();
 
             // Email is sent only in password mode, and the new value goes under "Password" or
             // "Pin" to match.

@@ -40,7 +40,6 @@ public final class WaitListActivity extends BaseViewModelActivity<WaitListStep2V
      */
     @Override
     public void setLoading(boolean isLoading) {
-        hideProgress();
         if (isLoading) {
             showMessageRes(R.string.msg_wait_list_added);
             finish();
