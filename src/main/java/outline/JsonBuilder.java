@@ -31,9 +31,6 @@ public class JsonBuilder {
         return LayoutInflater.from(view.getContext()).inflate(layout, root, attach);
     }
 
-    public static View inflateChecked(ViewGroup view, String name, int layout, ViewGroup root, boolean attach) {
-        return inflate(view, name, layout, root, attach);
-    }
 
     /**
      * The view's current text; empty text gives "".
@@ -43,9 +40,6 @@ public class JsonBuilder {
         return String.valueOf(view.getText());
     }
 
-    public static String getEditTextValue(TextView view, String name) {
-        return textOf(view, name);
-    }
 
     /**
      * The text of the spinner's selected item.
@@ -55,17 +49,8 @@ public class JsonBuilder {
         return spinner.getSelectedItem().toString();
     }
 
-    public static String getSpinnerText(Spinner spinner, String name) {
-        return selectedText(spinner, name);
-    }
 
-    public static String getSpinnerValue(Spinner spinner, String name) {
-        return selectedText(spinner, name);
-    }
 
-    public static String getSelectedItemText(Spinner spinner, String name) {
-        return selectedText(spinner, name);
-    }
 
     /**
      * The characters from start up to end + offset, the last step of trimming a string: callers
@@ -128,13 +113,7 @@ public class JsonBuilder {
         return outer;
     }
 
-    public static JsonObject build(JsonObject inner, String property, String value, String key, JsonObject wrapped) {
-        return wrapWithProperty(inner, property, value, key, wrapped);
-    }
 
-    public static JsonObject withMedia(JsonObject inner, String property, String value, String key, JsonObject wrapped) {
-        return wrapWithProperty(inner, property, value, key, wrapped);
-    }
 
     /**
      * Adds both properties to body and returns a new, empty object for the request that will hold
@@ -155,19 +134,7 @@ public class JsonBuilder {
         return new DataService();
     }
 
-    public static DataService putAndCreateService(JsonObject request, String key, JsonElement value) {
-        return addJson(request, key, value);
-    }
 
-    public static DataService addAndGetClient(JsonObject request, String key, JsonElement value) {
-        return addJson(request, key, value);
-    }
 
-    public static DataService addAndGetApiClient(JsonObject request, String key, JsonElement value) {
-        return addJson(request, key, value);
-    }
 
-    public static DataService wrap(JsonObject request, String key, JsonElement value) {
-        return addJson(request, key, value);
-    }
 }

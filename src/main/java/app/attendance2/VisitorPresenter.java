@@ -59,7 +59,7 @@ public final class VisitorPresenter
         String action = isSignIn
                 ? "signin"
                 : "signout";
-        JsonObject json = JsonBuilder.build(data, "Action", action, "visitor", data);
+        JsonObject json = JsonBuilder.wrapWithProperty(data, "Action", action, "visitor", data);
         // The request runs asynchronously, and Retrofit delivers the callbacks on the Android main
         // thread.
         new DataService().dataApi.logVisitor(json).enqueue(new Callback<BaseEntity>() {

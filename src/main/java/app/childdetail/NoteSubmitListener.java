@@ -62,7 +62,7 @@ public final class NoteSubmitListener implements View.OnClickListener {
             object.addProperty("CentreId", SessionPrefs.getCentreId());
             JsonObject object1 = new JsonObject();
             // The payload is sent wrapped under the "notes" key.
-            JsonBuilder.wrap(object1, "notes", object).dataApi.addNotes(object1).enqueue(presenter.noteCallback);
+            JsonBuilder.addJson(object1, "notes", object).dataApi.addNotes(object1).enqueue(presenter.noteCallback);
             // The dialog closes as soon as the request is queued. The result arrives later through
             // the callback.
             dialog.dismiss();

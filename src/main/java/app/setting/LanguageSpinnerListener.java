@@ -28,7 +28,7 @@ public final class LanguageSpinnerListener implements AdapterView.OnItemSelected
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        String lang = JsonBuilder.getSpinnerValue(
+        String lang = JsonBuilder.selectedText(
                 (Spinner) this.owner._$_findCachedViewById(ViewIds.setting_spn_language), "setting_spn_language");
         String current = this.owner.currentLang;
         // currentLang must be set before any selection, and null ends in an exception.

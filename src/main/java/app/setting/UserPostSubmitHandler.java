@@ -53,7 +53,7 @@ public final class UserPostSubmitHandler implements UploadResultReceiver.UploadC
         user.addProperty("Id", SessionPrefsKt.getUserId());
         user.addProperty("Token", SessionPrefsKt.getUserToken());
         user.addProperty("UserType", SessionPrefsKt.getUserType());
-        JsonObject body = JsonBuilder.withMedia(user, "Picture", url, "user", user);
+        JsonObject body = JsonBuilder.wrapWithProperty(user, "Picture", url, "user", user);
         new UserService().rxDataApi
                 .updateUser(body).subscribeOn(x.a.s.a.a_4)
                 .observeOn(x.a.m.b.a.a())

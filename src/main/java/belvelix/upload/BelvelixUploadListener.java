@@ -65,7 +65,7 @@ public final class BelvelixUploadListener implements UploadCallback {
                         name = "";
                     }
                     Spinner spn = (Spinner) activity.findCachedView(ViewIds.belvelix_spn_time);
-                    String imType = JsonBuilder.getSpinnerText(spn, "belvelix_spn_time");
+                    String imType = JsonBuilder.selectedText(spn, "belvelix_spn_time");
                     BelvelixUploadPresenter uploadPresenter = activity.getViewModel();
                     JsonObject belvelix = new JsonObject();
                     belvelix.addProperty("Token", SessionPrefsKt.getUserToken());
@@ -79,7 +79,7 @@ public final class BelvelixUploadListener implements UploadCallback {
                     JsonObject body = new JsonObject();
                     // The record goes under the "belvelix" key of the request body. The
                     // outcome reaches the view through the upload presenter.
-                    JsonBuilder.putAndCreateService(body, "belvelix", belvelix).dataApi
+                    JsonBuilder.addJson(body, "belvelix", belvelix).dataApi
                             .addBelvelix(body)
                             .enqueue(new BelvelixUploadCallback(uploadPresenter));
                     break;

@@ -42,7 +42,7 @@ public final class DiaryStaffAdapter extends BaseRecyclerAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = Outlines.inflateChecked(parent, "parent", R.layout.item_diary_assigned_staff, parent, false);
+        View view = Outlines.inflate(parent, "parent", R.layout.item_diary_assigned_staff, parent, false);
         return new StaffHolder(view);
     }
 

@@ -159,8 +159,8 @@ public final class InjuryDetailFragment extends ViewModelFragment<InjuryListView
                 }
             } else {
                 imageUrl = this.parentSignatureUrl;
-                parentName = JsonBuilder.getEditTextValue((CustomEditText)this.findCachedView(ViewIds.injury_detail_edt_parent), "injury_detail_edt_parent");
-                incidentType = JsonBuilder.getSelectedItemText((Spinner)this.findCachedView(ViewIds.injury_detail_selector_parent_ack), "injury_detail_selector_parent_ack");
+                parentName = JsonBuilder.textOf((CustomEditText)this.findCachedView(ViewIds.injury_detail_edt_parent), "injury_detail_edt_parent");
+                incidentType = JsonBuilder.selectedText((Spinner)this.findCachedView(ViewIds.injury_detail_selector_parent_ack), "injury_detail_selector_parent_ack");
             }
 
             final InjuryListPresenter presenter = this.getViewModel();
@@ -182,7 +182,7 @@ public final class InjuryDetailFragment extends ViewModelFragment<InjuryListView
             JsonObject request = JsonBuilder.addPropertiesAndCreate(body, "ParentSignature", imageUrl, "ParentComments", parentComments);
             // showUpdateResult takes the same flag and copies form values back into mInjury only
             // when it is false.
-            JsonBuilder.addAndGetClient(request, "incident", body).dataApi.updateInjuryReport(request)
+            JsonBuilder.addJson(request, "incident", body).dataApi.updateInjuryReport(request)
                     .enqueue(new InjuryRefreshCallback(presenter, isSignatureRefresh));
 
         }

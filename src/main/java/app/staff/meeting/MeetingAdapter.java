@@ -156,7 +156,7 @@ public final class MeetingAdapter extends BaseRecyclerAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the row view itself.
-        View view = Outlines.inflateChecked(parent, "parent", R.layout.item_staff_meeting, parent, false);
+        View view = Outlines.inflate(parent, "parent", R.layout.item_staff_meeting, parent, false);
         return new MeetingHolder(view);
     }
 

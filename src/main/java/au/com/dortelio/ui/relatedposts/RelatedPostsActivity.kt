@@ -70,7 +70,7 @@ class RelatedPostsActivity : BaseViewModelActivity<RelatedPostView, RelatedPostP
                 JsonObject().let {
                     // loadMore is passed into the callback so the result comes back through
                     // showPosts as an append or a replacement.
-                    Outlines.addAndGetApiClient(it, "posts", this).dataApi.getRelatedPosts(it)
+                    Outlines.addJson(it, "posts", this).dataApi.getRelatedPosts(it)
                             .enqueue(MediaListCallback(this@presenter, related, linkToId, loadMore))
                 }
 
