@@ -13,12 +13,14 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 
 public final class CentreServer {
@@ -26,6 +28,13 @@ public final class CentreServer {
     public static final String DATA_PROPERTY = "centre.server.data";
 
     private static final String BASE_PATH = "/Service.svc/";
+
+    /**
+     * The storage's public files: /storage/{bucket}/{path} reads {path} from the folder that the
+     * Firebase Storage stand-in writes uploads to (system property firebase.storage.dir), one
+     * folder per bucket it was given.
+     */
+    private static final String STORAGE_PATH = "/storage/";
 
     private final HttpServer server;
     private final RecordStore store;
@@ -38,6 +47,7 @@ public final class CentreServer {
         new CentreRoutes(store).register(router);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext(BASE_PATH, this::handle);
+        server.createContext(STORAGE_PATH, this::serveFile);
     }
 
     /**
@@ -55,6 +65,13 @@ public final class CentreServer {
      */
     public String getBaseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + BASE_PATH;
+    }
+
+    /**
+     * The address the app reads stored files from (its app.storage.url setting).
+     */
+    public String getStorageUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + STORAGE_PATH;
     }
 
     /**
@@ -91,6 +108,28 @@ public final class CentreServer {
         exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    private void serveFile(HttpExchange exchange) throws IOException {
+        String[] parts = exchange.getRequestURI().getPath().substring(STORAGE_PATH.length()).split("/", 2);
+        String root = System.getProperty("firebase.storage.dir");
+        File found = null;
+        File[] buckets = root == null || parts.length < 2 ? null : new File(root).listFiles(File::isDirectory);
+        for (int i = 0; buckets != null && i < buckets.length && found == null; i++) {
+            File file = new File(buckets[i], parts[1]);
+            if (file.isFile()) {
+                found = file;
+            }
+        }
+        if (found == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.sendResponseHeaders(200, found.length());
+        try (OutputStream out = exchange.getResponseBody()) {
+            Files.copy(found.toPath(), out);
         }
     }
 }

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.notifications.decoration.DividerItemDecoration
 import app.report.daily.RoomSpinnerAdapter
+import au.com.dortelio.MyApplication
 import au.com.dortelio.entity.BaseEntity
 import au.com.dortelio.entity.MediaEntity
 import au.com.dortelio.entity.ReportEntity
@@ -52,10 +53,6 @@ import java.util.regex.Pattern
  * thumbnails) and 2 a large one (one or two images across the screen).
  */
 object UiHelper {
-
-    // Public URLs of the app's storage bucket, as the upload services build them
-    private const val STORAGE_HOST = "storage.googleapis.com"
-    private const val STORAGE_URL = "https://storage.googleapis.com/sample-eu/"
 
     private const val SMALL_IMAGE_SIZE = 400
     private const val LARGE_IMAGE_SIZE = 1200
@@ -109,7 +106,7 @@ object UiHelper {
      */
     @JvmStatic
     fun loadUserImage(context: Context, imageView: ImageView, id: String?, type: String?, fromAWS: Boolean) {
-        val url = "${STORAGE_URL}image/${Prefs.getString("pref_centre_alias", "")}/$type/$id.png"
+        val url = "${MyApplication.storageUrl()}sample-eu/image/${Prefs.getString("pref_centre_alias", "")}/$type/$id.png"
         loadImageWithPlaceholder(context, imageView, url, 1)
     }
 
@@ -213,7 +210,7 @@ object UiHelper {
      * Whether the URL is a file in the app's storage.
      */
     fun isImageHost(url: String?): Boolean {
-        return url != null && url.contains(STORAGE_HOST)
+        return url != null && url.startsWith(MyApplication.storageUrl())
     }
 
     /**

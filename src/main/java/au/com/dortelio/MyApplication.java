@@ -53,6 +53,16 @@ public class MyApplication extends MultiDexApplication {
 
     public FirebaseStorage mStorage;
 
+    /**
+     * The storage's public address, under which uploaded files are read back; the system property
+     * of this name points the app at another.
+     */
+    public static final String STORAGE_URL_PROPERTY = "app.storage.url";
+
+    public static String storageUrl() {
+        return System.getProperty(STORAGE_URL_PROPERTY, "https://storage.googleapis.com/");
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

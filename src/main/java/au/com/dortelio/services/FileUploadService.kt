@@ -188,7 +188,7 @@ class FileUploadService : IntentService("FileUploadService") {
                                     sendResult(false, "", "")
                                 }
                                 uploadTask.addOnSuccessListener { _ ->
-                                    val url = "https://storage.googleapis.com/sample-eu/$mimeType$imageName"
+                                    val url = "${MyApplication.storageUrl()}sample-eu/$mimeType$imageName"
                                     it.uploadedUrl = url
                                     // The last successful upload sends the combined result.
                                     pendingCount -= 1

@@ -41,7 +41,7 @@ class ProfileUploadService : IntentService("SignatureUploadService") {
                     resultReceiver?.send(201, data)
                 }
                 addOnSuccessListener {
-                    val url = "https://storage.googleapis.com/sample-eu/image/$path"
+                    val url = "${MyApplication.storageUrl()}sample-eu/image/$path"
                     val data = Bundle()
                     data.putString("intent_upload_service_media_url", url)
                     resultReceiver?.send(201, data)

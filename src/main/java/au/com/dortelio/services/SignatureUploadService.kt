@@ -48,7 +48,7 @@ class SignatureUploadService : IntentService("SignatureUploadService") {
                 receiver?.send(201, extras)
             }
             taskSnapshot.addOnSuccessListener { task ->
-                fileName = "https://storage.googleapis.com/example-bucket/image/$fileName"
+                fileName = "${MyApplication.storageUrl()}example-bucket/image/$fileName"
                 val extras = Bundle()
                 extras.putString("intent_upload_service_media_url", fileName)
                 receiver?.send(201, extras)

@@ -22,6 +22,7 @@ import app.network.ApiClient;
 import app.network.BaseCallback;
 import app.session.UiHelper;
 import app.session.UserRequests;
+import au.com.dortelio.MyApplication;
 import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.ui.view.DrawableEditText;
 import retrofit2.Call;
@@ -52,6 +53,7 @@ public abstract class CentreTest {
     public void startServer() throws Exception {
         server = CentreServer.start(0);
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.getBaseUrl());
+        System.setProperty(MyApplication.STORAGE_URL_PROPERTY, server.getStorageUrl());
     }
 
     @After

@@ -4,6 +4,10 @@ import android.content.Context;
 
 import androidx.browser.customtabs.CustomTabsService;
 
+import com.google.firebase.storage.FirebaseStorage;
+
+import java.io.File;
+
 import org.robolectric.Shadows;
 
 import app.session.Prefs;
@@ -13,8 +17,9 @@ import au.com.dortelio.dao.AppDatabase;
 /**
  * The app as the host device runs it. Each test starts it as a fresh process would: nothing that
  * the app keeps for its process (the opened preferences, the database) is left from an earlier
- * test. Like a device with no Custom Tabs service, binding to one fails instead of connecting with
- * no component (Robolectric's default).
+ * test. Uploads are kept under target/storage, where the backend stand-in serves them from. Like a
+ * device with no Custom Tabs service, binding to one fails instead of connecting with no component
+ * (Robolectric's default).
  */
 public class HostApplication extends MyApplication {
     @Override
@@ -26,6 +31,9 @@ public class HostApplication extends MyApplication {
 
     @Override
     public void onCreate() {
+        if (System.getProperty(FirebaseStorage.DIR_PROPERTY) == null) {
+            System.setProperty(FirebaseStorage.DIR_PROPERTY, new File("target/storage").getAbsolutePath());
+        }
         Shadows.shadowOf(this).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION);
         super.onCreate();
     }

@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.network.ApiClient;
+import au.com.dortelio.MyApplication;
 import au.com.dortelio.eu.HostApplication;
 import server.CentreServer;
 
@@ -43,6 +44,7 @@ public class StartApp {
     public void start() throws Exception {
         CentreServer server = CentreServer.start(Integer.getInteger("start.server.port", 0));
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.getBaseUrl());
+        System.setProperty(MyApplication.STORAGE_URL_PROPERTY, server.getStorageUrl());
         try {
             Activity activity = launch(firstIntent());
             for (int hop = 0; hop < 5; hop++) {
