@@ -274,7 +274,7 @@ class CameraFragment : BaseFragment(), Camera.PictureCallback, BaseView {
             if (isVideoMode) {
                 startVideoRecording()
             } else {
-                showProgress()
+                hideProgress()
             }
         } catch (e: Exception) {
             UiHelper.showOkDialog(requireBaseActivity(), e.message!!)
@@ -406,7 +406,7 @@ class CameraFragment : BaseFragment(), Camera.PictureCallback, BaseView {
                 prepare()
             } catch (e: Exception) {
             }
-            showProgress()
+            hideProgress()
         }
     }
 

@@ -27,7 +27,7 @@ public final class ChildDocumentPresenter extends BaseViewModel<ChildDocumentVie
         // updates.
         ChildDocumentView currentView = (ChildDocumentView) this.view;
         if (currentView != null) {
-            currentView.hideProgress();
+            currentView.showProgress();
         }
 
         new DataService().dataApi
@@ -43,7 +43,7 @@ public final class ChildDocumentPresenter extends BaseViewModel<ChildDocumentVie
                         super.onFailure(call, t);
                         ChildDocumentView currentView = view;
                         if (currentView != null) {
-                            currentView.showProgress();
+                            currentView.hideProgress();
                         }
                     }
 
@@ -59,7 +59,7 @@ public final class ChildDocumentPresenter extends BaseViewModel<ChildDocumentVie
 
                         currentView = (ChildDocumentView) view;
                         if (currentView != null) {
-                            currentView.showProgress();
+                            currentView.hideProgress();
                         }
                     }
                 });

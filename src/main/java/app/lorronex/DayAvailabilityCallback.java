@@ -23,7 +23,7 @@ public final class DayAvailabilityCallback extends BaseCallback<List<DayAvailabi
         Intrinsics.e(t, "t");
         ScheduleView view = presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
     }
 
@@ -41,7 +41,7 @@ public final class DayAvailabilityCallback extends BaseCallback<List<DayAvailabi
         // passed.
         ScheduleView view1 = presenter.view;
         if (view1 != null) {
-            view1.showProgress();
+            view1.hideProgress();
         }
     }
 

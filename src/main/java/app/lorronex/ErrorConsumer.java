@@ -14,7 +14,7 @@ public final class ErrorConsumer<T> implements Consumer {
         Throwable throwable = (Throwable) o;
         ScheduleView view = presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
     }
 

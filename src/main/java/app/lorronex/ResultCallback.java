@@ -22,7 +22,7 @@ public final class ResultCallback extends BaseCallback<BaseEntity> {
         Intrinsics.e(t, "t");
         ScheduleView view = presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
     }
 
@@ -42,7 +42,7 @@ public final class ResultCallback extends BaseCallback<BaseEntity> {
         }
         ScheduleView view1 = presenter.view;
         if (view1 != null) {
-            view1.showProgress();
+            view1.hideProgress();
         }
     }
 

@@ -28,7 +28,7 @@ public final class WaitlistCallback extends BaseCallback<BaseEntity> {
         Intrinsics.e(t, "t");
         ScheduleView view = presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
     }
 
@@ -48,7 +48,7 @@ public final class WaitlistCallback extends BaseCallback<BaseEntity> {
         // Runs on every response, after any dialog, and is skipped only when no view is attached.
         ScheduleView view = presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
     }
 

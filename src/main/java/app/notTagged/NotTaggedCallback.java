@@ -25,17 +25,17 @@ public final class NotTaggedCallback extends BaseCallback {
         super.onFailure(call, throwable);
         NotTaggedView mView = presenter.view;
         if (mView != null) {
-            mView.showProgress();
+            mView.hideProgress();
         }
     }
 
     @Override
     public void onResponse(@NotNull Call call, @NotNull Response response) {
-        // showProgress is called before the list is delivered, and the view is read again
+        // hideProgress is called before the list is delivered, and the view is read again
         // afterwards. It may have been detached in between.
         NotTaggedView mView = presenter.view;
         if (mView != null) {
-            mView.showProgress();
+            mView.hideProgress();
         }
         NotTaggedView mView2 = presenter.view;
         if (mView2 != null) {

@@ -103,7 +103,7 @@ public final class PriviTixPresenter extends BaseViewModel<PriviTixView> {
       public void onRoomsError(final Throwable throwable) {
         final PriviTixView view = PriviTixPresenter.this.view;
         if (null != view) {
-          view.showProgress();
+          view.hideProgress();
         }
       }
     };

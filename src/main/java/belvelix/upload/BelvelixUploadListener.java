@@ -27,10 +27,10 @@ public final class BelvelixUploadListener implements UploadCallback {
     @Override
     public void onResult(int resultCode, Bundle resultData) {
         // A missing result bundle is handled like a failed upload: a message is shown,
-        // showProgress is called, and nothing else happens.
+        // hideProgress is called, and nothing else happens.
         if (resultData == null) {
             activity.showMessageRes(R.string.injury_report_media_fails);
-            activity.showProgress();
+            activity.hideProgress();
             return;
         }
 
@@ -47,7 +47,7 @@ public final class BelvelixUploadListener implements UploadCallback {
                     // When the activity reports isDismissed, the record is not posted and no
                     // failure message is shown.
                     if (activity.isDismissed) {
-                        activity.showProgress();
+                        activity.hideProgress();
                         break;
                     }
                     // A missing url, child id or name becomes an empty string, so every JSON
@@ -86,7 +86,7 @@ public final class BelvelixUploadListener implements UploadCallback {
                 }
                 // Reached only when the finished upload reports failure.
                 activity.showMessageRes(R.string.injury_report_media_fails);
-                activity.showProgress();
+                activity.hideProgress();
                 break;
         }
     }

@@ -19,7 +19,7 @@ public final class EmployeeErrorConsumer<T> implements Consumer {
         Throwable throwable = (Throwable) obj;
         EmployeeDetailsView view = (EmployeeDetailsView) presenter.view;
         if(view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
 
         EmployeeDetailsView view2 = (EmployeeDetailsView) presenter.view;

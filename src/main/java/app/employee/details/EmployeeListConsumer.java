@@ -22,7 +22,7 @@ public final class EmployeeListConsumer<T> implements Consumer {
         List<UserEntity> userEntityList = (List<UserEntity>) obj;
         EmployeeDetailsView view = (EmployeeDetailsView) presenter.view;
         if(view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
 
         // A null or empty list shows no employee. Otherwise only the first entry is shown and the

@@ -12,11 +12,11 @@ public final class EmployeeLoadErrorConsumer<T> implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        // The error is ignored: only showProgress runs, and no employee or message is shown.
+        // The error is ignored: only hideProgress runs, and no employee or message is shown.
         Throwable throwable = (Throwable) obj;
         EmployeeDetailsView view = (EmployeeDetailsView) presenter.view;
         if(view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
     }
 

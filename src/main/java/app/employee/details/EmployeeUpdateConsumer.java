@@ -20,11 +20,11 @@ public final class EmployeeUpdateConsumer<T> implements Consumer {
         BaseEntity baseEntity = (BaseEntity) obj;
         EmployeeDetailsView view = (EmployeeDetailsView) presenter.view;
         if(view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
 
         // Only a result equal to "updated" shows the confirmation. Any other result ends after
-        // showProgress with no message.
+        // hideProgress with no message.
         if(Intrinsics.areEqual(baseEntity.getResult(), "updated")) {
             EmployeeDetailsView view2 = (EmployeeDetailsView) presenter.view;
             if(view2 != null) {

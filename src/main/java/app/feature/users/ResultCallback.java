@@ -21,16 +21,16 @@ public final class ResultCallback extends BaseCallback<BaseEntity> {
         Intrinsics.checkNotNullParameter(t, "t");
         super.onFailure(call, t);
         BaseView baseVIew = (UserListView) presenter.view;
-        if (baseVIew != null) baseVIew.showProgress();
+        if (baseVIew != null) baseVIew.hideProgress();
     }
 
     @Override
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        // Here showProgress runs before showName, which is the opposite order to UserListCallback.
+        // Here hideProgress runs before showName, which is the opposite order to UserListCallback.
         BaseView baseVIew = (UserListView) presenter.view;
-        if (baseVIew != null) baseVIew.showProgress();
+        if (baseVIew != null) baseVIew.hideProgress();
 
         UserListView view = presenter.view;
         if (view != null) {

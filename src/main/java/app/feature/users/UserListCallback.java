@@ -11,7 +11,7 @@ import java.util.List;
 import z.o.c.Intrinsics;
 
 /**
- * Callback for the user-list request. Both success and failure finish by calling showProgress on
+ * Callback for the user-list request. Both success and failure finish by calling hideProgress on
  * the presenter's current view, if there is one.
  */
 public final class UserListCallback extends BaseCallback {
@@ -22,7 +22,7 @@ public final class UserListCallback extends BaseCallback {
         Intrinsics.checkNotNullParameter(t, "t");
         super.onFailure(call, t);
         BaseView baseVIew = (UserListView) presenter.view;
-        if (baseVIew != null) baseVIew.showProgress();
+        if (baseVIew != null) baseVIew.hideProgress();
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class UserListCallback extends BaseCallback {
         }
 
         BaseView baseVIew = (UserListView) presenter.view;
-        if (baseVIew != null) baseVIew.showProgress();
+        if (baseVIew != null) baseVIew.hideProgress();
     }
 
     public final UserListPresenter presenter;

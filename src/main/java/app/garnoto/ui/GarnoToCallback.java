@@ -30,7 +30,7 @@ public final class GarnoToCallback extends BaseCallback {
         // The view is read when the callback runs, so a view detached during the request receives
         // nothing.
         GarnoToView view = this.presenter.view;
-        if (view != null) view.showProgress();
+        if (view != null) view.hideProgress();
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class GarnoToCallback extends BaseCallback {
         Intrinsics.checkNotNullParameter(response, "response");
 
         GarnoToView view = this.presenter.view;
-        if (view != null) view.showProgress();
+        if (view != null) view.hideProgress();
 
         view = this.presenter.view;
         // The body is passed on as is, so a response without a body reaches showGoals as null.

@@ -40,7 +40,7 @@ public final class OutcomeLoadCallback extends BaseCallback<List<OutcomeEntity>>
         // The view is re-read before each call because it may be null once the screen has gone.
         OutcomeView view = presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
         OutcomeView outcomeView = presenter.view;
         if (outcomeView != null) {

@@ -80,10 +80,10 @@ public final class UploadTagCallback extends BaseCallback<UploadTagEntity> {
 
         }
         // This runs whether or not the body was null, and onFailure makes the same call. The view
-        // therefore gets showProgress however the request ends.
+        // therefore gets hideProgress however the request ends.
         OutcomeView view = presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
     }
 
@@ -93,7 +93,7 @@ public final class UploadTagCallback extends BaseCallback<UploadTagEntity> {
         super.onFailure(call, t);
         OutcomeView view = presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
     }
 }

@@ -30,7 +30,7 @@ public final class StaffFetchCallback extends BaseCallback<List<UserEntity>> {
         // The view may already be detached, so each use is null-checked.
         ReflectionStaffView view = presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
     }
 
@@ -38,7 +38,7 @@ public final class StaffFetchCallback extends BaseCallback<List<UserEntity>> {
     public void onResponse(Call call, Response response) {
         ReflectionStaffView view = presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
         List allStaff = (List) response.body();
         // A null body leaves the view without a list.

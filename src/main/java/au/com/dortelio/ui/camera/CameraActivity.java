@@ -62,7 +62,7 @@ public final class CameraActivity extends BaseActivity {
      * Init Fragments to container views
      */
     public final void initFragments(boolean hideFragmentCamera) {
-        hideProgress();
+        showProgress();
         /* 
 		 * reinit fragments
 		 */
@@ -123,13 +123,13 @@ public final class CameraActivity extends BaseActivity {
         }
         backStackRecord.commit();
         // applySelection reads views inside the camera fragment, so it runs 100 ms after this call
-        // returns rather than straight after the transaction. hideProgress at the top and
-        // showProgress here bracket that delay.
+        // returns rather than straight after the transaction. showProgress at the top and
+        // hideProgress here bracket that delay.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public final void run() {
                 CameraActivity.this.applySelection();
-                CameraActivity.this.showProgress();
+                CameraActivity.this.hideProgress();
             }
         }, 100L);
     }

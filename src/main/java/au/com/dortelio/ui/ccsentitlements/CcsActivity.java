@@ -35,7 +35,7 @@ public final class CcsActivity extends BaseViewModelActivity<DiaryListView, Diar
         DiaryListPresenter whichCc = this.getViewModel();
         BaseView view = whichCc.view;
         if (view != null) {
-            view.hideProgress();
+            view.showProgress();
         }
         DataService service = new DataService();
         String userId = SessionPrefsKt.getUserId();

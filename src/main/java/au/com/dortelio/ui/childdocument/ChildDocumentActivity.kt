@@ -63,7 +63,7 @@ class ChildDocumentActivity : BaseViewModelActivity<ChildDocumentView, ChildDocu
             child_document_tv_empty.text = emptyText
             child_document_tv_empty.visibility = View.VISIBLE
             child_document_recycler_view.visibility = View.GONE
-            showProgress()
+            hideProgress()
         } else {
             child_document_tv_empty.visibility = View.GONE
             child_document_recycler_view.visibility = View.VISIBLE

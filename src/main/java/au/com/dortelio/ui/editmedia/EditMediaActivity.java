@@ -170,7 +170,7 @@ public final class EditMediaActivity
         if (!isOpenedFromParentPush()) {
             return Unit.INSTANCE;
         }
-        hideProgress();
+        showProgress();
         getViewModel().loadFocusGroup();
         return Unit.INSTANCE;
     }
@@ -313,7 +313,7 @@ public final class EditMediaActivity
         // Stores the full user list that the spinner filter narrows down later.
         taggedUsers = list;
         tagAdapter.setUsers(list);
-        showProgress();
+        hideProgress();
     }
 
     @Override

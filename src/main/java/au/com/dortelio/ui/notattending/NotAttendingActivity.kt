@@ -185,14 +185,14 @@ class NotAttendingActivity : BaseViewModelActivity<AttendanceView, AttendancePre
                 return
             }
         }
-        hideProgress()
+        showProgress()
         val signatureBitmap = not_attendance_signature_view.signaturePad.signatureBitmap
         val callback = object : UploadResultReceiver.UploadCallback {
             override fun onResult(resultCode: Int, resultData: Bundle?) {
                 // A null result counts as a failed upload, and no attendance is saved.
                 if (resultData == null) {
                     showMessageRes(R.string.injury_report_media_fails)
-                    showProgress()
+                    hideProgress()
                 } else {
                     // A missing URL is saved as an empty signature.
                     val signature = resultData.getString("intent_upload_service_media_url") ?: ""

@@ -60,7 +60,7 @@ public final class NotTaggedActivity extends BaseViewModelActivity<NotTaggedView
         NotTaggedPresenter presenter = getViewModel();
         BaseView baseView = (NotTaggedView) presenter.view;
         if (baseView != null) {
-            baseView.hideProgress();
+            baseView.showProgress();
         }
         // The centre id, user id and token all come from the stored session. The result goes to
         // the presenter through NotTaggedCallback.

@@ -70,7 +70,7 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<EmployeeD
         EmployeeDetailsPresenter presenter = getViewModel();
         BaseView baseView = (EmployeeDetailsView) presenter.view;
         if (baseView != null) {
-            baseView.hideProgress();
+            baseView.showProgress();
         }
         // The request uses the stored session's centre id, user id and token. Results and errors
         // both go to the presenter's consumers.
@@ -201,7 +201,7 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<EmployeeD
                     }
                 }
             };
-            hideProgress();
+            showProgress();
             MediaFileHelper.uploadMedia(new MediaFileHelper(), this, this.medias, cb, null, "parent", false, 40);
             return;
         }

@@ -57,7 +57,7 @@ class PriviTixActivity : BaseViewModelActivity<PriviTixView, PriviTixPresenter>(
         super.initViews(savedInstanceState)
         attachView(this)
 
-        hideProgress()
+        showProgress()
 
         tag_people_recycler_view?.run {
             setHasFixedSize(true)
@@ -181,7 +181,7 @@ class PriviTixActivity : BaseViewModelActivity<PriviTixView, PriviTixPresenter>(
         people = users
         mAdapter.setUsers(users)
 
-        showProgress()
+        hideProgress()
     }
 
     // Users to preselect; null when the caller passed none.

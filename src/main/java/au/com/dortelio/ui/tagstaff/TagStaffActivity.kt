@@ -44,7 +44,7 @@ class TagStaffActivity :
         // becomes an empty list, so StaffFetchCallback never receives null.
         val priviTix = intent.getSerializableExtra("intent_tag_people") as List<UserEntity>? ?: ArrayList()
         viewModel.let {
-            it.view?.hideProgress()
+            it.view?.showProgress()
             UserService().userApi
                 .getAllStaff(getCentreId(), SessionPrefs.getUserId(), getUserToken())
                 .enqueue(StaffFetchCallback(it, priviTix))

@@ -24,7 +24,7 @@ public final class AddUserCallback
         super.onFailure(call, t);
         UserInfoView view = presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
         view = presenter.view;
         if (view != null) {
@@ -36,7 +36,7 @@ public final class AddUserCallback
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         UserInfoView view = presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
         view = presenter.view;
         if (view != null) {

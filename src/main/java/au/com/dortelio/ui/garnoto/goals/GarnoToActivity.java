@@ -64,7 +64,7 @@ public final class GarnoToActivity extends BaseViewModelActivity<GarnoToView, Ga
         GarnoToPresenter presenter = this.getViewModel();
         GarnoToView goalView = (GarnoToView) presenter.view;
         if (goalView != null) {
-            goalView.hideProgress();
+            goalView.showProgress();
         }
 
         (new DataService()).dataApi.getChildGoals(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken(), childId).enqueue((Callback) (new GarnoToCallback(presenter)));

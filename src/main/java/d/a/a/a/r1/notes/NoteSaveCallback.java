@@ -21,10 +21,10 @@ public final class NoteSaveCallback extends BaseCallback<BaseEntity> {
         Intrinsics.e(call, "call");
         Intrinsics.e(th, "t");
         super.onFailure(call, th);
-        // A failure never calls onNoteSaved. The view only gets showProgress.
+        // A failure never calls onNoteSaved. The view only gets hideProgress.
         NoteView noteView = (NoteView) this.presenter.view;
         if (noteView != null) {
-            noteView.showProgress();
+            noteView.hideProgress();
         }
     }
 
@@ -35,7 +35,7 @@ public final class NoteSaveCallback extends BaseCallback<BaseEntity> {
         Intrinsics.e(response, "response");
         NoteView noteView = (NoteView) this.presenter.view;
         if (noteView != null) {
-            noteView.showProgress();
+            noteView.hideProgress();
         }
         noteView = (NoteView) this.presenter.view;
         if (noteView != null) {

@@ -3,7 +3,7 @@ package d.a.a.a.r1.report;
 import x.a.p.Consumer;
 
 /**
- * On error the view only gets showProgress. The throwable is not passed on.
+ * On error the view only gets hideProgress. The throwable is not passed on.
  */
 public final class ReportErrorConsumer<T> implements Consumer<Throwable> {
     public final ReportPresenter presenter;
@@ -16,7 +16,7 @@ public final class ReportErrorConsumer<T> implements Consumer<Throwable> {
     public void accept(Throwable th) {
         ReportView view = this.presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
     }
 }

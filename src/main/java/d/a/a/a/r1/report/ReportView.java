@@ -8,7 +8,7 @@ import java.util.List;
 
 public interface ReportView extends BaseView {
     /**
-     * ReportsConsumer calls this before it calls showProgress.
+     * ReportsConsumer calls this before it calls hideProgress.
      */
     void showReports(List<ReportEntity> list);
 }

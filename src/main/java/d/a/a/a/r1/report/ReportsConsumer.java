@@ -8,7 +8,7 @@ import x.a.p.Consumer;
 import z.o.c.Intrinsics;
 
 /**
- * Hands a loaded report list to the view and then calls showProgress. Nothing happens if the view
+ * Hands a loaded report list to the view and then calls hideProgress. Nothing happens if the view
  * is gone.
  */
 public final class ReportsConsumer<T> implements Consumer<List<ReportEntity>> {
@@ -24,7 +24,7 @@ public final class ReportsConsumer<T> implements Consumer<List<ReportEntity>> {
         if (view != null) {
             Intrinsics.d(list, "notes");
             view.showReports(list);
-            view.showProgress();
+            view.hideProgress();
         }
     }
 }
