@@ -157,7 +157,7 @@ class PriviTixActivity : BaseViewModelActivity<PriviTixView, PriviTixPresenter>(
         finish()
     }
 
-    override fun showFocusGroup(users: List<UserEntity>) {
+    override fun showFocusGroup(users: List<UserEntity>?) {
         this.users = users
 
         // The second argument is true only when the focus group has members.
