@@ -101,30 +101,5 @@ class MediaFileHelper {
     companion object {
         private const val MAX_FILE_SIZE = 100L * 1024 * 1024
         private const val LARGE_UPLOAD_SIZE = 20L * 1024 * 1024
-
-        /**
-         * Java form of startUploadService: mask bits 8, 16 and 32 take the default of ids, folder
-         * and needAlias instead of the value passed.
-         */
-        @JvmStatic
-        fun uploadMedia(
-            helper: MediaFileHelper,
-            context: Context,
-            medias: List<MediaEntity>?,
-            receiver: UploadResultReceiver.UploadCallback,
-            ids: String?,
-            folder: String?,
-            needAlias: Boolean,
-            mask: Int
-        ) {
-            helper.startUploadService(
-                context,
-                medias,
-                receiver,
-                if (mask and 8 != 0) "" else ids,
-                if (mask and 16 != 0) "" else folder,
-                if (mask and 32 != 0) true else needAlias
-            )
-        }
     }
 }

@@ -129,26 +129,6 @@ object UiHelper {
             .into(imageView)
     }
 
-    fun loadImageDefault(context: Context, imageView: ImageView?, url: String?, size: Int?) {
-        loadImage(context, imageView, url, size)
-    }
-
-    /**
-     * Java form of loadImageDefault: mask bit 16 leaves the listener out.
-     */
-    @JvmStatic
-    fun loadImageDefault(
-        helper: UiHelper,
-        context: Context,
-        imageView: ImageView?,
-        url: String?,
-        size: Int?,
-        listener: RequestListener<Bitmap>?,
-        mask: Int
-    ) {
-        helper.loadImage(context, imageView, url, size, if (mask and 16 != 0) null else listener)
-    }
-
     /**
      * The placeholder shows while the image loads and stays when it fails.
      */
@@ -311,9 +291,9 @@ object UiHelper {
         startDate: Date?,
         endDate: Date?,
         cancelable: Boolean = true,
-        withTime: Boolean,
-        is24Hour: Boolean,
-        listener: ((Date) -> Unit)?
+        withTime: Boolean = false,
+        is24Hour: Boolean = false,
+        listener: ((Date) -> Unit)? = null
     ) {
         val format = SimpleDateFormat(if (withTime) DATE_TIME_FORMAT else DATE_FORMAT, Locale.US)
         val calendar = Calendar.getInstance()
@@ -340,82 +320,6 @@ object UiHelper {
         endDate?.let { dialog.datePicker.maxDate = it.time }
         dialog.setCancelable(cancelable)
         dialog.show()
-    }
-
-    fun showDatePickerDefault(
-        context: Context,
-        editText: EditText?,
-        startDate: Date?,
-        endDate: Date?,
-        cancelable: Boolean = true,
-        withTime: Boolean = false,
-        is24Hour: Boolean = false,
-        listener: ((Date) -> Unit)? = null
-    ) {
-        showDatePicker(context, editText, startDate, endDate, cancelable, withTime, is24Hour, listener)
-    }
-
-    /**
-     * Java form of showDatePickerDefault: each set mask bit (16, 32, 64, 128) takes the default of
-     * the fifth to eighth argument instead of the value passed.
-     */
-    @JvmStatic
-    fun showDatePickerDefault(
-        helper: UiHelper,
-        context: Context,
-        editText: EditText?,
-        startDate: Date?,
-        endDate: Date?,
-        cancelable: Boolean,
-        withTime: Boolean,
-        is24Hour: Boolean,
-        listener: ((Date) -> Unit)?,
-        mask: Int
-    ) {
-        helper.showDatePicker(
-            context,
-            editText,
-            startDate,
-            endDate,
-            if (mask and 16 != 0) true else cancelable,
-            if (mask and 32 != 0) false else withTime,
-            if (mask and 64 != 0) false else is24Hour,
-            if (mask and 128 != 0) null else listener
-        )
-    }
-
-    @JvmStatic
-    @JvmName("showDatePickerDefault\$default")
-    fun showDatePickerMasked(
-        helper: UiHelper,
-        context: Context,
-        editText: EditText?,
-        startDate: Date?,
-        endDate: Date?,
-        cancelable: Boolean,
-        withTime: Boolean,
-        is24Hour: Boolean,
-        listener: ((Date) -> Unit)?,
-        mask: Int
-    ) {
-        showDatePickerDefault(helper, context, editText, startDate, endDate, cancelable, withTime, is24Hour, listener, mask)
-    }
-
-    @JvmStatic
-    @JvmName("showDateTimePicker\$default")
-    fun showDateTimePickerMasked(
-        helper: UiHelper,
-        context: Context,
-        editText: EditText?,
-        startDate: Date?,
-        endDate: Date?,
-        cancelable: Boolean,
-        withTime: Boolean,
-        is24Hour: Boolean,
-        listener: ((Date) -> Unit)?,
-        mask: Int
-    ) {
-        showDatePickerDefault(helper, context, editText, startDate, endDate, cancelable, withTime, is24Hour, listener, mask)
     }
 
     // ---- device and session ----

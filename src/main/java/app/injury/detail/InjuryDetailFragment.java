@@ -266,7 +266,7 @@ public final class InjuryDetailFragment extends ViewModelFragment<InjuryListView
 
             @Override
             public final void onClick(View it) {
-                UiHelper.showDatePickerDefault(UiHelper.INSTANCE, InjuryDetailFragment.this.requireBaseActivity(), (CustomEditText)InjuryDetailFragment.this.findCachedView(ViewIds.injury_detail_edt_parent_date), null, null, false, true, false, null, 16);
+                UiHelper.INSTANCE.showDatePicker(InjuryDetailFragment.this.requireBaseActivity(), (CustomEditText)InjuryDetailFragment.this.findCachedView(ViewIds.injury_detail_edt_parent_date), null, null, true, true, false, null);
             }
         });
         // The key must match the one the caller used. If the argument is missing, nothing is bound

@@ -308,7 +308,7 @@ public final class MedicationDetailFragment
             ((EditText)this.findCachedView(ViewIds.medication_details_edt_tobe_administered)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
-                    UiHelper.showDateTimePicker$default(UiHelper.INSTANCE, MedicationDetailFragment.this.requireBaseActivity(), (EditText)view, null, null, false, true, false, null, 16);
+                    UiHelper.INSTANCE.showDatePicker(MedicationDetailFragment.this.requireBaseActivity(), (EditText)view, null, null, true, true, false, null);
                 }
             });
         }

@@ -77,7 +77,7 @@ class BelviRenActivity :
                 startActivityForResult(intentPriviTix, 107)
             }
             findCachedView(ViewIds.bottle_receipt_tv_fridge_time), findCachedView(ViewIds.bottle_receipt_edt_fridge_time) -> {
-                UiHelper.showDatePickerDefault(
+                UiHelper.showDatePicker(
                     this,
                     findCachedView(ViewIds.bottle_receipt_edt_fridge_time) as CustomEditText?,
                     null,

@@ -79,7 +79,7 @@ class EmployeeDetailsActivity : BaseViewModelActivity<UserView, UserPresenter>()
             .setOnClickListener {
                 // The picker writes the chosen date into the tapped field, which is the dob field
                 // itself.
-                UiHelper.showDatePickerDefault(
+                UiHelper.showDatePicker(
                     this,
                     it as EditText,
                     null,

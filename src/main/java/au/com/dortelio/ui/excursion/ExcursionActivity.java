@@ -224,8 +224,8 @@ public final class ExcursionActivity extends
 	    // An empty feature logo is replaced by "-" so the loader never receives an empty path.
 	    String featureLogo = CentreConfig.getFeatureLogo().length() == 0
 		    ? "-" : CentreConfig.getFeatureLogo();
-	    UiHelper.loadImageDefault(UiHelper.INSTANCE, this, excursion_imv_logo,
-		    featureLogo, null, null, 16);
+	    UiHelper.INSTANCE.loadImage(this, excursion_imv_logo,
+		    featureLogo, null, null);
 	    DiaryEntity diaryEntity4 = this.mExcursion;
 	    String cost = diaryEntity4.getCost();
 	    // Cost is shown only when present. For example, a cost of "25" is displayed as "$25".

@@ -233,7 +233,7 @@ class MainActivity : BaseViewModelActivity<OverLimitView, OverLimitPresenter>(),
             if (Prefs.isLogo) {
                 main_ll_center.visibility = View.VISIBLE
                 val imageUrl = Prefs.logo
-                UiHelper.loadImageDefault(
+                UiHelper.loadImage(
                     this,
                     main_btn_center,
                     if (imageUrl.isEmpty()) "-" else imageUrl,

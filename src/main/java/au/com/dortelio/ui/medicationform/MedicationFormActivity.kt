@@ -112,7 +112,7 @@ class MedicationFormActivity :
                     with(target as MedicationFormActivity) {
                         // The last-administered field takes both a date and a time, with no
                         // initial date.
-                        UiHelper.showDatePickerDefault(this, v as EditText, null, null,
+                        UiHelper.showDatePicker(this, v as EditText, null, null,
                                 withTime = true, is24Hour = false, listener = null)
                     }
                 }
@@ -370,7 +370,7 @@ class MedicationFormActivity :
             when (index) {
                 SHOW_DATE_PICKER_VIEW_1 ->
                     with(target as MedicationFormActivity) {
-                        UiHelper.showDatePickerDefault(this, v as EditText, null, null,
+                        UiHelper.showDatePicker(this, v as EditText, null, null,
                                 withTime = true, is24Hour = false, listener = null)
                     }
                 ADMIN_VIEW_ADD ->
@@ -419,7 +419,7 @@ class MedicationFormActivity :
                 time = Date()
                 set(get(Calendar.YEAR), get(Calendar.MONTH), get(Calendar.DAY_OF_MONTH), 0, 0, 0)
             }
-            UiHelper.showDatePickerDefault(activity, v as EditText, cal.time, null,
+            UiHelper.showDatePicker(activity, v as EditText, cal.time, null,
                     withTime = false, is24Hour = false, listener = null)
         }
     }

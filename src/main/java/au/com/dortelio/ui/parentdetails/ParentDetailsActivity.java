@@ -202,7 +202,7 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<EmployeeD
                 }
             };
             showProgress();
-            MediaFileHelper.uploadMedia(new MediaFileHelper(), this, this.medias, cb, null, "parent", false, 40);
+            new MediaFileHelper().startUploadService(this, this.medias, cb, "", "parent", true);
             return;
         }
         saveParentDetails("");

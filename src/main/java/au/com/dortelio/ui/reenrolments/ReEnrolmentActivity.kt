@@ -86,7 +86,7 @@ class ReEnrolmentActivity : BaseViewModelActivity<
         ).enqueue(UserListCallback(viewModel))
 
         // An empty feature logo is replaced by "-" so the loader always gets a non-empty value.
-        UiHelper.loadImageDefault(
+        UiHelper.loadImage(
             this,
             re_enrolment_imv_logo,
             if (CentreConfig.getFeatureLogo().isEmpty()) "-" else CentreConfig.getFeatureLogo(),
@@ -667,7 +667,7 @@ class ReEnrolmentActivity : BaseViewModelActivity<
                 }
                 // The last-day picker passes null here.
                 5 -> {
-                    UiHelper.showDatePickerDefault(
+                    UiHelper.showDatePicker(
                         target as ReEnrolmentActivity,
                         v as EditText,
                         null,
@@ -679,7 +679,7 @@ class ReEnrolmentActivity : BaseViewModelActivity<
                 }
                 // Only the date-of-birth picker passes the current date in this argument.
                 6 -> {
-                    UiHelper.showDatePickerDefault(
+                    UiHelper.showDatePicker(
                         target as ReEnrolmentActivity,
                         v as EditText,
                         null,

@@ -45,7 +45,7 @@ class UploadChildDocumentActivity : BaseViewModelActivity<UploadView, UploadPres
             NavigationHolder.openCamera(this, 108, medias, false, true, canSelectPdf = true)
         }
         upload_child_document_tv_time.setOnClickListener {
-            UiHelper.showDatePickerDefault(this, upload_child_document_tv_time, Date(), null)
+            UiHelper.showDatePicker(this, upload_child_document_tv_time, Date(), null)
         }
     }
 

@@ -74,7 +74,7 @@ public final class DocumentQuestionActivity extends BaseViewModelActivity<Delete
                 logoUrl = CentreConfig.getFeatureLogo();
             }
 
-            UiHelper.loadImageDefault(UiHelper.INSTANCE, this, logo, logoUrl, null, null, 16);
+            UiHelper.INSTANCE.loadImage(this, logo, logoUrl, null, null);
         } else {
             CustomImageButton logo = (CustomImageButton) this.findCachedView(ViewIds.document_question_imv_logo);
             // 8 is View.GONE: phones show no logo and leave no space for it.

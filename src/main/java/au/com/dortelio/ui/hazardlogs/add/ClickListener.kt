@@ -17,7 +17,7 @@ class ClickListener(private val kind: Int, private val host: Any) : View.OnClick
         when (kind) {
             0 -> { v as EditText
                 val activity = host as HazardLogAddActivity
-                UiHelper.showDatePickerDefault(activity, v, Date(), null, withTime = false, is24Hour = false, listener = null)
+                UiHelper.showDatePicker(activity, v, Date(), null, withTime = false, is24Hour = false, listener = null)
             }
             1 -> { host as HazardLogAddActivity
                 val intent = Intent(host, EditMediaActivity::class.java)

@@ -23,6 +23,6 @@ public final class FormDetailsSaveClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        UiHelper.showDatePickerDefault$default(UiHelper.INSTANCE, this.formDetailsActivity, this.formTextView, null, null, false, false, false, null, 16);
+        UiHelper.INSTANCE.showDatePicker(this.formDetailsActivity, this.formTextView, null, null, true, false, false, null);
     }
 }
