@@ -177,7 +177,7 @@ class PriviTixActivity : BaseViewModelActivity<PriviTixView, PriviTixPresenter>(
         tag_people_tv_room.text = rooms[0].roomName
     }
 
-    override fun showUsers(users: List<UserEntity>) {
+    override fun showUsers(users: List<UserEntity>?) {
         people = users
         mAdapter.setUsers(users)
 
