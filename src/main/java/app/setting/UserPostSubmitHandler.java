@@ -33,7 +33,7 @@ public final class UserPostSubmitHandler implements UploadResultReceiver.UploadC
 
     @Override
     @SuppressLint(value={"CheckResult"})
-    public void submitPost(int resultCode, Bundle bundle) {
+    public void onResult(int resultCode, Bundle bundle) {
         // A null bundle yields a null URL, which goes down the failure path.
         String url = bundle != null ? bundle.getString("intent_upload_service_media_url") : null;
         // A missing or empty URL ends the flow as a failed upload, with an empty message and URL.
@@ -53,9 +53,9 @@ public final class UserPostSubmitHandler implements UploadResultReceiver.UploadC
         user.addProperty("Id", SessionPrefsKt.getUserId());
         user.addProperty("Token", SessionPrefsKt.getUserToken());
         user.addProperty("UserType", SessionPrefsKt.getUserType());
-        JsonObject body = JsonBuilder.withMedia(user, "Picture", url, "user", user);
-        new UserService().api
-                .updateUserPicture(body).subscribeOn(x.a.s.a.a_4)
+        JsonObject body = JsonBuilder.wrapWithProperty(user, "Picture", url, "user", user);
+        new UserService().rxDataApi
+                .updateUser(body).subscribeOn(x.a.s.a.a_4)
                 .observeOn(x.a.m.b.a.a())
                 .subscribe(new x.a.p.d_2() {
 
@@ -88,8 +88,7 @@ public final class UserPostSubmitHandler implements UploadResultReceiver.UploadC
                 }
 
             }
-        }, x.a.q.b.a.b,
-                x.a.q.b.a.c);
+        });
     }
 
 }
