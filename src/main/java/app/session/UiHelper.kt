@@ -182,10 +182,6 @@ object UiHelper {
             .into(imageView)
     }
 
-    fun loadLogo(imageView: ImageView, context: Context) {
-        loadFeatureLogo(imageView, context)
-    }
-
     /**
      * Whether the URL is a file in the app's storage.
      */
@@ -399,16 +395,6 @@ object UiHelper {
         }
     }
 
-    fun setupSpinner(
-        context: Context,
-        spinner: Spinner,
-        rooms: List<RoomEntity>?,
-        selection: Int,
-        listener: AdapterView.OnItemSelectedListener?
-    ) {
-        setupRoomSpinner(context, spinner, rooms, selection, listener)
-    }
-
     /**
      * The entries of a string array resource.
      */
@@ -446,18 +432,6 @@ object UiHelper {
     /**
      * The same list with a divider drawable between rows.
      */
-    fun createLinearLayoutManagerWithDecoration(
-        context: Context,
-        recyclerView: RecyclerView,
-        isVertical: Boolean,
-        hasFixedSize: Boolean,
-        dividerRes: Int
-    ): LinearLayoutManager {
-        val layoutManager = createLinearLayoutManager(context, recyclerView, isVertical, hasFixedSize)
-        recyclerView.addItemDecoration(DividerItemDecoration(context, dividerRes))
-        return layoutManager
-    }
-
     fun setupRecyclerView(
         context: Context,
         recyclerView: RecyclerView,
@@ -465,7 +439,8 @@ object UiHelper {
         hasFixedSize: Boolean,
         dividerRes: Int
     ) {
-        createLinearLayoutManagerWithDecoration(context, recyclerView, isVertical, hasFixedSize, dividerRes)
+        createLinearLayoutManager(context, recyclerView, isVertical, hasFixedSize)
+        recyclerView.addItemDecoration(DividerItemDecoration(context, dividerRes))
     }
 
     /**

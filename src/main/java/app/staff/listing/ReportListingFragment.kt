@@ -504,7 +504,7 @@ class ReportListingFragment : ViewModelFragment<SettingsView, SettingsPresenter>
                 (requireBaseActivity() as MainActivity).navigationEnabled = true
             }
 
-            UiHelper.createLinearLayoutManagerWithDecoration(
+            UiHelper.setupRecyclerView(
                 requireBaseActivity(),
                 rootView.report_listing_recycler_view,
                 true,

@@ -353,7 +353,7 @@ public abstract class ReportListFragment<T extends BaseView, M extends BaseViewM
             Intrinsics.l("spnRoom");
             throw null;
         }
-        helper.setupSpinner(activity, spinner, rooms, selection, new AdapterView.OnItemSelectedListener() {
+        helper.setupRoomSpinner(activity, spinner, rooms, selection, new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 Intrinsics.e(adapterView, "adapterView");

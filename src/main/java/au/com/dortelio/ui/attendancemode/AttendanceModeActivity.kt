@@ -288,7 +288,7 @@ class AttendanceModeActivity : BaseViewModelActivity<AttendanceView, VisitorPres
             (findCachedView(ViewIds.login_imv_logo) as RectangleImageView).visibility = View.VISIBLE
             (findCachedView(ViewIds.attendance_mode_recycler_home) as RecyclerView).layoutManager =
                 GridLayoutManagerWrapper(this, 2)
-            UiHelper.loadLogo(findCachedView(ViewIds.login_imv_logo) as RectangleImageView, this@AttendanceModeActivity)
+            UiHelper.loadFeatureLogo(findCachedView(ViewIds.login_imv_logo) as RectangleImageView, this@AttendanceModeActivity)
         } else {
             UiHelper.setupRecyclerView(
                 this, findCachedView(ViewIds.attendance_mode_recycler_home) as RecyclerView,
@@ -394,7 +394,7 @@ class AttendanceModeActivity : BaseViewModelActivity<AttendanceView, VisitorPres
                     }
                 }
             })
-        UiHelper.loadLogo(findCachedView(ViewIds.toolbar_btn_right) as ImageButton, this)
+        UiHelper.loadFeatureLogo(findCachedView(ViewIds.toolbar_btn_right) as ImageButton, this)
         initAttendanceHome(viewModel)
     }
 

@@ -138,7 +138,7 @@ public final class ReportActivity extends BaseViewModelActivity<RoomsView, Rooms
                             true, R.drawable.divider_line);
                     BaseActivity spinnerActivity = fragment.requireBaseActivity();
                     Spinner spinner = (Spinner) dialogView.findViewById(ViewIds.dialog_change_room_multiple_spn);
-                    uiHelper.setupSpinner(spinnerActivity, spinner, fragment.getRooms(), 0, null);
+                    uiHelper.setupRoomSpinner(spinnerActivity, spinner, fragment.getRooms(), 0, null);
                     PeopleAdapter adapter = new PeopleAdapter(false, fragment.requireBaseActivity());
                     RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(recyclerViewId);
                     recyclerView.setAdapter(adapter);
