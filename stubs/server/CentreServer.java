@@ -38,11 +38,12 @@ public final class CentreServer {
 
     private final HttpServer server;
     private final RecordStore store;
-    private final Router router = new Router();
+    private final Router router;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
     private CentreServer(int port, RecordStore store) throws IOException {
         this.store = store;
+        this.router = new Router((userId, token) -> UserRoutes.validToken(store, userId, token));
         new UserRoutes(store).register(router);
         new CentreRoutes(store).register(router);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

@@ -6,9 +6,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiPredicate;
 
 public final class Router {
 
@@ -32,6 +34,10 @@ public final class Router {
             return params.get(name);
         }
 
+        public Map<String, String> params() {
+            return params;
+        }
+
         /**
          * The object the app wraps its fields in, e.g. "user" in {"user": {...}}.
          */
@@ -53,7 +59,22 @@ public final class Router {
         }
     }
 
+    /**
+     * The path segments that name no record member: the signed-in user and token, and paging.
+     */
+    public static final List<String> UNFILTERED = Arrays.asList("uid", "tkn", "skip", "limit");
+
     private final List<Route> routes = new ArrayList<>();
+
+    /**
+     * Tells whether a user id and token belong together; a route whose path holds {uid} and {tkn}
+     * answers "invalid_token" when they don't.
+     */
+    private final BiPredicate<String, String> tokenCheck;
+
+    public Router(BiPredicate<String, String> tokenCheck) {
+        this.tokenCheck = tokenCheck;
+    }
 
     public void add(String method, String pattern, Handler handler) {
         routes.add(new Route(method, pattern, handler));
@@ -79,11 +100,37 @@ public final class Router {
                     matches = segment.equals(segments[i]);
                 }
             }
-            if (matches) {
+            if (matches && (params.containsKey("uid") && params.containsKey("tkn")
+                    && !tokenCheck.test(params.get("uid"), params.get("tkn")) || !tokenHolds(body))) {
+                return result("invalid_token");
+            } else if (matches) {
                 return route.handler.handle(new Request(params, body));
             }
         }
         return null;
+    }
+
+    /**
+     * A posted object that carries a "Token" must also carry, under some other member, the id of
+     * the user the token was given to.
+     */
+    private boolean tokenHolds(JsonObject body) {
+        for (Map.Entry<String, JsonElement> inner : body.entrySet()) {
+            JsonObject fields = inner.getValue().isJsonObject() ? inner.getValue().getAsJsonObject() : null;
+            JsonElement token = fields == null ? null : fields.get("Token");
+            if (token == null || token.isJsonNull()) {
+                continue;
+            }
+            boolean holds = false;
+            for (Map.Entry<String, JsonElement> field : fields.entrySet()) {
+                holds |= field.getValue().isJsonPrimitive()
+                        && tokenCheck.test(field.getValue().getAsString(), token.getAsString());
+            }
+            if (!holds) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
