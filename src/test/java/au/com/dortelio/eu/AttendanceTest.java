@@ -1,0 +1,176 @@
+package au.com.dortelio.eu;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+import app.attendance2.VisitorAdapter;
+import app.session.Prefs;
+import au.com.dortelio.services.SignatureUploadService;
+import au.com.dortelio.ui.attendancemode.AttendanceModeActivity;
+import au.com.dortelio.ui.view.SignatureView;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Area A10, attendance: J069 the kiosk, J070 a parent signing children in and out there, J071
+ * visitors, J072 staff PIN check-in, J073 the responsible person and UV banner, J074 the room
+ * attendance sheet.
+ */
+public class AttendanceTest extends CentreTest {
+
+    private static final String RUBY = "64a1f0c2e4b0a1c2d3e4f401";
+
+    private AttendanceModeActivity kiosk() throws InterruptedException {
+        signIn(STAFF_EMAIL, STAFF_PASSWORD);
+        Prefs.INSTANCE.putBoolean("pref_is_attendance_mode_enabled", true);
+        return start(AttendanceModeActivity.class, new Intent());
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 3000);
+        return list.getChildAt(position);
+    }
+
+    static void sign(SignatureView view) {
+        view.getSignaturePad().setSignatureBitmap(Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888));
+    }
+
+    /**
+     * Runs the upload services the screens started, as the system would.
+     */
+    static void runUploads() {
+        Intent upload;
+        while ((upload = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Robolectric.buildIntentService(SignatureUploadService.class, upload).create().handleIntent();
+        }
+    }
+
+    private JsonObject today(String childId) {
+        for (JsonObject day : server.getStore().find("attendances", "childid", childId)) {
+            if (day.get("attendancedate").getAsString().equals(LocalDate.now().toString())) {
+                return day;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aParentSignsTheirChildInAtTheKioskWithTheirPin() throws Exception {
+        AttendanceModeActivity kiosk = kiosk();
+        EditText code = kiosk.findViewById(R.id.attendance_edt_code);
+        code.setText("5101");
+        code.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        RecyclerView children = kiosk.findViewById(R.id.attendance_rl);
+        awaitUntil(() -> children.getAdapter() != null && children.getAdapter().getItemCount() == 2);
+
+        row(children, 0).findViewById(R.id.item_attendance_ll).performClick();
+        settle();
+        sign(kiosk.findViewById(R.id.attendance_signature_view));
+        kiosk.findViewById(R.id.signature_btn_sign_in).performClick();
+        runUploads();
+
+        awaitUntil(() -> today(RUBY) != null && today(RUBY).has("signin"));
+        assertEquals("64a1f0c2e4b0a1c2d3e4f201", today(RUBY).get("signinparentid").getAsString());
+        awaitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(kiosk.getString(R.string.attendance_singed_in), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRegularVisitorSignsInAtTheKioskAndOutAgain() throws Exception {
+        AttendanceModeActivity kiosk = kiosk();
+        RecyclerView home = kiosk.findViewById(R.id.attendance_mode_recycler_home);
+        row(home, 0).findViewById(R.id.item_listing_ll).performClick();
+        Spinner regulars = kiosk.findViewById(R.id.signature_spinner_regular_visitors);
+        awaitUntil(() -> regulars.getAdapter() != null && regulars.getAdapter().getCount() == 3);
+        regulars.setSelection(1);
+        settle();
+        assertEquals("Ben Lawson", ((EditText) kiosk.findViewById(R.id.signature_edt_name)).getText().toString());
+        sign(kiosk.findViewById(R.id.attendance_signature_view));
+        kiosk.findViewById(R.id.signature_btn_sign_in).performClick();
+        runUploads();
+        awaitUntil(() -> record("visitors", "name", "Ben Lawson") != null);
+        assertEquals(kiosk.getString(R.string.attendance_visitor_signed_in), ShadowToast.getTextOfLatestToast());
+
+        row(home, 1).findViewById(R.id.item_listing_ll).performClick();
+        RecyclerView visitors = kiosk.findViewById(R.id.attendance_rl);
+        awaitUntil(() -> visitors.getAdapter() instanceof VisitorAdapter);
+        assertEquals(2, visitors.getAdapter().getItemCount());
+        row(visitors, 1).findViewById(R.id.item_attendance_ll).performClick();
+        sign(kiosk.findViewById(R.id.attendance_signature_view));
+        kiosk.findViewById(R.id.signature_btn_sign_in).performClick();
+        runUploads();
+        awaitUntil(() -> record("visitors", "name", "Ben Lawson").has("signout"));
+        assertEquals(kiosk.getString(R.string.attendance_visitor_signed_out), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static AlertDialog dialog() throws InterruptedException {
+        awaitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void staffCheckIntoARoomWithTheirPinAndOutAgain() throws Exception {
+        AttendanceModeActivity kiosk = kiosk();
+        RecyclerView home = kiosk.findViewById(R.id.attendance_mode_recycler_home);
+        row(home, 7).findViewById(R.id.item_listing_ll).performClick();
+        AlertDialog pin = dialog();
+        RecyclerView rooms = pin.findViewById(R.id.dialog_attendance_recycler_view);
+        awaitUntil(() -> rooms.getAdapter().getItemCount() > 3);
+        row(rooms, 1).findViewById(R.id.item_room_ll).performClick();
+        ((EditText) pin.findViewById(R.id.dialog_attendance_pin_edt)).setText("2222");
+        pin.findViewById(R.id.dialog_attendance_btn_ok).performClick();
+
+        awaitUntil(() -> server.getStore().list("staffattendances").size() == 3);
+        JsonObject entry = server.getStore().list("staffattendances").get(2);
+        assertEquals("Koalas", entry.get("room").getAsString());
+        assertEquals("Liam Carter signed in to Koalas", ShadowToast.getTextOfLatestToast());
+
+        row(home, 5).findViewById(R.id.item_listing_ll).performClick();
+        AlertDialog again = dialog();
+        ((EditText) again.findViewById(R.id.dialog_attendance_pin_edt)).setText("2222");
+        again.findViewById(R.id.dialog_attendance_btn_ok).performClick();
+        awaitUntil(() -> entry.has("checkout"));
+    }
+
+    @Test
+    public void aStaffMemberSignsOnAsResponsiblePersonAndTheBannerNamesThem() throws Exception {
+        AttendanceModeActivity kiosk = kiosk();
+        TextView uv = kiosk.findViewById(R.id.responsive_person_tv_uv_new);
+        awaitUntil(() -> uv.getText().toString().equals("UV Alert: Very High (9)"));
+        RecyclerView home = kiosk.findViewById(R.id.attendance_mode_recycler_home);
+        row(home, 6).findViewById(R.id.item_listing_ll).performClick();
+        AlertDialog rp = dialog();
+        ((EditText) rp.findViewById(R.id.dialog_attendance_pin_edt)).setText("2222");
+        sign(rp.findViewById(R.id.centre_check_in_sv));
+        ((CheckBox) rp.findViewById(R.id.centre_check_in_cb_agreement)).setChecked(true);
+        rp.findViewById(R.id.dialog_attendance_btn_ok).performClick();
+        awaitUntil(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        runUploads();
+
+        TextView name = kiosk.findViewById(R.id.responsive_person_tv_name_new);
+        awaitUntil(() -> name.getText().toString().equals("Liam Carter"));
+        assertEquals(kiosk.getString(R.string.now_on_duty), ShadowToast.getTextOfLatestToast());
+    }
+}
