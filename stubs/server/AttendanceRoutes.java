@@ -3,7 +3,8 @@
 // signature, second entries and room moves, the child's upcoming days and history, unsigned
 // injury reports, visitors, staff PIN check-in and out, the responsible person, the centre's
 // rooms and UV, over "attendances" (one record a child and day, "attendancedate" yyyy-MM-dd),
-// "visitors", "regularvisitors", "staffattendances", "responsiblepersons", "injuries" and
+// "visitors", "regularvisitors", "staffattendances", "responsiblepersons", "injuries",
+// "childtags" (the tags the room sheet filters children by, named in a child's "tags") and
 // "weather".
 package server;
 
@@ -45,6 +46,7 @@ public final class AttendanceRoutes {
         router.add("POST", "staff/rp/signin", this::responsibleSignIn);
         router.add("GET", "staff/responsibleperson/{uid}/{tkn}/{centreid}", this::responsiblePerson);
         new Table(store, router, "rooms").list("centres/rooms/{centreid}/{uid}/{tkn}");
+        new Table(store, router, "childtags").list("children/tags/{centreid}/{uid}/{tkn}");
         new Table(store, router, "weather").list("centres/weather/{centreid}/{_location}").list("centres/weather/{centreid}");
     }
 
@@ -53,42 +55,46 @@ public final class AttendanceRoutes {
     }
 
     /**
-     * The child's record of that day, made when there is none (a day the child is booked to attend).
+     * The child's records of that day (a second entry after the first), oldest first.
      */
-    JsonObject day(JsonObject child, String date) {
-        String childId = RecordStore.id(child);
-        for (JsonObject record : store.find("attendances", "childid", childId)) {
+    List<JsonObject> days(JsonObject child, String date) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject record : store.find("attendances", "childid", RecordStore.id(child))) {
             if (RecordStore.string(record, "attendancedate").equals(date)) {
-                return record;
+                found.add(record);
             }
         }
-        JsonObject record = new JsonObject();
-        record.addProperty("childid", childId);
-        record.addProperty("child", name(child));
-        record.addProperty("centreid", RecordStore.string(child, "centreid"));
-        record.addProperty("roomid", RecordStore.string(child, "roomid"));
-        record.addProperty("room", RecordStore.string(child, "roomname"));
-        record.addProperty("attendancedate", date);
-        record.addProperty("attending", true);
-        store.add("attendances", record);
+        return found;
+    }
+
+    /**
+     * The child's latest record of that day, made when there is none (a day the child is booked
+     * to attend).
+     */
+    JsonObject day(JsonObject child, String date) {
+        JsonObject record = dayView(child, date);
+        if (!record.has("_id")) {
+            record.addProperty("centreid", RecordStore.string(child, "centreid"));
+            store.add("attendances", record);
+        }
         return record;
     }
 
     /**
-     * The day as the lists show it: the child's record when there is one, else what the child's
-     * booking gives (attending, nobody signed yet), not kept.
+     * The day as the lists show it: the child's latest record when there is one, else what the
+     * child's booking gives (attending, nobody signed yet), not kept.
      */
     JsonObject dayView(JsonObject child, String date) {
-        for (JsonObject record : store.find("attendances", "childid", RecordStore.id(child))) {
-            if (RecordStore.string(record, "attendancedate").equals(date)) {
-                return record;
-            }
+        List<JsonObject> found = days(child, date);
+        if (!found.isEmpty()) {
+            return found.get(found.size() - 1);
         }
         JsonObject view = new JsonObject();
         view.addProperty("childid", RecordStore.id(child));
         view.addProperty("child", name(child));
         view.addProperty("roomid", RecordStore.string(child, "roomid"));
         view.addProperty("room", RecordStore.string(child, "roomname"));
+        view.addProperty("roomname", RecordStore.string(child, "roomname"));
         view.addProperty("attendancedate", date);
         view.addProperty("attending", true);
         return view;
@@ -155,8 +161,11 @@ public final class AttendanceRoutes {
                 JsonObject member = store.get("users", RecordStore.string(body, "StaffId"));
                 day.addProperty(half + "parentid", RecordStore.string(body, "StaffId"));
                 day.addProperty(half + "parent", member == null ? "" : name(member));
-                if (!RecordStore.string(body, "RoomId").isEmpty()) {
-                    day.addProperty("roomid", RecordStore.string(body, "RoomId"));
+                JsonObject room = store.get("rooms", RecordStore.string(body, "RoomId"));
+                if (room != null) {
+                    day.addProperty("roomid", RecordStore.id(room));
+                    day.addProperty("room", RecordStore.string(room, "roomname"));
+                    day.addProperty("roomname", RecordStore.string(room, "roomname"));
                 }
             } else {
                 day.addProperty(half + "parentid", RecordStore.string(body, out ? "SignOutParentId" : "SignInParentId"));
@@ -206,7 +215,7 @@ public final class AttendanceRoutes {
     }
 
     /**
-     * The day of every child of the centre in the room ("-" for all rooms) with the tag ("-" for
+     * The day's entries of every child of the centre in the room ("-" for all rooms) with the tag ("-" for
      * any).
      */
     private JsonElement roomDay(Router.Request request) {
@@ -217,7 +226,7 @@ public final class AttendanceRoutes {
             JsonObject day = dayView(child, request.param("date"));
             if ((roomId.equals("-") || RecordStore.string(day, "roomid").equals(roomId))
                     && (tag.equals("-") || RecordStore.string(child, "tags").contains(tag))) {
-                days.add(day);
+                days.addAll(day.has("_id") ? days(child, request.param("date")) : List.of(day));
             }
         }
         return RecordStore.array(days);
@@ -277,6 +286,8 @@ public final class AttendanceRoutes {
             entry.remove(half + "parent");
             entry.remove(half + "parentid");
         }
+        entry.remove("signaturein");
+        entry.remove("signatureout");
         entry.remove("_id");
         store.add("attendances", entry);
         return Router.result("recorded");
@@ -296,6 +307,7 @@ public final class AttendanceRoutes {
             JsonObject day = day(child, RecordStore.string(body, "AttendanceDate"));
             day.addProperty("roomid", RecordStore.string(body, "RoomId"));
             day.addProperty("room", RecordStore.string(body, "Room"));
+            day.addProperty("roomname", RecordStore.string(body, "Room"));
         }
         return Router.result("attendance_updated");
     }

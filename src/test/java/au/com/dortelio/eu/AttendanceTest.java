@@ -1,8 +1,10 @@
 package au.com.dortelio.eu;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
@@ -27,6 +29,7 @@ import app.attendance2.VisitorAdapter;
 import app.session.Prefs;
 import au.com.dortelio.services.SignatureUploadService;
 import au.com.dortelio.ui.attendancemode.AttendanceModeActivity;
+import au.com.dortelio.ui.report.reports.ReportActivity;
 import au.com.dortelio.ui.view.SignatureView;
 
 import static org.junit.Assert.assertEquals;
@@ -39,6 +42,7 @@ import static org.junit.Assert.assertEquals;
 public class AttendanceTest extends CentreTest {
 
     private static final String RUBY = "64a1f0c2e4b0a1c2d3e4f401";
+    private static final String ISLA = "64a1f0c2e4b0a1c2d3e4f403";
 
     private AttendanceModeActivity kiosk() throws InterruptedException {
         signIn(STAFF_EMAIL, STAFF_PASSWORD);
@@ -172,5 +176,27 @@ public class AttendanceTest extends CentreTest {
         TextView name = kiosk.findViewById(R.id.responsive_person_tv_name_new);
         awaitUntil(() -> name.getText().toString().equals("Liam Carter"));
         assertEquals(kiosk.getString(R.string.now_on_duty), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theRoomSheetSignsAChildInAndMarksAnotherAbsent() throws Exception {
+        signIn(STAFF_EMAIL, STAFF_PASSWORD);
+        ReportActivity sheet = start(ReportActivity.class,
+                new Intent().putExtra("intent_report_page", RuntimeEnvironment.getApplication().getString(R.string.title_attendance)));
+        RecyclerView rows = sheet.findViewById(R.id.report_list_recycler_view);
+        awaitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 4);
+
+        // the sheet tells today by Android's clock, which Robolectric starts long ago
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        row(rows, 0).findViewById(R.id.item_attendance_report_ll).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitUntil(() -> today(RUBY) != null && today(RUBY).has("signin"));
+        assertEquals("64a1f0c2e4b0a1c2d3e4f302", today(RUBY).get("signinparentid").getAsString());
+        TextView count = sheet.findViewById(R.id.report_list_tv_child_count);
+        awaitUntil(() -> count.getText().toString().endsWith("In Centre: #1"));
+
+        row(rows, 1).findViewById(R.id.item_attendance_btn_not_att).performClick();
+        awaitUntil(() -> today(ISLA) != null && !today(ISLA).get("attending").getAsBoolean());
+        awaitUntil(() -> count.getText().toString().startsWith("Total Today: #3"));
     }
 }

@@ -100,7 +100,7 @@ class AttendancesFragment : ReportListFragment<AttendanceView, AttendancePresent
 
         refreshLayout.isEnabled = true
         refreshLayout.setOnRefreshListener(this)
-        llFilter.visibility = GONE
+        llFilter.visibility = VISIBLE
         findCachedView(R.id.layout_ll_date)!!.visibility = VISIBLE
         (findCachedView(R.id.report_list_touch_scroll_bar) as TouchScrollBar).visibility = VISIBLE
         (findCachedView(R.id.report_list_tv_child_count) as CustomTextView).visibility = VISIBLE
