@@ -27,6 +27,7 @@ public final class FamilyRoutes {
 
     public void register(Router router) {
         router.add("GET", "children/get/{centreid}/{uid}/{tkn}", this::children);
+        router.add("GET", "children/getbyparent/{centreid}/{uid}/{tkn}", this::children);
         router.add("GET", "bookings/children/rooms/{centreid}/{parentid}/{token}", this::bookingRooms);
         router.add("GET", "bookings/vacancy/{centreid}/{uid}/{tkn}/{roomid}/{week}", this::vacancy);
         router.add("POST", "bookings/casualday", this::book);
@@ -41,7 +42,7 @@ public final class FamilyRoutes {
         new Table(store, router, "reenrolments").add("centres/reenrolment/add", "reenrolment", "added");
         new Table(store, router, "familyinvites").add("families/invite", "family", "invite_sent");
         router.add("GET", "parents/details/get/{centreid}/{uid}/{tkn}", this::parentDetails);
-        new Table(store, router, "users").update("parents/details/update", "parent", "updated");
+        router.add("POST", "parents/details/update", this::updateParentDetails);
         router.add("GET", "ccss/entitlements/{centreid}/{uid}/{tkn}", request ->
                 RecordStore.array(store.find("ccsentitlements", "parentid", request.param("uid"))));
     }
@@ -217,15 +218,39 @@ public final class FamilyRoutes {
     }
 
     /**
-     * A list holding the signed-in parent as UserEntity reads them, without password, PIN or token.
+     * A list holding the signed-in parent as UserEntity reads them (the email as "emailaddress"),
+     * without password, PIN or token.
      */
     private JsonElement parentDetails(Router.Request request) {
         JsonObject parent = store.get("users", request.param("uid")).deepCopy();
         parent.remove("password");
         parent.remove("pin");
         parent.remove("token");
+        parent.addProperty("emailaddress", RecordStore.string(parent, "email"));
         JsonArray answer = new JsonArray();
         answer.add(parent);
         return answer;
+    }
+
+    /**
+     * Body {"parent": {"Id", "Email", "Address", ..., "Dob" (yyyy-MM-dd), "PhotoId"}}: written
+     * over the parent's record, the date of birth kept as a date.
+     */
+    private JsonElement updateParentDetails(Router.Request request) {
+        JsonObject fields = Table.fields(request.body("parent"));
+        JsonObject parent = store.get("users", RecordStore.string(fields, "id"));
+        if (parent == null) {
+            return Router.result("not_found");
+        }
+        String dob = RecordStore.string(fields, "dob");
+        fields.remove("id");
+        fields.remove("dob");
+        for (String key : fields.keySet()) {
+            parent.add(key, fields.get(key));
+        }
+        if (!dob.isEmpty()) {
+            parent.add("dob", RecordStore.date(LocalDate.parse(dob).atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli()));
+        }
+        return Router.result("updated");
     }
 }

@@ -56,6 +56,8 @@ class NotAttendingActivity : BaseViewModelActivity<AttendanceView, AttendancePre
         // The same pattern is parsed on line 77, so today is preselected when the dialog opens.
         not_attendance_tv_date.text = String.format(Locale.US, "%02d-%02d-%02d",
                 cal[Calendar.YEAR], cal[Calendar.MONTH] + 1, cal[Calendar.DAY_OF_MONTH])
+        // The save reads the dates from the tag, as the date dialog leaves them.
+        not_attendance_tv_date.tag = not_attendance_tv_date.text.toString()
         val color = ContextCompat.getColor(this, R.color.colorPrimary)
         not_attendance_spn_child.background.setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
         not_attendance_ll_date.setOnClickListener {

@@ -9,7 +9,7 @@ import android.widget.AdapterView
 class ValidatingItemListener : AdapterView.OnItemSelectedListener {
     override fun onItemSelected(
             adapterView: AdapterView<*>,
-            view: View, position: Int, id: Long) {
+            view: View?, position: Int, id: Long) {
         // do nothing
     }
 

@@ -1,0 +1,93 @@
+package au.com.dortelio.eu;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+import au.com.dortelio.ui.handover.HandOverActivity;
+import au.com.dortelio.ui.invitefamilymembers.InviteMembersActivity;
+import au.com.dortelio.ui.notattending.NotAttendingActivity;
+import au.com.dortelio.ui.parentdetails.ParentDetailsActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Area A09, a parent's family services: J063 not attending, J064 handover, J066 inviting a family
+ * member, J067 the parent's details.
+ */
+public class FamilyTest extends CentreTest {
+
+    private static final String RUBY = "64a1f0c2e4b0a1c2d3e4f401";
+
+    @Test
+    public void aParentTellsTheCentreTheirChildWillNotAttendToday() throws Exception {
+        signIn(PARENT_EMAIL, PARENT_PASSWORD);
+        NotAttendingActivity form = start(NotAttendingActivity.class, new Intent());
+        Spinner children = form.findViewById(R.id.not_attendance_spn_child);
+        awaitUntil(() -> children.getAdapter() != null && children.getAdapter().getCount() == 2);
+        ((EditText) form.findViewById(R.id.not_attendance_edt_comment)).setText("Has a cold");
+        AttendanceTest.sign(form.findViewById(R.id.not_attendance_signature_view));
+        form.findViewById(R.id.toolbar_btn_right).performClick();
+        AttendanceTest.runUploads();
+
+        awaitUntil(form::isFinishing);
+        JsonObject day = record("attendances", "comments", "Has a cold");
+        assertEquals(RUBY, day.get("childid").getAsString());
+        assertEquals(LocalDate.now().toString(), day.get("attendancedate").getAsString());
+        assertFalse(day.get("attending").getAsBoolean());
+    }
+
+    @Test
+    public void aParentHandsTheirChildOverWithANote() throws Exception {
+        signIn(PARENT_EMAIL, PARENT_PASSWORD);
+        HandOverActivity form = start(HandOverActivity.class, new Intent());
+        Spinner children = form.findViewById(R.id.report_list_spn_room);
+        awaitUntil(() -> children.getAdapter() != null && children.getAdapter().getCount() == 2);
+        ((EditText) form.findViewById(R.id.handover_edt_comment)).setText("Slept badly");
+        form.findViewById(R.id.toolbar_btn_right).performClick();
+
+        awaitUntil(() -> record("handovers", "additionalcomments", "Slept badly") != null);
+        assertEquals(RUBY, record("handovers", "additionalcomments", "Slept badly").get("childid").getAsString());
+        awaitUntil(form::isFinishing);
+    }
+
+    @Test
+    public void aParentInvitesAFamilyMember() throws Exception {
+        signIn(PARENT_EMAIL, PARENT_PASSWORD);
+        InviteMembersActivity form = start(InviteMembersActivity.class, new Intent());
+        ((EditText) form.findViewById(R.id.invite_members_edt_first_name)).setText("Tom");
+        ((EditText) form.findViewById(R.id.invite_members_edt_surname)).setText("Harper");
+        ((EditText) form.findViewById(R.id.invite_members_edt_email)).setText("tom.harper@example.com");
+        form.findViewById(R.id.toolbar_btn_right).performClick();
+
+        awaitUntil(() -> record("familyinvites", "email", "tom.harper@example.com") != null);
+        assertEquals("64a1f0c2e4b0a1c2d3e4f201", record("familyinvites", "email", "tom.harper@example.com").get("id").getAsString());
+        awaitUntil(form::isFinishing);
+    }
+
+    @Test
+    public void aParentUpdatesTheirDetailsAndSeesThemOnReopening() throws Exception {
+        signIn(PARENT_EMAIL, PARENT_PASSWORD);
+        ParentDetailsActivity form = start(ParentDetailsActivity.class, new Intent());
+        EditText email = form.findViewById(R.id.parent_details_edt_email);
+        awaitUntil(() -> email.getText().toString().equals(PARENT_EMAIL));
+        ((EditText) form.findViewById(R.id.parent_details_edt_suburb)).setText("Greenfield");
+        ((EditText) form.findViewById(R.id.parent_details_edt_dob)).setText("1990-04-12");
+        form.findViewById(R.id.toolbar_btn_right).performClick();
+        awaitUntil(() -> record("users", "email", PARENT_EMAIL).has("suburb"));
+
+        ParentDetailsActivity again = start(ParentDetailsActivity.class, new Intent());
+        EditText dob = again.findViewById(R.id.parent_details_edt_dob);
+        awaitUntil(() -> dob.getText().toString().equals("1990-04-12"));
+        assertEquals("Greenfield", ((EditText) again.findViewById(R.id.parent_details_edt_suburb)).getText().toString());
+    }
+}
