@@ -98,24 +98,28 @@ public final class FamilyRoutes {
     }
 
     /**
-     * The seven days from {week}: each with the room's places left and the caller's casual
-     * booking there that day, if any.
+     * The days of the seven from {week} with places left in the room, each with its open slot
+     * ("casualbooking": the room and date a casual day can be booked for).
      */
     private JsonElement vacancy(Router.Request request) {
         JsonArray days = new JsonArray();
+        JsonObject room = store.get("rooms", request.param("roomid"));
         LocalDate date = LocalDate.parse(request.param("week"));
-        for (int i = 0; i < 7; i++, date = date.plusDays(1)) {
+        for (int i = 0; i < 7 && room != null; i++, date = date.plusDays(1)) {
+            int places = vacancy(request.param("roomid"), date);
+            if (places <= 0) {
+                continue;
+            }
+            JsonObject slot = new JsonObject();
+            slot.addProperty("roomid", RecordStore.id(room));
+            slot.addProperty("room", RecordStore.string(room, "roomname"));
+            slot.addProperty("attendancedate", date.toString());
             JsonObject day = new JsonObject();
             day.addProperty("day", date.getDayOfWeek().name().substring(0, 3));
             day.addProperty("attendancedate", date.toString());
-            day.addProperty("vacancy", vacancy(request.param("roomid"), date));
-            for (JsonObject booking : store.find("casualbookings", "parentid", request.param("uid"))) {
-                if (RecordStore.string(booking, "attendancedate").equals(date.toString())
-                        && RecordStore.string(booking, "roomid").equals(request.param("roomid"))) {
-                    day.add("casualbooking", booking);
-                    day.addProperty("roomname", RecordStore.string(booking, "room"));
-                }
-            }
+            day.addProperty("vacancy", places);
+            day.addProperty("roomname", RecordStore.string(room, "roomname"));
+            day.add("casualbooking", slot);
             days.add(day);
         }
         return days;

@@ -1,16 +1,23 @@
 package au.com.dortelio.eu;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 
+import au.com.dortelio.ui.casualbooking.CasualBookingActivity;
+import au.com.dortelio.ui.casualdetail.CasualDetailActivity;
 import au.com.dortelio.ui.handover.HandOverActivity;
 import au.com.dortelio.ui.invitefamilymembers.InviteMembersActivity;
 import au.com.dortelio.ui.notattending.NotAttendingActivity;
@@ -22,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Area A09, a parent's family services: J063 not attending, J064 handover, J066 inviting a family
- * member, J067 the parent's details.
+ * member, J067 the parent's details, J060 booking a casual day, J061 cancelling one.
  */
 public class FamilyTest extends CentreTest {
 
@@ -89,5 +96,39 @@ public class FamilyTest extends CentreTest {
         EditText dob = again.findViewById(R.id.parent_details_edt_dob);
         awaitUntil(() -> dob.getText().toString().equals("1990-04-12"));
         assertEquals("Greenfield", ((EditText) again.findViewById(R.id.parent_details_edt_suburb)).getText().toString());
+    }
+
+    @Test
+    public void aParentBooksACasualDayNextWeek() throws Exception {
+        signIn(PARENT_EMAIL, PARENT_PASSWORD);
+        CasualBookingActivity booking = start(CasualBookingActivity.class, new Intent());
+        LinearLayout days = booking.findViewById(R.id.casual_booking_ll_days);
+        awaitUntil(() -> days.getChildCount() == 7);
+        booking.findViewById(R.id.casual_booking_imv_right).performClick();
+        awaitUntil(() -> days.getChildCount() == 7 && days.getChildAt(1).isEnabled());
+        days.getChildAt(1).performClick();
+        booking.findViewById(R.id.casual_booking_btn_submit).performClick();
+
+        awaitUntil(() -> server.getStore().list("casualbookings").size() == 3);
+        JsonObject booked = server.getStore().list("casualbookings").get(2);
+        assertEquals(RUBY, booked.get("childid").getAsString());
+        assertEquals(LocalDate.now().with(DayOfWeek.MONDAY).plusWeeks(1).plusDays(1).toString(),
+                booked.get("attendancedate").getAsString());
+        awaitUntil(() -> booking.getString(R.string.casual_booked).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aParentCancelsABookedCasualDay() throws Exception {
+        signIn(PARENT_EMAIL, PARENT_PASSWORD);
+        CasualDetailActivity booked = start(CasualDetailActivity.class, new Intent());
+        RecyclerView list = booked.findViewById(R.id.casual_detail_recycler_view);
+        awaitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).findViewById(R.id.item_casual_booking_btn_cancel).performClick();
+
+        awaitUntil(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(null, record("casualbookings", "childid", RUBY));
     }
 }

@@ -240,7 +240,7 @@ class CasualBookingActivity : BaseViewModelActivity<ScheduleView, SchedulePresen
     private fun loadRoomsForUser(user: UserEntity) {
         val rooms = user.rooms
         UiHelper.setupRoomSpinner(this, report_list_spn_filter, user.rooms, 0, object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 // Selecting a room fetches availability for that room and the Monday of the week
                 // currently in the pager.
                 val room = rooms[position]
