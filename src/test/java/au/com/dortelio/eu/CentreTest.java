@@ -1,6 +1,7 @@
 package au.com.dortelio.eu;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,8 +16,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
 import app.network.ApiClient;
 import app.network.BaseCallback;
@@ -106,6 +109,21 @@ public abstract class CentreTest {
 
     protected static void type(View field, String text) {
         ((DrawableEditText) field).getInputView().setText(text);
+    }
+
+    /**
+     * Runs the services the app has started since the last call, as the system would.
+     */
+    protected static void runStartedServices() {
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent intent = app.getNextStartedService(); intent != null; intent = app.getNextStartedService()) {
+            try {
+                Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent)
+                        .create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     protected JsonObject record(String collection, String key, String value) {
