@@ -55,12 +55,15 @@ public class DocumentsTest extends CentreTest {
     }
 
     /**
-     * Clicks the row holding the text, as a finger would.
+     * Clicks the row holding the text, as a finger would: the nearest view around it that listens.
      */
     static void clickRow(Activity activity, String text) {
         View row = viewWithText(root(activity), text);
         assertNotNull(text, row);
-        ((View) row.getParent()).performClick();
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
     }
 
     @Test
