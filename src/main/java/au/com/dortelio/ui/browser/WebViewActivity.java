@@ -111,7 +111,7 @@ public final class WebViewActivity extends BaseActivity {
         }
         // With no URL, or an empty one, no settings are applied and nothing loads.
         if (stringExtra != null && stringExtra.length() != 0) {
-            hideProgress();
+            showProgress();
             String[] strArr = {stringExtra};
             // An address that passes the ".pdf" check is put in place of %s in the embedded viewer
             // address, so the page shows the document rather than loading the file directly.
@@ -190,7 +190,7 @@ public final class WebViewActivity extends BaseActivity {
     public final WebViewClient pageClient = new WebViewClient() {
         @Override
         public void onPageFinished(WebView webView, String str) {
-            showProgress();
+            hideProgress();
         }
     };
 
