@@ -30,7 +30,7 @@ public final class ChecklistEntityCallback extends BaseCallback {
         BaseView view = this.presenter.view;
         // The view may be detached by the time the response arrives, so each use checks for null.
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
         // Only the first element is shown. A null or empty body shows nothing.
         if (!(parseFailedList == null || parseFailedList.isEmpty())) {
@@ -49,7 +49,7 @@ public final class ChecklistEntityCallback extends BaseCallback {
         super.onFailure(call, th);
         BaseView view = this.presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
     }
 }

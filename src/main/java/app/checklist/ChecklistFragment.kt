@@ -180,7 +180,7 @@ class ChecklistFragment : ViewModelFragment<ChecklistView, ChecklistPresenter>()
         (findCachedView(ViewIds.date_next_prev_tv_week) as CustomTextView).text = date
 
         val presenter = getViewModel()
-        presenter.view?.hideProgress()
+        presenter.view?.showProgress()
         // Every date change, arrow tap or refresh sends a new request. Results reach the presenter
         // through ChecklistListCallback.
         DataService().apply {

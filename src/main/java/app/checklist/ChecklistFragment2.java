@@ -173,7 +173,7 @@ public final class ChecklistFragment2 extends ViewModelFragment<ChecklistView, C
         Intrinsics.checkNotNullParameter((Object) date, "date");
         final BaseView view = viewModel.view;
         if (view != null) {
-            view.hideProgress();
+            view.showProgress();
         }
         new DataService().dataApi.getChecklistByDate(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken(), string, date).enqueue((retrofit2.Callback<List<ChecklistEntity>>) (retrofit2.Callback) new ChecklistEntityCallback(viewModel));
     }

@@ -27,7 +27,7 @@ public final class ChecklistListCallback extends BaseCallback<List<au.com.dortel
         List list = (List) response.body();
         BaseView view = this.presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
         ChecklistView checklistView = this.presenter.view;
         if (checklistView != null) {
@@ -43,7 +43,7 @@ public final class ChecklistListCallback extends BaseCallback<List<au.com.dortel
         super.onFailure(call, th);
         BaseView view = this.presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
     }
 }

@@ -30,7 +30,7 @@ public final class RoomsCallback implements RoomListCallback {
 
         DietaryView mView = presenter.view;
         if (mView != null) {
-            mView.showProgress();
+            mView.hideProgress();
         }
         DietaryView mView2 = presenter.view;
         if (mView2 != null) {
@@ -42,7 +42,7 @@ public final class RoomsCallback implements RoomListCallback {
     public void onRoomsError(@NotNull Throwable throwable) {
         DietaryView mView = presenter.view;
         if (mView != null) {
-            mView.showProgress();
+            mView.hideProgress();
         }
     }
 

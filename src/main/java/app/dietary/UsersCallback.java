@@ -26,10 +26,10 @@ public final class UsersCallback extends BaseCallback {
     @Override
     public void onFailure(@NotNull Call call, @NotNull Throwable throwable) {
         super.onFailure(call, throwable);
-        // On failure the view only receives showProgress; the shown list is left unchanged.
+        // On failure the view only receives hideProgress; the shown list is left unchanged.
         DietaryView mView = presenter.view;
         if (mView != null) {
-            mView.showProgress();
+            mView.hideProgress();
         }
     }
 

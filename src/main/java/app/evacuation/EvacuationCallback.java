@@ -27,15 +27,15 @@ public final class EvacuationCallback implements Callback<EvacuationEntity> {
     @Override
     public void onFailure(Call<EvacuationEntity> call, Throwable t) {
         if (presenter.view != null)
-            presenter.view.showProgress();
+            presenter.view.hideProgress();
     }
 
     @Override
     public void onResponse(Call<EvacuationEntity> call, Response<EvacuationEntity> response) {
-        // A null body ends like onFailure, with showProgress only and no list shown.
+        // A null body ends like onFailure, with hideProgress only and no list shown.
         if (response.body() == null) {
             if (presenter.view != null)
-                presenter.view.showProgress();
+                presenter.view.hideProgress();
         } else {
             List<UserEntity> userList = new ArrayList<>();
             if (!response.body().getChildren().isEmpty()) {
@@ -94,11 +94,11 @@ public final class EvacuationCallback implements Callback<EvacuationEntity> {
                     userList.add(visitor);
                 }
             }
-            // showUsers runs before showProgress, even when the list is empty.
+            // showUsers runs before hideProgress, even when the list is empty.
             if (presenter.view != null)
                 presenter.view.showUsers(userList);
             if (presenter.view != null)
-                presenter.view.showProgress();
+                presenter.view.hideProgress();
         }
     }
 }

@@ -45,7 +45,7 @@ public final class EvacuationUploadListener implements UploadResultReceiver.Uplo
         // is submitted.
         if (bundle == null) {
             activity.showMessageRes(R.string.injury_report_media_fails);
-            activity.showProgress();
+            activity.hideProgress();
             return;
         }
         String mediaUrl = bundle.getString("intent_upload_service_media_url");

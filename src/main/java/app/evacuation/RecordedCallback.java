@@ -24,6 +24,6 @@ public final class RecordedCallback extends BaseCallback<BaseEntity> {
         if (presenter.view != null)
             presenter.view.showRecordedState(Objects.equals(response.body().getResult(), "recorded"));
         if (presenter.view != null)
-            presenter.view.showProgress();
+            presenter.view.hideProgress();
     }
 }

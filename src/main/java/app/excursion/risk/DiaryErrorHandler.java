@@ -17,7 +17,7 @@ public final class DiaryErrorHandler<T> implements Consumer {
         Throwable th = (Throwable) obj;
         ExcursionView view = presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
     }
 }

@@ -33,7 +33,7 @@ public final class DiaryResultHandler<T> implements Consumer {
         // Runs whether or not an entry was shown.
         ExcursionView view = excursionPresenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
     }
 }

@@ -36,7 +36,7 @@ class ExcursionSubmitListener(val activity: ExcursionActivity) : View.OnClickLis
             return
         }
 
-        activity.hideProgress()
+        activity.showProgress()
         var signatureBitmap: Bitmap? = activity.findViewById<SignatureView>(ViewIds.excursion_signature_view_parent)
                 .signaturePad.signatureBitmap
         // The upload must finish first because its URL fills the "Signature" field; the sign
@@ -50,7 +50,7 @@ class ExcursionSubmitListener(val activity: ExcursionActivity) : View.OnClickLis
                 // A null bundle is treated as a failed upload, and no sign request is sent.
                 if (bundle == null) {
                     activity.showMessageRes(R.string.injury_report_media_fails)
-                    activity.showProgress()
+                    activity.hideProgress()
                 } else {
                     val imageUrl = bundle.getString("intent_upload_service_media_url") as String
                     val parentName = activity.findViewById<CustomEditText>(ViewIds.excursion_edt_parent_name)

@@ -40,7 +40,7 @@ public final class SignedStatusCallback extends BaseCallback<BaseEntity> {
         }
         ExcursionView view2 = presenter.view;
         if (view2 != null) {
-            view2.showProgress();
+            view2.hideProgress();
         }
     }
 }

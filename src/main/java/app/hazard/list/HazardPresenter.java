@@ -24,9 +24,9 @@ public final class HazardPresenter extends BaseViewModel<HazardView> {
     public final void loadHazards() {
         HazardView hazardView = (HazardView) this.view;
         if (hazardView != null) {
-            // hideProgress is called before the request; the success and error handlers both call
-            // showProgress when it ends.
-            hazardView.hideProgress();
+            // showProgress is called before the request; the success and error handlers both call
+            // hideProgress when it ends.
+            hazardView.showProgress();
         }
         // Runs on a background scheduler and delivers on the main thread; the returned
         // subscription is discarded, as the CheckResult suppression allows.
@@ -36,7 +36,7 @@ public final class HazardPresenter extends BaseViewModel<HazardView> {
                 // The view is read again because it may have been detached while the request ran.
                 HazardView hazardView = (HazardView) HazardPresenter.this.view;
                 if (hazardView != null) {
-                    hazardView.showProgress();
+                    hazardView.hideProgress();
                 }
                 HazardView hazardView2 = (HazardView) HazardPresenter.this.view;
                 if (hazardView2 != null) {
@@ -47,10 +47,10 @@ public final class HazardPresenter extends BaseViewModel<HazardView> {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable error) {
-                // After showProgress the error is dropped; the view receives no list.
+                // After hideProgress the error is dropped; the view receives no list.
                 HazardView hazardView = (HazardView) HazardPresenter.this.view;
                 if (hazardView != null) {
-                    hazardView.showProgress();
+                    hazardView.hideProgress();
                 }
             }
         });

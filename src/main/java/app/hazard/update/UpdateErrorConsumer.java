@@ -5,7 +5,7 @@ import app.base.BaseView;
 import x.a.p.Consumer;
 
 /**
- * On error only showProgress is called; showUpdateResult is never called from here.
+ * On error only hideProgress is called; showUpdateResult is never called from here.
  */
 public final class UpdateErrorConsumer<T> implements Consumer {
     public final UpdatePresenter presenter;
@@ -18,7 +18,7 @@ public final class UpdateErrorConsumer<T> implements Consumer {
     public void accept(Object o) {
         BaseView view = this.presenter.view;
         if (view != null) {
-            ((UpdateView) view).showProgress();
+            ((UpdateView) view).hideProgress();
         }
     }
 }

@@ -19,7 +19,7 @@ public final class UpdatePresenter extends BaseViewModel<UpdateView> {
      */
     public void updateResolutionLog(String logId, String status, String progressNote) {
         if (view != null) {
-            view.hideProgress();
+            view.showProgress();
         }
         JsonObject log = new JsonObject();
         log.addProperty("Id", logId);

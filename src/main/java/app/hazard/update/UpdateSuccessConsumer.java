@@ -9,7 +9,7 @@ import x.a.p.Consumer;
 import z.o.c.Intrinsics;
 
 /**
- * Handles an update-hazard reply: showProgress first, then success only for a non-null reply whose
+ * Handles an update-hazard reply: hideProgress first, then success only for a non-null reply whose
  * result is "added".
  */
 public final class UpdateSuccessConsumer<T> implements Consumer {
@@ -24,7 +24,7 @@ public final class UpdateSuccessConsumer<T> implements Consumer {
         BaseEntity baseEntity2 = (BaseEntity) o;
         BaseView view = this.presenter.view;
         if (view != null) {
-            ((UpdateView) view).showProgress();
+            ((UpdateView) view).hideProgress();
         }
         BaseView view2 = this.presenter.view;
         if (view2 != null) {

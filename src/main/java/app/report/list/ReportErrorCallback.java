@@ -5,7 +5,7 @@ import app.base.BaseView;
 import x.a.p.Consumer;
 
 /**
- * Error path only calls showProgress; the throwable is never shown.
+ * Error path only calls hideProgress; the throwable is never shown.
  */
 public final class ReportErrorCallback<T> implements Consumer<T> {
   public final ReportPresenterHolder presenter;
@@ -14,7 +14,7 @@ public final class ReportErrorCallback<T> implements Consumer<T> {
   public void accept(T t) {
     Throwable throwable = (Throwable)t;
     BaseView view = this.presenter.view;
-    if (view != null) view.showProgress();
+    if (view != null) view.hideProgress();
   }
   
   public ReportErrorCallback(ReportPresenterHolder presenter) {

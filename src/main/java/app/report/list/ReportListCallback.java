@@ -56,7 +56,7 @@ public final class ReportListCallback<T> implements Consumer<T> {
     }
     BaseView view2 = this.presenter.view;
     // Called after the list is shown, even when the result is empty.
-    if (view2 != null) view2.showProgress();
+    if (view2 != null) view2.hideProgress();
   }
   
   public ReportListCallback(ReportPresenterHolder presenter) {

@@ -33,8 +33,8 @@ public final class ReportRoomsCallback implements app.session.RoomListCallback {
   public void onRoomsError(Throwable throwable) {
     Intrinsics.checkNotNullParameter(throwable, "throwable");
     BaseView view = this.presenter.view;
-    // On error only showProgress is called and no rooms are shown.
-    if (view != null) view.showProgress();
+    // On error only hideProgress is called and no rooms are shown.
+    if (view != null) view.hideProgress();
   }
   
   public ReportRoomsCallback(ReportPresenterHolder presenter) {

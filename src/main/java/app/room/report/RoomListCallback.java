@@ -16,7 +16,7 @@ public final class RoomListCallback implements app.session.RoomListCallback {
         Intrinsics.e(throwable, "throwable");
         BaseView view = presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
 import z.o.c.Intrinsics;
 
 /**
- * Turns the report list into display rows with header rows. showProgress runs on both success and
+ * Turns the report list into display rows with header rows. hideProgress runs on both success and
  * failure.
  */
 public final class RoomReportCallback extends BaseCallback<List<? extends ReportEntity>> {
@@ -47,14 +47,14 @@ public final class RoomReportCallback extends BaseCallback<List<? extends Report
                 list.add(entity);
             }
         }
-        // Reports go to the view before showProgress is called.
+        // Reports go to the view before hideProgress is called.
         RoomReportView reportView = presenter.view;
         if (reportView != null) {
             reportView.onReportsLoaded(list);
         }
         BaseView view = presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
     }
 
@@ -65,7 +65,7 @@ public final class RoomReportCallback extends BaseCallback<List<? extends Report
         super.onFailure(call, throwable);
         BaseView view = presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
     }
 

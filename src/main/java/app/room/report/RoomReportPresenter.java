@@ -16,7 +16,7 @@ public final class RoomReportPresenter extends BaseViewModel<RoomReportView> {
      */
     public void loadReports() {
         if (view != null) {
-            view.hideProgress();
+            view.showProgress();
         }
         new DataService().dataApi.getSunscreenReport(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken())
                 .enqueue((retrofit2.Callback) new RoomReportCallback(this));

@@ -25,7 +25,7 @@ public final class ReportLoadCallback implements ReportsCallback {
      * Called when report list data is available.
      *
      * <p>If the provided list is empty or null, the view's
-     * {@link ReportView#showProgress()} is called. Otherwise the method flattens
+     * {@link ReportView#hideProgress()} is called. Otherwise the method flattens
      * the nested bottles lists into a flat list with header markers and forwards
      * the result to {@link ReportView#showReports(List)}. Parents without
      * bottles are skipped.
@@ -41,7 +41,7 @@ public final class ReportLoadCallback implements ReportsCallback {
         if (reports == null || reports.isEmpty()) {
             ReportView iView = presenter.view;
             if (iView != null) {
-                iView.showProgress();
+                iView.hideProgress();
             }
         } else {
             for (ReportEntity el : reports) {

@@ -12,7 +12,7 @@ import java.util.List;
  *
  * <p>This implementation receives the room list, inserts a synthetic "All"
  * entry at the start and delegates delivery of the resulting list to the view.
- * On failure the view's {@link ReportView#showProgress()} is called.
+ * On failure the view's {@link ReportView#hideProgress()} is called.
  *
  * @property presenter the parent {@link ReportPresenter} instance to which operations are delegated
  * @see RoomListCallback
@@ -56,10 +56,10 @@ public final class RoomLoadCallback implements RoomListCallback {
      */
     @Override
     public void onRoomsError(Throwable t) {
-        // On error no rooms are delivered; the view only gets showProgress.
+        // On error no rooms are delivered; the view only gets hideProgress.
         ReportView iView = presenter.view;
         if (iView != null) {
-            iView.showProgress();
+            iView.hideProgress();
         }
     }
 

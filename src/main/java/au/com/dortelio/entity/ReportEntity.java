@@ -136,9 +136,9 @@ public class ReportEntity extends BaseEntity {
     private int water;
 
     /**
-     * Mon to Fri, filled by the attendance report; not part of the JSON.
+     * Mon to Fri, filled by the attendance report ("" for a day without one); not part of the JSON.
      */
-    private transient String[] attendanceReport = new String[5];
+    private transient String[] attendanceReport = {"", "", "", "", ""};
     /**
      * "bottle" holds an amount, or a list of feeds that ReportDeserializer moves into bottles.
      */

@@ -81,7 +81,7 @@ public final class AttendanceDetailActivity extends BaseViewModelActivity<Attend
         AttendancePresenter viewModel = getViewModel();
         AttendanceView attachedView = viewModel.view;
         if (attachedView != null) {
-            attachedView.hideProgress();
+            attachedView.showProgress();
         }
         RoomListCallback callBack = new RoomListCallback(viewModel);
         new DataService().dataApi.getCentreRooms(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken())
@@ -188,7 +188,7 @@ public final class AttendanceDetailActivity extends BaseViewModelActivity<Attend
      * date from the week label. A room must have been selected before this runs.
      */
     public final void loadAttendance() {
-        hideProgress();
+        showProgress();
         AttendanceReportView attendance_report_view = (AttendanceReportView) findCachedView(ViewIds.attendance_report_view);
         Intrinsics.d(attendance_report_view, "attendance_report_view");
         String obj = attendance_report_view.getTag().toString();

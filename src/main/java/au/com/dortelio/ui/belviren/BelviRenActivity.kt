@@ -168,7 +168,7 @@ class BelviRenActivity :
         // NumberFormatException.
         val numOfBottle = Integer.parseInt(spinner.selectedItem as String)
 
-        viewModel.view?.hideProgress()
+        viewModel.view?.showProgress()
 
         val bottle = JsonObject().apply {
             addProperty("Token", getUserToken())

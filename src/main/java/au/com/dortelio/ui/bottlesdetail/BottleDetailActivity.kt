@@ -36,7 +36,7 @@ class BottleDetailActivity : BaseViewModelActivity<ReportView, ReportPresenter>(
     override fun initViews(savedInstanceState: Bundle?) {
         super.initViews(savedInstanceState)
         attachView(this)
-        hideProgress()
+        showProgress()
         DataService().dataApi.getCentreRooms(
             getCentreId(),
             app.session.getUserId(),
@@ -93,7 +93,7 @@ class BottleDetailActivity : BaseViewModelActivity<ReportView, ReportPresenter>(
         ReportPresenter::class.java
 
     override fun showReports(details: List<ReportEntity>) {
-        showProgress()
+        hideProgress()
         // Each new report list replaces the adapter, so rows removed from the earlier list are not
         // carried over.
         mAdapter = ReportDetailAdapter(this, details)
@@ -104,7 +104,7 @@ class BottleDetailActivity : BaseViewModelActivity<ReportView, ReportPresenter>(
     }
 
     override fun showRooms(roomEntityList: List<RoomEntity>) {
-        showProgress()
+        hideProgress()
         mRooms = roomEntityList
         UiHelper.setupRoomSpinner(this, report_list_spn_room, roomEntityList, -1, object :
                 AdapterView.OnItemSelectedListener {
@@ -125,7 +125,7 @@ class BottleDetailActivity : BaseViewModelActivity<ReportView, ReportPresenter>(
                     mRooms[selectedItemPosition].id
                 }
                 val presenter = viewModel
-                presenter.view?.hideProgress()
+                presenter.view?.showProgress()
                 DataService().dataApi.getBottleReports(
                     getCentreId(),
                     roomId,

@@ -67,7 +67,7 @@ public final class DailyInfoDetailActivity extends BaseViewModelActivity<RoomRep
             RoomsPresenter presenter = this.getViewModel();
             RoomReportView roomReportView = (RoomReportView) presenter.view;
             if (roomReportView != null) {
-                roomReportView.hideProgress();
+                roomReportView.showProgress();
             }
 
             // The rooms response is passed to RoomsResponseCallback together with this activity
@@ -123,7 +123,7 @@ public final class DailyInfoDetailActivity extends BaseViewModelActivity<RoomRep
                 // so spinner positions must line up with indexes in rooms. The id of element 0 is
                 // never sent.
                 String roomId = position == 0 ? "all" : rooms.get(position).getId();
-                DailyInfoDetailActivity.this.hideProgress();
+                DailyInfoDetailActivity.this.showProgress();
                 RoomsPresenter presenter = DailyInfoDetailActivity.this.getViewModel();
                 ReportsLoadListener reportsListener = new ReportsLoadListener(presenter);
                 (new DataService()).dataApi.getDailyInfoByRoom(SessionPrefsKt.getCentreId(), roomId, SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken()).enqueue(new ReportsResponseCallback(reportsListener));
@@ -137,12 +137,12 @@ public final class DailyInfoDetailActivity extends BaseViewModelActivity<RoomRep
 
     @Override
     public void showReports(List<ReportEntity> reports) {
-        // A null list leaves the details from earlier on screen. showProgress runs either way.
+        // A null list leaves the details from earlier on screen. hideProgress runs either way.
         if (reports != null) {
             ((DailyInfoView) this.findCachedView(ViewIds.daily_info_detail_view)).setDetails(reports);
         }
 
-        this.showProgress();
+        this.hideProgress();
     }
 
 }

@@ -83,7 +83,7 @@ public final class DietaryActivity extends BaseViewModelActivity<DietaryView, Di
         DietaryPresenter presenter = this.getViewModel();
         BaseView baseView = presenter.view;
         if (baseView != null) {
-            baseView.hideProgress();
+            baseView.showProgress();
         }
         DataService service = new DataService();
         service.dataApi.getAllergiesUsers(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken())

@@ -67,7 +67,7 @@ class EvacuationActivity : BaseViewModelActivity<EvacuationView, EvacuationPrese
         attachView(this)
 
         with(viewModel) {
-            view?.hideProgress()
+            view?.showProgress()
             // The callback gets the presenter, so results reach this screen through the presenter
             // rather than directly.
             DataService().dataApi.getEvacuationPlan(getCentreId(), app.session.getUserId(), getUserToken()).enqueue(EvacuationCallback(this))
@@ -115,7 +115,7 @@ class EvacuationActivity : BaseViewModelActivity<EvacuationView, EvacuationPrese
                 if (evacuation_signature.signaturePad.isEmpty)
                     showMessageRes(R.string.must_sign_signature)
                 else {
-                    hideProgress()
+                    showProgress()
                     val bitmap = evacuation_signature.signaturePad.signatureBitmap
                     uploadSignatureImage(this@EvacuationActivity, bitmap, EvacuationUploadListener(this@EvacuationActivity))
                 }

@@ -340,7 +340,7 @@ public final class ExcursionActivity extends
 	BaseView view = (ExcursionView) presenter.view;
 	// presenter.view may still be null, in which case no loading indicator is shown.
 	if (view != null) {
-	    view.hideProgress();
+	    view.showProgress();
 	}
 	// Success and failure are routed back through the presenter to showDiaryEntry or its error
 	// handling.

@@ -65,7 +65,7 @@ class CalvoTorDetailsActivity : BaseViewModelActivity<CalvoTorView, CalvoTorPres
         CalvoTorPresenter::class.java
 
     override fun showRooms(list: MutableList<RoomEntity>) {
-        showProgress()
+        hideProgress()
         mRooms = list
         UiHelper.setupRoomSpinner(this,
             findViewById<Spinner>(ViewIds.report_list_spn_room),

@@ -69,7 +69,7 @@ class TemperatureDetailActivity :
             DataService().dataApi
                     .getCentreRooms(getCentreId(), app.session.getUserId(), getUserToken())
                     .enqueue(RoomsResponseCallback(this, roomCallback))
-            it.view?.hideProgress()
+            it.view?.showProgress()
             DataService().rxDataApi
                     .getTemperatureReport(getCentreId(), app.session.getUserId(), getUserToken())
                     .observeOn(AndroidSchedulers.mainThread())
