@@ -47,6 +47,8 @@ public final class CentreServer {
         new UserRoutes(store).register(router);
         new CentreRoutes(store).register(router);
         new DocumentRoutes(store).register(router);
+        new HistoryRoutes(store).register(router);
+        new SafetyRoutes(store).register(router);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext(BASE_PATH, this::handle);
         server.createContext(STORAGE_PATH, this::serveFile);
