@@ -2,6 +2,7 @@
 // under the base URL, such as "centres/get/{centreId}", with the handler that answers it.
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -44,6 +45,14 @@ public final class Router {
         public JsonObject body(String key) {
             JsonElement inner = body.get(key);
             return inner != null && inner.isJsonObject() ? inner.getAsJsonObject() : new JsonObject();
+        }
+
+        /**
+         * The list the app sends under key, e.g. "dailyInfo" in {"dailyInfo": [...]}; empty when none.
+         */
+        public JsonArray list(String key) {
+            JsonElement inner = body.get(key);
+            return inner != null && inner.isJsonArray() ? inner.getAsJsonArray() : new JsonArray();
         }
     }
 

@@ -1,0 +1,180 @@
+package au.com.dortelio.eu;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import app.core.ViewIds;
+import app.ui.report.ReportListFragment;
+import au.com.dortelio.ui.main.MainActivity;
+import au.com.dortelio.ui.report.reports.ReportActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The daily room reports: J082 the report host, J083 daily information, J084 nappy changes, J085
+ * sleep checks, J086 bottle feeds, J087 sunscreen and J088 temperature checks, each kept per child
+ * and date for the history screens.
+ */
+public class ReportTest extends CentreTest {
+
+    private static final String RUBY = "64a1f0c2e4b0a1c2d3e4f401";
+
+    private ReportActivity host;
+    private ReportListFragment<?, ?> page;
+
+    /**
+     * Opens the report page as a task row does and waits for the rows of every room.
+     */
+    private RecyclerView open(int pageName) throws InterruptedException {
+        signIn(STAFF_EMAIL, STAFF_PASSWORD);
+        host = start(ReportActivity.class, new Intent().putExtra("intent_report_page",
+                org.robolectric.RuntimeEnvironment.getApplication().getString(pageName)));
+        awaitUntil(() -> (page = (ReportListFragment<?, ?>) host.getSupportFragmentManager().findFragmentById(R.id.activity_container)) != null
+                && page.recyclerView != null && page.recyclerView.getAdapter() != null && page.recyclerView.getAdapter().getItemCount() > 0);
+        return page.recyclerView;
+    }
+
+    private View ruby(RecyclerView list) throws InterruptedException {
+        return StaffTest.row(list, ViewIds.item_report_tv_name, "Ruby Harper");
+    }
+
+    private List<JsonObject> today(String collection) {
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        return server.getStore().find(collection, "childid", RUBY).stream()
+                .filter(report -> report.get("date").getAsString().equals(date)).collect(Collectors.toList());
+    }
+
+    /**
+     * The list of the popup window shown last.
+     */
+    private static ListView popupList() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<?> roots = (List<?>) views.get(global.getMethod("getInstance").invoke(null));
+        return find((View) roots.get(roots.size() - 1), ListView.class);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theHostOpensTheNamedReportForStaffAndSendsParentsHome() throws Exception {
+        open(R.string.sleep_check);
+        assertEquals(host.getString(R.string.sleep_check),
+                ((android.widget.TextView) host.findViewById(ViewIds.toolbar_txt_title)).getText().toString());
+        assertEquals("All", host.rooms.get(0).getRoomName());
+        assertEquals(4, host.rooms.size());
+
+        signIn(PARENT_EMAIL, PARENT_PASSWORD);
+        ReportActivity parents = start(ReportActivity.class, new Intent().putExtra("intent_report_page", host.getString(R.string.sleep_check)));
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(parents).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void dailyInformationTickedForEveryChildIsKeptOnTheirDaysRecord() throws Exception {
+        open(R.string.daily_info);
+        Spinner meals = page.getSpnFilter();
+        for (int i = 0; i < meals.getCount(); i++) {
+            if (meals.getItemAtPosition(i).equals(host.getString(R.string.lunch))) {
+                meals.setSelection(i);
+            }
+        }
+        settle();
+        ((CompoundButton) page.requireView().findViewById(R.id.report_list_cb_all)).setChecked(true);
+
+        assertEquals(host.getString(R.string.msg_daily_info_recorded),
+                StaffTest.toastAfter(() -> host.findViewById(ViewIds.toolbar_btn_right).performClick()));
+        assertEquals("yes", today("dailyinfo").get(0).get("lunch1").getAsString());
+    }
+
+    @Test
+    public void aNappyChangePickedForAChildIsRecorded() throws Exception {
+        View ruby = ruby(open(R.string.sytalio_changes));
+        Spinner changes = ruby.findViewById(ViewIds.item_report_sytalio_spn);
+        AdapterView.OnItemSelectedListener picked = changes.getOnItemSelectedListener();
+        changes.setOnItemSelectedListener(null);
+        changes.setSelection(1);
+
+        assertEquals(host.getString(R.string.msg_sytalio_changes_recorded), StaffTest.toastAfter(
+                () -> picked.onItemSelected(changes, changes.getAdapter().getView(1, null, changes), 1, 1)));
+        assertEquals(changes.getItemAtPosition(1).toString().trim(), today("nappychanges").get(0).get("changetype").getAsString());
+    }
+
+    @Test
+    public void aSleepCheckPickedForAChildIsRecorded() throws Exception {
+        ruby(open(R.string.sleep_check)).performClick();
+        ListView options = popupList();
+        View first = options.getAdapter().getView(0, null, options);
+
+        ShadowToast.reset();
+        options.performItemClick(first, 0, 0);
+        awaitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(host.getString(R.string.sleep_time_recorded)));
+        assertEquals(1, today("sleepchecks").size());
+    }
+
+    @Test
+    public void aBottleFeedChosenForAChildIsRecordedAgainstTheirDay() throws Exception {
+        View ruby = ruby(open(R.string.title_bottle));
+        Spinner amounts = ruby.findViewById(ViewIds.item_report_bottle_spn);
+        amounts.setSelection(2);
+        settle();
+
+        assertEquals(host.getString(R.string.recorded),
+                StaffTest.toastAfter(() -> host.findViewById(ViewIds.toolbar_btn_right).performClick()));
+        JsonObject feed = today("bottles").get(0);
+        assertEquals(Integer.parseInt(amounts.getItemAtPosition(2).toString().trim()), feed.get("Amount").getAsInt());
+        assertEquals(today("dailyinfo").get(0).get("_id").getAsJsonObject().get("$oid").getAsString(), feed.get("postid").getAsString());
+    }
+
+    @Test
+    public void aSunscreenApplicationTickedForAChildIsRecorded() throws Exception {
+        View ruby = ruby(open(R.string.sunscreen_application));
+
+        assertEquals(host.getString(R.string.msg_sunscreen_recorded), StaffTest.toastAfter(ruby::performClick));
+        assertEquals(1, today("sunscreens").size());
+    }
+
+    @Test
+    public void aTemperatureTypedForAChildIsRecorded() throws Exception {
+        View ruby = ruby(open(R.string.temperature_checks));
+        ((EditText) ruby.findViewById(ViewIds.item_report_edt_bottle)).setText("37.2");
+
+        assertEquals(host.getString(R.string.msg_temperature_recorded),
+                StaffTest.toastAfter(() -> ruby.findViewById(ViewIds.item_report_imv_check).performClick()));
+        assertEquals("37.2", today("temperatures").get(0).get("temperature").getAsString());
+    }
+}
