@@ -2,7 +2,7 @@
 // daily information (meals, water, milk, sunscreen, insect repellent), nappy changes, sleep checks,
 // bottle feeds, sunscreen applications and temperature checks, each kept per child and date, and
 // a child's day of them, over the "children", "dailyinfo", "nappychanges", "sleepchecks",
-// "bottles", "sunscreens", "temperatures" and "nonattendance" collections.
+// "bottles", "sunscreens", "temperatures" collections, and "attendances" (a day marked not attending).
 package server;
 
 import com.google.gson.JsonArray;
@@ -157,12 +157,12 @@ public final class ReportRoutes {
 
     /**
      * Body {"bottle": [{"postid", "fedbyid", "bottletime", "Amount", "note"}]}: a feed is kept for
-     * the child of each daily information record given an amount.
+     * the child of each daily information record (or child) named by postid and given an amount.
      */
     private JsonElement updateBottles(Router.Request request) {
         for (JsonElement item : request.list("bottle")) {
             JsonObject fields = item.getAsJsonObject();
-            JsonObject daily = store.get("dailyinfo", RecordStore.string(fields, "postid"));
+            JsonObject daily = dailyInfoNamed(RecordStore.string(fields, "postid"));
             if (daily == null || !fields.has("Amount") || fields.get("Amount").getAsInt() <= 0) {
                 continue;
             }
@@ -177,7 +177,7 @@ public final class ReportRoutes {
             feed.addProperty("note", RecordStore.string(fields, "note"));
             feed.add("bottletime", RecordStore.date(time));
             feed.add("timestamp", RecordStore.date(time));
-            feed.addProperty("date", StaffRoutes.day(new Date(time)));
+            feed.addProperty("attendancedate", StaffRoutes.day(new Date(time)));
             store.add("bottles", feed);
         }
         return Router.result("recorded");
@@ -233,8 +233,9 @@ public final class ReportRoutes {
     }
 
     private boolean attending(JsonObject child, String date) {
-        for (JsonObject absence : store.find("nonattendance", "childid", RecordStore.id(child))) {
-            if (RecordStore.string(absence, "date").equals(date)) {
+        for (JsonObject day : store.find("attendances", "childid", RecordStore.id(child))) {
+            if (RecordStore.string(day, "attendancedate").equals(date) && day.has("attending")
+                    && !day.get("attending").getAsBoolean()) {
                 return false;
             }
         }
@@ -242,11 +243,19 @@ public final class ReportRoutes {
     }
 
     /**
+     * The daily information record with the id, or today's of the child with the id.
+     */
+    private JsonObject dailyInfoNamed(String id) {
+        JsonObject child = store.get("children", id);
+        return child != null ? dailyInfo(child, today()) : store.get("dailyinfo", id);
+    }
+
+    /**
      * The child's daily information record for the date, kept as a new record when there is none.
      */
     private JsonObject dailyInfo(JsonObject child, String date) {
         for (JsonObject record : store.find("dailyinfo", "childid", RecordStore.id(child))) {
-            if (RecordStore.string(record, "date").equals(date)) {
+            if (RecordStore.string(record, "attendancedate").equals(date)) {
                 return record;
             }
         }
@@ -265,14 +274,14 @@ public final class ReportRoutes {
         report.addProperty("roomid", RecordStore.string(child, "roomid"));
         report.addProperty("roomname", RecordStore.string(child, "roomname"));
         report.addProperty("centreid", RecordStore.string(child, "centreid"));
-        report.addProperty("date", date);
+        report.addProperty("attendancedate", date);
         return report;
     }
 
     private JsonArray ofDay(String collection, String childId, String date) {
         JsonArray found = new JsonArray();
         for (JsonObject record : store.find(collection, "childid", childId)) {
-            if (RecordStore.string(record, "date").equals(date)) {
+            if (RecordStore.string(record, "attendancedate").equals(date)) {
                 found.add(record);
             }
         }

@@ -1,8 +1,9 @@
 // Stand-in for the centre's REST backend (its staff routes): the centre's rooms, staff status
 // (room sign-in and out, centre check-in and out, on duty as responsible person), the weekly
 // roster and leave, daily timesheets and the admin's check-in and out for staff, the staff list,
-// a staff member's details and stats, over the "rooms", "users", "staffstatus", "rosters",
-// "leaves", "timesheets" and "responsiblepersons" collections.
+// a staff member's details and stats, over the "rooms", "users", "stafflocations" (a staff
+// member's latest is their status), "rosters", "leaves", "timesheets" and "responsiblepersons"
+// collections.
 package server;
 
 import com.google.gson.JsonArray;
@@ -44,41 +45,42 @@ public final class StaffRoutes {
 
     /**
      * Body {"status": {"StaffId", "RoomId", "RoomName", "CentreId", "StaffName", "Status"}}: the
-     * staff member's status becomes Status ("signin" into a room only after a centre check-in), it
-     * is logged, and a centre check-in or out is kept as today's timesheet time.
+     * staff member's new location ("signin" into a room only after a centre check-in), which the
+     * task list reads as their status; a centre check-in or out is kept as today's timesheet time.
      */
     private JsonElement updateStatus(Router.Request request) {
         JsonObject body = request.body("status");
-        JsonObject user = store.get("users", RecordStore.string(body, "StaffId"));
+        String staffId = RecordStore.string(body, "StaffId");
         String status = RecordStore.string(body, "Status");
-        if (user == null) {
+        if (store.get("users", staffId) == null) {
             return Router.result("not_found");
         }
-        if (status.equals("signin") && !checkedIn(user)) {
+        if (status.equals("signin") && !checkedIn(staffId)) {
             return Router.result("check_into_centre_first");
         }
         long now = System.currentTimeMillis();
-        user.addProperty("status", status);
-        user.add("statusdate", RecordStore.date(now));
-        user.addProperty("roomid", RecordStore.string(body, "RoomId"));
-        user.addProperty("roomname", RecordStore.string(body, "RoomName"));
-        JsonObject log = Table.fields(body);
-        log.add("statusdate", RecordStore.date(now));
-        store.add("staffstatus", log);
+        JsonObject location = Table.fields(body);
+        location.addProperty("userid", staffId);
+        location.add("statusdate", RecordStore.date(now));
+        store.add("stafflocations", location);
         if (status.startsWith("centre check")) {
             String time = new SimpleDateFormat("HH:mm", Locale.US).format(new Date(now));
-            timesheetOf(RecordStore.id(user), RecordStore.string(user, "centreid"), day(new Date(now)))
+            timesheetOf(staffId, RecordStore.string(body, "CentreId"), day(new Date(now)))
                     .addProperty(status.equals("centre checkin") ? "checkintime" : "checkouttime", time);
         }
         return Router.result("logged");
     }
 
     private JsonElement centreStatus(Router.Request request) {
-        return Router.result(checkedIn(store.get("users", request.param("uid"))) ? "checked_in" : "checked_out");
+        return Router.result(checkedIn(request.param("uid")) ? "checked_in" : "checked_out");
     }
 
-    private static boolean checkedIn(JsonObject user) {
-        String status = RecordStore.string(user, "status");
+    /**
+     * True when the staff member's latest location is the centre or one of its rooms.
+     */
+    private boolean checkedIn(String staffId) {
+        List<JsonObject> locations = store.find("stafflocations", "userid", staffId);
+        String status = locations.isEmpty() ? "" : RecordStore.string(locations.get(locations.size() - 1), "status");
         return status.equals("centre checkin") || status.equals("signin");
     }
 
@@ -230,7 +232,7 @@ public final class StaffRoutes {
 
     /**
      * The signed-in staff member's StatEntity: the sleep checks and nappy changes they recorded,
-     * and their status log, latest first.
+     * and their locations, latest first.
      */
     private JsonElement stats(Router.Request request) {
         String staffId = request.param("uid");
@@ -238,7 +240,7 @@ public final class StaffRoutes {
         stat.addProperty("sleepchecks", store.find("sleepchecks", "staffid", staffId).size());
         stat.addProperty("sytaliochanges", store.find("nappychanges", "staffid", staffId).size());
         JsonArray logs = new JsonArray();
-        List<JsonObject> statuses = store.find("staffstatus", "staffid", staffId);
+        List<JsonObject> statuses = store.find("stafflocations", "userid", staffId);
         for (int i = statuses.size() - 1; i >= 0; i--) {
             logs.add(statuses.get(i));
         }

@@ -47,7 +47,7 @@ public final class ReportMergeCallback extends BaseCallback {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
 
-        // With no children nothing can be grouped, so only showProgress is called and showReports
+        // With no children nothing can be grouped, so only hideProgress is called and showReports
         // is skipped.
         if (this.children == null) {
             ReportView view = this.presenter.view;

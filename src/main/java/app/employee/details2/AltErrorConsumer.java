@@ -4,7 +4,7 @@ import app.base.BaseView;
 import io.reactivex.functions.Consumer;
 
 /**
- * The throwable is dropped; an attached view only gets showProgress.
+ * The throwable is dropped; an attached view only gets hideProgress.
  */
 public final class AltErrorConsumer<T> implements Consumer<Throwable> {
 

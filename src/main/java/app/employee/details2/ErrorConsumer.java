@@ -4,7 +4,7 @@ import app.base.BaseView;
 import io.reactivex.functions.Consumer;
 
 /**
- * The throwable is ignored; an attached view only gets showProgress.
+ * The throwable is ignored; an attached view only gets hideProgress.
  */
 public final class ErrorConsumer<T> implements Consumer<Throwable> {
 

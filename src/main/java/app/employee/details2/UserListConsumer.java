@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer;
 import java.util.List;
 
 /**
- * Passes only the first user of a non-empty list to the view, then calls showProgress on every
+ * Passes only the first user of a non-empty list to the view, then calls hideProgress on every
  * emission, empty or not.
  */
 public final class UserListConsumer<T> implements Consumer<List<UserEntity>> {

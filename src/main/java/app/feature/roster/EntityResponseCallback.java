@@ -24,7 +24,7 @@ public final class EntityResponseCallback extends BaseCallback<BaseEntity> {
         boolean logged;
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        // showProgress runs on every reply, before the body is checked.
+        // hideProgress runs on every reply, before the body is checked.
         RosterSortView rosterSortView = (RosterSortView) this.presenter.view;
         if (rosterSortView != null) {
             rosterSortView.hideProgress();

@@ -10,7 +10,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the result of saving bottle reports. Both outcomes call showProgress, but only a
+ * Handles the result of saving bottle reports. Both outcomes call hideProgress, but only a
  * delivered response shows the recorded message and signals completion; the body is never read.
  */
 public final class SaveReportCallback implements Callback<BaseEntity> {

@@ -30,7 +30,7 @@ public final class SytalioChangeCallback extends BaseCallback<SytalioChangePopup
 
     @Override
     public void onResponse(Call<SytalioChangePopupEntity> call, Response<SytalioChangePopupEntity> response) {
-        // showProgress runs for every response, even one without a body. The change list is shown
+        // hideProgress runs for every response, even one without a body. The change list is shown
         // only when a body arrived.
         BaseView baseView = this.presenter.view;
         if (baseView != null) {

@@ -63,7 +63,7 @@ public class ReportTest extends CentreTest {
     private List<JsonObject> today(String collection) {
         String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         return server.getStore().find(collection, "childid", RUBY).stream()
-                .filter(report -> report.get("date").getAsString().equals(date)).collect(Collectors.toList());
+                .filter(report -> report.get("attendancedate").getAsString().equals(date)).collect(Collectors.toList());
     }
 
     /**

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.ViewIds;
+import server.RecordStore;
 import app.staff.ui.StaffWindowFragment;
 import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.entity.HomePopupEntity;
@@ -49,6 +50,7 @@ import static org.junit.Assert.assertTrue;
 public class StaffTest extends CentreTest {
 
     private static final String LIAM = "64a1f0c2e4b0a1c2d3e4f302";
+    private static final String JACK = "64a1f0c2e4b0a1c2d3e4f303";
 
     /**
      * The row of a list whose text view with the given id shows text, once the list holds it.
@@ -85,6 +87,11 @@ public class StaffTest extends CentreTest {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
     }
 
+    private JsonObject location(String staffId) {
+        java.util.List<JsonObject> locations = server.getStore().find("stafflocations", "userid", staffId);
+        return locations.isEmpty() ? new JsonObject() : locations.get(locations.size() - 1);
+    }
+
     private JsonObject timesheet(String staffId) {
         return server.getStore().find("timesheets", "staffid", staffId).stream()
                 .filter(sheet -> sheet.get("reportdate").getAsString().equals(today())).findFirst().orElse(null);
@@ -92,37 +99,40 @@ public class StaffTest extends CentreTest {
 
     @Test
     public void aRoomSignInIsRefusedUntilTheCentreCheckInThenChangesTheStatus() throws Exception {
-        signIn(STAFF_EMAIL, STAFF_PASSWORD);
+        signIn(MAINTENANCE_EMAIL, MAINTENANCE_PASSWORD);
         StaffCheckInActivity screen = start(StaffCheckInActivity.class, new Intent());
         RecyclerView rooms = screen.findViewById(R.id.staff_check_in_recycler_view);
 
         row(rooms, ViewIds.item_room_tv, "Koalas").findViewById(ViewIds.item_room_ll).performClick();
         assertEquals(screen.getString(R.string.err_please_check_in_centre_before_sign_in_room), toastAfter(StaffTest::confirm));
-        assertFalse(record("users", "email", STAFF_EMAIL).has("status"));
+        assertFalse(location(JACK).has("status"));
 
-        record("users", "email", STAFF_EMAIL).addProperty("status", "centre checkin");
+        QuaneRiaActivity centre = start(QuaneRiaActivity.class, new Intent());
+        TextView submit = centre.findViewById(ViewIds.centre_check_in_btn_submit);
+        awaitUntil(() -> submit.getText().toString().equals(centre.getString(R.string.check_in_centre)));
+        toastAfter(submit::performClick);
         row(rooms, ViewIds.item_room_tv, "Koalas").findViewById(ViewIds.item_room_ll).performClick();
         assertEquals(screen.getString(R.string.checked_in), toastAfter(StaffTest::confirm));
-        JsonObject liam = record("users", "email", STAFF_EMAIL);
-        assertEquals("signin", liam.get("status").getAsString());
-        assertEquals("Koalas", liam.get("roomname").getAsString());
+        assertEquals("signin", location(JACK).get("status").getAsString());
+        assertEquals("Koalas", location(JACK).get("roomname").getAsString());
     }
 
     @Test
     public void theCentreCheckInTurnsIntoACheckOutAndBothLandOnTodaysTimesheet() throws Exception {
-        signIn(STAFF_EMAIL, STAFF_PASSWORD);
+        signIn(MAINTENANCE_EMAIL, MAINTENANCE_PASSWORD);
         QuaneRiaActivity screen = start(QuaneRiaActivity.class, new Intent());
         TextView submit = screen.findViewById(ViewIds.centre_check_in_btn_submit);
         awaitUntil(() -> submit.getText().toString().equals(screen.getString(R.string.check_in_centre)));
 
         assertEquals(screen.getString(R.string.msg_checked_in_centre), toastAfter(submit::performClick));
         assertEquals(screen.getString(R.string.check_out_centre), submit.getText().toString());
-        assertEquals("centre checkin", record("users", "email", STAFF_EMAIL).get("status").getAsString());
-        assertTrue(timesheet(LIAM).has("checkintime"));
+        assertEquals("centre checkin", location(JACK).get("status").getAsString());
+        assertTrue(timesheet(JACK).has("checkintime"));
 
         assertEquals(screen.getString(R.string.msg_checked_out_centre), toastAfter(submit::performClick));
         assertEquals(screen.getString(R.string.check_in_centre), submit.getText().toString());
-        assertTrue(timesheet(LIAM).has("checkouttime"));
+        assertEquals("centre checkout", location(JACK).get("status").getAsString());
+        assertTrue(timesheet(JACK).has("checkouttime"));
     }
 
     @Test
@@ -219,12 +229,17 @@ public class StaffTest extends CentreTest {
     @Test
     public void myStatsCountMyReportsAndListMyStatusLog() throws Exception {
         signIn(STAFF_EMAIL, STAFF_PASSWORD);
+        JsonObject location = new JsonObject();
+        location.addProperty("userid", LIAM);
+        location.addProperty("status", "centre checkin");
+        location.add("statusdate", RecordStore.date(System.currentTimeMillis()));
+        server.getStore().add("stafflocations", location);
         MyStatsActivity stats = start(MyStatsActivity.class, new Intent());
         TextView sleeps = stats.findViewById(ViewIds.my_stats_tv_sleep);
         awaitUntil(() -> sleeps.getText().toString().equals("2"));
 
         assertEquals("2", ((TextView) stats.findViewById(ViewIds.my_stats_tv_sytalio)).getText().toString());
         RecyclerView logs = stats.findViewById(ViewIds.my_stats_recycler_view);
-        assertEquals(2, logs.getAdapter().getItemCount());
+        assertEquals(server.getStore().find("stafflocations", "userid", LIAM).size(), logs.getAdapter().getItemCount());
     }
 }
