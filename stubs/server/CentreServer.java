@@ -49,6 +49,8 @@ public final class CentreServer {
         new DocumentRoutes(store).register(router);
         new HistoryRoutes(store).register(router);
         new SafetyRoutes(store).register(router);
+        new StaffRoutes(store).register(router);
+        new ReportRoutes(store).register(router);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext(BASE_PATH, this::handle);
         server.createContext(STORAGE_PATH, this::serveFile);
