@@ -26,7 +26,7 @@ public final class IncidentListCallback extends BaseCallback<List<au.com.dorteli
         Intrinsics.checkNotNullParameter(response, "response");
         IncidentListView view = (IncidentListView) this.presenter.view;
         if(view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
 
         IncidentListView view2 = (IncidentListView) this.presenter.view;

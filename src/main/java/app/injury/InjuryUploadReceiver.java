@@ -38,7 +38,7 @@ public final class InjuryUploadReceiver implements UploadCallback {
         // submitted.
         if (resultData == null) {
             activity.showMessageRes(R.string.injury_report_media_fails);
-            activity.showProgress();
+            activity.hideProgress();
         } else {
             // Only code 200 (progress) and code 201 (finished) are handled; any other code is
             // ignored.
@@ -171,7 +171,7 @@ public final class InjuryUploadReceiver implements UploadCallback {
                         // A finished upload that did not succeed shows the same failure message as
                         // a null bundle.
                         activity.showMessageRes(R.string.injury_report_media_fails);
-                        activity.showProgress();
+                        activity.hideProgress();
                     }
 
                     break;

@@ -3,7 +3,7 @@ package app.injury;
 import io.reactivex.functions.Consumer;
 
 /**
- * On a load error only showProgress is called, so no message reaches the view.
+ * On a load error only hideProgress is called, so no message reaches the view.
  */
 public final class LoadErrorConsumer<T> implements Consumer {
 
@@ -20,7 +20,7 @@ public final class LoadErrorConsumer<T> implements Consumer {
         final Throwable t = (Throwable) o;
         InjuryView view = presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
     }
 }

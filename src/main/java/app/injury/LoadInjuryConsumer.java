@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer;
 import java.util.List;
 
 /**
- * Shows only the first returned injury, or null when the list is null or empty. showProgress is
+ * Shows only the first returned injury, or null when the list is null or empty. hideProgress is
  * called afterwards in every case.
  */
 public final class LoadInjuryConsumer<T> implements Consumer {
@@ -38,7 +38,7 @@ public final class LoadInjuryConsumer<T> implements Consumer {
 
         InjuryView view = presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
     }
 }

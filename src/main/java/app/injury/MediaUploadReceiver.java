@@ -29,7 +29,7 @@ public final class MediaUploadReceiver implements UploadCallback {
     public void onResult(final int resultCode, final Bundle resultData) {
         if (resultData == null) {
             activity.showMessageRes(R.string.injury_report_media_fails);
-            activity.showProgress();
+            activity.hideProgress();
             // After this reset, later signature results count again from zero.
             activity.injuryCount = 0;
         } else {

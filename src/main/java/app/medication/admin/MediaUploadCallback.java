@@ -65,7 +65,7 @@ public final class MediaUploadCallback implements UploadCallback {
             // A null bundle counts as a failed upload: the counter is not advanced and a message
             // is shown.
             fragment.showMessageRes(R.string.injury_report_media_fails);
-            fragment.showProgress();
+            fragment.hideProgress();
         }
     }
 }

@@ -33,7 +33,7 @@ public final class MedicationCallback extends BaseCallback<List<MedicationEntity
         MedicationView view = presenter.view;
 
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
     }
 
@@ -51,7 +51,7 @@ public final class MedicationCallback extends BaseCallback<List<MedicationEntity
         MedicationView view = presenter.view;
 
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
     }
 }

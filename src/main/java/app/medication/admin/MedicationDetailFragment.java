@@ -323,7 +323,7 @@ public final class MedicationDetailFragment
                 this.showMessageRes(R.string.must_sign_signature);
             }
             else {
-                this.hideProgress();
+                this.showProgress();
                 final Bitmap signatureBitmap = ((SignatureView)this.findCachedView(medication_detail_sv_parent)).getSignaturePad().getSignatureBitmap();
                 // The parent path uploads only the signature, under code 12. None of the
                 // administration fields are read or checked.
@@ -355,7 +355,7 @@ public final class MedicationDetailFragment
                                     this.showMessageRes(R.string.must_sign_signature);
                                 }
                                 else {
-                                    this.hideProgress();
+                                    this.showProgress();
                                     // The record is built before the uploads start, so the upload
                                     // callbacks can read it through getAdminRecord. The text
                                     // fields are copied now, while the views still hold the

@@ -131,7 +131,7 @@ class IncidentListActivity :
         val status = (findCachedView(ViewIds.incident_list_status_spn) as Spinner)
                 .selectedItem.toString().toLowerCase(Locale.US)
 
-        viewModel.view?.hideProgress()
+        viewModel.view?.showProgress()
         DataService().dataApi
                 .getCentreInjuryReports(getCentreId(), app.session.getUserId(), getUserToken(), status)
                 .enqueue(IncidentListCallback(viewModel))

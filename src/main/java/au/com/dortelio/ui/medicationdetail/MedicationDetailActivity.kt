@@ -41,7 +41,7 @@ class MedicationDetailActivity : BaseViewModelActivity<MedicationView, Medicatio
         toolbar_txt_title.setText(R.string.medication_records)
 
         getViewModel().apply {
-            view?.hideProgress()
+            view?.showProgress()
             DataService().dataApi.getChildMedication(
                 SessionPrefs.getCentreId(),
                 SessionPrefs.getUserId(),

@@ -1,0 +1,243 @@
+// Stand-in for the centre's REST backend (its child profile routes): a child's day (details,
+// parents, notes and attendance) and its notes, attendance and photo, the child's documents,
+// goals, private notes and immunisation records, injury and incident reports with the parent's
+// signature, and medication records with the doses given.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public final class ChildRoutes {
+
+    private final RecordStore store;
+
+    public ChildRoutes(RecordStore store) {
+        this.store = store;
+    }
+
+    public void register(Router router) {
+        router.add("GET", "children/dailystats/{centreId}/{uid}/{tkn}/{childId}/{date}", this::dailyStats);
+        router.add("POST", "tasks/notes/add", request -> add("notes", request.body("notes"), "recorded"));
+        router.add("POST", "tasks/attendances/secondentry", this::addAttendance);
+        router.add("POST", "children/update", this::updatePicture);
+        new Table(store, router, "childdocuments").list("children/documents/{centreid}/{childid}/{uid}/{tkn}")
+                .add("children/document/add", "document", "document_added");
+        new Table(store, router, "childgoals").list("children/goals/{centreid}/{uid}/{tkn}/{childid}");
+        new Table(store, router, "privatenotes").list("tasks/privatenotes/{centreid}/{uid}/{tkn}/{childid}");
+        router.add("POST", "tasks/privatenotes/add", request -> add("privatenotes", request.body("notes"), "recorded"));
+        router.add("POST", "children/belvelix/add", this::addBelvelix);
+        new Table(store, router, "injuryreports").list("tasks/injuryreport/child/{centreid}/{uid}/{tkn}/{childid}")
+                .list("tasks/injuryreport/get/{centreid}/{uid}/{tkn}/{id}")
+                .update("tasks/injuryreport/edit", "injury", "injury_updated");
+        router.add("GET", "tasks/centresincidentreports/{centreId}/{uid}/{tkn}/{status}", this::incidents);
+        router.add("POST", "tasks/injuryreport/add", this::addInjury);
+        router.add("POST", "tasks/injuryreport/update", this::signInjury);
+        new Table(store, router, "medications").list("children/medication/{centreid}/{uid}/{tkn}/{childid}");
+        router.add("POST", "children/medication/add", request -> add("medications", request.body("medication"), "medication_recorded"));
+        router.add("POST", "children/medication/update/{id}", this::updateMedication);
+    }
+
+    /**
+     * ChildDetailEntity: the child (with its full name), its parents, the notes added that day,
+     * the day's attendance (an empty one when none) and daily information.
+     */
+    private JsonElement dailyStats(Router.Request request) {
+        JsonObject child = store.get("children", request.param("childId"));
+        if (child == null || !RecordStore.string(child, "centreid").equals(request.param("centreId"))) {
+            return new JsonObject();
+        }
+        String date = request.param("date");
+        JsonObject answer = new JsonObject();
+        JsonObject shown = child.deepCopy();
+        shown.addProperty("name", RecordStore.string(child, "firstname") + " " + RecordStore.string(child, "surname"));
+        shown.addProperty("picture", RecordStore.string(child, "picture"));
+        answer.add("child", shown);
+        JsonObject parent = store.get("users", RecordStore.string(child, "parentid"));
+        List<JsonObject> parents = new ArrayList<>();
+        if (parent != null) {
+            parents.add(parent);
+        }
+        answer.add("parents", RecordStore.array(parents));
+        List<JsonObject> notes = new ArrayList<>();
+        for (JsonObject note : store.find("notes", "childid", RecordStore.id(child))) {
+            if (day(note.getAsJsonObject("dateadded").get("$date").getAsLong()).equals(date)) {
+                notes.add(note);
+            }
+        }
+        answer.add("notes", RecordStore.array(notes));
+        answer.add("attendance", first("attendances", RecordStore.id(child), date));
+        answer.add("dailyinformation", first("dailyinformation", RecordStore.id(child), date));
+        return answer;
+    }
+
+    private JsonObject first(String collection, String childId, String date) {
+        for (JsonObject record : store.find(collection, "childid", childId)) {
+            if (RecordStore.string(record, "date").equals(date)) {
+                return record;
+            }
+        }
+        return new JsonObject();
+    }
+
+    private static String day(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(millis));
+    }
+
+    /**
+     * Keeps the posted fields (every member name lower-cased, nested ones too) with the time they
+     * were added.
+     */
+    private JsonElement add(String collection, JsonObject body, String result) {
+        JsonObject record = lower(body).getAsJsonObject();
+        record.remove("token");
+        record.add("dateadded", RecordStore.date(System.currentTimeMillis()));
+        JsonObject answer = Router.result(result);
+        answer.addProperty("id", store.add(collection, record));
+        return answer;
+    }
+
+    private static JsonElement lower(JsonElement element) {
+        if (element.isJsonArray()) {
+            JsonArray array = new JsonArray();
+            element.getAsJsonArray().forEach(item -> array.add(lower(item)));
+            return array;
+        }
+        if (!element.isJsonObject()) {
+            return element;
+        }
+        JsonObject object = new JsonObject();
+        for (Map.Entry<String, JsonElement> member : element.getAsJsonObject().entrySet()) {
+            object.add(member.getKey().toLowerCase(Locale.US), lower(member.getValue()));
+        }
+        return object;
+    }
+
+    /**
+     * Body {"attendance": {StaffId, ChildId, ...}}: signs the child in for today, unless it is
+     * already attending.
+     */
+    private JsonElement addAttendance(Router.Request request) {
+        JsonObject posted = request.body("attendance");
+        String childId = RecordStore.string(posted, "ChildId");
+        String today = day(System.currentTimeMillis());
+        if (store.get("children", childId) == null) {
+            return Router.result("not_found");
+        }
+        if (first("attendances", childId, today).has("attending")) {
+            return Router.result("already_attending");
+        }
+        JsonObject staff = store.get("users", RecordStore.string(posted, "StaffId"));
+        JsonObject attendance = new JsonObject();
+        attendance.addProperty("childid", childId);
+        attendance.addProperty("centreid", RecordStore.string(posted, "CentreId"));
+        attendance.addProperty("date", today);
+        attendance.addProperty("attending", true);
+        attendance.add("signin", RecordStore.date(System.currentTimeMillis()));
+        attendance.addProperty("signinparentid", RecordStore.string(posted, "StaffId"));
+        attendance.addProperty("signinparent", RecordStore.string(staff, "firstname") + " " + RecordStore.string(staff, "surname"));
+        store.add("attendances", attendance);
+        return Router.result("recorded");
+    }
+
+    /**
+     * Body {"child": {Id, Picture}}: the child's new photo.
+     */
+    private JsonElement updatePicture(Router.Request request) {
+        JsonObject posted = request.body("child");
+        JsonObject child = store.get("children", RecordStore.string(posted, "Id"));
+        if (child == null) {
+            return Router.result("not_found");
+        }
+        child.addProperty("picture", RecordStore.string(posted, "Picture"));
+        return Router.result("updated");
+    }
+
+    /**
+     * Body {"belvelix": {Id: the child's id, Name, VaccinationType, MediaUrl, ...}}.
+     */
+    private JsonElement addBelvelix(Router.Request request) {
+        JsonObject posted = request.body("belvelix").deepCopy();
+        if (store.get("children", RecordStore.string(posted, "Id")) == null) {
+            return Router.result("not_found");
+        }
+        posted.add("ChildId", posted.remove("Id"));
+        return add("belvelix", posted, "uploaded");
+    }
+
+    /**
+     * The centre's reports, all of them, the pending ones (no parent signature yet) or the
+     * completed ones.
+     */
+    private JsonElement incidents(Router.Request request) {
+        String status = request.param("status");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject report : store.find("injuryreports", "centreid", request.param("centreId"))) {
+            boolean signed = !RecordStore.string(report, "parentsignature").isEmpty();
+            if (status.equals("all") || status.equals("completed") == signed) {
+                found.add(report);
+            }
+        }
+        return RecordStore.array(found);
+    }
+
+    /**
+     * Body {"injury": InjuryEntity}: kept with the name of the staff member who wrote it.
+     */
+    private JsonElement addInjury(Router.Request request) {
+        JsonObject posted = request.body("injury");
+        JsonObject staff = store.get("users", RecordStore.string(posted, "staffid"));
+        posted.addProperty("staffname", RecordStore.string(staff, "firstname") + " " + RecordStore.string(staff, "surname"));
+        return add("injuryreports", posted, "injury_added");
+    }
+
+    /**
+     * Body {"incident": {Id, ParentName, IncidentType, ParentSignature, ParentComments}}: the
+     * parent's acknowledgement, dated now.
+     */
+    private JsonElement signInjury(Router.Request request) {
+        JsonObject posted = request.body("incident");
+        JsonObject report = store.get("injuryreports", RecordStore.string(posted, "Id"));
+        if (report == null) {
+            return Router.result("not_found");
+        }
+        for (String name : new String[]{"ParentName", "IncidentType", "ParentSignature", "ParentComments"}) {
+            report.addProperty(name.toLowerCase(Locale.US), RecordStore.string(posted, name));
+        }
+        report.add("parentdate", RecordStore.date(System.currentTimeMillis()));
+        return Router.result("injury_updated");
+    }
+
+    /**
+     * Body {"medication": {...}}: a dose given (staff, with the witness) is added to the record's
+     * doses; a parent's acknowledgement (Parent, ParentSignature) is written on the record.
+     */
+    private JsonElement updateMedication(Router.Request request) {
+        JsonObject posted = lower(request.body("medication")).getAsJsonObject();
+        JsonObject medication = store.get("medications", request.param("id"));
+        if (medication == null) {
+            return Router.result("not_found");
+        }
+        posted.remove("token");
+        posted.remove("staffid");
+        if (posted.has("parentsignature")) {
+            medication.add("acknowledgement", posted.get("parent"));
+            medication.add("parentsignature", posted.get("parentsignature"));
+            medication.add("acknowledgementdate", RecordStore.date(System.currentTimeMillis()));
+            return Router.result("signature_added");
+        }
+        if (!medication.has("medicationadministered")) {
+            medication.add("medicationadministered", new JsonArray());
+        }
+        medication.getAsJsonArray("medicationadministered").add(posted);
+        medication.addProperty("lastadministered", RecordStore.string(posted, "datetime"));
+        return Router.result("medication_updated");
+    }
+}
