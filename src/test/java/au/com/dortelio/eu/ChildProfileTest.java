@@ -10,7 +10,13 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.session.CentreConfig;
 import au.com.dortelio.ui.childdetail.ChildDetailActivity;
+import au.com.dortelio.ui.childdocument.ChildDocumentActivity;
+import au.com.dortelio.ui.garnoto.goals.GarnoToActivity;
+import au.com.dortelio.ui.privatenotes.list.PrivateNoteActivity;
 
 import static org.junit.Assert.assertEquals;
 
@@ -39,6 +45,10 @@ public class ChildProfileTest extends CentreTest {
         ChildDetailActivity profile = start(ChildDetailActivity.class, new Intent()
                 .putExtra("intent_child_details", childId).putExtra("bundle_child_from_left_menu", true));
         awaitUntil(() -> text(profileView(profile), R.id.toolbar_txt_title).contains(" "));
+        // the centre's feature flags, as the sign-in fetches them
+        boolean[] loaded = new boolean[1];
+        CentreConfig.fetchCentreConfig(profile, false, true, () -> loaded[0] = true);
+        awaitUntil(() -> loaded[0]);
         return profile;
     }
 
@@ -58,5 +68,27 @@ public class ChildProfileTest extends CentreTest {
         signIn(STAFF_EMAIL, STAFF_PASSWORD);
         ChildDetailActivity profile = openProfile(RUBY);
         assertEquals("Ruby Harper", text(profileView(profile), R.id.toolbar_txt_title));
+    }
+
+    static int rows(android.app.Activity screen, int listId) throws InterruptedException {
+        RecyclerView list = screen.findViewById(listId);
+        awaitUntil(() -> list.getAdapter() != null);
+        return list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void theChildsDocumentsGoalsAndPrivateNotesOpenFromItsMenu() throws Exception {
+        signIn(STAFF_EMAIL, STAFF_PASSWORD);
+        ChildDetailActivity profile = openProfile(RUBY);
+
+        Intent documents = pick(profile, R.id.item_menu_child_docs);
+        assertEquals(2, rows(start(ChildDocumentActivity.class, documents), R.id.child_document_recycler_view));
+
+        GarnoToActivity goals = start(GarnoToActivity.class, pick(profile, R.id.item_menu_child_goals));
+        awaitUntil(() -> goals.mGoals != null);
+        assertEquals("Term 4 goals", text(goals.getWindow().getDecorView(), R.id.toolbar_txt_title));
+
+        Intent notes = pick(profile, R.id.child_detail_more_note_private);
+        assertEquals(2, rows(start(PrivateNoteActivity.class, notes), R.id.private_note_recycler_view));
     }
 }
