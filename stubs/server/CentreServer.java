@@ -51,6 +51,7 @@ public final class CentreServer {
         new SafetyRoutes(store).register(router);
         new StaffRoutes(store).register(router);
         new ReportRoutes(store).register(router);
+        new ChildRoutes(store).register(router);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext(BASE_PATH, this::handle);
         server.createContext(STORAGE_PATH, this::serveFile);
