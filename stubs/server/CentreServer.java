@@ -49,6 +49,7 @@ public final class CentreServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext(BASE_PATH, this::handle);
         server.createContext(STORAGE_PATH, this::serveFile);
+        new NotificationRoutes(store).register(router, server);
     }
 
     /**
@@ -73,6 +74,13 @@ public final class CentreServer {
      */
     public String getStorageUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + STORAGE_PATH;
+    }
+
+    /**
+     * The address the outside feeds are served under (the app's feed settings point below it).
+     */
+    public String getFeedsUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + NotificationRoutes.FEEDS_PATH;
     }
 
     /**
