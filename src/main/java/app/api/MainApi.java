@@ -27,6 +27,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import java.util.List;
 
@@ -229,17 +230,18 @@ public interface MainApi {
     public Single<List<UserEntity>> getParentDetails(@Path("centreId") String centreId, @Path("uid") String uid, @Path("tkn") String tkn);
 
     /**
-     * Absolute URL, so the base URL is ignored and no user credentials go with the request.
+     * Absolute URL (CalveLixPresenter's setting), so the base URL is ignored and no user
+     * credentials go with the request.
      */
-    @GET("http://news.example/wp-json/wp/v2/posts/")
-    public Single<List<CalveLixEntity>> getCalveLix();
+    @GET
+    public Single<List<CalveLixEntity>> getCalveLix(@Url String url);
 
     /**
      * The body comes back unparsed because the feed is XML, not JSON. The caller reads and closes
      * it.
      */
-    @GET("https://www.youtube.com/feeds/videos.xml?channel_id=YOUR_CHANNEL_ID")
-    public Single<ResponseBody> getYoutubeFeed();
+    @GET
+    public Single<ResponseBody> getYoutubeFeed(@Url String url);
 
     /**
      * All six segments are required. An empty tag leaves the URL ending in a slash instead of

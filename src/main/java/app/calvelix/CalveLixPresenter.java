@@ -30,6 +30,12 @@ import java.util.Locale;
 import kotlin.text.StringsKt;
 
 public final class CalveLixPresenter extends BaseViewModel<CalveLixView> {
+
+    /**
+     * The posts' address; the system property of this name points the app at another server.
+     */
+    public static final String POSTS_URL_PROPERTY = "app.news.posts.url";
+
     @SuppressLint("CheckResult")
     public final void loadNews() {
         BaseView
@@ -38,7 +44,7 @@ public final class CalveLixPresenter extends BaseViewModel<CalveLixView> {
             currentView.showProgress();
         }
 
-        (new DataService()).rxDataApi.getCalveLix().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        (new DataService()).rxDataApi.getCalveLix(System.getProperty(POSTS_URL_PROPERTY, "http://news.example/wp-json/wp/v2/posts/")).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public final void accept(Object value) throws ParseException {
                 List news = (List) value;

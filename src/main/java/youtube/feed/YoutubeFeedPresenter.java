@@ -25,18 +25,24 @@ import java.util.List;
  * Fetches the YouTube feed and hands its entries to the view.
  */
 public final class YoutubeFeedPresenter extends BaseViewModel<YoutubeFeedView> {
+
+    /**
+     * The channel feed's address; the system property of this name points the app at another
+     * server.
+     */
+    public static final String FEED_URL_PROPERTY = "app.youtube.feed.url";
+
     @SuppressLint("CheckResult")
     public final void loadFeed() {
         YoutubeFeedView view = this.view;
         if (view != null) {
-            // hideProgress is called before the request starts. Both the success and the error
-            // path end with showProgress.
-            view.hideProgress();
+            view.showProgress();
         }
 
         (new DataService())
                 .rxDataApi
-                .getYoutubeFeed()
+                .getYoutubeFeed(System.getProperty(FEED_URL_PROPERTY,
+                        "https://www.youtube.com/feeds/videos.xml?channel_id=YOUR_CHANNEL_ID"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(
@@ -64,18 +70,18 @@ public final class YoutubeFeedPresenter extends BaseViewModel<YoutubeFeedView> {
 
                                 view = YoutubeFeedPresenter.this.view;
                                 if (view != null) {
-                                    view.showProgress();
+                                    view.hideProgress();
                                 }
                             }
                         },
                         new Consumer<Throwable>() {
-                            // On error, only showProgress is called. No message is shown and no
+                            // On error, only hideProgress is called. No message is shown and no
                             // list is delivered.
                             @Override
                             public void accept(Throwable throwable) {
                                 YoutubeFeedView view = YoutubeFeedPresenter.this.view;
                                 if (view != null) {
-                                    view.showProgress();
+                                    view.hideProgress();
                                 }
                             }
                         });

@@ -12,13 +12,18 @@ import java.util.concurrent.Executors;
 public final class NewsPresenter extends BaseViewModel<NewsView> {
 
     /**
+     * The RSS feed's address; the system property of this name points the app at another server.
+     */
+    public static final String FEED_URL_PROPERTY = "app.parenting.news.url";
+
+    /**
      * Each call builds a fresh parser and callback and runs the task on its own single-thread
      * executor, not the calling thread.
      */
     public final void loadNews() {
         BaseView v = this.view;
         if (v != null) {
-            v.hideProgress();
+            v.showProgress();
         }
 
         Parser parser = new Parser();
@@ -33,17 +38,17 @@ public final class NewsPresenter extends BaseViewModel<NewsView> {
 
                         BaseView progressView = NewsPresenter.this.view;
                         if (progressView != null) {
-                            progressView.showProgress();
+                            progressView.hideProgress();
                         }
 
                     }
 
                     @Override
                     public void onError(Exception e) {
-                        // The exception is dropped; an attached view only gets showProgress.
+                        // The exception is dropped; an attached view only gets hideProgress.
                         BaseView errorView = NewsPresenter.this.view;
                         if (errorView != null) {
-                            errorView.showProgress();
+                            errorView.hideProgress();
                         }
 
                     }
@@ -51,9 +56,9 @@ public final class NewsPresenter extends BaseViewModel<NewsView> {
         // Set before submit so the task already holds the callback when it starts.
         parser.onFinish(callback);
 
-        String url = "https://www.sciencedaily" +
+        String url = System.getProperty(FEED_URL_PROPERTY, "https://www.sciencedaily" +
                 ".com/rss/mind_brain/parenting" +
-                ".xml";
+                ".xml");
         parser.execute(url);
     }
 }
