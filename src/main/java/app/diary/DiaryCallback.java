@@ -26,8 +26,8 @@ public final class DiaryCallback extends BaseCallback<List<DiaryEntity>> {
         super.onFailure(call, t);
         DiaryView view = presenter.view;
         if (view != null) {
-            // On failure no list is delivered, and only showProgress is called.
-            view.showProgress();
+            // On failure no list is delivered, and only hideProgress is called.
+            view.hideProgress();
         }
     }
 
@@ -42,7 +42,7 @@ public final class DiaryCallback extends BaseCallback<List<DiaryEntity>> {
         }
         DiaryView view2 = presenter.view;
         if (view2 != null) {
-            view2.showProgress();
+            view2.hideProgress();
         }
     }
 

@@ -62,7 +62,7 @@ public final class EventPresenter extends BaseViewModel<EventView> {
 
     }
     /**
-     * Loads events for the session's centre, user and token plus eventId. showProgress runs on
+     * Loads events for the session's centre, user and token plus eventId. hideProgress runs on
      * both outcomes, but only success reaches showEvents.
      */
     public final void fetchEvents(String eventId) {
@@ -76,7 +76,7 @@ public final class EventPresenter extends BaseViewModel<EventView> {
                 super.onFailure(call, t);
                 EventView eventView = (EventView)view;
                 if (eventView != null) {
-                    eventView.showProgress();
+                    eventView.hideProgress();
                 }
             }
 
@@ -86,7 +86,7 @@ public final class EventPresenter extends BaseViewModel<EventView> {
                 h.e(response, "response");
                 EventView eventView = (EventView)view;
                 if (eventView != null) {
-                    eventView.showProgress();
+                    eventView.hideProgress();
                 }
                 EventView eventView2 = (EventView)view;
                 if (eventView2 != null) {

@@ -3,7 +3,7 @@ package app.notifications;
 import io.reactivex.functions.Consumer;
 
 /**
- * Handles a failed request by calling showProgress on the view. The throwable is not used.
+ * Handles a failed request by calling hideProgress on the view. The throwable is not used.
  */
 public final class ErrorConsumer<T> implements Consumer<Throwable> {
     public final NotificationPresenter presenter;
@@ -12,7 +12,7 @@ public final class ErrorConsumer<T> implements Consumer<Throwable> {
     public void accept(Throwable e) {
         NotificationView view = presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
     }
 

@@ -29,10 +29,10 @@ public final class NotificationListCallback
     public void onFailure(Call<ResponseBody> call,
                           Throwable t) {
         super.onFailure(call, t);
-        // On failure only showProgress is called. onNotificationsLoaded is not called.
+        // On failure only hideProgress is called. onNotificationsLoaded is not called.
         NotificationView view = presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
 
     }

@@ -76,8 +76,8 @@ public final class NotificationPresenter extends BaseViewModel<NotificationView>
             public void accept(Throwable e) {
                 NotificationView view = NotificationPresenter.this.view;
                 if (view != null) {
-                    // On failure only showProgress is called, and onMarkedAsRead is not.
-                    view.showProgress();
+                    // On failure only hideProgress is called, and onMarkedAsRead is not.
+                    view.hideProgress();
                 }
             }
         });

@@ -24,7 +24,7 @@ public final class PushCallback implements Callback<BaseEntity> {
         Intrinsics.e(th, "t");
         PushNotificationView view = presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
     }
 
@@ -34,7 +34,7 @@ public final class PushCallback implements Callback<BaseEntity> {
         Intrinsics.e(response, "response");
         PushNotificationView view = presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
 
         // Progress is updated first, then the sent state.

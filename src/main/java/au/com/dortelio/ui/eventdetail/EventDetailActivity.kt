@@ -61,7 +61,7 @@ class EventDetailActivity : BaseViewModelActivity<EventView, EventPresenter>(), 
         event_detail_btn_maybe.setOnClickListener { onRsvpClicked(it as TextView) }
         event_detail_btn_not_attending.setOnClickListener { onRsvpClicked(it as TextView) }
 
-        hideProgress()
+        showProgress()
         viewModel.fetchEvents(id)
     }
 
@@ -191,7 +191,7 @@ class EventDetailActivity : BaseViewModelActivity<EventView, EventPresenter>(), 
             // Reloading the event refreshes the count and the selected answer after responding.
             viewModel.fetchEvents(event!!.id)
         } else {
-            showProgress()
+            hideProgress()
             showMessageRes(R.string.err_event_cant_response)
         }
     }
@@ -229,7 +229,7 @@ class EventDetailActivity : BaseViewModelActivity<EventView, EventPresenter>(), 
                 alertDialog.show()
             }
         } else {
-            hideProgress()
+            showProgress()
             with(viewModel) {
                 // Answers other than Going or Maybe are sent straight away with a people count of
                 // 0.
