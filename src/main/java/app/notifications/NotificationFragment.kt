@@ -53,13 +53,6 @@ class NotificationFragment : ViewModelFragment<NotificationView, NotificationPre
         // Nothing to recount or update when the list is empty, which also keeps the index access
         // below off an empty list.
         if (notifications.isEmpty()) return
-        // Recount the unread notifications for the badge
-        Observable.fromIterable(notifications)
-                .filter(UnreadNotificationFilter.INSTANCE)
-                .observeOn(AndroidSchedulers.mainThread())
-                .toList()
-                .subscribeOn(Schedulers.io())
-                .subscribe(UnreadCountObserver(requireBaseActivity()))
         if (position < 0) {
             notifications.forEach { it.isRead = true }
             adapter.notifyDataSetChanged()
@@ -68,6 +61,13 @@ class NotificationFragment : ViewModelFragment<NotificationView, NotificationPre
             notifications[position].isRead = true
             adapter.notifyItemChanged(position)
         }
+        // Recount the unread notifications for the badge, now that the row is marked
+        Observable.fromIterable(notifications)
+                .filter(UnreadNotificationFilter.INSTANCE)
+                .observeOn(AndroidSchedulers.mainThread())
+                .toList()
+                .subscribeOn(Schedulers.io())
+                .subscribe(UnreadCountObserver(requireBaseActivity()))
     }
 
     override fun onRowAction(item: Any?, view: View, position: Int) {
