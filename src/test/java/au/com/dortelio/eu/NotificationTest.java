@@ -91,6 +91,8 @@ public class NotificationTest extends CentreTest {
         MainActivity main = notificationsTab();
         RecyclerView list = main.findViewById(R.id.notifications_recycler_view);
         assertEquals(3, list.getAdapter().getItemCount());
+        TextView unread = main.findViewById(R.id.main_bottom_tv_unread_notification);
+        assertEquals("2", unread.getText().toString());
 
         View newest = row(list, 0);
         assertEquals("Christmas concert: please let us know if you are coming",
@@ -102,6 +104,22 @@ public class NotificationTest extends CentreTest {
         Intent next = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(EventDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(CONCERT, next.getStringExtra("intent_event_details"));
+        awaitUntil(() -> unread.getText().toString().equals("1"));
+    }
+
+    @Test
+    public void markingAllReadMarksEveryNotificationOfTheUserAndNoOneElse() throws Exception {
+        signIn(PARENT_EMAIL, PARENT_PASSWORD);
+        MainActivity main = notificationsTab();
+        main.getSupportFragmentManager().findFragmentById(R.id.activity_container).requireView()
+                .findViewById(R.id.toolbar_btn_right).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitUntil(() -> main.findViewById(R.id.main_bottom_tv_unread_notification).getVisibility() == View.GONE);
+
+        for (JsonObject notification : server.getStore().find("notifications", "centreid", "64a1f0c2e4b0a1c2d3e4f001")) {
+            assertEquals(notification.get("userid").getAsString().equals("64a1f0c2e4b0a1c2d3e4f201")
+                    || notification.get("notification").getAsString().startsWith("Staff meeting"), notification.get("read").getAsBoolean());
+        }
     }
 
     @Test
