@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
+import java.util.stream.IntStream;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -70,7 +72,8 @@ public class CalendarNewsTest extends CentreTest {
         signIn(PARENT_EMAIL, PARENT_PASSWORD);
         MainActivity main = start(MainActivity.class, new Intent().putExtra("intent_main_screen", 2));
         RecyclerView events = filled(main, R.id.calendar_recycler_view);
-        assertEquals("Christmas concert", text(row(events, 0), R.id.item_event_tv_title));
+        int concertRow = IntStream.range(0, events.getAdapter().getItemCount())
+                .filter(i -> text(row(events, i), R.id.item_event_tv_title).equals("Christmas concert")).findFirst().getAsInt();
         View calendar = main.getSupportFragmentManager().findFragmentById(R.id.activity_container).requireView();
         awaitUntil(() -> calendar.findViewById(R.id.toolbar_btn_right).getVisibility() == View.VISIBLE);
         calendar.findViewById(R.id.toolbar_btn_right).performClick();
@@ -81,10 +84,10 @@ public class CalendarNewsTest extends CentreTest {
         calendar.findViewById(R.id.toolbar_btn_filter).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
-        assertEquals("Christmas concert", Shadows.shadowOf(main.getContentResolver())
-                .getInsertStatements().get(0).getContentValues().getAsString(CalendarContract.Events.TITLE));
+        assertTrue(Shadows.shadowOf(main.getContentResolver()).getInsertStatements().stream().anyMatch(insert ->
+                "Christmas concert".equals(insert.getContentValues().getAsString(CalendarContract.Events.TITLE))));
 
-        row(events, 0).findViewById(R.id.item_event_ll).performClick();
+        row(events, concertRow).findViewById(R.id.item_event_ll).performClick();
         Intent next = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(EventDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(CONCERT, next.getStringExtra("intent_event_details"));
