@@ -10,7 +10,7 @@ class MessageListCallback(private val presenter: InboxPresenter) :
     override fun onFailure(call: Call<MediaEntity>, t: Throwable) {
         super.onFailure(call, t)
         presenter.view?.run {
-            showProgress()
+            hideProgress()
             // A failure shows no media, the same result as an empty body.
             showMedia(null, false)
         }
@@ -18,7 +18,7 @@ class MessageListCallback(private val presenter: InboxPresenter) :
 
     override fun onResponse(call: Call<MediaEntity>, response: Response<MediaEntity>) {
         presenter.view?.apply {
-            showProgress()
+            hideProgress()
             // The single MediaEntity body is wrapped in a one-item list for showMedia.
             if (response.body() != null) {
                 val list = ArrayList<MediaEntity>()

@@ -20,7 +20,7 @@ public final class DiaryPresenter extends BaseViewModel<DiaryListView> {
      */
     public void submit(String id, String comment, int position) {
         if (view != null) {
-            view.hideProgress();
+            view.showProgress();
         }
         JsonObject diary = new JsonObject();
         diary.addProperty("Id", id);

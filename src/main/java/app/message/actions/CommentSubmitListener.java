@@ -27,7 +27,7 @@ public final class CommentSubmitListener implements View.OnClickListener {
         if (!UiHelper.INSTANCE.validateNotEmpty((CustomEditText) messageView.findViewById(ViewIds.add_comment_edt_message))) {
             return;
         }
-        messageView.viewCallback.hideProgress();
+        messageView.viewCallback.showProgress();
         UiHelper.INSTANCE.hideKeyboard(MessageView.getActivity(messageView));
         // The media id and comment text are read at click time, so edits made after the click are
         // not sent.

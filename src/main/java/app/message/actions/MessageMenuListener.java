@@ -33,7 +33,7 @@ public final class MessageMenuListener implements PopupMenu.OnMenuItemClickListe
         if (i == R.id.view_message_option_delete) {
             UiHelper.INSTANCE.showDialog(MessageView.getActivity(this.messageView), MessageView.getActivity(this.messageView).getString(R.string.delete), MessageView.getActivity(this.messageView).getString(R.string.msg_are_you_sure_want_to_delete), MessageView.getActivity(this.messageView).getString(R.string.ok), MessageView.getActivity(this.messageView).getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    MessageView.getActivity(messageView).hideProgress();
+                    MessageView.getActivity(messageView).showProgress();
                     messageView.messageService.updateMessage(MessageView.getMedia(messageView).getId(), "", false, messageView.callback);
                 }
             }, null, false);

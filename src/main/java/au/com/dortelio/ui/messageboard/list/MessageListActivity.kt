@@ -176,7 +176,7 @@ class MessageListActivity : BaseViewModelActivity<InboxView, InboxPresenter>(), 
                 openFromPush = intent.getBooleanExtra("intent_open_from_push", false)
                 if (messageId.isNotEmpty()) {
                     val presenter = viewModel
-                    presenter.view?.hideProgress()
+                    presenter.view?.showProgress()
                     DataService().dataApi.getStaffMessage(getCentreId(), app.session.getUserId(), getUserToken(), messageId).enqueue(MessageListCallback(presenter))
                     val messageListRl = findViewById<SwipeRefreshLayout>(ViewIds.message_list_rl)
                     // In single-message mode pull-to-refresh, search and the add button are

@@ -59,7 +59,7 @@ public final class DalveLixActivity extends BaseViewModelActivity<DiaryListView,
     Intrinsics.checkNotNullParameter(this, "act");
     final BaseView view = (DiaryListView) presenter.view;
     if (view != null) {
-      view.hideProgress();
+      view.showProgress();
     }
     new DataService().dataApi.getDalveLix(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken())
         .enqueue(new DiaryLoadCallback2(presenter, this));

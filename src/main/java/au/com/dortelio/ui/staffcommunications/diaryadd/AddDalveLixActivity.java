@@ -107,7 +107,7 @@ public final class AddDalveLixActivity extends BaseViewModelActivity<AddDiaryVie
         }
         new AlertDialog.Builder(this)
                 .setTitle(R.string.assign_staff)
-                .setMultiChoiceItems(names, checkedStaff, null)
+                .setMultiChoiceItems(names, checkedStaff, (dialog, which, isChecked) -> checkedStaff[which] = isChecked)
                 .setPositiveButton(R.string.ok, (dialog, which) -> {
                     StringBuilder chosen = new StringBuilder();
                     for (int i = 0; i < names.length; i++) {

@@ -323,7 +323,7 @@ class MessageView(context: Context, attrs: AttributeSet?) : RelativeLayout(conte
                 // comment.
                 commentView.findViewById<SwipeRevealLayout>(ViewIds.item_message_swipe_layout).setLockDrag(getUserType() != "admin" && getUserId() != comment.staffId)
                 commentView.findViewById<CustomClickTextView>(ViewIds.item_message_comment_btn_delete).setOnClickListener {
-                    activity.hideProgress()
+                    activity.showProgress()
                     // The comment to delete is identified by its text, which must not be null.
                     messageService.updateMessage(media.id, comment.comment!!, true, object : MessageActionListener {
                         override fun onCommentDeleted(success: Boolean) {
@@ -335,7 +335,7 @@ class MessageView(context: Context, attrs: AttributeSet?) : RelativeLayout(conte
                                 media.messageComments!!.remove(comment)
                                 findViewById<CustomClickTextView>(ViewIds.view_message_tv_comment).text = media.messageComments!!.size.toString()
                             }
-                            activity.showProgress()
+                            activity.hideProgress()
                         }
                         override fun onPinned(success: Boolean) {}
                         override fun onReadConfirmed(success: Boolean) {
