@@ -36,6 +36,12 @@ public final class CentreServer {
      */
     private static final String STORAGE_PATH = "/storage/";
 
+    /**
+     * The outside book service's lookup, /api/books?bibkeys=ISBN:<number>&jscmd=details&format=json,
+     * answered by the route openlibrary/books/{bibkeys} (the app's app.book.api.url setting).
+     */
+    private static final String BOOKS_PATH = "/api/books";
+
     private final HttpServer server;
     private final RecordStore store;
     private final Router router;
@@ -47,9 +53,11 @@ public final class CentreServer {
         new UserRoutes(store).register(router);
         new CentreRoutes(store).register(router);
         new StaffBoardRoutes(store).register(router);
+        new BoardRoutes(store).register(router);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext(BASE_PATH, this::handle);
         server.createContext(STORAGE_PATH, this::serveFile);
+        server.createContext(BOOKS_PATH, this::lookupBook);
     }
 
     /**
@@ -74,6 +82,13 @@ public final class CentreServer {
      */
     public String getStorageUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + STORAGE_PATH;
+    }
+
+    /**
+     * The address the app looks books up at (its app.book.api.url setting).
+     */
+    public String getBookLookupUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + BOOKS_PATH;
     }
 
     /**
@@ -108,6 +123,20 @@ public final class CentreServer {
         byte[] bytes = answer == null ? new byte[0] : gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private void lookupBook(HttpExchange exchange) throws IOException {
+        String bibKeys = "";
+        for (String param : String.valueOf(exchange.getRequestURI().getQuery()).split("&")) {
+            bibKeys = param.startsWith("bibkeys=") ? param.substring(8) : bibKeys;
+        }
+        byte[] bytes = gson.toJson(router.route("GET", "openlibrary/books/" + bibKeys, new JsonObject()))
+                .getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
