@@ -27,6 +27,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import java.util.List;
 
@@ -181,8 +182,8 @@ public interface MainApi {
     @POST("library/borrow")
     Observable<BaseEntity> borrowLibraryItem(@Body JsonObject body);
 
-    @GET("https://openlibrary.org/api/books")
-    Observable<JsonObject> getBookInfo(@Query("bibkeys") String bibKey,
+    @GET
+    Observable<JsonObject> getBookInfo(@Url String url, @Query("bibkeys") String bibKey,
                                        @Query("jscmd") String jsoncmd,
                                        @Query("format") String format);
 

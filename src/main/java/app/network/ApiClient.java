@@ -23,6 +23,13 @@ public class ApiClient {
      */
     public static final String BASE_URL_PROPERTY = "app.api.base.url";
 
+    /**
+     * The outside book service's lookup and its cover images; these system properties point the app
+     * at another server.
+     */
+    public static final String BOOK_API_URL_PROPERTY = "app.book.api.url";
+    public static final String BOOK_COVERS_URL_PROPERTY = "app.book.covers.url";
+
     public Retrofit retrofit;
 
     public ApiClient() {

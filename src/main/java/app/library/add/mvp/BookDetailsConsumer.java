@@ -1,5 +1,6 @@
 package app.library.add.mvp;
 
+import app.network.ApiClient;
 import au.com.dortelio.entity.LibraryEntity;
 
 import com.google.gson.JsonArray;
@@ -87,7 +88,7 @@ public final class BookDetailsConsumer<T> implements x.a.p.d_2 {
                     h.d(jsonElement6, "coverObj[0]");
                     // The first cover id forms the image address, e.g. id 12345 gives
                     // ".../b/id/12345-L.jpg".
-                    libraryEntity.setThumbnail("https://covers.openlibrary.org/b/id/" + jsonElement6.getAsBigInteger() + "-L.jpg");
+                    libraryEntity.setThumbnail(System.getProperty(ApiClient.BOOK_COVERS_URL_PROPERTY, "https://covers.openlibrary.org/b/id/") + jsonElement6.getAsBigInteger() + "-L.jpg");
                 }
                 LibraryView libraryView2 = (LibraryView) this.presenter.view;
                 if (libraryView2 != null) {

@@ -25,6 +25,7 @@ import app.library.add.mvp.ItemAddedConsumer;
 import app.library.add.mvp.LibraryPresenter;
 import app.library.add.mvp.LibraryView;
 import app.library.add.mvp.LoadFailedConsumer;
+import app.network.ApiClient;
 import app.network.DataService;
 import app.session.SessionPrefs;
 import app.session.UiHelper;
@@ -142,7 +143,7 @@ public final class AddLibraryItemActivity extends BaseViewModelActivity<LibraryV
             String query = "ISBN:" + isbnNumber;
             // Scanning 9780140328721 sends the query "ISBN:9780140328721". The bare number also
             // goes to BookDetailsConsumer.
-            new DataService().rxDataApi.getBookInfo(query, "details", "json").subscribeOn(Schedulers.io())
+            new DataService().rxDataApi.getBookInfo(System.getProperty(ApiClient.BOOK_API_URL_PROPERTY, "https://openlibrary.org/api/books"), query, "details", "json").subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BookDetailsConsumer<>(presenter, isbnNumber), new LoadFailedConsumer<>(presenter));
         } else {
