@@ -288,4 +288,28 @@ public class BoardTest extends CentreTest {
         awaitUntil(() -> add.getString(R.string.library_item_not_found).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(add.findViewById(ViewIds.add_library_item_btn_submit).isEnabled());
     }
+
+    @Test
+    public void aBookOnLoanIsNotLentAgainAndALoanIsReturned() throws Exception {
+        signIn(STAFF_EMAIL, STAFF_PASSWORD);
+        LibraryDetailsActivity lent = start(LibraryDetailsActivity.class,
+                new Intent().putExtra("intent_curriculum_program_id", "64a1f0c2e4b0a1c2d3e4f772"));
+        RecyclerView lentRows = lent.findViewById(ViewIds.library_detail_recycler_view);
+        awaitUntil(() -> count(lentRows) == 1);
+        row(lentRows, 0).findViewById(ViewIds.item_library_detail_btn_borrow).performClick();
+        awaitUntil(() -> lent.getString(R.string.book_is_not_available).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.getStore().get("library", "64a1f0c2e4b0a1c2d3e4f772").getAsJsonArray("borrowers").size());
+
+        LibraryDetailsActivity book = start(LibraryDetailsActivity.class,
+                new Intent().putExtra("intent_curriculum_program_id", "64a1f0c2e4b0a1c2d3e4f773"));
+        RecyclerView rows = book.findViewById(ViewIds.library_detail_recycler_view);
+        awaitUntil(() -> count(rows) == 1);
+        row(rows, 0).findViewById(ViewIds.item_library_detail_btn_borrow).performClick();
+        JsonObject stored = server.getStore().get("library", "64a1f0c2e4b0a1c2d3e4f773");
+        awaitUntil(() -> stored.get("status").getAsString().equals("borrowed") && count(rows) == 1);
+        settle();
+        row(rows, 0).findViewById(ViewIds.item_library_detail_btn_borrow).performClick();
+        awaitUntil(() -> stored.get("status").getAsString().equals("available"));
+        assertEquals(0, stored.getAsJsonArray("borrowers").size());
+    }
 }

@@ -333,4 +333,28 @@ public class StaffBoardTest extends CentreTest {
         assertFalse(add.isFinishing());
         assertNull(record("staffmessages", "post", "Should not land"));
     }
+
+    @Test
+    public void anAdminPinsAMessageAndEditsTheirOwn() throws Exception {
+        signIn("grace.mitchell@example.com", "Mitchell#2024");
+        Prefs.INSTANCE.putBoolean("PREF_CONFIG_FEATURE_STAFF_DIARY", true);
+        MessageListActivity board = openBoard();
+
+        messageRow(board, 1).findViewById(ViewIds.view_message_imv_options).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.view_message_option_pin));
+        awaitUntil(() -> "64a1f0c2e4b0a1c2d3e4f703".equals(board.getMessages().get(0).getId()));
+        assertTrue(server.getStore().get("staffmessages", "64a1f0c2e4b0a1c2d3e4f703").get("pinned").getAsBoolean());
+
+        messageRow(board, 1).findViewById(ViewIds.view_message_imv_options).performClick();
+        menu = ShadowPopupMenu.getLatestPopupMenu();
+        Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.view_message_option_edit));
+        AddMessageActivity edit = start(AddMessageActivity.class, Shadows.shadowOf(board).getNextStartedActivity());
+        ((EditText) edit.findViewById(R.id.add_message_edt_text)).setText("Staff meeting moved to Friday 3pm");
+        edit.findViewById(ViewIds.toolbar_btn_right).performClick();
+        runUpload();
+        awaitUntil(edit::isFinishing);
+        assertEquals("Staff meeting moved to Friday 3pm",
+                server.getStore().get("staffmessages", "64a1f0c2e4b0a1c2d3e4f701").get("post").getAsString());
+    }
 }
