@@ -6,11 +6,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,17 +29,45 @@ public final class RecordStore {
 
     private long lastId;
 
+    /**
+     * The data file's member "seeddate" (yyyy-MM-dd) names the day its records were written as of:
+     * every date in them (a "yyyy-MM-dd..." string or a {"$date": millis}) is moved on by the days
+     * from that day to today, so that a record of "today" is today's whenever the server starts.
+     */
     public static RecordStore load(Path file) throws IOException {
         RecordStore store = new RecordStore();
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8))
                 .getAsJsonObject();
+        JsonElement seedDate = data.remove("seeddate");
+        long days = seedDate == null ? 0 : ChronoUnit.DAYS.between(LocalDate.parse(seedDate.getAsString()), LocalDate.now());
         for (Map.Entry<String, JsonElement> entry : data.entrySet()) {
             List<JsonObject> records = store.list(entry.getKey());
             for (JsonElement record : entry.getValue().getAsJsonArray()) {
-                records.add(record.getAsJsonObject());
+                records.add(moveDates(record, days).getAsJsonObject());
             }
         }
         return store;
+    }
+
+    private static JsonElement moveDates(JsonElement element, long days) {
+        if (element.isJsonArray()) {
+            JsonArray moved = new JsonArray();
+            element.getAsJsonArray().forEach(item -> moved.add(moveDates(item, days)));
+            return moved;
+        } else if (element.isJsonObject()) {
+            JsonObject moved = new JsonObject();
+            for (Map.Entry<String, JsonElement> member : element.getAsJsonObject().entrySet()) {
+                moved.add(member.getKey(), member.getKey().equals("$date") && member.getValue().isJsonPrimitive()
+                        ? new JsonPrimitive(member.getValue().getAsLong() + days * 86_400_000L)
+                        : moveDates(member.getValue(), days));
+            }
+            return moved;
+        } else if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString()
+                && element.getAsString().matches("\\d{4}-\\d{2}-\\d{2}.*")) {
+            String text = element.getAsString();
+            return new JsonPrimitive(LocalDate.parse(text.substring(0, 10)).plusDays(days) + text.substring(10));
+        }
+        return element;
     }
 
     /**

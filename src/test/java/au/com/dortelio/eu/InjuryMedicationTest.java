@@ -13,8 +13,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
 
 import au.com.dortelio.ui.childdetail.ChildDetailActivity;
 import au.com.dortelio.ui.injurydetails.InjuryDetailActivity;
@@ -39,18 +37,6 @@ public class InjuryMedicationTest extends CentreTest {
         Bitmap drawn = Bitmap.createBitmap(200, 80, Bitmap.Config.ARGB_8888);
         drawn.eraseColor(Color.BLACK);
         ((SignatureView) screen.findViewById(padId)).getSignaturePad().setSignatureBitmap(drawn);
-    }
-
-    /**
-     * Runs the upload services the screen started, as Android would, one after the other.
-     */
-    @SuppressWarnings("unchecked")
-    static void runStartedServices(Activity screen) throws Exception {
-        Intent service;
-        while ((service = Shadows.shadowOf(screen).getNextStartedService()) != null) {
-            Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(service.getComponent().getClassName());
-            Robolectric.buildService(type, service).create().startCommand(0, 1);
-        }
     }
 
     static String dosesOf(JsonObject medication) {
@@ -97,7 +83,7 @@ public class InjuryMedicationTest extends CentreTest {
         sign(records, R.id.medication_details_sv_witness);
 
         records.findViewById(R.id.toolbar_btn_right).performClick();
-        runStartedServices(records);
+        runStartedServices();
         JsonObject medication = server.getStore().get("medications", "64a1f0c2e4b0a1c2d3e4f571");
         awaitUntil(() -> medication.getAsJsonArray("medicationadministered").size() == 2);
         JsonObject dose = medication.getAsJsonArray("medicationadministered").get(1).getAsJsonObject();
