@@ -63,8 +63,8 @@ public final class CentreServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext(BASE_PATH, this::handle);
         server.createContext(STORAGE_PATH, this::serveFile);
-        new NotificationRoutes(store).register(router, server);
         server.createContext(BOOKS_PATH, this::lookupBook);
+        new NotificationRoutes(store).register(router, server);
     }
 
     /**
