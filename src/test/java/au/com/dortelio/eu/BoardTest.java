@@ -312,4 +312,21 @@ public class BoardTest extends CentreTest {
         awaitUntil(() -> stored.get("status").getAsString().equals("available"));
         assertEquals(0, stored.getAsJsonArray("borrowers").size());
     }
+
+    @Test
+    public void aNewListTakesTheBoardsLastFreeSlot() throws Exception {
+        signIn(STAFF_EMAIL, STAFF_PASSWORD);
+        BoardDetailsActivity details = openTermBoard();
+        details.findViewById(ViewIds.toolbar_btn_right).performClick();
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        dialog.findViewById(R.id.dialog_board_list_btn_ok).performClick();
+        assertEquals("", server.getStore().get("boards", TERM_BOARD).get("list4").getAsString());
+
+        ((EditText) dialog.findViewById(R.id.dialog_board_list_edt)).setText("Review");
+        dialog.findViewById(R.id.dialog_board_list_btn_ok).performClick();
+        BoardView board = details.findViewById(R.id.board_details_board_view);
+        awaitUntil(() -> board.getColumnCount() == 4);
+        assertEquals("Review", server.getStore().get("boards", TERM_BOARD).get("list4").getAsString());
+        assertEquals(View.INVISIBLE, details.findViewById(ViewIds.toolbar_btn_right).getVisibility());
+    }
 }

@@ -10,10 +10,13 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -356,5 +359,32 @@ public class StaffBoardTest extends CentreTest {
         awaitUntil(edit::isFinishing);
         assertEquals("Staff meeting moved to Friday 3pm",
                 server.getStore().get("staffmessages", "64a1f0c2e4b0a1c2d3e4f701").get("post").getAsString());
+    }
+
+    @Test
+    public void theAuthorEditsAReflectionAndTheManagersFeedbackStays() throws Exception {
+        signInStaff();
+        StaffReflectionsActivity reflections = start(StaffReflectionsActivity.class, new Intent());
+        RecyclerView list = reflections.findViewById(ViewIds.staff_reflections_recycler_view);
+        awaitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        row(list, 0).performClick();
+        settle();
+        List<Fragment> shown = reflections.getSupportFragmentManager().getFragments();
+        shown.get(shown.size() - 1).requireView().findViewById(ViewIds.toolbar_btn_right).performClick();
+        Intent editing = Shadows.shadowOf(reflections).getNextStartedActivity();
+
+        ActivityController<ReflectionActivity> controller = Robolectric.buildActivity(ReflectionActivity.class, editing).setup();
+        controller.windowFocusChanged(true);
+        ReflectionActivity edit = controller.get();
+        awaitUntil(() -> edit.getMembers() != null);
+        ((EditText) edit.findViewById(R.id.reflectionEdtReflection)).setText("A quiet corner and a photo book helped");
+        edit.findViewById(ViewIds.toolbar_btn_right).performClick();
+        runUpload();
+        awaitUntil(edit::isFinishing);
+
+        JsonObject reflection = server.getStore().get("staffreflections", "64a1f0c2e4b0a1c2d3e4f731");
+        assertEquals("A quiet corner and a photo book helped", reflection.get("reflection").getAsString());
+        assertEquals("Great observation", reflection.get("managersfeedback").getAsString());
+        assertEquals(1765497600000L, reflection.getAsJsonObject("dateadded").get("$date").getAsLong());
     }
 }
