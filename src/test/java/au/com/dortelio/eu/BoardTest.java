@@ -1,6 +1,7 @@
 package au.com.dortelio.eu;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -318,7 +320,7 @@ public class BoardTest extends CentreTest {
         signIn(STAFF_EMAIL, STAFF_PASSWORD);
         BoardDetailsActivity details = openTermBoard();
         details.findViewById(ViewIds.toolbar_btn_right).performClick();
-        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.findViewById(R.id.dialog_board_list_btn_ok).performClick();
         assertEquals("", server.getStore().get("boards", TERM_BOARD).get("list4").getAsString());
 
