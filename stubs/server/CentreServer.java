@@ -52,6 +52,16 @@ public final class CentreServer {
         this.router = new Router((userId, token) -> UserRoutes.validToken(store, userId, token));
         new UserRoutes(store).register(router);
         new CentreRoutes(store).register(router);
+        new DocumentRoutes(store).register(router);
+        new HistoryRoutes(store).register(router);
+        new SafetyRoutes(store).register(router);
+        new StaffRoutes(store).register(router);
+        new ReportRoutes(store).register(router);
+        new ChildRoutes(store).register(router);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext(BASE_PATH, this::handle);
+        server.createContext(STORAGE_PATH, this::serveFile);
+        new NotificationRoutes(store).register(router, server);
         new StaffBoardRoutes(store).register(router);
         new BoardRoutes(store).register(router);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -85,6 +95,10 @@ public final class CentreServer {
     }
 
     /**
+     * The address the outside feeds are served under (the app's feed settings point below it).
+     */
+    public String getFeedsUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + NotificationRoutes.FEEDS_PATH;
      * The address the app looks books up at (its app.book.api.url setting).
      */
     public String getBookLookupUrl() {
