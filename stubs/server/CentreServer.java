@@ -64,9 +64,6 @@ public final class CentreServer {
         new NotificationRoutes(store).register(router, server);
         new StaffBoardRoutes(store).register(router);
         new BoardRoutes(store).register(router);
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext(BASE_PATH, this::handle);
-        server.createContext(STORAGE_PATH, this::serveFile);
         server.createContext(BOOKS_PATH, this::lookupBook);
     }
 
@@ -99,6 +96,9 @@ public final class CentreServer {
      */
     public String getFeedsUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + NotificationRoutes.FEEDS_PATH;
+    }
+
+    /**
      * The address the app looks books up at (its app.book.api.url setting).
      */
     public String getBookLookupUrl() {

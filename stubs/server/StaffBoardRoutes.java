@@ -1,6 +1,6 @@
 // Stand-in for the centre's REST backend (its staff message board, communication diary, meetings
 // and reflections routes): over the "staffmessages", "staffdiary", "staffmeetings" and
-// "staffreflections" collections, and the centre's staff from "users".
+// "staffreflections" collections.
 package server;
 
 import com.google.gson.JsonArray;
@@ -37,7 +37,6 @@ public final class StaffBoardRoutes {
         router.add("POST", "staff/messageboard/pin", request -> pin(request.body("message")));
         router.add("POST", "staff/messageboard/read", request -> read(request.body("message")));
         router.add("POST", "staff/messageboard/allread", this::readAll);
-        router.add("GET", "staff/getall/{centreId}/{uid}/{tkn}", this::staffList);
 
         new Table(store, router, "staffdiary")
                 .list("staff/diary/{centreid}/{uid}/{tkn}")
@@ -98,23 +97,6 @@ public final class StaffBoardRoutes {
             }
         }
         return false;
-    }
-
-    /**
-     * The centre's staff (UserEntity), each with its full name and without its password and PIN.
-     */
-    private JsonElement staffList(Router.Request request) {
-        JsonArray staff = new JsonArray();
-        for (JsonObject user : store.find("users", "centreid", request.param("centreId"))) {
-            if (!RecordStore.string(user, "usertype").equals("parent")) {
-                JsonObject entry = user.deepCopy();
-                entry.remove("password");
-                entry.remove("pin");
-                entry.addProperty("name", RecordStore.string(user, "firstname") + " " + RecordStore.string(user, "surname"));
-                staff.add(entry);
-            }
-        }
-        return staff;
     }
 
     /**

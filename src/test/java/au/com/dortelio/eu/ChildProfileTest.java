@@ -168,7 +168,7 @@ public class ChildProfileTest extends CentreTest {
         upload.findViewById(R.id.upload_child_document_tv_file).performClick();
         choosePicture(upload);
         upload.findViewById(R.id.toolbar_btn_right).performClick();
-        runStartedServices(upload);
+        InjuryMedicationTest.runStartedServices(upload);
         awaitUntil(upload::isFinishing);
         JsonObject added = record("childdocuments", "title", "Immunisation history");
         assertEquals(RUBY, added.get("childid").getAsString());
@@ -187,7 +187,7 @@ public class ChildProfileTest extends CentreTest {
 
         ((EditText) add.findViewById(R.id.add_private_note_edt_text)).setText("Speech therapist visits on Fridays");
         add.findViewById(R.id.toolbar_btn_right).performClick();
-        runStartedServices(add);
+        InjuryMedicationTest.runStartedServices(add);
         awaitUntil(add::isFinishing);
         JsonObject note = record("privatenotes", "notes", "Speech therapist visits on Fridays");
         assertEquals("Liam Carter", note.get("staff").getAsString());
@@ -205,7 +205,7 @@ public class ChildProfileTest extends CentreTest {
         belvelix.findViewById(R.id.belvelix_recycler_view).findViewById(R.id.item_edit_media_btn_add).performClick();
         choosePicture(belvelix);
         belvelix.findViewById(R.id.toolbar_btn_right).performClick();
-        runStartedServices(belvelix);
+        InjuryMedicationTest.runStartedServices(belvelix);
         awaitUntil(() -> server.getStore().list("belvelix").size() == 3);
         JsonObject added = server.getStore().list("belvelix").get(2);
         assertEquals(RUBY, added.get("childid").getAsString());
