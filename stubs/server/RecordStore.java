@@ -30,6 +30,11 @@ public final class RecordStore {
     private long lastId;
 
     /**
+     * How many days the data file's dates were moved on by (see load).
+     */
+    private long movedDays;
+
+    /**
      * The data file's member "seeddate" (yyyy-MM-dd) names the day its records were written as of:
      * every date in them (a "yyyy-MM-dd..." string or a {"$date": millis}) is moved on by the days
      * from that day to today, so that a record of "today" is today's whenever the server starts.
@@ -40,6 +45,7 @@ public final class RecordStore {
                 .getAsJsonObject();
         JsonElement seedDate = data.remove("seeddate");
         long days = seedDate == null ? 0 : ChronoUnit.DAYS.between(LocalDate.parse(seedDate.getAsString()), LocalDate.now());
+        store.movedDays = days;
         for (Map.Entry<String, JsonElement> entry : data.entrySet()) {
             List<JsonObject> records = store.list(entry.getKey());
             for (JsonElement record : entry.getValue().getAsJsonArray()) {
@@ -47,6 +53,13 @@ public final class RecordStore {
             }
         }
         return store;
+    }
+
+    /**
+     * The day (yyyy-MM-dd) that a day written in the data file stands for now.
+     */
+    public String seedDay(String written) {
+        return LocalDate.parse(written).plusDays(movedDays).toString();
     }
 
     private static JsonElement moveDates(JsonElement element, long days) {

@@ -163,7 +163,9 @@ public class CalendarNewsTest extends CentreTest {
         assertEquals(2, list.getAdapter().getItemCount());
         View first = row(list, 0);
         assertEquals("Review of educator ratios opens for comment", text(first, R.id.item_staff_news_tv_title));
-        assertEquals("Dec 08, 2026", text(first, R.id.item_staff_news_tv_content));
+        assertEquals(java.time.LocalDate.parse(server.getStore().seedDay("2026-12-08"))
+                .format(java.time.format.DateTimeFormatter.ofPattern("MMM dd, yyyy", java.util.Locale.US)),
+                text(first, R.id.item_staff_news_tv_content));
 
         first.findViewById(R.id.item_staff_news_view).performClick();
         assertTrue(Shadows.shadowOf(news).getNextStartedActivity().getDataString()

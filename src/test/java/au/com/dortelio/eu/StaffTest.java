@@ -138,7 +138,7 @@ public class StaffTest extends CentreTest {
     @Test
     public void theRosterShowsTheWeeksShiftsAndLeaveByDay() throws Exception {
         signIn(STAFF_EMAIL, STAFF_PASSWORD);
-        RosterActivity roster = start(RosterActivity.class, new Intent().putExtra("intent_event_details", "2026-12-14"));
+        RosterActivity roster = start(RosterActivity.class, new Intent().putExtra("intent_event_details", server.getStore().seedDay("2026-12-14")));
         awaitUntil(() -> roster.leaveStaffs != null);
 
         assertEquals(7, roster.rosters.size());
