@@ -1,11 +1,10 @@
 // Stand-in for the centre's REST backend (its attendance routes): children signed in and out at
 // the kiosk by a parent's PIN or on the room sheet by staff, days not attended, the parent's day
-// signature, second entries and room moves, the child's upcoming days and history, unsigned
-// injury reports, visitors, staff PIN check-in and out, the responsible person, the centre's
-// rooms and UV, over "attendances" (one record a child and day, "attendancedate" yyyy-MM-dd),
-// "visitors", "regularvisitors", "staffattendances", "responsiblepersons", "injuries",
-// "childtags" (the tags the room sheet filters children by, named in a child's "tags") and
-// "weather".
+// signature, room moves, the child's upcoming days and history, visitors, staff PIN check-in and
+// out, the responsible person of the day (signed on through StaffRoutes), the centre's UV and
+// child tags, over "attendances" (a child's entries of a day, "attendancedate" yyyy-MM-dd),
+// "visitors", "regularvisitors", "staffattendances", "responsiblepersons", "childtags" (the tags
+// the room sheet filters children by, named in a child's "tags") and "weather".
 package server;
 
 import com.google.gson.JsonArray;
@@ -36,16 +35,12 @@ public final class AttendanceRoutes {
         router.add("GET", "tasks/attendances/bydate/{centreid}/{uid}/{tkn}/{date}/{roomid}/{tag}", this::roomDay);
         router.add("POST", "children/nonattendance", this::notAttending);
         router.add("POST", "children/attendance/update", this::daySignature);
-        router.add("POST", "tasks/attendances/secondentry", this::secondEntry);
         router.add("POST", "tasks/attendances/update", this::moveRoom);
-        router.add("GET", "tasks/injuryreport/child/{centreid}/{uid}/{tkn}/{childid}", this::unsignedInjuries);
         router.add("GET", "visitors/get/{centreid}/{uid}/{tkn}", this::visitorsIn);
         new Table(store, router, "regularvisitors").list("visitors/regular/get/{centreid}/{uid}/{tkn}");
         router.add("POST", "visitors/log", this::logVisitor);
         router.add("POST", "staff/checkinout/pin", this::staffCheckInOut);
-        router.add("POST", "staff/rp/signin", this::responsibleSignIn);
         router.add("GET", "staff/responsibleperson/{uid}/{tkn}/{centreid}", this::responsiblePerson);
-        new Table(store, router, "rooms").list("centres/rooms/{centreid}/{uid}/{tkn}");
         new Table(store, router, "childtags").list("children/tags/{centreid}/{uid}/{tkn}");
         new Table(store, router, "weather").list("centres/weather/{centreid}/{_location}").list("centres/weather/{centreid}");
     }
@@ -203,8 +198,8 @@ public final class AttendanceRoutes {
         } else {
             for (JsonObject record : store.find("attendances", "childid", RecordStore.id(child))) {
                 boolean absent = record.has("attending") && !record.get("attending").getAsBoolean();
-                if (filter.equals("notattending") ? absent
-                        : RecordStore.string(record, "attendancedate").compareTo(today()) <= 0) {
+                String date = RecordStore.string(record, "attendancedate");
+                if (!date.isEmpty() && (filter.equals("notattending") ? absent : date.compareTo(today()) <= 0)) {
                     days.add(record);
                 }
             }
@@ -273,27 +268,6 @@ public final class AttendanceRoutes {
     }
 
     /**
-     * Body {"attendance": {"ChildId"}}: a child signed out today gets a second, unsigned entry.
-     */
-    private JsonElement secondEntry(Router.Request request) {
-        JsonObject child = store.get("children", RecordStore.string(request.body("attendance"), "ChildId"));
-        if (child == null || !day(child, today()).has("signout")) {
-            return Router.result("not_recorded");
-        }
-        JsonObject entry = dayView(child, today()).deepCopy();
-        for (String half : new String[] {"signin", "signout"}) {
-            entry.remove(half);
-            entry.remove(half + "parent");
-            entry.remove(half + "parentid");
-        }
-        entry.remove("signaturein");
-        entry.remove("signatureout");
-        entry.remove("_id");
-        store.add("attendances", entry);
-        return Router.result("recorded");
-    }
-
-    /**
      * Body {"attendance": {"AttendanceDate", "RoomId", "Room", "ChildrenIds": [...]}}: the
      * children's day moved to that room.
      */
@@ -310,19 +284,6 @@ public final class AttendanceRoutes {
             day.addProperty("roomname", RecordStore.string(body, "Room"));
         }
         return Router.result("attendance_updated");
-    }
-
-    /**
-     * The child's injury reports that no parent has signed yet.
-     */
-    private JsonElement unsignedInjuries(Router.Request request) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject injury : store.find("injuries", "childid", request.param("childid"))) {
-            if (RecordStore.string(injury, "parentsignature").isEmpty()) {
-                found.add(injury);
-            }
-        }
-        return RecordStore.array(found);
     }
 
     /**
@@ -402,22 +363,6 @@ public final class AttendanceRoutes {
             }
         }
         return null;
-    }
-
-    /**
-     * Body {"rp": {"Id", "CentreId", "Signature"}}: that staff member is the centre's responsible
-     * person from now on.
-     */
-    private JsonElement responsibleSignIn(Router.Request request) {
-        JsonObject body = request.body("rp");
-        if (store.get("users", RecordStore.string(body, "Id")) == null) {
-            return Router.result("not_found");
-        }
-        JsonObject entry = Table.fields(body);
-        entry.addProperty("staffid", RecordStore.string(body, "Id"));
-        entry.add("datetime", RecordStore.date(System.currentTimeMillis()));
-        store.add("responsiblepersons", entry);
-        return Router.result("now_on_duty");
     }
 
     /**

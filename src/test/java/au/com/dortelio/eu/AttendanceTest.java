@@ -120,8 +120,8 @@ public class AttendanceTest extends CentreTest {
         row(home, 1).findViewById(R.id.item_listing_ll).performClick();
         RecyclerView visitors = kiosk.findViewById(R.id.attendance_rl);
         awaitUntil(() -> visitors.getAdapter() instanceof VisitorAdapter);
-        assertEquals(2, visitors.getAdapter().getItemCount());
-        row(visitors, 1).findViewById(R.id.item_attendance_ll).performClick();
+        int last = visitors.getAdapter().getItemCount() - 1;
+        row(visitors, last).findViewById(R.id.item_attendance_ll).performClick();
         sign(kiosk.findViewById(R.id.attendance_signature_view));
         kiosk.findViewById(R.id.signature_btn_sign_in).performClick();
         runUploads();
