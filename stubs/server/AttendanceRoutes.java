@@ -32,7 +32,6 @@ public final class AttendanceRoutes {
         router.add("POST", "staff/children/checkin", request -> sign(request.body("checkin"), false, "staff"));
         router.add("POST", "staff/children/checkout", request -> sign(request.body("checkout"), true, "staff"));
         router.add("GET", "children/attendances/{filter}/{centreid}/{childid}/{uid}/{tkn}/{skip}/{limit}", this::childDays);
-        router.add("GET", "tasks/attendances/bydate/{centreid}/{uid}/{tkn}/{date}/{roomid}/{tag}", this::roomDay);
         router.add("POST", "children/nonattendance", this::notAttending);
         router.add("POST", "children/attendance/update", this::daySignature);
         router.add("POST", "tasks/attendances/update", this::moveRoom);
@@ -210,21 +209,20 @@ public final class AttendanceRoutes {
     }
 
     /**
-     * The day's entries of every child of the centre in the room ("-" for all rooms) with the tag ("-" for
-     * any).
+     * Writes the child's attendance of that day (who signed in and out, when, and whether the
+     * child attends) over a room sheet row, for ReportRoutes' rows of the day.
      */
-    private JsonElement roomDay(Router.Request request) {
-        List<JsonObject> days = new ArrayList<>();
-        String roomId = request.param("roomid");
-        String tag = request.param("tag");
-        for (JsonObject child : store.find("children", "centreid", request.param("centreid"))) {
-            JsonObject day = dayView(child, request.param("date"));
-            if ((roomId.equals("-") || RecordStore.string(day, "roomid").equals(roomId))
-                    && (tag.equals("-") || RecordStore.string(child, "tags").contains(tag))) {
-                days.addAll(day.has("_id") ? days(child, request.param("date")) : List.of(day));
+    public static void overlayDay(RecordStore store, JsonObject row, JsonObject child, String date) {
+        JsonObject day = new AttendanceRoutes(store).dayView(child, date);
+        if (!day.has("_id")) {
+            return;
+        }
+        for (String key : new String[] {"signin", "signinparent", "signinparentid", "signout", "signoutparent",
+                "signoutparentid", "attending", "comments"}) {
+            if (day.has(key)) {
+                row.add(key, day.get(key));
             }
         }
-        return RecordStore.array(days);
     }
 
     /**

@@ -68,6 +68,7 @@ public final class ReportRoutes {
             JsonObject row = reportOf(child, date);
             row.add("_id", child.get("_id"));
             row.addProperty("attending", attending(child, date));
+            AttendanceRoutes.overlayDay(store, row, child, date);
             rows.add(row);
         }
         return RecordStore.array(rows);

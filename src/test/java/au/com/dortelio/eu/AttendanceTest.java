@@ -31,6 +31,7 @@ import au.com.dortelio.services.SignatureUploadService;
 import au.com.dortelio.ui.attendancemode.AttendanceModeActivity;
 import au.com.dortelio.ui.report.reports.ReportActivity;
 import au.com.dortelio.ui.view.SignatureView;
+import server.RecordStore;
 
 import static org.junit.Assert.assertEquals;
 
@@ -42,6 +43,7 @@ import static org.junit.Assert.assertEquals;
 public class AttendanceTest extends CentreTest {
 
     private static final String RUBY = "64a1f0c2e4b0a1c2d3e4f401";
+    private static final String LEO = "64a1f0c2e4b0a1c2d3e4f402";
     private static final String ISLA = "64a1f0c2e4b0a1c2d3e4f403";
 
     private AttendanceModeActivity kiosk() throws InterruptedException {
@@ -73,7 +75,7 @@ public class AttendanceTest extends CentreTest {
 
     private JsonObject today(String childId) {
         for (JsonObject day : server.getStore().find("attendances", "childid", childId)) {
-            if (day.get("attendancedate").getAsString().equals(LocalDate.now().toString())) {
+            if (RecordStore.string(day, "attendancedate").equals(LocalDate.now().toString())) {
                 return day;
             }
         }
@@ -89,14 +91,14 @@ public class AttendanceTest extends CentreTest {
         RecyclerView children = kiosk.findViewById(R.id.attendance_rl);
         awaitUntil(() -> children.getAdapter() != null && children.getAdapter().getItemCount() == 2);
 
-        row(children, 0).findViewById(R.id.item_attendance_ll).performClick();
+        row(children, 1).findViewById(R.id.item_attendance_ll).performClick();
         settle();
         sign(kiosk.findViewById(R.id.attendance_signature_view));
         kiosk.findViewById(R.id.signature_btn_sign_in).performClick();
         runUploads();
 
-        awaitUntil(() -> today(RUBY) != null && today(RUBY).has("signin"));
-        assertEquals("64a1f0c2e4b0a1c2d3e4f201", today(RUBY).get("signinparentid").getAsString());
+        awaitUntil(() -> today(LEO) != null && today(LEO).has("signin"));
+        assertEquals("64a1f0c2e4b0a1c2d3e4f201", today(LEO).get("signinparentid").getAsString());
         awaitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(kiosk.getString(R.string.attendance_singed_in), ShadowToast.getTextOfLatestToast());
     }
