@@ -2,7 +2,7 @@
 // the kiosk by a parent's PIN or on the room sheet by staff, days not attended, the parent's day
 // signature, room moves, the child's upcoming days and history, visitors, staff PIN check-in and
 // out, the responsible person of the day (signed on through StaffRoutes), the centre's UV and
-// child tags, over "attendances" (a child's entries of a day, "attendancedate" yyyy-MM-dd),
+// child tags, over "childdays" (a child's entries of a day, "attendancedate" yyyy-MM-dd),
 // "visitors", "regularvisitors", "staffattendances", "responsiblepersons", "childtags" (the tags
 // the room sheet filters children by, named in a child's "tags") and "weather".
 package server;
@@ -53,7 +53,7 @@ public final class AttendanceRoutes {
      */
     List<JsonObject> days(JsonObject child, String date) {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject record : store.find("attendances", "childid", RecordStore.id(child))) {
+        for (JsonObject record : store.find("childdays", "childid", RecordStore.id(child))) {
             if (RecordStore.string(record, "attendancedate").equals(date)) {
                 found.add(record);
             }
@@ -69,7 +69,7 @@ public final class AttendanceRoutes {
         JsonObject record = dayView(child, date);
         if (!record.has("_id")) {
             record.addProperty("centreid", RecordStore.string(child, "centreid"));
-            store.add("attendances", record);
+            store.add("childdays", record);
         }
         return record;
     }
@@ -195,7 +195,7 @@ public final class AttendanceRoutes {
                 }
             }
         } else {
-            for (JsonObject record : store.find("attendances", "childid", RecordStore.id(child))) {
+            for (JsonObject record : store.find("childdays", "childid", RecordStore.id(child))) {
                 boolean absent = record.has("attending") && !record.get("attending").getAsBoolean();
                 String date = RecordStore.string(record, "attendancedate");
                 if (!date.isEmpty() && (filter.equals("notattending") ? absent : date.compareTo(today()) <= 0)) {

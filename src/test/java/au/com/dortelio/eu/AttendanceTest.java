@@ -74,7 +74,7 @@ public class AttendanceTest extends CentreTest {
     }
 
     private JsonObject today(String childId) {
-        for (JsonObject day : server.getStore().find("attendances", "childid", childId)) {
+        for (JsonObject day : server.getStore().find("childdays", "childid", childId)) {
             if (RecordStore.string(day, "attendancedate").equals(LocalDate.now().toString())) {
                 return day;
             }

@@ -47,7 +47,7 @@ public class FamilyTest extends CentreTest {
         AttendanceTest.runUploads();
 
         awaitUntil(form::isFinishing);
-        JsonObject day = record("attendances", "comments", "Has a cold");
+        JsonObject day = record("childdays", "comments", "Has a cold");
         assertEquals(RUBY, day.get("childid").getAsString());
         assertEquals(LocalDate.now().toString(), day.get("attendancedate").getAsString());
         assertFalse(day.get("attending").getAsBoolean());
