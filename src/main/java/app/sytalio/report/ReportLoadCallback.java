@@ -37,7 +37,7 @@ public final class ReportLoadCallback implements ReportsCallback {
         // Rows are built in order: each parent as a header, then its bottles. For example, parents
         // A with 2 bottles, B with none and C with 1 give [A, a1, a2, C, c1].
         List<ReportEntity> newReports = new ArrayList<>();
-        // A null or empty list shows progress and never calls showReports.
+        // A null or empty list hides progress and never calls showReports.
         if (reports == null || reports.isEmpty()) {
             ReportView iView = presenter.view;
             if (iView != null) {
