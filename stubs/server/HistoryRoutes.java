@@ -1,9 +1,10 @@
-// Stand-in for the centre's REST backend (its report history routes): the centre's rooms, the
-// bottle, nappy change, sleep check, sunscreen, temperature and daily info records by room with
-// deleting an entry, bottle receipts, the weekly attendance report and the children's allergies,
-// over the "rooms", "bottles", "nappychanges", "sleepchecks", "sunscreens", "temperatures",
-// "dailyinfo", "bottlereceipts", "attendances" and "children" collections. A report record names
-// its child by "childid" (and "centreid"); the child's name and room are read from "children".
+// Stand-in for the centre's REST backend (its report history routes): deleting a bottle feed,
+// nappy change, sleep check, sunscreen application or temperature check, today's nappy changes by
+// room, the sunscreen and temperature reports, bottle receipts, the weekly attendance report and
+// the children's allergies, over the "bottles", "nappychanges", "sleepchecks", "sunscreens",
+// "temperatures", "bottlereceipts", "attendances" and "children" collections. A report record
+// names its child by "childid"; the child's name and room are read from "children". The rooms, and
+// the bottles, sleep checks and daily info of a room, are ReportRoutes' and StaffRoutes'.
 package server;
 
 import com.google.gson.JsonArray;
@@ -23,14 +24,10 @@ public final class HistoryRoutes {
     }
 
     public void register(Router router) {
-        new Table(store, router, "rooms").list("centres/rooms/{centreid}/{uid}/{tkn}");
-        router.add("GET", "tasks/bottles/{centreId}/{roomId}/{uid}/{tkn}", this::bottles);
         new Table(store, router, "bottles").delete("tasks/bottles/delete", "bottle", "deleted");
         new Table(store, router, "bottlereceipts").add("tasks/bottles/receipt", "bottles", "added");
-        router.add("GET", "tasks/nappychanges/{centreId}/{uid}/{tkn}/{roomId}", this::roomChildren);
         router.add("GET", "tasks/nappychangestoday/{centreId}/{uid}/{tkn}/{roomName}", this::nappyChanges);
         new Table(store, router, "nappychanges").delete("tasks/nappychanges/delete", "sytalioChange", "deleted");
-        router.add("GET", "tasks/sleepcheckandsleeptimes/{centreId}/{uid}/{tkn}/{roomId}", this::sleepChecks);
         new Table(store, router, "sleepchecks").delete("tasks/calvotor/deletev2", "calvoTor", "deleted");
         router.add("GET", "tasks/sunscreen/report/{centreId}/{uid}/{tkn}",
                 request -> reports("sunscreens", request.param("centreId"), "all"));
@@ -38,8 +35,6 @@ public final class HistoryRoutes {
         router.add("GET", "tasks/temperature/report/{centreId}/{uid}/{tkn}",
                 request -> reports("temperatures", request.param("centreId"), "all"));
         new Table(store, router, "temperatures").delete("tasks/temperature/delete", "temperature", "deleted");
-        router.add("GET", "tasks/dailyinformationbyroom/{centreId}/{roomId}/{uid}/{tkn}",
-                request -> reports("dailyinfo", request.param("centreId"), request.param("roomId")));
         router.add("GET", "tasks/attendances/byweek/{centreId}/{uid}/{tkn}/{attendanceDate}/{roomId}", this::week);
         router.add("GET", "tasks/allergies/{centreId}/{uid}/{tkn}", this::allergies);
     }
@@ -86,82 +81,39 @@ public final class HistoryRoutes {
     }
 
     /**
-     * Each child of the room with its bottles under "bottle" (ReportDeserializer reads them as a
-     * list), each bottle's id as "bottleid".
-     */
-    private JsonElement bottles(Router.Request request) {
-        JsonArray answer = new JsonArray();
-        for (JsonObject child : children(request.param("centreId"), request.param("roomId"))) {
-            JsonArray bottles = new JsonArray();
-            for (JsonObject bottle : store.find("bottles", "childid", RecordStore.id(child))) {
-                JsonObject entry = bottle.deepCopy();
-                entry.addProperty("bottleid", RecordStore.id(bottle));
-                bottles.add(entry);
-            }
-            child.add("bottle", bottles);
-            answer.add(child);
-        }
-        return answer;
-    }
-
-    /**
-     * The room's children (ReportMergeCallback heads each child's nappy changes with them).
-     */
-    private JsonElement roomChildren(Router.Request request) {
-        return RecordStore.array(children(request.param("centreId"), request.param("roomId")));
-    }
-
-    /**
-     * The nappy changes of the children in the room of that name ("-" for every room).
+     * Today's nappy changes of the children in the room of that name ("-" for every room).
      */
     private JsonElement nappyChanges(Router.Request request) {
         String roomId = "-";
         for (JsonObject room : store.find("rooms", "roomname", request.param("roomName"))) {
             roomId = RecordStore.id(room);
         }
-        return request.param("roomName").equals("-") || !roomId.equals("-")
-                ? reports("nappychanges", request.param("centreId"), roomId) : new JsonArray();
-    }
-
-    /**
-     * Each child's sleep checks by day: {"child", "childid", "attendancedate", "sleep": [...]}.
-     */
-    private JsonElement sleepChecks(Router.Request request) {
-        JsonArray answer = new JsonArray();
-        for (JsonObject child : children(request.param("centreId"), request.param("roomId"))) {
-            List<String> days = new ArrayList<>();
-            for (JsonObject check : store.find("sleepchecks", "childid", RecordStore.id(child))) {
-                String day = RecordStore.string(check, "attendancedate");
-                if (!days.contains(day)) {
-                    days.add(day);
-                    JsonObject entry = new JsonObject();
-                    entry.addProperty("child", RecordStore.string(child, "child"));
-                    entry.addProperty("childid", RecordStore.id(child));
-                    entry.addProperty("attendancedate", day);
-                    JsonArray sleep = new JsonArray();
-                    for (JsonObject same : store.find("sleepchecks", "childid", RecordStore.id(child))) {
-                        if (RecordStore.string(same, "attendancedate").equals(day)) {
-                            sleep.add(withChild(same, child));
-                        }
-                    }
-                    entry.add("sleep", sleep);
-                    answer.add(entry);
+        JsonArray today = new JsonArray();
+        if (request.param("roomName").equals("-") || !roomId.equals("-")) {
+            for (JsonElement change : reports("nappychanges", request.param("centreId"), roomId)) {
+                if (RecordStore.string(change.getAsJsonObject(), "attendancedate").equals(LocalDate.now().toString())) {
+                    today.add(change);
                 }
             }
         }
-        return answer;
+        return today;
     }
 
     /**
-     * The room's attendances ("all" for every room) from the given Monday to the Sunday after it.
+     * The room's attendances ("all" for every room) from the given Monday to the Sunday after it,
+     * each with its day as "attendancedate" (sign-in records keep it as "date").
      */
     private JsonElement week(Router.Request request) {
         LocalDate monday = LocalDate.parse(request.param("attendanceDate"));
         JsonArray answer = new JsonArray();
         for (JsonElement element : reports("attendances", request.param("centreId"), request.param("roomId"))) {
-            LocalDate day = LocalDate.parse(RecordStore.string(element.getAsJsonObject(), "attendancedate"));
-            if (!day.isBefore(monday) && day.isBefore(monday.plusDays(7))) {
-                answer.add(element);
+            JsonObject attendance = element.getAsJsonObject();
+            if (!attendance.has("attendancedate")) {
+                attendance.addProperty("attendancedate", RecordStore.string(attendance, "date"));
+            }
+            String day = RecordStore.string(attendance, "attendancedate");
+            if (!day.isEmpty() && !LocalDate.parse(day).isBefore(monday) && LocalDate.parse(day).isBefore(monday.plusDays(7))) {
+                answer.add(attendance);
             }
         }
         return answer;

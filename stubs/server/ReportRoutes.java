@@ -143,13 +143,20 @@ public final class ReportRoutes {
     }
 
     /**
-     * Each child's daily information record for today with today's bottle feeds under "bottle".
+     * Each child's daily information record for today with today's bottle feeds under "bottle",
+     * each feed's id also as "bottleid" (the bottle history deletes by it).
      */
     private JsonElement bottles(Router.Request request) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject child : children(request.param("centreId"), request.param("roomId"))) {
             JsonObject row = dailyInfo(child, today()).deepCopy();
-            row.add("bottle", ofDay("bottles", RecordStore.id(child), today()));
+            JsonArray feeds = new JsonArray();
+            for (JsonElement feed : ofDay("bottles", RecordStore.id(child), today())) {
+                JsonObject shown = feed.getAsJsonObject().deepCopy();
+                shown.addProperty("bottleid", RecordStore.id(shown));
+                feeds.add(shown);
+            }
+            row.add("bottle", feeds);
             rows.add(row);
         }
         return RecordStore.array(rows);

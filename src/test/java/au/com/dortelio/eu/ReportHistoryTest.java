@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
@@ -87,8 +88,19 @@ public class ReportHistoryTest extends CentreTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /**
+     * The collection's records of the history's seeded day (two weeks before the data file's day,
+     * which the stand-in makes today) moved to today: the room screens show today's.
+     */
+    private void seededToday(String collection) {
+        for (JsonObject record : server.getStore().find(collection, "attendancedate", LocalDate.now().minusDays(14).toString())) {
+            record.addProperty("attendancedate", LocalDate.now().toString());
+        }
+    }
+
     private void deletesFromHistory(Class<? extends BaseActivity> history, String text, int button,
                                     String collection, String id) throws Exception {
+        seededToday(collection);
         signIn(STAFF_EMAIL, STAFF_PASSWORD);
         BaseActivity screen = start(history, new Intent());
         awaitShown(screen, text);
@@ -111,6 +123,7 @@ public class ReportHistoryTest extends CentreTest {
 
     @Test
     public void bottleHistoryFiltersByRoomAndDeletesAFeed() throws Exception {
+        seededToday("bottles");
         signIn(STAFF_EMAIL, STAFF_PASSWORD);
         BottleDetailActivity screen = start(BottleDetailActivity.class, new Intent());
         assertTrue(awaitShown(screen, "120 mls").contains("150 mls"));
@@ -144,7 +157,7 @@ public class ReportHistoryTest extends CentreTest {
 
     @Test
     public void temperatureHistoryDeletesACheck() throws Exception {
-        deletesFromHistory(TemperatureDetailActivity.class, "37.9", ViewIds.item_sunscreen_btn_delete,
+        deletesFromHistory(TemperatureDetailActivity.class, "38.4", ViewIds.item_sunscreen_btn_delete,
                 "temperatures", "64a1f0c2e4b0a1c2d3e4f615");
     }
 
