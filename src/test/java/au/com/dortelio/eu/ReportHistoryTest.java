@@ -89,11 +89,11 @@ public class ReportHistoryTest extends CentreTest {
     }
 
     /**
-     * The collection's records of the history's seeded day (two weeks before the data file's day,
-     * which the stand-in makes today) moved to today: the room screens show today's.
+     * The collection's records of the history's seeded day moved to today: the room screens show
+     * today's.
      */
     private void seededToday(String collection) {
-        for (JsonObject record : server.getStore().find(collection, "attendancedate", LocalDate.now().minusDays(14).toString())) {
+        for (JsonObject record : server.getStore().find(collection, "attendancedate", server.getStore().seedDay("2026-11-30"))) {
             record.addProperty("attendancedate", LocalDate.now().toString());
         }
     }
