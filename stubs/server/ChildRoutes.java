@@ -199,14 +199,25 @@ public final class ChildRoutes {
     }
 
     /**
-     * Body {"incident": {Id, ParentName, IncidentType, ParentSignature, ParentComments}}: the
-     * parent's acknowledgement, dated now.
+     * Body {"incident": {Id, ParentName, Viewed: "yes"}}: the parent has viewed the report, added to
+     * its viewers; {"incident": {Id, ParentName, IncidentType, ParentSignature, ParentComments}}:
+     * the parent's acknowledgement, dated now.
      */
     private JsonElement signInjury(Router.Request request) {
         JsonObject posted = request.body("incident");
         JsonObject report = store.get("injuryreports", RecordStore.string(posted, "Id"));
         if (report == null) {
             return Router.result("not_found");
+        }
+        if (posted.has("Viewed")) {
+            JsonObject viewer = new JsonObject();
+            viewer.addProperty("user", RecordStore.string(posted, "ParentName"));
+            viewer.add("datetime", RecordStore.date(System.currentTimeMillis()));
+            if (!report.has("viewed")) {
+                report.add("viewed", new JsonArray());
+            }
+            report.getAsJsonArray("viewed").add(viewer);
+            return Router.result("injury_updated");
         }
         for (String name : new String[]{"ParentName", "IncidentType", "ParentSignature", "ParentComments"}) {
             report.addProperty(name.toLowerCase(Locale.US), RecordStore.string(posted, name));

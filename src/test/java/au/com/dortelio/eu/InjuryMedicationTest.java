@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -19,6 +20,13 @@ import org.robolectric.Shadows;
 import au.com.dortelio.ui.childdetail.ChildDetailActivity;
 import au.com.dortelio.ui.injurydetails.InjuryDetailActivity;
 import au.com.dortelio.ui.injurylist.IncidentListActivity;
+import au.com.dortelio.ui.injuryreport.InjuryReportActivity;
+import au.com.dortelio.ui.medicationform.MedicationFormActivity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import java.util.function.BooleanSupplier;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import au.com.dortelio.ui.medicationdetail.MedicationDetailActivity;
 import au.com.dortelio.ui.view.SignatureView;
 
@@ -26,6 +34,8 @@ import static au.com.dortelio.eu.ChildProfileTest.RUBY;
 import static au.com.dortelio.eu.ChildProfileTest.openProfile;
 import static au.com.dortelio.eu.ChildProfileTest.pick;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Area A14: injury and incident reports (J098-J100) and medication (J101-J102).
@@ -35,21 +45,44 @@ public class InjuryMedicationTest extends CentreTest {
     /**
      * Draws on a signature pad.
      */
-    static void sign(Activity screen, int padId) {
+    static void sign(View root, int padId) {
         Bitmap drawn = Bitmap.createBitmap(200, 80, Bitmap.Config.ARGB_8888);
         drawn.eraseColor(Color.BLACK);
-        ((SignatureView) screen.findViewById(padId)).getSignaturePad().setSignatureBitmap(drawn);
+        ((SignatureView) root.findViewById(padId)).getSignaturePad().setSignatureBitmap(drawn);
+    }
+
+    static void sign(Activity screen, int padId) {
+        sign(screen.getWindow().getDecorView(), padId);
+    }
+
+    /**
+     * Runs the upload services as the screen starts them (each upload's result may start the
+     * next) until the condition holds.
+     */
+    static void uploadUntil(Activity screen, BooleanSupplier done) throws InterruptedException {
+        awaitUntil(() -> {
+            runStartedServices(screen);
+            return done.getAsBoolean();
+        });
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     /**
      * Runs the upload services the screen started, as Android would, one after the other.
      */
     @SuppressWarnings("unchecked")
-    static void runStartedServices(Activity screen) throws Exception {
+    static void runStartedServices(Activity screen) {
         Intent service;
         while ((service = Shadows.shadowOf(screen).getNextStartedService()) != null) {
-            Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(service.getComponent().getClassName());
-            Robolectric.buildService(type, service).create().startCommand(0, 1);
+            try {
+                Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(service.getComponent().getClassName());
+                Robolectric.buildService(type, service).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 
@@ -104,5 +137,89 @@ public class InjuryMedicationTest extends CentreTest {
         assertEquals("Grace Mitchell", dose.get("witness").getAsString());
         assertEquals("5 ml", dose.get("dosage").getAsString());
         assertEquals(true, dose.get("staffsignature").getAsString().contains("/storage/"));
+    }
+
+    @Test
+    public void aReportWithNoChildTaggedIsRefusedUnsent() throws Exception {
+        signIn(STAFF_EMAIL, STAFF_PASSWORD);
+        IncidentListActivity list = start(IncidentListActivity.class, new Intent());
+        list.findViewById(R.id.toolbar_btn_right).performClick();
+        InjuryReportActivity report = start(InjuryReportActivity.class, Shadows.shadowOf(list).getNextStartedActivity());
+        report.findViewById(R.id.toolbar_btn_filter).performClick();
+        assertEquals(report.getString(R.string.please_tag_a_child), ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(report).getNextStartedService());
+    }
+
+    @Test
+    public void staffReportAnInjuryWithTheirAndAWitnessSignature() throws Exception {
+        signIn(STAFF_EMAIL, STAFF_PASSWORD);
+        InjuryReportActivity report = start(InjuryReportActivity.class, pick(openProfile(RUBY), R.id.child_detail_more_create_report));
+        type(report, R.id.injury_report_edt_incident_date, "2025-12-09");
+        type(report, R.id.injury_report_edt_incident_loc, "Sandpit");
+        type(report, R.id.injury_report_edt_incident_activity, "Digging");
+        type(report, R.id.injury_report_edt_incident_cause, "Spade hit her hand");
+        type(report, R.id.injury_report_edt_incident_surrounding, "Dry sand");
+        type(report, R.id.injury_report_edt_incident_missing, "No");
+        type(report, R.id.injury_report_edt_incident_removed, "No");
+        type(report, R.id.injury_report_edt_action_medical_step, "Spades swapped for soft ones");
+        type(report, R.id.injury_report_edt_noti_director, "Grace Mitchell");
+        type(report, R.id.injury_report_edt_noti_director_date, "2025-12-09");
+        type(report, R.id.injury_report_edt_witness_name, "Grace Mitchell");
+        sign(report, R.id.injury_report_staff_sign);
+        sign(report, R.id.injury_report_witness_sign);
+
+        report.findViewById(R.id.toolbar_btn_filter).performClick();
+        AlertDialog noMedia = ShadowAlertDialog.getLatestAlertDialog();
+        noMedia.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        uploadUntil(report, () -> record("injuryreports", "location", "Sandpit") != null);
+        JsonObject added = record("injuryreports", "location", "Sandpit");
+        assertEquals(RUBY, added.get("childid").getAsString());
+        assertEquals("Liam Carter", added.get("staffname").getAsString());
+        assertTrue(added.get("witnesssignature").getAsString().contains("/storage/"));
+        assertTrue(added.get("personcompletingsignature").getAsString().contains("/storage/"));
+    }
+
+    @Test
+    public void aParentSignsAnUnsignedInjuryReport() throws Exception {
+        signIn(PARENT_EMAIL, PARENT_PASSWORD);
+        InjuryDetailActivity reports = start(InjuryDetailActivity.class, pick(openProfile(RUBY), R.id.item3));
+        ViewPager pages = reports.findViewById(R.id.injury_detail_viewpager);
+        awaitUntil(() -> reports.injuries != null);
+        int unsigned = reports.injuries.get(0).getParentSignature() == null ? 0 : 1;
+        pages.setCurrentItem(unsigned);
+        settle();
+        View page = reports.pagerAdapter.fragments.get(unsigned).requireView();
+        ((EditText) page.findViewById(R.id.injury_detail_edt_parent)).setText("Olivia Harper");
+        ((Spinner) page.findViewById(R.id.injury_detail_selector_parent_ack)).setSelection(1);
+        sign(page, R.id.injury_detail_parental_sign);
+
+        reports.findViewById(R.id.toolbar_btn_right).performClick();
+        JsonObject report = server.getStore().get("injuryreports", reports.injuries.get(unsigned).getId());
+        uploadUntil(reports, () -> report.has("parentsignature"));
+        assertEquals("Olivia Harper", report.get("parentname").getAsString());
+        assertTrue(report.get("parentsignature").getAsString().contains("/storage/"));
+    }
+
+    @Test
+    public void aParentGivesAMedicationAuthority() throws Exception {
+        signIn(PARENT_EMAIL, PARENT_PASSWORD);
+        MedicationFormActivity form = start(MedicationFormActivity.class, pick(openProfile(RUBY), R.id.item_menu_child_create_medical));
+        type(form, R.id.medication_edt_name, "Paracetamol");
+        type(form, R.id.medication_edt_reason, "Teething");
+        type(form, R.id.medication_edt_last_administered, "2025-12-09 07:00");
+        type(form, R.id.medication_edt_expiry, "2026-06-30");
+        type(form, R.id.medication_edt_dosage_administered, "2.5 ml");
+        type(form, R.id.medication_edt_tobe_administered, "13:00");
+        type(form, R.id.medication_edt_method, "Oral");
+        form.findViewById(R.id.toolbar_btn_right).performClick();
+        assertEquals(form.getString(R.string.must_sign_signature), ShadowToast.getTextOfLatestToast());
+
+        sign(form, R.id.medication_sv_parent);
+        form.findViewById(R.id.toolbar_btn_right).performClick();
+        uploadUntil(form, () -> record("medications", "medicationname", "Paracetamol") != null);
+        JsonObject added = record("medications", "medicationname", "Paracetamol");
+        assertEquals(RUBY, added.get("childid").getAsString());
+        assertEquals("13:00", added.getAsJsonArray("tobeadministered").get(0).getAsJsonObject().get("time").getAsString());
+        assertTrue(added.get("parentsignature").getAsString().contains("/storage/"));
     }
 }
