@@ -1,6 +1,6 @@
-// Stand-in for the centre's REST backend (its child profile routes): a child's day (details,
-// parents, notes and attendance) and its notes, attendance and photo, the child's documents,
-// goals, private notes and immunisation records, injury and incident reports with the parent's
+// Stand-in for the centre's REST backend (its child profile routes): the child profile's part of a
+// child's day (details, parents, notes and attendance, which ReportRoutes answers with the rest of
+// the day), the child's notes, attendance and photo, the child's documents, goals, private notes and immunisation records, injury and incident reports with the parent's
 // signature, and medication records with the doses given.
 package server;
 
@@ -24,7 +24,6 @@ public final class ChildRoutes {
     }
 
     public void register(Router router) {
-        router.add("GET", "children/dailystats/{centreId}/{uid}/{tkn}/{childId}/{date}", this::dailyStats);
         router.add("POST", "tasks/notes/add", request -> add("notes", request.body("notes"), "recorded"));
         router.add("POST", "tasks/attendances/secondentry", this::addAttendance);
         router.add("POST", "children/update", this::updatePicture);
@@ -46,41 +45,34 @@ public final class ChildRoutes {
     }
 
     /**
-     * ChildDetailEntity: the child (with its full name), its parents, the notes added that day,
-     * the day's attendance (an empty one when none) and daily information.
+     * The child profile's part of a child's day (ChildDetailEntity, answered by ReportRoutes): the
+     * child with its full name and photo, its parents, the notes added that day and the day's
+     * attendance (an empty one when none).
      */
-    private JsonElement dailyStats(Router.Request request) {
-        JsonObject child = store.get("children", request.param("childId"));
-        if (child == null || !RecordStore.string(child, "centreid").equals(request.param("centreId"))) {
-            return new JsonObject();
-        }
-        String date = request.param("date");
-        JsonObject answer = new JsonObject();
+    public static void profile(RecordStore store, JsonObject day, JsonObject child, String date) {
         JsonObject shown = child.deepCopy();
         shown.addProperty("name", RecordStore.string(child, "firstname") + " " + RecordStore.string(child, "surname"));
         shown.addProperty("picture", RecordStore.string(child, "picture"));
-        answer.add("child", shown);
+        day.add("child", shown);
         JsonObject parent = store.get("users", RecordStore.string(child, "parentid"));
         List<JsonObject> parents = new ArrayList<>();
         if (parent != null) {
             parents.add(parent);
         }
-        answer.add("parents", RecordStore.array(parents));
+        day.add("parents", RecordStore.array(parents));
         List<JsonObject> notes = new ArrayList<>();
         for (JsonObject note : store.find("notes", "childid", RecordStore.id(child))) {
             if (day(note.getAsJsonObject("dateadded").get("$date").getAsLong()).equals(date)) {
                 notes.add(note);
             }
         }
-        answer.add("notes", RecordStore.array(notes));
-        answer.add("attendance", first("attendances", RecordStore.id(child), date));
-        answer.add("dailyinformation", first("dailyinformation", RecordStore.id(child), date));
-        return answer;
+        day.add("notes", RecordStore.array(notes));
+        day.add("attendance", new ChildRoutes(store).first("attendances", RecordStore.id(child), date));
     }
 
     private JsonObject first(String collection, String childId, String date) {
         for (JsonObject record : store.find(collection, "childid", childId)) {
-            if (RecordStore.string(record, "date").equals(date)) {
+            if (RecordStore.string(record, "attendancedate").equals(date)) {
                 return record;
             }
         }
@@ -131,14 +123,15 @@ public final class ChildRoutes {
         if (store.get("children", childId) == null) {
             return Router.result("not_found");
         }
-        if (first("attendances", childId, today).has("attending")) {
+        JsonObject day = first("attendances", childId, today);
+        if (day.has("attending") && day.get("attending").getAsBoolean()) {
             return Router.result("already_attending");
         }
         JsonObject staff = store.get("users", RecordStore.string(posted, "StaffId"));
         JsonObject attendance = new JsonObject();
         attendance.addProperty("childid", childId);
         attendance.addProperty("centreid", RecordStore.string(posted, "CentreId"));
-        attendance.addProperty("date", today);
+        attendance.addProperty("attendancedate", today);
         attendance.addProperty("attending", true);
         attendance.add("signin", RecordStore.date(System.currentTimeMillis()));
         attendance.addProperty("signinparentid", RecordStore.string(posted, "StaffId"));

@@ -36,7 +36,6 @@ import java.util.Date;
 import java.util.Locale;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import static au.com.dortelio.eu.InjuryMedicationTest.runStartedServices;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -48,6 +47,7 @@ import static org.junit.Assert.assertEquals;
 public class ChildProfileTest extends CentreTest {
 
     static final String RUBY = "64a1f0c2e4b0a1c2d3e4f401";
+    static final String LEO = "64a1f0c2e4b0a1c2d3e4f402";
 
     /**
      * The profile fragment's own view (it has its own toolbar).
@@ -132,7 +132,7 @@ public class ChildProfileTest extends CentreTest {
     @Test
     public void staffSignAChildInForTodayAndLeaveANoteForTheParents() throws Exception {
         signIn(STAFF_EMAIL, STAFF_PASSWORD);
-        ChildDetailActivity profile = openProfile(RUBY);
+        ChildDetailActivity profile = openProfile(LEO);
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         Fragment page = null;
         for (Fragment each : profile.getSupportFragmentManager().findFragmentById(R.id.activity_container).getChildFragmentManager().getFragments()) {
@@ -141,8 +141,8 @@ public class ChildProfileTest extends CentreTest {
         View add = page.requireView().findViewById(R.id.check_detail_imv_add);
         awaitUntil(() -> add.getVisibility() == View.VISIBLE);
         add.performClick();
-        awaitUntil(() -> record("attendances", "date", today) != null);
-        assertEquals("64a1f0c2e4b0a1c2d3e4f302", record("attendances", "date", today).get("signinparentid").getAsString());
+        awaitUntil(() -> record("attendances", "signinparentid", "64a1f0c2e4b0a1c2d3e4f302") != null);
+        assertEquals(today, record("attendances", "signinparentid", "64a1f0c2e4b0a1c2d3e4f302").get("attendancedate").getAsString());
 
         pick(profile, R.id.child_detail_more_note);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -152,7 +152,7 @@ public class ChildProfileTest extends CentreTest {
         ((EditText) dialog.findViewById(R.id.dialog_child_note_edt)).setText("Bring a sun hat tomorrow");
         dialog.findViewById(R.id.dialog_child_note_btn_ok).performClick();
         awaitUntil(() -> record("notes", "notes", "Bring a sun hat tomorrow") != null);
-        assertEquals(RUBY, record("notes", "notes", "Bring a sun hat tomorrow").get("childid").getAsString());
+        assertEquals(LEO, record("notes", "notes", "Bring a sun hat tomorrow").get("childid").getAsString());
     }
 
     @Test
@@ -168,7 +168,7 @@ public class ChildProfileTest extends CentreTest {
         upload.findViewById(R.id.upload_child_document_tv_file).performClick();
         choosePicture(upload);
         upload.findViewById(R.id.toolbar_btn_right).performClick();
-        runStartedServices(upload);
+        runStartedServices();
         awaitUntil(upload::isFinishing);
         JsonObject added = record("childdocuments", "title", "Immunisation history");
         assertEquals(RUBY, added.get("childid").getAsString());
@@ -187,7 +187,7 @@ public class ChildProfileTest extends CentreTest {
 
         ((EditText) add.findViewById(R.id.add_private_note_edt_text)).setText("Speech therapist visits on Fridays");
         add.findViewById(R.id.toolbar_btn_right).performClick();
-        runStartedServices(add);
+        runStartedServices();
         awaitUntil(add::isFinishing);
         JsonObject note = record("privatenotes", "notes", "Speech therapist visits on Fridays");
         assertEquals("Liam Carter", note.get("staff").getAsString());
@@ -205,7 +205,7 @@ public class ChildProfileTest extends CentreTest {
         belvelix.findViewById(R.id.belvelix_recycler_view).findViewById(R.id.item_edit_media_btn_add).performClick();
         choosePicture(belvelix);
         belvelix.findViewById(R.id.toolbar_btn_right).performClick();
-        runStartedServices(belvelix);
+        runStartedServices();
         awaitUntil(() -> server.getStore().list("belvelix").size() == 3);
         JsonObject added = server.getStore().list("belvelix").get(2);
         assertEquals(RUBY, added.get("childid").getAsString());

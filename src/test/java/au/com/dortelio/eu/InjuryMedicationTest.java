@@ -14,8 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
 
 import au.com.dortelio.ui.childdetail.ChildDetailActivity;
 import au.com.dortelio.ui.injurydetails.InjuryDetailActivity;
@@ -25,6 +23,7 @@ import au.com.dortelio.ui.medicationform.MedicationFormActivity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import java.util.function.BooleanSupplier;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import au.com.dortelio.ui.medicationdetail.MedicationDetailActivity;
@@ -59,31 +58,15 @@ public class InjuryMedicationTest extends CentreTest {
      * Runs the upload services as the screen starts them (each upload's result may start the
      * next) until the condition holds.
      */
-    static void uploadUntil(Activity screen, BooleanSupplier done) throws InterruptedException {
+    static void uploadUntil(BooleanSupplier done) throws InterruptedException {
         awaitUntil(() -> {
-            runStartedServices(screen);
+            runStartedServices();
             return done.getAsBoolean();
         });
     }
 
     static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    /**
-     * Runs the upload services the screen started, as Android would, one after the other.
-     */
-    @SuppressWarnings("unchecked")
-    static void runStartedServices(Activity screen) {
-        Intent service;
-        while ((service = Shadows.shadowOf(screen).getNextStartedService()) != null) {
-            try {
-                Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(service.getComponent().getClassName());
-                Robolectric.buildService(type, service).create().startCommand(0, 1);
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     static String dosesOf(JsonObject medication) {
@@ -130,7 +113,7 @@ public class InjuryMedicationTest extends CentreTest {
         sign(records, R.id.medication_details_sv_witness);
 
         records.findViewById(R.id.toolbar_btn_right).performClick();
-        runStartedServices(records);
+        runStartedServices();
         JsonObject medication = server.getStore().get("medications", "64a1f0c2e4b0a1c2d3e4f571");
         awaitUntil(() -> medication.getAsJsonArray("medicationadministered").size() == 2);
         JsonObject dose = medication.getAsJsonArray("medicationadministered").get(1).getAsJsonObject();
@@ -171,7 +154,7 @@ public class InjuryMedicationTest extends CentreTest {
         report.findViewById(R.id.toolbar_btn_filter).performClick();
         AlertDialog noMedia = ShadowAlertDialog.getLatestAlertDialog();
         noMedia.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        uploadUntil(report, () -> record("injuryreports", "location", "Sandpit") != null);
+        uploadUntil(() -> record("injuryreports", "location", "Sandpit") != null);
         JsonObject added = record("injuryreports", "location", "Sandpit");
         assertEquals(RUBY, added.get("childid").getAsString());
         assertEquals("Liam Carter", added.get("staffname").getAsString());
@@ -195,7 +178,7 @@ public class InjuryMedicationTest extends CentreTest {
 
         reports.findViewById(R.id.toolbar_btn_right).performClick();
         JsonObject report = server.getStore().get("injuryreports", reports.injuries.get(unsigned).getId());
-        uploadUntil(reports, () -> report.has("parentsignature"));
+        uploadUntil(() -> report.has("parentsignature"));
         assertEquals("Olivia Harper", report.get("parentname").getAsString());
         assertTrue(report.get("parentsignature").getAsString().contains("/storage/"));
     }
@@ -216,7 +199,7 @@ public class InjuryMedicationTest extends CentreTest {
 
         sign(form, R.id.medication_sv_parent);
         form.findViewById(R.id.toolbar_btn_right).performClick();
-        uploadUntil(form, () -> record("medications", "medicationname", "Paracetamol") != null);
+        uploadUntil(() -> record("medications", "medicationname", "Paracetamol") != null);
         JsonObject added = record("medications", "medicationname", "Paracetamol");
         assertEquals(RUBY, added.get("childid").getAsString());
         assertEquals("13:00", added.getAsJsonArray("tobeadministered").get(0).getAsJsonObject().get("time").getAsString());
