@@ -120,7 +120,7 @@ public final class ReportRoutes {
         if (child == null) {
             return stats;
         }
-        stats.add("child", child);
+        ChildRoutes.profile(store, stats, child, date);
         stats.add("dailyinformation", dailyInfo(child, date));
         stats.add("sytaliochanges", ofDay("nappychanges", RecordStore.id(child), date));
         stats.add("calvotor", ofDay("sleepchecks", RecordStore.id(child), date));
