@@ -11,7 +11,7 @@ class MediaListCallback(
 ) : BaseCallback<ArrayList<MediaEntity>>() {
     override fun onFailure(call: Call<ArrayList<MediaEntity>>, t: Throwable) {
         super.onFailure(call, t)
-        rx.view?.showProgress()
+        rx.view?.hideProgress()
     }
 
     /**
@@ -36,6 +36,6 @@ class MediaListCallback(
             }
         }
         rx.view?.showPosts(mediaList, showEditable)
-        rx.view?.showProgress()
+        rx.view?.hideProgress()
     }
 }

@@ -10,8 +10,8 @@ import java.util.List;
 import z.o.c.h;
 
 /**
- * Hands loaded rooms to the view with one trailing "All" entry. An error only reaches
- * showProgress, and no rooms are shown.
+ * Hands loaded rooms to the view with one trailing "All" entry. An error only hides the
+ * progress, and no rooms are shown.
  */
 public final class RoomCallback implements RoomListCallback {
     public final HomePresenter presenter;
@@ -33,7 +33,7 @@ public final class RoomCallback implements RoomListCallback {
         roomEntities.add(model);
         HomeView view = presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
         view = presenter.view;
         if (view != null) {
@@ -46,7 +46,7 @@ public final class RoomCallback implements RoomListCallback {
         h.e(throwable, "throwable");
         HomeView view = presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
     }
 }

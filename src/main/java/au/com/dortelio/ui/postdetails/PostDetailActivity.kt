@@ -129,7 +129,7 @@ class PostDetailActivity : BaseViewModelActivity<PostDetailView, PostDetailPrese
         // empty, or whenever no post id was set; both empty text with an attachment and text
         // without one are posted.
         if (comment.isEmpty() && mediaUrl.isNullOrEmpty() || !::mPostId.isInitialized) {
-            showProgress()
+            hideProgress()
             return
         }
         details_edt_message.setText("")
@@ -375,7 +375,7 @@ class PostDetailActivity : BaseViewModelActivity<PostDetailView, PostDetailPrese
 
     override fun onPostDeleted(mediaEntity: MediaEntity, position: Int, status: Boolean) {
         showMessageRes(if (status) R.string.msg_post_deleted else R.string.err_post_could_not_delete)
-        showProgress()
+        hideProgress()
         if (status) {
             // A count of -1 tells the caller that the post itself was deleted, not just a comment.
             commentCount = -1
@@ -411,7 +411,7 @@ class PostDetailActivity : BaseViewModelActivity<PostDetailView, PostDetailPrese
 
     override fun onLikesUpdated(entity: MediaEntity, event: Int) {
         showPost(entity)
-        showProgress()
+        hideProgress()
     }
 
 
