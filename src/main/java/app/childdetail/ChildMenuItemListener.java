@@ -13,6 +13,7 @@ import android.widget.TextView;
 import au.com.dortelio.eu.R;
 import au.com.dortelio.ui.browser.WebViewActivity;
 import au.com.dortelio.ui.childdetail.ChildDetailFragment;
+import au.com.dortelio.ui.childrencollage.ChildCollageActivity;
 import au.com.dortelio.ui.childdocument.ChildDocumentActivity;
 import au.com.dortelio.ui.garnoto.goals.GarnoToActivity;
 import au.com.dortelio.ui.childupcomingdays.UpcomingDaysActivity;
@@ -88,6 +89,8 @@ public final class ChildMenuItemListener implements PopupMenu.OnMenuItemClickLis
             intent = new Intent(fragment.requireBaseActivity(), ChildDocumentActivity.class);
             intent.putExtra("intent_injury_child", fragment.mChild.getId());
             intent.putExtra("intent_injury_child_name", fragment.mChild.getName());
+        } else if (Intrinsics.areEqual(item.getTitle().toString(), fragment.getString(R.string.filter_child_collage))) {
+            intent = new Intent(fragment.requireBaseActivity(), ChildCollageActivity.class);
         } else if (Intrinsics.areEqual(item.getTitle().toString(), fragment.getString(R.string.belvelix_record))) {
             intent = new Intent(fragment.requireBaseActivity(), BelvelixRecordActivity.class);
             intent.putExtra("intent_injury_child", fragment.mChild.getId());

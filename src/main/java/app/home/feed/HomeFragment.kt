@@ -23,6 +23,7 @@ import au.com.dortelio.eu.R
 import au.com.dortelio.mvvm.base.BaseViewModelActivity
 import au.com.dortelio.ui.main.MainActivity
 import au.com.dortelio.ui.postdetails.PostDetailActivity
+import au.com.dortelio.ui.timelinepdf.TimelinePdfViewActivity
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
 import kotlinx.android.synthetic.main.fragment_home.*
 
@@ -164,9 +165,15 @@ class HomeFragment : ViewModelFragment<HomeView, HomePresenter>(), HomeView, Pos
         menu.show()
     }
 
+    // A PDF post opens in the timeline's PDF viewer, any other in the post's details.
     override fun onMediaClicked(view: View, media: MediaEntity, position: Int) {
         val intent = Intent(requireBaseActivity(), PostDetailActivity::class.java)
         intent.putExtra("intent_post_media", media.id)
+        if (media.mediaType == "pdf") {
+            intent.setClass(requireBaseActivity(), TimelinePdfViewActivity::class.java)
+            intent.putExtra("intent_web_url", media.mediaUrl)
+            intent.putExtra("intent_web_title", media.title ?: media.post)
+        }
         startActivity(intent)
     }
 
