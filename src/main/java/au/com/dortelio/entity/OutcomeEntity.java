@@ -142,8 +142,11 @@ public class OutcomeEntity extends BaseEntity {
         this.outcomeId = outcomeId;
     }
 
+    /**
+     * The text a list shows for this entry: the outcome text unless a separate one was given.
+     */
     public String getOutcomeString() {
-        return outcomeString;
+        return outcomeString != null ? outcomeString : outcome;
     }
 
     public String getPrimary() {
