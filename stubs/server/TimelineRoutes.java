@@ -102,31 +102,21 @@ public final class TimelineRoutes {
     }
 
     /**
-     * The photos of the posts that show the parent's children, each as one media item, newest
-     * first.
+     * The posts with media, newest first, that show the parent's children (for staff, every such
+     * post of the centre); the app splits each post's media into the collage's items.
      */
     private JsonElement collage(Router.Request request) {
+        JsonObject user = store.get("users", request.param("uid"));
+        boolean parent = RecordStore.string(user, "usertype").equals("parent");
         Set<String> own = childIds("parentid", request.param("uid"));
         List<JsonObject> found = new ArrayList<>();
-        List<JsonObject> posts = posts(request.param("centreid"));
-        posts.sort(Comparator.comparing(post -> -millis(post)));
-        for (JsonObject post : posts) {
-            Set<String> tagged = new HashSet<>(strings(post, "childrenids"));
-            if (!tagged.removeAll(own) || bool(post, "draft")) {
-                continue;
-            }
-            for (String url : RecordStore.string(post, "mediaurl").split(",")) {
-                if (!url.isEmpty() && !url.endsWith(".mp4") && !url.endsWith(".pdf")) {
-                    JsonObject media = new JsonObject();
-                    media.add("_id", post.get("_id"));
-                    media.addProperty("mediaurl", url);
-                    media.addProperty("thumbnail", url);
-                    media.addProperty("mediatype", "image");
-                    media.add("dateadded", post.get("dateadded"));
-                    found.add(media);
-                }
+        for (JsonObject post : posts(request.param("centreid"))) {
+            if (!RecordStore.string(post, "mediaurl").isEmpty() && !bool(post, "draft")
+                    && (!parent || strings(post, "childrenids").stream().anyMatch(own::contains))) {
+                found.add(post);
             }
         }
+        found.sort(Comparator.comparing(post -> -millis(post)));
         return RecordStore.array(page(found, request));
     }
 

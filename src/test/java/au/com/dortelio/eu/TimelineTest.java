@@ -1,49 +1,172 @@
 package au.com.dortelio.eu;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.home.feed.HomeFeedAdapter;
+import app.notifications.decoration.listener.PostMenuItemListener;
+import app.session.Prefs;
 import au.com.dortelio.entity.MediaEntity;
+import au.com.dortelio.ui.childrencollage.ChildCollageActivity;
 import au.com.dortelio.ui.main.MainActivity;
+import au.com.dortelio.ui.postdetails.PostDetailActivity;
+import au.com.dortelio.ui.relatedposts.RelatedPostsActivity;
+import au.com.dortelio.ui.timelinepdf.TimelinePdfViewActivity;
+import au.com.dortelio.ui.view.postview.PostView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
- * A05: the home timeline and acting on its posts, post details with comments.
+ * A05: the home timeline and acting on its posts, a post's details and comments, related posts,
+ * the child collage and the timeline's PDF viewer.
  */
 public class TimelineTest extends CentreTest {
 
     private static final String RUBY_PAINTING = "64a1f0c2e4b0a1c2d3e4f501";
     private static final String EARLY_CLOSE = "64a1f0c2e4b0a1c2d3e4f502";
+    private static final String ISLA_TOWER = "64a1f0c2e4b0a1c2d3e4f503";
     private static final String GARDEN = "64a1f0c2e4b0a1c2d3e4f504";
+    private static final String NEWSLETTER = "64a1f0c2e4b0a1c2d3e4f505";
 
-    /** The home tab as sign-in opens it, once its first page has arrived. */
-    private HomeFeedAdapter openHome(String filter) throws InterruptedException {
+    private MainActivity main;
+
+    /** The home tab as sign-in or "view all posts" opens it, once its first page has arrived. */
+    private RecyclerView openHome(String filter) throws InterruptedException {
         Intent intent = new Intent().putExtra("intent_main_screen", 0).putExtra("intent_timeline_filter", filter);
-        MainActivity main = start(MainActivity.class, intent);
+        main = start(MainActivity.class, intent);
         RecyclerView list = main.findViewById(R.id.home_recycler_view);
         awaitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        return (HomeFeedAdapter) list.getAdapter();
+        return list;
     }
 
-    private static List<String> ids(HomeFeedAdapter adapter) {
+    static List<String> ids(RecyclerView list) {
         List<String> ids = new ArrayList<>();
-        for (MediaEntity media : adapter.getItems()) {
+        for (MediaEntity media : ((HomeFeedAdapter) list.getAdapter()).getItems()) {
             ids.add(media.getId());
         }
         return ids;
     }
 
+    /** Signs the parent in with their children's ids, as the main screen's menu stores them. */
+    private static void signInParent() throws InterruptedException {
+        signIn(PARENT_EMAIL, PARENT_PASSWORD);
+        Prefs.INSTANCE.putString("pref_child_ids", "64a1f0c2e4b0a1c2d3e4f401,64a1f0c2e4b0a1c2d3e4f402");
+    }
+
+    private static PostView postAt(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        settle();
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_home_post_view);
+    }
+
     @Test
     public void aParentsHomeTabShowsThePinnedPostFirstThenTheNewestOfTheirChildrensAndTheCentres() throws Exception {
         signIn(PARENT_EMAIL, PARENT_PASSWORD);
-        assertEquals(List.of(GARDEN, EARLY_CLOSE, RUBY_PAINTING), ids(openHome("")));
+        assertEquals(Arrays.asList(GARDEN, EARLY_CLOSE, RUBY_PAINTING, NEWSLETTER), ids(openHome("")));
+    }
+
+    @Test
+    public void staffViewingAChildsPostsSeeOnlyThatChildsUnderTheHeaderRow() throws Exception {
+        signIn(STAFF_EMAIL, STAFF_PASSWORD);
+        assertEquals(Arrays.asList("", ISLA_TOWER), ids(openHome("childid_64a1f0c2e4b0a1c2d3e4f403")));
+    }
+
+    @Test
+    public void likingAPostCountsTheParentsLikeOnItAndInTheTimeline() throws Exception {
+        signIn(PARENT_EMAIL, PARENT_PASSWORD);
+        RecyclerView list = openHome("");
+        PostView garden = postAt(list, 0);
+        garden.getChildAt(garden.getChildCount() - 1).performClick();
+        awaitUntil(() -> ((HomeFeedAdapter) list.getAdapter()).getItems().get(0).getLikes() == 1);
+        JsonObject post = server.getStore().get("posts", GARDEN);
+        assertEquals("64a1f0c2e4b0a1c2d3e4f201",
+                post.getAsJsonArray("likedby").get(0).getAsJsonObject().get("userid").getAsString());
+    }
+
+    @Test
+    public void pinningAndDeletingFromAPostsMenuChangeWhatTheTimelineShows() throws Exception {
+        signIn(PARENT_EMAIL, PARENT_PASSWORD);
+        RecyclerView list = openHome("");
+        new PostMenuItemListener(postAt(list, 2)).onMenuItemClick(new RoboMenuItem(R.id.home_timeline_option_pin));
+        awaitUntil(() -> ids(list).indexOf(RUBY_PAINTING) == 0);
+
+        new PostMenuItemListener(postAt(list, 0)).onMenuItemClick(new RoboMenuItem(R.id.home_timeline_option_delete));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitUntil(() -> !ids(list).contains(RUBY_PAINTING));
+        assertEquals(null, server.getStore().get("posts", RUBY_PAINTING));
+    }
+
+    @Test
+    public void aCommentSentFromAPostsDetailsShowsUnderItAndAnEmptyOneIsNotSent() throws Exception {
+        signInParent();
+        PostDetailActivity details = start(PostDetailActivity.class,
+                new Intent().putExtra("intent_post_media", RUBY_PAINTING));
+        RecyclerView comments = details.findViewById(R.id.details_recycler_view);
+        awaitUntil(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 1);
+        // the garden post leads on from this one
+        awaitUntil(() -> GARDEN.equals(details.findViewById(R.id.post_detail_imv_right).getTag()));
+
+        details.findViewById(R.id.details_btn_send).performClick();
+        ((EditText) details.findViewById(R.id.details_edt_message)).setText("Thank you for sharing");
+        details.findViewById(R.id.details_btn_send).performClick();
+        awaitUntil(() -> comments.getAdapter().getItemCount() == 2);
+        assertEquals(2, server.getStore().get("posts", RUBY_PAINTING).getAsJsonArray("messagecomments").size());
+    }
+
+    @Test
+    public void aParentOpeningAnotherFamilysPostIsSentBackToTheTimeline() throws Exception {
+        signInParent();
+        PostDetailActivity details = start(PostDetailActivity.class,
+                new Intent().putExtra("intent_post_media", ISLA_TOWER));
+        awaitUntil(() -> Shadows.shadowOf(details).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(),
+                Shadows.shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theComposersRelatedPostsAreTheEarlierPostsOfTheTaggedChild() throws Exception {
+        signIn(STAFF_EMAIL, STAFF_PASSWORD);
+        RelatedPostsActivity related = start(RelatedPostsActivity.class,
+                new Intent().putExtra("intent_tag_people", "64a1f0c2e4b0a1c2d3e4f401"));
+        RecyclerView list = related.findViewById(R.id.related_posts_recycler_view);
+        awaitUntil(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void theChildCollageShowsEachPictureOfTheParentsChildrensPosts() throws Exception {
+        signIn(PARENT_EMAIL, PARENT_PASSWORD);
+        ChildCollageActivity collage = start(ChildCollageActivity.class, new Intent());
+        RecyclerView list = collage.findViewById(R.id.collage_recycler_view);
+        // the painting's picture and the garden post's two
+        awaitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void aPdfPostOpensInTheTimelinesPdfViewer() throws Exception {
+        signIn(PARENT_EMAIL, PARENT_PASSWORD);
+        PostView newsletter = postAt(openHome(""), 3);
+        newsletter.getChildAt(2).performClick();
+        Intent opened = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(TimelinePdfViewActivity.class.getName(), opened.getComponent().getClassName());
+        TimelinePdfViewActivity viewer = start(TimelinePdfViewActivity.class, opened);
+        String shown = Shadows.shadowOf((android.webkit.WebView) viewer.findViewById(R.id.pdf_view_wv)).getLastLoadedUrl();
+        assertTrue(shown, shown.endsWith("sample-eu/pdf/wattlegrove/june-newsletter.pdf"));
     }
 }

@@ -1,0 +1,162 @@
+package au.com.dortelio.eu;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenuItem;
+
+import app.notifications.decoration.listener.PostMenuItemListener;
+import app.session.Prefs;
+import app.session.UserCache;
+import au.com.dortelio.entity.MediaEntity;
+import au.com.dortelio.entity.UserEntity;
+import au.com.dortelio.services.FileUploadService;
+import au.com.dortelio.ui.learningoutcome.LearningOutcomeActivity;
+import au.com.dortelio.ui.main.MainActivity;
+import au.com.dortelio.ui.nottagged.NotTaggedActivity;
+import au.com.dortelio.ui.tagstaff.TagStaffActivity;
+import au.com.dortelio.ui.upload.UploadActivity;
+import au.com.dortelio.ui.view.postview.PostView;
+import server.RecordStore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A06: the post composer with its media upload, tagging and outcomes, and the lists it tags from.
+ */
+public class ComposerTest extends CentreTest {
+
+    private static final String RUBY = "64a1f0c2e4b0a1c2d3e4f401";
+
+    @After
+    public void forgetTaggedChildren() {
+        UserCache.users.clear();
+    }
+
+    /** Clicks a composer row and answers the screen it opens as that screen answers. */
+    private static void answer(Activity composer, int row, Intent result) {
+        composer.findViewById(row).performClick();
+        Intent request = Shadows.shadowOf(composer).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(composer).receiveResult(request, Activity.RESULT_OK, result);
+    }
+
+    /** Runs the upload service the composer started, as the system would. */
+    private static void runUpload() {
+        Intent upload = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildIntentService(FileUploadService.class, upload).create().handleIntent();
+    }
+
+    private static void send(UploadActivity composer, String text) {
+        ((EditText) composer.findViewById(R.id.upload_edt_text)).setText(text);
+        composer.findViewById(R.id.toolbar_btn_right).performClick();
+    }
+
+    @Test
+    public void aNewPostsPictureTagAndOutcomeAreUploadedPostedAndShownOnTheParentsTimeline() throws Exception {
+        signIn(STAFF_EMAIL, STAFF_PASSWORD);
+        UploadActivity composer = start(UploadActivity.class, new Intent());
+        File picture = File.createTempFile("sandpit", ".jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        MediaEntity media = new MediaEntity();
+        media.setData(picture.getPath());
+        media.setThumbnail(Uri.fromFile(picture).toString());
+        ArrayList<MediaEntity> medias = new ArrayList<>();
+        medias.add(media);
+        answer(composer, R.id.upload_ll_media, new Intent().putExtra("intent_injury_media", medias));
+        UserEntity ruby = new UserEntity();
+        ruby.setId(RUBY);
+        ruby.setName("Ruby Harper");
+        UserCache.users.add(ruby);
+        answer(composer, R.id.upload_rl_tag, new Intent());
+        answer(composer, R.id.upload_rl_tagging, new Intent().putExtra("intent_upload_tagging_learning", "LO1.1"));
+
+        send(composer, "Ruby dug a moat in the sandpit.");
+        runUpload();
+        awaitUntil(() -> record("posts", "post", "Ruby dug a moat in the sandpit.") != null);
+        JsonObject post = record("posts", "post", "Ruby dug a moat in the sandpit.");
+        assertEquals("[\"" + RUBY + "\"]", post.get("childrenids").toString());
+        assertEquals("[\"Children feel safe, secure and supported\"]", post.get("outcomes").toString());
+        assertTrue(post.get("mediaurl").getAsString().startsWith(server.getStorageUrl()));
+
+        signIn(PARENT_EMAIL, PARENT_PASSWORD);
+        MainActivity main = start(MainActivity.class, new Intent().putExtra("intent_timeline_filter", ""));
+        RecyclerView list = main.findViewById(R.id.home_recycler_view);
+        awaitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        // under the pinned garden post, as the newest
+        assertEquals(RecordStore.id(post), TimelineTest.ids(list).get(1));
+    }
+
+    @Test
+    public void editingAPostFromItsMenuRewritesItsTextAndKeepsItsTagsAndPicture() throws Exception {
+        signIn(STAFF_EMAIL, STAFF_PASSWORD);
+        MainActivity main = start(MainActivity.class, new Intent().putExtra("intent_timeline_filter", "childid_" + RUBY));
+        RecyclerView list = main.findViewById(R.id.home_recycler_view);
+        awaitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        list.scrollToPosition(2);
+        settle();
+        PostView painting = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_home_post_view);
+        new PostMenuItemListener(painting).onMenuItemClick(new RoboMenuItem(R.id.home_timeline_option_edit));
+        UploadActivity composer = start(UploadActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
+
+        send(composer, "Ruby painted a rainbow of handprints.");
+        runUpload();
+        JsonObject post = server.getStore().get("posts", "64a1f0c2e4b0a1c2d3e4f501");
+        awaitUntil(() -> post.get("post").getAsString().equals("Ruby painted a rainbow of handprints."));
+        assertEquals("[\"" + RUBY + "\"]", post.get("childrenids").toString());
+        assertEquals("sample-eu/image/wattlegrove/ruby-handprints.jpg", post.get("mediaurl").getAsString());
+    }
+
+    @Test
+    public void aPostWithoutTextIsNotSent() throws Exception {
+        signIn(STAFF_EMAIL, STAFF_PASSWORD);
+        send(start(UploadActivity.class, new Intent()), "");
+        settle();
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    @Test
+    public void tagStaffListsTheCentresStaff() throws Exception {
+        signIn(STAFF_EMAIL, STAFF_PASSWORD);
+        TagStaffActivity tagStaff = start(TagStaffActivity.class, new Intent());
+        RecyclerView list = tagStaff.findViewById(R.id.tag_staff_recycler_view);
+        awaitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void theLearningOutcomesOfTheCentreAreOfferedForAPost() throws Exception {
+        signIn(STAFF_EMAIL, STAFF_PASSWORD);
+        // as the centre's config sets it on the way in
+        Prefs.INSTANCE.putBoolean("PREF_CONFIG_UPLOAD_TAG_LEARNING_OUTCOME", true);
+        LearningOutcomeActivity outcomes = start(LearningOutcomeActivity.class,
+                new Intent().putExtra("intent_upload_type", 1).putExtra("intent_upload_tagging_learning", "LO4.1"));
+        RecyclerView list = outcomes.findViewById(R.id.learning_outcome_recycler_view);
+        // each outcome under its heading
+        awaitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
+    }
+
+    @Test
+    public void notTaggedListsTheChildrenInNoPostUnderTheirRoom() throws Exception {
+        signIn(STAFF_EMAIL, STAFF_PASSWORD);
+        NotTaggedActivity notTagged = start(NotTaggedActivity.class, new Intent());
+        RecyclerView list = notTagged.findViewById(R.id.not_tagged_recycler_view);
+        // Kookaburras, then Oscar
+        awaitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+    }
+}
