@@ -4,9 +4,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.home.feed.HomeFeedAdapter;
 import app.notifications.decoration.listener.PostMenuItemListener;
@@ -26,6 +29,7 @@ import au.com.dortelio.entity.MediaEntity;
 import au.com.dortelio.ui.childrencollage.ChildCollageActivity;
 import au.com.dortelio.ui.main.MainActivity;
 import au.com.dortelio.ui.postdetails.PostDetailActivity;
+import au.com.dortelio.ui.preview.PreviewActivity;
 import au.com.dortelio.ui.relatedposts.RelatedPostsActivity;
 import au.com.dortelio.ui.timelinepdf.TimelinePdfViewActivity;
 import au.com.dortelio.ui.view.postview.PostView;
@@ -44,6 +48,7 @@ public class TimelineTest extends CentreTest {
     private static final String ISLA_TOWER = "64a1f0c2e4b0a1c2d3e4f503";
     private static final String GARDEN = "64a1f0c2e4b0a1c2d3e4f504";
     private static final String NEWSLETTER = "64a1f0c2e4b0a1c2d3e4f505";
+    private static final String PICNIC_POLL = "64a1f0c2e4b0a1c2d3e4f506";
 
     private MainActivity main;
 
@@ -79,7 +84,7 @@ public class TimelineTest extends CentreTest {
     @Test
     public void aParentsHomeTabShowsThePinnedPostFirstThenTheNewestOfTheirChildrensAndTheCentres() throws Exception {
         signIn(PARENT_EMAIL, PARENT_PASSWORD);
-        assertEquals(Arrays.asList(GARDEN, EARLY_CLOSE, RUBY_PAINTING, NEWSLETTER), ids(openHome("")));
+        assertEquals(Arrays.asList(GARDEN, EARLY_CLOSE, RUBY_PAINTING, NEWSLETTER, PICNIC_POLL), ids(openHome("")));
     }
 
     @Test
@@ -98,6 +103,19 @@ public class TimelineTest extends CentreTest {
         JsonObject post = server.getStore().get("posts", GARDEN);
         assertEquals("64a1f0c2e4b0a1c2d3e4f201",
                 post.getAsJsonArray("likedby").get(0).getAsJsonObject().get("userid").getAsString());
+    }
+
+    @Test
+    public void aVoteTypedUnderAPollIsCountedOnceForTheParent() throws Exception {
+        signIn(PARENT_EMAIL, PARENT_PASSWORD);
+        ViewGroup poll = (ViewGroup) postAt(openHome(""), 4).getChildAt(3);
+        EditText other = (EditText) poll.getChildAt(2);
+        other.setText("Saturday");
+        other.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        awaitUntil(() -> main.getString(R.string.poll_voted).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[{\"userid\":\"64a1f0c2e4b0a1c2d3e4f202\",\"vote\":\"Friday\"},"
+                        + "{\"userid\":\"64a1f0c2e4b0a1c2d3e4f201\",\"vote\":\"Saturday\"}]",
+                server.getStore().get("posts", PICNIC_POLL).get("votes").toString());
     }
 
     @Test
@@ -156,6 +174,16 @@ public class TimelineTest extends CentreTest {
         RecyclerView list = collage.findViewById(R.id.collage_recycler_view);
         // the painting's picture and the garden post's two
         awaitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void aPostsPicturesPreviewAsPagesFromTheOneTapped() {
+        PreviewActivity preview = start(PreviewActivity.class, new Intent()
+                .putExtra("intent_preview_media", "sample-eu/image/garden-1.jpg,sample-eu/image/garden-2.jpg")
+                .putExtra("intent_preview_media_post", 1));
+        ViewPager pages = preview.findViewById(R.id.preview_viewpager);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(1, pages.getCurrentItem());
     }
 
     @Test
