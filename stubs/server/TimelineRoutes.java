@@ -1,7 +1,7 @@
 // Stand-in for the centre's REST backend (its timeline and post routes): the home timeline by
 // parent or staff, filtered by child, room or staff member; a post's details, likes, pin, poll
 // votes, comments, related and linked posts; adding, editing and deleting posts; the child
-// collage; the children not tagged in any post; the staff list; and the tags a post can carry
+// collage; the children not tagged in any post; and the tags a post can carry
 // (learning outcomes and frameworks, custom tags, a child's milestones). Over the "posts",
 // "uploadtags" and "customtags" collections and the centre's users, children and rooms.
 package server;
@@ -65,7 +65,6 @@ public final class TimelineRoutes {
         router.add("POST", "media/comments/delete", this::deleteComment);
         router.add("POST", "media/activity/likecomment", this::likeComment);
         router.add("GET", "media/nottagged/{centreid}/{uid}/{tkn}", this::notTagged);
-        router.add("GET", "staff/getall/{centreid}/{uid}/{tkn}", this::staff);
         new Table(store, router, "uploadtags").get("tasks/gettags/{centreid}/{uid}/{tkn}");
         new Table(store, router, "customtags").list("tasks/getcustomtags/{centreid}/{uid}/{tkn}");
         router.add("GET", "children/devmilestones/{centreid}/{childid}/{uid}/{tkn}", this::milestones);
@@ -312,23 +311,6 @@ public final class TimelineRoutes {
         for (JsonObject child : store.find("children", "centreid", request.param("centreid"))) {
             if (!tagged.contains(RecordStore.id(child))) {
                 found.add(person(child));
-            }
-        }
-        return RecordStore.array(found);
-    }
-
-    /**
-     * The centre's staff (every user who isn't a parent), without their passwords, PINs or tokens.
-     */
-    private JsonElement staff(Router.Request request) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject user : store.find("users", "centreid", request.param("centreid"))) {
-            if (!RecordStore.string(user, "usertype").equals("parent")) {
-                JsonObject staff = person(user);
-                staff.remove("password");
-                staff.remove("pin");
-                staff.remove("token");
-                found.add(staff);
             }
         }
         return RecordStore.array(found);
