@@ -58,6 +58,7 @@ public final class CentreServer {
         new StaffRoutes(store).register(router);
         new ReportRoutes(store).register(router);
         new ChildRoutes(store).register(router);
+        new TimelineRoutes(store).register(router);
         new StaffBoardRoutes(store).register(router);
         new BoardRoutes(store).register(router);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
