@@ -61,6 +61,8 @@ public final class CentreServer {
         new TimelineRoutes(store).register(router);
         new StaffBoardRoutes(store).register(router);
         new BoardRoutes(store).register(router);
+        new AttendanceRoutes(store).register(router);
+        new FamilyRoutes(store).register(router);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext(BASE_PATH, this::handle);
         server.createContext(STORAGE_PATH, this::serveFile);
