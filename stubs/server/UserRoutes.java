@@ -123,7 +123,7 @@ public final class UserRoutes {
     }
 
     /**
-     * Body {"user": {"Id", "Token", "Email", "CentreId", "Password" or "Pin", "UserType"}}. A PIN
+     * Body {"user": {"Id", "Token", "Email", "CentreId", "Password", "Pin" or "Picture", "UserType"}}. A PIN
      * that another user of the centre has is refused with "pin_error".
      */
     private JsonElement update(Router.Request request) {
@@ -144,6 +144,9 @@ public final class UserRoutes {
         }
         if (body.has("Password")) {
             user.addProperty("password", RecordStore.string(body, "Password"));
+        }
+        if (body.has("Picture")) {
+            user.addProperty("picture", RecordStore.string(body, "Picture"));
         }
         return Router.result("updated");
     }
