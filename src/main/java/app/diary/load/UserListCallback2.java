@@ -23,13 +23,13 @@ public final class UserListCallback2 extends BaseCallback<ResponseBody> {
     }
 
     /**
-     * On failure only showProgress is called, so the items on screen stay as they were.
+     * On failure only hideProgress is called, so the items on screen stay as they were.
      */
     @Override
     public void onFailure(final retrofit2.Call<ResponseBody> call, final Throwable t) {
         final MenuView view = this.presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
     }
 
@@ -37,7 +37,7 @@ public final class UserListCallback2 extends BaseCallback<ResponseBody> {
     public void onResponse(final retrofit2.Call<ResponseBody> call, final Response<ResponseBody> response) {
         final MenuView view = this.presenter.view;
         if (view != null) {
-            view.showProgress();
+            view.hideProgress();
         }
         // Items change only when handleTokenResponse reports true for response.b.
         UserRequests.handleTokenResponse(this.activity, response.body(), new UserRequests.JsonResultCallback() {

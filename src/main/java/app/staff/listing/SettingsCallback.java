@@ -166,7 +166,7 @@ public final class SettingsCallback extends BaseCallback<List<UserEntity>> {
             }
             SettingsView callback2 = (SettingsView) presenter.view;
             if (callback2 != null) {
-                callback2.showProgress();
+                callback2.hideProgress();
             }
         }
     }

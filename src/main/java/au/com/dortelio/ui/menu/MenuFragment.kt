@@ -167,10 +167,10 @@ class MenuFragment : ViewModelFragment<MenuView, DiaryPresenter>(), MenuView,
                         val context =
                             requireBaseActivity()
 
-                        // The progress indicator is hidden before the search request starts.
+                        // The progress indicator shows while the search request runs.
                         // Results arrive through UserListCallback2, which is given the presenter
                         // and the activity.
-                        presenter.view?.hideProgress()
+                        presenter.view?.showProgress()
 
                         val observable = DataService().dataApi
                             .searchChildren(
