@@ -130,6 +130,7 @@ class SettingFragment : ViewModelFragment<UserAccountView, UserAccountPresenter>
         } ?: return
         val media = MediaEntity()
         media.data = path
+        media.thumbnail = android.net.Uri.fromFile(File(path)).toString()
         media.mediaType = "image"
         showProgress()
         MediaFileHelper().startUploadService(
