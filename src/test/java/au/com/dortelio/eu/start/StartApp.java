@@ -23,16 +23,20 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.core.ViewIds;
 import app.network.ApiClient;
 import au.com.dortelio.MyApplication;
 import au.com.dortelio.eu.HostApplication;
+import au.com.dortelio.ui.view.DrawableEditText;
 import server.CentreServer;
 
 /**
  * Starts the app as a device would: the backend stand-in on this machine, then the manifest's
  * launcher activity (or the one named in start.activity, with the extras in start.extras written as
  * am start writes them: -e/--es key text, --ez key true, --ei key 1, --el key 1), following each
- * screen that opens the next. Prints the text the last screen shows and saves its PNG in
+ * screen that opens the next. With start.user (and start.password) it first signs in on the
+ * sign-in screen as a user types, follows to the screen that sign-in opens, and then opens the
+ * named activity, if any, as that user's. Prints the text the last screen shows and saves its PNG in
  * target/screenshots. Not a *Test class: start.sh runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,16 +50,21 @@ public class StartApp {
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.getBaseUrl());
         System.setProperty(MyApplication.STORAGE_URL_PROPERTY, server.getStorageUrl());
         try {
-            Activity activity = launch(firstIntent());
-            for (int hop = 0; hop < 5; hop++) {
-                settle();
-                Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-                if (next == null) {
-                    break;
+            String user = System.getProperty("start.user", "");
+            Activity activity;
+            if (user.isEmpty()) {
+                activity = follow(launch(firstIntent()));
+            } else {
+                activity = follow(launch(launcherIntent()));
+                ((DrawableEditText) activity.findViewById(ViewIds.login_edt_username)).getInputView().setText(user);
+                ((DrawableEditText) activity.findViewById(ViewIds.login_edt_password)).getInputView()
+                        .setText(System.getProperty("start.password", ""));
+                activity.findViewById(ViewIds.login_btn_go).performClick();
+                activity = follow(activity);
+                if (!System.getProperty("start.activity", "").isEmpty()) {
+                    activity = follow(launch(firstIntent()));
                 }
-                activity = launch(next);
             }
-            settle();
             System.out.println("SCREEN " + activity.getClass().getName());
             printText(activity.getWindow().getDecorView());
             screenshot(activity);
@@ -64,12 +73,33 @@ public class StartApp {
         }
     }
 
+    /**
+     * Follows each screen that opens the next, from the one given; answers the last.
+     */
+    private static Activity follow(Activity activity) throws Exception {
+        for (int hop = 0; hop < 5; hop++) {
+            settle();
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next == null) {
+                break;
+            }
+            activity = launch(next);
+        }
+        settle();
+        return activity;
+    }
+
+    private static Intent launcherIntent() {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        return RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+    }
+
     private static Intent firstIntent() {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         String wanted = System.getProperty("start.activity", "");
         Intent intent;
         if (wanted.isEmpty()) {
-            intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+            intent = launcherIntent();
         } else {
             String name = wanted.startsWith(".") ? "au.com.dortelio" + wanted : wanted;
             intent = new Intent().setClassName(pkg, name);
