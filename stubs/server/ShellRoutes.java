@@ -1,10 +1,10 @@
-// Stand-in for the centre's REST backend (the main shell's routes): a parent's children and daily
-// diary (newsletters) and loyalty points for the side menu, a staff member's location, the rooms
-// with their children, staff and ratios for the staff side menu, child search, the unread message
-// board count for the task list, the notifications behind the unread badge, and the centre's media
-// limit for the "+" popup. Over the "children", "users", "rooms", "newsletters", "loyaltypoints",
-// "stafflocations", "roomratios", "messageboard", "notifications", "medialimits" and "posts"
-// collections.
+// Stand-in for the centre's REST backend (the main shell's routes): a parent's children and loyalty
+// points for the side menu, a staff member's location (the task list's status), the rooms with
+// their children, staff and ratios for the staff side menu, child search, and the centre's media
+// limit for the "+" popup. Over the "children", "users", "rooms", "loyaltypoints",
+// "stafflocations" (a staff member's latest is their status), "roomratios", "medialimits" and
+// "posts" collections. The daily diary, the notifications behind the unread badge and the unread
+// message board count are NotificationRoutes' and StaffBoardRoutes'.
 package server;
 
 import com.google.gson.JsonElement;
@@ -24,13 +24,10 @@ public final class ShellRoutes {
 
     public void register(Router router) {
         router.add("GET", "children/getbyparent/{centreId}/{uid}/{tkn}", this::childrenOfParent);
-        new Table(store, router, "newsletters").list("children/getdailydiary/{centreid}/{uid}/{tkn}");
         router.add("GET", "loyaltypoints/user/{centreId}/{uid}/{tkn}", this::loyaltyPoints);
         router.add("GET", "staff/location/{centreId}/{uid}/{tkn}", this::staffLocation);
         router.add("GET", "staff/dataforleftmenu/{centreId}/{uid}/{tkn}", this::leftMenu);
         router.add("GET", "children/search/{centreId}/{uid}/{tkn}/{searchfor}", this::searchChildren);
-        router.add("GET", "staff/messageboard/unread/{centreId}/{uid}/{tkn}", this::unreadMessages);
-        router.add("GET", "notifications/get/{centreid}/{uid}/{tkn}/{limit}/{skip}", this::notifications);
         router.add("GET", "media/checklimit/{centreid}", this::checkMediaLimit);
     }
 
@@ -148,36 +145,6 @@ public final class ShellRoutes {
             }
         }
         return RecordStore.array(found);
-    }
-
-    /**
-     * {"unread_message": the centre's message board posts that the user has not read}.
-     */
-    private JsonElement unreadMessages(Router.Request request) {
-        int unread = 0;
-        for (JsonObject message : store.find("messageboard", "centreid", request.param("centreId"))) {
-            if (!message.getAsJsonArray("readby").toString().contains("\"" + request.param("uid") + "\"")) {
-                unread++;
-            }
-        }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("unread_message", unread);
-        return answer;
-    }
-
-    /**
-     * The user's notifications in the centre, newest first, from {skip} on and at most {limit}.
-     */
-    private JsonElement notifications(Router.Request request) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject notification : store.find("notifications", "userid", request.param("uid"))) {
-            if (RecordStore.string(notification, "centreid").equals(request.param("centreid"))) {
-                found.add(0, notification);
-            }
-        }
-        int skip = Math.min(Integer.parseInt(request.param("skip")), found.size());
-        int end = Math.min(found.size(), skip + Integer.parseInt(request.param("limit")));
-        return RecordStore.array(found.subList(skip, end));
     }
 
     /**

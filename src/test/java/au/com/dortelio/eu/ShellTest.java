@@ -187,7 +187,7 @@ public class ShellTest extends CentreTest {
         for (BaseEntity row : menuRows(menu)) {
             titles.add(row instanceof UserEntity ? ((UserEntity) row).getName() : ((au.com.dortelio.entity.DiaryEntity) row).getTitle());
         }
-        assertTrue(titles.toString(), titles.containsAll(List.of("Ruby Harper", "Leo Harper", "December newsletter", "Summer holiday hours")));
+        assertTrue(titles.toString(), titles.containsAll(List.of("Ruby Harper", "Leo Harper", "December newsletter", "November newsletter")));
         assertFalse(titles.contains("Isla Bennett"));
         // the centre hides its roster from parents
         assertFalse(titles.contains(main.getString(R.string.view_centre_roster)));
@@ -260,7 +260,7 @@ public class ShellTest extends CentreTest {
     public void staffTaskListShowsStatusAndUnreadAndOpensEachTask() throws Exception {
         ReportListingFragment tasks = taskList(STAFF_EMAIL, STAFF_PASSWORD);
         Activity activity = tasks.requireActivity();
-        awaitUntil(() -> row(tasks, R.string.staff_message_board).getUnreadMessage() == 2);
+        awaitUntil(() -> row(tasks, R.string.staff_message_board).getUnreadMessage() == 1);
         assertEquals("Currently in Possums", text(tasks.requireView(), R.id.report_listing_tv_room));
         assertNull(row(tasks, R.string.staff_time_sheets));
         Dialog progress = ShadowDialog.getLatestDialog();
