@@ -52,13 +52,13 @@ public final class CentreServer {
         this.router = new Router((userId, token) -> UserRoutes.validToken(store, userId, token));
         new UserRoutes(store).register(router);
         new CentreRoutes(store).register(router);
+        new ShellRoutes(store).register(router);
         new DocumentRoutes(store).register(router);
         new HistoryRoutes(store).register(router);
         new SafetyRoutes(store).register(router);
         new StaffRoutes(store).register(router);
         new ReportRoutes(store).register(router);
         new ChildRoutes(store).register(router);
-        new ShellRoutes(store).register(router);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext(BASE_PATH, this::handle);
         server.createContext(STORAGE_PATH, this::serveFile);
