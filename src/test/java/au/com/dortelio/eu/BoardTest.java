@@ -1,6 +1,7 @@
 package au.com.dortelio.eu;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -311,5 +313,22 @@ public class BoardTest extends CentreTest {
         row(rows, 0).findViewById(ViewIds.item_library_detail_btn_borrow).performClick();
         awaitUntil(() -> stored.get("status").getAsString().equals("available"));
         assertEquals(0, stored.getAsJsonArray("borrowers").size());
+    }
+
+    @Test
+    public void aNewListTakesTheBoardsLastFreeSlot() throws Exception {
+        signIn(STAFF_EMAIL, STAFF_PASSWORD);
+        BoardDetailsActivity details = openTermBoard();
+        details.findViewById(ViewIds.toolbar_btn_right).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.findViewById(R.id.dialog_board_list_btn_ok).performClick();
+        assertEquals("", server.getStore().get("boards", TERM_BOARD).get("list4").getAsString());
+
+        ((EditText) dialog.findViewById(R.id.dialog_board_list_edt)).setText("Review");
+        dialog.findViewById(R.id.dialog_board_list_btn_ok).performClick();
+        BoardView board = details.findViewById(R.id.board_details_board_view);
+        awaitUntil(() -> board.getColumnCount() == 4);
+        assertEquals("Review", server.getStore().get("boards", TERM_BOARD).get("list4").getAsString());
+        assertEquals(View.INVISIBLE, details.findViewById(ViewIds.toolbar_btn_right).getVisibility());
     }
 }
