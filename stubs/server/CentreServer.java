@@ -52,6 +52,7 @@ public final class CentreServer {
         this.router = new Router((userId, token) -> UserRoutes.validToken(store, userId, token));
         new UserRoutes(store).register(router);
         new CentreRoutes(store).register(router);
+        new ShellRoutes(store).register(router);
         new DocumentRoutes(store).register(router);
         new HistoryRoutes(store).register(router);
         new SafetyRoutes(store).register(router);
