@@ -385,6 +385,7 @@ public class StaffBoardTest extends CentreTest {
         JsonObject reflection = server.getStore().get("staffreflections", "64a1f0c2e4b0a1c2d3e4f731");
         assertEquals("A quiet corner and a photo book helped", reflection.get("reflection").getAsString());
         assertEquals("Great observation", reflection.get("managersfeedback").getAsString());
-        assertEquals(1765497600000L, reflection.getAsJsonObject("dateadded").get("$date").getAsLong());
+        assertEquals(java.time.LocalDate.parse(server.getStore().seedDay("2025-12-12")).atStartOfDay(java.time.ZoneOffset.UTC)
+                .toInstant().toEpochMilli(), reflection.getAsJsonObject("dateadded").get("$date").getAsLong());
     }
 }
