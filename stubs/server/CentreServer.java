@@ -22,6 +22,14 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.calvelix.CalveLixPresenter;
+import app.network.ApiClient;
+import app.news.list.NewsPresenter;
+import au.com.dortelio.MyApplication;
+import youtube.feed.YoutubeFeedPresenter;
 
 public final class CentreServer {
 
@@ -107,6 +115,23 @@ public final class CentreServer {
      */
     public String getBookLookupUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + BOOKS_PATH;
+    }
+
+    /**
+     * The app's settings (system properties) for each outside address it reads, each pointing at
+     * this server: the API, the stored files, the news and video feeds, and the book lookup with its
+     * covers.
+     */
+    public Map<String, String> appSettings() {
+        Map<String, String> settings = new LinkedHashMap<>();
+        settings.put(ApiClient.BASE_URL_PROPERTY, getBaseUrl());
+        settings.put(MyApplication.STORAGE_URL_PROPERTY, getStorageUrl());
+        settings.put(CalveLixPresenter.POSTS_URL_PROPERTY, getFeedsUrl() + "posts/");
+        settings.put(NewsPresenter.FEED_URL_PROPERTY, getFeedsUrl() + "parenting.xml");
+        settings.put(YoutubeFeedPresenter.FEED_URL_PROPERTY, getFeedsUrl() + "videos.xml");
+        settings.put(ApiClient.BOOK_API_URL_PROPERTY, getBookLookupUrl());
+        settings.put(ApiClient.BOOK_COVERS_URL_PROPERTY, getStorageUrl() + "covers/");
+        return settings;
     }
 
     /**

@@ -29,7 +29,6 @@ import java.util.List;
 
 import app.core.ViewIds;
 import app.library.menu.SortMenuListener;
-import app.network.ApiClient;
 import au.com.dortelio.entity.MediaEntity;
 import au.com.dortelio.services.FileUploadService;
 import au.com.dortelio.ui.board.addboard.AddBoardActivity;
@@ -261,8 +260,6 @@ public class BoardTest extends CentreTest {
 
     @Test
     public void aScannedBarcodeFillsTheBookFromTheLookupAndAddsIt() throws Exception {
-        System.setProperty(ApiClient.BOOK_API_URL_PROPERTY, server.getBookLookupUrl());
-        System.setProperty(ApiClient.BOOK_COVERS_URL_PROPERTY, server.getStorageUrl() + "covers/");
         signIn(STAFF_EMAIL, STAFF_PASSWORD);
         AddLibraryItemActivity add = start(AddLibraryItemActivity.class, new Intent());
         Intent scan = Shadows.shadowOf(add).getNextStartedActivityForResult().intent;
@@ -281,7 +278,6 @@ public class BoardTest extends CentreTest {
 
     @Test
     public void anUnknownBarcodeFindsNoBookAndSubmitStaysOff() throws Exception {
-        System.setProperty(ApiClient.BOOK_API_URL_PROPERTY, server.getBookLookupUrl());
         signIn(STAFF_EMAIL, STAFF_PASSWORD);
         AddLibraryItemActivity add = start(AddLibraryItemActivity.class, new Intent());
         Intent scan = Shadows.shadowOf(add).getNextStartedActivityForResult().intent;

@@ -13,13 +13,10 @@ import com.google.gson.JsonObject;
 
 import java.util.stream.IntStream;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import app.calvelix.CalveLixPresenter;
-import app.news.list.NewsPresenter;
 import au.com.dortelio.mvvm.base.BaseActivity;
 import au.com.dortelio.ui.browser.WebViewActivity;
 import au.com.dortelio.ui.calvelix.CalveLixActivity;
@@ -30,7 +27,6 @@ import au.com.dortelio.ui.parentnews.ParentNewsActivity;
 import au.com.dortelio.ui.preview.PreviewActivity;
 import au.com.dortelio.ui.schoolingonline.SchoolingOnlineActivity;
 import server.RecordStore;
-import youtube.feed.YoutubeFeedPresenter;
 
 import static au.com.dortelio.eu.NotificationTest.CONCERT;
 import static au.com.dortelio.eu.NotificationTest.row;
@@ -43,13 +39,6 @@ import static org.junit.Assert.assertTrue;
  * early-years staff news and J050 schooling-online videos.
  */
 public class CalendarNewsTest extends CentreTest {
-
-    @Before
-    public void pointTheFeedsHere() {
-        System.setProperty(CalveLixPresenter.POSTS_URL_PROPERTY, server.getFeedsUrl() + "posts/");
-        System.setProperty(NewsPresenter.FEED_URL_PROPERTY, server.getFeedsUrl() + "parenting.xml");
-        System.setProperty(YoutubeFeedPresenter.FEED_URL_PROPERTY, server.getFeedsUrl() + "videos.xml");
-    }
 
     private static RecyclerView filled(BaseActivity screen, int list) throws InterruptedException {
         awaitUntil(() -> {

@@ -21,11 +21,9 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
-import app.network.ApiClient;
 import app.network.BaseCallback;
 import app.session.UiHelper;
 import app.session.UserRequests;
-import au.com.dortelio.MyApplication;
 import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.ui.view.DrawableEditText;
 import retrofit2.Call;
@@ -55,8 +53,7 @@ public abstract class CentreTest {
     @Before
     public void startServer() throws Exception {
         server = CentreServer.start(0);
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.getBaseUrl());
-        System.setProperty(MyApplication.STORAGE_URL_PROPERTY, server.getStorageUrl());
+        server.appSettings().forEach(System::setProperty);
     }
 
     @After

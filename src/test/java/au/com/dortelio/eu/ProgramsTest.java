@@ -57,7 +57,6 @@ public class ProgramsTest extends CentreTest {
     @Test
     public void aStaffMemberAddsEvidenceToAQualityArea() throws Exception {
         signIn(STAFF_EMAIL, STAFF_PASSWORD);
-        System.setProperty("firebase.storage.dir", Files.createTempDirectory("storage").toString());
         QIPActivity qip = start(QIPActivity.class, new Intent());
         awaitUntil(() -> viewWithText(root(qip), "Programs built on children's interests.") != null);
         qip.findViewById(ViewIds.qip_rl_qa_media).performClick();
