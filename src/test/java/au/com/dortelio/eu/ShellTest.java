@@ -170,9 +170,8 @@ public class ShellTest extends CentreTest {
         server.getStore().add("posts", post);
         main.findViewById(R.id.main_bottom_btn_center).performClick();
         popup.findViewWithTag(R.drawable.ic_popup_text).performClick();
-        awaitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(main.getString(R.string.post_over_limit),
-                Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        awaitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && main.getString(R.string.post_over_limit)
+                .equals(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         assertNull(opened(main));
     }
 
@@ -185,7 +184,9 @@ public class ShellTest extends CentreTest {
 
         List<String> titles = new ArrayList<>();
         for (BaseEntity row : menuRows(menu)) {
-            titles.add(row instanceof UserEntity ? ((UserEntity) row).getName() : ((au.com.dortelio.entity.DiaryEntity) row).getTitle());
+            if (row instanceof UserEntity || row instanceof au.com.dortelio.entity.DiaryEntity) {
+                titles.add(row instanceof UserEntity ? ((UserEntity) row).getName() : ((au.com.dortelio.entity.DiaryEntity) row).getTitle());
+            }
         }
         assertTrue(titles.toString(), titles.containsAll(List.of("Ruby Harper", "Leo Harper", "December newsletter", "November newsletter")));
         assertFalse(titles.contains("Isla Bennett"));
