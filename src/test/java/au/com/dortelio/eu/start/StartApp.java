@@ -24,8 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.core.ViewIds;
-import app.network.ApiClient;
-import au.com.dortelio.MyApplication;
 import au.com.dortelio.eu.HostApplication;
 import au.com.dortelio.ui.view.DrawableEditText;
 import server.CentreServer;
@@ -47,8 +45,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         CentreServer server = CentreServer.start(Integer.getInteger("start.server.port", 0));
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.getBaseUrl());
-        System.setProperty(MyApplication.STORAGE_URL_PROPERTY, server.getStorageUrl());
+        server.appSettings().forEach(System::setProperty);
         try {
             String user = System.getProperty("start.user", "");
             Activity activity;
