@@ -75,15 +75,16 @@ public final class ReportRoutes {
 
     /**
      * Each child's daily information record for today (kept when first asked for); a child with
-     * allergies has " *" after the name.
+     * allergies has "*" after the name, and "incentre" tells whether they are signed in now.
      */
     private JsonElement dailyInfoByRoom(Router.Request request) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject child : children(request.param("centreId"), request.param("roomId"))) {
             JsonObject row = dailyInfo(child, today()).deepCopy();
             if (child.has("allergies") && child.get("allergies").getAsBoolean()) {
-                row.addProperty("child", name(child) + " *");
+                row.addProperty("child", name(child) + "*");
             }
+            row.addProperty("incentre", inCentre(child, today()));
             rows.add(row);
         }
         return RecordStore.array(rows);
@@ -240,6 +241,15 @@ public final class ReportRoutes {
             }
         }
         return true;
+    }
+
+    private boolean inCentre(JsonObject child, String date) {
+        for (JsonObject day : store.find("attendances", "childid", RecordStore.id(child))) {
+            if (RecordStore.string(day, "attendancedate").equals(date) && day.has("signin") && !day.has("signout")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

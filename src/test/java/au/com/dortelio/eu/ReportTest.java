@@ -8,6 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,14 +23,18 @@ import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.ViewIds;
+import au.com.dortelio.entity.BaseEntity;
+import server.RecordStore;
 import app.ui.report.ReportListFragment;
 import au.com.dortelio.ui.main.MainActivity;
 import au.com.dortelio.ui.report.reports.ReportActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -94,7 +99,7 @@ public class ReportTest extends CentreTest {
     public void theHostOpensTheNamedReportForStaffAndSendsParentsHome() throws Exception {
         open(R.string.sleep_check);
         assertEquals(host.getString(R.string.sleep_check),
-                ((android.widget.TextView) host.findViewById(ViewIds.toolbar_txt_title)).getText().toString());
+                ((TextView) host.findViewById(ViewIds.toolbar_txt_title)).getText().toString());
         assertEquals("All", host.rooms.get(0).getRoomName());
         assertEquals(4, host.rooms.size());
 
@@ -131,6 +136,37 @@ public class ReportTest extends CentreTest {
         assertEquals(host.getString(R.string.msg_sytalio_changes_recorded), StaffTest.toastAfter(
                 () -> picked.onItemSelected(changes, changes.getAdapter().getView(1, null, changes), 1, 1)));
         assertEquals(changes.getItemAtPosition(1).toString().trim(), today("nappychanges").get(0).get("changetype").getAsString());
+
+        ruby.findViewById(ViewIds.item_report_tv_name).performClick();
+        awaitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        RecyclerView shown = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_sytalio_change_recycler_view);
+        assertEquals(1, shown.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aChildWithAllergiesIsMarkedAndTheirNameShowsThem() throws Exception {
+        View ruby = ruby(open(R.string.daily_info));
+        TextView name = ruby.findViewById(ViewIds.item_report_tv_name);
+        assertNotNull(name.getCompoundDrawables()[2]);
+
+        name.performClick();
+        awaitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Peanuts", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_allergies_txt)).getText().toString());
+    }
+
+    @Test
+    public void aChildAsleepSinceEarlierTodayCanOnlyBeWoken() throws Exception {
+        JsonObject asleep = new JsonObject();
+        asleep.addProperty("childid", RUBY);
+        asleep.addProperty("position", "Sleep");
+        asleep.addProperty("attendancedate", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+        asleep.add("timestamp", RecordStore.date(System.currentTimeMillis() - 3600000));
+        server.getStore().add("sleepchecks", asleep);
+
+        ruby(open(R.string.sleep_check)).performClick();
+        ListView options = popupList();
+        assertEquals(1, options.getAdapter().getCount());
+        assertEquals(host.getString(R.string.woke), ((BaseEntity) options.getAdapter().getItem(0)).getGroupTitle());
     }
 
     @Test
