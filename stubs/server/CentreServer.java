@@ -36,6 +36,12 @@ public final class CentreServer {
      */
     private static final String STORAGE_PATH = "/storage/";
 
+    /**
+     * The outside book service's lookup, /api/books?bibkeys=ISBN:<number>&jscmd=details&format=json,
+     * answered by the route openlibrary/books/{bibkeys} (the app's app.book.api.url setting).
+     */
+    private static final String BOOKS_PATH = "/api/books";
+
     private final HttpServer server;
     private final RecordStore store;
     private final Router router;
@@ -46,11 +52,22 @@ public final class CentreServer {
         this.router = new Router((userId, token) -> UserRoutes.validToken(store, userId, token));
         new UserRoutes(store).register(router);
         new CentreRoutes(store).register(router);
+        new DocumentRoutes(store).register(router);
+        new HistoryRoutes(store).register(router);
+        new SafetyRoutes(store).register(router);
         new StaffRoutes(store).register(router);
         new ReportRoutes(store).register(router);
+        new ChildRoutes(store).register(router);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext(BASE_PATH, this::handle);
         server.createContext(STORAGE_PATH, this::serveFile);
+        new NotificationRoutes(store).register(router, server);
+        new StaffBoardRoutes(store).register(router);
+        new BoardRoutes(store).register(router);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext(BASE_PATH, this::handle);
+        server.createContext(STORAGE_PATH, this::serveFile);
+        server.createContext(BOOKS_PATH, this::lookupBook);
     }
 
     /**
@@ -75,6 +92,17 @@ public final class CentreServer {
      */
     public String getStorageUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + STORAGE_PATH;
+    }
+
+    /**
+     * The address the outside feeds are served under (the app's feed settings point below it).
+     */
+    public String getFeedsUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + NotificationRoutes.FEEDS_PATH;
+     * The address the app looks books up at (its app.book.api.url setting).
+     */
+    public String getBookLookupUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + BOOKS_PATH;
     }
 
     /**
@@ -109,6 +137,20 @@ public final class CentreServer {
         byte[] bytes = answer == null ? new byte[0] : gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private void lookupBook(HttpExchange exchange) throws IOException {
+        String bibKeys = "";
+        for (String param : String.valueOf(exchange.getRequestURI().getQuery()).split("&")) {
+            bibKeys = param.startsWith("bibkeys=") ? param.substring(8) : bibKeys;
+        }
+        byte[] bytes = gson.toJson(router.route("GET", "openlibrary/books/" + bibKeys, new JsonObject()))
+                .getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
