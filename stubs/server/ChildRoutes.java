@@ -47,7 +47,8 @@ public final class ChildRoutes {
 
     /**
      * ChildDetailEntity: the child (with its full name), its parents, the notes added that day,
-     * the day's attendance (an empty one when none) and daily information.
+     * the day's attendance (an empty one when none) and daily information, and the day's nappy
+     * changes, sleep checks, sunscreen and temperature checks.
      */
     private JsonElement dailyStats(Router.Request request) {
         JsonObject child = store.get("children", request.param("childId"));
@@ -75,6 +76,10 @@ public final class ChildRoutes {
         answer.add("notes", RecordStore.array(notes));
         answer.add("attendance", first("attendances", RecordStore.id(child), date));
         answer.add("dailyinformation", first("dailyinformation", RecordStore.id(child), date));
+        for (String[] report : new String[][] {{"sytaliochanges", "nappychanges"}, {"calvotor", "sleepchecks"},
+                {"sunscreens", "sunscreens"}, {"temperature", "temperatures"}}) {
+            answer.add(report[0], ReportRoutes.ofDay(store, report[1], RecordStore.id(child), date));
+        }
         return answer;
     }
 

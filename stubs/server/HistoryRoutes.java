@@ -1,5 +1,6 @@
 // Stand-in for the centre's REST backend (its report history routes): the centre's rooms, the
-// bottle, nappy change, sleep check, sunscreen, temperature and daily info records by room with
+// bottle, nappy change, sleep check, sunscreen and temperature records by room (daily info by
+// room is ReportRoutes', which keeps today's record of each child) with
 // deleting an entry, bottle receipts, the weekly attendance report and the children's allergies,
 // over the "rooms", "bottles", "nappychanges", "sleepchecks", "sunscreens", "temperatures",
 // "dailyinfo", "bottlereceipts", "attendances" and "children" collections. A report record names
@@ -38,8 +39,6 @@ public final class HistoryRoutes {
         router.add("GET", "tasks/temperature/report/{centreId}/{uid}/{tkn}",
                 request -> reports("temperatures", request.param("centreId"), "all"));
         new Table(store, router, "temperatures").delete("tasks/temperature/delete", "temperature", "deleted");
-        router.add("GET", "tasks/dailyinformationbyroom/{centreId}/{roomId}/{uid}/{tkn}",
-                request -> reports("dailyinfo", request.param("centreId"), request.param("roomId")));
         router.add("GET", "tasks/attendances/byweek/{centreId}/{uid}/{tkn}/{attendanceDate}/{roomId}", this::week);
         router.add("GET", "tasks/allergies/{centreId}/{uid}/{tkn}", this::allergies);
     }

@@ -1,7 +1,7 @@
 // Stand-in for the centre's REST backend (its daily room report routes): a room's children today,
 // daily information (meals, water, milk, sunscreen, insect repellent), nappy changes, sleep checks,
-// bottle feeds, sunscreen applications and temperature checks, each kept per child and date, and
-// a child's day of them, over the "children", "dailyinfo", "nappychanges", "sleepchecks",
+// bottle feeds, sunscreen applications and temperature checks, each kept per child and date (the
+// rooms' lists of them are HistoryRoutes', a child's day ChildRoutes'), over the "children", "dailyinfo", "nappychanges", "sleepchecks",
 // "bottles", "sunscreens", "temperatures" collections, and "attendances" (a day marked not attending).
 package server;
 
@@ -31,12 +31,8 @@ public final class ReportRoutes {
         router.add("GET", "tasks/attendances/bydate/{centreId}/{uid}/{tkn}/{date}/{roomId}/{tag}", this::attendancesByDate);
         router.add("GET", "tasks/dailyinformationbyroom/{centreId}/{roomId}/{uid}/{tkn}", this::dailyInfoByRoom);
         router.add("POST", "tasks/dailyinformationv3/update", this::updateDailyInfo);
-        router.add("GET", "children/dailystats/{centreId}/{uid}/{tkn}/{childId}/{date}", this::dailyStats);
-        router.add("GET", "tasks/nappychanges/{centreId}/{uid}/{tkn}/{roomId}", this::childrenToday);
         router.add("POST", "tasks/nappychanges/update", request -> record(request, "nappychange", "nappychanges"));
-        router.add("GET", "tasks/sleepcheckandsleeptimes/{centreId}/{uid}/{tkn}/{roomId}", this::sleepChecks);
         router.add("POST", "tasks/calvotor/updatev2", request -> record(request, "calvoTor", "sleepchecks"));
-        router.add("GET", "tasks/bottles/{centreId}/{roomId}/{uid}/{tkn}", this::bottles);
         router.add("POST", "tasks/bottles/update", this::updateBottles);
         router.add("POST", "tasks/sunscreen/update", request -> record(request, "sunscreen", "sunscreens"));
         router.add("POST", "tasks/temperature/add", request -> record(request, "temperature", "temperatures"));
@@ -81,9 +77,7 @@ public final class ReportRoutes {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject child : children(request.param("centreId"), request.param("roomId"))) {
             JsonObject row = dailyInfo(child, today()).deepCopy();
-            if (child.has("allergies") && child.get("allergies").getAsBoolean()) {
-                row.addProperty("child", name(child) + "*");
-            }
+            row.addProperty("child", name(child) + (child.has("allergies") && child.get("allergies").getAsBoolean() ? "*" : ""));
             row.addProperty("incentre", inCentre(child, today()));
             rows.add(row);
         }
@@ -108,52 +102,6 @@ public final class ReportRoutes {
             }
         }
         return Router.result("recorded");
-    }
-
-    /**
-     * The child's day: the child, the daily information, nappy changes, sleep checks, sunscreen
-     * applications and temperature checks of the date.
-     */
-    private JsonElement dailyStats(Router.Request request) {
-        JsonObject child = store.get("children", request.param("childId"));
-        String date = request.param("date");
-        JsonObject stats = new JsonObject();
-        if (child == null) {
-            return stats;
-        }
-        stats.add("child", child);
-        stats.add("dailyinformation", dailyInfo(child, date));
-        stats.add("sytaliochanges", ofDay("nappychanges", RecordStore.id(child), date));
-        stats.add("calvotor", ofDay("sleepchecks", RecordStore.id(child), date));
-        stats.add("sunscreens", ofDay("sunscreens", RecordStore.id(child), date));
-        stats.add("temperature", ofDay("temperatures", RecordStore.id(child), date));
-        return stats;
-    }
-
-    /**
-     * A ReportEntity for each child of the room with today's sleep checks under "sleep".
-     */
-    private JsonElement sleepChecks(Router.Request request) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject child : children(request.param("centreId"), request.param("roomId"))) {
-            JsonObject row = reportOf(child, today());
-            row.add("sleep", ofDay("sleepchecks", RecordStore.id(child), today()));
-            rows.add(row);
-        }
-        return RecordStore.array(rows);
-    }
-
-    /**
-     * Each child's daily information record for today with today's bottle feeds under "bottle".
-     */
-    private JsonElement bottles(Router.Request request) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject child : children(request.param("centreId"), request.param("roomId"))) {
-            JsonObject row = dailyInfo(child, today()).deepCopy();
-            row.add("bottle", ofDay("bottles", RecordStore.id(child), today()));
-            rows.add(row);
-        }
-        return RecordStore.array(rows);
     }
 
     /**
@@ -288,7 +236,10 @@ public final class ReportRoutes {
         return report;
     }
 
-    private JsonArray ofDay(String collection, String childId, String date) {
+    /**
+     * The collection's records of the child on the date (ChildRoutes' day of a child lists them).
+     */
+    static JsonArray ofDay(RecordStore store, String collection, String childId, String date) {
         JsonArray found = new JsonArray();
         for (JsonObject record : store.find(collection, "childid", childId)) {
             if (RecordStore.string(record, "attendancedate").equals(date)) {

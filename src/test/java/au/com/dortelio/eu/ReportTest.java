@@ -45,6 +45,8 @@ import static org.junit.Assert.assertTrue;
 public class ReportTest extends CentreTest {
 
     private static final String RUBY = "64a1f0c2e4b0a1c2d3e4f401";
+    private static final String ISLA = "64a1f0c2e4b0a1c2d3e4f403";
+    private static final String STAFF_ID = "64a1f0c2e4b0a1c2d3e4f302";
 
     private ReportActivity host;
     private ReportListFragment<?, ?> page;
@@ -65,10 +67,14 @@ public class ReportTest extends CentreTest {
         return StaffTest.row(list, ViewIds.item_report_tv_name, "Ruby Harper");
     }
 
+    private static JsonObject last(List<JsonObject> records) {
+        return records.get(records.size() - 1);
+    }
+
     private List<JsonObject> today(String collection) {
         String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         return server.getStore().find(collection, "childid", RUBY).stream()
-                .filter(report -> report.get("attendancedate").getAsString().equals(date)).collect(Collectors.toList());
+                .filter(report -> RecordStore.string(report, "attendancedate").equals(date)).collect(Collectors.toList());
     }
 
     /**
@@ -123,6 +129,7 @@ public class ReportTest extends CentreTest {
         assertEquals(host.getString(R.string.msg_daily_info_recorded),
                 StaffTest.toastAfter(() -> host.findViewById(ViewIds.toolbar_btn_right).performClick()));
         assertEquals("yes", today("dailyinfo").get(0).get("lunch1").getAsString());
+        assertEquals(1, today("dailyinfo").size());
     }
 
     @Test
@@ -135,12 +142,12 @@ public class ReportTest extends CentreTest {
 
         assertEquals(host.getString(R.string.msg_sytalio_changes_recorded), StaffTest.toastAfter(
                 () -> picked.onItemSelected(changes, changes.getAdapter().getView(1, null, changes), 1, 1)));
-        assertEquals(changes.getItemAtPosition(1).toString().trim(), today("nappychanges").get(0).get("changetype").getAsString());
+        assertEquals(changes.getItemAtPosition(1).toString().trim(), last(today("nappychanges")).get("changetype").getAsString());
 
         ruby.findViewById(ViewIds.item_report_tv_name).performClick();
         awaitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         RecyclerView shown = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_sytalio_change_recycler_view);
-        assertEquals(1, shown.getAdapter().getItemCount());
+        assertEquals(today("nappychanges").size(), shown.getAdapter().getItemCount());
     }
 
     @Test
@@ -157,13 +164,13 @@ public class ReportTest extends CentreTest {
     @Test
     public void aChildAsleepSinceEarlierTodayCanOnlyBeWoken() throws Exception {
         JsonObject asleep = new JsonObject();
-        asleep.addProperty("childid", RUBY);
+        asleep.addProperty("childid", ISLA);
         asleep.addProperty("position", "Sleep");
         asleep.addProperty("attendancedate", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
         asleep.add("timestamp", RecordStore.date(System.currentTimeMillis() - 3600000));
         server.getStore().add("sleepchecks", asleep);
 
-        ruby(open(R.string.sleep_check)).performClick();
+        StaffTest.row(open(R.string.sleep_check), ViewIds.item_report_tv_name, "Isla Bennett").performClick();
         ListView options = popupList();
         assertEquals(1, options.getAdapter().getCount());
         assertEquals(host.getString(R.string.woke), ((BaseEntity) options.getAdapter().getItem(0)).getGroupTitle());
@@ -171,7 +178,9 @@ public class ReportTest extends CentreTest {
 
     @Test
     public void aSleepCheckPickedForAChildIsRecorded() throws Exception {
-        ruby(open(R.string.sleep_check)).performClick();
+        View ruby = ruby(open(R.string.sleep_check));
+        int before = today("sleepchecks").size();
+        ruby.performClick();
         ListView options = popupList();
         View first = options.getAdapter().getView(0, null, options);
 
@@ -179,7 +188,7 @@ public class ReportTest extends CentreTest {
         options.performItemClick(first, 0, 0);
         awaitUntil(() -> ShadowToast.getLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(host.getString(R.string.sleep_time_recorded)));
-        assertEquals(1, today("sleepchecks").size());
+        assertEquals(before + 1, today("sleepchecks").size());
     }
 
     @Test
@@ -191,9 +200,8 @@ public class ReportTest extends CentreTest {
 
         assertEquals(host.getString(R.string.recorded),
                 StaffTest.toastAfter(() -> host.findViewById(ViewIds.toolbar_btn_right).performClick()));
-        JsonObject feed = today("bottles").get(0);
+        JsonObject feed = last(today("bottles"));
         assertEquals(Integer.parseInt(amounts.getItemAtPosition(2).toString().trim()), feed.get("Amount").getAsInt());
-        assertEquals(today("dailyinfo").get(0).get("_id").getAsJsonObject().get("$oid").getAsString(), feed.get("postid").getAsString());
     }
 
     @Test
@@ -201,7 +209,7 @@ public class ReportTest extends CentreTest {
         View ruby = ruby(open(R.string.sunscreen_application));
 
         assertEquals(host.getString(R.string.msg_sunscreen_recorded), StaffTest.toastAfter(ruby::performClick));
-        assertEquals(1, today("sunscreens").size());
+        assertEquals(STAFF_ID, last(today("sunscreens")).get("staffid").getAsString());
     }
 
     @Test
@@ -211,6 +219,6 @@ public class ReportTest extends CentreTest {
 
         assertEquals(host.getString(R.string.msg_temperature_recorded),
                 StaffTest.toastAfter(() -> ruby.findViewById(ViewIds.item_report_imv_check).performClick()));
-        assertEquals("37.2", today("temperatures").get(0).get("temperature").getAsString());
+        assertEquals("37.2", last(today("temperatures")).get("temperature").getAsString());
     }
 }

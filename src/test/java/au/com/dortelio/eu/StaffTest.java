@@ -151,7 +151,8 @@ public class StaffTest extends CentreTest {
     @Test
     public void theRosterShowsTheWeeksShiftsAndLeaveByDay() throws Exception {
         signIn(STAFF_EMAIL, STAFF_PASSWORD);
-        RosterActivity roster = start(RosterActivity.class, new Intent().putExtra("intent_event_details", "2026-12-14"));
+        String week = record("rosters", "staffid", LIAM).get("date").getAsString();
+        RosterActivity roster = start(RosterActivity.class, new Intent().putExtra("intent_event_details", week));
         awaitUntil(() -> roster.leaveStaffs != null);
 
         assertEquals(7, roster.rosters.size());
