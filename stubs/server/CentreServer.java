@@ -52,14 +52,18 @@ public final class CentreServer {
         this.router = new Router((userId, token) -> UserRoutes.validToken(store, userId, token));
         new UserRoutes(store).register(router);
         new CentreRoutes(store).register(router);
+        new ShellRoutes(store).register(router);
         new DocumentRoutes(store).register(router);
         new HistoryRoutes(store).register(router);
         new SafetyRoutes(store).register(router);
         new StaffRoutes(store).register(router);
         new ReportRoutes(store).register(router);
         new ChildRoutes(store).register(router);
+        new TimelineRoutes(store).register(router);
         new StaffBoardRoutes(store).register(router);
         new BoardRoutes(store).register(router);
+        new AttendanceRoutes(store).register(router);
+        new FamilyRoutes(store).register(router);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext(BASE_PATH, this::handle);
         server.createContext(STORAGE_PATH, this::serveFile);

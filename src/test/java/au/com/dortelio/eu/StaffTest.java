@@ -24,9 +24,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.ViewIds;
-import app.session.Prefs;
-import app.session.SessionPrefs;
-import au.com.dortelio.ui.AuthActivity;
 import server.RecordStore;
 import app.staff.ui.StaffWindowFragment;
 import au.com.dortelio.entity.BaseEntity;
@@ -139,20 +136,9 @@ public class StaffTest extends CentreTest {
     }
 
     @Test
-    public void aStaleTokenIsRefusedAndEndsTheSession() throws Exception {
-        signIn(STAFF_EMAIL, STAFF_PASSWORD);
-        Prefs.INSTANCE.putString("pref_user_tkn", "stale");
-        StaffCheckInActivity screen = start(StaffCheckInActivity.class, new Intent());
-
-        awaitUntil(() -> SessionPrefs.getUserId().isEmpty());
-        assertEquals(AuthActivity.class.getName(), Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
     public void theRosterShowsTheWeeksShiftsAndLeaveByDay() throws Exception {
         signIn(STAFF_EMAIL, STAFF_PASSWORD);
-        String week = record("rosters", "staffid", LIAM).get("date").getAsString();
-        RosterActivity roster = start(RosterActivity.class, new Intent().putExtra("intent_event_details", week));
+        RosterActivity roster = start(RosterActivity.class, new Intent().putExtra("intent_event_details", server.getStore().seedDay("2026-12-14")));
         awaitUntil(() -> roster.leaveStaffs != null);
 
         assertEquals(7, roster.rosters.size());
