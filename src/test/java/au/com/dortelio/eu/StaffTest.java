@@ -24,6 +24,9 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.ViewIds;
+import app.session.Prefs;
+import app.session.SessionPrefs;
+import au.com.dortelio.ui.AuthActivity;
 import server.RecordStore;
 import app.staff.ui.StaffWindowFragment;
 import au.com.dortelio.entity.BaseEntity;
@@ -133,6 +136,16 @@ public class StaffTest extends CentreTest {
         assertEquals(screen.getString(R.string.check_in_centre), submit.getText().toString());
         assertEquals("centre checkout", location(JACK).get("status").getAsString());
         assertTrue(timesheet(JACK).has("checkouttime"));
+    }
+
+    @Test
+    public void aStaleTokenIsRefusedAndEndsTheSession() throws Exception {
+        signIn(STAFF_EMAIL, STAFF_PASSWORD);
+        Prefs.INSTANCE.putString("pref_user_tkn", "stale");
+        StaffCheckInActivity screen = start(StaffCheckInActivity.class, new Intent());
+
+        awaitUntil(() -> SessionPrefs.getUserId().isEmpty());
+        assertEquals(AuthActivity.class.getName(), Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
