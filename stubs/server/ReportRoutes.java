@@ -28,7 +28,6 @@ public final class ReportRoutes {
 
     public void register(Router router) {
         router.add("GET", "children/today/{centreId}/{uid}/{tkn}/{roomId}", this::childrenToday);
-        router.add("GET", "tasks/attendances/bydate/{centreId}/{uid}/{tkn}/{date}/{roomId}/{tag}", this::attendancesByDate);
         router.add("GET", "tasks/dailyinformationbyroom/{centreId}/{roomId}/{uid}/{tkn}", this::dailyInfoByRoom);
         router.add("POST", "tasks/dailyinformationv3/update", this::updateDailyInfo);
         router.add("GET", "children/dailystats/{centreId}/{uid}/{tkn}/{childId}/{date}", this::dailyStats);
@@ -58,32 +57,16 @@ public final class ReportRoutes {
     }
 
     /**
-     * A ReportEntity for each child of the room on the date: the child, room and whether the
-     * child attends; the tag is not used.
-     */
-    private JsonElement attendancesByDate(Router.Request request) {
-        String date = request.param("date");
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject child : children(request.param("centreId"), request.param("roomId"))) {
-            JsonObject row = reportOf(child, date);
-            row.add("_id", child.get("_id"));
-            row.addProperty("attending", attending(child, date));
-            rows.add(row);
-        }
-        return RecordStore.array(rows);
-    }
-
-    /**
-     * Each child's daily information record for today (kept when first asked for); a child with
-     * allergies has " *" after the name.
+     * Each child's daily information record for today (kept when first asked for), named as the
+     * list reads it: "*" after the name of a child with allergies; "incentre" tells whether they
+     * are signed in now.
      */
     private JsonElement dailyInfoByRoom(Router.Request request) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject child : children(request.param("centreId"), request.param("roomId"))) {
             JsonObject row = dailyInfo(child, today()).deepCopy();
-            if (child.has("allergies") && child.get("allergies").getAsBoolean()) {
-                row.addProperty("child", name(child) + " *");
-            }
+            row.addProperty("child", name(child) + (child.has("allergies") && child.get("allergies").getAsBoolean() ? "*" : ""));
+            row.addProperty("incentre", inCentre(child, today()));
             rows.add(row);
         }
         return RecordStore.array(rows);
@@ -247,6 +230,15 @@ public final class ReportRoutes {
             }
         }
         return true;
+    }
+
+    private boolean inCentre(JsonObject child, String date) {
+        for (JsonObject day : store.find("attendances", "childid", RecordStore.id(child))) {
+            if (RecordStore.string(day, "attendancedate").equals(date) && day.has("signin") && !day.has("signout")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
