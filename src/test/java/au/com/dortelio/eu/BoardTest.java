@@ -17,8 +17,6 @@ import com.google.gson.JsonObject;
 import com.woxthebox.draglistview.BoardView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,7 +28,6 @@ import java.util.List;
 import app.core.ViewIds;
 import app.library.menu.SortMenuListener;
 import au.com.dortelio.entity.MediaEntity;
-import au.com.dortelio.services.FileUploadService;
 import au.com.dortelio.ui.board.addboard.AddBoardActivity;
 import au.com.dortelio.ui.board.addcard.AddBoardCardActivity;
 import au.com.dortelio.ui.board.boarddetails.BoardDetailsActivity;
@@ -63,11 +60,6 @@ public class BoardTest extends CentreTest {
 
     private static int count(RecyclerView list) {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
-    private static void runUpload() {
-        Intent upload = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildIntentService(FileUploadService.class, upload).create().handleIntent();
     }
 
     private static BoardDetailsActivity openTermBoard() throws InterruptedException {
@@ -209,7 +201,7 @@ public class BoardTest extends CentreTest {
         ArrayList<MediaEntity> picked = new ArrayList<>(List.of(picture));
         sell.onActivityResult(108, Activity.RESULT_OK, new Intent().putExtra("intent_injury_media", picked));
         sell.findViewById(ViewIds.toolbar_btn_right).performClick();
-        runUpload();
+        runStartedServices();
         awaitUntil(sell::isFinishing);
 
         JsonObject item = record("swapshop", "title", "High chair");

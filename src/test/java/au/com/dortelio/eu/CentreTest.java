@@ -1,6 +1,7 @@
 package au.com.dortelio.eu;
 
 import android.app.Activity;
+import android.app.IntentService;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
@@ -109,14 +110,20 @@ public abstract class CentreTest {
     }
 
     /**
-     * Runs the services the app has started since the last call, as the system would.
+     * Runs the services the app has started since the last call, as the system would: an
+     * IntentService's work on this thread, so its results reach the screen in order.
      */
+    @SuppressWarnings("unchecked")
     protected static void runStartedServices() {
         ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         for (Intent intent = app.getNextStartedService(); intent != null; intent = app.getNextStartedService()) {
             try {
-                Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent)
-                        .create().startCommand(0, 1);
+                Class<?> service = Class.forName(intent.getComponent().getClassName());
+                if (IntentService.class.isAssignableFrom(service)) {
+                    Robolectric.buildIntentService((Class<IntentService>) service, intent).create().handleIntent();
+                } else {
+                    Robolectric.buildService((Class<Service>) service, intent).create().startCommand(0, 1);
+                }
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }

@@ -2,7 +2,6 @@ package au.com.dortelio.eu;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.IntentService;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,7 +21,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -57,16 +55,6 @@ public class SafetyTest extends CentreTest {
 
     private static final String FENCE = "64a1f0c2e4b0a1c2d3e4f821";
     private static final String GARDENS = "64a1f0c2e4b0a1c2d3e4fa31";
-
-    /**
-     * Runs the upload the screen started, as Android would run its service.
-     */
-    @SuppressWarnings("unchecked")
-    private static void runUpload() throws Exception {
-        Intent upload = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Class<?> service = Class.forName(upload.getComponent().getClassName());
-        Robolectric.buildIntentService((Class<IntentService>) service, upload).create().handleIntent();
-    }
 
     private static void sign(Activity screen, int signatureView) {
         SignaturePad pad = screen.findViewById(signatureView).findViewById(ViewIds.signature_pad);
@@ -123,7 +111,7 @@ public class SafetyTest extends CentreTest {
         ((EditText) add.findViewById(ViewIds.hazard_log_add_edt_comment)).setText("Drips all day");
         ((EditText) add.findViewById(ViewIds.hazard_log_add_edt_date)).setText("2026-12-18");
         add.findViewById(ViewIds.toolbar_btn_right).performClick();
-        runUpload();
+        runStartedServices();
 
         awaitUntil(add::isFinishing);
         JsonObject log = record("hazardlogs", "issue", "Broken tap in the bathroom");
@@ -166,7 +154,7 @@ public class SafetyTest extends CentreTest {
         ((EditText) roll.findViewById(ViewIds.evacuation_edt_where_was_incident)).setText("Front lawn ");
         sign(roll, R.id.evacuation_signature);
         roll.findViewById(R.id.evacuation_btn_sign_off).performClick();
-        runUpload();
+        runStartedServices();
         awaitUntil(() -> server.getStore().list("evacuations").size() == 3);
         assertEquals("Front lawn", RecordStore.string(server.getStore().list("evacuations").get(2), "location"));
         awaitUntil(() -> !roll.findViewById(R.id.evacuation_btn_sign_off).isEnabled());
@@ -189,7 +177,7 @@ public class SafetyTest extends CentreTest {
         shown(items);
         items.getChildAt(0).findViewById(ViewIds.item_checklist_sw).performClick();
         checklists.findViewById(ViewIds.checklist_btn_sign_off).performClick();
-        runUpload();
+        runStartedServices();
 
         awaitUntil(() -> server.getStore().find("checklistreports", "status", "SignedOff").size() == 2);
         JsonObject report = server.getStore().find("checklistreports", "status", "SignedOff").get(1);
@@ -212,7 +200,7 @@ public class SafetyTest extends CentreTest {
 
         sign(excursion, ViewIds.excursion_signature_view_parent);
         excursion.findViewById(ViewIds.excursion_btn_submit).performClick();
-        runUpload();
+        runStartedServices();
         awaitUntil(() -> server.getStore().get("excursions", GARDENS).getAsJsonArray("parentpermission").size() == 1);
         JsonObject permission = server.getStore().get("excursions", GARDENS)
                 .getAsJsonArray("parentpermission").get(0).getAsJsonObject();

@@ -11,7 +11,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import app.session.Prefs;
 import app.session.SessionPrefs;
 import app.setting.SettingFragment;
-import au.com.dortelio.services.FileUploadService;
 import au.com.dortelio.ui.AuthActivity;
 import au.com.dortelio.ui.attendancemode.AttendanceModeActivity;
 import au.com.dortelio.ui.browser.WebViewActivity;
@@ -119,9 +117,7 @@ public class SettingsTest extends CentreTest {
         File photo = File.createTempFile("photo", ".jpg");
         Files.write(photo.toPath(), new byte[] {1, 2, 3});
         fragment.onActivityResult(102, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Intent upload = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(FileUploadService.class.getName(), upload.getComponent().getClassName());
-        Robolectric.buildService(FileUploadService.class, upload).create().startCommand(0, 1);
+        runStartedServices();
         awaitUntil(() -> record("users", "email", PARENT_EMAIL).has("picture"));
         assertTrue(record("users", "email", PARENT_EMAIL).get("picture").getAsString().startsWith("http://127.0.0.1"));
     }

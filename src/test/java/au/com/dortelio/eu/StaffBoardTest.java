@@ -32,7 +32,6 @@ import app.diary.staff.DiaryFragment;
 import app.network.DataService;
 import app.session.Prefs;
 import app.session.SessionPrefs;
-import au.com.dortelio.services.FileUploadService;
 import au.com.dortelio.ui.messageboard.add.AddMessageActivity;
 import au.com.dortelio.ui.messageboard.list.MessageListActivity;
 import au.com.dortelio.ui.reflections.addreflection.ReflectionActivity;
@@ -81,14 +80,6 @@ public class StaffBoardTest extends CentreTest {
 
     private static View messageRow(MessageListActivity board, int position) {
         return row(board.findViewById(ViewIds.message_list_recycler_view), position);
-    }
-
-    /**
-     * Runs the upload the screen started, as the service would.
-     */
-    private static void runUpload() {
-        Intent upload = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildIntentService(FileUploadService.class, upload).create().handleIntent();
     }
 
     private static int unreadCount() {
@@ -149,7 +140,7 @@ public class StaffBoardTest extends CentreTest {
 
         ((EditText) add.findViewById(R.id.add_message_edt_text)).setText("New rosters are up");
         add.findViewById(ViewIds.toolbar_btn_right).performClick();
-        runUpload();
+        runStartedServices();
         awaitUntil(add::isFinishing);
 
         JsonObject posted = record("staffmessages", "post", "New rosters are up");
@@ -202,7 +193,7 @@ public class StaffBoardTest extends CentreTest {
         choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         add.findViewById(ViewIds.toolbar_btn_right).performClick();
-        runUpload();
+        runStartedServices();
         awaitUntil(add::isFinishing);
 
         JsonObject task = record("staffdiary", "title", "Check the nappy stock");
@@ -255,7 +246,7 @@ public class StaffBoardTest extends CentreTest {
         ((EditText) add.findViewById(R.id.staff_meeting_add_tv_agenda)).setText("Summer menu");
         ((EditText) add.findViewById(R.id.staff_meeting_add_tv_note)).setText("Bring recipes");
         add.findViewById(ViewIds.toolbar_btn_right).performClick();
-        runUpload();
+        runStartedServices();
         awaitUntil(add::isFinishing);
 
         JsonObject meeting = record("staffmeetings", "title", "Menu planning");
@@ -287,7 +278,7 @@ public class StaffBoardTest extends CentreTest {
         ((EditText) write.findViewById(R.id.reflectionEdtTitle)).setText("Group time");
         ((EditText) write.findViewById(R.id.reflectionEdtReflection)).setText("Shorter group times kept focus");
         write.findViewById(ViewIds.toolbar_btn_right).performClick();
-        runUpload();
+        runStartedServices();
         awaitUntil(write::isFinishing);
 
         JsonObject reflection = record("staffreflections", "title", "Group time");
@@ -312,7 +303,7 @@ public class StaffBoardTest extends CentreTest {
 
         ((EditText) edit.findViewById(R.id.staff_meeting_add_tv_staff_agenda)).setText("Possums room ratios");
         edit.findViewById(ViewIds.toolbar_btn_right).performClick();
-        runUpload();
+        runStartedServices();
         awaitUntil(edit::isFinishing);
 
         JsonObject meeting = server.getStore().get("staffmeetings", "64a1f0c2e4b0a1c2d3e4f721");
@@ -330,7 +321,7 @@ public class StaffBoardTest extends CentreTest {
         AddMessageActivity add = start(AddMessageActivity.class, new Intent());
         ((EditText) add.findViewById(R.id.add_message_edt_text)).setText("Should not land");
         add.findViewById(ViewIds.toolbar_btn_right).performClick();
-        runUpload();
+        runStartedServices();
         awaitUntil(() -> add.getString(R.string.update_fails).equals(ShadowToast.getTextOfLatestToast()));
 
         assertFalse(add.isFinishing());
@@ -355,7 +346,7 @@ public class StaffBoardTest extends CentreTest {
         AddMessageActivity edit = start(AddMessageActivity.class, Shadows.shadowOf(board).getNextStartedActivity());
         ((EditText) edit.findViewById(R.id.add_message_edt_text)).setText("Staff meeting moved to Friday 3pm");
         edit.findViewById(ViewIds.toolbar_btn_right).performClick();
-        runUpload();
+        runStartedServices();
         awaitUntil(edit::isFinishing);
         assertEquals("Staff meeting moved to Friday 3pm",
                 server.getStore().get("staffmessages", "64a1f0c2e4b0a1c2d3e4f701").get("post").getAsString());
@@ -379,7 +370,7 @@ public class StaffBoardTest extends CentreTest {
         awaitUntil(() -> edit.getMembers() != null);
         ((EditText) edit.findViewById(R.id.reflectionEdtReflection)).setText("A quiet corner and a photo book helped");
         edit.findViewById(ViewIds.toolbar_btn_right).performClick();
-        runUpload();
+        runStartedServices();
         awaitUntil(edit::isFinishing);
 
         JsonObject reflection = server.getStore().get("staffreflections", "64a1f0c2e4b0a1c2d3e4f731");
