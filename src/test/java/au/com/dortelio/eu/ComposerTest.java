@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,6 +13,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
 
+import app.base.adapter.BaseRecyclerAdapter;
 import app.notifications.decoration.listener.PostMenuItemListener;
 import app.session.Prefs;
 import app.session.UserCache;
@@ -29,6 +32,7 @@ import au.com.dortelio.services.FileUploadService;
 import au.com.dortelio.ui.learningoutcome.LearningOutcomeActivity;
 import au.com.dortelio.ui.main.MainActivity;
 import au.com.dortelio.ui.nottagged.NotTaggedActivity;
+import au.com.dortelio.ui.privitix.PriviTixActivity;
 import au.com.dortelio.ui.tagstaff.TagStaffActivity;
 import au.com.dortelio.ui.upload.UploadActivity;
 import au.com.dortelio.ui.view.postview.PostView;
@@ -61,6 +65,23 @@ public class ComposerTest extends CentreTest {
     private static void runUpload() {
         Intent upload = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildIntentService(FileUploadService.class, upload).create().handleIntent();
+    }
+
+    /** The row of the child of that id, laid out and ticked. */
+    private static void tick(RecyclerView list, String childId) throws InterruptedException {
+        List<UserEntity> rows = ((BaseRecyclerAdapter<UserEntity, ?>) list.getAdapter()).getItems();
+        int row = 0;
+        while (rows.get(row).isRoomObject() || !childId.equals(rows.get(row).getId())) row++;
+        list.scrollToPosition(row);
+        settle();
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.item_people_ll).performClick();
+    }
+
+    /** Hands what a screen opened for a result set back to the screen that opened it. */
+    private static void finish(Activity opener, Intent request, Activity opened) {
+        opened.findViewById(R.id.toolbar_btn_right).performClick();
+        Shadows.shadowOf(opener).receiveResult(request, Shadows.shadowOf(opened).getResultCode(),
+                Shadows.shadowOf(opened).getResultIntent());
     }
 
     private static void send(UploadActivity composer, String text) {
@@ -158,5 +179,21 @@ public class ComposerTest extends CentreTest {
         RecyclerView list = notTagged.findViewById(R.id.not_tagged_recycler_view);
         // Kookaburras, then Oscar
         awaitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void aChildTaggedFromTheComposerIsCountedOnThePost() throws Exception {
+        signIn(STAFF_EMAIL, STAFF_PASSWORD);
+        UploadActivity composer = start(UploadActivity.class, new Intent());
+        composer.findViewById(R.id.upload_rl_tag).performClick();
+        Intent request = Shadows.shadowOf(composer).getNextStartedActivityForResult().intent;
+        PriviTixActivity tagging = start(PriviTixActivity.class, request);
+        RecyclerView list = tagging.findViewById(R.id.tag_people_recycler_view);
+        // the centre's four children under their three rooms
+        awaitUntil(() -> list.getAdapter().getItemCount() == 7);
+        tick(list, RUBY);
+        finish(composer, request, tagging);
+        assertEquals("1", ((TextView) composer.findViewById(R.id.upload_tv_tag)).getText().toString());
+        assertEquals(RUBY, composer.findViewById(R.id.upload_tv_tag).getTag());
     }
 }
