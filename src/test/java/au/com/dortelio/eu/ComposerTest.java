@@ -29,6 +29,7 @@ import app.session.UserCache;
 import au.com.dortelio.entity.MediaEntity;
 import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.services.FileUploadService;
+import au.com.dortelio.ui.editmedia.EditMediaActivity;
 import au.com.dortelio.ui.learningoutcome.LearningOutcomeActivity;
 import au.com.dortelio.ui.main.MainActivity;
 import au.com.dortelio.ui.nottagged.NotTaggedActivity;
@@ -194,6 +195,27 @@ public class ComposerTest extends CentreTest {
         tick(list, RUBY);
         finish(composer, request, tagging);
         assertEquals("1", ((TextView) composer.findViewById(R.id.upload_tv_tag)).getText().toString());
+        assertEquals(RUBY, composer.findViewById(R.id.upload_tv_tag).getTag());
+    }
+
+    @Test
+    public void theComposersChosenPictureIsReviewedWithAChildTaggedOnIt() throws Exception {
+        signIn(STAFF_EMAIL, STAFF_PASSWORD);
+        UploadActivity composer = start(UploadActivity.class, new Intent());
+        MediaEntity picture = new MediaEntity();
+        picture.setThumbnail("file:///sandpit.jpg");
+        ArrayList<MediaEntity> medias = new ArrayList<>();
+        medias.add(picture);
+        // a first pick, then the review opened again
+        answer(composer, R.id.upload_ll_media, new Intent().putExtra("intent_injury_media", medias));
+        composer.findViewById(R.id.upload_ll_media).performClick();
+        Intent request = Shadows.shadowOf(composer).getNextStartedActivityForResult().intent;
+        EditMediaActivity review = start(EditMediaActivity.class, request);
+        RecyclerView people = review.findViewById(R.id.edit_media_recycler_view_people);
+        awaitUntil(() -> people.getAdapter().getItemCount() == 7);
+        tick(people, RUBY);
+        finish(composer, request, review);
+        assertEquals("1", ((TextView) composer.findViewById(R.id.upload_tv_pic)).getText().toString());
         assertEquals(RUBY, composer.findViewById(R.id.upload_tv_tag).getTag());
     }
 }
