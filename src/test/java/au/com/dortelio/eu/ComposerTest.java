@@ -1,6 +1,11 @@
 package au.com.dortelio.eu;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
@@ -29,6 +34,7 @@ import app.session.UserCache;
 import au.com.dortelio.entity.MediaEntity;
 import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.services.FileUploadService;
+import au.com.dortelio.ui.camera.CameraActivity;
 import au.com.dortelio.ui.editmedia.EditMediaActivity;
 import au.com.dortelio.ui.learningoutcome.LearningOutcomeActivity;
 import au.com.dortelio.ui.main.MainActivity;
@@ -217,5 +223,44 @@ public class ComposerTest extends CentreTest {
         finish(composer, request, review);
         assertEquals("1", ((TextView) composer.findViewById(R.id.upload_tv_pic)).getText().toString());
         assertEquals(RUBY, composer.findViewById(R.id.upload_tv_tag).getTag());
+    }
+
+    /** The device's media store as the gallery queries it, holding one picture. */
+    public static class MediaStoreProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            cursor.addRow(new Object[]{7, "/sdcard/DCIM/sandpit.jpg", 1700000000L, 1, "image/jpeg", "sandpit", 3L});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    @Test
+    public void aPicturePickedFromTheGalleryComesBackToTheComposer() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        signIn(STAFF_EMAIL, STAFF_PASSWORD);
+        UploadActivity composer = start(UploadActivity.class, new Intent());
+        composer.findViewById(R.id.upload_ll_media).performClick();
+        Intent review = Shadows.shadowOf(composer).getNextStartedActivityForResult().intent;
+        EditMediaActivity edit = start(EditMediaActivity.class, review);
+        // nothing chosen yet, so the review goes straight on to the camera
+        Intent capture = Shadows.shadowOf(edit).getNextStartedActivityForResult().intent;
+        CameraActivity camera = start(CameraActivity.class, capture);
+        settle();
+        camera.findViewById(R.id.camera_btn_gallery).performClick();
+        RecyclerView grid = camera.findViewById(R.id.gallery_recycler_view);
+        awaitUntil(() -> grid.getAdapter().getItemCount() == 1);
+        grid.scrollToPosition(0);
+        settle();
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_gallery_imv_thumb).performClick();
+        finish(edit, capture, camera);
+        finish(composer, review, edit);
+        assertEquals("1", ((TextView) composer.findViewById(R.id.upload_tv_pic)).getText().toString());
     }
 }
