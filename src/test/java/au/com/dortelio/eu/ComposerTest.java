@@ -26,15 +26,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.base.adapter.BaseRecyclerAdapter;
 import app.notifications.decoration.listener.PostMenuItemListener;
+import app.session.MediaFileHelper;
 import app.session.Prefs;
 import app.session.UserCache;
 import au.com.dortelio.entity.MediaEntity;
 import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.services.FileUploadService;
 import au.com.dortelio.ui.camera.CameraActivity;
+import au.com.dortelio.ui.childdetail.ChildDetailActivity;
 import au.com.dortelio.ui.editmedia.EditMediaActivity;
 import au.com.dortelio.ui.learningoutcome.LearningOutcomeActivity;
 import au.com.dortelio.ui.main.MainActivity;
@@ -262,5 +265,27 @@ public class ComposerTest extends CentreTest {
         finish(edit, capture, camera);
         finish(composer, review, edit);
         assertEquals("1", ((TextView) composer.findViewById(R.id.upload_tv_pic)).getText().toString());
+    }
+
+    @Test
+    public void aPhotoPickedOnAChildsProfileIsCroppedAndUploadedAsHerPicture() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        signIn(STAFF_EMAIL, STAFF_PASSWORD);
+        ChildDetailActivity profile = ChildProfileTest.openProfile(RUBY);
+        ChildProfileTest.profileView(profile).findViewById(R.id.child_detail_btn_edit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_image_options_tv_gallery).performClick();
+        Intent gallery = Shadows.shadowOf(profile).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        // the crop writes the photo where it was asked to
+        Files.write(new File(new MediaFileHelper().getMediaDirectory(false, profile), "image.jpg").toPath(),
+                new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        Intent crop = Shadows.shadowOf(profile).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        runStartedServices();
+        JsonObject ruby = server.getStore().get("children", RUBY);
+        awaitUntil(() -> ruby.has("picture") && ruby.get("picture").getAsString().endsWith("/children/" + RUBY + ".png"));
+        assertTrue(ruby.get("picture").getAsString().startsWith(server.getStorageUrl()));
     }
 }
