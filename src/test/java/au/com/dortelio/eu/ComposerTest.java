@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ import app.session.UserCache;
 import au.com.dortelio.entity.MediaEntity;
 import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.services.FileUploadService;
+import au.com.dortelio.ui.attendancemode.AttendanceModeActivity;
 import au.com.dortelio.ui.camera.CameraActivity;
 import au.com.dortelio.ui.childdetail.ChildDetailActivity;
 import au.com.dortelio.ui.editmedia.EditMediaActivity;
@@ -49,11 +51,13 @@ import au.com.dortelio.ui.view.postview.PostView;
 import server.RecordStore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A06: the post composer with its media upload, tagging and outcomes, and the lists it tags from.
+ * A06: the post composer with its media upload, tagging and outcomes, and the lists it tags from;
+ * capture from the gallery, reviewing media, and the background uploads of signatures and avatars.
  */
 public class ComposerTest extends CentreTest {
 
@@ -236,6 +240,12 @@ public class ComposerTest extends CentreTest {
             cursor.addRow(new Object[]{7, "/sdcard/DCIM/sandpit.jpg", 1700000000L, 1, "image/jpeg", "sandpit", 3L});
             return cursor;
         }
+        /** Files the camera is asked to write are scanned in under this picture. */
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/file/7"));
+            return out;
+        }
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String where, String[] args) { return 0; }
@@ -287,5 +297,40 @@ public class ComposerTest extends CentreTest {
         JsonObject ruby = server.getStore().get("children", RUBY);
         awaitUntil(() -> ruby.has("picture") && ruby.get("picture").getAsString().endsWith("/children/" + RUBY + ".png"));
         assertTrue(ruby.get("picture").getAsString().startsWith(server.getStorageUrl()));
+    }
+
+    @Test
+    public void aVisitorsPhotoAndSignatureAreUploadedWithHerSignIn() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        signIn(STAFF_EMAIL, STAFF_PASSWORD);
+        Prefs.INSTANCE.putBoolean("pref_is_attendance_mode_enabled", true);
+        AttendanceModeActivity kiosk = start(AttendanceModeActivity.class, new Intent());
+        settle();
+        // as the centre's config sets it when it has the visitors' photo feature
+        Prefs.INSTANCE.putBoolean("PREF_CONFIG_FEATURE_VISITOR_PHOTO", true);
+        AttendanceTest.row(kiosk.findViewById(R.id.attendance_mode_recycler_home), 0)
+                .findViewById(R.id.item_listing_ll).performClick();
+        settle();
+        ((EditText) kiosk.findViewById(R.id.signature_edt_name)).setText("Mia Brooks");
+        ((EditText) kiosk.findViewById(R.id.signature_edt_comment)).setText("Plumbing");
+        AttendanceTest.sign(kiosk.findViewById(R.id.attendance_signature_view));
+        kiosk.findViewById(R.id.signature_btn_sign_in).performClick();
+        Intent camera = Shadows.shadowOf(kiosk).getNextStartedActivityForResult().intent;
+        // the camera writes the photo where it was asked to, and the crop keeps it there
+        Files.write(new File(new MediaFileHelper().getMediaDirectory(false, kiosk), "image.jpg").toPath(),
+                new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        Shadows.shadowOf(kiosk).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Intent crop = Shadows.shadowOf(kiosk).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(kiosk).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        AttendanceTest.runUploads();
+        AttendanceTest.runUploads();
+        awaitUntil(() -> record("visitors", "name", "Mia Brooks") != null);
+        JsonObject visitor = record("visitors", "name", "Mia Brooks");
+        // the photo's file first, then the signature's bytes, each stored apart
+        assertTrue(visitor.get("visitorpicture").getAsString().startsWith(server.getStorageUrl()));
+        assertTrue(visitor.get("signaturein").getAsString().startsWith(server.getStorageUrl()));
+        assertNotEquals(visitor.get("visitorpicture"), visitor.get("signaturein"));
     }
 }
