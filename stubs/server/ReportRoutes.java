@@ -28,6 +28,7 @@ public final class ReportRoutes {
 
     public void register(Router router) {
         router.add("GET", "children/today/{centreId}/{uid}/{tkn}/{roomId}", this::childrenToday);
+        router.add("GET", "tasks/attendances/bydate/{centreId}/{uid}/{tkn}/{date}/{roomId}/{tag}", this::attendancesByDate);
         router.add("GET", "tasks/dailyinformationbyroom/{centreId}/{roomId}/{uid}/{tkn}", this::dailyInfoByRoom);
         router.add("POST", "tasks/dailyinformationv3/update", this::updateDailyInfo);
         router.add("GET", "children/dailystats/{centreId}/{uid}/{tkn}/{childId}/{date}", this::dailyStats);
@@ -54,6 +55,23 @@ public final class ReportRoutes {
             children.add(shown);
         }
         return RecordStore.array(children);
+    }
+
+    /**
+     * A ReportEntity for each child of the room on the date: the child, room and whether the
+     * child attends; the tag is not used.
+     */
+    private JsonElement attendancesByDate(Router.Request request) {
+        String date = request.param("date");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject child : children(request.param("centreId"), request.param("roomId"))) {
+            JsonObject row = reportOf(child, date);
+            row.add("_id", child.get("_id"));
+            row.addProperty("attending", attending(child, date));
+            AttendanceRoutes.overlayDay(store, row, child, date);
+            rows.add(row);
+        }
+        return RecordStore.array(rows);
     }
 
     /**
