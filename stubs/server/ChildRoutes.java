@@ -113,8 +113,9 @@ public final class ChildRoutes {
     }
 
     /**
-     * Body {"attendance": {StaffId, ChildId, ...}}: signs the child in for today, unless it is
-     * already attending.
+     * Body {"attendance": {StaffId, ChildId, ...}}: signs the child in for today by the staff member,
+     * on today's booked day, or as a second entry after a sign-out; "already_attending" while the
+     * child is signed in.
      */
     private JsonElement addAttendance(Router.Request request) {
         JsonObject posted = request.body("attendance");
@@ -123,20 +124,22 @@ public final class ChildRoutes {
         if (store.get("children", childId) == null) {
             return Router.result("not_found");
         }
-        JsonObject day = first("attendances", childId, today);
-        if (day.has("attending") && day.get("attending").getAsBoolean()) {
+        JsonObject attendance = first("attendances", childId, today);
+        if (attendance.has("signin") && !attendance.has("signout")) {
             return Router.result("already_attending");
         }
+        if (attendance.size() == 0 || attendance.has("signin")) {
+            attendance = new JsonObject();
+            attendance.addProperty("childid", childId);
+            attendance.addProperty("centreid", RecordStore.string(posted, "CentreId"));
+            attendance.addProperty("attendancedate", today);
+            store.add("attendances", attendance);
+        }
         JsonObject staff = store.get("users", RecordStore.string(posted, "StaffId"));
-        JsonObject attendance = new JsonObject();
-        attendance.addProperty("childid", childId);
-        attendance.addProperty("centreid", RecordStore.string(posted, "CentreId"));
-        attendance.addProperty("attendancedate", today);
         attendance.addProperty("attending", true);
         attendance.add("signin", RecordStore.date(System.currentTimeMillis()));
         attendance.addProperty("signinparentid", RecordStore.string(posted, "StaffId"));
         attendance.addProperty("signinparent", RecordStore.string(staff, "firstname") + " " + RecordStore.string(staff, "surname"));
-        store.add("attendances", attendance);
         return Router.result("recorded");
     }
 
