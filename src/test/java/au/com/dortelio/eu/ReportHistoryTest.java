@@ -211,7 +211,7 @@ public class ReportHistoryTest extends CentreTest {
         Calendar monday = Calendar.getInstance();
         monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         JsonObject attendance = new JsonObject();
-        attendance.addProperty("childid", "64a1f0c2e4b0a1c2d3e4f403");
+        attendance.addProperty("childid", "64a1f0c2e4b0a1c2d3e4f404");
         attendance.addProperty("centreid", "64a1f0c2e4b0a1c2d3e4f001");
         attendance.addProperty("attendancedate", String.format(Locale.US, "%tF", monday));
         attendance.addProperty("attending", true);
@@ -219,9 +219,9 @@ public class ReportHistoryTest extends CentreTest {
         signIn(STAFF_EMAIL, STAFF_PASSWORD);
 
         AttendanceDetailActivity screen = start(AttendanceDetailActivity.class, new Intent());
-        awaitShown(screen, "Isla Bennett");
+        awaitShown(screen, "Oscar Nguyen");
         screen.findViewById(ViewIds.date_next_prev_imv_left).performClick();
-        awaitUntil(() -> !shown(screen.getWindow().getDecorView()).contains("Isla Bennett"));
+        awaitUntil(() -> !shown(screen.getWindow().getDecorView()).contains("Oscar Nguyen"));
         assertFalse(screen.getProgressDialog().isShowing());
     }
 
