@@ -27,6 +27,7 @@ public final class ChildRoutes {
         router.add("POST", "tasks/notes/add", request -> add("notes", request.body("notes"), "recorded"));
         router.add("POST", "tasks/attendances/secondentry", this::addAttendance);
         router.add("POST", "children/update", this::updatePicture);
+        new Table(store, router, "weather").list("weather/{_date}/{_region}");
         new Table(store, router, "childdocuments").list("children/documents/{centreid}/{childid}/{uid}/{tkn}")
                 .add("children/document/add", "document", "document_added");
         new Table(store, router, "childgoals").list("children/goals/{centreid}/{uid}/{tkn}/{childid}");

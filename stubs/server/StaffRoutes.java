@@ -232,13 +232,21 @@ public final class StaffRoutes {
 
     /**
      * The signed-in staff member's StatEntity: the sleep checks and nappy changes they recorded,
-     * and their locations, latest first.
+     * their posts (all, and those of the last 30 days) and reflections, and their locations, latest
+     * first.
      */
     private JsonElement stats(Router.Request request) {
         String staffId = request.param("uid");
         JsonObject stat = new JsonObject();
         stat.addProperty("sleepchecks", store.find("sleepchecks", "staffid", staffId).size());
         stat.addProperty("sytaliochanges", store.find("nappychanges", "staffid", staffId).size());
+        List<JsonObject> posts = store.find("posts", "userid", staffId);
+        long monthAgo = System.currentTimeMillis() - 30L * 86_400_000L;
+        stat.addProperty("posts", posts.size());
+        stat.addProperty("totalposts", posts.size());
+        stat.addProperty("totalpostslast30", posts.stream().filter(post -> post.has("dateadded")
+                && post.getAsJsonObject("dateadded").get("$date").getAsLong() >= monthAgo).count());
+        stat.addProperty("totalreflections", store.find("staffreflections", "staffid", staffId).size());
         JsonArray logs = new JsonArray();
         List<JsonObject> statuses = store.find("stafflocations", "userid", staffId);
         for (int i = statuses.size() - 1; i >= 0; i--) {

@@ -252,6 +252,8 @@ public class StaffTest extends CentreTest {
         awaitUntil(() -> sleeps.getText().toString().equals("2"));
 
         assertEquals("2", ((TextView) stats.findViewById(ViewIds.my_stats_tv_sytalio)).getText().toString());
+        assertEquals("3", ((TextView) stats.findViewById(ViewIds.my_stats_tv_total_post)).getText().toString());
+        assertEquals("1", ((TextView) stats.findViewById(ViewIds.my_stats_tv_total_ref)).getText().toString());
         RecyclerView logs = stats.findViewById(ViewIds.my_stats_recycler_view);
         assertEquals(server.getStore().find("stafflocations", "userid", LIAM).size(), logs.getAdapter().getItemCount());
     }
