@@ -1,6 +1,6 @@
-// Stand-in for the centre's REST backend (its child profile routes): a child's day (details,
-// parents, notes and attendance) and its notes, attendance and photo, the child's documents,
-// goals, private notes and immunisation records, injury and incident reports with the parent's
+// Stand-in for the centre's REST backend (its child profile routes): the child profile's part of a
+// child's day (details, parents, notes and attendance, which ReportRoutes answers with the rest of
+// the day), the child's notes, attendance and photo, the child's documents, goals, private notes and immunisation records, injury and incident reports with the parent's
 // signature, and medication records with the doses given.
 package server;
 
@@ -24,10 +24,10 @@ public final class ChildRoutes {
     }
 
     public void register(Router router) {
-        router.add("GET", "children/dailystats/{centreId}/{uid}/{tkn}/{childId}/{date}", this::dailyStats);
         router.add("POST", "tasks/notes/add", request -> add("notes", request.body("notes"), "recorded"));
         router.add("POST", "tasks/attendances/secondentry", this::addAttendance);
         router.add("POST", "children/update", this::updatePicture);
+        new Table(store, router, "weather").list("weather/{_date}/{_region}");
         new Table(store, router, "childdocuments").list("children/documents/{centreid}/{childid}/{uid}/{tkn}")
                 .add("children/document/add", "document", "document_added");
         new Table(store, router, "childgoals").list("children/goals/{centreid}/{uid}/{tkn}/{childid}");
@@ -46,41 +46,34 @@ public final class ChildRoutes {
     }
 
     /**
-     * ChildDetailEntity: the child (with its full name), its parents, the notes added that day,
-     * the day's attendance (an empty one when none) and daily information.
+     * The child profile's part of a child's day (ChildDetailEntity, answered by ReportRoutes): the
+     * child with its full name and photo, its parents, the notes added that day and the day's
+     * attendance (an empty one when none).
      */
-    private JsonElement dailyStats(Router.Request request) {
-        JsonObject child = store.get("children", request.param("childId"));
-        if (child == null || !RecordStore.string(child, "centreid").equals(request.param("centreId"))) {
-            return new JsonObject();
-        }
-        String date = request.param("date");
-        JsonObject answer = new JsonObject();
+    public static void profile(RecordStore store, JsonObject day, JsonObject child, String date) {
         JsonObject shown = child.deepCopy();
         shown.addProperty("name", RecordStore.string(child, "firstname") + " " + RecordStore.string(child, "surname"));
         shown.addProperty("picture", RecordStore.string(child, "picture"));
-        answer.add("child", shown);
+        day.add("child", shown);
         JsonObject parent = store.get("users", RecordStore.string(child, "parentid"));
         List<JsonObject> parents = new ArrayList<>();
         if (parent != null) {
             parents.add(parent);
         }
-        answer.add("parents", RecordStore.array(parents));
+        day.add("parents", RecordStore.array(parents));
         List<JsonObject> notes = new ArrayList<>();
         for (JsonObject note : store.find("notes", "childid", RecordStore.id(child))) {
             if (day(note.getAsJsonObject("dateadded").get("$date").getAsLong()).equals(date)) {
                 notes.add(note);
             }
         }
-        answer.add("notes", RecordStore.array(notes));
-        answer.add("attendance", first("attendances", RecordStore.id(child), date));
-        answer.add("dailyinformation", first("dailyinformation", RecordStore.id(child), date));
-        return answer;
+        day.add("notes", RecordStore.array(notes));
+        day.add("attendance", new ChildRoutes(store).first("attendances", RecordStore.id(child), date));
     }
 
     private JsonObject first(String collection, String childId, String date) {
         for (JsonObject record : store.find(collection, "childid", childId)) {
-            if (RecordStore.string(record, "date").equals(date)) {
+            if (RecordStore.string(record, "attendancedate").equals(date)) {
                 return record;
             }
         }
@@ -121,8 +114,9 @@ public final class ChildRoutes {
     }
 
     /**
-     * Body {"attendance": {StaffId, ChildId, ...}}: signs the child in for today, unless it is
-     * already attending.
+     * Body {"attendance": {StaffId, ChildId, ...}}: signs the child in for today by the staff member,
+     * on today's booked day, or as a second entry after a sign-out; "already_attending" while the
+     * child is signed in.
      */
     private JsonElement addAttendance(Router.Request request) {
         JsonObject posted = request.body("attendance");
@@ -131,19 +125,22 @@ public final class ChildRoutes {
         if (store.get("children", childId) == null) {
             return Router.result("not_found");
         }
-        if (first("attendances", childId, today).has("attending")) {
+        JsonObject attendance = first("attendances", childId, today);
+        if (attendance.has("signin") && !attendance.has("signout")) {
             return Router.result("already_attending");
         }
+        if (attendance.size() == 0 || attendance.has("signin")) {
+            attendance = new JsonObject();
+            attendance.addProperty("childid", childId);
+            attendance.addProperty("centreid", RecordStore.string(posted, "CentreId"));
+            attendance.addProperty("attendancedate", today);
+            store.add("attendances", attendance);
+        }
         JsonObject staff = store.get("users", RecordStore.string(posted, "StaffId"));
-        JsonObject attendance = new JsonObject();
-        attendance.addProperty("childid", childId);
-        attendance.addProperty("centreid", RecordStore.string(posted, "CentreId"));
-        attendance.addProperty("date", today);
         attendance.addProperty("attending", true);
         attendance.add("signin", RecordStore.date(System.currentTimeMillis()));
         attendance.addProperty("signinparentid", RecordStore.string(posted, "StaffId"));
         attendance.addProperty("signinparent", RecordStore.string(staff, "firstname") + " " + RecordStore.string(staff, "surname"));
-        store.add("attendances", attendance);
         return Router.result("recorded");
     }
 
@@ -199,14 +196,25 @@ public final class ChildRoutes {
     }
 
     /**
-     * Body {"incident": {Id, ParentName, IncidentType, ParentSignature, ParentComments}}: the
-     * parent's acknowledgement, dated now.
+     * Body {"incident": {Id, ParentName, Viewed: "yes"}}: the parent has viewed the report, added to
+     * its viewers; {"incident": {Id, ParentName, IncidentType, ParentSignature, ParentComments}}:
+     * the parent's acknowledgement, dated now.
      */
     private JsonElement signInjury(Router.Request request) {
         JsonObject posted = request.body("incident");
         JsonObject report = store.get("injuryreports", RecordStore.string(posted, "Id"));
         if (report == null) {
             return Router.result("not_found");
+        }
+        if (posted.has("Viewed")) {
+            JsonObject viewer = new JsonObject();
+            viewer.addProperty("user", RecordStore.string(posted, "ParentName"));
+            viewer.add("datetime", RecordStore.date(System.currentTimeMillis()));
+            if (!report.has("viewed")) {
+                report.add("viewed", new JsonArray());
+            }
+            report.getAsJsonArray("viewed").add(viewer);
+            return Router.result("injury_updated");
         }
         for (String name : new String[]{"ParentName", "IncidentType", "ParentSignature", "ParentComments"}) {
             report.addProperty(name.toLowerCase(Locale.US), RecordStore.string(posted, name));

@@ -75,16 +75,16 @@ public final class ReportRoutes {
     }
 
     /**
-     * Each child's daily information record for today (kept when first asked for); a child with
-     * allergies has " *" after the name.
+     * Each child's daily information record for today (kept when first asked for), named as the
+     * list reads it: "*" after the name of a child with allergies; "incentre" tells whether they
+     * are signed in now.
      */
     private JsonElement dailyInfoByRoom(Router.Request request) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject child : children(request.param("centreId"), request.param("roomId"))) {
             JsonObject row = dailyInfo(child, today()).deepCopy();
-            if (child.has("allergies") && child.get("allergies").getAsBoolean()) {
-                row.addProperty("child", name(child) + " *");
-            }
+            row.addProperty("child", name(child) + (child.has("allergies") && child.get("allergies").getAsBoolean() ? "*" : ""));
+            row.addProperty("incentre", inCentre(child, today()));
             rows.add(row);
         }
         return RecordStore.array(rows);
@@ -121,7 +121,7 @@ public final class ReportRoutes {
         if (child == null) {
             return stats;
         }
-        stats.add("child", child);
+        ChildRoutes.profile(store, stats, child, date);
         stats.add("dailyinformation", dailyInfo(child, date));
         stats.add("sytaliochanges", ofDay("nappychanges", RecordStore.id(child), date));
         stats.add("calvotor", ofDay("sleepchecks", RecordStore.id(child), date));
@@ -144,13 +144,20 @@ public final class ReportRoutes {
     }
 
     /**
-     * Each child's daily information record for today with today's bottle feeds under "bottle".
+     * Each child's daily information record for today with today's bottle feeds under "bottle",
+     * each feed's id also as "bottleid" (the bottle history deletes by it).
      */
     private JsonElement bottles(Router.Request request) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject child : children(request.param("centreId"), request.param("roomId"))) {
             JsonObject row = dailyInfo(child, today()).deepCopy();
-            row.add("bottle", ofDay("bottles", RecordStore.id(child), today()));
+            JsonArray feeds = new JsonArray();
+            for (JsonElement feed : ofDay("bottles", RecordStore.id(child), today())) {
+                JsonObject shown = feed.getAsJsonObject().deepCopy();
+                shown.addProperty("bottleid", RecordStore.id(shown));
+                feeds.add(shown);
+            }
+            row.add("bottle", feeds);
             rows.add(row);
         }
         return RecordStore.array(rows);
@@ -241,6 +248,15 @@ public final class ReportRoutes {
             }
         }
         return true;
+    }
+
+    private boolean inCentre(JsonObject child, String date) {
+        for (JsonObject day : store.find("attendances", "childid", RecordStore.id(child))) {
+            if (RecordStore.string(day, "attendancedate").equals(date) && day.has("signin") && !day.has("signout")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

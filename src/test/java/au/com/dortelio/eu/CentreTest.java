@@ -1,6 +1,7 @@
 package au.com.dortelio.eu;
 
 import android.app.Activity;
+import android.app.IntentService;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,11 +22,9 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
-import app.network.ApiClient;
 import app.network.BaseCallback;
 import app.session.UiHelper;
 import app.session.UserRequests;
-import au.com.dortelio.MyApplication;
 import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.ui.view.DrawableEditText;
 import retrofit2.Call;
@@ -55,8 +54,7 @@ public abstract class CentreTest {
     @Before
     public void startServer() throws Exception {
         server = CentreServer.start(0);
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.getBaseUrl());
-        System.setProperty(MyApplication.STORAGE_URL_PROPERTY, server.getStorageUrl());
+        server.appSettings().forEach(System::setProperty);
     }
 
     @After
@@ -112,14 +110,20 @@ public abstract class CentreTest {
     }
 
     /**
-     * Runs the services the app has started since the last call, as the system would.
+     * Runs the services the app has started since the last call, as the system would: an
+     * IntentService's work on this thread, so its results reach the screen in order.
      */
+    @SuppressWarnings("unchecked")
     protected static void runStartedServices() {
         ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         for (Intent intent = app.getNextStartedService(); intent != null; intent = app.getNextStartedService()) {
             try {
-                Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent)
-                        .create().startCommand(0, 1);
+                Class<?> service = Class.forName(intent.getComponent().getClassName());
+                if (IntentService.class.isAssignableFrom(service)) {
+                    Robolectric.buildIntentService((Class<IntentService>) service, intent).create().handleIntent();
+                } else {
+                    Robolectric.buildService((Class<Service>) service, intent).create().startCommand(0, 1);
+                }
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }

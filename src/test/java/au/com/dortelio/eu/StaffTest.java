@@ -24,6 +24,9 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.ViewIds;
+import app.session.Prefs;
+import app.session.SessionPrefs;
+import au.com.dortelio.ui.AuthActivity;
 import server.RecordStore;
 import app.staff.ui.StaffWindowFragment;
 import au.com.dortelio.entity.BaseEntity;
@@ -136,6 +139,16 @@ public class StaffTest extends CentreTest {
     }
 
     @Test
+    public void aStaleTokenIsRefusedAndEndsTheSession() throws Exception {
+        signIn(STAFF_EMAIL, STAFF_PASSWORD);
+        Prefs.INSTANCE.putString("pref_user_tkn", "stale");
+        StaffCheckInActivity screen = start(StaffCheckInActivity.class, new Intent());
+
+        awaitUntil(() -> SessionPrefs.getUserId().isEmpty());
+        assertEquals(AuthActivity.class.getName(), Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void theRosterShowsTheWeeksShiftsAndLeaveByDay() throws Exception {
         signIn(STAFF_EMAIL, STAFF_PASSWORD);
         RosterActivity roster = start(RosterActivity.class, new Intent().putExtra("intent_event_details", server.getStore().seedDay("2026-12-14")));
@@ -239,6 +252,8 @@ public class StaffTest extends CentreTest {
         awaitUntil(() -> sleeps.getText().toString().equals("2"));
 
         assertEquals("2", ((TextView) stats.findViewById(ViewIds.my_stats_tv_sytalio)).getText().toString());
+        assertEquals("3", ((TextView) stats.findViewById(ViewIds.my_stats_tv_total_post)).getText().toString());
+        assertEquals("1", ((TextView) stats.findViewById(ViewIds.my_stats_tv_total_ref)).getText().toString());
         RecyclerView logs = stats.findViewById(ViewIds.my_stats_recycler_view);
         assertEquals(server.getStore().find("stafflocations", "userid", LIAM).size(), logs.getAdapter().getItemCount());
     }
