@@ -305,6 +305,8 @@ public class ComposerTest extends CentreTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         signIn(STAFF_EMAIL, STAFF_PASSWORD);
+        // a visitor new to a centre that keeps no regular visitors
+        server.getStore().list("regularvisitors").clear();
         Prefs.INSTANCE.putBoolean("pref_is_attendance_mode_enabled", true);
         AttendanceModeActivity kiosk = start(AttendanceModeActivity.class, new Intent());
         settle();
