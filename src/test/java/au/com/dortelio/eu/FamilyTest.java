@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,13 +16,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.util.List;
 
+import au.com.dortelio.entity.ReportEntity;
 import au.com.dortelio.ui.casualbooking.CasualBookingActivity;
 import au.com.dortelio.ui.casualdetail.CasualDetailActivity;
+import au.com.dortelio.ui.childupcomingdays.UpcomingDaysActivity;
 import au.com.dortelio.ui.handover.HandOverActivity;
 import au.com.dortelio.ui.invitefamilymembers.InviteMembersActivity;
 import au.com.dortelio.ui.notattending.NotAttendingActivity;
 import au.com.dortelio.ui.parentdetails.ParentDetailsActivity;
+import au.com.dortelio.ui.reenrolments.ReEnrolmentActivity;
+import upcoming.days.UpcomingDaysAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +35,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Area A09, a parent's family services: J063 not attending, J064 handover, J066 inviting a family
- * member, J067 the parent's details, J060 booking a casual day, J061 cancelling one.
+ * member, J067 the parent's details, J060 booking a casual day, J061 cancelling one, J062 a child's
+ * attendance history, J065 re-enrolment.
  */
 public class FamilyTest extends CentreTest {
 
@@ -130,5 +137,36 @@ public class FamilyTest extends CentreTest {
 
         awaitUntil(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(null, record("casualbookings", "childid", RUBY));
+    }
+
+    @Test
+    public void aParentSeesTheirChildsAttendanceHistoryNewestFirst() throws Exception {
+        signIn(PARENT_EMAIL, PARENT_PASSWORD);
+        UpcomingDaysActivity history = start(UpcomingDaysActivity.class, new Intent()
+                .putExtra("intent_injury_child", RUBY).putExtra("intent_injury_child_name", "Ruby Harper"));
+        RecyclerView list = history.findViewById(R.id.upcoming_days_recycler_view);
+        awaitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        List<ReportEntity> days = ((UpcomingDaysAdapter) list.getAdapter()).getItems();
+        assertEquals(server.getStore().seedDay("2026-12-11"), days.get(0).getAttendanceDate());
+        assertEquals(server.getStore().seedDay("2026-12-09"), days.get(1).getAttendanceDate());
+        assertEquals("Olivia Harper", days.get(0).getSignInParent());
+    }
+
+    @Test
+    public void aParentReEnrolsTheirChildForNextYear() throws Exception {
+        signIn(PARENT_EMAIL, PARENT_PASSWORD);
+        ReEnrolmentActivity form = start(ReEnrolmentActivity.class, new Intent());
+        TextView intro = form.findViewById(R.id.re_enrolment_lb_intro);
+        awaitUntil(() -> intro.getText().toString().startsWith("Please confirm the days"));
+        ((EditText) form.findViewById(R.id.re_enrolment_edt_first_name)).setText("Ruby");
+        ((EditText) form.findViewById(R.id.re_enrolment_edt_sur_name)).setText("Harper");
+        ((EditText) form.findViewById(R.id.re_enrolment_edt_dob)).setText("2022-03-01");
+        form.findViewById(R.id.re_enrolment_cb_require).performClick();
+        form.findViewById(R.id.re_enrolment_btn_submit).performClick();
+
+        awaitUntil(() -> record("reenrolments", "childfirstname", "Ruby") != null);
+        JsonObject added = record("reenrolments", "childfirstname", "Ruby");
+        assertEquals("64a1f0c2e4b0a1c2d3e4f201", added.get("userid").getAsString());
+        assertEquals("Require Care", added.get("carerequired").getAsString());
     }
 }
