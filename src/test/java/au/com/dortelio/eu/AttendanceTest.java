@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -27,7 +26,6 @@ import java.time.LocalDate;
 
 import app.attendance2.VisitorAdapter;
 import app.session.Prefs;
-import au.com.dortelio.services.SignatureUploadService;
 import au.com.dortelio.ui.attendancemode.AttendanceModeActivity;
 import au.com.dortelio.ui.report.reports.ReportActivity;
 import au.com.dortelio.ui.view.SignatureView;
@@ -63,16 +61,6 @@ public class AttendanceTest extends CentreTest {
         view.getSignaturePad().setSignatureBitmap(Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888));
     }
 
-    /**
-     * Runs the upload services the screens started, as the system would.
-     */
-    static void runUploads() {
-        Intent upload;
-        while ((upload = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Robolectric.buildIntentService(SignatureUploadService.class, upload).create().handleIntent();
-        }
-    }
-
     private JsonObject today(String childId) {
         for (JsonObject day : server.getStore().find("childdays", "childid", childId)) {
             if (RecordStore.string(day, "attendancedate").equals(LocalDate.now().toString())) {
@@ -95,7 +83,7 @@ public class AttendanceTest extends CentreTest {
         settle();
         sign(kiosk.findViewById(R.id.attendance_signature_view));
         kiosk.findViewById(R.id.signature_btn_sign_in).performClick();
-        runUploads();
+        runStartedServices();
 
         awaitUntil(() -> today(LEO) != null && today(LEO).has("signin"));
         assertEquals("64a1f0c2e4b0a1c2d3e4f201", today(LEO).get("signinparentid").getAsString());
@@ -115,7 +103,7 @@ public class AttendanceTest extends CentreTest {
         assertEquals("Ben Lawson", ((EditText) kiosk.findViewById(R.id.signature_edt_name)).getText().toString());
         sign(kiosk.findViewById(R.id.attendance_signature_view));
         kiosk.findViewById(R.id.signature_btn_sign_in).performClick();
-        runUploads();
+        runStartedServices();
         awaitUntil(() -> record("visitors", "name", "Ben Lawson") != null);
         assertEquals(kiosk.getString(R.string.attendance_visitor_signed_in), ShadowToast.getTextOfLatestToast());
 
@@ -126,7 +114,7 @@ public class AttendanceTest extends CentreTest {
         row(visitors, last).findViewById(R.id.item_attendance_ll).performClick();
         sign(kiosk.findViewById(R.id.attendance_signature_view));
         kiosk.findViewById(R.id.signature_btn_sign_in).performClick();
-        runUploads();
+        runStartedServices();
         awaitUntil(() -> record("visitors", "name", "Ben Lawson").has("signout"));
         assertEquals(kiosk.getString(R.string.attendance_visitor_signed_out), ShadowToast.getTextOfLatestToast());
     }
@@ -173,7 +161,7 @@ public class AttendanceTest extends CentreTest {
         ((CheckBox) rp.findViewById(R.id.centre_check_in_cb_agreement)).setChecked(true);
         rp.findViewById(R.id.dialog_attendance_btn_ok).performClick();
         awaitUntil(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-        runUploads();
+        runStartedServices();
 
         TextView name = kiosk.findViewById(R.id.responsive_person_tv_name_new);
         awaitUntil(() -> name.getText().toString().equals("Liam Carter"));

@@ -36,7 +36,6 @@ import app.session.Prefs;
 import app.session.UserCache;
 import au.com.dortelio.entity.MediaEntity;
 import au.com.dortelio.entity.UserEntity;
-import au.com.dortelio.services.FileUploadService;
 import au.com.dortelio.ui.attendancemode.AttendanceModeActivity;
 import au.com.dortelio.ui.camera.CameraActivity;
 import au.com.dortelio.ui.childdetail.ChildDetailActivity;
@@ -73,12 +72,6 @@ public class ComposerTest extends CentreTest {
         composer.findViewById(row).performClick();
         Intent request = Shadows.shadowOf(composer).getNextStartedActivityForResult().intent;
         Shadows.shadowOf(composer).receiveResult(request, Activity.RESULT_OK, result);
-    }
-
-    /** Runs the upload service the composer started, as the system would. */
-    private static void runUpload() {
-        Intent upload = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildIntentService(FileUploadService.class, upload).create().handleIntent();
     }
 
     /** The row of the child of that id, laid out and ticked. */
@@ -123,7 +116,7 @@ public class ComposerTest extends CentreTest {
         answer(composer, R.id.upload_rl_tagging, new Intent().putExtra("intent_upload_tagging_learning", "LO1.1"));
 
         send(composer, "Ruby dug a moat in the sandpit.");
-        runUpload();
+        runStartedServices();
         awaitUntil(() -> record("posts", "post", "Ruby dug a moat in the sandpit.") != null);
         JsonObject post = record("posts", "post", "Ruby dug a moat in the sandpit.");
         assertEquals("[\"" + RUBY + "\"]", post.get("childrenids").toString());
@@ -151,7 +144,7 @@ public class ComposerTest extends CentreTest {
         UploadActivity composer = start(UploadActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
 
         send(composer, "Ruby painted a rainbow of handprints.");
-        runUpload();
+        runStartedServices();
         JsonObject post = server.getStore().get("posts", "64a1f0c2e4b0a1c2d3e4f501");
         awaitUntil(() -> post.get("post").getAsString().equals("Ruby painted a rainbow of handprints."));
         assertEquals("[\"" + RUBY + "\"]", post.get("childrenids").toString());
@@ -326,8 +319,10 @@ public class ComposerTest extends CentreTest {
         Shadows.shadowOf(kiosk).receiveResult(camera, Activity.RESULT_OK, new Intent());
         Intent crop = Shadows.shadowOf(kiosk).getNextStartedActivityForResult().intent;
         Shadows.shadowOf(kiosk).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        AttendanceTest.runUploads();
-        AttendanceTest.runUploads();
+        runStartedServices();
+        // the signature's upload starts once the photo's has answered
+        awaitUntil(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        runStartedServices();
         awaitUntil(() -> record("visitors", "name", "Mia Brooks") != null);
         JsonObject visitor = record("visitors", "name", "Mia Brooks");
         // the photo's file first, then the signature's bytes, each stored apart

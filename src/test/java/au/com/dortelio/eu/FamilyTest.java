@@ -51,7 +51,7 @@ public class FamilyTest extends CentreTest {
         ((EditText) form.findViewById(R.id.not_attendance_edt_comment)).setText("Has a cold");
         AttendanceTest.sign(form.findViewById(R.id.not_attendance_signature_view));
         form.findViewById(R.id.toolbar_btn_right).performClick();
-        AttendanceTest.runUploads();
+        runStartedServices();
 
         awaitUntil(form::isFinishing);
         JsonObject day = record("childdays", "comments", "Has a cold");
