@@ -87,6 +87,12 @@ class DiaryMenuBuilder(
             familyChildren.add(ccsChild)
         }
 
+        // Invite family members
+        val invite = DiaryEntity()
+        invite.setTitle(activity.getString(R.string.invite_family_members))
+        invite.setId(activity.getString(R.string.invite_family_members))
+        familyChildren.add(invite)
+
         // Save child IDs and names
         val childIds = StringBuilder()
         val childNames = StringBuilder()

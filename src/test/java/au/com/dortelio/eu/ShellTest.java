@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +39,7 @@ import au.com.dortelio.ui.browser.WebViewActivity;
 import au.com.dortelio.ui.casualbooking.CasualBookingActivity;
 import au.com.dortelio.ui.documents.list.DocumentActivity;
 import au.com.dortelio.ui.handover.HandOverActivity;
+import au.com.dortelio.ui.invitefamilymembers.InviteMembersActivity;
 import au.com.dortelio.ui.library.listing.LibraryActivity;
 import au.com.dortelio.ui.main.MainActivity;
 import au.com.dortelio.ui.menu.MenuFragment;
@@ -53,6 +55,7 @@ import au.com.dortelio.ui.upload.UploadActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -102,6 +105,32 @@ public class ShellTest extends CentreTest {
 
         assertEquals("2", badge.getText().toString());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.activity_container) instanceof HomeFragment);
+        for (int tab : new int[]{R.id.main_bottom_btn_home, R.id.main_bottom_btn_calendar, R.id.main_bottom_btn_center,
+                R.id.main_bottom_btn_clock, R.id.main_bottom_btn_setting}) {
+            assertNotNull(((ImageView) main.findViewById(tab)).getDrawable());
+        }
+        // the installed version is the centre's, and the centre has bought ads off
+        assertFalse(updatePrompted(main));
+        assertEquals(View.GONE, main.findViewById(ViewIds.adView).getVisibility());
+    }
+
+    private static boolean updatePrompted(MainActivity main) {
+        ShadowAlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog() == null ? null
+                : Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        return dialog != null && main.getString(R.string.msg_update_prompt).equals(dialog.getMessage().toString());
+    }
+
+    @Test
+    public void aNewerAppVersionPromptsAndACentreWithAdsShowsTheBanner() throws Exception {
+        JsonObject centre = record("centres", "alias", "wattlegrove");
+        centre.addProperty("androidver", "2");
+        JsonObject adsOff = new JsonObject();
+        adsOff.addProperty("sku", "adsoff");
+        assertTrue(centre.getAsJsonArray("features").remove(adsOff));
+        session(PARENT_EMAIL, PARENT_PASSWORD);
+        MainActivity main = start(MainActivity.class, new Intent());
+        assertTrue(updatePrompted(main));
+        assertEquals(View.VISIBLE, main.findViewById(ViewIds.adView).getVisibility());
     }
 
     @Test
@@ -194,6 +223,7 @@ public class ShellTest extends CentreTest {
         assertFalse(titles.contains(main.getString(R.string.view_centre_roster)));
         assertEquals("64a1f0c2e4b0a1c2d3e4f401,64a1f0c2e4b0a1c2d3e4f402", Prefs.INSTANCE.getString("pref_child_ids", ""));
 
+        String invite = null;
         for (BaseEntity row : menuRows(menu)) {
             if (main.getString(R.string.library).equals(row.getId())) {
                 menu.onRowAction(row, new View(main), 0);
@@ -203,8 +233,12 @@ public class ShellTest extends CentreTest {
                 Intent web = next(main);
                 assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
                 assertTrue(web.getBooleanExtra("intent_web_print", false));
+            } else if (main.getString(R.string.invite_family_members).equals(row.getId())) {
+                menu.onRowAction(row, new View(main), 0);
+                invite = opened(main);
             }
         }
+        assertEquals(InviteMembersActivity.class.getName(), invite);
     }
 
     @Test
@@ -261,6 +295,7 @@ public class ShellTest extends CentreTest {
     public void staffTaskListShowsStatusAndUnreadAndOpensEachTask() throws Exception {
         ReportListingFragment tasks = taskList(STAFF_EMAIL, STAFF_PASSWORD);
         Activity activity = tasks.requireActivity();
+        assertNotNull(((ImageView) activity.findViewById(R.id.report_listing_imv_more)).getDrawable());
         awaitUntil(() -> row(tasks, R.string.staff_message_board).getUnreadMessage() == 1);
         assertEquals("Currently in Possums", text(tasks.requireView(), R.id.report_listing_tv_room));
         assertNull(row(tasks, R.string.staff_time_sheets));
