@@ -284,6 +284,8 @@ public class ShellTest extends CentreTest {
         session(email, password);
         ActivityController<ReportListingActivity> screen = Robolectric.buildActivity(ReportListingActivity.class,
                 new Intent().putExtra("intent_select_task_from_login", true)).setup();
+        // the list is added once the centre's config has answered
+        awaitUntil(() -> screen.get().getSupportFragmentManager().findFragmentById(R.id.activity_container) != null);
         ReportListingFragment tasks = (ReportListingFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.activity_container);
         awaitUntil(() -> row(tasks, R.string.staff_message_board) != null);
         // the unread count lands on a list already shown, as when the staff member comes back to it
