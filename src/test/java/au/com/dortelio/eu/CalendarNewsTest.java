@@ -64,6 +64,8 @@ public class CalendarNewsTest extends CentreTest {
         int concertRow = IntStream.range(0, events.getAdapter().getItemCount())
                 .filter(i -> text(row(events, i), R.id.item_event_tv_title).equals("Christmas concert")).findFirst().getAsInt();
         View calendar = main.getSupportFragmentManager().findFragmentById(R.id.activity_container).requireView();
+        assertEquals(View.VISIBLE, calendar.findViewById(R.id.calendar_tv_events).getVisibility());
+        assertEquals("Events", text(calendar, R.id.calendar_tv_events));
         awaitUntil(() -> calendar.findViewById(R.id.toolbar_btn_right).getVisibility() == View.VISIBLE);
         calendar.findViewById(R.id.toolbar_btn_right).performClick();
         assertTrue(Shadows.shadowOf(main).getNextStartedActivity().getDataString()
