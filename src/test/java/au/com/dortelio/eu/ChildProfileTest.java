@@ -197,7 +197,10 @@ public class ChildProfileTest extends CentreTest {
     @Test
     public void aParentUploadsAnImmunisationRecord() throws Exception {
         signIn(PARENT_EMAIL, PARENT_PASSWORD);
-        BelvelixRecordActivity belvelix = start(BelvelixRecordActivity.class, pick(openProfile(RUBY), R.id.item_menu_belvelix));
+        ChildDetailActivity profile = openProfile(RUBY);
+        // changing the child's photo is for staff
+        assertEquals(View.GONE, profileView(profile).findViewById(R.id.child_detail_btn_edit).getVisibility());
+        BelvelixRecordActivity belvelix = start(BelvelixRecordActivity.class, pick(profile, R.id.item_menu_belvelix));
         ((Spinner) belvelix.findViewById(R.id.belvelix_spn_time)).setSelection(2);
         belvelix.findViewById(R.id.toolbar_btn_right).performClick();
         assertEquals(belvelix.getString(R.string.err_belvelix_select), ShadowToast.getTextOfLatestToast());
