@@ -54,6 +54,16 @@ public class WebPagesTest extends CentreTest {
     }
 
     @Test
+    public void theCcsCalculatorOffersNoPrinting() {
+        WebViewActivity page = start(WebViewActivity.class, new Intent()
+                .putExtra("intent_web_url", "https://app.portal.example/app/subsidy-calculator.aspx")
+                .putExtra("intent_web_title", "CCS calculator")
+                .putExtra("intent_web_custom_program", "")
+                .putExtra("intent_web_print", false));
+        assertEquals(View.GONE, page.findViewById(R.id.web_btn_print).getVisibility());
+    }
+
+    @Test
     public void theContactPageLoads() {
         ContactActivity contact = start(ContactActivity.class, new Intent());
         assertTrue(Shadows.shadowOf((WebView) contact.findViewById(R.id.contact_wv)).getLastLoadedUrl().endsWith("/contact.html"));
