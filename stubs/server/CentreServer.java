@@ -35,14 +35,23 @@ public final class CentreServer {
 
     public static final String DATA_PROPERTY = "centre.server.data";
 
+    private static final String DATA_FILE = "stubs/server/centre.json";
+
     private static final String BASE_PATH = "/Service.svc/";
 
     /**
      * The storage's public files: /storage/{bucket}/{path} reads {path} from the folder that the
      * Firebase Storage stand-in writes uploads to (system property firebase.storage.dir), one
-     * folder per bucket it was given.
+     * folder per bucket it was given, else from the folder "storage" beside the data file, which
+     * holds the files that its records name (small stand-in pictures and documents).
      */
     private static final String STORAGE_PATH = "/storage/";
+
+    /**
+     * The storage address as the data file writes it, without a port: its records' files are
+     * named under it, and it becomes this server's own (getStorageUrl) when the server starts.
+     */
+    private static final String SEEDED_STORAGE_URL = "http://127.0.0.1" + STORAGE_PATH;
 
     /**
      * The outside book service's lookup, /api/books?bibkeys=ISBN:<number>&jscmd=details&format=json,
@@ -73,6 +82,7 @@ public final class CentreServer {
         new AttendanceRoutes(store).register(router);
         new FamilyRoutes(store).register(router);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        store.relocate(SEEDED_STORAGE_URL, getStorageUrl());
         server.createContext(BASE_PATH, this::handle);
         server.createContext(STORAGE_PATH, this::serveFile);
         server.createContext(BOOKS_PATH, this::lookupBook);
@@ -83,7 +93,7 @@ public final class CentreServer {
      * Starts a server over a fresh copy of the data file; port 0 takes a free port.
      */
     public static CentreServer start(int port) throws IOException {
-        RecordStore store = RecordStore.load(Paths.get(System.getProperty(DATA_PROPERTY, "stubs/server/centre.json")));
+        RecordStore store = RecordStore.load(Paths.get(System.getProperty(DATA_PROPERTY, DATA_FILE)));
         CentreServer centreServer = new CentreServer(port, store);
         centreServer.server.start();
         return centreServer;
@@ -195,6 +205,11 @@ public final class CentreServer {
             if (file.isFile()) {
                 found = file;
             }
+        }
+        File seeded = parts.length < 2 ? null
+                : Paths.get(System.getProperty(DATA_PROPERTY, DATA_FILE)).resolveSibling("storage").resolve(parts[1]).toFile();
+        if (found == null && seeded != null && seeded.isFile()) {
+            found = seeded;
         }
         if (found == null) {
             exchange.sendResponseHeaders(404, -1);

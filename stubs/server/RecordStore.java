@@ -84,6 +84,16 @@ public final class RecordStore {
     }
 
     /**
+     * Every text in the records that holds from holds to in its place (an address the data file
+     * writes, once the server knows its own).
+     */
+    public void relocate(String from, String to) {
+        for (List<JsonObject> records : collections.values()) {
+            records.replaceAll(record -> JsonParser.parseString(record.toString().replace(from, to)).getAsJsonObject());
+        }
+    }
+
+    /**
      * The collection itself, made empty on first use.
      */
     public List<JsonObject> list(String collection) {

@@ -174,6 +174,12 @@ public final class TimelineRoutes {
         post.addProperty("draft", RecordStore.string(body, "Draft").equals("yes"));
         post.addProperty("nocommenting", RecordStore.string(body, "NoCommenting").equals("yes"));
         post.add("outcomes", array(outcomeNames(RecordStore.string(body, "CentreId"), strings(post, "outcomeids"))));
+        // a picture post's thumbnail, as the backend makes one: its first stored picture
+        if (RecordStore.string(post, "mediatype").equals("image")) {
+            post.addProperty("thumbnail", RecordStore.string(post, "mediaurl").split(",")[0]);
+        } else {
+            post.remove("thumbnail");
+        }
         if (update) {
             return Router.result("post_updated");
         }

@@ -6,10 +6,12 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,7 +104,7 @@ public class ComposerTest extends CentreTest {
         signIn(STAFF_EMAIL, STAFF_PASSWORD);
         UploadActivity composer = start(UploadActivity.class, new Intent());
         File picture = File.createTempFile("sandpit", ".jpg");
-        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        Files.write(picture.toPath(), Files.readAllBytes(Paths.get("stubs/server/storage/image/wattlegrove/garden-1.jpg")));
         MediaEntity media = new MediaEntity();
         media.setData(picture.getPath());
         media.setThumbnail(Uri.fromFile(picture).toString());
@@ -127,8 +130,10 @@ public class ComposerTest extends CentreTest {
         MainActivity main = start(MainActivity.class, new Intent().putExtra("intent_timeline_filter", ""));
         RecyclerView list = main.findViewById(R.id.home_recycler_view);
         awaitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        // under the pinned garden post, as the newest
+        // under the pinned garden post, as the newest, with the picture that the upload stored
         assertEquals(RecordStore.id(post), TimelineTest.ids(list).get(1));
+        ImageView shown = (ImageView) TimelineTest.postAt(list, 1).getChildAt(2);
+        awaitUntil(() -> shown.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
@@ -148,7 +153,7 @@ public class ComposerTest extends CentreTest {
         JsonObject post = server.getStore().get("posts", "64a1f0c2e4b0a1c2d3e4f501");
         awaitUntil(() -> post.get("post").getAsString().equals("Ruby painted a rainbow of handprints."));
         assertEquals("[\"" + RUBY + "\"]", post.get("childrenids").toString());
-        assertEquals("sample-eu/image/wattlegrove/ruby-handprints.jpg", post.get("mediaurl").getAsString());
+        assertEquals(server.getStorageUrl() + "sample-eu/image/wattlegrove/ruby-handprints.jpg", post.get("mediaurl").getAsString());
     }
 
     @Test

@@ -1,8 +1,11 @@
 package au.com.dortelio.eu;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -12,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -75,7 +79,7 @@ public class TimelineTest extends CentreTest {
         Prefs.INSTANCE.putString("pref_child_ids", "64a1f0c2e4b0a1c2d3e4f401,64a1f0c2e4b0a1c2d3e4f402");
     }
 
-    private static PostView postAt(RecyclerView list, int position) throws InterruptedException {
+    static PostView postAt(RecyclerView list, int position) throws InterruptedException {
         list.scrollToPosition(position);
         settle();
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_home_post_view);
@@ -195,6 +199,15 @@ public class TimelineTest extends CentreTest {
         assertEquals(TimelinePdfViewActivity.class.getName(), opened.getComponent().getClassName());
         TimelinePdfViewActivity viewer = start(TimelinePdfViewActivity.class, opened);
         String shown = Shadows.shadowOf((android.webkit.WebView) viewer.findViewById(R.id.pdf_view_wv)).getLastLoadedUrl();
-        assertTrue(shown, shown.endsWith("sample-eu/pdf/wattlegrove/june-newsletter.pdf"));
+        assertTrue(shown, shown.endsWith(server.getStorageUrl() + "sample-eu/pdf/wattlegrove/june-newsletter.pdf"));
+
+        // Download saves the newsletter's file to the device's downloads
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        Shadows.shadowOf(viewer.getContentResolver())
+                .registerOutputStream(Uri.parse(MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL) + "/1"), saved);
+        Shadows.shadowOf(viewer.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        viewer.findViewById(R.id.toolbar_btn_right).performClick();
+        awaitUntil(() -> viewer.getString(R.string.msg_media_is_saved).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(saved.toString().startsWith("%PDF"));
     }
 }
