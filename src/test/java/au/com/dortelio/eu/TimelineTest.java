@@ -6,9 +6,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.Menu;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -22,12 +24,11 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import app.home.feed.HomeFeedAdapter;
-import app.notifications.decoration.listener.PostMenuItemListener;
 import app.session.Prefs;
 import au.com.dortelio.entity.MediaEntity;
 import au.com.dortelio.ui.childrencollage.ChildCollageActivity;
@@ -39,6 +40,7 @@ import au.com.dortelio.ui.timelinepdf.TimelinePdfViewActivity;
 import au.com.dortelio.ui.view.postview.PostView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -122,14 +124,27 @@ public class TimelineTest extends CentreTest {
                 server.getStore().get("posts", PICNIC_POLL).get("votes").toString());
     }
 
-    @Test
-    public void pinningAndDeletingFromAPostsMenuChangeWhatTheTimelineShows() throws Exception {
-        signIn(PARENT_EMAIL, PARENT_PASSWORD);
-        RecyclerView list = openHome("");
-        new PostMenuItemListener(postAt(list, 2)).onMenuItemClick(new RoboMenuItem(R.id.home_timeline_option_pin));
-        awaitUntil(() -> ids(list).indexOf(RUBY_PAINTING) == 0);
+    /** The menu that a tap on the post's options button shows, or null when none shows. */
+    private static Menu options(PostView post) {
+        ((ViewGroup) post.getChildAt(0)).getChildAt(1).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        return popup == null ? null : popup.getMenu();
+    }
 
-        new PostMenuItemListener(postAt(list, 0)).onMenuItemClick(new RoboMenuItem(R.id.home_timeline_option_delete));
+    @Test
+    public void aParentIsOfferedNoOptionsOnTheCentresPostAndStaffPinAndDeleteFromAPostsMenu() throws Exception {
+        signIn(PARENT_EMAIL, PARENT_PASSWORD);
+        // the centre's early close notice
+        assertNull(options(postAt(openHome(""), 1)));
+
+        signIn(STAFF_EMAIL, STAFF_PASSWORD);
+        RecyclerView list = openHome("");
+        Menu menu = options(postAt(list, ids(list).indexOf(RUBY_PAINTING)));
+        assertEquals(4, menu.size());
+        menu.performIdentifierAction(R.id.home_timeline_option_pin, 0);
+        awaitUntil(() -> ids(list).indexOf(RUBY_PAINTING) == 1);
+
+        options(postAt(list, 1)).performIdentifierAction(R.id.home_timeline_option_delete, 0);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitUntil(() -> !ids(list).contains(RUBY_PAINTING));
         assertEquals(null, server.getStore().get("posts", RUBY_PAINTING));

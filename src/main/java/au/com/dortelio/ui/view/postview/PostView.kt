@@ -187,7 +187,9 @@ class PostView(context: Context, attrs: AttributeSet?) : LinearLayout(context, a
             )
     }
 
+    /** Offered to staff and to the post's own author; a parent gets none on another's post. */
     private fun showOptions(anchor: View) {
+        if (UiHelper.isParentUser() && media?.userId != getUserId()) return
         val popup = PopupMenu(context, anchor)
         popup.menu.add(Menu.NONE, R.id.home_timeline_option_extend, 0, R.string.post_view_extend)
         popup.menu.add(Menu.NONE, R.id.home_timeline_option_edit, 1, R.string.post_view_edit)
