@@ -41,6 +41,7 @@ import au.com.dortelio.ui.library.listing.LibraryActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
@@ -154,8 +155,8 @@ public class BoardTest extends CentreTest {
     }
 
     @Test
-    public void theSwapShopListsNewestFirstAndFiltersFreeItems() throws Exception {
-        signIn(STAFF_EMAIL, STAFF_PASSWORD);
+    public void theSwapShopListsNewestFirstAndFiltersFreeItemsAndTheUsersOwn() throws Exception {
+        signIn("amelia.nguyen@example.com", "Nguyen#2024");
         MarketListingActivity market = start(MarketListingActivity.class, new Intent());
         RecyclerView list = market.findViewById(R.id.buy_swap_sell_recycler_view);
         awaitUntil(() -> count(list) == 3);
@@ -163,6 +164,9 @@ public class BoardTest extends CentreTest {
 
         market.onMenuItemClick(menuItem(market, R.menu.market_filter, R.id.market_filter_free_item));
         awaitUntil(() -> count(list) == 1);
+        // Amelia lists nothing
+        market.onMenuItemClick(menuItem(market, R.menu.market_filter, R.id.market_filter_my_items));
+        awaitUntil(() -> count(list) == 0);
     }
 
     @Test
@@ -180,6 +184,15 @@ public class BoardTest extends CentreTest {
         awaitUntil(() -> count(comments) == 3);
         JsonObject comment = record("swapshopcomments", "comment", "Could I pick it up Friday?");
         assertEquals("64a1f0c2e4b0a1c2d3e4f761", comment.get("itemid").getAsString());
+
+        // the first comment on an item with none shows too
+        MarketItemDetailActivity books = start(MarketItemDetailActivity.class,
+                new Intent().putExtra("intent_curriculum_program_id", "64a1f0c2e4b0a1c2d3e4f762"));
+        RecyclerView none = books.findViewById(ViewIds.details_recycler_view);
+        awaitUntil(() -> count(none) == 0);
+        ((EditText) books.findViewById(ViewIds.market_detail_edt_message)).setText("Are they board books?");
+        books.findViewById(ViewIds.market_detail_btn_send).performClick();
+        awaitUntil(() -> count(none) == 1);
         assertEquals(LIAM, comment.get("userid").getAsString());
     }
 
@@ -259,6 +272,12 @@ public class BoardTest extends CentreTest {
         Shadows.shadowOf(add).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "9780143505709"));
         awaitUntil(() -> text(add, ViewIds.add_library_item_edt_title).equals("Wombat Stew"));
         assertEquals("Marcia K. Vaughan", text(add, ViewIds.add_library_item_edt_author));
+        // not without its author
+        EditText author = add.findViewById(ViewIds.add_library_item_edt_author);
+        author.setText("");
+        add.findViewById(ViewIds.add_library_item_btn_submit).performClick();
+        assertNotNull("marked as required", author.getCompoundDrawables()[2]);
+        author.setText("Marcia K. Vaughan");
         add.findViewById(ViewIds.add_library_item_btn_submit).performClick();
         awaitUntil(add::isFinishing);
 

@@ -50,8 +50,9 @@ class MarketItemDetailActivity :
     override fun getViewModelClass(): Class<MarketCommentPresenter> = MarketCommentPresenter::class.java
 
     override fun showComments(items: List<CommentEntity>?) {
-        // Null or empty results return early and leave the list already shown unchanged.
-        if (items.isNullOrEmpty()) return
+        // A failed load (null) returns early and leaves the list already shown unchanged; an
+        // empty one still attaches the adapter, so the first comment posted shows.
+        if (items == null) return
         // The cast keeps the same list instance, so comments appended in onCommentPosted go into
         // the list passed in here.
         comments = items as ArrayList<CommentEntity>

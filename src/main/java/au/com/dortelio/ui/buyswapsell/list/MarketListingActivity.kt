@@ -31,11 +31,12 @@ class MarketListingActivity : BaseViewModelActivity<MarketSwapView, MarketSwapPr
     var adapter = SwapSellAdapter(this, null)
     /**
      * Always stops the refresh spinner first, so an empty or failed page does not leave it
-     * spinning; a null or empty result leaves the current rows in place, even on a full reload.
+     * spinning; a failed load (null) or an empty next page leaves the current rows in place, while
+     * an empty full reload shows the list empty.
      */
     override fun showMarkets(markets: MutableList<MarketEntity>?, isScolled: Boolean) {
         swipe.isRefreshing = false
-        if (markets.isNullOrEmpty())
+        if (markets == null || isScolled && markets.isEmpty())
             return
         if (isScolled) {
             items.addAll(markets)

@@ -66,7 +66,7 @@ public final class AddLibraryItemActivity extends BaseViewModelActivity<LibraryV
         findCachedView(ViewIds.add_library_item_btn_submit).setOnClickListener(view -> {
             UiHelper uiHelper = UiHelper.INSTANCE;
             if (uiHelper.validateNotEmpty((CustomEditText) findCachedView(ViewIds.add_library_item_edt_title))
-                    && uiHelper.validateNotEmpty((CustomEditText) findCachedView(ViewIds.add_library_item_edt_title))) {
+                    && uiHelper.validateNotEmpty((CustomEditText) findCachedView(ViewIds.add_library_item_edt_author))) {
                 // showBook stores the found ISBN in the submit button's tag. An empty tag means no
                 // book was found.
                 String isbn = ((CustomClickTextView) findCachedView(ViewIds.add_library_item_btn_submit)).getTag().toString();
