@@ -279,6 +279,8 @@ public final class ChecklistFragment2 extends ViewModelFragment<ChecklistView, C
         final RecyclerView recyclerView = (RecyclerView) this.findCachedView(ViewIds.checklist_recycler_view);
         Intrinsics.checkNotNullExpressionValue((Object) recyclerView, "checklist_recycler_view");
         recyclerView.setAdapter(this.adapter);
+        // Sign-off starts off (the layout) and comes on here when the list loads complete.
+        ChecklistAdapter.checkAllComplete(this.adapter);
     }
     
     /**

@@ -268,7 +268,7 @@ class DiaryFragment : ViewModelFragment<DiaryListView, DiaryPresenter>(),
             dialog.setView(alertView)
             val alertDialog = dialog.create()
             alertView.run {
-                // Submit is enabled only while the checkbox is checked, once it changes.
+                // Submit starts off (the layout) and is enabled only while the checkbox is checked.
                 findViewById<CustomCheckbox>(ViewIds.dialog_diary_complete_cb)
                     .setOnCheckedChangeListener(CompletionCheckListener(this))
                 findViewById<CustomClickTextView>(ViewIds.dialog_diary_complete_btn_submit)

@@ -175,7 +175,10 @@ public class SafetyTest extends CentreTest {
         RecyclerView items = checklists.getSupportFragmentManager().findFragmentById(R.id.activity_container)
                 .requireView().findViewById(ViewIds.checklist_recycler_view);
         shown(items);
+        // sign-off is offered once every item to tick is ticked
+        assertFalse(checklists.findViewById(ViewIds.checklist_btn_sign_off).isEnabled());
         items.getChildAt(0).findViewById(ViewIds.item_checklist_sw).performClick();
+        assertTrue(checklists.findViewById(ViewIds.checklist_btn_sign_off).isEnabled());
         checklists.findViewById(ViewIds.checklist_btn_sign_off).performClick();
         runStartedServices();
 

@@ -168,6 +168,7 @@ public class StaffBoardTest extends CentreTest {
 
         row(taskList, 1).performClick();
         AlertDialog complete = ShadowAlertDialog.getLatestAlertDialog();
+        assertFalse(complete.findViewById(ViewIds.dialog_diary_complete_btn_submit).isEnabled());
         complete.findViewById(ViewIds.dialog_diary_complete_cb).performClick();
         ((EditText) complete.findViewById(ViewIds.dialog_diary_complete_edt_comment)).setText("Done");
         complete.findViewById(ViewIds.dialog_diary_complete_btn_submit).performClick();
