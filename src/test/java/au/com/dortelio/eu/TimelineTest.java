@@ -1,29 +1,34 @@
 package au.com.dortelio.eu;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.Menu;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import app.home.feed.HomeFeedAdapter;
-import app.notifications.decoration.listener.PostMenuItemListener;
 import app.session.Prefs;
 import au.com.dortelio.entity.MediaEntity;
 import au.com.dortelio.ui.childrencollage.ChildCollageActivity;
@@ -35,6 +40,7 @@ import au.com.dortelio.ui.timelinepdf.TimelinePdfViewActivity;
 import au.com.dortelio.ui.view.postview.PostView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -75,7 +81,7 @@ public class TimelineTest extends CentreTest {
         Prefs.INSTANCE.putString("pref_child_ids", "64a1f0c2e4b0a1c2d3e4f401,64a1f0c2e4b0a1c2d3e4f402");
     }
 
-    private static PostView postAt(RecyclerView list, int position) throws InterruptedException {
+    static PostView postAt(RecyclerView list, int position) throws InterruptedException {
         list.scrollToPosition(position);
         settle();
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_home_post_view);
@@ -118,14 +124,27 @@ public class TimelineTest extends CentreTest {
                 server.getStore().get("posts", PICNIC_POLL).get("votes").toString());
     }
 
-    @Test
-    public void pinningAndDeletingFromAPostsMenuChangeWhatTheTimelineShows() throws Exception {
-        signIn(PARENT_EMAIL, PARENT_PASSWORD);
-        RecyclerView list = openHome("");
-        new PostMenuItemListener(postAt(list, 2)).onMenuItemClick(new RoboMenuItem(R.id.home_timeline_option_pin));
-        awaitUntil(() -> ids(list).indexOf(RUBY_PAINTING) == 0);
+    /** The menu that a tap on the post's options button shows, or null when none shows. */
+    private static Menu options(PostView post) {
+        ((ViewGroup) post.getChildAt(0)).getChildAt(1).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        return popup == null ? null : popup.getMenu();
+    }
 
-        new PostMenuItemListener(postAt(list, 0)).onMenuItemClick(new RoboMenuItem(R.id.home_timeline_option_delete));
+    @Test
+    public void aParentIsOfferedNoOptionsOnTheCentresPostAndStaffPinAndDeleteFromAPostsMenu() throws Exception {
+        signIn(PARENT_EMAIL, PARENT_PASSWORD);
+        // the centre's early close notice
+        assertNull(options(postAt(openHome(""), 1)));
+
+        signIn(STAFF_EMAIL, STAFF_PASSWORD);
+        RecyclerView list = openHome("");
+        Menu menu = options(postAt(list, ids(list).indexOf(RUBY_PAINTING)));
+        assertEquals(4, menu.size());
+        menu.performIdentifierAction(R.id.home_timeline_option_pin, 0);
+        awaitUntil(() -> ids(list).indexOf(RUBY_PAINTING) == 1);
+
+        options(postAt(list, 1)).performIdentifierAction(R.id.home_timeline_option_delete, 0);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitUntil(() -> !ids(list).contains(RUBY_PAINTING));
         assertEquals(null, server.getStore().get("posts", RUBY_PAINTING));
@@ -195,6 +214,15 @@ public class TimelineTest extends CentreTest {
         assertEquals(TimelinePdfViewActivity.class.getName(), opened.getComponent().getClassName());
         TimelinePdfViewActivity viewer = start(TimelinePdfViewActivity.class, opened);
         String shown = Shadows.shadowOf((android.webkit.WebView) viewer.findViewById(R.id.pdf_view_wv)).getLastLoadedUrl();
-        assertTrue(shown, shown.endsWith("sample-eu/pdf/wattlegrove/june-newsletter.pdf"));
+        assertTrue(shown, shown.endsWith(server.getStorageUrl() + "sample-eu/pdf/wattlegrove/june-newsletter.pdf"));
+
+        // Download saves the newsletter's file to the device's downloads
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        Shadows.shadowOf(viewer.getContentResolver())
+                .registerOutputStream(Uri.parse(MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL) + "/1"), saved);
+        Shadows.shadowOf(viewer.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        viewer.findViewById(R.id.toolbar_btn_right).performClick();
+        awaitUntil(() -> viewer.getString(R.string.msg_media_is_saved).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(saved.toString().startsWith("%PDF"));
     }
 }
