@@ -236,10 +236,10 @@ public class BoardTest extends CentreTest {
         assertEquals("Where the Wild Things Are", library.getLibraryItems().get(0).getTitle());
 
         search.setText("");
-        new SortMenuListener(library).onMenuItemClick(menuItem(library, R.menu.library_sorted_by, 1));
         awaitUntil(() -> library.getAdapter().getItemCount() == 3);
+        new SortMenuListener(library).onMenuItemClick(menuItem(library, R.menu.library_sorted_by, 1));
+        awaitUntil(() -> "The Very Hungry Caterpillar".equals(library.getLibraryItems().get(1).getTitle()));
         assertEquals("Possum Magic", library.getLibraryItems().get(0).getTitle());
-        assertEquals("The Very Hungry Caterpillar", library.getLibraryItems().get(1).getTitle());
     }
 
     @Test

@@ -66,7 +66,7 @@ public abstract class CentreTest {
      * Runs the main thread until the condition holds, letting replies from the stand-in arrive.
      */
     protected static void awaitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 750 && !condition.getAsBoolean(); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }

@@ -143,7 +143,7 @@ public class ComposerTest extends CentreTest {
         RecyclerView list = main.findViewById(R.id.home_recycler_view);
         awaitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         list.scrollToPosition(2);
-        settle();
+        awaitUntil(() -> list.findViewHolderForAdapterPosition(2) != null);
         PostView painting = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_home_post_view);
         new PostMenuItemListener(painting).onMenuItemClick(new RoboMenuItem(R.id.home_timeline_option_edit));
         UploadActivity composer = start(UploadActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
