@@ -57,11 +57,12 @@ class SytalioFragment : ReportListFragment<SytalioReportView, SytalioPresenter>(
         recyclerView.adapter = adapter
     }
 
-    override fun onRowAction(item: Any?, view: View, position: Int) {
+    override fun onRowAction(item: Any?, view: View?, position: Int) {
         // Rows must pass a UserEntity; any other item makes this cast throw.
         val user = item as UserEntity
-        // Tapping the name shows the child's sytalio changes; other taps record a change
-        if (view.id == R.id.item_report_tv_name) {
+        // Tapping the name shows the child's sytalio changes; other taps (and spinner picks, which
+        // may pass no view) record a change
+        if (view?.id == R.id.item_report_tv_name) {
 
             viewModel.getSytalioChanges(user.id)
 

@@ -357,7 +357,6 @@ public abstract class ReportListFragment<T extends BaseView, M extends BaseViewM
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 Intrinsics.e(adapterView, "adapterView");
-                Intrinsics.e(view, "view");
                 ReportListFragment.this.onFilterChanged(false);
             }
 

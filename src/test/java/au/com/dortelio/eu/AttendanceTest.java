@@ -170,11 +170,11 @@ public class AttendanceTest extends CentreTest {
 
     @Test
     public void theRoomSheetSignsAChildInAndMarksAnotherAbsent() throws Exception {
-        signIn(STAFF_EMAIL, STAFF_PASSWORD);
-        ReportActivity sheet = start(ReportActivity.class,
-                new Intent().putExtra("intent_report_page", RuntimeEnvironment.getApplication().getString(R.string.title_attendance)));
+        ReportActivity sheet = start(ReportActivity.class, fromTaskList(R.string.title_attendance));
         RecyclerView rows = sheet.findViewById(R.id.report_list_recycler_view);
-        awaitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 4);
+        awaitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        ((Spinner) sheet.findViewById(R.id.report_list_spn_room)).setSelection(0);
+        awaitUntil(() -> rows.getAdapter().getItemCount() == 4);
 
         // the sheet tells today by Android's clock, which Robolectric starts long ago
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());

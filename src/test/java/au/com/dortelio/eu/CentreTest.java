@@ -6,7 +6,9 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -22,10 +24,14 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
+import app.core.ViewIds;
 import app.network.BaseCallback;
+import app.session.CentreConfig;
 import app.session.UiHelper;
 import app.session.UserRequests;
+import au.com.dortelio.entity.ConfigEntity;
 import au.com.dortelio.entity.UserEntity;
+import au.com.dortelio.ui.report.listing.ReportListingActivity;
 import au.com.dortelio.ui.view.DrawableEditText;
 import retrofit2.Call;
 import retrofit2.Response;
@@ -99,6 +105,21 @@ public abstract class CentreTest {
         user[0].setPassword(password);
         UiHelper.INSTANCE.saveUserPrefs(user[0]);
         return user[0];
+    }
+
+    /**
+     * Signs the staff member in (signed in to their room), keeps the centre's flags as the splash
+     * screen does, and taps the task list's row of that name: the intent the row starts.
+     */
+    protected Intent fromTaskList(int task) throws InterruptedException {
+        signIn(STAFF_EMAIL, STAFF_PASSWORD);
+        CentreConfig.saveCentreConfig(new Gson().fromJson(server.getStore().list("centres").get(0), ConfigEntity.class));
+        ReportListingActivity tasks = start(ReportListingActivity.class, new Intent().putExtra("intent_select_task_from_login", true));
+        awaitUntil(() -> tasks.findViewById(R.id.report_listing_tv_room) != null
+                && ((TextView) tasks.findViewById(R.id.report_listing_tv_room)).getText().toString().startsWith("Currently in "));
+        StaffTest.row(tasks.findViewById(R.id.report_listing_recycler_view), ViewIds.item_listing_lb, tasks.getString(task))
+                .findViewById(ViewIds.item_listing_ll).performClick();
+        return Shadows.shadowOf(tasks).getNextStartedActivity();
     }
 
     protected static <T extends Activity> T start(Class<T> activity, Intent intent) {

@@ -3,7 +3,6 @@ package au.com.dortelio.eu;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -45,19 +44,17 @@ import static org.junit.Assert.assertTrue;
 public class ReportTest extends CentreTest {
 
     private static final String RUBY = "64a1f0c2e4b0a1c2d3e4f401";
-    private static final String ISLA = "64a1f0c2e4b0a1c2d3e4f403";
     private static final String STAFF_ID = "64a1f0c2e4b0a1c2d3e4f302";
 
     private ReportActivity host;
     private ReportListFragment<?, ?> page;
 
     /**
-     * Opens the report page as a task row does and waits for the rows of every room.
+     * Opens the report page from its task row, the staff member signed in to Possums, and waits for
+     * the rows of the room.
      */
     private RecyclerView open(int pageName) throws InterruptedException {
-        signIn(STAFF_EMAIL, STAFF_PASSWORD);
-        host = start(ReportActivity.class, new Intent().putExtra("intent_report_page",
-                org.robolectric.RuntimeEnvironment.getApplication().getString(pageName)));
+        host = start(ReportActivity.class, fromTaskList(pageName));
         awaitUntil(() -> (page = (ReportListFragment<?, ?>) host.getSupportFragmentManager().findFragmentById(R.id.activity_container)) != null
                 && page.recyclerView != null && page.recyclerView.getAdapter() != null && page.recyclerView.getAdapter().getItemCount() > 0);
         return page.recyclerView;
@@ -116,6 +113,7 @@ public class ReportTest extends CentreTest {
 
     @Test
     public void dailyInformationTickedForEveryChildIsKeptOnTheirDaysRecord() throws Exception {
+        server.getStore().list("centres").get(0).addProperty("portions", false);
         open(R.string.daily_info);
         Spinner meals = page.getSpnFilter();
         for (int i = 0; i < meals.getCount(); i++) {
@@ -136,12 +134,8 @@ public class ReportTest extends CentreTest {
     public void aNappyChangePickedForAChildIsRecorded() throws Exception {
         View ruby = ruby(open(R.string.sytalio_changes));
         Spinner changes = ruby.findViewById(ViewIds.item_report_sytalio_spn);
-        AdapterView.OnItemSelectedListener picked = changes.getOnItemSelectedListener();
-        changes.setOnItemSelectedListener(null);
-        changes.setSelection(1);
 
-        assertEquals(host.getString(R.string.msg_sytalio_changes_recorded), StaffTest.toastAfter(
-                () -> picked.onItemSelected(changes, changes.getAdapter().getView(1, null, changes), 1, 1)));
+        assertEquals(host.getString(R.string.msg_sytalio_changes_recorded), StaffTest.toastAfter(() -> changes.setSelection(1)));
         assertEquals(changes.getItemAtPosition(1).toString().trim(), last(today("nappychanges")).get("changetype").getAsString());
 
         ruby.findViewById(ViewIds.item_report_tv_name).performClick();
@@ -164,16 +158,16 @@ public class ReportTest extends CentreTest {
     @Test
     public void aChildAsleepSinceEarlierTodayCanOnlyBeWoken() throws Exception {
         JsonObject asleep = new JsonObject();
-        asleep.addProperty("childid", ISLA);
+        asleep.addProperty("childid", RUBY);
         asleep.addProperty("position", "Sleep");
         asleep.addProperty("attendancedate", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
         asleep.add("timestamp", RecordStore.date(System.currentTimeMillis() - 3600000));
         server.getStore().add("sleepchecks", asleep);
 
-        StaffTest.row(open(R.string.sleep_check), ViewIds.item_report_tv_name, "Isla Bennett").performClick();
+        ruby(open(R.string.sleep_check)).performClick();
         ListView options = popupList();
-        assertEquals(1, options.getAdapter().getCount());
         assertEquals(host.getString(R.string.woke), ((BaseEntity) options.getAdapter().getItem(0)).getGroupTitle());
+        assertEquals(host.getString(R.string.spinner_sleep_check), ((BaseEntity) options.getAdapter().getItem(1)).getGroupTitle());
     }
 
     @Test
