@@ -8,10 +8,12 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -91,8 +93,16 @@ public final class ReportRoutes {
     }
 
     /**
+     * The meals of a daily information record, each kept as the servings eaten ("1", "0.75"...),
+     * with the portion's word in its note ("lunch1note").
+     */
+    private static final List<String> MEALS = Arrays.asList("breakfast", "morningtea", "lunch1", "lunch2",
+            "afternoontea", "dinner", "latesnake");
+
+    /**
      * Body {"dailyInfo": [{"postid", "CentreId", fields named as ReportEntity names them}]}: the
-     * fields written over the daily information record named by postid.
+     * fields written over the daily information record named by postid, a meal ticked ("yes") as
+     * one serving.
      */
     private JsonElement updateDailyInfo(Router.Request request) {
         for (JsonElement item : request.list("dailyInfo")) {
@@ -104,7 +114,8 @@ public final class ReportRoutes {
             fields.remove("postid");
             fields.remove("centreid");
             for (Map.Entry<String, JsonElement> field : fields.entrySet()) {
-                record.add(field.getKey(), field.getValue());
+                boolean ticked = MEALS.contains(field.getKey()) && RecordStore.string(fields, field.getKey()).equals("yes");
+                record.add(field.getKey(), ticked ? new JsonPrimitive("1") : field.getValue());
             }
         }
         return Router.result("recorded");

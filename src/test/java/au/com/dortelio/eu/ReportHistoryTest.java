@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -17,7 +18,9 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -188,11 +191,28 @@ public class ReportHistoryTest extends CentreTest {
         assertFalse(screen.getProgressDialog().isShowing());
     }
 
+    /**
+     * The icons of every lunch cell under the view, in row order.
+     */
+    private static List<Integer> lunchIcons(View view) {
+        List<Integer> icons = new ArrayList<>();
+        if (view instanceof ImageView && ((View) view.getParent()).getId() == R.id.item_view_daily_fv_l1
+                && ((ImageView) view).getDrawable() != null) {
+            icons.add(Shadows.shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            icons.addAll(lunchIcons(((ViewGroup) view).getChildAt(i)));
+        }
+        return icons;
+    }
+
     @Test
     public void dailyInfoShowsEachChildsMealsForTheRoom() throws Exception {
+        seededToday("dailyinfo");
         signIn(STAFF_EMAIL, STAFF_PASSWORD);
         DailyInfoDetailActivity screen = start(DailyInfoDetailActivity.class, new Intent());
         assertTrue(awaitShown(screen, "Ruby Harper").contains("Leo Harper"));
+        assertEquals(Arrays.asList(R.drawable.ic_food_25, R.drawable.ic_food_full), lunchIcons(screen.getWindow().getDecorView()));
 
         selectRoom(screen, ViewIds.view_daily_detail_spn_room, 1);
         awaitUntil(() -> !shown(screen.getWindow().getDecorView()).contains("Leo Harper"));

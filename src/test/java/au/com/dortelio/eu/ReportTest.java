@@ -126,7 +126,7 @@ public class ReportTest extends CentreTest {
 
         assertEquals(host.getString(R.string.msg_daily_info_recorded),
                 StaffTest.toastAfter(() -> host.findViewById(ViewIds.toolbar_btn_right).performClick()));
-        assertEquals("yes", today("dailyinfo").get(0).get("lunch1").getAsString());
+        assertEquals("a ticked meal is one serving", "1", today("dailyinfo").get(0).get("lunch1").getAsString());
         assertEquals(1, today("dailyinfo").size());
     }
 
