@@ -113,6 +113,8 @@ public class FamilyTest extends CentreTest {
         awaitUntil(() -> days.getChildCount() == 7);
         booking.findViewById(R.id.casual_booking_imv_right).performClick();
         awaitUntil(() -> days.getChildCount() == 7 && days.getChildAt(1).isEnabled());
+        assertEquals("Tue", ((TextView) days.getChildAt(1).findViewById(R.id.item_day_avai_tv_day)).getText().toString());
+        assertEquals(booking.getString(R.string.available), ((TextView) days.getChildAt(1).findViewById(R.id.item_day_avai_tv_status)).getText().toString());
         days.getChildAt(1).performClick();
         booking.findViewById(R.id.casual_booking_btn_submit).performClick();
 

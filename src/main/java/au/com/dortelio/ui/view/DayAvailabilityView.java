@@ -31,7 +31,7 @@ public final class DayAvailabilityView extends RelativeLayout {
      */
     public View.OnClickListener notificationClickListener;
 
-    public DayAvailabilityEntity dayAvailability;
+    private DayAvailabilityEntity dayAvailability;
 
     /**
      * Created lazily and maps view ids to child views.
