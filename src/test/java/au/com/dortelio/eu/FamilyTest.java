@@ -164,11 +164,13 @@ public class FamilyTest extends CentreTest {
         ((EditText) form.findViewById(R.id.re_enrolment_edt_sur_name)).setText("Harper");
         ((EditText) form.findViewById(R.id.re_enrolment_edt_dob)).setText("2022-03-01");
         form.findViewById(R.id.re_enrolment_cb_require).performClick();
+        form.findViewById(R.id.re_enrolment_cb_mon).performClick();
         form.findViewById(R.id.re_enrolment_btn_submit).performClick();
 
         awaitUntil(() -> record("reenrolments", "childfirstname", "Ruby") != null);
         JsonObject added = record("reenrolments", "childfirstname", "Ruby");
         assertEquals("64a1f0c2e4b0a1c2d3e4f201", added.get("userid").getAsString());
         assertEquals("Require Care", added.get("carerequired").getAsString());
+        assertEquals("7:00am - 6:00pm", added.get("monday").getAsString());
     }
 }
