@@ -106,11 +106,11 @@ public final class LeaveAdapter extends BaseRecyclerAdapter {
                     break pickDay;
                 }
                 case 5: {
-                    s = this.getContext().getString(R.string.saturday);
+                    s = this.getContext().getString(R.string.friday);
                     break pickDay;
                 }
                 case 6: {
-                    s = this.getContext().getString(R.string.sunday);
+                    s = this.getContext().getString(R.string.saturday);
                     break;
                 }
             }

@@ -159,8 +159,15 @@ public class StaffTest extends CentreTest {
         assertEquals(LIAM, monday.getStaffId());
         assertEquals(2, roster.rosters.get(0).getChildList().size());
         UserEntity leave = (UserEntity) roster.rosters.get(1).getChildList().get(1);
-        assertEquals("Grace Mitchell", leave.getName());
+        assertEquals("Grace Mitchell", leave.getStaff());
         assertEquals(2, roster.leaveStaffs.size());
+
+        awaitUntil(() -> roster.popupWindow != null);
+        roster.findViewById(ViewIds.toolbar_btn_right).performClick();
+        roster.popupWindow.performItemClick(roster.popupWindow.getListView().getAdapter().getCount() - 1);
+        View liam = row(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_roster_leave_recycler_view),
+                ViewIds.item_roster_leave_name, "Liam Carter");
+        assertEquals(roster.getString(R.string.friday), ((TextView) liam.findViewById(ViewIds.item_roster_leave_day)).getText().toString());
     }
 
     @Test
