@@ -2,7 +2,8 @@
 // the kiosk by a parent's PIN or on the room sheet by staff, days not attended, the parent's day
 // signature, room moves, the child's upcoming days and history, visitors, staff PIN check-in and
 // out, the responsible person of the day (signed on through StaffRoutes), the centre's UV and
-// child tags, over "childdays" (a child's entries of a day, "attendancedate" yyyy-MM-dd),
+// child tags, over "attendances" (a child's entries of a day, "attendancedate" yyyy-MM-dd, which
+// every area's routes read and write),
 // "visitors", "regularvisitors", "staffattendances", "responsiblepersons", "childtags" (the tags
 // the room sheet filters children by, named in a child's "tags") and "weather".
 package server;
@@ -53,7 +54,7 @@ public final class AttendanceRoutes {
      */
     List<JsonObject> days(JsonObject child, String date) {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject record : store.find("childdays", "childid", RecordStore.id(child))) {
+        for (JsonObject record : store.find("attendances", "childid", RecordStore.id(child))) {
             if (RecordStore.string(record, "attendancedate").equals(date)) {
                 found.add(record);
             }
@@ -68,8 +69,7 @@ public final class AttendanceRoutes {
     JsonObject day(JsonObject child, String date) {
         JsonObject record = dayView(child, date);
         if (!record.has("_id")) {
-            record.addProperty("centreid", RecordStore.string(child, "centreid"));
-            store.add("childdays", record);
+            store.add("attendances", record);
         }
         return record;
     }
@@ -80,10 +80,15 @@ public final class AttendanceRoutes {
      */
     JsonObject dayView(JsonObject child, String date) {
         List<JsonObject> found = days(child, date);
-        if (!found.isEmpty()) {
-            return found.get(found.size() - 1);
-        }
+        return found.isEmpty() ? booked(child, date) : found.get(found.size() - 1);
+    }
+
+    /**
+     * A new record of the child's day: in the child's room, attending, nobody signed yet.
+     */
+    static JsonObject booked(JsonObject child, String date) {
         JsonObject view = new JsonObject();
+        view.addProperty("centreid", RecordStore.string(child, "centreid"));
         view.addProperty("childid", RecordStore.id(child));
         view.addProperty("child", name(child));
         view.addProperty("roomid", RecordStore.string(child, "roomid"));
@@ -195,7 +200,7 @@ public final class AttendanceRoutes {
                 }
             }
         } else {
-            for (JsonObject record : store.find("childdays", "childid", RecordStore.id(child))) {
+            for (JsonObject record : store.find("attendances", "childid", RecordStore.id(child))) {
                 boolean absent = record.has("attending") && !record.get("attending").getAsBoolean();
                 String date = RecordStore.string(record, "attendancedate");
                 if (!date.isEmpty() && (filter.equals("notattending") ? absent : date.compareTo(today()) <= 0)) {

@@ -68,16 +68,15 @@ public final class ChildRoutes {
             }
         }
         day.add("notes", RecordStore.array(notes));
-        day.add("attendance", new ChildRoutes(store).first("attendances", RecordStore.id(child), date));
+        day.add("attendance", new ChildRoutes(store).attendance(child, date));
     }
 
-    private JsonObject first(String collection, String childId, String date) {
-        for (JsonObject record : store.find(collection, "childid", childId)) {
-            if (RecordStore.string(record, "attendancedate").equals(date)) {
-                return record;
-            }
-        }
-        return new JsonObject();
+    /**
+     * The child's latest record of the day in AttendanceRoutes' "attendances", or an empty one.
+     */
+    private JsonObject attendance(JsonObject child, String date) {
+        List<JsonObject> days = new AttendanceRoutes(store).days(child, date);
+        return days.isEmpty() ? new JsonObject() : days.get(days.size() - 1);
     }
 
     private static String day(long millis) {
@@ -120,20 +119,17 @@ public final class ChildRoutes {
      */
     private JsonElement addAttendance(Router.Request request) {
         JsonObject posted = request.body("attendance");
-        String childId = RecordStore.string(posted, "ChildId");
+        JsonObject child = store.get("children", RecordStore.string(posted, "ChildId"));
         String today = day(System.currentTimeMillis());
-        if (store.get("children", childId) == null) {
+        if (child == null) {
             return Router.result("not_found");
         }
-        JsonObject attendance = first("attendances", childId, today);
+        JsonObject attendance = attendance(child, today);
         if (attendance.has("signin") && !attendance.has("signout")) {
             return Router.result("already_attending");
         }
         if (attendance.size() == 0 || attendance.has("signin")) {
-            attendance = new JsonObject();
-            attendance.addProperty("childid", childId);
-            attendance.addProperty("centreid", RecordStore.string(posted, "CentreId"));
-            attendance.addProperty("attendancedate", today);
+            attendance = AttendanceRoutes.booked(child, today);
             store.add("attendances", attendance);
         }
         JsonObject staff = store.get("users", RecordStore.string(posted, "StaffId"));

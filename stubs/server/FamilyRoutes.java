@@ -1,7 +1,7 @@
 // Stand-in for the centre's REST backend (its family routes): the parent's children and their
 // rooms, casual day bookings (week vacancy, book, list, cancel, wait list), handovers,
 // re-enrolment, family invites, the parent's details and CCS entitlements, over "children",
-// "casualbookings" (with the booked day kept in "childdays"), "roomplaces" (a room's places a
+// "casualbookings" (with the booked day kept in "attendances"), "roomplaces" (a room's places a
 // day), "casualwaitlist", "handovers", "reenrolmentinfo", "reenrolments", "familyinvites" and
 // "ccsentitlements".
 package server;
@@ -194,9 +194,9 @@ public final class FamilyRoutes {
             if (date.equals(RecordStore.string(body, "AttendanceDate"))
                     && RecordStore.string(booking, "parentid").equals(RecordStore.string(body, "UserId"))) {
                 store.list("casualbookings").remove(booking);
-                for (JsonObject day : store.find("childdays", "childid", RecordStore.string(body, "ChildId"))) {
+                for (JsonObject day : store.find("attendances", "childid", RecordStore.string(body, "ChildId"))) {
                     if (RecordStore.string(day, "attendancedate").equals(date) && !day.has("signin")) {
-                        store.list("childdays").remove(day);
+                        store.list("attendances").remove(day);
                     }
                 }
                 return Router.result("cancelled");

@@ -2,7 +2,8 @@
 // daily information (meals, water, milk, sunscreen, insect repellent), nappy changes, sleep checks,
 // bottle feeds, sunscreen applications and temperature checks, each kept per child and date, and
 // a child's day of them, over the "children", "dailyinfo", "nappychanges", "sleepchecks",
-// "bottles", "sunscreens", "temperatures" collections, and "attendances" (a day marked not attending).
+// "bottles", "sunscreens", "temperatures" collections, and "attendances" (AttendanceRoutes' days:
+// one marked not attending, or signed in and not out).
 package server;
 
 import com.google.gson.JsonArray;

@@ -62,7 +62,7 @@ public class AttendanceTest extends CentreTest {
     }
 
     private JsonObject today(String childId) {
-        for (JsonObject day : server.getStore().find("childdays", "childid", childId)) {
+        for (JsonObject day : server.getStore().find("attendances", "childid", childId)) {
             if (RecordStore.string(day, "attendancedate").equals(LocalDate.now().toString())) {
                 return day;
             }
@@ -89,6 +89,10 @@ public class AttendanceTest extends CentreTest {
         assertEquals("64a1f0c2e4b0a1c2d3e4f201", today(LEO).get("signinparentid").getAsString());
         awaitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(kiosk.getString(R.string.attendance_singed_in), ShadowToast.getTextOfLatestToast());
+
+        // the staff see the kiosk's day on his profile
+        TextView signedIn = ChildProfileTest.todayPage(ChildProfileTest.openProfile(LEO)).findViewById(R.id.child_detail_tv_sign_in_value);
+        awaitUntil(() -> signedIn.getText().toString().startsWith("Olivia Harper ("));
     }
 
     @Test

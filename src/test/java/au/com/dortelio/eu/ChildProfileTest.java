@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.session.CentreConfig;
 import au.com.dortelio.ui.childdetail.ChildDetailActivity;
+import au.com.dortelio.ui.report.reports.ReportActivity;
 import au.com.dortelio.ui.childdocument.ChildDocumentActivity;
 import au.com.dortelio.ui.garnoto.goals.GarnoToActivity;
 import au.com.dortelio.ui.privatenotes.list.PrivateNoteActivity;
@@ -47,7 +48,6 @@ import static org.junit.Assert.assertEquals;
 public class ChildProfileTest extends CentreTest {
 
     static final String RUBY = "64a1f0c2e4b0a1c2d3e4f401";
-    static final String LEO = "64a1f0c2e4b0a1c2d3e4f402";
 
     /**
      * The profile fragment's own view (it has its own toolbar).
@@ -72,6 +72,18 @@ public class ChildProfileTest extends CentreTest {
         CentreConfig.fetchCentreConfig(profile, false, true, () -> loaded[0] = true);
         awaitUntil(() -> loaded[0]);
         return profile;
+    }
+
+    /**
+     * The view of the profile's page of today.
+     */
+    static View todayPage(ChildDetailActivity profile) {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        Fragment page = null;
+        for (Fragment each : profile.getSupportFragmentManager().findFragmentById(R.id.activity_container).getChildFragmentManager().getFragments()) {
+            page = today.equals(each.requireArguments().getString("detail_child_date")) ? each : page;
+        }
+        return page.requireView();
     }
 
     /**
@@ -132,13 +144,9 @@ public class ChildProfileTest extends CentreTest {
     @Test
     public void staffSignAChildInForTodayAndLeaveANoteForTheParents() throws Exception {
         signIn(STAFF_EMAIL, STAFF_PASSWORD);
-        ChildDetailActivity profile = openProfile(LEO);
+        ChildDetailActivity profile = openProfile(RUBY);
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-        Fragment page = null;
-        for (Fragment each : profile.getSupportFragmentManager().findFragmentById(R.id.activity_container).getChildFragmentManager().getFragments()) {
-            page = today.equals(each.requireArguments().getString("detail_child_date")) ? each : page;
-        }
-        View add = page.requireView().findViewById(R.id.check_detail_imv_add);
+        View add = todayPage(profile).findViewById(R.id.check_detail_imv_add);
         awaitUntil(() -> add.getVisibility() == View.VISIBLE);
         add.performClick();
         awaitUntil(() -> record("attendances", "signinparentid", "64a1f0c2e4b0a1c2d3e4f302") != null);
@@ -152,7 +160,11 @@ public class ChildProfileTest extends CentreTest {
         ((EditText) dialog.findViewById(R.id.dialog_child_note_edt)).setText("Bring a sun hat tomorrow");
         dialog.findViewById(R.id.dialog_child_note_btn_ok).performClick();
         awaitUntil(() -> record("notes", "notes", "Bring a sun hat tomorrow") != null);
-        assertEquals(LEO, record("notes", "notes", "Bring a sun hat tomorrow").get("childid").getAsString());
+        assertEquals(RUBY, record("notes", "notes", "Bring a sun hat tomorrow").get("childid").getAsString());
+
+        // the room sheet sees the day the profile signed her in on
+        TextView count = start(ReportActivity.class, fromTaskList(R.string.title_attendance)).findViewById(R.id.report_list_tv_child_count);
+        awaitUntil(() -> count.getText().toString().endsWith("In Centre: #1"));
     }
 
     @Test

@@ -54,7 +54,7 @@ public class FamilyTest extends CentreTest {
         runStartedServices();
 
         awaitUntil(form::isFinishing);
-        JsonObject day = record("childdays", "comments", "Has a cold");
+        JsonObject day = record("attendances", "comments", "Has a cold");
         assertEquals(RUBY, day.get("childid").getAsString());
         assertEquals(LocalDate.now().toString(), day.get("attendancedate").getAsString());
         assertFalse(day.get("attending").getAsBoolean());
@@ -147,10 +147,11 @@ public class FamilyTest extends CentreTest {
         UpcomingDaysActivity history = start(UpcomingDaysActivity.class, new Intent()
                 .putExtra("intent_injury_child", RUBY).putExtra("intent_injury_child_name", "Ruby Harper"));
         RecyclerView list = history.findViewById(R.id.upcoming_days_recycler_view);
-        awaitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        awaitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
         List<ReportEntity> days = ((UpcomingDaysAdapter) list.getAdapter()).getItems();
         assertEquals(server.getStore().seedDay("2026-12-11"), days.get(0).getAttendanceDate());
         assertEquals(server.getStore().seedDay("2026-12-09"), days.get(1).getAttendanceDate());
+        assertEquals(server.getStore().seedDay("2026-11-30"), days.get(2).getAttendanceDate());
         assertEquals("Olivia Harper", days.get(0).getSignInParent());
     }
 
