@@ -171,9 +171,15 @@ public final class AttendanceRoutes {
                 day.addProperty(half + "parent", RecordStore.string(body, out ? "SignOutParent" : "SignInParent"));
                 day.addProperty(out ? "signatureout" : "signaturein",
                         RecordStore.string(body, out ? "SignatureOut" : "SignatureIn"));
-                day.addProperty("comments", RecordStore.string(body, "Comments"));
-                day.addProperty("sunscreen", RecordStore.string(body, "Sunscreen").equals("yes"));
-                day.addProperty("medication", RecordStore.string(body, "Medication"));
+                // A sign-out's form has no sunscreen or medication, and keeps the sign-in's
+                // comment unless it writes one.
+                if (!out || !RecordStore.string(body, "Comments").isEmpty()) {
+                    day.addProperty("comments", RecordStore.string(body, "Comments"));
+                }
+                if (!out) {
+                    day.addProperty("sunscreen", RecordStore.string(body, "Sunscreen").equals("yes"));
+                    day.addProperty("medication", RecordStore.string(body, "Medication"));
+                }
             }
         }
         return Router.result(done);

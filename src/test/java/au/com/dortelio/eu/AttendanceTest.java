@@ -70,25 +70,38 @@ public class AttendanceTest extends CentreTest {
         return null;
     }
 
-    @Test
-    public void aParentSignsTheirChildInAtTheKioskWithTheirPin() throws Exception {
-        AttendanceModeActivity kiosk = kiosk();
+    /**
+     * Olivia Harper's PIN typed at the kiosk, Leo ticked and signed for with the comment typed.
+     */
+    private static void signLeo(AttendanceModeActivity kiosk, String comment) throws InterruptedException {
         EditText code = kiosk.findViewById(R.id.attendance_edt_code);
+        RecyclerView children = kiosk.findViewById(R.id.attendance_rl);
+        RecyclerView.Adapter<?> before = children.getAdapter();
         code.setText("5101");
         code.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        RecyclerView children = kiosk.findViewById(R.id.attendance_rl);
-        awaitUntil(() -> children.getAdapter() != null && children.getAdapter().getItemCount() == 2);
+        awaitUntil(() -> children.getAdapter() != before && children.getAdapter().getItemCount() == 2);
 
         row(children, 1).findViewById(R.id.item_attendance_ll).performClick();
         settle();
+        ((EditText) kiosk.findViewById(R.id.signature_edt_comment)).setText(comment);
         sign(kiosk.findViewById(R.id.attendance_signature_view));
         kiosk.findViewById(R.id.signature_btn_sign_in).performClick();
         runStartedServices();
+    }
+
+    @Test
+    public void aParentSignsTheirChildInAtTheKioskWithTheirPin() throws Exception {
+        AttendanceModeActivity kiosk = kiosk();
+        signLeo(kiosk, "Spare clothes in the blue bag");
 
         awaitUntil(() -> today(LEO) != null && today(LEO).has("signin"));
         assertEquals("64a1f0c2e4b0a1c2d3e4f201", today(LEO).get("signinparentid").getAsString());
         awaitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(kiosk.getString(R.string.attendance_singed_in), ShadowToast.getTextOfLatestToast());
+
+        signLeo(kiosk, "");
+        awaitUntil(() -> today(LEO).has("signout"));
+        assertEquals("Spare clothes in the blue bag", today(LEO).get("comments").getAsString());
 
         // the staff see the kiosk's day on his profile
         TextView signedIn = ChildProfileTest.todayPage(ChildProfileTest.openProfile(LEO)).findViewById(R.id.child_detail_tv_sign_in_value);
