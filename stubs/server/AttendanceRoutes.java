@@ -238,10 +238,11 @@ public final class AttendanceRoutes {
 
     /**
      * Body {"nonattendance": {"ChildId", "AttendanceDate" (dates comma-separated), "Comments",
-     * "Signature"}}: each day marked absent; "not_recorded" when one already is.
+     * "Signature"}}, or the same under "attendance" as the parent's attendance history sends it:
+     * each day marked absent; "not_recorded" when one already is.
      */
     private JsonElement notAttending(Router.Request request) {
-        JsonObject body = request.body("nonattendance");
+        JsonObject body = request.body("nonattendance").size() > 0 ? request.body("nonattendance") : request.body("attendance");
         JsonObject child = store.get("children", RecordStore.string(body, "ChildId"));
         if (child == null) {
             return Router.result("not_found");

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
@@ -153,6 +154,29 @@ public class FamilyTest extends CentreTest {
         assertEquals(server.getStore().seedDay("2026-12-09"), days.get(1).getAttendanceDate());
         assertEquals(server.getStore().seedDay("2026-11-30"), days.get(2).getAttendanceDate());
         assertEquals("Olivia Harper", days.get(0).getSignInParent());
+    }
+
+    @Test
+    public void aParentMarksAnUpcomingDayAbsentFromTheAttendanceHistory() throws Exception {
+        signIn(PARENT_EMAIL, PARENT_PASSWORD);
+        UpcomingDaysActivity history = start(UpcomingDaysActivity.class, new Intent()
+                .putExtra("intent_injury_child", RUBY).putExtra("intent_injury_child_name", "Ruby Harper"));
+        ((Spinner) history.findViewById(R.id.upcoming_days_spn_filter)).setSelection(0);
+        RecyclerView list = history.findViewById(R.id.upcoming_days_recycler_view);
+        // her Mondays, Wednesdays and Fridays of the next four weeks
+        awaitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 12);
+        String day = ((ReportEntity) ((UpcomingDaysAdapter) list.getAdapter()).getItems().get(0)).getAttendanceDate();
+        AttendanceTest.row(list, 0).findViewById(R.id.item_notification_btn_delete).performClick();
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        settle();
+        AttendanceTest.sign(dialog.findViewById(R.id.dialog_non_attendance_signature_view));
+        dialog.findViewById(R.id.dialog_non_attendance_btn_ok).performClick();
+        runStartedServices();
+
+        awaitUntil(() -> history.getString(R.string.msg_not_attendance_success).equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject absent = server.getStore().find("attendances", "attendancedate", day).stream()
+                .filter(record -> RUBY.equals(record.get("childid").getAsString())).findFirst().get();
+        assertFalse(absent.get("attending").getAsBoolean());
     }
 
     @Test
