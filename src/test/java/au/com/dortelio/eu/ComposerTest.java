@@ -319,11 +319,12 @@ public class ComposerTest extends CentreTest {
         Shadows.shadowOf(kiosk).receiveResult(camera, Activity.RESULT_OK, new Intent());
         Intent crop = Shadows.shadowOf(kiosk).getNextStartedActivityForResult().intent;
         Shadows.shadowOf(kiosk).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        runStartedServices();
-        // the signature's upload starts once the photo's has answered
-        awaitUntil(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-        runStartedServices();
-        awaitUntil(() -> record("visitors", "name", "Mia Brooks") != null);
+        // the signature's upload starts once the photo's has answered, which may be while the
+        // photo's service is still being run
+        awaitUntil(() -> {
+            runStartedServices();
+            return record("visitors", "name", "Mia Brooks") != null;
+        });
         JsonObject visitor = record("visitors", "name", "Mia Brooks");
         // the photo's file first, then the signature's bytes, each stored apart
         assertTrue(visitor.get("visitorpicture").getAsString().startsWith(server.getStorageUrl()));
