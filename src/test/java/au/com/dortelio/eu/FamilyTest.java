@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
@@ -54,7 +55,7 @@ public class FamilyTest extends CentreTest {
         runStartedServices();
 
         awaitUntil(form::isFinishing);
-        JsonObject day = record("childdays", "comments", "Has a cold");
+        JsonObject day = record("attendances", "comments", "Has a cold");
         assertEquals(RUBY, day.get("childid").getAsString());
         assertEquals(LocalDate.now().toString(), day.get("attendancedate").getAsString());
         assertFalse(day.get("attending").getAsBoolean());
@@ -113,6 +114,8 @@ public class FamilyTest extends CentreTest {
         awaitUntil(() -> days.getChildCount() == 7);
         booking.findViewById(R.id.casual_booking_imv_right).performClick();
         awaitUntil(() -> days.getChildCount() == 7 && days.getChildAt(1).isEnabled());
+        assertEquals("Tue", ((TextView) days.getChildAt(1).findViewById(R.id.item_day_avai_tv_day)).getText().toString());
+        assertEquals(booking.getString(R.string.available), ((TextView) days.getChildAt(1).findViewById(R.id.item_day_avai_tv_status)).getText().toString());
         days.getChildAt(1).performClick();
         booking.findViewById(R.id.casual_booking_btn_submit).performClick();
 
@@ -145,11 +148,35 @@ public class FamilyTest extends CentreTest {
         UpcomingDaysActivity history = start(UpcomingDaysActivity.class, new Intent()
                 .putExtra("intent_injury_child", RUBY).putExtra("intent_injury_child_name", "Ruby Harper"));
         RecyclerView list = history.findViewById(R.id.upcoming_days_recycler_view);
-        awaitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        awaitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
         List<ReportEntity> days = ((UpcomingDaysAdapter) list.getAdapter()).getItems();
         assertEquals(server.getStore().seedDay("2026-12-11"), days.get(0).getAttendanceDate());
         assertEquals(server.getStore().seedDay("2026-12-09"), days.get(1).getAttendanceDate());
+        assertEquals(server.getStore().seedDay("2026-11-30"), days.get(2).getAttendanceDate());
         assertEquals("Olivia Harper", days.get(0).getSignInParent());
+    }
+
+    @Test
+    public void aParentMarksAnUpcomingDayAbsentFromTheAttendanceHistory() throws Exception {
+        signIn(PARENT_EMAIL, PARENT_PASSWORD);
+        UpcomingDaysActivity history = start(UpcomingDaysActivity.class, new Intent()
+                .putExtra("intent_injury_child", RUBY).putExtra("intent_injury_child_name", "Ruby Harper"));
+        ((Spinner) history.findViewById(R.id.upcoming_days_spn_filter)).setSelection(0);
+        RecyclerView list = history.findViewById(R.id.upcoming_days_recycler_view);
+        // her Mondays, Wednesdays and Fridays of the next four weeks
+        awaitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 12);
+        String day = ((ReportEntity) ((UpcomingDaysAdapter) list.getAdapter()).getItems().get(0)).getAttendanceDate();
+        AttendanceTest.row(list, 0).findViewById(R.id.item_notification_btn_delete).performClick();
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        settle();
+        AttendanceTest.sign(dialog.findViewById(R.id.dialog_non_attendance_signature_view));
+        dialog.findViewById(R.id.dialog_non_attendance_btn_ok).performClick();
+        runStartedServices();
+
+        awaitUntil(() -> history.getString(R.string.msg_not_attendance_success).equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject absent = server.getStore().find("attendances", "attendancedate", day).stream()
+                .filter(record -> RUBY.equals(record.get("childid").getAsString())).findFirst().get();
+        assertFalse(absent.get("attending").getAsBoolean());
     }
 
     @Test
@@ -162,11 +189,13 @@ public class FamilyTest extends CentreTest {
         ((EditText) form.findViewById(R.id.re_enrolment_edt_sur_name)).setText("Harper");
         ((EditText) form.findViewById(R.id.re_enrolment_edt_dob)).setText("2022-03-01");
         form.findViewById(R.id.re_enrolment_cb_require).performClick();
+        form.findViewById(R.id.re_enrolment_cb_mon).performClick();
         form.findViewById(R.id.re_enrolment_btn_submit).performClick();
 
         awaitUntil(() -> record("reenrolments", "childfirstname", "Ruby") != null);
         JsonObject added = record("reenrolments", "childfirstname", "Ruby");
         assertEquals("64a1f0c2e4b0a1c2d3e4f201", added.get("userid").getAsString());
         assertEquals("Require Care", added.get("carerequired").getAsString());
+        assertEquals("7:00am - 6:00pm", added.get("monday").getAsString());
     }
 }
