@@ -188,6 +188,7 @@ public class AttendanceTest extends CentreTest {
     @Test
     public void theRoomSheetSignsAChildInAndMarksAnotherAbsent() throws Exception {
         ReportActivity sheet = start(ReportActivity.class, fromTaskList(R.string.title_attendance));
+        awaitUntil(() -> sheet.findViewById(R.id.report_list_recycler_view) != null);
         RecyclerView rows = sheet.findViewById(R.id.report_list_recycler_view);
         awaitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
         ((Spinner) sheet.findViewById(R.id.report_list_spn_room)).setSelection(0);

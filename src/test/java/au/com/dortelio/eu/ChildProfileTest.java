@@ -163,8 +163,9 @@ public class ChildProfileTest extends CentreTest {
         assertEquals(RUBY, record("notes", "notes", "Bring a sun hat tomorrow").get("childid").getAsString());
 
         // the room sheet sees the day the profile signed her in on
-        TextView count = start(ReportActivity.class, fromTaskList(R.string.title_attendance)).findViewById(R.id.report_list_tv_child_count);
-        awaitUntil(() -> count.getText().toString().endsWith("In Centre: #1"));
+        ReportActivity sheet = start(ReportActivity.class, fromTaskList(R.string.title_attendance));
+        awaitUntil(() -> sheet.findViewById(R.id.report_list_tv_child_count) != null
+                && ((TextView) sheet.findViewById(R.id.report_list_tv_child_count)).getText().toString().endsWith("In Centre: #1"));
     }
 
     @Test
