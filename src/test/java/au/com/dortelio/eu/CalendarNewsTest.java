@@ -11,6 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.stream.IntStream;
 
 import org.junit.Test;
@@ -68,8 +71,11 @@ public class CalendarNewsTest extends CentreTest {
         assertEquals("Events", text(calendar, R.id.calendar_tv_events));
         awaitUntil(() -> calendar.findViewById(R.id.toolbar_btn_right).getVisibility() == View.VISIBLE);
         calendar.findViewById(R.id.toolbar_btn_right).performClick();
-        assertTrue(Shadows.shadowOf(main).getNextStartedActivity().getDataString()
-                .endsWith("url=https://wattlegrove.example/calendar/2026-term4.pdf"));
+        String pdf = Shadows.shadowOf(main).getNextStartedActivity().getDataString();
+        assertTrue(pdf, pdf.endsWith("url=" + server.getStorageUrl() + "sample-eu/pdf/wattlegrove/calendar/2026-term4.pdf"));
+        try (InputStream term = new URL(pdf.substring(pdf.indexOf("url=") + 4)).openStream()) {
+            assertEquals("%PDF", new String(term.readNBytes(4), StandardCharsets.US_ASCII));
+        }
 
         Shadows.shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR);
         calendar.findViewById(R.id.toolbar_btn_filter).performClick();
@@ -129,7 +135,7 @@ public class CalendarNewsTest extends CentreTest {
         row(list, 0).findViewById(R.id.item_menu_ll).performClick();
         awaitUntil(() -> server.getStore().find("newsletterviews", "documentid", "64a1f0c2e4b0a1c2d3e4f731").size() == 1);
         assertTrue(Shadows.shadowOf(newsletters).getNextStartedActivity().getDataString()
-                .endsWith("https://wattlegrove.example/newsletters/2026-12.pdf"));
+                .endsWith(server.getStorageUrl() + "sample-eu/pdf/wattlegrove/newsletters/2026-12.pdf"));
     }
 
     @Test
