@@ -2,6 +2,8 @@ package au.com.dortelio.eu;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -189,13 +191,18 @@ public class FamilyTest extends CentreTest {
         ((EditText) form.findViewById(R.id.re_enrolment_edt_sur_name)).setText("Harper");
         ((EditText) form.findViewById(R.id.re_enrolment_edt_dob)).setText("2022-03-01");
         form.findViewById(R.id.re_enrolment_cb_require).performClick();
-        form.findViewById(R.id.re_enrolment_cb_mon).performClick();
+        // at most two sessions a day: the third Monday ticked is undone
+        ViewGroup sessions = form.findViewById(R.id.re_enrolment_ll_session);
+        for (int i = 0; i < 3; i++) {
+            sessions.getChildAt(i).findViewById(R.id.re_enrolment_cb_mon).performClick();
+        }
+        assertFalse(((CheckBox) sessions.getChildAt(2).findViewById(R.id.re_enrolment_cb_mon)).isChecked());
         form.findViewById(R.id.re_enrolment_btn_submit).performClick();
 
         awaitUntil(() -> record("reenrolments", "childfirstname", "Ruby") != null);
         JsonObject added = record("reenrolments", "childfirstname", "Ruby");
         assertEquals("64a1f0c2e4b0a1c2d3e4f201", added.get("userid").getAsString());
         assertEquals("Require Care", added.get("carerequired").getAsString());
-        assertEquals("7:00am - 6:00pm", added.get("monday").getAsString());
+        assertEquals("7:00am - 6:00pm|9:00am - 3:00pm", added.get("monday").getAsString());
     }
 }
