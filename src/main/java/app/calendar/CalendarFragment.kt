@@ -104,6 +104,8 @@ class CalendarFragment : ViewModelFragment<CalendarView2, CalendarPresenter>(),
         super.setupToolbarButtons()
         requireView().findViewById<CustomTextView>(ViewIds.toolbar_txt_title)
             .setText(R.string.title_calendar)
+        requireView().findViewById<ImageButton>(ViewIds.toolbar_btn_left)
+            .setImageResource(R.drawable.ic_action_menu)
 
         val imageButton = requireView().findViewById<ImageButton>(ViewIds.toolbar_btn_right)
 

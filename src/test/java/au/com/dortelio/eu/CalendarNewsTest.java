@@ -5,8 +5,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.CalendarContract;
 import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -35,6 +38,7 @@ import static au.com.dortelio.eu.NotificationTest.CONCERT;
 import static au.com.dortelio.eu.NotificationTest.row;
 import static au.com.dortelio.eu.NotificationTest.signInOnScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -69,6 +73,23 @@ public class CalendarNewsTest extends CentreTest {
         View calendar = main.getSupportFragmentManager().findFragmentById(R.id.activity_container).requireView();
         assertEquals(View.VISIBLE, calendar.findViewById(R.id.calendar_tv_events).getVisibility());
         assertEquals("Events", text(calendar, R.id.calendar_tv_events));
+        // today's cell carries the concert: its marker and the event's shape sit behind its number
+        RecyclerView days = calendar.findViewById(R.id.calendar_view_recycle_view);
+        awaitUntil(() -> IntStream.range(0, days.getAdapter().getItemCount()).anyMatch(i ->
+                row(days, i).findViewById(R.id.item_calendar_imv_event).getVisibility() == View.VISIBLE));
+        View today = IntStream.range(0, days.getAdapter().getItemCount()).mapToObj(i -> row(days, i))
+                .filter(cell -> cell.findViewById(R.id.item_calendar_imv_today).getVisibility() == View.VISIBLE).findFirst().get();
+        assertNotNull(((ImageView) today.findViewById(R.id.item_calendar_imv_today)).getDrawable());
+        View shape = today.findViewById(R.id.item_calendar_imv_event), number = today.findViewById(R.id.item_calendar_txt_date);
+        assertNotNull(((ImageView) shape).getDrawable());
+        assertEquals(shape.getTop() + shape.getHeight() / 2, number.getTop() + number.getHeight() / 2, 1);
+        ImageButton menu = calendar.findViewById(R.id.toolbar_btn_left);
+        assertNotNull(menu.getDrawable());
+        menu.performClick();
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        // no frames are drawn here, so the drawer's slide is stepped by hand
+        awaitUntil(() -> { drawer.computeScroll(); return drawer.isDrawerOpen(android.view.Gravity.START); });
+        drawer.closeDrawers();
         awaitUntil(() -> calendar.findViewById(R.id.toolbar_btn_right).getVisibility() == View.VISIBLE);
         calendar.findViewById(R.id.toolbar_btn_right).performClick();
         String pdf = Shadows.shadowOf(main).getNextStartedActivity().getDataString();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.Menu;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -82,8 +83,10 @@ public class TimelineTest extends CentreTest {
     }
 
     static PostView postAt(RecyclerView list, int position) throws InterruptedException {
-        list.scrollToPosition(position);
-        settle();
+        awaitUntil(() -> {
+            list.scrollToPosition(position);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_home_post_view);
     }
 
@@ -124,11 +127,13 @@ public class TimelineTest extends CentreTest {
                 server.getStore().get("posts", PICNIC_POLL).get("votes").toString());
     }
 
-    /** The menu that a tap on the post's options button shows, or null when none shows. */
+    /** The menu that a tap on the post's options button shows, or null when none shows (the button then hidden). */
     private static Menu options(PostView post) {
-        ((ViewGroup) post.getChildAt(0)).getChildAt(1).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        return popup == null ? null : popup.getMenu();
+        View button = ((ViewGroup) post.getChildAt(0)).getChildAt(1);
+        button.performClick();
+        PopupMenu shown = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals(shown == null ? View.GONE : View.VISIBLE, button.getVisibility());
+        return shown == null ? null : shown.getMenu();
     }
 
     @Test

@@ -74,6 +74,7 @@ class PostView(context: Context, attrs: AttributeSet?) : LinearLayout(context, a
     private val mediaImage = ImageView(context)
     private val likeText = TextView(context)
     private val pollLayout = LinearLayout(context)
+    private val optionsButton = ImageButton(context)
 
     /** A poll choice in view_post_rg_poll is sent as the vote as soon as it is checked. */
     @JvmField
@@ -86,7 +87,6 @@ class PostView(context: Context, attrs: AttributeSet?) : LinearLayout(context, a
 
         val header = LinearLayout(context)
         header.addView(nameText, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
-        val optionsButton = ImageButton(context)
         optionsButton.setImageResource(android.R.drawable.ic_menu_more)
         optionsButton.setOnClickListener { showOptions(it) }
         header.addView(optionsButton)
@@ -154,6 +154,8 @@ class PostView(context: Context, attrs: AttributeSet?) : LinearLayout(context, a
         }
         likeText.text = context.getString(R.string.post_view_like, media.likes)
         pollLayout.visibility = if (media.mediaType == "poll") View.VISIBLE else View.GONE
+        optionsButton.visibility =
+            if (UiHelper.isParentUser() && media.userId != getUserId()) View.GONE else View.VISIBLE
     }
 
     /** Looks a view of this post up by id once and keeps it. */
