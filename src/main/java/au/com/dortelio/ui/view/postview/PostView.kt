@@ -154,8 +154,7 @@ class PostView(context: Context, attrs: AttributeSet?) : LinearLayout(context, a
         }
         likeText.text = context.getString(R.string.post_view_like, media.likes)
         pollLayout.visibility = if (media.mediaType == "poll") View.VISIBLE else View.GONE
-        optionsButton.visibility =
-            if (UiHelper.isParentUser() && media.userId != getUserId()) View.GONE else View.VISIBLE
+        optionsButton.visibility = if (offersOptions()) View.VISIBLE else View.GONE
     }
 
     /** Looks a view of this post up by id once and keeps it. */
@@ -190,8 +189,10 @@ class PostView(context: Context, attrs: AttributeSet?) : LinearLayout(context, a
     }
 
     /** Offered to staff and to the post's own author; a parent gets none on another's post. */
+    private fun offersOptions() = !UiHelper.isParentUser() || media?.userId == getUserId()
+
     private fun showOptions(anchor: View) {
-        if (UiHelper.isParentUser() && media?.userId != getUserId()) return
+        if (!offersOptions()) return
         val popup = PopupMenu(context, anchor)
         popup.menu.add(Menu.NONE, R.id.home_timeline_option_extend, 0, R.string.post_view_extend)
         popup.menu.add(Menu.NONE, R.id.home_timeline_option_edit, 1, R.string.post_view_edit)
