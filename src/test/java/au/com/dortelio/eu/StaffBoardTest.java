@@ -218,15 +218,19 @@ public class StaffBoardTest extends CentreTest {
         assertEquals("1", ((TextView) shown.findViewById(R.id.meeting_detail_tv_apology)).getText().toString());
     }
 
-    @Test
-    public void staffConfirmTheirAttendanceAtAMeeting() throws Exception {
-        signInStaff();
+    /** Opens the first meeting of the list, as a tap on its row does. */
+    private static StaffMeetingDetailsActivity openFirstMeeting() throws InterruptedException {
         StaffMeetingActivity meetings = start(StaffMeetingActivity.class, new Intent());
         RecyclerView list = meetings.findViewById(R.id.staff_meeting_recycler_view);
         awaitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         row(list, 0).performClick();
-        StaffMeetingDetailsActivity details = start(StaffMeetingDetailsActivity.class,
-                Shadows.shadowOf(meetings).getNextStartedActivity());
+        return start(StaffMeetingDetailsActivity.class, Shadows.shadowOf(meetings).getNextStartedActivity());
+    }
+
+    @Test
+    public void staffConfirmTheirAttendanceAtAMeeting() throws Exception {
+        signInStaff();
+        StaffMeetingDetailsActivity details = openFirstMeeting();
 
         details.findViewById(R.id.meeting_detail_rb_apologies).performClick();
         details.findViewById(R.id.meeting_detail_btn_submit).performClick();
@@ -292,12 +296,7 @@ public class StaffBoardTest extends CentreTest {
     @Test
     public void staffWhoDidNotCallAMeetingOnlyAddTheirAgenda() throws Exception {
         signInStaff();
-        StaffMeetingActivity meetings = start(StaffMeetingActivity.class, new Intent());
-        RecyclerView list = meetings.findViewById(R.id.staff_meeting_recycler_view);
-        awaitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        row(list, 0).performClick();
-        StaffMeetingDetailsActivity details = start(StaffMeetingDetailsActivity.class,
-                Shadows.shadowOf(meetings).getNextStartedActivity());
+        StaffMeetingDetailsActivity details = openFirstMeeting();
         details.findViewById(ViewIds.toolbar_btn_right).performClick();
         AddStaffMeetingActivity edit = start(AddStaffMeetingActivity.class, Shadows.shadowOf(details).getNextStartedActivity());
         assertFalse(edit.findViewById(R.id.staff_meeting_add_tv_title).isEnabled());
