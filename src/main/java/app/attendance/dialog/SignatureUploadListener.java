@@ -29,9 +29,14 @@ public final class SignatureUploadListener implements UploadCallback {
     public void onResult(int resultCode, Bundle resultData) {
         String uid = response.body().getId();
         String tkn = response.body().getToken();
-        // A missing result bundle sends a null URL rather than stopping; resultCode is not
-        // checked.
+        // Without an uploaded URL in the result bundle nothing is sent and not on duty is
+        // reported; resultCode is not checked.
         String url = resultData != null ? resultData.getString("intent_upload_service_media_url") : null;
+        if (url == null) {
+            outer.activity.hideProgress();
+            outer.callback.onDutyChecked(false);
+            return;
+        }
 
         UserRequests.sendSignature(uid, tkn, url, new StaffSignInCallback(outer.activity, outer.callback));
     }
