@@ -26,7 +26,7 @@ public final class StaffSignInCallback extends BaseCallback<BaseEntity> {
         activity.hideProgress();
         // Only the exact result "now_on_duty" counts as on duty; a null or other result reports
         // false.
-        callback.onDutyChecked(response.body().getResult() != null && response.body().getResult().equals("now_on_duty"));
+        callback.onDutyChecked(response.body() != null && response.body().getResult() != null && response.body().getResult().equals("now_on_duty"));
     }
 
     @Override
