@@ -40,7 +40,11 @@ public final class RoomMoveListener implements DialogInterface.OnClickListener {
         ReportListFragment reportListFragment = this.fragment;
         int noPosition = AttendancesFragment.NO_POSITION;
         // The spinner position indexes the rooms list directly, so the two must stay aligned.
-        RoomEntity entity = (RoomEntity) reportListFragment.getRooms().get(this.fragment.getSpnRoom().getSelectedItemPosition());
+        int position = this.fragment.getSpnRoom().getSelectedItemPosition();
+        if (position == noPosition) {
+            return;
+        }
+        RoomEntity entity = (RoomEntity) reportListFragment.getRooms().get(position);
         AttendancePresenter viewModel = this.fragment.getViewModel();
         List<ReportEntity> reports = this.reports;
         boolean checkIn = this.checkIn;
