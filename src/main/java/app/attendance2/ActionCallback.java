@@ -10,7 +10,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Both outcomes call setProgressVisible(true). The response body is not read.
+ * A response calls setProgressVisible(true) and a failure setProgressVisible(false). The
+ * response body is not read.
  */
 public final class ActionCallback
         extends BaseCallback<BaseEntity> {
@@ -36,7 +37,7 @@ public final class ActionCallback
         super.onFailure(call, t);
         AttendanceView attendanceView = (AttendanceView) this.presenter.view;
         if (attendanceView != null) {
-            attendanceView.setProgressVisible(true);
+            attendanceView.setProgressVisible(false);
         }
 
     }
