@@ -65,6 +65,7 @@ public final class AttendanceModeAdapter
         ReportEntity entity = (ReportEntity) adapterItems.get(position);
         Intrinsics.checkNotNullExpressionValue(entity, "adapterItems[position]");
         attendanceHolder.childNameText.setText(entity.getChild());
+        attendanceHolder.checkBox.setChecked(selectedItems.contains(entity));
         // A null or empty room hides the room line. Visibility is set in both branches because
         // recycled holders keep the state from their previous row.
         boolean isRoomEmpty = entity.getRoom() == null || entity
