@@ -86,11 +86,8 @@ public final class VisitorPresenter
             public void onFailure(Call<BaseEntity> call, Throwable t) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(t, "t");
-                // A network failure reaches the view only through showProgress.
-                AttendanceView progressView = (AttendanceView) VisitorPresenter.this.view;
-                if (progressView != null) {
-                    progressView.hideProgress();
-                }
+                // A network failure runs the base failure handling and then hides the progress.
+                new VisitorRequestCallback().onFailure(call, t);
 
             }
         });
@@ -114,8 +111,8 @@ public final class VisitorPresenter
     }
 
     /**
-     * Does the same as the inline callback above, but runs the base failure handling before
-     * updating the view.
+     * Does the same as the inline callback above, which hands its failures to this class so that
+     * the base failure handling runs before updating the view.
      */
     public final class VisitorRequestCallback
             extends BaseCallback<BaseEntity> {
