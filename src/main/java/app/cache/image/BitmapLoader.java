@@ -78,7 +78,12 @@ public final class BitmapLoader {
         try {
             // The source is reopened because the bounds pass closed its stream. After this decode,
             // outWidth and outHeight hold the sampled size, which the ratios below use.
-            bm = BitmapFactory.decodeStream(openStream(context, source), null, options);
+            InputStream fullStream = openStream(context, source);
+            try {
+                bm = BitmapFactory.decodeStream(fullStream, null, options);
+            } finally {
+                fullStream.close();
+            }
         } catch (OutOfMemoryError error) {
             error.printStackTrace();
         }
@@ -109,8 +114,14 @@ public final class BitmapLoader {
         try {
             // Static flag read; its value is not used.
             boolean exifFlag = v.n.a.a.n;
-            v.n.a.a exif = new v.n.a.a(openStream(context, source));
-            int orientation = exif.e("Orientation", 0);
+            InputStream exifStream = openStream(context, source);
+            int orientation;
+            try {
+                v.n.a.a exif = new v.n.a.a(exifStream);
+                orientation = exif.e("Orientation", 0);
+            } finally {
+                exifStream.close();
+            }
             Matrix rotation = new Matrix();
             // Orientations 6, 3 and 8 map to 90, 180 and 270 degrees. Any other value leaves the
             // matrix as identity.
