@@ -39,8 +39,9 @@ public final class ImageCompressor {
             String destinationPath = this.cacheDirectory + File.separator + compressedFileName;
             FileOutputStream stream = null;
             try {
-                // The images folder must already exist. The stream is opened before decoding, so a
+                // The images folder is created if missing. The stream is opened before decoding, so a
                 // null decode returns an empty file.
+                new File(this.cacheDirectory).mkdirs();
                 stream = new FileOutputStream(destinationPath);
                 Bitmap bitmap = BitmapLoader.decodeSampled(this.context, file, this.maxWidth, this.maxHeight);
                 if (bitmap != null) {
