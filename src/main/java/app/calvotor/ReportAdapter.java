@@ -102,13 +102,13 @@ public final class ReportAdapter extends BaseRecyclerAdapter {
 
             if (viewHolder.staff != null) {
                 // Passing the current typeface keeps the font family and changes only the style.
-                viewHolder.staff.setTypeface(viewHolder.staff.getTypeface(), isBold);
+                viewHolder.staff.setTypeface(Typeface.create(viewHolder.staff.getTypeface(), isBold), isBold);
             }
             if (viewHolder.action != null) {
-                viewHolder.action.setTypeface(viewHolder.action.getTypeface(), isBold);
+                viewHolder.action.setTypeface(Typeface.create(viewHolder.action.getTypeface(), isBold), isBold);
             }
             if (viewHolder.time != null) {
-                viewHolder.time.setTypeface(viewHolder.time.getTypeface(), isBold);
+                viewHolder.time.setTypeface(Typeface.create(viewHolder.time.getTypeface(), isBold), isBold);
             }
         }
     }
