@@ -218,6 +218,11 @@ public final class AudioRecordFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        timerHandler.removeCallbacks(timerRunnable);
+        if (waveRecorder != null && waveRecorder.isRecording()) {
+            waveRecorder.stopRecording();
+        }
+        isRecording = false;
         super.onDestroyView();
         // After the superclass call, cached views are dropped so later lookups go back to the root
         // view.
