@@ -175,7 +175,7 @@ class CameraFragment : BaseFragment(), Camera.PictureCallback, BaseView {
     fun openCamera() {
         // The open runs 100 ms later on the main looper, so camera is not yet assigned when this
         // returns.
-        Handler(Looper.getMainLooper()).postDelayed({ try {
+        handler.postDelayed({ try {
             camera = Camera.open(cameraId)
             setupCamera()
         } catch (e: Exception) {
@@ -257,7 +257,9 @@ class CameraFragment : BaseFragment(), Camera.PictureCallback, BaseView {
                     } else {
                         Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE
                     }
-                    pms.focusMode = focusMode
+                    if (pms.supportedFocusModes?.contains(focusMode) == true) {
+                        pms.focusMode = focusMode
+                    }
                 }
             }
             val optimalSize = chooseOptimalSize(previewSizes, viewWidth, viewHeight)
@@ -447,8 +449,9 @@ class CameraFragment : BaseFragment(), Camera.PictureCallback, BaseView {
 
     override fun onPause() {
         super.onPause()
-        // Pending timer ticks are removed so they do not run while the fragment is paused.
-        handler.removeCallbacks(timerRunnable)
+        // Pending timer ticks and delayed camera opens are removed so they do not run while the
+        // fragment is paused.
+        handler.removeCallbacksAndMessages(null)
         recorder?.release()
         recorder = null
         // If no camera was ever opened, the lateinit access throws here and the catch swallows it.
