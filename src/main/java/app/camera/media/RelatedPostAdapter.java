@@ -51,8 +51,8 @@ public final class RelatedPostAdapter extends BaseRecyclerAdapter {
         MediaEntity post = (MediaEntity) adapterItems.get(bindingPos);
         postHolder.checkBox.setChecked(post.isSelected());
         if (post.isSelected()) {
-            // selectedPost is only updated while binding, so the click handler sees the last
-            // selected post that was bound.
+            // selectedPost is also updated while binding, so a pre-selected post is recorded
+            // once it is bound.
             selectedPost = post;
         }
         String postData;
@@ -87,8 +87,14 @@ public final class RelatedPostAdapter extends BaseRecyclerAdapter {
                 post.setSelected(!post.isSelected());
                 if (selectedPost != null && !Objects.equals(selectedPost.getId(), post.getId()))
                     selectedPost.setSelected(false);
-                // Rebinding every row refreshes all checkboxes and records the new selectedPost
-                // through onBindViewHolder.
+                if (post.isSelected()) {
+                    for (int i = 0; i < adapterItems.size(); i++) {
+                        MediaEntity other = (MediaEntity) adapterItems.get(i);
+                        if (!Objects.equals(other.getId(), post.getId())) other.setSelected(false);
+                    }
+                }
+                selectedPost = post.isSelected() ? post : null;
+                // Rebinding every row refreshes all checkboxes.
                 notifyDataSetChanged();
             });
         }
