@@ -50,8 +50,13 @@ public final class CasualBookingAdapter extends BaseRecyclerAdapter<CasualEntity
             childView = itemView.findViewById(R.id.item_casual_booking_tv_child);
             roomView = itemView.findViewById(R.id.item_casual_booking_tv_room);
             dateView = itemView.findViewById(R.id.item_casual_booking_tv_date);
-            itemView.findViewById(R.id.item_casual_booking_btn_cancel).setOnClickListener(v ->
-                    listener.onRowAction(adapterItems.get(getAdapterPosition()), v, getAdapterPosition()));
+            itemView.findViewById(R.id.item_casual_booking_btn_cancel).setOnClickListener(v -> {
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                listener.onRowAction(adapterItems.get(position), v, position);
+            });
         }
     }
 }
