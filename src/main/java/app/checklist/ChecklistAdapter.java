@@ -35,6 +35,7 @@ import z.s.f;
  */
 public final class ChecklistAdapter extends BaseRecyclerAdapter<ChecklistEntity, RecyclerView.ViewHolder> {
     public final ValueChangedListener valueChangedListener;
+    private boolean binding;
 
     public ChecklistAdapter(List<ChecklistEntity> entities, ValueChangedListener valueChangedListener) {
         Intrinsics.e(valueChangedListener, "valueChangedListener");
@@ -70,7 +71,9 @@ public final class ChecklistAdapter extends BaseRecyclerAdapter<ChecklistEntity,
                 case "switch":
                     checklistViewHolder.valueEdit.setVisibility(View.GONE);
                     checklistViewHolder.checkBox.setVisibility(View.VISIBLE);
+                    this.binding = true;
                     checklistViewHolder.checkBox.setChecked(Intrinsics.a(checklistEntity.getValue(), "checked"));
+                    this.binding = false;
                     break;
                 case "text":
                     checklistViewHolder.checkBox.setVisibility(View.GONE);
@@ -200,6 +203,9 @@ public final class ChecklistAdapter extends BaseRecyclerAdapter<ChecklistEntity,
             ((CheckBox) view.findViewById(ViewIds.item_checklist_sw)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (getAdapter().binding) {
+                        return;
+                    }
                     Object item = getAdapter().adapterItems.get(getAdapterPosition());
                     Intrinsics.d(item, "adapterItems[adapterPosition]");
                     ChecklistEntity checklistEntity = (ChecklistEntity) item;
