@@ -71,6 +71,7 @@ public final class ChecklistTypeAdapter extends BaseRecyclerAdapter {
                 Intrinsics.d(value, "java.lang.String.format(locale, format, *args)");
             }
         }
+        checklistTypeViewHolder.warningIcon.setVisibility(View.GONE);
         String due = checklistEntity.getDue();
         boolean dueEmpty = due == null || due.length() == 0;
         if (dueEmpty) {
