@@ -55,8 +55,11 @@ public final class AttendanceCallback extends BaseCallback<BaseEntity> {
             view.hideProgress();
         }
         Object body = response.body();
-        // A reply without a body fails this check and throws here, so no message is shown.
-        Intrinsics.checkNotNull(body);
+        // A reply without a body is passed on as a failure.
+        if (body == null) {
+            onFailure(call, new IllegalStateException("Response has no body: " + response.code()));
+            return;
+        }
         String result = ((BaseEntity) body).getResult();
         if (result != null) {
             int hashCode = result.hashCode();
