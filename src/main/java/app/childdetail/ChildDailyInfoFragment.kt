@@ -358,6 +358,7 @@ class ChildDailyInfoFragment : ViewModelFragment<ChildDetailView, ChildDetailPre
                 // becomes 0 and hides the row.
                 if (Prefs.getBoolean("PREF_CONF_DAILY_CAN_BOTTLE_ADJUST")) {
                     if (daily.bottle.toInt() != 0) {
+                        child_detail_ll_bottle.visibility = View.VISIBLE
                         child_detail_tv_bottle_value.setNumOfMeal(daily.bottle.toInt())
                     } else {
                         child_detail_ll_bottle.visibility = View.GONE
@@ -366,6 +367,7 @@ class ChildDailyInfoFragment : ViewModelFragment<ChildDetailView, ChildDetailPre
                     // Without adjustment, the row shows bottleText and is hidden when that text is
                     // null or empty.
                     if (daily.bottleText != null && !daily.bottleText.isNullOrEmpty()) {
+                        child_detail_ll_bottle.visibility = View.VISIBLE
                         child_detail_tv_bottle_value.setText(daily.bottleText)
                     } else {
                         child_detail_ll_bottle.visibility = View.GONE
