@@ -88,8 +88,8 @@ public final class MediaUploadListener implements UploadResultReceiver.UploadCal
                 Intrinsics.e(e, "throwable");
                 ChildDetailView view = MediaUploadListener.this.presenter.view;
                 if (view != null) {
-                    String message = e.getMessage();
-                    // An error without a message fails this check and never reaches the view.
+                    String message = e.getMessage() != null ? e.getMessage() : "";
+                    // An error without a message is reported with an empty message.
                     Intrinsics.checkNotNull(message);
                     view.showStatus(false, message, "");
                 }
