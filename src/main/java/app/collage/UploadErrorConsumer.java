@@ -18,7 +18,9 @@ public final class UploadErrorConsumer<T> implements Consumer {
         CollageView view = presenter.view;
         if (view != null) {
             String message = throwable.getMessage();
-            Intrinsics.checkNotNull(message);
+            if (message == null) {
+                message = throwable.toString();
+            }
             view.onUploadResult(false, message);
         }
     }
