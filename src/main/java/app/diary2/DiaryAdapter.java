@@ -125,6 +125,7 @@ public final class DiaryAdapter extends BaseRecyclerAdapter {
 
             // Both the post text and the row report action code 0 to the listener.
             postText.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 RowActionListener listener = DiaryAdapter.this.listener;
                 listener.onRowAction(adapterItems.get(getAdapterPosition()), v, 0);
             });
@@ -137,7 +138,7 @@ public final class DiaryAdapter extends BaseRecyclerAdapter {
                         post.setChecked(!post.isChecked());
                         notifyDataSetChanged();
                     }
-                } else {
+                } else if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                     RowActionListener listener = DiaryAdapter.this.listener;
                     listener.onRowAction(adapterItems.get(getAdapterPosition()), v, 0);
                 }
