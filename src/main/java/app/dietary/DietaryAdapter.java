@@ -128,8 +128,12 @@ public final class DietaryAdapter extends BaseRecyclerAdapter {
             ((LinearLayout) itemView.findViewById(ViewIds.item_dietary_ll)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    Object obj = adapterItems.get(getAdapterPosition());
-                    listener.onRowAction((UserEntity) obj, it, getAdapterPosition());
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    Object obj = adapterItems.get(pos);
+                    listener.onRowAction((UserEntity) obj, it, pos);
                 }
             });
         }
