@@ -37,7 +37,12 @@ public final class UsersCallback extends BaseCallback {
     public void onResponse(@NotNull Call call, @NotNull Response response) {
         DietaryView mView = presenter.view;
         if (mView != null) {
-            mView.showUsers((List<UserEntity>) response.body());
+            List<UserEntity> users = (List<UserEntity>) response.body();
+            if (users != null) {
+                mView.showUsers(users);
+            } else {
+                mView.hideProgress();
+            }
         }
     }
 }
