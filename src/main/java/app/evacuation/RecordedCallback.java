@@ -22,7 +22,7 @@ public final class RecordedCallback extends BaseCallback<BaseEntity> {
         // isRecorded is true only when the result equals "recorded"; any other result shows the
         // not-recorded state.
         if (presenter.view != null)
-            presenter.view.showRecordedState(Objects.equals(response.body().getResult(), "recorded"));
+            presenter.view.showRecordedState(response.body() != null && Objects.equals(response.body().getResult(), "recorded"));
         if (presenter.view != null)
             presenter.view.hideProgress();
     }
