@@ -138,9 +138,8 @@ public final class EventPresenter extends BaseViewModel<EventView> {
                 EventView eventView = (EventView)view;
                 if (eventView != null) {
                     Object body = response.body();
-                    h.c(body);
                     // Success only when the reply's result equals "rsvp".
-                    eventView.showRsvpResult(h.a(((BaseEntity)body).getResult(), "rsvp"));
+                    eventView.showRsvpResult(body != null && h.a(((BaseEntity)body).getResult(), "rsvp"));
                 }
             }
         });
