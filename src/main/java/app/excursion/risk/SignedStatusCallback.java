@@ -27,8 +27,12 @@ public final class SignedStatusCallback extends BaseCallback<BaseEntity> {
         Intrinsics.e(call, "call");
         Intrinsics.e(response, "response");
         Object body = response.body();
-        // A response with no body leaves the view untouched, including progress.
+        // A response with no body only hides progress and leaves the rest of the view untouched.
         if (body == null) {
+            ExcursionView emptyView = presenter.view;
+            if (emptyView != null) {
+                emptyView.hideProgress();
+            }
             return;
         }
         ExcursionView view = presenter.view;
