@@ -207,7 +207,7 @@ public class DateTimePickerDialog {
 
     private WheelDayPicker dayWheel() {
         final WheelDayPicker wheel = new WheelDayPicker(context);
-        Calendar start = UtcCalendarHelper.INSTANCE.toUtcCalendar(currDate);
+        Calendar start = (Calendar) picked.clone();
         if (start.get(Calendar.YEAR) == Calendar.getInstance(UtcCalendarHelper.INSTANCE.getTimeZone()).get(Calendar.YEAR)) {
             wheel.setValue(start.get(Calendar.DAY_OF_YEAR) - 1);
         }
