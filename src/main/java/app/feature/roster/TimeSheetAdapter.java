@@ -156,12 +156,12 @@ public final class TimeSheetAdapter extends BaseRecyclerAdapter {
             SpannableString sortText = new SpannableString(text);
             String rosterHours = entity.getRosterHours();
             int colorRes;
-            if (rosterHours != null && rosterHours.length() != 0) {
+            if (rosterHours != null && rosterHours.length() != 0 && fromInOut != null && fromInOut.length() != 0) {
                 Locale locale = Locale.US;
                 // Parses values like "07h 30m". A value that does not match throws here.
                 SimpleDateFormat hoursFormat = new SimpleDateFormat("HH'h' mm'm'", locale);
                 String workedHours = entity.getFromInOut();
-                // When rosterHours is set, fromInOut has to be non-null or this throws.
+                // Both rosterHours and fromInOut are non-empty here.
                 Intrinsics.checkNotNull(workedHours);
                 // worked hours not above the rostered hours are shown in red
                 if (hoursFormat.parse(workedHours)
