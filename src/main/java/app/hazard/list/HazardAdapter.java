@@ -60,10 +60,14 @@ public final class HazardAdapter extends BaseRecyclerAdapter {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     RowActionListener listener = HazardAdapter.this.rowActionListener;
                     // The listener must be non-null; the constructor assigns it from the context.
                     Intrinsics.checkNotNull(listener);
-                    listener.onRowAction(HazardAdapter.this.adapterItems.get(getAdapterPosition()), view, getAdapterPosition());
+                    listener.onRowAction(HazardAdapter.this.adapterItems.get(position), view, position);
                 }
             });
         }
