@@ -55,15 +55,18 @@ public final class UserAdapter extends BaseRecyclerAdapter {
             holder.header.setVisibility(View.GONE);
             holder.container.setVisibility(View.VISIBLE);
             // Unchecked entries show the child's name and avatar with the type hidden. Checked
-            // entries only put the room name into the name field.
+            // entries show the type, no avatar and the room name in the name field.
             if (!entity.isChecked()) {
                 holder.type.setVisibility(View.GONE);
                 holder.name.setText(entity.getChild());
                 // "children" is passed as the user type, so the image is loaded for the child id,
                 // not the entry's own id.
                 UiHelper.INSTANCE.loadUserImage(getContext(), holder.avatar, entity.getChildId(), "children", false);
-            } else
+            } else {
+                holder.type.setVisibility(View.VISIBLE);
+                holder.avatar.setImageDrawable(null);
                 holder.name.setText(entity.getRoomName());
+            }
         }
     }
 
