@@ -7,7 +7,7 @@ import au.com.dortelio.mvvm.base.BaseActivity
 import au.com.dortelio.ui.messageboard.add.AddMessageActivity
 
 /**
- * Every action works on the position and message captured when the row was bound.
+ * Actions work on the position and message captured when the row was bound; a refresh removes the row at its current position.
  */
 class MessageActionListener(
     val adapter: MessageBoardAdapter, val position: Int,
@@ -15,8 +15,10 @@ class MessageActionListener(
 ) : MediaActionListener {
 
     override fun onRefresh() {
-        adapter.adapterItems.removeAt(position)
-        adapter.notifyItemRemoved(position)
+        val currentPosition = holder.adapterPosition
+        if (currentPosition < 0) return
+        adapter.adapterItems.removeAt(currentPosition)
+        adapter.notifyItemRemoved(currentPosition)
     }
 
     override fun setLoading(isLoading: Boolean) {
