@@ -32,11 +32,13 @@ public final class IncidentListCallback extends BaseCallback<List<au.com.dorteli
         IncidentListView view2 = (IncidentListView) this.presenter.view;
         if(view2 != null) {
             Object body = response.body();
-            // A null body, as Retrofit gives for an error status, throws NullPointerException here
-            // instead of reaching the view. The body is then cast to List unchecked.
-            Intrinsics.checkNotNull(body);
-            Intrinsics.checkNotNullExpressionValue(body, "response.body()!!");
-            view2.showIncidents((List) body);
+            // A null body, as Retrofit gives for an error status, is not passed to the view.
+            // A present body is cast to List unchecked.
+            if(body != null) {
+                Intrinsics.checkNotNull(body);
+                Intrinsics.checkNotNullExpressionValue(body, "response.body()!!");
+                view2.showIncidents((List) body);
+            }
         }
     }
 

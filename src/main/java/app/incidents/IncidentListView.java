@@ -8,7 +8,7 @@ import app.base.BaseView;
 
 public interface IncidentListView extends BaseView {
     /**
-     * IncidentListCallback never passes null here, because a null body fails before this call.
+     * IncidentListCallback never passes null here, because it skips a null body.
      */
     void showIncidents(List<InjuryEntity> injuryEntityList);
 }
