@@ -141,10 +141,12 @@ public final class InjuryUploadReceiver implements UploadCallback {
                                 activity.injury.setRpSignature(activity.injuryId);
                             }
 
-                            // Draft is only ever set to "yes"; an unticked box leaves any previous
-                            // value unchanged.
+                            // Draft is set to "yes" when ticked and to "no" when unticked, so an
+                            // edit can clear a saved draft (a null draft is left out of the request).
                             if (((CustomCheckbox) activity.findCachedViewById(R.id.injury_cb_draft)).isChecked()){
                                 activity.injury.setDraft("yes");
+                            } else {
+                                activity.injury.setDraft("no");
                             }
 
                             // Edit mode submits through the Rx API with buildRequest(true), and
