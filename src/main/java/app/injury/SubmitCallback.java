@@ -26,7 +26,8 @@ public final class SubmitCallback extends BaseCallback<BaseEntity> {
                            final Response<BaseEntity> response) {
         final InjuryView view = presenter.view;
         if (view != null) {
-            view.showSaveResult(true, false, "");
+            view.showSaveResult(response.isSuccessful(), false,
+                    response.isSuccessful() ? "" : response.message());
         }
     }
 
