@@ -94,7 +94,11 @@ public final class LibraryAdapter extends BaseRecyclerAdapter {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    Object obj = LibraryAdapter.this.adapterItems.get(LibraryViewHolder.this.getAdapterPosition());
+                    int position = LibraryViewHolder.this.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    Object obj = LibraryAdapter.this.adapterItems.get(position);
                     h.d(obj, "adapterItems[adapterPosition]");
                     LibraryEntity libraryEntity = (LibraryEntity) obj;
                     RowActionListener rowActionListener = LibraryAdapter.this.listener;
