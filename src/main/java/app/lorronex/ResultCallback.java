@@ -35,10 +35,11 @@ public final class ResultCallback extends BaseCallback<BaseEntity> {
         ScheduleView view = presenter.view;
         if (view != null) {
             BaseEntity body = response.body();
-            Intrinsics.c(body);
-            String result = body.getResult();
-            Intrinsics.c(result);
-            view.showResult(result);
+            if (body != null) {
+                String result = body.getResult();
+                Intrinsics.c(result);
+                view.showResult(result);
+            }
         }
         ScheduleView view1 = presenter.view;
         if (view1 != null) {
