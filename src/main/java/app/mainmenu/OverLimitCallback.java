@@ -20,8 +20,12 @@ public final class OverLimitCallback extends BaseCallback<BaseEntity> {
     @Override
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         Intrinsics.e(call, "call");
-        // A null response or body returns early, leaving progress and the view untouched.
+        // A null response or body hides progress and returns early, leaving the view otherwise untouched.
         if ((response != null ? (BaseEntity) response.body() : null) == null) {
+            OverLimitView emptyView = presenter.view;
+            if (emptyView != null) {
+                emptyView.hideProgress();
+            }
             return;
         }
         OverLimitView view = presenter.view;
