@@ -25,11 +25,11 @@ internal class UpdateResponseCallback(
     override fun onResponse(call: Call<BaseEntity>, response: Response<BaseEntity>) {
         target.view?.hideProgress()
         target.view?.let { view ->
-            val res = response.body()!!
+            val res = response.body()
             // Only the two result codes "medication_updated" and "signature_added" count as
             // success. Any other result sets the button state to false.
             view.setButtonState(
-                res.result == "medication_updated" || res.result == "signature_added", isMedication
+                res?.result == "medication_updated" || res?.result == "signature_added", isMedication
             )
         }
     }
