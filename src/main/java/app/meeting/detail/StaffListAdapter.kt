@@ -33,8 +33,8 @@ internal class StaffListAdapter(
         val index = staffNames[position].indexOf(" ")
         // For example, "Anna Marie Smith" has its first space at index 4. That gives first name
         // "Anna" and surname "Marie Smith".
-        val surname = staffNames[position].substring(index + 1)
-        val firstName = staffNames[position].substring(0, index)
+        val surname = if (index >= 0) staffNames[position].substring(index + 1) else ""
+        val firstName = if (index >= 0) staffNames[position].substring(0, index) else staffNames[position]
         holder.firstNameView.text = firstName
         holder.surnameView.text = surname
         // The staff id at this position picks the photo, so it must belong to the name shown
