@@ -47,9 +47,9 @@ public final class NewsAdapter extends BaseRecyclerAdapter {
         holder1.contentView.setText(news.getDescription());
 
         // The substring keeps the first 16 characters, so a 25-character value shows 16, a shorter
-        // one throws, and null prints as "null".
+        // one shows whole, and null prints as "null".
         Object[] dateArgs = new Object[]{this.getContext().getString(R.string.date),
-                news.getPubDate() != null ? news.getPubDate().substring(0, 16) : null};
+                news.getPubDate() != null ? news.getPubDate().substring(0, Math.min(16, news.getPubDate().length())) : null};
         // Produces "<date label>: <value>"; both arguments fill the two %s slots in order.
         holder1.dateView.setText(String.format("%s: %s", Arrays.copyOf(dateArgs, 2)));
     }
