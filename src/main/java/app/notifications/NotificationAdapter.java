@@ -110,9 +110,9 @@ public final class NotificationAdapter
         // Set visibility of read icon and typeface
         if (notification.isRead()) {
             holder.readIcon.setVisibility(View.GONE);
-            holder.messageText.setTypeface(holder.messageText
+            holder.messageText.setTypeface(Typeface.create(holder.messageText
                     .getTypeface(),
-                    Typeface.NORMAL);
+                    Typeface.NORMAL));
             // timeText takes messageText's typeface as its base, so messageText must be restyled
             // first.
             holder.timeText.setTypeface(holder.messageText.getTypeface(),
