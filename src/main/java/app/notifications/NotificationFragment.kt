@@ -71,10 +71,10 @@ class NotificationFragment : ViewModelFragment<NotificationView, NotificationPre
     }
 
     override fun onRowAction(item: Any?, view: View, position: Int) {
-        // Any tap on an unread row marks it read first, including taps on the read icon or the
-        // delete button, which then return before any navigation.
+        // Any tap on an unread row other than the delete button marks it read first, including
+        // taps on the read icon; the read icon and delete button return before any navigation.
         val notificationItem = item as NotificationEntity
-        if (!notificationItem.isRead)
+        if (!notificationItem.isRead && view.id != R.id.item_notification_btn_delete)
             viewModel.markAsRead(notificationItem.id, position)
         when {
 
