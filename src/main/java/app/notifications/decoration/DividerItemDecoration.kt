@@ -57,9 +57,9 @@ class DividerItemDecoration : RecyclerView.ItemDecoration {
                     bottom = child.bottom - params.bottomMargin
                     top = bottom - dividerSize
                 } else {
-                    // top 200 and thickness 2 give bottom 202.
-                    top = child.top - params.topMargin
-                    bottom = top + dividerSize
+                    // top 200 and thickness 2 give top 198.
+                    bottom = child.top - params.topMargin
+                    top = bottom - dividerSize
                 }
 
             } else { // horizontal
