@@ -23,7 +23,8 @@ public final class PinCallback extends BaseCallback<BaseEntity> {
         Intrinsics.e(call, "call");
         Intrinsics.e(response, "response");
 
-        String result = response.body().getResult();
+        BaseEntity body = response.body();
+        String result = body != null ? body.getResult() : null;
         // A null result sends no message, so the callback hears nothing for that response.
         if (result != null) {
             callback.onResultMessage(result);
