@@ -105,6 +105,8 @@ public final class PreviewFragment extends BaseFragment {
             if ("video".equals(uiHelper.getMediaType(url)) || "audio".equals(uiHelper.getMediaType(url))) {
                 preparePlayer();
             }
+        } else {
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -186,7 +188,8 @@ public final class PreviewFragment extends BaseFragment {
                     String cleanUrl = url.replace("&feature=youtu.be", "");
                     String videoId;
                     if (cleanUrl.toLowerCase().contains("youtu.be")) {
-                        videoId = cleanUrl.substring(cleanUrl.lastIndexOf("/") + 1);
+                        String path = cleanUrl.split("[?#]")[0];
+                        videoId = path.substring(path.lastIndexOf("/") + 1);
                     } else {
                         // Takes the text after watch?v=, watch/, /videos/ or embed/ up to #, & or
                         // ?, e.g. "youtube.com/watch?v=abc123&t=5" gives "abc123". User and ?vi=
