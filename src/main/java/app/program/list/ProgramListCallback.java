@@ -34,7 +34,7 @@ public final class ProgramListCallback implements Callback<List<ProgramEntity>> 
       ProgramView view = this.presenter.view;
       if (view != null) view.showProgram(null);
       BaseView view2 = this.presenter.view;
-      // showProgress is called here only; the non-empty path does not call it.
+      // hideProgress is called here and on the non-empty path as well.
       if (view2 != null) view2.hideProgress();
     } else {
       ProgramView view = this.presenter.view;
@@ -43,6 +43,8 @@ public final class ProgramListCallback implements Callback<List<ProgramEntity>> 
         Intrinsics.checkNotNull(programs);
         view.showProgram(programs.get(0));
       }
+      BaseView view2 = this.presenter.view;
+      if (view2 != null) view2.hideProgress();
     }
   }
   
