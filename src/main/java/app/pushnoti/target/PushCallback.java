@@ -9,7 +9,7 @@ import retrofit2.Response;
 import z.o.c.Intrinsics;
 
 /**
- * Ends the push send request by updating progress and, on a response, reporting it sent.
+ * Ends the push send request by updating progress and, on a successful response, reporting it sent.
  */
 public final class PushCallback implements Callback<BaseEntity> {
     public final PushNotificationPresenter presenter;
@@ -39,7 +39,7 @@ public final class PushCallback implements Callback<BaseEntity> {
 
         // Progress is updated first, then the sent state.
         PushNotificationView view2 = presenter.view;
-        if (view2 != null) {
+        if (view2 != null && response.isSuccessful()) {
             view2.showSent();
         }
     }

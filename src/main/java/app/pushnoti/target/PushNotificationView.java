@@ -3,7 +3,7 @@ package app.pushnoti.target;
 import app.base.BaseView;
 
 /**
- * PushCallback calls showSent on every response, whatever the body holds.
+ * PushCallback calls showSent on every successful response, whatever the body holds.
  */
 public interface PushNotificationView extends BaseView {
     void showSent();
