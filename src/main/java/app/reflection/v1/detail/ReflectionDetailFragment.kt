@@ -28,6 +28,7 @@ class ReflectionDetailFragment : BaseFragment() {
 
     private var reflection: ReflectionEntity? = null
     @JvmField var adapter: ReflectionMembersAdapter? = null
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_reflection_detail
@@ -116,7 +117,7 @@ class ReflectionDetailFragment : BaseFragment() {
                     }
                     // The adapter update runs on the main thread 100 ms later, after the layout
                     // manager has been set.
-                    Handler(Looper.getMainLooper()).postDelayed(ReflectionAdapterUpdater(DetailFragmentHolder(this@ReflectionDetailFragment), ArrayList(userList)), 100)
+                    mainHandler.postDelayed(ReflectionAdapterUpdater(DetailFragmentHolder(this@ReflectionDetailFragment), ArrayList(userList)), 100)
 
                 }
             // These calls force a layout pass so that layoutChanges emits and the grid gets built.
@@ -146,6 +147,11 @@ class ReflectionDetailFragment : BaseFragment() {
 
     override fun onBackClicked() {
         setRefreshing2(false)
+    }
+
+    override fun onDestroyView() {
+        mainHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     override fun openReportListing() {
