@@ -83,11 +83,12 @@ public final class ReportAdapter extends BaseRecyclerAdapter {
                         Intrinsics.checkNotNullParameter(view, "view");
 
                         RowActionListener rowActionListener = ReportAdapter.this.listener;
+                        int position = ReportViewHolder.this.getAdapterPosition();
 
-                        if (rowActionListener != null) {
+                        if (rowActionListener != null && position != RecyclerView.NO_POSITION) {
                             // Item and position are looked up when clicked, not captured when the
                             // holder is built.
-                            rowActionListener.onRowAction(ReportAdapter.this.adapterItems.get(ReportViewHolder.this.getAdapterPosition()), view, ReportViewHolder.this.getAdapterPosition());
+                            rowActionListener.onRowAction(ReportAdapter.this.adapterItems.get(position), view, position);
                         }
                     }
                 });
