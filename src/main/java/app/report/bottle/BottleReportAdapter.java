@@ -117,6 +117,9 @@ public final class BottleReportAdapter extends BaseRecyclerAdapter {
             this.noteEdit.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                    if (BottleViewHolder.this.getAdapterPosition() >= BottleReportAdapter.this.adapterItems.size() || BottleViewHolder.this.getAdapterPosition() < 0) {
+                        return;
+                    }
                     Object item = BottleReportAdapter.this.adapterItems.get(BottleViewHolder.this.getAdapterPosition());
                     ((ReportEntity) item).setNote(BottleViewHolder.this.noteEdit.getText().toString());
                 }
