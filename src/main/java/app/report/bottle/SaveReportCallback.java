@@ -11,7 +11,7 @@ import retrofit2.Response;
 
 /**
  * Handles the result of saving bottle reports. Both outcomes call hideProgress, but only a
- * delivered response shows the recorded message and signals completion; the body is never read.
+ * successful response shows the recorded message and signals completion; the body is never read.
  */
 public final class SaveReportCallback implements Callback<BaseEntity> {
     public final BottlePresenter presenter;
@@ -33,8 +33,10 @@ public final class SaveReportCallback implements Callback<BaseEntity> {
         BottleReportView bottleReportView = this.presenter.view;
         if (bottleReportView != null) {
             bottleReportView.hideProgress();
-            bottleReportView.showMessageRes(R.string.recorded);
-            bottleReportView.onSaveComplete();
+            if (response.isSuccessful()) {
+                bottleReportView.showMessageRes(R.string.recorded);
+                bottleReportView.onSaveComplete();
+            }
         }
     }
 }
