@@ -34,7 +34,9 @@ import au.com.dortelio.eu.R;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 /**
@@ -60,7 +62,7 @@ public final class DailyReportAdapter extends BaseRecyclerAdapter {
         this.setItems(list);
         this.reportType = reportType;
         this.rowActionListener = itemClick;
-        formatter = new DecimalFormat("#,##0.#");
+        formatter = new DecimalFormat("#,##0.#", DecimalFormatSymbols.getInstance(Locale.US));
     }
 
     /**
@@ -276,8 +278,8 @@ public final class DailyReportAdapter extends BaseRecyclerAdapter {
             checkedText = checkedText == null ? "" : checkedText;
             itemNodeReport = parse[1];
         }
-        // setText also fires this field's ItemTextWatcher, so the shown note is written back into
-        // the item through it.
+        // setText also fires this field's ItemTextWatcher, so when the note field is in use the
+        // shown note is written back into the item through it.
         viewHolder.noteInput.setText(itemNodeReport);
         // The checkbox carries the state only when portions are hidden, or for sunscreen and
         // repellent, which have no portions. "no", "" and "0" are unchecked; anything else, such
@@ -459,10 +461,13 @@ public final class DailyReportAdapter extends BaseRecyclerAdapter {
                         return;
                     case R.id.item_report_daily_edt_note:
                         String trimNote = ReportViewHolder.this.noteInput.getText().toString();
-                        // On the tablet layout with the note pref on, an emptied note is
-                        // re-derived by syncPortion, which falls back to the portion label.
-                        // Otherwise the raw text goes into the current meal's note field, and
-                        // non-meal types store nothing.
+                        // Without the note pref or the tablet layout the field is unused and
+                        // nothing is stored. Otherwise an emptied note is re-derived by
+                        // syncPortion, which falls back to the portion label, and other text goes
+                        // into the current meal's note field; non-meal types store nothing.
+                        if (!getPrefBoolean("PREF_CONFIG_NOTE_FOR_DAILY_INFO") || !isTabletLayout(DailyReportAdapter.this.getContext())) {
+                            return;
+                        }
                         if (trimNote.length() != 0 || !getPrefBoolean("PREF_CONFIG_NOTE_FOR_DAILY_INFO") || !isTabletLayout(DailyReportAdapter.this.getContext())) {
                             if (ReportViewHolder.this.getAdapterPosition() < 0) {
                                 return;
