@@ -220,7 +220,7 @@ class MealReportListFragment :
         spnRoom.background.setColorFilter(requireBaseActivity().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP)
         report_list_spn_filter.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                report_list_cb_all.isChecked = false
+                resetSelectAllCheckbox()
                 val type = spnFilter.selectedItem.toString()
                 // Without portions, the select-all box shows only for meal filters; with portions,
                 // only for the sunscreen filters.
