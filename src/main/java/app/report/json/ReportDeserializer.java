@@ -38,7 +38,7 @@ public final class ReportDeserializer implements JsonDeserializer<ReportEntity> 
                         new ReportBottleListTypeToken().getType()));
             } else {
                 JsonElement jeTemp = json.getAsJsonObject().get("bottle");
-                report.setBottle(jeTemp.getAsString());
+                report.setBottle(jeTemp.isJsonNull() ? null : jeTemp.getAsString());
             }
         }
 
@@ -58,7 +58,7 @@ public final class ReportDeserializer implements JsonDeserializer<ReportEntity> 
                     // The pattern holds no date fields, so the parsed instant lands on the epoch
                     // day in the device time zone. For example, "08:30:00 AM" becomes that day at
                     // 08:30.
-                    DateFormat formatter = new SimpleDateFormat("HH:mm:ss a", Locale.US);
+                    DateFormat formatter = new SimpleDateFormat("hh:mm:ss a", Locale.US);
                     Date date = formatter.parse(time);
                     assert date != null;
                     BaseEntity.DateEntity dateTime = new BaseEntity().new DateEntity(date.getTime());
