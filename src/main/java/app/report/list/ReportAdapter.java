@@ -143,7 +143,7 @@ public final class ReportAdapter extends BaseRecyclerAdapter<ReportEntity, Recyc
       boolean isExtreme = temperatureValue == null || ((temperatureValue < 36.0) || (temperatureValue > 37.5));
       int boldState = isExtreme ? Typeface.BOLD : Typeface.NORMAL;
       // Set on every bind so a recycled view does not keep the previous style.
-      if (actionView != null) actionView.setTypeface(actionView.getTypeface(), boldState);
+      if (actionView != null) actionView.setTypeface(Typeface.create(actionView.getTypeface(), boldState));
       
       TextView timeView = viewHolder.timeView;
       if (timeView != null) {
