@@ -110,7 +110,8 @@ public final class SytalioReportAdapter extends BaseRecyclerAdapter {
                     String trimmed = selected.subSequence(start, end + 1).toString();
                     // "--" is a placeholder entry: it is neither stored on the user nor reported
                     // to the listener.
-                    if (!Intrinsics.areEqual(trimmed, "--")) {
+                    // A value equal to the one already stored (as restored on bind) is not reported again.
+                    if (!Intrinsics.areEqual(trimmed, "--") && !Intrinsics.areEqual(trimmed, userEntity.getSytalio())) {
                         userEntity.setSytalio(trimmed);
                         // The listener runs after setSytalio, so it receives the user with the new
                         // value already set.
@@ -126,6 +127,18 @@ public final class SytalioReportAdapter extends BaseRecyclerAdapter {
                 }
             });
         }
+    }
+
+    private int findSpinnerPosition(Spinner spinner, String value) {
+        if (value == null || spinner.getAdapter() == null) {
+            return -1;
+        }
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (String.valueOf(spinner.getAdapter().getItem(i)).trim().equals(value.trim())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public SytalioReportAdapter(Context context, RowActionListener rowActionListener, List<UserEntity> list) {
@@ -155,6 +168,13 @@ public final class SytalioReportAdapter extends BaseRecyclerAdapter {
             return;
         }
         holder.nameView.setText(userEntity.getName());
+        int spinnerPos = findSpinnerPosition(holder.sytalioSpinner, userEntity.getSytalio());
+        if (spinnerPos < 0) {
+            spinnerPos = findSpinnerPosition(holder.sytalioSpinner, "--");
+        }
+        if (spinnerPos >= 0) {
+            holder.sytalioSpinner.setSelection(spinnerPos);
+        }
         holder.headerView.setVisibility(8);
         holder.detailLayout.setVisibility(0);
         UiHelper.INSTANCE.loadImageWithPlaceholder(getContext(), holder.avatarView, userEntity.getPicture(), 2);
