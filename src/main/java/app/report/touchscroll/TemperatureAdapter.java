@@ -200,6 +200,7 @@ public final class TemperatureAdapter extends BaseRecyclerAdapter implements INa
             return;
         }
         temperatureViewHolder.childName.setText(reportEntity.getChild());
+        temperatureViewHolder.bottleInput.setText("");
         temperatureViewHolder.headerText.setVisibility(8);
         temperatureViewHolder.detailLayout.setVisibility(0);
         UiHelper.INSTANCE.loadUserImage(getContext(), temperatureViewHolder.avatar, reportEntity.getChildId(), "children", false);
