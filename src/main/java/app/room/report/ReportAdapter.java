@@ -156,7 +156,7 @@ public final class ReportAdapter extends BaseRecyclerAdapter<ReportEntity, Recyc
                         Intrinsics.e(v, "view");
                         BaseRecyclerAdapter adapter = (ReportAdapter.this);
                         RowActionListener rowActionListener = adapter.listener;
-                        if (rowActionListener != null) {
+                        if (rowActionListener != null && ReportViewHolder.this.getAdapterPosition() != RecyclerView.NO_POSITION) {
                             // The item and position are read at click time, so they match the list
                             // as it is when clicked.
                             rowActionListener.onRowAction(adapter.adapterItems.get(ReportViewHolder.this.getAdapterPosition()), v, ReportViewHolder.this.getAdapterPosition());
