@@ -33,6 +33,7 @@ public final class CalendarEventInserter implements Consumer<CalendarEntity> {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(start);
             if (calendar.get(Calendar.MONTH) != month) {
+                activity.hideProgress();
                 return;
             }
         }
