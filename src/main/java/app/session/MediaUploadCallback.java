@@ -28,7 +28,7 @@ public final class MediaUploadCallback extends BaseCallback {
         h.e(response, "response");
         if (null != view) {
             // Called on both success and failure.
-            view.showProgress();
+            view.hideProgress();
         }
         NavigationHolder.instance.handleMediaResponse(context, (List) response.body(), media);
     }
@@ -45,7 +45,7 @@ public final class MediaUploadCallback extends BaseCallback {
         h.e(throwable, "t");
         super.onFailure(call, throwable);
         if (null != this.view) {
-            this.view.showProgress();
+            this.view.hideProgress();
         }
     }
 }
