@@ -20,9 +20,15 @@ public final class UserComparator<T> implements Comparator {
         h.e(userEntity1, "user1");
         h.e(userEntity2, "user2");
         String s, s2;
-        // The key depends only on the first user's room name. When it is null, full names are
-        // compared; otherwise room name comes first, then first name.
-        if (null == userEntity1.getRoomName()) {
+        // Users without a room name sort first and are compared by full name; otherwise room
+        // name comes first, then first name.
+        if (null == userEntity1.getRoomName() || null == userEntity2.getRoomName()) {
+            if (null != userEntity2.getRoomName()) {
+                return -1;
+            }
+            if (null != userEntity1.getRoomName()) {
+                return 1;
+            }
             s = userEntity1.getName();
             h.c(s);
             s2 = userEntity2.getName();
