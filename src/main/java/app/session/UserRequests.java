@@ -25,6 +25,7 @@ import au.com.dortelio.ui.AuthActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import retrofit2.Response;
 import retrofit2.Call;
@@ -315,8 +316,9 @@ public final class UserRequests {
                 callBack.onResult(true, json);
                 return;
             }
-            catch (IOException ex) {
-                // A failed body read reports false with the exception message. A null response
+            catch (IOException | JsonParseException ex) {
+                // A failed body read or a body that is not valid JSON reports false with the
+                // exception message. A null response
                 // reports false with an empty string.
                 callBack.onResult(false, ex.getMessage());
                 return;
