@@ -2,6 +2,7 @@ package app.setting
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.provider.MediaStore
 import android.view.View
 import android.widget.ArrayAdapter
@@ -116,7 +117,9 @@ class SettingFragment : ViewModelFragment<UserAccountView, UserAccountPresenter>
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The photo row asked for the camera and storage; with both granted it carries on.
-        if (requestCode == 123) SettingsClickListener(9, this).onClick(setting_tv_photo)
+        if (requestCode == 123 && grantResults.isNotEmpty() &&
+            grantResults.all { it == PackageManager.PERMISSION_GRANTED }
+        ) SettingsClickListener(9, this).onClick(setting_tv_photo)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
