@@ -81,6 +81,9 @@ public final class UserPostSubmitHandler implements UploadResultReceiver.UploadC
                 if (view != null) {
                     // The throwable's message becomes the failure text, with an empty URL.
                     String message = throwable.getMessage();
+                    if (message == null) {
+                        message = "";
+                    }
                     h.c(message);
                     String str = "";
                     view.showUploadResult(false, message, str);
