@@ -31,6 +31,10 @@ public final class AcknowledgeCallback extends BaseCallback<BaseEntity> {
         baseView.hideProgress();
         BaseEntity body = response.body();
         // A response without a body is rejected here, before the result is read.
+        if (body == null) {
+            baseView.showSaveResult(false);
+            return;
+        }
         Intrinsics.checkNotNull(body);
         boolean isOk = Intrinsics.areEqual(body.getResult(), "acknowledged");
         baseView.showSaveResult(isOk);
