@@ -22,10 +22,20 @@ public final class CacheClearTask<V> implements Callable<Boolean> {
         File fileDirectory = new MediaFileHelper().getMediaDirectory(false, context);
         if (fileDirectory != null) {
 
-            boolean result = fileDirectory.delete();
+            boolean result = deleteRecursive(fileDirectory);
             return result;
         }
         return null;
 
+    }
+
+    private static boolean deleteRecursive(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursive(child);
+            }
+        }
+        return file.delete();
     }
 }
