@@ -18,7 +18,7 @@ public final class ScrollStateListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int state) {
         Intrinsics.e(recyclerView, "recyclerView");
-        this.controller.listViewMoving = (state == 1);
+        this.controller.listViewMoving |= (state == 1);
         if (this.controller.closeOnScroll && state == 1) {
             this.controller.closeOpenedItems();
         }
