@@ -271,11 +271,14 @@ public final class ReportDetailAdapter extends BaseRecyclerAdapter {
                                 ReportDetailAdapter.this.rowActionListener;
                         // The position is read at click time, not at bind time, so the item passed
                         // matches the row's current place in the adapter.
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         rowActionListener.onRowAction(
-                                adapterItems.get(
-                                        getAdapterPosition()),
+                                adapterItems.get(position),
                                 view,
-                                getAdapterPosition()
+                                position
                         );
                     }
                 });
