@@ -56,8 +56,9 @@ public final class StatPresenter extends BaseViewModel<StatView> {
                         }
 
                         currentView = (StatView) view;
-                        if (currentView != null) {
-                            currentView.showStat((StatEntity) response.body());
+                        StatEntity body = (StatEntity) response.body();
+                        if (currentView != null && body != null) {
+                            currentView.showStat(body);
                         }
 
                     }
