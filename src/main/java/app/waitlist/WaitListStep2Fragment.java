@@ -170,7 +170,7 @@ public final class WaitListStep2Fragment extends BaseFragment {
                                             break;
                                         case R.id.wait_list_step_2_cb_day_tue_1:
                                             strDays1.append(strDays1.toString().length() == 0 ?
-                                                    "tues" : ",tue");
+                                                    "tue" : ",tue");
                                             break;
                                         case R.id.wait_list_step_2_cb_day_wed_1:
                                             strDays1.append(strDays1.toString().length() == 0 ?
@@ -244,7 +244,7 @@ public final class WaitListStep2Fragment extends BaseFragment {
                                                                 break;
                                                             case R.id.wait_list_step_2_cb_day_tue_2:
                                                                 strDays2.append(strDays2.toString().length() == 0 ?
-                                                                        "tues" : ",tue");
+                                                                        "tue" : ",tue");
                                                                 break;
                                                             case R.id.wait_list_step_2_cb_day_wed_2:
                                                                 strDays2.append(strDays2.toString().length() == 0 ?
