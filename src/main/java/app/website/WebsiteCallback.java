@@ -38,6 +38,10 @@ public final class WebsiteCallback extends BaseCallback<List<au.com.dortelio.ent
     public void onResponse(final Call call, final Response response) {
         Intrinsics.e(call, "call");
         Intrinsics.e(response, "response");
+        if (!response.isSuccessful()) {
+            onFailure(call, new Exception("Response status " + response.code()));
+            return;
+        }
         // presenter.view is read afresh before each use and skipped when null, so a detached view
         // receives nothing.
         WebsiteView websiteView = presenter.view;
