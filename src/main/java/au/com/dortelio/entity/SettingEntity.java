@@ -92,6 +92,10 @@ public class SettingEntity extends BaseEntity implements Parcelable {
         // Unchecked cast: whatever writeSerializable stored comes back here, including null.
         track = (ArrayList<UserEntity>) in.readSerializable();
         questions = (Question) in.readSerializable();
+        docType = in.readString();
+        expiryDate = (DateEntity) in.readValue(DateEntity.class.getClassLoader());
+        unreadMessage = in.readInt();
+        folder = in.readString();
     }
 
     /**
@@ -216,6 +220,10 @@ public class SettingEntity extends BaseEntity implements Parcelable {
         dest.writeString(docId);
         dest.writeSerializable(track);
         dest.writeSerializable(questions);
+        dest.writeString(docType);
+        dest.writeValue(expiryDate);
+        dest.writeInt(unreadMessage);
+        dest.writeString(folder);
     }
 
 
