@@ -189,11 +189,11 @@ class NotificationExtenderService : com.onesignal.NotificationExtenderService() 
         intent.putExtra("intent_open_from_push", true)
         val title = receivedResult.payload.title
         val description = receivedResult.payload.body
-        // Android ignores extras when it matches PendingIntents. With request code 0 and
-        // FLAG_UPDATE_CURRENT, pushes that target the same activity share one PendingIntent.
-        // Tapping an older notification therefore opens the extras of the latest one.
+        // Android ignores extras when it matches PendingIntents. Each notification uses its own
+        // id as the request code, so its PendingIntent keeps the extras of its own push.
+        val notificationId = Random().nextInt(8999) + 1000
         val desIntent = PendingIntent
-            .getActivity(this@NotificationExtenderService, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            .getActivity(this@NotificationExtenderService, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         val sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         // This id must match the channel created above.
         val builder = j(
@@ -214,7 +214,7 @@ class NotificationExtenderService : com.onesignal.NotificationExtenderService() 
         // nextInt(8999) gives 0..8998, so ids run 1000..9998. Each push gets its own notification
         // instead of replacing the last one, but two pushes can draw the same id, and then the
         // second replaces the first.
-        notifyManager.notify(Random().nextInt(8999) + 1000, builder.a())
+        notifyManager.notify(notificationId, builder.a())
         return true
     }
 }
