@@ -20,21 +20,19 @@ import java.io.FileInputStream
 import java.util.UUID
 
 /**
- * Each intent is handled in turn on a worker thread. The counters below are fields, so they are
- * not reset between intents.
+ * Each intent is handled in turn on a worker thread. Its counters and receiver are its own, so
+ * uploads still running from an earlier intent report to that intent's receiver.
  */
 class FileUploadService : IntentService("FileUploadService") {
-
-    private var pendingCount = 0
-    private var totalBytes = 0L
-    private lateinit var resultReceiver: ResultReceiver
 
     @Suppress("UNCHECKED_CAST")
     override fun onHandleIntent(intent: Intent?) {
         intent ?: return
-        // sendResult needs resultReceiver to be set, so this return must come before any result is
-        // sent. Without a receiver nothing is uploaded.
-        resultReceiver = intent.getParcelableExtra("intent_upload_service_receiver") ?: return
+        // sendResult needs resultReceiver, so this return must come before any result is sent.
+        // Without a receiver nothing is uploaded.
+        val resultReceiver: ResultReceiver = intent.getParcelableExtra("intent_upload_service_receiver") ?: return
+        var pendingCount = 0
+        var totalBytes = 0L
 
 
         val medias = intent.getSerializableExtra("intent_upload_service_medias") as List<MediaEntity>?
@@ -63,21 +61,22 @@ class FileUploadService : IntentService("FileUploadService") {
                 // Holds the bytes sent so far for each file, keyed by its random fileName. Their
                 // sum gives overall progress.
                 val progressMap = ArrayMap<String, Long>()
+                pendingCount = list.count { it.uploadedUrl.isNullOrEmpty() }
                 list.forEach {
                     // Checked before each item. On cancel, a failure result is sent and the method
                     // returns without calling finishUpload.
                     if (cancelled) {
-                        sendResult(false, "", "")
+                        sendResult(resultReceiver, false, "", "")
                         stopSelf()
                         return
                     }
                     // Items that already have an uploadedUrl are not uploaded again. They only set
                     // their type flag.
                     if (it.uploadedUrl.isNullOrEmpty()) {
-                        pendingCount++
                         var fileUri = it.data
                         fileUri?.let { path ->
                             var imageFile = File(path)
+                            isCompressed = false
                             var mimeType = "image/"
                             if (it.isVideo) {
                                 fileTypeArr[0] = true
@@ -185,7 +184,7 @@ class FileUploadService : IntentService("FileUploadService") {
                                 // A failed file never decrements pendingCount. So after any
                                 // failure, finishUpload is not reached from these listeners.
                                 uploadTask.addOnFailureListener {
-                                    sendResult(false, "", "")
+                                    sendResult(resultReceiver, false, "", "")
                                 }
                                 uploadTask.addOnSuccessListener { _ ->
                                     val url = "${MyApplication.storageUrl()}sample-eu/$mimeType$imageName"
@@ -193,7 +192,7 @@ class FileUploadService : IntentService("FileUploadService") {
                                     // The last successful upload sends the combined result.
                                     pendingCount -= 1
                                     if (pendingCount == 0) {
-                                        finishUpload(fileTypeArr, medias)
+                                        finishUpload(resultReceiver, fileTypeArr, medias)
                                     }
                                 }
                                 uploadTask.addOnProgressListener { progressTask ->
@@ -213,12 +212,12 @@ class FileUploadService : IntentService("FileUploadService") {
                                     resultReceiver.send(200, bundle)
                                 }
                             } catch (ex: Exception) {
-                                sendResult(false, "", "")
+                                sendResult(resultReceiver, false, "", "")
                             }
                             // the upload listeners send the final result from here on
                             hasError = true
                         } ?: run {
-                            sendResult(false, "", "")
+                            sendResult(resultReceiver, false, "", "")
                             hasError = true
                         }
                     } else {
@@ -235,7 +234,7 @@ class FileUploadService : IntentService("FileUploadService") {
         // Reached only when no upload was started: the list is null or empty, or every item was
         // already uploaded.
         if (!hasError) {
-            finishUpload(fileTypeArr, medias)
+            finishUpload(resultReceiver, fileTypeArr, medias)
         }
     }
 
@@ -243,7 +242,7 @@ class FileUploadService : IntentService("FileUploadService") {
      * Video plus image gives "multi". "pdf" applies only when there is no video or image. With no
      * flags set the type is "text".
      */
-    fun finishUpload(fileType: BooleanArray, medias: List<MediaEntity>?) {
+    fun finishUpload(resultReceiver: ResultReceiver, fileType: BooleanArray, medias: List<MediaEntity>?) {
         val media: String
         media = when {
             fileType[0] && fileType[1] -> "multi"
@@ -263,10 +262,10 @@ class FileUploadService : IntentService("FileUploadService") {
                 seperator = ","
             }
         }
-        sendResult(true, content.toString(), media)
+        sendResult(resultReceiver, true, content.toString(), media)
     }
 
-    fun sendResult(isSuccess: Boolean, content: String, mediaType: String) {
+    fun sendResult(resultReceiver: ResultReceiver, isSuccess: Boolean, content: String, mediaType: String) {
         val bundle = Bundle()
         bundle.putBoolean("intent_upload_service_success", isSuccess)
         bundle.putString("intent_upload_service_media_url", content)
