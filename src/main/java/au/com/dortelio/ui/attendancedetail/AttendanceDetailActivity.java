@@ -185,12 +185,15 @@ public final class AttendanceDetailActivity extends BaseViewModelActivity<Attend
 
     /**
      * Both request values come from view tags: the room from attendance_report_view and the Monday
-     * date from the week label. A room must have been selected before this runs.
+     * date from the week label. Nothing loads before a room is selected.
      */
     public final void loadAttendance() {
-        showProgress();
         AttendanceReportView attendance_report_view = (AttendanceReportView) findCachedView(ViewIds.attendance_report_view);
         Intrinsics.d(attendance_report_view, "attendance_report_view");
+        if (attendance_report_view.getTag() == null) {
+            return;
+        }
+        showProgress();
         String obj = attendance_report_view.getTag().toString();
         CustomTextView date_next_prev_tv_week = (CustomTextView) findCachedView(ViewIds.date_next_prev_tv_week);
         Intrinsics.d(date_next_prev_tv_week, "date_next_prev_tv_week");
