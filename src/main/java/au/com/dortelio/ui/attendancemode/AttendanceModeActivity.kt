@@ -136,8 +136,8 @@ class AttendanceModeActivity : BaseViewModelActivity<AttendanceView, VisitorPres
     var pinAttempts = 0
 
     /**
-     * Set by loadChildInjuries to stop a second injury lookup from starting. Only the mode 0, 2
-     * and 3 branches of updateLayoutForMode clear it.
+     * Set by loadChildInjuries to stop a second injury lookup from starting. The lookup's callback
+     * and the mode 0, 2 and 3 branches of updateLayoutForMode clear it.
      */
     var busy = false
 
@@ -1074,6 +1074,12 @@ class AttendanceModeActivity : BaseViewModelActivity<AttendanceView, VisitorPres
                 // familyUsers[n - 1]. For example, position 2 reads familyUsers[1]. Every user
                 // needs a non-null name.
                 if (!familyUsers.isNullOrEmpty()) {
+                    (findCachedView(
+                        ViewIds.signature_lb_regular_visitors
+                    ) as CustomTextView).visibility = View.VISIBLE
+                    (findCachedView(
+                        ViewIds.signature_spinner_regular_visitors
+                    ) as Spinner).visibility = View.VISIBLE
                     val familyMemberNames = ArrayList<String>()
                     familyMemberNames.add("--")
                     familyUsers.forEach {
@@ -1464,7 +1470,7 @@ class AttendanceModeActivity : BaseViewModelActivity<AttendanceView, VisitorPres
 
     /**
      * Checks for unsigned injury reports before signing. While busy, the call only hides progress
-     * and re-enables the button. busy stays set until updateLayoutForMode leaves mode 1.
+     * and re-enables the button. busy stays set until the lookup completes.
      */
     fun loadChildInjuries(childId: String, childName: String) {
         if (busy) {
@@ -1476,6 +1482,7 @@ class AttendanceModeActivity : BaseViewModelActivity<AttendanceView, VisitorPres
         busy = true
         val callback = object : UserRequests.SimpleCallback {
             override fun onComplete(success: Boolean) {
+                busy = false
                 hideProgress()
                 if (success) {
                     attendanceAdapter?.run {
