@@ -155,8 +155,8 @@ class BelviRenActivity :
         // Only the first tagged child is sent. A child with a null name throws here.
         val name = taggedChildren[0].name!!
         val id = taggedChildren[0].id
-        val isChecked = (findCachedView(ViewIds.bottle_receipt_cb_visual_check) as CustomCheckbox).isChecked
-        val isFridge = (findCachedView(ViewIds.bottle_receipt_cb_checked) as CustomCheckbox).isChecked
+        val isChecked = (findCachedView(ViewIds.bottle_receipt_cb_checked) as CustomCheckbox).isChecked
+        val isFridge = (findCachedView(ViewIds.bottle_receipt_cb_visual_check) as CustomCheckbox).isChecked
 
         val milkType =
             (findCachedView(ViewIds.bottle_receipt_edt_milk_type) as CustomEditText).text.toString()
