@@ -110,7 +110,7 @@ class BottleDetailActivity : BaseViewModelActivity<ReportView, ReportPresenter>(
                 AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>?,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
