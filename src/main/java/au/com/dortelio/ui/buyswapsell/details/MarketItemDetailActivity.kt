@@ -95,7 +95,7 @@ class MarketItemDetailActivity :
         }
         findViewById<ImageButton>(ViewIds.market_detail_btn_send).setOnClickListener {
             val comment = findViewById<CustomEditText>(ViewIds.market_detail_edt_message)
-            if (UiHelper.validateNotEmpty(comment)) {
+            if (::item.isInitialized && UiHelper.validateNotEmpty(comment)) {
                 showProgress()
                 val commentString = findViewById<CustomEditText>(ViewIds.market_detail_edt_message).text.toString()
                 val cm = CommentEntity().apply {
