@@ -58,7 +58,8 @@ class MarketListingActivity : BaseViewModelActivity<MarketSwapView, MarketSwapPr
                 span = 4
             recycler_view.layoutManager =
                 StaggeredGridLayoutManager(span, StaggeredGridLayoutManager.VERTICAL)
-            recycler_view.adapter = SwapSellAdapter(this, items)
+            adapter = SwapSellAdapter(this, items)
+            recycler_view.adapter = adapter
         }
 
     }
