@@ -387,11 +387,13 @@ class ChildDetailFragment :
                             (getChild().dob as BaseEntity.DateEntity).date + 3 * 60 * 60 * 1000
                         )
                     )
-                UiHelper.loadImageWithPlaceholder(
-                    requireBaseActivity(), requireView().findViewById<CircularImageView>(
-                        R.id.child_detail_imv_profile
-                    ), getChild().picture!!, 1
-                )
+                getChild().picture?.let { picture ->
+                    UiHelper.loadImageWithPlaceholder(
+                        requireBaseActivity(), requireView().findViewById<CircularImageView>(
+                            R.id.child_detail_imv_profile
+                        ), picture, 1
+                    )
+                }
                 requireView().findViewById<ImageView>(
                     R.id.child_detail_imv_no_post
                 ).visibility = if (getChild().isNoPost) View.VISIBLE else View.GONE
