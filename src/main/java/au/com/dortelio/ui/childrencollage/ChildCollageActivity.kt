@@ -122,6 +122,7 @@ class ChildCollageActivity : BaseViewModelActivity<CollageView, CollagePresenter
         collage_refresh_layout.isRefreshing = true
         if (!pageChange) {
             mediaList.clear()
+            if (::mAdapter.isInitialized) mAdapter.notifyDataSetChanged()
             pageOffset = 0
         }
         viewModel.loadMedia(pageOffset, pageChange)
