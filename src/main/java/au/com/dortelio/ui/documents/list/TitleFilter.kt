@@ -10,9 +10,9 @@ class TitleFilter(private val filter: String) : Predicate<SettingEntity> {
         return if (item.title.isNullOrEmpty()) {
             false
         } else {
-            // Only the title is lowercased, and the keyword is compared exactly as given. Rows
+            // Both the title and the keyword are lowercased before comparing. Rows
             // with a null or empty title never match.
-            item.title?.lowercase(Locale.getDefault())?.contains(filter) ?: false
+            item.title?.lowercase(Locale.getDefault())?.contains(filter.lowercase(Locale.getDefault())) ?: false
         }
     }
 }
