@@ -28,6 +28,7 @@ import au.com.dortelio.ui.view.DisablePagingViewPager;
 
 import retrofit2.Callback;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -36,7 +37,7 @@ public final class GarnoToActivity extends BaseViewModelActivity<GarnoToView, Ga
 
     public HashMap viewCache25;
 
-    public List<GarnoToEntity> mGoals;
+    public List<GarnoToEntity> mGoals = new ArrayList<>();
     public static final int initialPage = 0;
 
     @Override
