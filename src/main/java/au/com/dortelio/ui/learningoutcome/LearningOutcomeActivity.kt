@@ -215,7 +215,7 @@ class LearningOutcomeActivity : BaseViewModelActivity<OutcomeView, OutcomePresen
                 val children = UserCache.users
                 // Child milestones are fetched only when exactly one child is cached. With several
                 // children, no milestone fetch is made.
-                if (children!!.size == 1) {
+                if (children != null && children.size == 1) {
                     val child = children[0]
                     DataService().dataApi.getDevMilestones(getCentreId(), child.id, SessionPrefs.getUserId(), getUserToken())
                         .enqueue(OutcomeFetchCallback(viewModel))
@@ -386,7 +386,7 @@ class LearningOutcomeActivity : BaseViewModelActivity<OutcomeView, OutcomePresen
             // The rows are redrawn only when the milestone group is on screen. Other groups don't
             // show these counts.
             if (selectedItem == getString(R.string.tagging_milestones)) {
-                outcomeAdapter!!.notifyDataSetChanged()
+                outcomeAdapter?.notifyDataSetChanged()
             }
         }
     }
