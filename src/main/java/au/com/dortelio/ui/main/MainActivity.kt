@@ -243,6 +243,7 @@ class MainActivity : BaseViewModelActivity<OverLimitView, OverLimitPresenter>(),
                 main_ll_center.visibility = View.GONE
             }
         }
+        if (UiHelper.isTablet(this)) menuView = findViewById<View>(R.id.main_fm_menu)
         // Registered on every creation, so the bottom highlight follows back stack pops.
         supportFragmentManager.addOnBackStackChangedListener {
             syncBottomSelection()
