@@ -149,9 +149,11 @@ class MedicationDetailActivity : BaseViewModelActivity<MedicationView, Medicatio
             medication_detail_imv_left.visibility = View.INVISIBLE
             medication_detail_imv_right.visibility = View.INVISIBLE
         } else if (currentPosition == medications.size - 1) {
+            medication_detail_imv_left.visibility = View.VISIBLE
             medication_detail_imv_right.visibility = View.INVISIBLE
         } else if (currentPosition == 0) {
             medication_detail_imv_left.visibility = View.INVISIBLE
+            medication_detail_imv_right.visibility = View.VISIBLE
         } else {
             medication_detail_imv_left.visibility = View.VISIBLE
             medication_detail_imv_right.visibility = View.VISIBLE
