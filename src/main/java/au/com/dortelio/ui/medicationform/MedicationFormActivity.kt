@@ -225,8 +225,10 @@ class MedicationFormActivity :
 
         // staff user: submit without a signature
         val userType = Prefs.getString("pref_user_type", "")
-        // Staff users submit straight away with an empty signature and skip the signature pad.
-        if (userType.isNotEmpty() && !userType.equals("parent", true)) {
+        // Outside public mode, staff users submit straight away with an empty signature and skip
+        // the signature pad.
+        if (!intent.getBooleanExtra("intent_program_from_public_mode", false) &&
+                userType.isNotEmpty() && !userType.equals("parent", true)) {
             hideProgress()
             uploadAndSubmit("")
             return
@@ -393,8 +395,10 @@ class MedicationFormActivity :
      * the signature upload and before uploadAndSubmit, so the dialog stays up for the whole
      * upload.
      */
-    override fun hideProgress() = if (!loadingDialog.isShowing) loadingDialog
-            .show(supportFragmentManager, "") else Unit
+    override fun hideProgress() = if (!loadingDialog.isShowing) {
+        isDismissed = false
+        loadingDialog.show(supportFragmentManager, "")
+    } else Unit
 
     /**
      * This ends the loading state on the error paths. Exceptions from the dialog are ignored, so
