@@ -182,7 +182,7 @@ class AddMessageActivity : BaseViewModelActivity<UpdateView, UpdatePresenter>(),
                     val staffs =
                         it.getSerializableExtra("intent_tag_people") as
                                 List<UserEntity>?
-                    if (!staffs.isNullOrEmpty())
+                    if (staffs != null)
                         mStaffs =
                             staffs as MutableList<UserEntity>
                 }
@@ -221,7 +221,7 @@ class AddMessageActivity : BaseViewModelActivity<UpdateView, UpdatePresenter>(),
                     // which dismisses without submitting.
                     if (msgId > 0) {
                         UiHelper.showDialog(
-                            baseContext,
+                            this@AddMessageActivity,
                             getString(R.string.title_upload),
                             getString(msgId),
                             getString(R.string.ok),
@@ -254,8 +254,10 @@ class AddMessageActivity : BaseViewModelActivity<UpdateView, UpdatePresenter>(),
                     resultCode: Int,
                     resultData: Bundle?
                 ) {
-                    if (resultData == null)
+                    if (resultData == null) {
                         showUpdateResult(false, "")
+                        return
+                    }
                     // 200: upload progress, 201: upload finished
                     when (resultCode) {
                         200 -> {
