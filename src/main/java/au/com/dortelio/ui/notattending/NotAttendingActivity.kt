@@ -207,8 +207,8 @@ class NotAttendingActivity : BaseViewModelActivity<AttendanceView, AttendancePre
                         val date = if (not_attendance_tv_date.tag != null) not_attendance_tv_date.tag as String else ""
                         val roomSpinnerAdapter = not_attendance_spn_room.adapter as RoomSpnAdapter
                         val roomEntity = roomSpinnerAdapter.getRoomEntity(not_attendance_spn_room.selectedItemPosition)
-                        // If no room is selected, an empty room id is sent.
-                        val roomId = if (roomEntity != null) roomEntity.roomId!! else ""
+                        // If no room is selected, or the room has no id, an empty room id is sent.
+                        val roomId = if (roomEntity != null) roomEntity.roomId ?: "" else ""
                         val comment = not_attendance_edt_comment.text.toString()
                         viewModel.saveAttendance(childEntity.id!!, roomId, comment, date, signature)
                     }
