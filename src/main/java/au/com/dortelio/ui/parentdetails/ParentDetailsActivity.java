@@ -180,6 +180,7 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<EmployeeD
                 public void onResult(int resultCode, Bundle bundle) {
                     if (bundle == null) {
                         ParentDetailsActivity.this.showMessageRes(R.string.injury_report_media_fails);
+                        ParentDetailsActivity.this.hideProgress();
                         return;
                     }
                     // Only result code 201 is acted on, and other codes are ignored. If the upload
