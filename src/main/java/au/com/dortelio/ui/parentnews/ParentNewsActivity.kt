@@ -2,6 +2,7 @@ package au.com.dortelio.ui.parentnews
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageButton
@@ -53,7 +54,7 @@ class ParentNewsActivity : BaseViewModelActivity<NewsView, NewsPresenter>(),
         // slots in that order.
         val webUrl = String.format(
             "https://eu.portal.example/app/redirect.aspx?q=%s&type=%s&cId=%s",
-            article.link,
+            Uri.encode(article.link, ":/"),
             "parentingnews",
             centreId
         )
