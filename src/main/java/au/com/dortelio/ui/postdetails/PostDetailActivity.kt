@@ -281,10 +281,11 @@ class PostDetailActivity : BaseViewModelActivity<PostDetailView, PostDetailPrese
     }
 
     fun returnResult() {
-        // The result reuses the launching intent, so the "intent_post_media" extra that held the
-        // post id now holds the comment count as an Int.
-        intent.putExtra("intent_post_media", commentCount)
-        setResult(Activity.RESULT_OK, intent)
+        // The result is a copy of the launching intent, whose "intent_post_media" extra carries
+        // the comment count as an Int.
+        val resultIntent = Intent(intent)
+        resultIntent.putExtra("intent_post_media", commentCount)
+        setResult(Activity.RESULT_OK, resultIntent)
     }
 
     override fun onRowAction(item: Any?, view: View, position: Int) {
