@@ -127,6 +127,7 @@ class AddPrivateNoteActivity : BaseViewModelActivity<NoteView, NotePresenter>(),
                             dialog?.dismiss()
                             if (isValid)
                                 startUpload()
+                            else hideProgress()
                         },
                         DismissClickListener,
                         false
@@ -139,8 +140,10 @@ class AddPrivateNoteActivity : BaseViewModelActivity<NoteView, NotePresenter>(),
     fun startUpload() {
         val listener = object : UploadCallback {
             override fun onResult(resultCode: Int, resultBundle: Bundle?) {
-                if (resultBundle == null)
+                if (resultBundle == null) {
                     onNoteSaved(false)
+                    return
+                }
 
                 // 200 carries upload progress and 201 the final outcome; other codes are ignored.
                 when (resultCode) {
@@ -168,7 +171,10 @@ class AddPrivateNoteActivity : BaseViewModelActivity<NoteView, NotePresenter>(),
                                     findViewById<CustomEditText>(ViewIds.add_private_note_edt_text).text.toString(),
                                     url
                             )
-                        } else onNoteSaved(false)
+                        } else {
+                            hideProgress()
+                            onNoteSaved(false)
+                        }
                     }
                 }
             }
