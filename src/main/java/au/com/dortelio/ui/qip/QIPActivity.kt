@@ -497,8 +497,13 @@ class QIPActivity : BaseViewModelActivity<QipView, QipPresenter>(), QipView {
         val mediaList = data?.getSerializableExtra("intent_injury_media") as List<MediaEntity>
         setQaMediaList(requestCode, mediaList)
         // mediaCountView and uploadButton are the views recorded by the most recent picker click,
-        // so only the section that launched the picker shows the new count.
-        updateMediaCount(mediaCountView, uploadButton, mediaList)
+        // so only the section that launched the picker shows the new count. After the activity is
+        // recreated nothing is recorded, so the sections are rebuilt from the stored lists.
+        if (mediaCountView != null && uploadButton != null) {
+            updateMediaCount(mediaCountView, uploadButton, mediaList)
+        } else {
+            getViewModel().loadQip()
+        }
     }
 
     /**
