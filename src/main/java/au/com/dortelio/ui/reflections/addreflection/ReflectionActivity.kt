@@ -151,6 +151,7 @@ class ReflectionActivity : BaseViewModelActivity<ReflectionView, ReflectionPrese
                 // A result with no data is treated as a media upload failure.
                 if (data == null) {
                     showMessageRes(R.string.injury_report_media_fails)
+                    hideLoadingView(this@ReflectionActivity)
                     return
                 }
                 // Code 200 carries upload progress, and code 201 carries the final outcome.
