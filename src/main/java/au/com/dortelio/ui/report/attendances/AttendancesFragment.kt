@@ -607,6 +607,7 @@ class AttendancesFragment : ReportListFragment<AttendanceView, AttendancePresent
         AttendancePresenter::class.java
 
     override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireBaseActivity()).unregisterReceiver(signInReceiver)
         super.onDestroyView()
         // Cached views belong to the destroyed hierarchy. They must be dropped so a recreated view
         // does not hand back stale ones.
