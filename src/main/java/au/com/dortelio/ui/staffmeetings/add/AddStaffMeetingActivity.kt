@@ -196,6 +196,7 @@ class AddStaffMeetingActivity : BaseViewModelActivity<MeetingSaveView, MeetingSa
             override fun onResult(resultCode: Int, resultData: Bundle?) {
                 if (resultData == null) {
                     onSaveResult(false)
+                    return
                 }
                 // 200 reports upload progress, 201 reports the finished upload
                 when (resultCode) {
