@@ -89,11 +89,8 @@ class UploadActivity : BaseViewModelActivity<UploadView, UploadPresenter>(), Upl
                     @Suppress("UNCHECKED_CAST")
                     val ways =
                         data.getSerializableExtra("intent_upload_tagging_aboriginal") as ArrayList<OutcomeEntity>?
-                    if (!ways.isNullOrEmpty()) {
-                        // An empty or missing list keeps the previous aboriginal ways, so this
-                        // result cannot clear them.
-                        aboriginalWays = ways
-                    }
+                    // An empty or missing list clears the previous aboriginal ways.
+                    aboriginalWays = ways ?: arrayListOf()
                     updateTaggingCount()
                     return
                 }
@@ -318,6 +315,7 @@ class UploadActivity : BaseViewModelActivity<UploadView, UploadPresenter>(), Upl
             val media = intent.getSerializableExtra("intent_upload") as MediaEntity?
             if (media == null) {
                 showMessageRes(R.string.post_not_available)
+                finish()
                 // Returns before mMedia is assigned, and also skips the title cursor placement at
                 // the end of this method.
                 return
@@ -682,13 +680,18 @@ class UploadActivity : BaseViewModelActivity<UploadView, UploadPresenter>(), Upl
     }
 
     /**
-     * The announcement button is hidden for private posts and for any non-empty portfolio tag.
+     * The announcement button is hidden for parents, for private posts and for any non-empty
+     * portfolio tag.
      */
     fun updatePortfolioFilter() {
         val portfolio = upload_tv_portfolio.tag as String
         val selectedPrivate = upload_cb_private.isChecked
+        val userType =
+            Prefs.getString("pref_user_type", "")
+        val isParent =
+            userType.isEmpty() || userType.equals("parent", ignoreCase = true)
         toolbar_btn_filter.visibility =
-            if (selectedPrivate || portfolio.isNotEmpty()) View.GONE else View.VISIBLE
+            if (isParent || selectedPrivate || portfolio.isNotEmpty()) View.GONE else View.VISIBLE
     }
 
     fun updateAnnouncementIcon() {
