@@ -28,12 +28,14 @@ class CalendarView : LinearLayout, View.OnClickListener {
     private val daysInMonth = intArrayOf(31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31)
 
     /**
-     * Captured once at construction. The stored day and month are not refreshed if the view
+     * Captured once at construction. The stored day, month and year are not refreshed if the view
      * outlives the date.
      */
     private var today = 0
 
     private var currentMonth = 0
+
+    private var currentYear = 0
 
     private lateinit var calendar: Calendar
 
@@ -81,6 +83,7 @@ class CalendarView : LinearLayout, View.OnClickListener {
         calendar.let {
             today = it.get(Calendar.DAY_OF_MONTH)
             currentMonth = month
+            currentYear = year
         }
         findViewById<ImageButton>(R.id.calendar_view_btn_next_month).setOnClickListener(this)
         findViewById<ImageButton>(R.id.calendar_view_btn_prev_month).setOnClickListener(this)
@@ -144,7 +147,7 @@ class CalendarView : LinearLayout, View.OnClickListener {
                     if (get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                         isSun = true
                     }
-                    if (month == currentMonth && day == today) {
+                    if (get(Calendar.YEAR) == currentYear && month == currentMonth && day == today) {
                         isToday = true
                     }
                     events?.let { eventList ->
