@@ -75,15 +75,18 @@ class WheelDayPicker : WheelPicker {
             todayCalendar.time
         else try
         {
-            // The pattern has no year, so the parsed date carries a default year until YEAR is
-            // replaced below.
-            dateFormat!!.parse(text)
+            // The pattern has no year, so the item's year is appended and parsed with the date.
+            SimpleDateFormat("${dateFormat!!.toPattern()} yyyy", getCurrentLocale()).apply {
+                timeZone = UtcCalendarHelper.timeZone
+            }.parse("$text ${(todayCalendar.clone() as Calendar).apply {
+                add(Calendar.DAY_OF_MONTH, position - todayItemPos)
+            }[Calendar.YEAR]}")
         } catch (e: ParseException) {
             e.printStackTrace()
             null
         }
         selectDate?.let {
-            // Parsed text has no year; take it from today shifted by the item offset
+            // The year is taken from today shifted by the item offset
             val selCalendar = UtcCalendarHelper.toUtcCalendar(it)
             todayCalendar.add(Calendar.DAY_OF_MONTH, position - todayItemPos)
             selCalendar[Calendar.YEAR] =
@@ -95,7 +98,7 @@ class WheelDayPicker : WheelPicker {
 
 
     fun setTodayText(text: String?) {
-        val pos = mAdapter!!.items!!.indexOf(text)
+        val pos = mAdapter!!.items!!.indexOf(todayText)
         if (pos == -1) return
         (mAdapter!!.items as ArrayList<String?>)[pos] = text
         updateItems()
