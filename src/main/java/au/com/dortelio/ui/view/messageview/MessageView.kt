@@ -203,9 +203,7 @@ class MessageView(context: Context, attrs: AttributeSet?) : RelativeLayout(conte
         }
         val userId = Prefs.getString("pref_user_id", "")
         // The post counts as liked when any like carries the stored user id.
-        if (!media.messageLikes.isNullOrEmpty() && media.messageLikes!!.count { it.staffId == userId } > 0) {
-            liked = true
-        }
+        liked = !media.messageLikes.isNullOrEmpty() && media.messageLikes!!.count { it.staffId == userId } > 0
         updateLikes(media.likes)
         findViewById<CustomClickTextView>(ViewIds.view_message_txt_username).text = media.username
         findViewById<CustomClickTextView>(ViewIds.view_message_txt_time).text = media.dateAdded!!.getTimeAgo(activity)
