@@ -35,7 +35,8 @@ public final class BelvelixUploadCallback extends BaseCallback<BaseEntity> {
         if (view != null) {
             // Success means the body's result equals exactly "uploaded". Any other value,
             // including null, gives false.
-            view.showUploadResult(Intrinsics.areEqual(response.body().getResult(), "uploaded"));
+            BaseEntity body = response.body();
+            view.showUploadResult(body != null && Intrinsics.areEqual(body.getResult(), "uploaded"));
         }
     }
 }
