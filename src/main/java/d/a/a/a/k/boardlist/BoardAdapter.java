@@ -188,7 +188,11 @@ public final class BoardAdapter extends DragItemAdapter<BoardEntity, BoardAdapte
                 public final void onClick(View clicked) {
                     // The card is read from boardList when the click happens, not captured at bind
                     // time. Action 0 is sent with the row view.
-                    BoardEntity boardEntity = boardList.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    BoardEntity boardEntity = boardList.get(position);
                     itemClickListener.onRowAction(boardEntity, view, 0);
                 }
             });
