@@ -39,10 +39,6 @@ public final class ListSaveErrorConsumer<T> implements d_2 {
             }
         }
 
-        BoardView2 i2Final = presenter.view;
-        if (i2Final != null) {
-            i2Final.showListAdded(false);
-        }
         BoardView2 i3 = presenter.view;
         if (i3 != null) {
             i3.hideProgress();
