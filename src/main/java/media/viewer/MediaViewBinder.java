@@ -47,7 +47,8 @@ public final class MediaViewBinder {
                 String youTubeUrl = mediaUrl.replace("&feature=youtu.be", "");
                 String youTubeId;
                 if (youTubeUrl.toLowerCase().contains("youtu.be")) {
-                    youTubeId = youTubeUrl.substring(youTubeUrl.lastIndexOf("/") + 1);
+                    youTubeId = youTubeUrl.substring(youTubeUrl.lastIndexOf("/") + 1)
+                            .replaceAll("[?#&].*", "");
                 } else {
                     // Takes the text after watch?v=, watch/, /videos/ or embed/ up to the first #,
                     // & or ?. For example, "watch?v=abc&t=5" gives "abc".
