@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -160,6 +161,28 @@ public class InjuryMedicationTest extends CentreTest {
         assertEquals("Liam Carter", added.get("staffname").getAsString());
         assertTrue(added.get("witnesssignature").getAsString().contains("/storage/"));
         assertTrue(added.get("personcompletingsignature").getAsString().contains("/storage/"));
+    }
+
+    @Test
+    public void staffFinishADraftReportByUntickingDraft() throws Exception {
+        signIn(STAFF_EMAIL, STAFF_PASSWORD);
+        JsonObject saved = server.getStore().get("injuryreports", "64a1f0c2e4b0a1c2d3e4f561");
+        saved.addProperty("draft", "yes");
+        InjuryReportActivity report = start(InjuryReportActivity.class,
+                new Intent().putExtra("intent_injury_edit", "64a1f0c2e4b0a1c2d3e4f561"));
+        CheckBox draft = report.findViewById(R.id.injury_cb_draft);
+        awaitUntil(draft::isChecked);
+        draft.setChecked(false);
+        type(report, R.id.injury_report_edt_incident_surrounding, "Wet ladder");
+        type(report, R.id.injury_report_edt_noti_director, "Grace Mitchell");
+        type(report, R.id.injury_report_edt_noti_director_date, "2025-12-08");
+        sign(report, R.id.injury_report_staff_sign);
+        sign(report, R.id.injury_report_witness_sign);
+
+        report.findViewById(R.id.toolbar_btn_filter).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        uploadUntil(() -> saved.has("directornotified"));
+        assertEquals("no", saved.get("draft").getAsString());
     }
 
     @Test
