@@ -38,6 +38,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.google.gson.Gson
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -486,7 +487,7 @@ object UiHelper {
      * Up to one decimal, with no trailing zero, as the daily report's amount buttons write it.
      */
     fun formatDecimal(value: Double): String {
-        return DecimalFormat("#,##0.#").format(value)
+        return DecimalFormat("#,##0.#", DecimalFormatSymbols.getInstance(Locale.US)).format(value)
     }
 
     /**
