@@ -46,7 +46,7 @@ public final class ChildDetailDeserializer implements JsonDeserializer<ChildDeta
                 } else {
                     JsonElement dailyElementObj = json.getAsJsonObject().get("dailyinformation");
                     JsonElement jeDailyObj = dailyElementObj.getAsJsonObject().get("bottle");
-                    dataBottle.setBottle(jeDailyObj.getAsString());
+                    dataBottle.setBottle(jeDailyObj.isJsonNull() ? null : jeDailyObj.getAsString());
                 }
             }
             // When the parsed daily information is null, it is written back unchanged.
