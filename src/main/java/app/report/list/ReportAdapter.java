@@ -77,7 +77,7 @@ public final class ReportAdapter extends BaseRecyclerAdapter<ReportEntity, Recyc
           public final void onClick(View view) {
             Intrinsics.checkNotNullParameter(view, "view");
             RowActionListener rowListener = listener;
-            if (rowListener != null) {
+            if (rowListener != null && ReportViewHolder.this.getAdapterPosition() != RecyclerView.NO_POSITION) {
               // The item is looked up when clicked, not when bound.
               rowListener.onRowAction(adapterItems.get(ReportViewHolder.this.getAdapterPosition()), view, ReportViewHolder.this.getAdapterPosition());
             }
