@@ -165,7 +165,7 @@ public final class ReportAdapter extends BaseRecyclerAdapter {
                     // The position is read when the click happens, not at bind time, so it stays
                     // right after items move.
                     RowActionListener listener = ReportAdapter.this.rowActionListener;
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onRowAction(
                                 adapterItems.get(getAdapterPosition()),
                                 view,
