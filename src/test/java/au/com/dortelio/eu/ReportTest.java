@@ -130,6 +130,34 @@ public class ReportTest extends CentreTest {
         assertEquals(1, today("dailyinfo").size());
     }
 
+    private void chooseMeal(int meal) throws InterruptedException {
+        Spinner meals = page.getSpnFilter();
+        for (int i = 0; i < meals.getCount(); i++) {
+            if (meals.getItemAtPosition(i).equals(host.getString(meal))) {
+                meals.setSelection(i);
+            }
+        }
+        settle();
+    }
+
+    @Test
+    public void choosingAnotherMealAfterTickingEveryChildKeepsThatMealsRecord() throws Exception {
+        JsonObject day = new JsonObject();
+        day.addProperty("childid", RUBY);
+        day.addProperty("attendancedate", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+        day.addProperty("breakfast", "1");
+        server.getStore().add("dailyinfo", day);
+        server.getStore().list("centres").get(0).addProperty("portions", false);
+        open(R.string.daily_info);
+        chooseMeal(R.string.lunch);
+        ((CompoundButton) page.requireView().findViewById(R.id.report_list_cb_all)).setChecked(true);
+        chooseMeal(R.string.breakfast);
+
+        assertEquals(host.getString(R.string.msg_daily_info_recorded),
+                StaffTest.toastAfter(() -> host.findViewById(ViewIds.toolbar_btn_right).performClick()));
+        assertEquals("1", today("dailyinfo").get(0).get("breakfast").getAsString());
+    }
+
     @Test
     public void aNappyChangePickedForAChildIsRecorded() throws Exception {
         View ruby = ruby(open(R.string.sytalio_changes));
