@@ -92,6 +92,27 @@ public class AccountTest extends CentreTest {
     }
 
     @Test
+    public void aChildWantedOnTuesdaysIsPutOnTheWaitListForTuesdays() throws Exception {
+        WaitListActivity waitList = start(WaitListActivity.class, new Intent());
+        ((EditText) waitList.findViewById(ViewIds.wait_list_step_1_edt_first_name)).setText("Mia");
+        ((EditText) waitList.findViewById(ViewIds.wait_list_step_1_edt_sur_name)).setText("Lopez");
+        ((EditText) waitList.findViewById(ViewIds.wait_list_step_1_edt_phone)).setText("0400333444");
+        ((EditText) waitList.findViewById(ViewIds.wait_list_step_1_edt_email)).setText("mia.lopez@example.com");
+        waitList.findViewById(ViewIds.wait_list_step_1_btn_next).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) waitList.findViewById(ViewIds.wait_list_step_2_edt_first_name_1)).setText("Theo");
+        ((EditText) waitList.findViewById(ViewIds.wait_list_step_2_edt_sur_name_1)).setText("Lopez");
+        waitList.findViewById(ViewIds.wait_list_step_2_cb_day_tue_1).performClick();
+        waitList.findViewById(ViewIds.wait_list_step_2_btn_next).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        waitList.findViewById(ViewIds.wait_list_step_3_btn_next).performClick();
+        awaitUntil(waitList::isFinishing);
+
+        assertEquals("tue", server.getStore().list("waitlist").get(0).get("child1days").getAsString());
+    }
+
+    @Test
     public void aNewPasswordIsUsedForTheNextSignIn() throws Exception {
         signIn(PARENT_EMAIL, PARENT_PASSWORD);
         ResetPasswordActivity reset = start(ResetPasswordActivity.class,
