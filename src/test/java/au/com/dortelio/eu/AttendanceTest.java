@@ -136,6 +136,35 @@ public class AttendanceTest extends CentreTest {
         assertEquals(kiosk.getString(R.string.attendance_visitor_signed_out), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void theVisitorSignInOffersTheRegularVisitors() throws Exception {
+        AttendanceModeActivity kiosk = kiosk();
+        RecyclerView home = kiosk.findViewById(R.id.attendance_mode_recycler_home);
+        row(home, 0).findViewById(R.id.item_listing_ll).performClick();
+        Spinner regulars = kiosk.findViewById(R.id.signature_spinner_regular_visitors);
+        awaitUntil(() -> regulars.getAdapter() != null && regulars.getAdapter().getCount() == 3);
+        assertEquals(View.VISIBLE, regulars.getVisibility());
+    }
+
+    @Test
+    public void eachTickedChildIsCheckedForUnsignedInjuryReports() throws Exception {
+        AttendanceModeActivity kiosk = kiosk();
+        Prefs.INSTANCE.putBoolean("PREF_CONFIG_DISABLE_ATTENDANCE_VERIFY", true);
+        EditText code = kiosk.findViewById(R.id.attendance_edt_code);
+        RecyclerView children = kiosk.findViewById(R.id.attendance_rl);
+        RecyclerView.Adapter<?> before = children.getAdapter();
+        code.setText("5101");
+        code.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        awaitUntil(() -> children.getAdapter() != before && children.getAdapter().getItemCount() == 2);
+
+        row(children, 1).findViewById(R.id.item_attendance_ll).performClick();
+        settle();
+        row(children, 0).findViewById(R.id.item_attendance_ll).performClick();
+        settle();
+        assertEquals(kiosk.getString(R.string.unsigned_incident_report),
+                Shadows.shadowOf(dialog()).getMessage().toString());
+    }
+
     private static AlertDialog dialog() throws InterruptedException {
         awaitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         return ShadowAlertDialog.getLatestAlertDialog();
