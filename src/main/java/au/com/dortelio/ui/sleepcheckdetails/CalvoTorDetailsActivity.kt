@@ -73,7 +73,7 @@ class CalvoTorDetailsActivity : BaseViewModelActivity<CalvoTorView, CalvoTorPres
             -1,
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
-                    parent: AdapterView<*>?, view: View, position: Int, id: Long,
+                    parent: AdapterView<*>?, view: View?, position: Int, id: Long,
                 ) {
                     // Position 0 loads every room. Any other position indexes mRooms directly, so
                     // spinner positions must match list indices one to one.
