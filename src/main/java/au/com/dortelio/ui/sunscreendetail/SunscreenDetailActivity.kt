@@ -111,7 +111,7 @@ class SunscreenDetailActivity : BaseViewModelActivity<RoomReportView, RoomReport
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     adapterView: AdapterView<*>?,
-                    view: View,
+                    view: View?,
                     i: Int,
                     l: Long
                 ) {
