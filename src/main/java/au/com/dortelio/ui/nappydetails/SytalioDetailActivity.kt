@@ -99,7 +99,7 @@ class SytalioDetailActivity : BaseViewModelActivity<ReportView, ReportPresenter>
         //-----------------------------------------------------------Rooms Spinner
         val roomSpinner = findViewById<Spinner>(R.id.report_list_spn_room)
         UiHelper.setupRoomSpinner(this@SytalioDetailActivity, roomSpinner, list, -1, object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Position 0 (DEFAULT_POSITION) never reads mRooms. It sends "-" as both the room
                 // id and the room name.
                 var roomPos = DEFAULT_POSITION
