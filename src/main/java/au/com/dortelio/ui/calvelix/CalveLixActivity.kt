@@ -1,6 +1,7 @@
 package au.com.dortelio.ui.calvelix
 
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -36,7 +37,7 @@ class CalveLixActivity : BaseViewModelActivity<CalveLixView, CalveLixPresenter>(
         // empty.
         val argument = String.format(
             "https://portal.example/app/redirect.aspx?q=%s&type=%s&cId=%s",
-            data.link,
+            Uri.encode(data.link, ":/"),
             "educatornews", Prefs.getString("pref_centre_id", "")
         )
         NavigationHolder.openInCustomTab(this, argument)
