@@ -337,7 +337,7 @@ class AddStaffMeetingActivity : BaseViewModelActivity<MeetingSaveView, MeetingSa
                 // the dialog.
                 if (msgId > 0) {
                     UiHelper.showDialog(
-                        baseContext,
+                        this@AddStaffMeetingActivity,
                         getString(R.string.title_upload),
                         getString(msgId),
                         getString(R.string.ok),
