@@ -118,7 +118,7 @@ class AddPrivateNoteActivity : BaseViewModelActivity<NoteView, NotePresenter>(),
                 // whether OK goes on to upload and whether a Cancel button is offered.
                 if (msgId > 0) {
                     UiHelper.showDialog(
-                        baseContext,
+                        this@AddPrivateNoteActivity,
                         getString(R.string.title_upload),
                         getString(msgId),
                         getString(R.string.ok),
