@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import au.com.dortelio.ui.medicationdetail.MedicationDetailActivity;
 import au.com.dortelio.ui.view.SignatureView;
+import au.com.dortelio.entity.UserEntity;
 
 import static au.com.dortelio.eu.ChildProfileTest.RUBY;
 import static au.com.dortelio.eu.ChildProfileTest.openProfile;
@@ -227,5 +228,29 @@ public class InjuryMedicationTest extends CentreTest {
         assertEquals(RUBY, added.get("childid").getAsString());
         assertEquals("13:00", added.getAsJsonArray("tobeadministered").get(0).getAsJsonObject().get("time").getAsString());
         assertTrue(added.get("parentsignature").getAsString().contains("/storage/"));
+    }
+
+    @Test
+    public void aParentAtTheKioskGivesAMedicationAuthorityWithTheirSignature() throws Exception {
+        signIn(STAFF_EMAIL, STAFF_PASSWORD);
+        UserEntity child = new UserEntity();
+        child.setId(RUBY);
+        child.setName("Ruby Harper");
+        MedicationFormActivity form = start(MedicationFormActivity.class, new Intent()
+                .putExtra("intent_injury_child", child).putExtra("intent_program_from_public_mode", true));
+        type(form, R.id.medication_edt_name, "Ibuprofen");
+        type(form, R.id.medication_edt_reason, "Fever");
+        type(form, R.id.medication_edt_last_administered, "2025-12-09 07:00");
+        type(form, R.id.medication_edt_expiry, "2026-06-30");
+        type(form, R.id.medication_edt_dosage_administered, "5 ml");
+        type(form, R.id.medication_edt_tobe_administered, "12:00");
+        type(form, R.id.medication_edt_method, "Oral");
+        form.findViewById(R.id.toolbar_btn_right).performClick();
+        assertEquals(form.getString(R.string.must_sign_signature), ShadowToast.getTextOfLatestToast());
+
+        sign(form, R.id.medication_sv_parent);
+        form.findViewById(R.id.toolbar_btn_right).performClick();
+        uploadUntil(() -> record("medications", "medicationname", "Ibuprofen") != null);
+        assertTrue(record("medications", "medicationname", "Ibuprofen").get("parentsignature").getAsString().contains("/storage/"));
     }
 }
