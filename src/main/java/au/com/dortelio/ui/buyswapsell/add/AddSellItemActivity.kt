@@ -225,9 +225,10 @@ class AddSellItemActivity : BaseViewModelActivity<ListingSaveView, ListingSavePr
             return
         val callback: UploadCallback = object : UploadCallback {
             override fun onResult(resultCode: Int, resultData: Bundle?) {
-                // A null bundle shows the failure message but leaves the loading dialog open.
+                // A null bundle shows the failure message and closes the loading dialog.
                 if (resultData == null) {
                     showMessageRes(R.string.injury_report_media_fails)
+                    dismissLoading()
                     return
                 }
 
