@@ -7,7 +7,7 @@ import au.com.dortelio.eu.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The ad is set up and requested entirely in this constructor, using the ads_full_screen_ads_id
@@ -17,7 +17,7 @@ public final class AdLoader {
 
     public final InterstitialAd ad;
     public AdLoader(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         ad = new InterstitialAd(context);
         ad.setAdUnitId(context.getString(R.string.ads_full_screen_ads_id));
         AdRequest.Builder requestBuilder = new AdRequest.Builder();

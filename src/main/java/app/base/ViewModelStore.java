@@ -3,7 +3,7 @@ package app.base;
 import java.util.HashMap;
 
 import z.o.c.DefaultConstructorMarker;
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewModelStore {
 
@@ -26,7 +26,7 @@ public final class ViewModelStore {
         public final boolean retained;
 
         public ViewModelEntry(BaseViewModel<T> viewModel, boolean retained) {
-            Intrinsics.e(viewModel, "viewModel");
+            Intrinsics.checkNotNullParameter(viewModel, "viewModel");
             this.viewModel = viewModel;
             this.retained = retained;
         }

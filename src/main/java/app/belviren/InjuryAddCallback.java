@@ -7,7 +7,7 @@ import app.network.BaseCallback;
 import retrofit2.Response;
 import retrofit2.Call;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes the result of an add-injury request to the presenter's view, and only when a view is
@@ -38,7 +38,7 @@ public final class InjuryAddCallback extends BaseCallback<BaseEntity> {
         if (baseEntity != null) {
             InjuryAddView view = presenter.view;
             if (view != null)
-                view.onAddResult(h.a(baseEntity.getResult(), "added"));
+                view.onAddResult(Intrinsics.areEqual(baseEntity.getResult(), "added"));
         }
         // Progress is hidden on every response, whatever the body held.
         InjuryAddView view = presenter.view;

@@ -40,7 +40,7 @@ import java.util.Locale;
 
 import kotlin.Unit;
 import z.o.b.l;
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 import z.o.c.i;
 
 /**
@@ -139,7 +139,7 @@ public final class AudioRecordFragment extends BaseFragment {
                     timerTextView.setText("00:00");
                     WaveRecorder waveRecorder = AudioRecordFragment.this.waveRecorder;
                     if (waveRecorder == null) {
-                        h.l("mWaveRecorder");
+                        Intrinsics.throwUninitializedPropertyAccessException("mWaveRecorder");
                         throw null;
                     }
 
@@ -162,8 +162,8 @@ public final class AudioRecordFragment extends BaseFragment {
                     ((CustomTextView) findCachedViewById(ViewIds.audio_tv_timer)).setText(R.string.hold_for_record);
 
                     FragmentActivity atc = AudioRecordFragment.this.requireBaseActivity();
-                    h.e(atc, "atc");
-                    h.e(entity, "media");
+                    Intrinsics.checkNotNullParameter(atc, "atc");
+                    Intrinsics.checkNotNullParameter(entity, "media");
 
                     Intent preview = new Intent(atc, (Class<?>) PreviewActivity.class);
 
@@ -191,12 +191,12 @@ public final class AudioRecordFragment extends BaseFragment {
 
                     // Clears the old trace so a new recording starts with an empty visualizer.
                     List<Float> amplitudes = ((RecorderVisualizerView) findCachedViewById(ViewIds.audio_visualizer)).amplitudes;
-                    h.c(amplitudes);
+                    Intrinsics.checkNotNull(amplitudes);
                     amplitudes.clear();
 
                     WaveRecorder waveRecorder = AudioRecordFragment.this.waveRecorder;
                     if (waveRecorder == null) {
-                        h.l("mWaveRecorder");
+                        Intrinsics.throwUninitializedPropertyAccessException("mWaveRecorder");
                         throw null;
                     }
 
@@ -261,16 +261,16 @@ public final class AudioRecordFragment extends BaseFragment {
             int amp = value;
             RecorderVisualizerView audio_visualizer = (RecorderVisualizerView) findCachedViewById(ViewIds.audio_visualizer);
             List<Float> amplitudes = audio_visualizer.amplitudes;
-            h.c(amplitudes);
+            Intrinsics.checkNotNull(amplitudes);
             amplitudes.add((float) amp);
             amplitudes = audio_visualizer.amplitudes;
-            h.c(amplitudes);
+            Intrinsics.checkNotNull(amplitudes);
             int size = amplitudes.size();
             // Only one entry is removed per call, so the list stays near the limit rather than
             // shrinking.
             if (size * 2 >= audio_visualizer.width) {
                 amplitudes = audio_visualizer.amplitudes;
-                h.c(amplitudes);
+                Intrinsics.checkNotNull(amplitudes);
                 amplitudes.remove(0);
             }
             audio_visualizer = (RecorderVisualizerView) findCachedViewById(ViewIds.audio_visualizer);

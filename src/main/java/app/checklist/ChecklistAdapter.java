@@ -26,7 +26,7 @@ import au.com.dortelio.ui.view.CustomTextView;
 
 import java.util.List;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import z.s.f;
 
 /**
@@ -38,29 +38,29 @@ public final class ChecklistAdapter extends BaseRecyclerAdapter<ChecklistEntity,
     private boolean binding;
 
     public ChecklistAdapter(List<ChecklistEntity> entities, ValueChangedListener valueChangedListener) {
-        Intrinsics.e(valueChangedListener, "valueChangedListener");
+        Intrinsics.checkNotNullParameter(valueChangedListener, "valueChangedListener");
         setItems(entities);
         this.valueChangedListener = valueChangedListener;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.e(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         Context context = viewGroup.getContext();
-        Intrinsics.d(context, "parent.context");
+        Intrinsics.checkNotNullExpressionValue(context, "parent.context");
         // Kept so onBindViewHolder can read colours through getContext().
         setContext(context);
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_checklist, viewGroup, false);
-        Intrinsics.d(itemView, "view");
+        Intrinsics.checkNotNullExpressionValue(itemView, "view");
         return new ChecklistViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ChecklistViewHolder checklistViewHolder = (ChecklistViewHolder) viewHolder;
-        Intrinsics.e(checklistViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(checklistViewHolder, "holder");
         Object item = this.adapterItems.get(i);
-        Intrinsics.d(item, "adapterItems[position]");
+        Intrinsics.checkNotNullExpressionValue(item, "adapterItems[position]");
         ChecklistEntity checklistEntity = (ChecklistEntity) item;
         checklistViewHolder.nameView.setText(checklistEntity.getItem());
         // Shown on every bind because a heading hides it and views are reused.
@@ -72,7 +72,7 @@ public final class ChecklistAdapter extends BaseRecyclerAdapter<ChecklistEntity,
                     checklistViewHolder.valueEdit.setVisibility(View.GONE);
                     checklistViewHolder.checkBox.setVisibility(View.VISIBLE);
                     this.binding = true;
-                    checklistViewHolder.checkBox.setChecked(Intrinsics.a(checklistEntity.getValue(), "checked"));
+                    checklistViewHolder.checkBox.setChecked(Intrinsics.areEqual(checklistEntity.getValue(), "checked"));
                     this.binding = false;
                     break;
                 case "text":
@@ -86,13 +86,13 @@ public final class ChecklistAdapter extends BaseRecyclerAdapter<ChecklistEntity,
                     checklistViewHolder.valueEdit.setVisibility(View.VISIBLE);
                     checklistViewHolder.checkBox.setVisibility(View.VISIBLE);
                     String value2 = checklistEntity.getValue();
-                    Intrinsics.c(value2);
+                    Intrinsics.checkNotNull(value2);
                     if (f.b(value2, "checked/", false, 2)) {
                         checklistViewHolder.checkBox.setChecked(true);
                         // Drops the 8 characters of "checked/", so "checked/fridge ok" shows
                         // "fridge ok" with the box ticked.
                         value2 = value2.substring(8);
-                        Intrinsics.d(value2, "(this as java.lang.String).substring(startIndex)");
+                        Intrinsics.checkNotNullExpressionValue(value2, "(this as java.lang.String).substring(startIndex)");
                         checklistViewHolder.valueEdit.setText(value2);
                     } else {
                         // Without the marker the whole value is the note and the box stays
@@ -121,7 +121,7 @@ public final class ChecklistAdapter extends BaseRecyclerAdapter<ChecklistEntity,
         checklistViewHolder.layout.setBackgroundColor(getContext().getColor(R.color.white));
         checklistViewHolder.nameView.setTextColor(getContext().getColor(R.color.item_list_content));
         String value3 = checklistEntity.getValue();
-        Intrinsics.c(value3);
+        Intrinsics.checkNotNull(value3);
         applyTextColor(value3, checklistViewHolder.nameView, checklistViewHolder.valueEdit);
         // Turns matching text in the item name into clickable links.
         Linkify.addLinks(checklistViewHolder.nameView, 1);
@@ -152,8 +152,8 @@ public final class ChecklistAdapter extends BaseRecyclerAdapter<ChecklistEntity,
         // loop.
         for (ChecklistEntity entity : checklistAdapter.adapterItems) {
             String answerType = entity.getAnswerType();
-            Intrinsics.c(answerType);
-            if (f.c(answerType, "switch", false, 2) && !Intrinsics.a(entity.getValue(), "checked")) {
+            Intrinsics.checkNotNull(answerType);
+            if (f.c(answerType, "switch", false, 2) && !Intrinsics.areEqual(entity.getValue(), "checked")) {
                 return;
             }
             if (!f.c(entity.getAnswerType(), "combo", false, 2) || f.A(entity.getValue(), "checked/", false, 2)) {
@@ -184,21 +184,21 @@ public final class ChecklistAdapter extends BaseRecyclerAdapter<ChecklistEntity,
 
         public ChecklistViewHolder(View view) {
             super(view);
-            Intrinsics.e(view, "itemView");
+            Intrinsics.checkNotNullParameter(view, "itemView");
             CheckBox checkBox = (CheckBox) view.findViewById(ViewIds.item_checklist_sw);
-            Intrinsics.d(checkBox, "itemView.item_checklist_sw");
+            Intrinsics.checkNotNullExpressionValue(checkBox, "itemView.item_checklist_sw");
             this.checkBox = checkBox;
             CustomClickTextView customTextView = (CustomClickTextView) view.findViewById(ViewIds.item_checklist_tv_name);
-            Intrinsics.d(customTextView, "itemView.item_checklist_tv_name");
+            Intrinsics.checkNotNullExpressionValue(customTextView, "itemView.item_checklist_tv_name");
             this.nameView = customTextView;
             CustomEditText customTextView2 = (CustomEditText) view.findViewById(ViewIds.item_checklist_edt);
-            Intrinsics.d(customTextView2, "itemView.item_checklist_edt");
+            Intrinsics.checkNotNullExpressionValue(customTextView2, "itemView.item_checklist_edt");
             this.valueEdit = customTextView2;
             ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(ViewIds.item_check_list_view);
-            Intrinsics.d(constraintLayout, "itemView.item_check_list_view");
+            Intrinsics.checkNotNullExpressionValue(constraintLayout, "itemView.item_check_list_view");
             this.layout = constraintLayout;
             View findViewById = view.findViewById(ViewIds.item_checklist_v_sep);
-            Intrinsics.d(findViewById, "itemView.item_checklist_v_sep");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.item_checklist_v_sep");
             this.separator = findViewById;
             ((CheckBox) view.findViewById(ViewIds.item_checklist_sw)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -207,7 +207,7 @@ public final class ChecklistAdapter extends BaseRecyclerAdapter<ChecklistEntity,
                         return;
                     }
                     Object item = getAdapter().adapterItems.get(getAdapterPosition());
-                    Intrinsics.d(item, "adapterItems[adapterPosition]");
+                    Intrinsics.checkNotNullExpressionValue(item, "adapterItems[adapterPosition]");
                     ChecklistEntity checklistEntity = (ChecklistEntity) item;
                     String text = ChecklistViewHolder.this.valueEdit.getText().toString();
                     int end = text.length() - 1;
@@ -218,7 +218,7 @@ public final class ChecklistAdapter extends BaseRecyclerAdapter<ChecklistEntity,
                         // Characters at or below the space character count as blank, so tabs and
                         // newlines are trimmed too. For "  ab " the loop ends with start=2 and
                         // end=3. Empty text gives end=-1 and skips the loop.
-                        boolean isBlank = Intrinsics.g(text.charAt(!startFound ? start : end), 32) <= 0;
+                        boolean isBlank = Intrinsics.compare(text.charAt(!startFound ? start : end), 32) <= 0;
                         if (!startFound) {
                             if (!isBlank) {
                                 startFound = true;
@@ -235,7 +235,7 @@ public final class ChecklistAdapter extends BaseRecyclerAdapter<ChecklistEntity,
                     if (ChecklistViewHolder.this.checkBox.isChecked()) {
                         // A ticked switch stores "checked", and a ticked combo stores the marker
                         // with its note. Completion is then rechecked.
-                        checklistEntity.setValue(Intrinsics.a(checklistEntity.getAnswerType(), "combo") ? m.c.a.a.a.B("checked/", trimmed) : "checked");
+                        checklistEntity.setValue(Intrinsics.areEqual(checklistEntity.getAnswerType(), "combo") ? m.c.a.a.a.B("checked/", trimmed) : "checked");
                         ChecklistAdapter.checkAllComplete(getAdapter());
                     } else {
                         // Unticking stores only the note text. A tickable item cannot be complete
@@ -246,7 +246,7 @@ public final class ChecklistAdapter extends BaseRecyclerAdapter<ChecklistEntity,
                     // Recoloured after the value changes so the row matches its new state.
                     ChecklistAdapter adapter = getAdapter();
                     String value = checklistEntity.getValue();
-                    Intrinsics.c(value);
+                    Intrinsics.checkNotNull(value);
                     adapter.applyTextColor(value, ChecklistViewHolder.this.nameView, ChecklistViewHolder.this.valueEdit);
                 }
             });
@@ -262,7 +262,7 @@ public final class ChecklistAdapter extends BaseRecyclerAdapter<ChecklistEntity,
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                     Object item = getAdapter().adapterItems.get(getAdapterPosition());
-                    Intrinsics.d(item, "adapterItems[adapterPosition]");
+                    Intrinsics.checkNotNullExpressionValue(item, "adapterItems[adapterPosition]");
                     ChecklistEntity checklistEntity = (ChecklistEntity) item;
                     String text = ChecklistViewHolder.this.valueEdit.getText().toString();
                     int end = text.length() - 1;
@@ -271,7 +271,7 @@ public final class ChecklistAdapter extends BaseRecyclerAdapter<ChecklistEntity,
                     // trim leading and trailing whitespace
                     while (start <= end) {
                         // Same blank rule and start/end narrowing as in the checkbox listener.
-                        boolean isBlank = Intrinsics.g(text.charAt(!startFound ? start : end), 32) <= 0;
+                        boolean isBlank = Intrinsics.compare(text.charAt(!startFound ? start : end), 32) <= 0;
                         if (!startFound) {
                             if (!isBlank) {
                                 startFound = true;
@@ -287,7 +287,7 @@ public final class ChecklistAdapter extends BaseRecyclerAdapter<ChecklistEntity,
                     String trimmed = m.c.a.a.a.e(end, 1, text, start);
                     // A ticked combo keeps its "checked/" marker while the note is edited, so
                     // typing never unticks it.
-                    checklistEntity.setValue((!Intrinsics.a(checklistEntity.getAnswerType(), "combo") || !ChecklistViewHolder.this.checkBox.isChecked()) ? trimmed : m.c.a.a.a.B("checked/", trimmed));
+                    checklistEntity.setValue((!Intrinsics.areEqual(checklistEntity.getAnswerType(), "combo") || !ChecklistViewHolder.this.checkBox.isChecked()) ? trimmed : m.c.a.a.a.B("checked/", trimmed));
                     // Runs on every keystroke. It can only report true, never false.
                     ChecklistAdapter.checkAllComplete(getAdapter());
                 }

@@ -10,7 +10,7 @@ import retrofit2.Response;
 
 import java.util.List;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads a single checklist entity for the presenter's view.
@@ -24,8 +24,8 @@ public final class ChecklistEntityCallback extends BaseCallback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        Intrinsics.e(call, "call");
-        Intrinsics.e(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         List parseFailedList = (List) response.body();
         BaseView view = this.presenter.view;
         // The view may be detached by the time the response arrives, so each use checks for null.
@@ -43,8 +43,8 @@ public final class ChecklistEntityCallback extends BaseCallback {
 
     @Override
     public void onFailure(Call call, Throwable th) {
-        Intrinsics.e(call, "call");
-        Intrinsics.e(th, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(th, "t");
         // Base failure handling runs before the view is touched.
         super.onFailure(call, th);
         BaseView view = this.presenter.view;

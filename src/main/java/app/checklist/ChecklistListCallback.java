@@ -8,7 +8,7 @@ import retrofit2.Response;
 
 import java.util.List;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Delivers the checklist list to the presenter's view.
@@ -22,8 +22,8 @@ public final class ChecklistListCallback extends BaseCallback<List<au.com.dortel
 
     @Override
     public void onResponse(Call call, Response response) {
-        Intrinsics.e(call, "call");
-        Intrinsics.e(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         List list = (List) response.body();
         BaseView view = this.presenter.view;
         if (view != null) {
@@ -38,8 +38,8 @@ public final class ChecklistListCallback extends BaseCallback<List<au.com.dortel
 
     @Override
     public void onFailure(Call call, Throwable th) {
-        Intrinsics.e(call, "call");
-        Intrinsics.e(th, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(th, "t");
         super.onFailure(call, th);
         BaseView view = this.presenter.view;
         if (view != null) {

@@ -23,7 +23,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists checklist types with sign-off state and due time. A tap on a row goes to the
@@ -34,8 +34,8 @@ public final class ChecklistTypeAdapter extends BaseRecyclerAdapter {
     public final SimpleDateFormat dateFormat;
 
     public ChecklistTypeAdapter(RowActionListener rowActionListener, List<ChecklistEntity> list, String mDate) {
-        Intrinsics.e(rowActionListener, "onClickListener");
-        Intrinsics.e(mDate, "mDate");
+        Intrinsics.checkNotNullParameter(rowActionListener, "onClickListener");
+        Intrinsics.checkNotNullParameter(mDate, "mDate");
         this.mDate = mDate;
         // Locale.US keeps parsing independent of the device locale.
         this.dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
@@ -47,9 +47,9 @@ public final class ChecklistTypeAdapter extends BaseRecyclerAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         boolean signedOff;
         ChecklistTypeViewHolder checklistTypeViewHolder = (ChecklistTypeViewHolder) viewHolder;
-        Intrinsics.e(checklistTypeViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(checklistTypeViewHolder, "holder");
         Object item = this.adapterItems.get(i);
-        Intrinsics.d(item, "adapterItems[position]");
+        Intrinsics.checkNotNullExpressionValue(item, "adapterItems[position]");
         ChecklistEntity checklistEntity = (ChecklistEntity) item;
         checklistTypeViewHolder.typeView.setText(checklistEntity.getListType());
         boolean overdue = false;
@@ -57,7 +57,7 @@ public final class ChecklistTypeAdapter extends BaseRecyclerAdapter {
         int warningVisibility = 8;
         String value = "";
         // Only a status equal to "SignedOff" counts as signed off. A null status does not.
-        if (checklistEntity.getStatus() == null || !Intrinsics.a(checklistEntity.getStatus(), "SignedOff")) {
+        if (checklistEntity.getStatus() == null || !Intrinsics.areEqual(checklistEntity.getStatus(), "SignedOff")) {
             checklistTypeViewHolder.checkIcon.setVisibility(View.GONE);
             signedOff = false;
         } else {
@@ -68,7 +68,7 @@ public final class ChecklistTypeAdapter extends BaseRecyclerAdapter {
             // on a second line. An empty or null list leaves the time text empty.
             if (signOff != null && !signOff.isEmpty()) {
                 value = String.format(Locale.US, "%s\n(%s)", Arrays.copyOf(new Object[]{signOff.get(0).getStaffName(), signOff.get(0).getDateAdded().getDateString("hh:mma")}, 2));
-                Intrinsics.d(value, "java.lang.String.format(locale, format, *args)");
+                Intrinsics.checkNotNullExpressionValue(value, "java.lang.String.format(locale, format, *args)");
             }
         }
         checklistTypeViewHolder.warningIcon.setVisibility(View.GONE);
@@ -86,9 +86,9 @@ public final class ChecklistTypeAdapter extends BaseRecyclerAdapter {
                     // mDate must be yyyy-MM-dd and due must be HH:mm, so mDate with "14:30" parses
                     // as 14:30 on that day.
                     String format = String.format("%s %s", Arrays.copyOf(new Object[]{this.mDate, checklistEntity.getDue()}, 2));
-                    Intrinsics.d(format, "java.lang.String.format(format, *args)");
+                    Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
                     Date parse = simpleDateFormat.parse(format);
-                    Intrinsics.d(parse, "mDfm.parse(String.format…%s %s\", mDate, type.due))");
+                    Intrinsics.checkNotNullExpressionValue(parse, "mDfm.parse(String.format…%s %s\", mDate, type.due))");
                     // Overdue once that moment is earlier than now. A parse failure is swallowed
                     // and leaves overdue false, so no warning shows.
                     overdue = parse.getTime() < System.currentTimeMillis();
@@ -108,7 +108,7 @@ public final class ChecklistTypeAdapter extends BaseRecyclerAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = m.c.a.a.a.e0(viewGroup, "parent", R.layout.item_checklist_type, viewGroup, false);
-        Intrinsics.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new ChecklistTypeViewHolder(view);
     }
 
@@ -121,29 +121,29 @@ public final class ChecklistTypeAdapter extends BaseRecyclerAdapter {
 
         public ChecklistTypeViewHolder(View view) {
             super(view);
-            Intrinsics.e(view, "itemView");
+            Intrinsics.checkNotNullParameter(view, "itemView");
             CustomClickTextView customTextView = (CustomClickTextView) view.findViewById(ViewIds.item_checklist_tv_type);
-            Intrinsics.d(customTextView, "itemView.item_checklist_tv_type");
+            Intrinsics.checkNotNullExpressionValue(customTextView, "itemView.item_checklist_tv_type");
             this.typeView = customTextView;
             ImageView imageView = (ImageView) view.findViewById(ViewIds.item_checklist_imv_check);
-            Intrinsics.d(imageView, "itemView.item_checklist_imv_check");
+            Intrinsics.checkNotNullExpressionValue(imageView, "itemView.item_checklist_imv_check");
             this.checkIcon = imageView;
             CustomClickTextView customTextView2 = (CustomClickTextView) view.findViewById(ViewIds.item_checklist_tv_time);
-            Intrinsics.d(customTextView2, "itemView.item_checklist_tv_time");
+            Intrinsics.checkNotNullExpressionValue(customTextView2, "itemView.item_checklist_tv_time");
             this.timeView = customTextView2;
             CustomTextView customTextView3 = (CustomTextView) view.findViewById(ViewIds.item_checklist_tv_due);
-            Intrinsics.d(customTextView3, "itemView.item_checklist_tv_due");
+            Intrinsics.checkNotNullExpressionValue(customTextView3, "itemView.item_checklist_tv_due");
             this.dueView = customTextView3;
             ImageView imageView2 = (ImageView) view.findViewById(ViewIds.item_checklist_imv_warming);
-            Intrinsics.d(imageView2, "itemView.item_checklist_imv_warming");
+            Intrinsics.checkNotNullExpressionValue(imageView2, "itemView.item_checklist_imv_warming");
             this.warningIcon = imageView2;
             ((LinearLayout) view.findViewById(ViewIds.item_checklist_ll)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     RowActionListener rowActionListener = ChecklistTypeAdapter.this.rowActionListener;
-                    Intrinsics.c(rowActionListener);
+                    Intrinsics.checkNotNull(rowActionListener);
                     Object item = getAdapter().adapterItems.get(getAdapterPosition());
-                    Intrinsics.d(view, "it");
+                    Intrinsics.checkNotNullExpressionValue(view, "it");
                     rowActionListener.onRowAction(item, view, 0);
                 }
             });

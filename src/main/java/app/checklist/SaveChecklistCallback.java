@@ -7,7 +7,7 @@ import au.com.dortelio.entity.BaseEntity;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports the result of a save and echoes back the flag given when the request was made.
@@ -23,8 +23,8 @@ public final class SaveChecklistCallback extends BaseCallback<BaseEntity> {
 
     @Override
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
-        Intrinsics.e(call, "call");
-        Intrinsics.e(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         ChecklistView checklistView = this.presenter.view;
         if (checklistView != null) {
             checklistView.dismissProgress();
@@ -38,8 +38,8 @@ public final class SaveChecklistCallback extends BaseCallback<BaseEntity> {
 
     @Override
     public void onFailure(Call<BaseEntity> call, Throwable th) {
-        Intrinsics.e(call, "call");
-        Intrinsics.e(th, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(th, "t");
         super.onFailure(call, th);
         // A failure only dismisses progress. onSaveResult is not called.
         ChecklistView checklistView = this.presenter.view;

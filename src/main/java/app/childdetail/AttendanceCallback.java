@@ -12,7 +12,7 @@ import retrofit2.Response;
 import app.base.BaseView;
 import app.network.BaseCallback;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -35,8 +35,8 @@ public final class AttendanceCallback extends BaseCallback<BaseEntity> {
 
     @Override
     public void onFailure(Call<BaseEntity> call, Throwable t) {
-        Intrinsics.e(call, "call");
-        Intrinsics.e(t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         super.onFailure(call, t);
         BaseView view = presenter.view;
         if (view != null) {
@@ -48,8 +48,8 @@ public final class AttendanceCallback extends BaseCallback<BaseEntity> {
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         // Any other result, or a null one, leaves this empty, and the empty string is still shown.
         String message = "";
-        Intrinsics.e(call, "call");
-        Intrinsics.e(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         BaseView view = presenter.view;
         if (view != null) {
             view.hideProgress();
@@ -71,16 +71,16 @@ public final class AttendanceCallback extends BaseCallback<BaseEntity> {
                     // placeholder.
                     Locale locale = Locale.US;
                     String string = context.getString(R.string.err_child_already_attending);
-                    Intrinsics.d(string, "ctx.getString(R.string.e…_child_already_attending)");
+                    Intrinsics.checkNotNullExpressionValue(string, "ctx.getString(R.string.e…_child_already_attending)");
                     message = String.format(locale, string, Arrays.copyOf(new Object[]{user.getName()}, 1));
-                    Intrinsics.d(message, "java.lang.String.format(locale, format, *args)");
+                    Intrinsics.checkNotNullExpressionValue(message, "java.lang.String.format(locale, format, *args)");
                 }
             } else if (result.equals("recorded")) {
                 Locale locale = Locale.US;
                 String string = context.getString(R.string.msg_added_to_attendance_list);
-                Intrinsics.d(string, "ctx.getString(R.string.m…added_to_attendance_list)");
+                Intrinsics.checkNotNullExpressionValue(string, "ctx.getString(R.string.m…added_to_attendance_list)");
                 message = String.format(locale, string, Arrays.copyOf(new Object[]{user.getName()}, 1));
-                Intrinsics.d(message, "java.lang.String.format(locale, format, *args)");
+                Intrinsics.checkNotNullExpressionValue(message, "java.lang.String.format(locale, format, *args)");
             }
         }
         BaseView view2 = presenter.view;

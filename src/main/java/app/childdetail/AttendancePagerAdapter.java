@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.base.adapter.ViewModelFragment;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pages through 42 days of daily info for one child, around today.
@@ -31,9 +31,9 @@ public final class AttendancePagerAdapter extends FragmentStatePagerAdapter {
 
     public AttendancePagerAdapter(FragmentManager fm, Calendar calendar, String mChildId) {
         super(fm, 1);
-        Intrinsics.e(fm, "fm");
-        Intrinsics.e(calendar, "mCal");
-        Intrinsics.e(mChildId, "mChildId");
+        Intrinsics.checkNotNullParameter(fm, "fm");
+        Intrinsics.checkNotNullParameter(calendar, "mCal");
+        Intrinsics.checkNotNullParameter(mChildId, "mChildId");
         this.calendar = calendar;
         this.childId = mChildId;
         fragments = new SparseArray<>();
@@ -41,8 +41,8 @@ public final class AttendancePagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        Intrinsics.e(container, "container");
-        Intrinsics.e(object, "object");
+        Intrinsics.checkNotNullParameter(container, "container");
+        Intrinsics.checkNotNullParameter(object, "object");
         // Forgets the page before handing on to the superclass, so the map holds no page that has
         // been let go.
         fragments.remove(position);
@@ -53,7 +53,7 @@ public final class AttendancePagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         String childId = this.childId;
         Calendar calendar = this.calendar;
-        Intrinsics.e(calendar, "calendar");
+        Intrinsics.checkNotNullParameter(calendar, "calendar");
         // The shared calendar is reset to now on every call, so offsets never build on an earlier
         // page.
         calendar.setTime(new Date());
@@ -82,7 +82,7 @@ public final class AttendancePagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        Intrinsics.e(container, "container");
+        Intrinsics.checkNotNullParameter(container, "container");
         ViewModelFragment<?, ?> fragment = (ViewModelFragment<?, ?>) super.instantiateItem(container, position);
         fragments.put(position, fragment);
         return fragment;

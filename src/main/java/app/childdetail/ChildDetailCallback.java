@@ -16,7 +16,7 @@ import app.network.BaseCallback;
 import app.session.UserRequests;
 import app.report.json.ChildDetailDeserializer;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import z.o.c.ObjectRef;
 
 /**
@@ -35,8 +35,8 @@ public final class ChildDetailCallback extends BaseCallback<ResponseBody> {
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        Intrinsics.e(call, "call");
-        Intrinsics.e(t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         super.onFailure(call, t);
         BaseView view = presenter.view;
         if (view != null) {
@@ -46,8 +46,8 @@ public final class ChildDetailCallback extends BaseCallback<ResponseBody> {
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        Intrinsics.e(call, "call");
-        Intrinsics.e(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         ObjectRef<String> result = new ObjectRef<>();
         // Stays empty unless the token check reports success with a message.
         result.element = "";

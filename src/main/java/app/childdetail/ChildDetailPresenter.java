@@ -13,7 +13,7 @@ import app.base.BaseViewModel;
 import app.network.BaseCallback;
 import app.network.DataService;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -30,8 +30,8 @@ public final class ChildDetailPresenter extends BaseViewModel<ChildDetailView> {
     public final BaseCallback<BaseEntity> noteCallback = new BaseCallback<BaseEntity>() {
         @Override
         public void onFailure(Call<BaseEntity> call, Throwable t) {
-            Intrinsics.e(call, "call");
-            Intrinsics.e(t, "t");
+            Intrinsics.checkNotNullParameter(call, "call");
+            Intrinsics.checkNotNullParameter(t, "t");
             super.onFailure(call, t);
             BaseView view = ChildDetailPresenter.this.view;
             if (view != null) {
@@ -41,8 +41,8 @@ public final class ChildDetailPresenter extends BaseViewModel<ChildDetailView> {
 
         @Override
         public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
-            Intrinsics.e(call, "call");
-            Intrinsics.e(response, "response");
+            Intrinsics.checkNotNullParameter(call, "call");
+            Intrinsics.checkNotNullParameter(response, "response");
             BaseView view = ChildDetailPresenter.this.view;
             if (view != null) {
                 view.hideProgress();
@@ -76,15 +76,15 @@ public final class ChildDetailPresenter extends BaseViewModel<ChildDetailView> {
      * returns an empty string.
      */
     public final String formatDuration(Context context, long duration) {
-        Intrinsics.e(context, "ctx");
+        Intrinsics.checkNotNullParameter(context, "ctx");
         TimeUnit unit = TimeUnit.MILLISECONDS;
         long toHours = unit.toHours(duration);
         // These are the minutes left after whole hours: 90 total minus 60 gives 30.
         long remainingMinutes = unit.toMinutes(duration) - TimeUnit.HOURS.toMinutes(toHours);
         String string = context.getString(R.string.min);
-        Intrinsics.d(string, "ctx.getString(R.string.min)");
+        Intrinsics.checkNotNullExpressionValue(string, "ctx.getString(R.string.min)");
         String string2 = context.getString(R.string.hour);
-        Intrinsics.d(string2, "ctx.getString(R.string.hour)");
+        Intrinsics.checkNotNullExpressionValue(string2, "ctx.getString(R.string.hour)");
         if (toHours == 0 && remainingMinutes == 0) {
             return "";
         }
@@ -97,7 +97,7 @@ public final class ChildDetailPresenter extends BaseViewModel<ChildDetailView> {
         } else {
             string3 = String.format("%02d" + string2 + " %02d" + string, Arrays.copyOf(new Object[]{toHours, remainingMinutes}, 2));
         }
-        Intrinsics.d(string3, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(string3, "java.lang.String.format(format, *args)");
         return string3;
     }
 

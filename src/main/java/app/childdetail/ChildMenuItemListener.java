@@ -29,7 +29,7 @@ import app.session.SessionPrefs;
 
 import outline.JsonBuilder;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 import java.util.Objects;
@@ -47,7 +47,7 @@ public final class ChildMenuItemListener implements PopupMenu.OnMenuItemClickLis
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        Intrinsics.d(item, "item");
+        Intrinsics.checkNotNullExpressionValue(item, "item");
         Intent intent;
         if (Intrinsics.areEqual(item.getTitle().toString(), fragment.getString(R.string.create_injury_report))) {
             intent = new Intent(fragment.requireBaseActivity(), InjuryReportActivity.class);
@@ -113,13 +113,13 @@ public final class ChildMenuItemListener implements PopupMenu.OnMenuItemClickLis
             // Arguments follow the placeholder order: centre id, child id, user id.
             String string = String.format("https://eu.portal.example/app/ongoing-medication.aspx?cId=%s&q=%s&pId=%s",
                     Arrays.copyOf(new Object[]{SessionPrefs.getCentreId(), this.fragment.mChild.getId(), SessionPrefs.getUserId()}, 3));
-            Intrinsics.d(string, "java.lang.String.format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(string, "java.lang.String.format(format, *args)");
             Activity activity = fragment.requireBaseActivity();
             // The web page title is the title of the tapped item.
             String s1 = item.getTitle().toString();
-            Intrinsics.e(activity, "act");
-            Intrinsics.e(string, "url");
-            Intrinsics.e(s1, "title");
+            Intrinsics.checkNotNullParameter(activity, "act");
+            Intrinsics.checkNotNullParameter(string, "url");
+            Intrinsics.checkNotNullParameter(s1, "title");
             Intent intent1 = new Intent(activity, WebViewActivity.class);
             intent1.putExtra("intent_web_url", string);
             intent1.putExtra("intent_web_title", s1);
@@ -133,13 +133,13 @@ public final class ChildMenuItemListener implements PopupMenu.OnMenuItemClickLis
             // differs from the ongoing medication link.
             String string = String.format("https://eu.portal.example/app/cwa.aspx?q=%s&cId=%s&pId=%s",
                     Arrays.copyOf(new Object[]{this.fragment.mChild.getId(), SessionPrefs.getCentreId(), SessionPrefs.getUserId()}, 3));
-            Intrinsics.d(string, "java.lang.String.format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(string, "java.lang.String.format(format, *args)");
             Activity activity = fragment.requireBaseActivity();
             String s = fragment.getString(R.string.sign_cwa);
-            Intrinsics.d(s, "getString(R.string.sign_cwa)");
-            Intrinsics.e(activity, "act");
-            Intrinsics.e(string, "url");
-            Intrinsics.e(s, "title");
+            Intrinsics.checkNotNullExpressionValue(s, "getString(R.string.sign_cwa)");
+            Intrinsics.checkNotNullParameter(activity, "act");
+            Intrinsics.checkNotNullParameter(string, "url");
+            Intrinsics.checkNotNullParameter(s, "title");
             Intent intent1 = new Intent(activity, WebViewActivity.class);
             intent1.putExtra("intent_web_url", string);
             intent1.putExtra("intent_web_title", s);

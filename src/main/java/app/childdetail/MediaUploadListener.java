@@ -16,7 +16,7 @@ import outline.JsonBuilder;
 
 import x.a.p.Consumer;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -74,9 +74,9 @@ public final class MediaUploadListener implements UploadResultReceiver.UploadCal
                     ChildDetailView view = MediaUploadListener.this.presenter.view;
                     if (view != null) {
                         String message = activity.getString(R.string.msg_post_success);
-                        Intrinsics.d(message, "act.getString(R.string.msg_post_success)");
+                        Intrinsics.checkNotNullExpressionValue(message, "act.getString(R.string.msg_post_success)");
                         Object firstUrl = uploadedUrls.get(0);
-                        Intrinsics.d(firstUrl, "uploadedUrl[0]");
+                        Intrinsics.checkNotNullExpressionValue(firstUrl, "uploadedUrl[0]");
                         view.showStatus(true, message, (String) firstUrl);
                     }
                 }
@@ -85,7 +85,7 @@ public final class MediaUploadListener implements UploadResultReceiver.UploadCal
             @Override
             public void accept(Object o) {
                 Throwable e = (Throwable) o;
-                Intrinsics.e(e, "throwable");
+                Intrinsics.checkNotNullParameter(e, "throwable");
                 ChildDetailView view = MediaUploadListener.this.presenter.view;
                 if (view != null) {
                     String message = e.getMessage() != null ? e.getMessage() : "";

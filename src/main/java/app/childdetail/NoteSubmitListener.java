@@ -14,7 +14,7 @@ import app.session.UiHelper;
 
 import outline.JsonBuilder;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the add-note dialog's OK button. It sends the typed note for the fragment's
@@ -35,14 +35,14 @@ public final class NoteSubmitListener implements View.OnClickListener {
     public final void onClick(View view) {
         UiHelper uiHelper = UiHelper.INSTANCE;
         EditText input = noteInput;
-        Intrinsics.d(input, "edtNote");
+        Intrinsics.checkNotNullExpressionValue(input, "edtNote");
         // An empty note leaves the dialog open and sends nothing.
         if (uiHelper.validateNotEmpty(input)) {
             ChildDetailPresenter presenter = fragment.getViewModel();
             String id = fragment.mChild.getId();
             String name = fragment.mChild.getName();
             EditText noteText = noteInput;
-            Intrinsics.d(noteText, "edtNote");
+            Intrinsics.checkNotNullExpressionValue(noteText, "edtNote");
             String notes = noteText.getText().toString();
             // Progress is hidden again by presenter.noteCallback, on success or failure.
             BaseView view2 = (ChildDetailView) presenter.view;

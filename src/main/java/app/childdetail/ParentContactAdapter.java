@@ -25,7 +25,7 @@ import au.com.dortelio.ui.view.RectangleImageView;
 
 import java.util.List;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one parent per row: name, relationship, phone lines linked as tel: URIs, and avatar. The
@@ -35,19 +35,19 @@ public final class ParentContactAdapter extends BaseRecyclerAdapter<UserEntity, 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_child_detail_parent_contact, parent, false);
-        Intrinsics.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new ParentViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ParentViewHolder parentHolder = (ParentViewHolder) holder;
-        Intrinsics.e(parentHolder, "holder");
+        Intrinsics.checkNotNullParameter(parentHolder, "holder");
         UserEntity parent = (UserEntity)adapterItems.get(position);
-        Intrinsics.d(parent, "adapterItems[position]");
+        Intrinsics.checkNotNullExpressionValue(parent, "adapterItems[position]");
         UserEntity entity = parent;
         parentHolder.name.setText(entity.getName());
         parentHolder.relationship.setText(entity.getRelationship());
@@ -81,7 +81,7 @@ public final class ParentContactAdapter extends BaseRecyclerAdapter<UserEntity, 
             if (contact.length() > 0) {
                 StringBuilder strb = new StringBuilder(contact);
                 Context ctx = getContext();
-                Intrinsics.e(ctx, "ctx");
+                Intrinsics.checkNotNullParameter(ctx, "ctx");
                 // The tablet layout variant contains layout_tablet; tablets show both numbers on one line
                 contact = strb.append(LayoutInflater.from(ctx).inflate(R.layout.layout_tablet, null)
                         .findViewById(R.id.layout_tablet) != null ? " / " : "\n").toString();
@@ -116,8 +116,8 @@ public final class ParentContactAdapter extends BaseRecyclerAdapter<UserEntity, 
      * Context and list are stored through the base adapter before any binding happens.
      */
     public ParentContactAdapter(Context ctx, List<UserEntity> parents) {
-        Intrinsics.e(ctx, "ctx");
-        Intrinsics.e(parents, "parents");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(parents, "parents");
         setContext(ctx);
         setItems(parents);
     }
@@ -131,21 +131,21 @@ public final class ParentContactAdapter extends BaseRecyclerAdapter<UserEntity, 
 
         public ParentViewHolder(View view) {
             super(view);
-            Intrinsics.e(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             CircularImageView avatar = (CircularImageView) view.findViewById(ViewIds.item_parent_contact_imv);
-            Intrinsics.d(avatar, "view.item_parent_contact_imv");
+            Intrinsics.checkNotNullExpressionValue(avatar, "view.item_parent_contact_imv");
             this.avatar = avatar;
             CustomTextView name = (CustomTextView) view.findViewById(ViewIds.item_parent_contact_tv_name);
-            Intrinsics.d(name, "view.item_parent_contact_tv_name");
+            Intrinsics.checkNotNullExpressionValue(name, "view.item_parent_contact_tv_name");
             this.name = name;
             CustomTextView contact = (CustomTextView) view.findViewById(ViewIds.item_parent_contact_tv_contact);
-            Intrinsics.d(contact, "view.item_parent_contact_tv_contact");
+            Intrinsics.checkNotNullExpressionValue(contact, "view.item_parent_contact_tv_contact");
             this.contact = contact;
             CustomTextView relationship = (CustomTextView) view.findViewById(ViewIds.item_parent_contact_tv_relationship);
-            Intrinsics.d(relationship, "view.item_parent_contact_tv_relationship");
+            Intrinsics.checkNotNullExpressionValue(relationship, "view.item_parent_contact_tv_relationship");
             this.relationship = relationship;
             RectangleImageView photo = (RectangleImageView) view.findViewById(ViewIds.item_parent_contact_imv_photo);
-            Intrinsics.d(photo, "view.item_parent_contact_imv_photo");
+            Intrinsics.checkNotNullExpressionValue(photo, "view.item_parent_contact_imv_photo");
             this.photo = photo;
             // The item is looked up at click time by the holder's current adapter position, not by
             // the position it was bound at. The photo is visible only when the photo id is
@@ -155,12 +155,12 @@ public final class ParentContactAdapter extends BaseRecyclerAdapter<UserEntity, 
                 public final void onClick(View view) {
                     ParentViewHolder holder = ParentViewHolder.this;
                     UserEntity parent = (UserEntity)adapterItems.get(holder.getAdapterPosition());
-                    Intrinsics.d(parent, "adapterItems[adapterPosition]");
+                    Intrinsics.checkNotNullExpressionValue(parent, "adapterItems[adapterPosition]");
                     UserEntity entity = parent;
                     Context ctx = getContext();
                     String photoId = entity.getPhotoId();
-                    Intrinsics.c(photoId);
-                    Intrinsics.e(ctx, "ctx");
+                    Intrinsics.checkNotNull(photoId);
+                    Intrinsics.checkNotNullParameter(ctx, "ctx");
                     Intent intent = new Intent(ctx, PreviewActivity.class);
                     // The preview opens the photo id as remote media, with 0 as the post extra.
                     intent.putExtra("intent_preview_media", photoId);

@@ -2,7 +2,7 @@ package app.childdetail;
 
 import app.session.UserRequests;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import z.o.c.ObjectRef;
 
 /**

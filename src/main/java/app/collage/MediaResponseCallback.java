@@ -8,7 +8,7 @@ import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes the media list to the view along with the checked flag, which the view receives as

@@ -6,7 +6,7 @@ import au.com.dortelio.entity.MediaEntity;
 
 import x.a.p.Function;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps each MediaEntity to a deferred save of that item. Nothing is saved until the result is

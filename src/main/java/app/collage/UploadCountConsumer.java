@@ -5,7 +5,7 @@ import java.util.List;
 import x.a.p.Consumer;
 
 import z.o.c.IntRef;
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Counts saved items. The counter is shared across results, and success is reported only once the

@@ -2,7 +2,7 @@ package app.collage;
 
 import x.a.p.Consumer;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports a failed save to the view with the error's message. The error is dropped if no view is

@@ -7,7 +7,7 @@ import au.com.dortelio.MyApplication;
 import androidx.browser.customtabs.CustomTabsClient;
 import androidx.browser.customtabs.CustomTabsServiceConnection;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bridges the Custom Tabs service to the application, which holds the connected client in
@@ -22,8 +22,8 @@ public final class CustomTabsConnection extends CustomTabsServiceConnection {
 
     @Override
     public void onCustomTabsServiceConnected(ComponentName componentName, CustomTabsClient client) {
-        Intrinsics.e(componentName, "componentName");
-        Intrinsics.e(client, "customTabsClient");
+        Intrinsics.checkNotNullParameter(componentName, "componentName");
+        Intrinsics.checkNotNullParameter(client, "customTabsClient");
         MyApplication myApplication = this.application;
         myApplication.appHelper = client;
         Intrinsics.checkNotNull(client);
@@ -38,7 +38,7 @@ public final class CustomTabsConnection extends CustomTabsServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
-        Intrinsics.e(componentName, "name");
+        Intrinsics.checkNotNullParameter(componentName, "name");
         // Only appHelper is cleared; navigator keeps whatever was last assigned.
         this.application.appHelper = null;
     }

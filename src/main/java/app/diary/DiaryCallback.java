@@ -9,7 +9,7 @@ import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Delivers the diary list to the view. It looks up presenter.view again before each call because

@@ -23,7 +23,7 @@ import app.session.UiHelper;
 
 import outline.JsonBuilder;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists evacuation rows: room headers, and checkable children, visitors and staff.
@@ -34,7 +34,7 @@ public final class EvacuationAdapter extends BaseRecyclerAdapter {
      * ctx must implement RowActionListener. Otherwise the cast throws ClassCastException here.
      */
     public EvacuationAdapter(Context ctx) {
-        Intrinsics.e(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         setContext(ctx);
         rowActionListener = (RowActionListener) ctx;
     }
@@ -42,17 +42,17 @@ public final class EvacuationAdapter extends BaseRecyclerAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         View itemView = JsonBuilder.inflate(parent, "parent", R.layout.item_evacuation, parent, false);
-        Intrinsics.d(itemView, "view");
+        Intrinsics.checkNotNullExpressionValue(itemView, "view");
         return new EvacuationViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         EvacuationViewHolder evacuationViewHolder = (EvacuationViewHolder) holder;
-        Intrinsics.e(evacuationViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(evacuationViewHolder, "holder");
         // Every item must be a UserEntity, or the cast throws.
         Object obj = adapterItems.get(position);
-        Intrinsics.d(obj, "adapterItems[position]");
+        Intrinsics.checkNotNullExpressionValue(obj, "adapterItems[position]");
         UserEntity room = (UserEntity) obj;
         // A room object shows only its name as a header, with the row and avatar hidden. Header,
         // row and avatar visibility are reset on every bind because holders are reused.
@@ -134,24 +134,24 @@ public final class EvacuationAdapter extends BaseRecyclerAdapter {
 
         public EvacuationViewHolder(View view) {
             super(view);
-            Intrinsics.e(view, "itemView");
+            Intrinsics.checkNotNullParameter(view, "itemView");
             CustomClickTextView customClickTextView = (CustomClickTextView) view.findViewById(ViewIds.item_evacuation_tv_name);
-            Intrinsics.d(customClickTextView, "itemView.item_evacuation_tv_name");
+            Intrinsics.checkNotNullExpressionValue(customClickTextView, "itemView.item_evacuation_tv_name");
             nameView = customClickTextView;
             CircularImageView imageView = (CircularImageView) view.findViewById(ViewIds.item_evacuation_imv_avatar);
-            Intrinsics.d(imageView, "itemView.item_evacuation_imv_avatar");
+            Intrinsics.checkNotNullExpressionValue(imageView, "itemView.item_evacuation_imv_avatar");
             avatarView = imageView;
             CustomTextView textView = (CustomTextView) view.findViewById(ViewIds.item_evacuation_tv_header);
-            Intrinsics.d(textView, "itemView.item_evacuation_tv_header");
+            Intrinsics.checkNotNullExpressionValue(textView, "itemView.item_evacuation_tv_header");
             headerView = textView;
             LinearLayout linearLayout = (LinearLayout) view.findViewById(ViewIds.item_evacuation_ll);
-            Intrinsics.d(linearLayout, "itemView.item_evacuation_ll");
+            Intrinsics.checkNotNullExpressionValue(linearLayout, "itemView.item_evacuation_ll");
             rowLayout = linearLayout;
             CheckBox checkBox = (CheckBox) view.findViewById(ViewIds.item_evacuation_cb);
-            Intrinsics.d(checkBox, "itemView.item_evacuation_cb");
+            Intrinsics.checkNotNullExpressionValue(checkBox, "itemView.item_evacuation_cb");
             this.checkBox = checkBox;
             CustomClickTextView textView2 = (CustomClickTextView) view.findViewById(ViewIds.item_evacuation_tv_status);
-            Intrinsics.d(textView2, "itemView.item_evacuation_tv_status");
+            Intrinsics.checkNotNullExpressionValue(textView2, "itemView.item_evacuation_tv_status");
             this.statusView = textView2;
             ((CheckBox) view.findViewById(ViewIds.item_evacuation_cb)).setOnClickListener(new EvacuationItemClickListener(0, this));
             ((LinearLayout) view.findViewById(ViewIds.item_evacuation_ll)).setOnClickListener(new EvacuationItemClickListener(1, this));

@@ -6,7 +6,7 @@ import au.com.dortelio.entity.UserEntity;
 
 import app.recycler.RowActionListener;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type 0 toggles the clicked entity's checked state. Type 1 forwards the entity to the adapter's
@@ -27,7 +27,7 @@ public final class EvacuationItemClickListener implements View.OnClickListener {
             case 0:
                 EvacuationAdapter.EvacuationViewHolder holder = (EvacuationAdapter.EvacuationViewHolder) this.holder;
                 Object obj = holder.adapter.adapterItems.get(holder.getAdapterPosition());
-                Intrinsics.d(obj, "adapterItems[adapterPosition]");
+                Intrinsics.checkNotNullExpressionValue(obj, "adapterItems[adapterPosition]");
                 UserEntity entity = (UserEntity) obj;
                 // The entity, not only the view, is toggled, so the state persists and
                 // onBindViewHolder shows it.
@@ -38,13 +38,13 @@ public final class EvacuationItemClickListener implements View.OnClickListener {
             case 1:
                 holder = (EvacuationAdapter.EvacuationViewHolder) this.holder;
                 obj = holder.adapter.adapterItems.get(holder.getAdapterPosition());
-                Intrinsics.d(obj, "adapterItems[adapterPosition]");
+                Intrinsics.checkNotNullExpressionValue(obj, "adapterItems[adapterPosition]");
                 entity = (UserEntity) obj;
                 RowActionListener rowActionListener = ((EvacuationAdapter.EvacuationViewHolder) this.holder).adapter.rowActionListener;
                 // The listener comes from the adapter's context in its constructor. A null
                 // listener throws here.
                 Intrinsics.checkNotNull(rowActionListener);
-                Intrinsics.d(v, "it");
+                Intrinsics.checkNotNullExpressionValue(v, "it");
                 // Action code 0 is always passed.
                 rowActionListener.onRowAction(entity, v, 0);
                 return;

@@ -22,7 +22,7 @@ import app.service.UploadResultReceiver;
 
 import outline.JsonBuilder;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -57,7 +57,7 @@ public final class EvacuationUploadListener implements UploadResultReceiver.Uplo
         // The adapter must be created before the upload returns. Otherwise this throws before
         // anything is sent.
         if (adapter == null) {
-            Intrinsics.l("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
 
@@ -206,15 +206,15 @@ public final class EvacuationUploadListener implements UploadResultReceiver.Uplo
         String drillType = JsonBuilder.selectedText((Spinner) evacuationActivity.findCachedView(ViewIds.evacuation_spn_report_for), "evacuation_spn_report_for");
         EvacuationPresenter viewModel = evacuationActivity.getViewModel();
         CheckBox opinionCheckBox = (CustomCheckbox) evacuationActivity.findCachedView(ViewIds.evacuation_cb_were_appropriate);
-        Intrinsics.d(opinionCheckBox, "evacuation_cb_were_appropriate");
+        Intrinsics.checkNotNullExpressionValue(opinionCheckBox, "evacuation_cb_were_appropriate");
         boolean appropriate = opinionCheckBox.isChecked();
         // A bundle without the media URL key throws here, so nothing is submitted.
         Intrinsics.checkNotNull(mediaUrl);
         // The array order fixes the JSON property for each value below. For example, index 6 (the
         // media URL) becomes Signature and index 7 becomes DrillType.
         String[] objArr = new String[]{where, obstacle, good, time, debrief, comment, mediaUrl, drillType};
-        Intrinsics.e(arrayList, "evacuations");
-        Intrinsics.e(objArr, "params");
+        Intrinsics.checkNotNullParameter(arrayList, "evacuations");
+        Intrinsics.checkNotNullParameter(objArr, "params");
 
         // People are serialised through UserNameSerializer as a list, which produces the JSON
         // array read below.
@@ -235,7 +235,7 @@ public final class EvacuationUploadListener implements UploadResultReceiver.Uplo
         jsonObject.addProperty("OtherComments", objArr[5]);
         jsonObject.addProperty("Signature", objArr[6]);
         jsonObject.addProperty("DrillType", objArr[7]);
-        Intrinsics.d(jsonTree, "element");
+        Intrinsics.checkNotNullExpressionValue(jsonTree, "element");
         jsonObject.add("EvacuationList", jsonTree.getAsJsonArray());
         JsonObject jsonObject2 = new JsonObject();
         // The request body is the outer object, with the report under "evacuation".

@@ -22,7 +22,7 @@ import retrofit2.Call;
 import java.util.List;
 import java.util.TimeZone;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EventPresenter extends BaseViewModel<EventView> {
 
@@ -31,29 +31,29 @@ public final class EventPresenter extends BaseViewModel<EventView> {
      * WRITE_CALENDAR permission, and start and end dates must both be set.
      */
     public final void addToCalendar(Context ctx, CalendarEntity event) {
-        h.e(ctx, "ctx");
-        h.e(event, "event");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(event, "event");
         EventView eventView = (EventView)view;
         if (eventView != null) {
             // The message is shown before the insert runs, so it does not depend on the insert's
             // outcome.
             eventView.showMessageRes(R.string.msg_event_added);
         }
-        h.e(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         ContentResolver contentResolver = ctx.getContentResolver();
         ContentValues contentValues = new ContentValues();
         BaseEntity.DateEntity startDate = event.getStartDate();
-        h.c(startDate);
+        Intrinsics.checkNotNull(startDate);
         // CalendarContract reads dtstart and dtend as UTC milliseconds since the epoch, so
         // getDate() values are stored unchanged.
         contentValues.put("dtstart", Long.valueOf(startDate.getDate()));
         BaseEntity.DateEntity endDate = event.getEndDate();
-        h.c(endDate);
+        Intrinsics.checkNotNull(endDate);
         contentValues.put("dtend", Long.valueOf(endDate.getDate()));
         contentValues.put("title", event.getTitle());
         contentValues.put("description", event.getDescription());
         TimeZone timeZone = TimeZone.getDefault();
-        h.d(timeZone, "timeZone");
+        Intrinsics.checkNotNullExpressionValue(timeZone, "timeZone");
         // The provider requires eventTimezone. The device's default zone is used, not the event's.
         contentValues.put("eventTimezone", timeZone.getID());
         // Fixed calendar id 1. The row lands in whichever calendar has that id on this device.
@@ -66,13 +66,13 @@ public final class EventPresenter extends BaseViewModel<EventView> {
      * both outcomes, but only success reaches showEvents.
      */
     public final void fetchEvents(String eventId) {
-        h.e(eventId, "eventId");
+        Intrinsics.checkNotNullParameter(eventId, "eventId");
         new DataService().dataApi.getCalendarById(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken(), eventId).enqueue(new BaseCallback<List<CalendarEntity>>() {
 
             @Override
             public void onFailure(Call<List<CalendarEntity>> call, Throwable t) {
-                h.e(call, "call");
-                h.e(t, "t");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(t, "t");
                 super.onFailure(call, t);
                 EventView eventView = (EventView)view;
                 if (eventView != null) {
@@ -82,8 +82,8 @@ public final class EventPresenter extends BaseViewModel<EventView> {
 
             @Override
             public void onResponse(Call<List<CalendarEntity>> call, Response<List<CalendarEntity>> response) {
-                h.e(call, "call");
-                h.e(response, "response");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
                 EventView eventView = (EventView)view;
                 if (eventView != null) {
                     eventView.hideProgress();
@@ -101,8 +101,8 @@ public final class EventPresenter extends BaseViewModel<EventView> {
      * 0 or less. From the dialog the value is at least 1, since position 0 maps to one person.
      */
     public final void sendRsvp(String attending, String eventId, int numberAttending) {
-        h.e(attending, "attending");
-        h.e(eventId, "eventId");
+        Intrinsics.checkNotNullParameter(attending, "attending");
+        Intrinsics.checkNotNullParameter(eventId, "eventId");
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("Id", SessionPrefsKt.getUserId());
         jsonObject.addProperty("Firstname", SessionPrefsKt.getFirstName());
@@ -121,8 +121,8 @@ public final class EventPresenter extends BaseViewModel<EventView> {
 
             @Override
             public void onFailure(Call<BaseEntity> call, Throwable t) {
-                h.e(call, "call");
-                h.e(t, "t");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(t, "t");
                 super.onFailure(call, t);
                 EventView eventView = (EventView)view;
                 if (eventView != null) {
@@ -133,13 +133,13 @@ public final class EventPresenter extends BaseViewModel<EventView> {
 
             @Override
             public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
-                h.e(call, "call");
-                h.e(response, "response");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
                 EventView eventView = (EventView)view;
                 if (eventView != null) {
                     Object body = response.body();
                     // Success only when the reply's result equals "rsvp".
-                    eventView.showRsvpResult(body != null && h.a(((BaseEntity)body).getResult(), "rsvp"));
+                    eventView.showRsvpResult(body != null && Intrinsics.areEqual(((BaseEntity)body).getResult(), "rsvp"));
                 }
             }
         });

@@ -9,7 +9,7 @@ import au.com.dortelio.ui.eventdetail.EventDetailActivity;
 
 import app.core.ViewIds;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirm button of the RSVP dialog. It closes the dialog, then sends the chosen attending value
@@ -26,12 +26,12 @@ public final class RsvpDialogClickListener implements View.OnClickListener {
         EventPresenter eventPresenter = eventActivity.getViewModel();
         String str = attendingValue;
         BaseEntity baseEntity = eventActivity.event;
-        h.c(baseEntity);
+        Intrinsics.checkNotNull(baseEntity);
         String id = baseEntity.getId();
         View view1 = dialogView;
-        h.d(view1, "view");
+        Intrinsics.checkNotNullExpressionValue(view1, "view");
         Spinner spinner = (Spinner)view1.findViewById(ViewIds.dialog_rsvp_spn_people);
-        h.d(spinner, "view.dialog_rsvp_spn_people");
+        Intrinsics.checkNotNullExpressionValue(spinner, "view.dialog_rsvp_spn_people");
         // Spinner positions start at 0 for one person
         eventPresenter.sendRsvp(str, id, spinner.getSelectedItemPosition() + 1);
     }

@@ -28,7 +28,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Position 0 is the library item itself and every later position is one of its reviews; both use
@@ -56,7 +56,7 @@ public final class LibraryDetailAdapter extends BaseRecyclerAdapter {
 
         public DetailViewHolder(View view) {
             super(view);
-            Intrinsics.e(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             // One holder class serves both layouts, so ids absent from the inflated layout come
             // back null; every later use is null-checked for that reason.
             this.thumbnail = (ScalingImageView) view.findViewById(ViewIds.item_library_details_imv_thumb);
@@ -107,22 +107,22 @@ public final class LibraryDetailAdapter extends BaseRecyclerAdapter {
                 // The position is read at click time, so the row must still be bound; RecyclerView
                 // reports -1 for a holder it has detached.
                 Object obj = adapterItems.get(dvh.getAdapterPosition());
-                Intrinsics.d(obj, "adapterItems[adapterPosition]");
+                Intrinsics.checkNotNullExpressionValue(obj, "adapterItems[adapterPosition]");
                 LibraryEntity entity = (LibraryEntity) obj;
                 RowActionListener listener = rowActionListener;
                 if (listener != null) {
-                    Intrinsics.d(view, "it");
+                    Intrinsics.checkNotNullExpressionValue(view, "it");
                     listener.onRowAction(entity, view, 0);
                 }
                 return;
             }
             DetailViewHolder dvh = (DetailViewHolder) holder;
             Object obj = adapterItems.get(dvh.getAdapterPosition());
-            Intrinsics.d(obj, "adapterItems[adapterPosition]");
+            Intrinsics.checkNotNullExpressionValue(obj, "adapterItems[adapterPosition]");
             LibraryEntity entity = (LibraryEntity) obj;
             RowActionListener listener = rowActionListener;
             if (listener != null) {
-                Intrinsics.d(view, "it");
+                Intrinsics.checkNotNullExpressionValue(view, "it");
                 listener.onRowAction(entity, view, 0);
             }
         }
@@ -132,7 +132,7 @@ public final class LibraryDetailAdapter extends BaseRecyclerAdapter {
      * The activity must implement RowActionListener, or the cast below throws ClassCastException.
      */
     public LibraryDetailAdapter(BaseActivity act, List<LibraryEntity> list) {
-        Intrinsics.e(act, "act");
+        Intrinsics.checkNotNullParameter(act, "act");
         setContext(act);
         setItems(list);
         this.rowActionListener = (RowActionListener) act;
@@ -144,7 +144,7 @@ public final class LibraryDetailAdapter extends BaseRecyclerAdapter {
         if (context != null) {
             String prefsName = Prefs.CUSTOM_SHARED_PREFERENCES;
             if (prefsName == null) {
-                Intrinsics.l("CUSTOM_SHARED_PREFERENCES");
+                Intrinsics.throwUninitializedPropertyAccessException("CUSTOM_SHARED_PREFERENCES");
                 throw null;
             }
             SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, 0);
@@ -169,7 +169,7 @@ public final class LibraryDetailAdapter extends BaseRecyclerAdapter {
         // The added date doubles as the row id, and a row without a date gets 0, so two dateless
         // rows share an id.
         Object obj = this.adapterItems.get(position);
-        Intrinsics.d(obj, "adapterItems[position]");
+        Intrinsics.checkNotNullExpressionValue(obj, "adapterItems[position]");
         BaseEntity.DateEntity dt = ((LibraryEntity) obj).getDateAdded();
         if (dt != null) {
             return dt.getDate();
@@ -186,10 +186,10 @@ public final class LibraryDetailAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Intrinsics.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         DetailViewHolder dvh = (DetailViewHolder) holder;
         Object obj = this.adapterItems.get(position);
-        Intrinsics.d(obj, "adapterItems[position]");
+        Intrinsics.checkNotNullExpressionValue(obj, "adapterItems[position]");
         LibraryEntity bookmark = (LibraryEntity) obj;
         int viewType = getItemViewType(position);
         TextView textView;
@@ -307,10 +307,10 @@ public final class LibraryDetailAdapter extends BaseRecyclerAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Type 1 inflates the item layout and every other type the review layout.
         View view = (viewType == 1) ? LayoutInflater.from(parent.getContext()).inflate(R.layout.item_library_detail, parent, false) : LayoutInflater.from(parent.getContext()).inflate(R.layout.item_library_review, parent, false);
-        Intrinsics.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new DetailViewHolder(view);
     }
 }

@@ -13,7 +13,7 @@ import x.a.m.b.AndroidSchedulers;
 import x.a.p.Consumer;
 import x.a.s.Schedulers;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -25,14 +25,14 @@ import java.util.List;
 public final class LibraryPresenter extends BaseViewModel<LibraryView> {
     @SuppressLint({"CheckResult"})
     public final void loadReviews(String itemId, final boolean borrowed) {
-        Intrinsics.e(itemId, "itemId");
+        Intrinsics.checkNotNullParameter(itemId, "itemId");
         // Subscribes on Schedulers.a_4 and observes on the main thread, so the view callbacks
         // below run on the UI thread.
         new DataService().rxDataApi.getLibraryItem(SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken(), SessionPrefsKt.getCentreId(), itemId).subscribeOn(Schedulers.a_4).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 List list = (List) obj;
-                Intrinsics.d(list, "it");
+                Intrinsics.checkNotNullExpressionValue(list, "it");
                 // An empty response skips showReviews entirely and only reaches showProgress.
                 if (!list.isEmpty()) {
                     // The item itself comes first, followed by its reviews.

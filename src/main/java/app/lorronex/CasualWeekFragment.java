@@ -11,7 +11,7 @@ import app.core.ViewIds;
 
 import java.util.HashMap;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one GarnoToEntity's date range, taken from the arguments under "BUNDLE_CASUAL_WEEK".
@@ -60,12 +60,12 @@ public final class CasualWeekFragment extends BaseFragment {
         // A missing entity leaves the text view untouched.
         if (item != null) {
             CustomTextView customTextView = (CustomTextView) findCachedView(ViewIds.casual_week_tv);
-            Intrinsics.d(customTextView, "casual_week_tv");
+            Intrinsics.checkNotNullExpressionValue(customTextView, "casual_week_tv");
             // A start of "A" and an end of "B" give "A - B". Null dates render as "null".
             Object[] args = {item.getStartDate(), item.getEndDate()};
             String format = "%s - %s";
             String text = String.format(format, args);
-            Intrinsics.d(text, "java.lang.String.format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(text, "java.lang.String.format(format, *args)");
             customTextView.setText(text);
         }
     }

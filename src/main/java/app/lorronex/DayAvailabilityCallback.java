@@ -8,7 +8,7 @@ import retrofit2.Response;
 
 import java.util.List;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Raw-typed callback for day availability. The body is cast to a list for the view.
@@ -19,8 +19,8 @@ public final class DayAvailabilityCallback extends BaseCallback<List<DayAvailabi
 
     @Override
     public void onFailure(Call call, Throwable t) {
-        Intrinsics.e(call, "call");
-        Intrinsics.e(t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         ScheduleView view = presenter.view;
         if (view != null) {
             view.hideProgress();
@@ -29,8 +29,8 @@ public final class DayAvailabilityCallback extends BaseCallback<List<DayAvailabi
 
     @Override
     public void onResponse(Call call, Response response) {
-        Intrinsics.e(call, "call");
-        Intrinsics.e(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
 
         ScheduleView view = presenter.view;
         if (view != null) {

@@ -11,7 +11,7 @@ import java.util.List;
 import androidx.fragment.app.FragmentManager;
 import v.o.d.x_2;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pages one CasualWeekFragment per GarnoToEntity.
@@ -23,7 +23,7 @@ public final class GarnoToPagerAdapter extends x_2 {
     @Override
     public Fragment getItem(int position) {
         List<GarnoToEntity> list = items;
-        Intrinsics.c(list);
+        Intrinsics.checkNotNull(list);
         GarnoToEntity entity = list.get(position);
         Fragment fragment = new CasualWeekFragment();
         Bundle bundle = new Bundle();
@@ -48,7 +48,7 @@ public final class GarnoToPagerAdapter extends x_2 {
 
     public GarnoToPagerAdapter(FragmentManager fm, List<GarnoToEntity> items) {
         super(fm, 0);
-        Intrinsics.e(fm, "fm");
+        Intrinsics.checkNotNullParameter(fm, "fm");
         this.items = items;
     }
 }

@@ -7,7 +7,7 @@ import app.network.BaseCallback;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes the server's result string to the schedule view, then updates progress.
@@ -18,8 +18,8 @@ public final class ResultCallback extends BaseCallback<BaseEntity> {
 
     @Override
     public void onFailure(Call<BaseEntity> call, Throwable t) {
-        Intrinsics.e(call, "call");
-        Intrinsics.e(t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         ScheduleView view = presenter.view;
         if (view != null) {
             view.hideProgress();
@@ -28,8 +28,8 @@ public final class ResultCallback extends BaseCallback<BaseEntity> {
 
     @Override
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
-        Intrinsics.e(call, "call");
-        Intrinsics.e(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         // The body is read only when a view is attached. Progress is updated afterwards either
         // way.
         ScheduleView view = presenter.view;
@@ -37,7 +37,7 @@ public final class ResultCallback extends BaseCallback<BaseEntity> {
             BaseEntity body = response.body();
             if (body != null) {
                 String result = body.getResult();
-                Intrinsics.c(result);
+                Intrinsics.checkNotNull(result);
                 view.showResult(result);
             }
         }

@@ -11,7 +11,7 @@ import app.session.UiHelper;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the waitlist reply. Only a result of "added_to_waitlist" raises the OK dialog; every
@@ -24,8 +24,8 @@ public final class WaitlistCallback extends BaseCallback<BaseEntity> {
 
     @Override
     public void onFailure(Call<BaseEntity> call, Throwable t) {
-        Intrinsics.e(call, "call");
-        Intrinsics.e(t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         ScheduleView view = presenter.view;
         if (view != null) {
             view.hideProgress();
@@ -34,15 +34,15 @@ public final class WaitlistCallback extends BaseCallback<BaseEntity> {
 
     @Override
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
-        Intrinsics.e(call, "call");
-        Intrinsics.e(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         BaseEntity body = response.body();
         // A null body or any other result string skips the dialog without error.
-        if (Intrinsics.a(body != null ? body.getResult() : null, "added_to_waitlist")) {
+        if (Intrinsics.areEqual(body != null ? body.getResult() : null, "added_to_waitlist")) {
             UiHelper helper = UiHelper.INSTANCE;
             Context ctx = context;
             String string = ctx.getString(R.string.you_will_be_notice_if_spot_made_avai);
-            Intrinsics.d(string, "ctx.getString(R.string.y…notice_if_spot_made_avai)");
+            Intrinsics.checkNotNullExpressionValue(string, "ctx.getString(R.string.y…notice_if_spot_made_avai)");
             helper.showOkDialog(ctx, string);
         }
         // Runs on every response, after any dialog, and is skipped only when no view is attached.

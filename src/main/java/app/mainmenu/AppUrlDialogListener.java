@@ -9,7 +9,7 @@ import au.com.dortelio.ui.main.MainActivity;
 import app.session.NavigationHolder;
 import app.session.Prefs;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the stored app URL, resets the update prompt time and finishes the activity, in that
@@ -30,7 +30,7 @@ public final class AppUrlDialogListener implements DialogInterface.OnClickListen
             String name = Prefs.CUSTOM_SHARED_PREFERENCES;
             // A context with no file name is an error: throw null raises a NullPointerException.
             if (name == null) {
-                Intrinsics.l("CUSTOM_SHARED_PREFERENCES");
+                Intrinsics.throwUninitializedPropertyAccessException("CUSTOM_SHARED_PREFERENCES");
                 throw null;
             }
             SharedPreferences loaded = context.getSharedPreferences(name, 0);

@@ -7,7 +7,7 @@ import app.network.BaseCallback;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports whether the server answered "over_limit" for the limit type given at construction.
@@ -19,7 +19,7 @@ public final class OverLimitCallback extends BaseCallback<BaseEntity> {
 
     @Override
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
-        Intrinsics.e(call, "call");
+        Intrinsics.checkNotNullParameter(call, "call");
         // A null response or body hides progress and returns early, leaving the view otherwise untouched.
         if ((response != null ? (BaseEntity) response.body() : null) == null) {
             OverLimitView emptyView = presenter.view;
@@ -35,9 +35,9 @@ public final class OverLimitCallback extends BaseCallback<BaseEntity> {
         OverLimitView view1 = presenter.view;
         if (view1 != null) {
             BaseEntity body = response.body();
-            Intrinsics.c(body);
+            Intrinsics.checkNotNull(body);
             // Any other result, including null, reports false.
-            boolean show = Intrinsics.a(body.getResult(), "over_limit");
+            boolean show = Intrinsics.areEqual(body.getResult(), "over_limit");
             int limitType = this.limitType;
             view1.showOverLimit(show, limitType);
         }

@@ -2,7 +2,7 @@ package app.recycler;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports one event per scroll: top, bottom, up or down. Top wins, so a list that cannot scroll
@@ -19,7 +19,7 @@ public abstract class EdgeScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView , int dx , int dy) {
-        Intrinsics.e(recyclerView , "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView , "recyclerView");
         if (! recyclerView.canScrollVertically(- 1)) {
             onTopReached();
         } else if (! recyclerView.canScrollVertically(1)) {

@@ -18,7 +18,7 @@ import app.recycler.RowActionListener;
 
 import java.util.List;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single-choice room list. selectedRoom tracks the entity whose checked flag was last set, here or
@@ -43,9 +43,9 @@ public final class RoomListAdapter extends BaseRecyclerAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_room, parent, false);
-        Intrinsics.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new RoomViewHolder(view);
     }
 
@@ -64,12 +64,12 @@ public final class RoomListAdapter extends BaseRecyclerAdapter {
 
         public RoomViewHolder(View itemView) {
             super(itemView);
-            Intrinsics.e(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             View view = itemView.findViewById(ViewIds.item_room_cb);
-            Intrinsics.d(view, "itemView.item_room_cb");
+            Intrinsics.checkNotNullExpressionValue(view, "itemView.item_room_cb");
             this.checkBox = (RadioButton) view;
             View view1 = itemView.findViewById(ViewIds.item_room_tv);
-            Intrinsics.d(view1, "itemView.item_room_tv");
+            Intrinsics.checkNotNullExpressionValue(view1, "itemView.item_room_tv");
             this.nameView = (CustomClickTextView) view1;
 
             View view2 = itemView.findViewById(ViewIds.item_room_ll);
@@ -90,17 +90,17 @@ public final class RoomListAdapter extends BaseRecyclerAdapter {
                     // Unchecks the previous choice before marking the new one, keeping at most one
                     // selected entity checked.
                     if (selectedRoom != null) {
-                        Intrinsics.c(selectedRoom);
+                        Intrinsics.checkNotNull(selectedRoom);
                         selectedRoom.setChecked(false);
                     }
                     selectedRoom = entity;
-                    Intrinsics.c(selectedRoom);
+                    Intrinsics.checkNotNull(selectedRoom);
                     selectedRoom.setChecked(true);
                     RoomListAdapter.this.notifyDataSetChanged();
 
                     RowActionListener rowActionListener = RoomListAdapter.this.rowActionListener;
                     if (rowActionListener != null) {
-                        Intrinsics.d(view, "it");
+                        Intrinsics.checkNotNullExpressionValue(view, "it");
                         // The listener gets the newly selected room and the clicked view, with 0
                         // as the third argument.
                         rowActionListener.onRowAction(selectedRoom, view, 0);

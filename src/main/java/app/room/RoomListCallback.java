@@ -9,7 +9,7 @@ import app.session.UserRequests;
 
 import java.util.List;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the loaded rooms after passing them, with the activity, through
@@ -22,7 +22,7 @@ public final class RoomListCallback implements app.session.RoomListCallback {
 
     @Override
     public void onRoomsLoaded(List<RoomEntity> response) {
-        Intrinsics.e(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         RoomView view = presenter.view;
         if (view != null) {
             // Rooms are processed only when a view is attached. Progress is updated afterwards
@@ -36,7 +36,7 @@ public final class RoomListCallback implements app.session.RoomListCallback {
 
     @Override
     public void onRoomsError(Throwable throwable) {
-        Intrinsics.e(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         RoomView view = presenter.view;
         if (view != null) {
             view.hideProgress();

@@ -10,7 +10,7 @@ import app.network.BaseCallback;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a room sign-in or sign-out reply. The room's checked flag is reset only when the centre
@@ -24,14 +24,14 @@ public final class RoomSignCallback extends BaseCallback<BaseEntity> {
 
     @Override
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
-        Intrinsics.e(call, "call");
-        Intrinsics.e(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         BaseEntity body = response.body();
         if (body != null) {
-            Intrinsics.c(body);
+            Intrinsics.checkNotNull(body);
             // Order here: progress, error message, uncheck the room, then showCheckInFirst. It
             // returns before any success message.
-            if (Intrinsics.a(((BaseEntity) body).getResult(), "check_into_centre_first")) {
+            if (Intrinsics.areEqual(((BaseEntity) body).getResult(), "check_into_centre_first")) {
                 RoomView view = presenter.view;
                 if (view != null) {
                     view.hideProgress();

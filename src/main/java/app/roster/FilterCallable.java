@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the filtered roster list for a background thread. The not_restered_on filter turns each
@@ -48,7 +48,7 @@ public final class FilterCallable<V> implements Callable<V> {
         if (rosters != null) {
             // The filter is compared with the localized string, so the room id must equal that
             // text exactly.
-            if (Intrinsics.a(this.filter, this.context.getString(R.string.not_restered_on))) {
+            if (Intrinsics.areEqual(this.filter, this.context.getString(R.string.not_restered_on))) {
                 final List users = this.users;
                 // With no users or no rosters the result is an empty list, not the original
                 // rosters.
@@ -73,7 +73,7 @@ public final class FilterCallable<V> implements Callable<V> {
                             // throws here, and a null title becomes the text "null".
                             final String prefix = String.valueOf(title != null ? title.subSequence(0, 3) : null);
                             final String lowerCase = prefix.toLowerCase(Locale.US);
-                            Intrinsics.d(lowerCase, "(this as java.lang.String).toLowerCase(locale)");
+                            Intrinsics.checkNotNullExpressionValue(lowerCase, "(this as java.lang.String).toLowerCase(locale)");
                             RosterEntity rosterEntity2 = null;
                             pickRoster:
                             {
@@ -134,7 +134,7 @@ public final class FilterCallable<V> implements Callable<V> {
                                     // listed as absent that day.
                                     if (!(childList instanceof Collection) || !childList.isEmpty()) {
                                         for (final BaseEntity next4 : childList) {
-                                            if (next4 instanceof HomePopupEntity && Intrinsics.a(((HomePopupEntity) next4).getStaffId(), next2.getId())) {
+                                            if (next4 instanceof HomePopupEntity && Intrinsics.areEqual(((HomePopupEntity) next4).getStaffId(), next2.getId())) {
                                                 found = true;
                                                 break search;
                                             }
@@ -144,7 +144,7 @@ public final class FilterCallable<V> implements Callable<V> {
                                 }
                                 if (!found) {
                                     final String lowerCase2 = prefix.toLowerCase(Locale.US);
-                                    Intrinsics.d(lowerCase2, "(this as java.lang.String).toLowerCase(locale)");
+                                    Intrinsics.checkNotNullExpressionValue(lowerCase2, "(this as java.lang.String).toLowerCase(locale)");
                                     // Only the seven exact prefixes add the user; any other prefix
                                     // adds the user to no list.
                                     switch (lowerCase2) {
@@ -188,7 +188,7 @@ public final class FilterCallable<V> implements Callable<V> {
             else {
                 // The flag is true only for the my_shift filter. Mask 8 sets bit 3, so the fourth
                 // parameter takes its default and the null passed for it is ignored.
-                list.addAll(RosterPresenter.filterRosterEntities$default(repository, rosters, Intrinsics.a(filter, context.getString(R.string.my_shift)), filter, null, 8));
+                list.addAll(RosterPresenter.filterRosterEntities$default(repository, rosters, Intrinsics.areEqual(filter, context.getString(R.string.my_shift)), filter, null, 8));
             }
         }
         return (V) list;

@@ -2,7 +2,7 @@ package app.roster;
 
 import io.reactivex.functions.Consumer;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One shared, stateless instance receives filter errors and changes no view state.
@@ -14,7 +14,7 @@ public final class FilterErrorConsumer<T> implements Consumer<Throwable> {
     @Override
     public final void accept(final Throwable it) {
         it.getMessage();
-        Intrinsics.e("Filter", "tag");
+        Intrinsics.checkNotNullParameter("Filter", "tag");
     }
 
     static {

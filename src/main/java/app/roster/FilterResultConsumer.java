@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes the filtered rosters to the presenter's view; if the view is gone, the result is dropped.
@@ -32,10 +32,10 @@ public final class FilterResultConsumer<T> implements Consumer<ArrayList<RosterE
     public final void accept(final ArrayList<RosterEntity> it) {
         final RosterView rosterView = repository.view;
         if (rosterView != null) {
-            Intrinsics.d(it, "it");
+            Intrinsics.checkNotNullExpressionValue(it, "it");
             // The flag is recomputed from the filter using the same my_shift test that
             // FilterCallable applied.
-            rosterView.showRostersForFilter(it, Intrinsics.a(filter, context.getString(R.string.my_shift)));
+            rosterView.showRostersForFilter(it, Intrinsics.areEqual(filter, context.getString(R.string.my_shift)));
         }
     }
 }

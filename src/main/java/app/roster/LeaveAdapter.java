@@ -19,7 +19,7 @@ import au.com.dortelio.ui.view.CustomClickTextView;
 
 import java.util.List;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows staff on leave, one UserEntity per row, with name, leave type, weekday label and avatar.
@@ -42,18 +42,18 @@ public final class LeaveAdapter extends BaseRecyclerAdapter {
          */
         public LeaveViewHolder(final View view) {
             super(view);
-            Intrinsics.e(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             final View view2 = (View) ((CustomClickTextView) view.findViewById(ViewIds.item_roster_leave_name));
-            Intrinsics.d(view2, "view.item_roster_leave_name");
+            Intrinsics.checkNotNullExpressionValue(view2, "view.item_roster_leave_name");
             this.name = (TextView) view2;
             final View view3 = (View) ((CircularImageView) view.findViewById(ViewIds.item_roster_leave_avatar));
-            Intrinsics.d(view3, "view.item_roster_leave_avatar");
+            Intrinsics.checkNotNullExpressionValue(view3, "view.item_roster_leave_avatar");
             this.avatar = (ImageView) view3;
             final View view4 = (View) ((CustomClickTextView) view.findViewById(ViewIds.item_roster_leave_type));
-            Intrinsics.d(view4, "view.item_roster_leave_type");
+            Intrinsics.checkNotNullExpressionValue(view4, "view.item_roster_leave_type");
             this.leaveType = (TextView) view4;
             final View view5 = (View) ((CustomClickTextView) view.findViewById(ViewIds.item_roster_leave_day));
-            Intrinsics.d(view5, "view.item_roster_leave_day");
+            Intrinsics.checkNotNullExpressionValue(view5, "view.item_roster_leave_day");
             this.dayLabel = (TextView) view5;
         }
     }
@@ -64,7 +64,7 @@ public final class LeaveAdapter extends BaseRecyclerAdapter {
      */
     public LeaveAdapter(final Context ctx, final List<? extends UserEntity> list) {
         super();
-        Intrinsics.e(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         this.setContext(ctx);
         this.setItems(list);
     }
@@ -74,9 +74,9 @@ public final class LeaveAdapter extends BaseRecyclerAdapter {
         // The holder is always a LeaveViewHolder, because onCreateViewHolder creates no other
         // type.
         final LeaveAdapter.LeaveViewHolder leaveViewHolder = (LeaveAdapter.LeaveViewHolder) holder;
-        Intrinsics.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         final Object o = this.adapterItems.get(position);
-        Intrinsics.d(o, "adapterItems[position]");
+        Intrinsics.checkNotNullExpressionValue(o, "adapterItems[position]");
         final UserEntity userEntity = (UserEntity) o;
         leaveViewHolder.name.setText(userEntity.getStaff());
         leaveViewHolder.leaveType.setText(userEntity.getLeaveType());
@@ -115,7 +115,7 @@ public final class LeaveAdapter extends BaseRecyclerAdapter {
                 }
             }
         }
-        Intrinsics.d(s, "when (staff.day) {\n\n    \u2026g(R.string.sun)\n        }");
+        Intrinsics.checkNotNullExpressionValue(s, "when (staff.day) {\n\n    \u2026g(R.string.sun)\n        }");
         leaveViewHolder.dayLabel.setText(s);
         // The avatar is looked up by the user's staff id under the "staff" kind.
         final UiHelper instance = UiHelper.INSTANCE;
@@ -128,7 +128,7 @@ public final class LeaveAdapter extends BaseRecyclerAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         final View inflate = m.c.a.a.a.e0(parent, "parent", R.layout.item_roster_leave, parent, false);
-        Intrinsics.d(inflate, "view");
+        Intrinsics.checkNotNullExpressionValue(inflate, "view");
         return new LeaveAdapter.LeaveViewHolder(inflate);
     }
 }

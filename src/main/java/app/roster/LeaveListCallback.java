@@ -9,7 +9,7 @@ import app.network.BaseCallback;
 
 import au.com.dortelio.entity.UserEntity;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LeaveListCallback extends BaseCallback<List<UserEntity>> {
     public final RosterPresenter presenter;
@@ -20,8 +20,8 @@ public final class LeaveListCallback extends BaseCallback<List<UserEntity>> {
 
     @Override
     public void onResponse(Call call, Response response) {
-        h.e(call, "call");
-        h.e(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
 
         RosterView rosterView = this.presenter.view;
         if (rosterView != null) {

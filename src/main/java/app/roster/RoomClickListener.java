@@ -26,7 +26,7 @@ import au.com.dortelio.ui.view.LinearLayoutManagerWrapper;
 import java.util.List;
 import java.util.Objects;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a choice in the room popup. The leave entry opens a dialog, a room id filters the
@@ -54,16 +54,16 @@ public final class RoomClickListener implements AdapterView.OnItemClickListener 
         final String roomId = settingEntity.getRoomId();
         // The room id is compared with the leave_staffs string itself, so that string also serves
         // as the id of the leave entry.
-        if (Intrinsics.a(roomId, activity.getString(R.string.leave_staffs))) {
+        if (Intrinsics.areEqual(roomId, activity.getString(R.string.leave_staffs))) {
             // Show the staff on leave in a dialog instead of filtering the roster.
             final RosterActivity ctx = activity;
             Objects.requireNonNull(ctx);
             final AlertDialog.Builder alert = new AlertDialog.Builder(ctx);
             final View dialogView = LayoutInflater.from(ctx).inflate(R.layout.dialog_roster_leave, null);
-            Intrinsics.d(dialogView, "dialogView");
+            Intrinsics.checkNotNullExpressionValue(dialogView, "dialogView");
             ((CustomTextView) dialogView.findViewById(ViewIds.dialog_roster_leave_lb_title)).setText(R.string.leave_staffs);
             final RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(ViewIds.dialog_roster_leave_recycler_view);
-            Intrinsics.e(ctx, "ctx");
+            Intrinsics.checkNotNullParameter(ctx, "ctx");
             final LinearLayoutManagerWrapper manager = new LinearLayoutManagerWrapper(ctx, 1, false);
             if (recyclerView != null) {
                 recyclerView.setHasFixedSize(true);
@@ -73,13 +73,13 @@ public final class RoomClickListener implements AdapterView.OnItemClickListener 
             // The dialog lists activity.leaveStaffs as it stands at this moment.
             final LeaveAdapter adapter = new LeaveAdapter(ctx, ctx.leaveStaffs);
             final RecyclerView adapter2 = (RecyclerView) dialogView.findViewById(ViewIds.dialog_roster_leave_recycler_view);
-            Intrinsics.d(adapter2, "dialogView.dialog_roster_leave_recycler_view");
+            Intrinsics.checkNotNullExpressionValue(adapter2, "dialogView.dialog_roster_leave_recycler_view");
             adapter2.setAdapter(adapter);
             alert.setView(dialogView);
             // The dialog must exist before OK is wired, since its dismiss listener holds this
             // instance.
             final Dialog dialog = alert.create();
-            Intrinsics.d(dialog, "alert.create()");
+            Intrinsics.checkNotNullExpressionValue(dialog, "alert.create()");
             ((CustomClickTextView) dialogView.findViewById(ViewIds.dialog_roster_leave_btn_ok)).setOnClickListener(new DismissClickListener(dialog));
             dialog.show();
             final ListPopupWindow popupWindow2 = activity.popupWindow;
@@ -97,7 +97,7 @@ public final class RoomClickListener implements AdapterView.OnItemClickListener 
                 popupWindow3.dismiss();
             }
             final TextView toolbar_txt_title = (TextView) activity.findCachedView(ViewIds.toolbar_txt_title);
-            Intrinsics.d(toolbar_txt_title, "toolbar_txt_title");
+            Intrinsics.checkNotNullExpressionValue(toolbar_txt_title, "toolbar_txt_title");
             toolbar_txt_title.setText(settingEntity.getName());
             final RosterPresenter viewModel = activity.getViewModel();
             final RosterActivity rosterActivity = activity;
@@ -105,8 +105,8 @@ public final class RoomClickListener implements AdapterView.OnItemClickListener 
             // not reach the running task.
             final List rosters = rosterActivity.rosters;
             final List users = rosterActivity.users;
-            Intrinsics.e(rosterActivity, "ctx");
-            Intrinsics.e(roomId, "filter");
+            Intrinsics.checkNotNullParameter(rosterActivity, "ctx");
+            Intrinsics.checkNotNullParameter(roomId, "filter");
             // Filter in the background and deliver the result on the main thread.
             new x.a.q.e.c.b<>(new FilterCallable<>(viewModel, rosters, roomId, rosterActivity, users)).g(x.a.s.a.a_4).b(x.a.m.b.a.a()).e(new FilterResultConsumer<>(viewModel, roomId, rosterActivity), FilterErrorConsumer.INSTANCE);
         } else {
@@ -121,7 +121,7 @@ public final class RoomClickListener implements AdapterView.OnItemClickListener 
                 @Override
                 public final void run() {
                     final TextView roster_tv_total = (TextView) activity.findCachedView(ViewIds.roster_tv_total);
-                    Intrinsics.d(roster_tv_total, "roster_tv_total");
+                    Intrinsics.checkNotNullExpressionValue(roster_tv_total, "roster_tv_total");
                     roster_tv_total.setVisibility(View.GONE);
                     activity.showRosters(activity.rosters);
                 }

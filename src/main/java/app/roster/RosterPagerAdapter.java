@@ -13,7 +13,7 @@ import au.com.dortelio.entity.RosterEntity;
 
 import java.util.List;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One page per RosterEntity; each page is a new RosterFragment built from that roster.
@@ -30,7 +30,7 @@ public final class RosterPagerAdapter extends v.o.d.u_2 {
 
     public RosterPagerAdapter(final FragmentManager fm, final List<RosterEntity> rosters) {
         super(fm, 1);
-        Intrinsics.e(fm, "fm");
+        Intrinsics.checkNotNullParameter(fm, "fm");
         this.rosters = rosters;
         this.cachedFragments = new SparseArray<BaseFragment>();
     }
@@ -38,8 +38,8 @@ public final class RosterPagerAdapter extends v.o.d.u_2 {
     // Drops the cached fragment of a page that is being destroyed.
     @Override
     public void destroyItem(final ViewGroup container, final int position, final Object object) {
-        Intrinsics.e(container, "container");
-        Intrinsics.e(object, "object");
+        Intrinsics.checkNotNullParameter(container, "container");
+        Intrinsics.checkNotNullParameter(object, "object");
         // Removing by position keeps the cache limited to pages that are alive.
         this.cachedFragments.remove(position);
         super.destroyItem(container, position, object);
@@ -79,7 +79,7 @@ public final class RosterPagerAdapter extends v.o.d.u_2 {
     // Creates the page and caches its fragment.
     @Override
     public Object instantiateItem(final ViewGroup container, final int position) {
-        Intrinsics.e(container, "container");
+        Intrinsics.checkNotNullParameter(container, "container");
         final BaseFragment baseFragment = (BaseFragment) super.instantiateItem(container, position);
         // Keyed by position, so a later page at the same position replaces the earlier entry.
         this.cachedFragments.put(position, baseFragment);

@@ -20,7 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RosterPresenter extends BaseViewModel<RosterView> {
 
@@ -68,7 +68,7 @@ public final class RosterPresenter extends BaseViewModel<RosterView> {
                 HomePopupEntity homePopupEntity = new HomePopupEntity(id, staffId, roomId, staff, room, lunch, shift, start, end, qualifications, asthma, firstAid, anaphylaxis);
                 try {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                    h.c(date);
+                    Intrinsics.checkNotNull(date);
                     String format = simpleDateFormat.format(date);
                     // Joins the day with the entry's "HH:mm" time. For example, start "08:30"
                     // becomes "<day> 08:30" and is parsed in the device's default time zone.
@@ -82,7 +82,7 @@ public final class RosterPresenter extends BaseViewModel<RosterView> {
                     homePopupEntity.setStartDate(new BaseEntity(false, 1, null).new DateEntity(time));
                     homePopupEntity.setEndDate(new BaseEntity(false, 1, null).new DateEntity(time2));
                 } catch (ParseException e) {
-                    h.c(date);
+                    Intrinsics.checkNotNull(date);
                     homePopupEntity.setStartDate(new BaseEntity(false, 1, null).new DateEntity(date.getTime()));
                     homePopupEntity.setEndDate(new BaseEntity(false, 1, null).new DateEntity(date.getTime()));
                 }
@@ -110,21 +110,21 @@ public final class RosterPresenter extends BaseViewModel<RosterView> {
     public static List filterRosterEntities$default(RosterPresenter rosterPresenter, List list, boolean byStaff, String filter, String staffId, int mask) {
         // bit 8 set: the staff id is read from the stored user preferences
         if ((mask & 8) != 0) {
-            h.e("pref_user_id", "preName");
-            h.e("", "defaultValue");
+            Intrinsics.checkNotNullParameter("pref_user_id", "preName");
+            Intrinsics.checkNotNullParameter("", "defaultValue");
             Context context = Prefs.context;
             if (context != null) {
-                h.c(context);
+                Intrinsics.checkNotNull(context);
                 String prefsName = Prefs.CUSTOM_SHARED_PREFERENCES;
                 if (prefsName != null) {
                     // Preferences are reopened from the app context on every call. Mode 0 is
                     // private to the app, and a null prefsName throws.
                     Prefs.preferences = context.getSharedPreferences(prefsName, 0);
                     SharedPreferences sharedPreferences = Prefs.preferences;
-                    h.c(sharedPreferences);
+                    Intrinsics.checkNotNull(sharedPreferences);
                     Prefs.editor = sharedPreferences.edit();
                 } else {
-                    h.l("CUSTOM_SHARED_PREFERENCES");
+                    Intrinsics.throwUninitializedPropertyAccessException("CUSTOM_SHARED_PREFERENCES");
                     throw null;
                 }
             } else {
@@ -147,17 +147,17 @@ public final class RosterPresenter extends BaseViewModel<RosterView> {
         if (rosterPresenter == null) {
             throw null;
         }
-        h.e(filter, "filter");
-        h.e(staffId, "staffId");
+        Intrinsics.checkNotNullParameter(filter, "filter");
+        Intrinsics.checkNotNullParameter(staffId, "staffId");
         ArrayList arrayList = new ArrayList();
-        h.c(list);
+        Intrinsics.checkNotNull(list);
         Iterator it = list.iterator();
         while (it.hasNext()) {
             RosterEntity rosterEntity = (RosterEntity) it.next();
             ArrayList arrayList2 = new ArrayList();
             for (BaseEntity child : rosterEntity.getChildList()) {
-                if (child instanceof HomePopupEntity && (byStaff && h.a(((HomePopupEntity) child).getStaffId(), staffId)
-                        || !byStaff && h.a(((HomePopupEntity) child).getRoomId(), filter))) {
+                if (child instanceof HomePopupEntity && (byStaff && Intrinsics.areEqual(((HomePopupEntity) child).getStaffId(), staffId)
+                        || !byStaff && Intrinsics.areEqual(((HomePopupEntity) child).getRoomId(), filter))) {
                     arrayList2.add(child);
                 }
             }

@@ -5,7 +5,7 @@ import au.com.dortelio.entity.RoomEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RosterRoomListCallback implements app.session.RoomListCallback{
     public final RosterPresenter presenter;
@@ -16,7 +16,7 @@ public final class RosterRoomListCallback implements app.session.RoomListCallbac
 
     @Override
     public void onRoomsLoaded(List<RoomEntity> rooms) {
-        h.e(rooms, "response");
+        Intrinsics.checkNotNullParameter(rooms, "response");
         // The cast only works when the caller passes an ArrayList. The caller's list is also
         // changed in place.
         ArrayList<RoomEntity> arrayList = (ArrayList<RoomEntity>) rooms;
@@ -34,7 +34,7 @@ public final class RosterRoomListCallback implements app.session.RoomListCallbac
 
     @Override
     public void onRoomsError(Throwable throwable) {
-        h.e(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         RosterView rosterView = this.presenter.view;
         if (rosterView != null) {
             rosterView.hideProgress();

@@ -17,7 +17,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns one weekly roster response into seven day entries, starting at the day the given calendar
@@ -38,8 +38,8 @@ public final class RosterWeekCallback extends BaseCallback<List<RosterEntity>> {
 
     @Override
     public void onFailure(Call call, Throwable error) {
-        h.e(call, "call");
-        h.e(error, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(error, "t");
         super.onFailure(call, error);
         // The view can be detached by the time the request fails, so it is checked for null.
         RosterView rosterView = (RosterView) this.presenter.view;
@@ -51,8 +51,8 @@ public final class RosterWeekCallback extends BaseCallback<List<RosterEntity>> {
 
     @Override
     public void onResponse(Call call, Response response) {
-        h.e(call, "call");
-        h.e(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
 
         // Gives a two-line day label such as "Mon \n Jan 06". Locale.US keeps the day and month
         // names in English whatever the device language is.
@@ -117,7 +117,7 @@ public final class RosterWeekCallback extends BaseCallback<List<RosterEntity>> {
             boolean isEmptyRps = rps == null || rps.isEmpty();
             if (!isEmptyRps) {
                 List<RosterEntity> rp = rosterEntity.getRp();
-                h.c(rp);
+                Intrinsics.checkNotNull(rp);
                 for (RosterEntity item : rp) {
                     List<RosterEntity> listRp = null;
                     // entries without a known weekday go to Sunday

@@ -2,7 +2,7 @@ package app.roster;
 
 import x.a.p.d_2;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SearchTextConsumer<T> implements d_2 {
     public final RosterPresenter presenter;
@@ -18,7 +18,7 @@ public final class SearchTextConsumer<T> implements d_2 {
         String s = (String) o;
         RosterView rosterView = this.presenter.view;
         if (rosterView != null) {
-            h.d(s, "it");
+            Intrinsics.checkNotNullExpressionValue(s, "it");
             rosterView.showMessageText(s);
         }
     }

@@ -12,7 +12,7 @@ import retrofit2.Call;
 
 import java.util.List;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The body is passed on as is, and may be null. On failure, handleMediaResponse is not called.
@@ -24,8 +24,8 @@ public final class MediaUploadCallback extends BaseCallback {
 
     @Override
     public void onResponse(final Call call, final Response response) {
-        h.e(call, "call");
-        h.e(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         if (null != view) {
             // Called on both success and failure.
             view.hideProgress();
@@ -41,8 +41,8 @@ public final class MediaUploadCallback extends BaseCallback {
 
     @Override
     public void onFailure(final Call call, final Throwable throwable) {
-        h.e(call, "call");
-        h.e(throwable, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(throwable, "t");
         super.onFailure(call, throwable);
         if (null != this.view) {
             this.view.hideProgress();

@@ -15,7 +15,7 @@ import retrofit2.Call;
 
 import java.util.List;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parses the body into reports with the custom ReportEntity deserializer. The callback must not be
@@ -26,8 +26,8 @@ public final class ReportsResponseCallback extends BaseCallback<ResponseBody> {
 
     @Override
     public void onResponse(final Call<ResponseBody> call, final Response<ResponseBody> response) {
-        h.e(call, "call");
-        h.e(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
 
         if (response.body() != null) {
             final GsonBuilder gsonBuilder = new GsonBuilder();

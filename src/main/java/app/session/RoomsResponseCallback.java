@@ -15,7 +15,7 @@ import retrofit2.Call;
 
 import java.util.List;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RoomsResponseCallback extends BaseCallback<ResponseBody> {
     public final Activity activity;
@@ -23,8 +23,8 @@ public final class RoomsResponseCallback extends BaseCallback<ResponseBody> {
 
     @Override
     public void onResponse(final Call<ResponseBody> call, final Response<ResponseBody> response) {
-        h.e(call, "call");
-        h.e(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         // Room data is passed on only on success. An invalid token, an unreadable body and
         // malformed JSON never reach roomView; only a transport failure calls onRoomsError.
         UserRequests.handleTokenResponse(activity, response.body(), new UserRequests.JsonResultCallback() {
@@ -34,7 +34,7 @@ public final class RoomsResponseCallback extends BaseCallback<ResponseBody> {
                 if (success) {
                     try {
                         final List<RoomEntity> rooms = new Gson().fromJson(json, new RoomsTypeToken().getType());
-                        h.d(rooms, "rooms");
+                        Intrinsics.checkNotNullExpressionValue(rooms, "rooms");
                         roomView.onRoomsLoaded(rooms);
                     }
                     catch (Exception ex) {
@@ -52,8 +52,8 @@ public final class RoomsResponseCallback extends BaseCallback<ResponseBody> {
 
     @Override
     public void onFailure(final Call<ResponseBody> call, final Throwable throwable) {
-        h.e(call, "call");
-        h.e(throwable, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(throwable, "t");
         super.onFailure(call, throwable);
         roomView.onRoomsError(throwable);
     }

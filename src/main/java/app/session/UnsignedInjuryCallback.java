@@ -15,7 +15,7 @@ import retrofit2.Call;
 
 import java.util.List;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports whether any injury still lacks a parent signature. The callback may be null.
@@ -28,8 +28,8 @@ public final class UnsignedInjuryCallback extends BaseCallback<List<InjuryEntity
 
     @Override
     public void onResponse(final Call call, final Response response) {
-        h.e(call, "call");
-        h.e(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
 
         // A null or empty body, or no unsigned injury, reports false.
         if (response.body() != null) {
@@ -80,8 +80,8 @@ public final class UnsignedInjuryCallback extends BaseCallback<List<InjuryEntity
 
     @Override
     public void onFailure(final Call call, final Throwable throwable) {
-        h.e(call, "call");
-        h.e(throwable, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(throwable, "t");
         // After the base failure handling, the caller is told false.
         super.onFailure(call, throwable);
         if (this.callback != null) {

@@ -4,7 +4,7 @@ import au.com.dortelio.entity.UserEntity;
 
 import java.util.Comparator;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Compares UserEntity items. Both must be non-null, and the name fields used below must be
@@ -17,8 +17,8 @@ public final class UserComparator<T> implements Comparator {
     public final int compare(final Object o, final Object o2) {
         final UserEntity userEntity1 = (UserEntity) o;
         final UserEntity userEntity2 = (UserEntity) o2;
-        h.e(userEntity1, "user1");
-        h.e(userEntity2, "user2");
+        Intrinsics.checkNotNullParameter(userEntity1, "user1");
+        Intrinsics.checkNotNullParameter(userEntity2, "user2");
         String s, s2;
         // Users without a room name sort first and are compared by full name; otherwise room
         // name comes first, then first name.
@@ -30,22 +30,22 @@ public final class UserComparator<T> implements Comparator {
                 return 1;
             }
             s = userEntity1.getName();
-            h.c(s);
+            Intrinsics.checkNotNull(s);
             s2 = userEntity2.getName();
         }
         else {
             final String roomName = userEntity1.getRoomName();
-            h.c(roomName);
-            h.c(userEntity2.getRoomName());
+            Intrinsics.checkNotNull(roomName);
+            Intrinsics.checkNotNull(userEntity2.getRoomName());
             final int compareTo;
             if ((compareTo = roomName.compareTo((String) userEntity2.getRoomName())) != 0) {
                 return compareTo;
             }
             s = userEntity1.getFirstName();
-            h.c(s);
+            Intrinsics.checkNotNull(s);
             s2 = userEntity2.getFirstName();
         }
-        h.c(s2);
+        Intrinsics.checkNotNull(s2);
         return s.compareTo((String) s2);
     }
 }

@@ -38,7 +38,7 @@ import java.util.List;
 
 import com.onesignal.OneSignal;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UserRequests {
 
@@ -47,9 +47,9 @@ public final class UserRequests {
      * and is an empty string when none is saved.
      */
     public static final void login(final String email, final String password, final BaseCallback<UserEntity> callback) {
-        h.e(email, "email");
-        h.e(password, "password");
-        h.e(callback, "callBack");
+        Intrinsics.checkNotNullParameter(email, "email");
+        Intrinsics.checkNotNullParameter(password, "password");
+        Intrinsics.checkNotNullParameter(callback, "callBack");
 
         final JsonObject userObj = new JsonObject();
         userObj.addProperty("Email", email);
@@ -65,8 +65,8 @@ public final class UserRequests {
      * Same request shape as login, but with only a "Pin" under "user".
      */
     public static final void loginWithPin(final String pin, final BaseCallback<UserEntity> callback) {
-        h.e(pin, "pin");
-        h.e(callback, "callBack");
+        Intrinsics.checkNotNullParameter(pin, "pin");
+        Intrinsics.checkNotNullParameter(callback, "callBack");
 
         final JsonObject userObj = new JsonObject();
         userObj.addProperty("Pin", pin);
@@ -118,7 +118,7 @@ public final class UserRequests {
      */
     public static final void sendSignature(final String userId, final String token, final String sign,
                                            final BaseCallback<BaseEntity> callBack) {
-        h.e(callBack, "callback");
+        Intrinsics.checkNotNullParameter(callBack, "callback");
         final boolean noUserId = (userId == null || userId.length() == 0);
         String userId2 = userId;
         String token2 = token;
@@ -169,9 +169,9 @@ public final class UserRequests {
      */
     public static final void uploadSignatureImage(final BaseActivity act, final Bitmap bitmap,
                                                   final UploadResultReceiver.UploadCallback receiver) {
-        h.e(act, "act");
-        h.e(bitmap, "bitmap");
-        h.e(receiver, "receiver");
+        Intrinsics.checkNotNullParameter(act, "act");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(receiver, "receiver");
 
         final int percent = 40;
         final int newHeight = bitmap.getHeight() * percent / 100;
@@ -182,7 +182,7 @@ public final class UserRequests {
         resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 50, bos);
         final DecimalFormat newFormat = new DecimalFormat("#.##");
         final byte[] signDate = bos.toByteArray();
-        h.d(signDate, "bos.toByteArray()");
+        Intrinsics.checkNotNullExpressionValue(signDate, "bos.toByteArray()");
         // Set before the service starts, so the value is already in place when the upload begins.
         FileUploadService.cancelled = false;
         // Results reach the receiver through a Handler built on the calling thread, so this must
@@ -201,7 +201,7 @@ public final class UserRequests {
      * returned with ten entries appended.
      */
     public static final List<RoomEntity> addDefaultRooms(final Context ctx, final List<RoomEntity> list) {
-        h.e(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
 
         final ArrayList<RoomEntity> rooms = (ArrayList<RoomEntity>) list;
         final RoomEntity program = new RoomEntity();
@@ -267,8 +267,8 @@ public final class UserRequests {
         for (final UserEntity children : allUsers) {
             // A user with a null room id is placed under the current header and does not change
             // it.
-            if ((children.getRoomId() == null || h.a(children.getRoomId(), roomId))) {
-                h.d(children, "children");
+            if ((children.getRoomId() == null || Intrinsics.areEqual(children.getRoomId(), roomId))) {
+                Intrinsics.checkNotNullExpressionValue(children, "children");
                 users.add(children);
             }
             else {
@@ -276,10 +276,10 @@ public final class UserRequests {
                 mpRoomEntity.setRoomObject(true);
                 mpRoomEntity.setRoomName(children.getRoomName());
                 roomId = children.getRoomId();
-                h.c(roomId);
+                Intrinsics.checkNotNull(roomId);
                 mpRoomEntity.setRoomId(roomId);
                 users.add(mpRoomEntity);
-                h.d(children, "children");
+                Intrinsics.checkNotNullExpressionValue(children, "children");
                 users.add(children);
             }
         }
@@ -293,8 +293,8 @@ public final class UserRequests {
      */
     public static final void handleTokenResponse(final Activity act, final ResponseBody response,
                                                  final JsonResultCallback callBack) {
-        h.e(act, "act");
-        h.e(callBack, "callBack");
+        Intrinsics.checkNotNullParameter(act, "act");
+        Intrinsics.checkNotNullParameter(callBack, "callBack");
 
         if (response != null) {
             try {
@@ -306,8 +306,8 @@ public final class UserRequests {
                     final JsonObject jObject = jElement.getAsJsonObject();
                     if (jObject.get("result") != null) {
                         final JsonElement jElement2 = jObject.get("result");
-                        h.d(jElement2, "jObject[\"result\"]");
-                        if (h.a(jElement2.getAsString(), "invalid_token")) {
+                        Intrinsics.checkNotNullExpressionValue(jElement2, "jObject[\"result\"]");
+                        if (Intrinsics.areEqual(jElement2.getAsString(), "invalid_token")) {
                             clearDb(act);
                             return;
                         }

@@ -10,7 +10,7 @@ import retrofit2.Call;
 
 import java.util.List;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes on the loaded users, marking those whose id matches one in the given list. A null list
@@ -22,8 +22,8 @@ public final class UsersCheckedCallback extends BaseCallback {
 
     @Override
     public void onResponse(final Call call, final Response response) {
-        h.e(call, "call");
-        h.e(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
 
         final List mUsers = (List) response.body();
 
@@ -36,7 +36,7 @@ public final class UsersCheckedCallback extends BaseCallback {
             if (null != users) {
                 for (final UserEntity user : (List<UserEntity>) users) {
                     for (final UserEntity mUser : (List<UserEntity>) mUsers) {
-                        if (h.a(user.getId(), mUser.getId())) {
+                        if (Intrinsics.areEqual(user.getId(), mUser.getId())) {
                             mUser.setChecked(true);
                             // Only the first loaded user with a matching id is marked.
                             break;
@@ -56,8 +56,8 @@ public final class UsersCheckedCallback extends BaseCallback {
 
     @Override
     public void onFailure(final Call call, final Throwable throwable) {
-        h.e(call, "call");
-        h.e(throwable, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(throwable, "t");
         // On failure, only null is passed on; the base failure handling is not called.
         callback.onUsersLoaded(null);
     }

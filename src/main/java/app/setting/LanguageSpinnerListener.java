@@ -13,7 +13,7 @@ import app.session.LanguageHelper;
 
 import outline.JsonBuilder;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 import z.s.f;
 
 /**
@@ -33,7 +33,7 @@ public final class LanguageSpinnerListener implements AdapterView.OnItemSelected
         String current = this.owner.currentLang;
         // currentLang must be set before any selection, and null ends in an exception.
         if (current == null) {
-            h.l("mCurrentLang");
+            Intrinsics.throwUninitializedPropertyAccessException("mCurrentLang");
             throw null;
         }
         if (f.d(lang, current, true)) {
@@ -41,7 +41,7 @@ public final class LanguageSpinnerListener implements AdapterView.OnItemSelected
         }
         current = this.owner.currentLang;
         if (current == null) {
-            h.l("mCurrentLang");
+            Intrinsics.throwUninitializedPropertyAccessException("mCurrentLang");
             throw null;
         }
         // An empty currentLang blocks every change, because it stays empty on this path.

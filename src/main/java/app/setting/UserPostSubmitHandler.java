@@ -15,7 +15,7 @@ import app.service.UploadResultReceiver;
 
 import outline.JsonBuilder;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs after a media upload, saves the uploaded URL as the user's picture and reports the outcome.
@@ -84,7 +84,7 @@ public final class UserPostSubmitHandler implements UploadResultReceiver.UploadC
                     if (message == null) {
                         message = "";
                     }
-                    h.c(message);
+                    Intrinsics.checkNotNull(message);
                     String str = "";
                     view.showUploadResult(false, message, str);
 

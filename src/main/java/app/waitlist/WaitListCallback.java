@@ -6,7 +6,7 @@ import app.network.BaseCallback;
 import retrofit2.Response;
 import retrofit2.Call;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the wait-list submit reply for the step 2 view held by the presenter. The view may be
@@ -18,8 +18,8 @@ public final class WaitListCallback extends BaseCallback<BaseEntity> {
 
     @Override
     public void onFailure(Call<BaseEntity> call, Throwable t) {
-        h.e(call, "call");
-        h.e(t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         super.onFailure(call, t);
         WaitListStep2View waitListStep2View = (WaitListStep2View)presenter.view;
         if (waitListStep2View != null) {
@@ -29,8 +29,8 @@ public final class WaitListCallback extends BaseCallback<BaseEntity> {
     }
     @Override
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
-        h.e(call, "call");
-        h.e(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         WaitListStep2View waitListStep2View = (WaitListStep2View)presenter.view;
         if (waitListStep2View != null) {
             waitListStep2View.hideProgress();
@@ -40,10 +40,10 @@ public final class WaitListCallback extends BaseCallback<BaseEntity> {
             Object body = response.body();
             boolean z2 ;
             if (body != null) {
-                h.c(body);
+                Intrinsics.checkNotNull(body);
                 // Only the result "added_to_waitlist" counts as success. An empty body counts as
                 // failure.
-                z2 = h.a(((BaseEntity)body).getResult(), "added_to_waitlist");
+                z2 = Intrinsics.areEqual(((BaseEntity)body).getResult(), "added_to_waitlist");
             } else {
                 z2 = false;
             }

@@ -26,7 +26,7 @@ import app.session.UiHelper;
 
 import m.h.d.w.g;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * First step of the wait-list form. It collects the parent's names, phone, email and relationship,
@@ -63,14 +63,14 @@ public final class WaitListStep1Fragment extends BaseFragment {
     @Override
     public void onViewReady() {
         String[] relationship = getResources().getStringArray(R.array.childRelationship);
-        h.d(relationship, "resources.getStringArray\u2026.array.childRelationship)");
+        Intrinsics.checkNotNullExpressionValue(relationship, "resources.getStringArray\u2026.array.childRelationship)");
         List<String> list = g.J0(relationship);
         Context context = requireBaseActivity();
         Spinner spinner = (Spinner)findCachedView(ViewIds.wait_list_step_1_spn_relationship);
-        h.d(spinner, "wait_list_step_1_spn_relationship");
-        h.e(context, "ctx");
-        h.e(spinner, "spinner");
-        h.e(list, "item");
+        Intrinsics.checkNotNullExpressionValue(spinner, "wait_list_step_1_spn_relationship");
+        Intrinsics.checkNotNullParameter(context, "ctx");
+        Intrinsics.checkNotNullParameter(spinner, "spinner");
+        Intrinsics.checkNotNullParameter(list, "item");
         // Closed rows use item_spn_input_style and open rows use item_spn_daily, so each layout
         // can change alone.
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context, R.layout.item_spn_input_style, list);
@@ -86,40 +86,40 @@ public final class WaitListStep1Fragment extends BaseFragment {
                 UiHelper uiHelper = UiHelper.INSTANCE;
                 int wait_list_step_1_edt_first_name = ViewIds.wait_list_step_1_edt_first_name;
                 CustomEditText customEditText = (CustomEditText)findCachedView(wait_list_step_1_edt_first_name);
-                h.d(customEditText, "wait_list_step_1_edt_first_name");
+                Intrinsics.checkNotNullExpressionValue(customEditText, "wait_list_step_1_edt_first_name");
                 // Fields are checked in the order first name, surname, phone, email. The first
                 // empty one stops the chain, so nothing is built or opened. Relationship is never
                 // checked here.
                 if (uiHelper.validateNotEmpty(customEditText)) {
                     int wait_list_step_1_edt_sur_name = ViewIds.wait_list_step_1_edt_sur_name;
                     CustomEditText customEditText2 = (CustomEditText)findCachedView(wait_list_step_1_edt_sur_name);
-                    h.d(customEditText2, "wait_list_step_1_edt_sur_name");
+                    Intrinsics.checkNotNullExpressionValue(customEditText2, "wait_list_step_1_edt_sur_name");
                     if (uiHelper.validateNotEmpty(customEditText2)) {
                         int wait_list_step_1_edt_phone = ViewIds.wait_list_step_1_edt_phone;
                         CustomEditText customEditText3 = (CustomEditText)findCachedView(wait_list_step_1_edt_phone);
-                        h.d(customEditText3, "wait_list_step_1_edt_phone");
+                        Intrinsics.checkNotNullExpressionValue(customEditText3, "wait_list_step_1_edt_phone");
                         if (uiHelper.validateNotEmpty(customEditText3)) {
                             int wait_list_step_1_edt_email = ViewIds.wait_list_step_1_edt_email;
                             CustomEditText customEditText4 = (CustomEditText)findCachedView(wait_list_step_1_edt_email);
-                            h.d(customEditText4, "wait_list_step_1_edt_email");
+                            Intrinsics.checkNotNullExpressionValue(customEditText4, "wait_list_step_1_edt_email");
                             if (uiHelper.validateNotEmpty(customEditText4)) {
                                 // Built only after all four fields pass. Each value is read fresh
                                 // from its view, not reused from the check above.
                                 WaitListEntity waitListEntity = new WaitListEntity();
                                 AppCompatEditText appCompatEditText = (CustomEditText)findCachedView(wait_list_step_1_edt_phone);
-                                h.d(appCompatEditText, "wait_list_step_1_edt_phone");
+                                Intrinsics.checkNotNullExpressionValue(appCompatEditText, "wait_list_step_1_edt_phone");
                                 waitListEntity.setPhone(String.valueOf(appCompatEditText.getText()));
                                 AppCompatEditText appCompatEditText2 = (CustomEditText)findCachedView(wait_list_step_1_edt_email);
-                                h.d(appCompatEditText2, "wait_list_step_1_edt_email");
+                                Intrinsics.checkNotNullExpressionValue(appCompatEditText2, "wait_list_step_1_edt_email");
                                 waitListEntity.setEmail(String.valueOf(appCompatEditText2.getText()));
                                 AppCompatEditText appCompatEditText3 = (CustomEditText)findCachedView(wait_list_step_1_edt_sur_name);
-                                h.d(appCompatEditText3, "wait_list_step_1_edt_sur_name");
+                                Intrinsics.checkNotNullExpressionValue(appCompatEditText3, "wait_list_step_1_edt_sur_name");
                                 waitListEntity.setParentSurName(String.valueOf(appCompatEditText3.getText()));
                                 AppCompatEditText appCompatEditText4 = (CustomEditText)findCachedView(wait_list_step_1_edt_first_name);
-                                h.d(appCompatEditText4, "wait_list_step_1_edt_first_name");
+                                Intrinsics.checkNotNullExpressionValue(appCompatEditText4, "wait_list_step_1_edt_first_name");
                                 waitListEntity.setParentFirstName(String.valueOf(appCompatEditText4.getText()));
                                 Spinner spinner = (Spinner)findCachedView(ViewIds.wait_list_step_1_spn_relationship);
-                                h.d(spinner, "wait_list_step_1_spn_relationship");
+                                Intrinsics.checkNotNullExpressionValue(spinner, "wait_list_step_1_spn_relationship");
                                 // Stores the displayed text of the chosen item, not its position,
                                 // so renaming entries in childRelationship changes what is sent.
                                 waitListEntity.setRelationship(spinner.getSelectedItem().toString());
@@ -174,7 +174,7 @@ public final class WaitListStep1Fragment extends BaseFragment {
         super.setupToolbarButtons();
 
         ImageButton toolbar_btn_right = (ImageButton)findCachedView(ViewIds.toolbar_btn_right);
-        h.d(toolbar_btn_right, "toolbar_btn_right");
+        Intrinsics.checkNotNullExpressionValue(toolbar_btn_right, "toolbar_btn_right");
         // 4 is View.INVISIBLE. The button keeps its space, so the title does not shift.
         toolbar_btn_right.setVisibility(4);
         ((CustomTextView)findCachedView(ViewIds.toolbar_txt_title)).setText(R.string.title_step_1);

@@ -17,7 +17,7 @@ import au.com.dortelio.ui.view.CustomClickTextView;
 
 import java.util.List;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists SettingEntity rows with summary and title. A tap on a row passes that row's item to the
@@ -27,7 +27,7 @@ public final class WebsiteAdapter extends BaseRecyclerAdapter {
 
     public WebsiteAdapter(final List<? extends SettingEntity> websites, final RowActionListener itemClick) {
         super();
-        Intrinsics.e(itemClick, "itemClick");
+        Intrinsics.checkNotNullParameter(itemClick, "itemClick");
         setItems(websites);
         this.rowActionListener = itemClick;
     }
@@ -37,9 +37,9 @@ public final class WebsiteAdapter extends BaseRecyclerAdapter {
         // The holder is always a WebsiteViewHolder, because onCreateViewHolder creates no other
         // type.
         final WebsiteAdapter.WebsiteViewHolder website = (WebsiteAdapter.WebsiteViewHolder) holder;
-        Intrinsics.e(website, "holder");
+        Intrinsics.checkNotNullParameter(website, "holder");
         final Object o = this.adapterItems.get(position);
-        Intrinsics.d(o, "adapterItems[position]");
+        Intrinsics.checkNotNullExpressionValue(o, "adapterItems[position]");
         final SettingEntity setting = (SettingEntity) o;
         website.description.setText(setting.getSummary());
         website.title.setText(setting.getTitle());
@@ -48,7 +48,7 @@ public final class WebsiteAdapter extends BaseRecyclerAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         final View view = m.c.a.a.a.e0(parent, "parent", R.layout.item_helpful_website, parent, false);
-        Intrinsics.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new WebsiteViewHolder(view);
     }
 
@@ -63,12 +63,12 @@ public final class WebsiteAdapter extends BaseRecyclerAdapter {
          */
         public WebsiteViewHolder(final View itemView) {
             super(itemView);
-            Intrinsics.e(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             final TextView description = (CustomClickTextView) itemView.findViewById(ViewIds.item_website_tv_des);
-            Intrinsics.d(description, "itemView.item_website_tv_des");
+            Intrinsics.checkNotNullExpressionValue(description, "itemView.item_website_tv_des");
             this.description = description;
             final TextView title = (CustomClickTextView) itemView.findViewById(ViewIds.item_website_tv_title);
-            Intrinsics.d(title, "itemView.item_website_tv_title");
+            Intrinsics.checkNotNullExpressionValue(title, "itemView.item_website_tv_title");
             this.title = title;
             ((LinearLayout) itemView.findViewById(ViewIds.item_website_ll)).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -76,10 +76,10 @@ public final class WebsiteAdapter extends BaseRecyclerAdapter {
                     // The item is read from adapterItems on each tap rather than stored in the
                     // holder, so a recycled holder reports its current row.
                     final RowActionListener listener = rowActionListener;
-                    Intrinsics.c(listener);
+                    Intrinsics.checkNotNull(listener);
                     final Object o = adapterItems.get((int) getAdapterPosition());
                     final View view = it;
-                    Intrinsics.d(view, "it");
+                    Intrinsics.checkNotNullExpressionValue(view, "it");
                     // The index is always 0 here; the item itself identifies the row.
                     listener.onRowAction(o, view, 0);
                 }

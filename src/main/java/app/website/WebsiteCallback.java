@@ -7,7 +7,7 @@ import retrofit2.Response;
 
 import java.util.List;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends the website list response to the presenter's view. Nothing is shown when the presenter has
@@ -24,8 +24,8 @@ public final class WebsiteCallback extends BaseCallback<List<au.com.dortelio.ent
 
     @Override
     public void onFailure(final Call call, final Throwable t) {
-        Intrinsics.e(call, "call");
-        Intrinsics.e(t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         super.onFailure(call, t);
         WebsiteView websiteView = presenter.view;
 
@@ -36,8 +36,8 @@ public final class WebsiteCallback extends BaseCallback<List<au.com.dortelio.ent
 
     @Override
     public void onResponse(final Call call, final Response response) {
-        Intrinsics.e(call, "call");
-        Intrinsics.e(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         if (!response.isSuccessful()) {
             onFailure(call, new Exception("Response status " + response.code()));
             return;

@@ -16,7 +16,7 @@ import app.core.ViewIds;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pager adapter with one page per entry in urls. Each page's root view is added to the container
@@ -30,9 +30,9 @@ public final class MediaPagerAdapter extends PagerAdapter {
 
     public MediaPagerAdapter(final Context context, final String[] urls,
             final MediaItemClickListener onItemClick) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(urls, "urls");
-        Intrinsics.e(onItemClick, "onItemClick");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(urls, "urls");
+        Intrinsics.checkNotNullParameter(onItemClick, "onItemClick");
         itemClickListener = onItemClick;
         this.urls = urls;
         this.context = context;
@@ -40,8 +40,8 @@ public final class MediaPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object view) {
-        Intrinsics.e(container, "container");
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(container, "container");
+        Intrinsics.checkNotNullParameter(view, "view");
         container.removeView((View) view);
     }
 
@@ -59,7 +59,7 @@ public final class MediaPagerAdapter extends PagerAdapter {
     @SuppressLint({"InflateParams", "ClickableViewAccessibility"})
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
-        Intrinsics.e(container, "container");
+        Intrinsics.checkNotNullParameter(container, "container");
         // Inflated without a parent so the view can be added by hand on the next line. As a
         // result, layout params from the XML root element are not applied.
         final View view = LayoutInflater.from(context).inflate(R.layout.item_media_view, null, false);
@@ -85,8 +85,8 @@ public final class MediaPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object obj) {
-        Intrinsics.e(view, "view");
-        Intrinsics.e(obj, "obj");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(obj, "obj");
         // The page view is its own key, so a page matches only its own object.
         return view.equals(obj);
     }
@@ -100,14 +100,14 @@ public final class MediaPagerAdapter extends PagerAdapter {
         public final View view;
 
         public MediaGestureListener(final View view, final int position) {
-            Intrinsics.e(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             this.position = position;
             this.view = view;
         }
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            Intrinsics.e(e, "e");
+            Intrinsics.checkNotNullParameter(e, "e");
             itemClickListener.onMediaDoubleTap(null, view, position);
             return true;
         }

@@ -12,7 +12,7 @@ import app.session.UiHelper;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Binds the media given its type to relevant views. */
 public final class MediaViewBinder {
@@ -24,11 +24,11 @@ public final class MediaViewBinder {
     public final void bindMedia(final Context ctx, String mediaUrl, int size, int errorDrawable,
             ImageView pictureView, ImageView btnPlay, TextView tvClickToPlay) {
 
-        Intrinsics.e(ctx, "ctx");
-        Intrinsics.e(mediaUrl, "mediaUrl");
-        Intrinsics.e(pictureView, "pictureView");
-        Intrinsics.e(btnPlay, "btnPlay");
-        Intrinsics.e(tvClickToPlay, "tvClickToPlay");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(mediaUrl, "mediaUrl");
+        Intrinsics.checkNotNullParameter(pictureView, "pictureView");
+        Intrinsics.checkNotNullParameter(btnPlay, "btnPlay");
+        Intrinsics.checkNotNullParameter(tvClickToPlay, "tvClickToPlay");
 
         String imageUrl = mediaUrl;
 

@@ -21,7 +21,7 @@ import app.staff.listing.ReportListingFragment;
 
 import java.util.HashMap;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base fragment that routes messages, progress and navigation through the host BaseActivity.
@@ -98,11 +98,11 @@ public abstract class BaseFragment
         // activity is assigned only in o3, so calling this before then fails.
         BaseActivity activity = this.activity;
         if (activity == null) {
-            Intrinsics.l("mAct");
+            Intrinsics.throwUninitializedPropertyAccessException("mAct");
             throw null;
         }
-        Intrinsics.e(activity, "act");
-        Intrinsics.e(activity, "ctx");
+        Intrinsics.checkNotNullParameter(activity, "act");
+        Intrinsics.checkNotNullParameter(activity, "ctx");
         // a tablet layout shows the report listing in place instead of a new activity
         if (LayoutInflater.from(activity).inflate(R.layout.layout_tablet, null).
                 findViewById(R.id.layout_tablet) != null) {
@@ -123,7 +123,7 @@ public abstract class BaseFragment
         if (activity != null) {
             return activity;
         }
-        Intrinsics.l("mAct");
+        Intrinsics.throwUninitializedPropertyAccessException("mAct");
         throw null;
     }
 
@@ -141,7 +141,7 @@ public abstract class BaseFragment
         if (activity != null) {
             activity.onAfterSetup();
         } else {
-            Intrinsics.l("mAct");
+            Intrinsics.throwUninitializedPropertyAccessException("mAct");
             throw null;
         }
     }
@@ -175,20 +175,20 @@ public abstract class BaseFragment
     public final void openFragment(BaseFragment fragment, boolean isVisibleDrawable) {
         BaseActivity activity = this.activity;
         if (activity == null) {
-            Intrinsics.l("mAct");
+            Intrinsics.throwUninitializedPropertyAccessException("mAct");
             throw null;
         }
-        Intrinsics.c(fragment);
+        Intrinsics.checkNotNull(fragment);
         activity.replaceFragment(fragment, isVisibleDrawable);
     }
 
     public final void showMessage(String message) {
-        Intrinsics.e(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         BaseActivity activity = this.activity;
         if (activity != null) {
             activity.showMessage(message);
         } else {
-            Intrinsics.l("mAct");
+            Intrinsics.throwUninitializedPropertyAccessException("mAct");
             throw null;
         }
     }
@@ -200,10 +200,10 @@ public abstract class BaseFragment
         BaseActivity activity = this.activity;
         if (activity != null) {
             String string = activity.getString(resId);
-            Intrinsics.d(string, "getString(resId)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(resId)");
             activity.showMessage(string);
         } else {
-            Intrinsics.l("mAct");
+            Intrinsics.throwUninitializedPropertyAccessException("mAct");
             throw null;
         }
     }
@@ -214,7 +214,7 @@ public abstract class BaseFragment
      */
     @Override
     public void onAttach(final Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         activity = (BaseActivity) context;
     }
@@ -226,7 +226,7 @@ public abstract class BaseFragment
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                    final Bundle savedInstanceState) {
-        Intrinsics.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         this.rootView = inflater.inflate(getLayoutId(), container, false);
         String str = this.title;
         BaseActivity activity = this.activity;
@@ -234,7 +234,7 @@ public abstract class BaseFragment
             activity.logScreenView(str);
             return this.rootView;
         } else {
-            Intrinsics.l("mAct");
+            Intrinsics.throwUninitializedPropertyAccessException("mAct");
             throw null;
         }
     }
@@ -244,7 +244,7 @@ public abstract class BaseFragment
      */
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         setupToolbarButtons();
         onViewReady();
     }
@@ -269,7 +269,7 @@ public abstract class BaseFragment
         if (activity != null) {
             activity.showProgress();
         } else {
-            Intrinsics.l("mAct");
+            Intrinsics.throwUninitializedPropertyAccessException("mAct");
             throw null;
         }
     }
@@ -279,7 +279,7 @@ public abstract class BaseFragment
         if (activity != null) {
             activity.hideProgress();
         } else {
-            Intrinsics.l("mAct");
+            Intrinsics.throwUninitializedPropertyAccessException("mAct");
             throw null;
         }
     }
@@ -292,7 +292,7 @@ public abstract class BaseFragment
         if (activity != null) {
             activity.popFragment(value);
         } else {
-            Intrinsics.l("mAct");
+            Intrinsics.throwUninitializedPropertyAccessException("mAct");
             throw null;
         }
     }

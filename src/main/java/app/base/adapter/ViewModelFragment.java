@@ -12,7 +12,7 @@ import app.base.ViewModelDelegate;
 
 import java.util.HashMap;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Its view model is held by delegate and created from the class returned by getViewModelClass.
@@ -34,7 +34,7 @@ public abstract class ViewModelFragment<T extends BaseView, M extends BaseViewMo
         super.onCreate(savedInstanceState);
         ViewModelDelegate<T, M> delegate = this.delegate;
         FragmentActivity activity = requireActivity();
-        Intrinsics.d(activity, "requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
         delegate.onCreate(activity, savedInstanceState, getViewModelClass(), getArguments());
     }
 
@@ -44,7 +44,7 @@ public abstract class ViewModelFragment<T extends BaseView, M extends BaseViewMo
     public final M getViewModel() {
         M viewModel = delegate.viewModel;
         if (viewModel == null) {
-            Intrinsics.l("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         return viewModel;
@@ -64,7 +64,7 @@ public abstract class ViewModelFragment<T extends BaseView, M extends BaseViewMo
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        Intrinsics.e(outState, "outState");
+        Intrinsics.checkNotNullParameter(outState, "outState");
         delegate.saveInstanceState(outState);
     }
 
@@ -75,11 +75,11 @@ public abstract class ViewModelFragment<T extends BaseView, M extends BaseViewMo
     public void onDestroy() {
         ViewModelDelegate<T, M> delegate = this.delegate;
         Activity activity = requireActivity();
-        Intrinsics.d(activity, "fragment.requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(activity, "fragment.requireActivity()");
         // the view model is dropped when the fragment goes away for good
         if (activity.isFinishing() || isRemoving() && !delegate.instanceStateSaved) {
             FragmentActivity fragmentActivity = requireActivity();
-            Intrinsics.d(fragmentActivity, "fragment.requireActivity()");
+            Intrinsics.checkNotNullExpressionValue(fragmentActivity, "fragment.requireActivity()");
             delegate.destroy(fragmentActivity);
         }
         super.onDestroy();
@@ -94,11 +94,11 @@ public abstract class ViewModelFragment<T extends BaseView, M extends BaseViewMo
             viewModel.view = null;
             if (getActivity() != null) {
                 Activity activity = requireActivity();
-                Intrinsics.d(activity, "fragment.requireActivity()");
+                Intrinsics.checkNotNullExpressionValue(activity, "fragment.requireActivity()");
                 // The view model is destroyed here only when the host activity is finishing.
                 if (activity.isFinishing()) {
                     FragmentActivity fragmentActivity = requireActivity();
-                    Intrinsics.d(fragmentActivity, "fragment.requireActivity()");
+                    Intrinsics.checkNotNullExpressionValue(fragmentActivity, "fragment.requireActivity()");
                     delegate.destroy(fragmentActivity);
                 }
             }
@@ -117,7 +117,7 @@ public abstract class ViewModelFragment<T extends BaseView, M extends BaseViewMo
     }
 
     public final void bindView(T view) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         delegate.bindView(view);
     }
 

@@ -6,7 +6,7 @@ import x.a.p.Consumer;
 
 import java.util.List;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a loaded diary list. Only the first entry is shown, and any others are ignored.
@@ -22,7 +22,7 @@ public final class DiaryResultHandler<T> implements Consumer {
     public final void accept(Object obj) {
         List list = (List) obj;
         ExcursionPresenter excursionPresenter = presenter;
-        Intrinsics.d(list, "it");
+        Intrinsics.checkNotNullExpressionValue(list, "it");
         // An empty list shows no entry, but progress below is still updated.
         if (!list.isEmpty()) {
             ExcursionView view = excursionPresenter.view;

@@ -10,7 +10,7 @@ import app.session.SessionPrefs;
 
 import outline.JsonBuilder;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the risk-management web page for this activity's excursion, passing the session user,
@@ -34,7 +34,7 @@ public final class RiskManagementLauncher implements View.OnClickListener {
         // The excursion must be loaded before the click; if it is still null, the click throws and
         // no page opens.
         if (excursion == null) {
-            Intrinsics.l("mExcursion");
+            Intrinsics.throwUninitializedPropertyAccessException("mExcursion");
             throw null;
         }
         arrayOfObject[3] = excursion.getId();

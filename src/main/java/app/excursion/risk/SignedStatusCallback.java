@@ -7,7 +7,7 @@ import app.network.BaseCallback;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows whether the excursion is signed. params[1] is passed as the label, so params needs at
@@ -24,8 +24,8 @@ public final class SignedStatusCallback extends BaseCallback<BaseEntity> {
 
     @Override
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
-        Intrinsics.e(call, "call");
-        Intrinsics.e(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         Object body = response.body();
         // A response with no body only hides progress and leaves the rest of the view untouched.
         if (body == null) {

@@ -8,7 +8,7 @@ import app.network.BaseCallback;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the selected flag with the call so the view gets it back next to the result.

@@ -7,7 +7,7 @@ import app.network.BaseCallback;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the reply to a roster sort request and reports to the presenter's view.

@@ -18,7 +18,7 @@ import m.h.d.w.g;
 
 import z.k.CollectionsKt;
 import z.o.b.Function1;
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import z.o.c.Lambda;
 
 public final class RosterSortPresenter extends BaseViewModel<RosterSortView> {

@@ -35,7 +35,7 @@ import java.util.Locale;
 
 import m.h.d.w.g;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds one roster row per RosterEntity. Its single check-in/out dialog is shared by every row.

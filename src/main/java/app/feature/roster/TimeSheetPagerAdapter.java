@@ -14,7 +14,7 @@ import java.util.Locale;
 import androidx.fragment.app.FragmentManager;
 import v.o.d.x_2;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pager with one page per date in the given list; page count, order and titles all follow that

@@ -8,7 +8,7 @@ import app.network.BaseCallback;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callback for a request whose body carries one result string for the user list.

@@ -8,7 +8,7 @@ import retrofit2.Response;
 
 import java.util.List;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callback for the user-list request. Both success and failure finish by calling hideProgress on

@@ -6,7 +6,7 @@ import app.base.BaseView;
 
 import x.a.p.Consumer;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports an add-hazard reply to the view: true only when the result equals "added".

@@ -17,7 +17,7 @@ import app.recycler.RowActionListener;
 
 import java.util.List;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Recycler adapter for hazard log rows. The Context passed in must also implement

@@ -14,7 +14,7 @@ import x.a.m.b.AndroidSchedulers;
 import x.a.p.Consumer;
 import x.a.s.Schedulers;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads the hazard list for the current centre, user and token, and passes it to the view.

@@ -6,7 +6,7 @@ import app.base.BaseView;
 
 import x.a.p.Consumer;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles an update-hazard reply: hideProgress first, then success only for a non-null reply whose

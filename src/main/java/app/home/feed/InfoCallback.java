@@ -11,7 +11,7 @@ import retrofit2.Call;
 import java.util.Collection;
 import java.util.List;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows only the first InfoEntity of the response. A null or empty list is ignored and the view
@@ -24,15 +24,15 @@ public final class InfoCallback extends BaseCallback<List<InfoEntity>> {
     @Override
     public void onResponse(Call call, Response response) {
         final Collection list;
-        h.e(call, "call");
-        h.e(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         list = (Collection) response.body();
         boolean shouldReturn = list == null || list.isEmpty();
         if (!shouldReturn) {
             HomeView view = presenter.view;
             if (view != null) {
                 Object data = response.body();
-                h.c(data);
+                Intrinsics.checkNotNull(data);
                 // Assumes the first element is an InfoEntity; any other type throws
                 // ClassCastException here.
                 view.showInfo((InfoEntity) ((List) data).get(0));

@@ -12,7 +12,7 @@ import retrofit2.Response;
 
 import retrofit2.Call;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Success goes through the token handler into MediaListCallback. A transport failure reports null
@@ -26,15 +26,15 @@ public final class MediaCallback extends BaseCallback<ResponseBody> {
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        h.e(call, "call");
-        h.e(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         UserRequests.handleTokenResponse(activity, response.body(), new MediaListCallback(presenter, refresh));
     }
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        h.e(call, "call");
-        h.e(t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         HomeView view = presenter.view;
         if (view != null) {
             view.showMedia(null, refresh);

@@ -7,7 +7,7 @@ import au.com.dortelio.entity.RoomEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hands loaded rooms to the view with one trailing "All" entry. An error only hides the
@@ -22,7 +22,7 @@ public final class RoomCallback implements RoomListCallback {
 
     @Override
     public void onRoomsLoaded(List<RoomEntity> response) {
-        h.e(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         // The cast requires the loader to pass an ArrayList, and "All" is appended to that same
         // list object.
         ArrayList<RoomEntity> roomEntities = (ArrayList<RoomEntity>) response;
@@ -43,7 +43,7 @@ public final class RoomCallback implements RoomListCallback {
 
     @Override
     public void onRoomsError(Throwable throwable) {
-        h.e(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         HomeView view = presenter.view;
         if (view != null) {
             view.hideProgress();

@@ -24,7 +24,7 @@ import au.com.dortelio.ui.view.CustomTextView;
 
 import java.util.List;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Expandable list of grouped entities. Group headers and child rows both inflate
@@ -34,40 +34,40 @@ public final class TimelineAdapter extends ExpandableAdapter {
 
     public TimelineAdapter(Context ctx, List<? extends BaseEntity> groups) {
         super(groups);
-        h.e(ctx, "mCtx");
+        Intrinsics.checkNotNullParameter(ctx, "mCtx");
         this.context = ctx;
     }
 
     @Override
     public void bindParentViewHolder(BaseParentViewHolder viewHolder, int groupPosition, TreeParent parent) {
-        h.e(viewHolder, "parentViewHolder");
-        h.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(viewHolder, "parentViewHolder");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         BaseEntity entity = (BaseEntity) parent;
         ((ParentHolder) viewHolder).bind(entity);
     }
 
     @Override
     public void bindChildViewHolder(BaseChildViewHolder viewHolder, int groupPosition, int childPosition, Object item) {
-        h.e(viewHolder, "childViewHolder");
-        h.e(item, "child");
+        Intrinsics.checkNotNullParameter(viewHolder, "childViewHolder");
+        Intrinsics.checkNotNullParameter(item, "child");
         ((ChildHolder) viewHolder).bind(((BaseEntity) getParent(groupPosition)), ((BaseEntity) item));
     }
 
     @Override
     public BaseParentViewHolder createParentViewHolder(ViewGroup parentViewGroup, int viewType) {
-        h.e(parentViewGroup, "parentViewGroup");
+        Intrinsics.checkNotNullParameter(parentViewGroup, "parentViewGroup");
         // Shares its layout with child rows. bind hides the parts a header does not use.
         View view = LayoutInflater.from(parentViewGroup.getContext()).inflate(R.layout.item_timeline_info, parentViewGroup, false);
-        h.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new ParentHolder(view);
     }
 
     @Override
     public BaseChildViewHolder createChildViewHolder(ViewGroup childViewGroup, int viewType) {
-        h.e(childViewGroup, "childViewGroup");
+        Intrinsics.checkNotNullParameter(childViewGroup, "childViewGroup");
         // Same layout as group headers. ChildHolder.bind hides the header part.
         View view = LayoutInflater.from(childViewGroup.getContext()).inflate(R.layout.item_timeline_info, childViewGroup, false);
-        h.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new ChildHolder(view);
     }
 
@@ -87,7 +87,7 @@ public final class TimelineAdapter extends ExpandableAdapter {
             // from that same resource to get the user-row branch.
             String title = parent.getGroupTitle();
             // The "likes" group lists users; the other groups show plain info text
-            if (!h.a(title, context.getString(R.string.title_likes))) {
+            if (!Intrinsics.areEqual(title, context.getString(R.string.title_likes))) {
 
                 outcome.setText(((HomePopupEntity) item).getInfo());
                 container.setVisibility(View.GONE);
@@ -108,26 +108,26 @@ public final class TimelineAdapter extends ExpandableAdapter {
 
         public ChildHolder(View itemView) {
             super(itemView);
-            h.e(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             // Resolves every view of the shared layout once per inflated row, so bind does no
             // lookups.
             CircularImageView imvAvatar = (CircularImageView) itemView.findViewById(R.id.item_timeline_info_imv_avatar);
-            h.d(imvAvatar, "itemView.item_timeline_info_imv_avatar");
+            Intrinsics.checkNotNullExpressionValue(imvAvatar, "itemView.item_timeline_info_imv_avatar");
             this.avatar = imvAvatar;
             CustomClickTextView tvName = (CustomClickTextView) itemView.findViewById(R.id.item_timeline_info_tv_name);
-            h.d(tvName, "itemView.item_timeline_info_tv_name");
+            Intrinsics.checkNotNullExpressionValue(tvName, "itemView.item_timeline_info_tv_name");
             this.name = tvName;
             CustomClickTextView tvType = (CustomClickTextView) itemView.findViewById(R.id.item_timeline_info_tv_type);
-            h.d(tvType, "itemView.item_timeline_info_tv_type");
+            Intrinsics.checkNotNullExpressionValue(tvType, "itemView.item_timeline_info_tv_type");
             this.type = tvType;
             LinearLayout ll = (LinearLayout) itemView.findViewById(R.id.item_timeline_info_ll);
-            h.d(ll, "itemView.item_timeline_info_ll");
+            Intrinsics.checkNotNullExpressionValue(ll, "itemView.item_timeline_info_ll");
             this.container = ll;
             CustomTextView tvHeader = (CustomTextView) itemView.findViewById(R.id.item_timeline_info_tv_header);
-            h.d(tvHeader, "itemView.item_timeline_info_tv_header");
+            Intrinsics.checkNotNullExpressionValue(tvHeader, "itemView.item_timeline_info_tv_header");
             this.header = tvHeader;
             CustomClickTextView tvOutcome = (CustomClickTextView) itemView.findViewById(R.id.item_timeline_info_tv_outcome);
-            h.d(tvOutcome, "itemView.item_timeline_info_tv_outcome");
+            Intrinsics.checkNotNullExpressionValue(tvOutcome, "itemView.item_timeline_info_tv_outcome");
             this.outcome = tvOutcome;
         }
 
@@ -172,12 +172,12 @@ public final class TimelineAdapter extends ExpandableAdapter {
          */
         public ParentHolder(View itemView) {
             super(itemView);
-            h.e(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             LinearLayout ll = (LinearLayout) itemView.findViewById(R.id.item_timeline_info_ll);
-            h.d(ll, "itemView.item_timeline_info_ll");
+            Intrinsics.checkNotNullExpressionValue(ll, "itemView.item_timeline_info_ll");
             this.container = ll;
             CustomTextView tvHeader = (CustomTextView) itemView.findViewById(R.id.item_timeline_info_tv_header);
-            h.d(tvHeader, "itemView.item_timeline_info_tv_header");
+            Intrinsics.checkNotNullExpressionValue(tvHeader, "itemView.item_timeline_info_tv_header");
             this.header = tvHeader;
         }
 

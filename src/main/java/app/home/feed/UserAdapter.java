@@ -22,7 +22,7 @@ import au.com.dortelio.ui.view.CustomTextView;
 
 import java.util.List;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists UserEntity items in the item_likes layout. Room entries render as section headers and all
@@ -31,7 +31,7 @@ import z.o.c.h;
 public final class UserAdapter extends BaseRecyclerAdapter {
 
     public UserAdapter(Context ctx, List<UserEntity> list) {
-        h.e(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         setContext(ctx);
         setItems(list);
     }
@@ -40,11 +40,11 @@ public final class UserAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         UserViewHolder holder = (UserViewHolder) viewHolder;
-        h.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // Items must be UserEntity, and position indexes getAdapterItems directly with no offset
         // for headers.
         Object item = adapterItems.get(position);
-        h.d(item, "adapterItems[position]");
+        Intrinsics.checkNotNullExpressionValue(item, "adapterItems[position]");
         UserEntity entity = (UserEntity) item;
         // Room entries show only a header; others show a user row
         if (entity.isRoomObject()) {
@@ -72,9 +72,9 @@ public final class UserAdapter extends BaseRecyclerAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parentViewGroup, int viewType) {
-        h.e(parentViewGroup, "parent");
+        Intrinsics.checkNotNullParameter(parentViewGroup, "parent");
         View view = LayoutInflater.from(parentViewGroup.getContext()).inflate(R.layout.item_likes, parentViewGroup, false);
-        h.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new UserViewHolder(view);
     }
 
@@ -91,21 +91,21 @@ public final class UserAdapter extends BaseRecyclerAdapter {
 
         public UserViewHolder(View itemView) {
             super(itemView);
-            h.e(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             CircularImageView imvAvatar = itemView.findViewById(R.id.item_likes_imv_avatar);
-            h.d(imvAvatar, "itemView.item_likes_imv_avatar");
+            Intrinsics.checkNotNullExpressionValue(imvAvatar, "itemView.item_likes_imv_avatar");
             avatar = imvAvatar;
             CustomClickTextView tvName = itemView.findViewById(R.id.item_likes_tv_name);
-            h.d(tvName, "itemView.item_likes_tv_name");
+            Intrinsics.checkNotNullExpressionValue(tvName, "itemView.item_likes_tv_name");
             name = tvName;
             CustomClickTextView tvType = itemView.findViewById(R.id.item_likes_tv_type);
-            h.d(tvType, "itemView.item_likes_tv_type");
+            Intrinsics.checkNotNullExpressionValue(tvType, "itemView.item_likes_tv_type");
             type = tvType;
             LinearLayout container = itemView.findViewById(R.id.item_likes_ll);
-            h.d(container, "itemView.item_likes_ll");
+            Intrinsics.checkNotNullExpressionValue(container, "itemView.item_likes_ll");
             this.container = container;
             CustomTextView tvHeader = itemView.findViewById(R.id.item_likes_tv_header);
-            h.d(tvHeader, "itemView.item_likes_tv_header");
+            Intrinsics.checkNotNullExpressionValue(tvHeader, "itemView.item_likes_tv_header");
             header = tvHeader;
         }
     }

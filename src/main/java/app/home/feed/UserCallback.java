@@ -18,7 +18,7 @@ import retrofit2.Call;
 
 import java.util.List;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows only the first user of the token-checked response. A failed, empty or unparsable result
@@ -31,8 +31,8 @@ public final class UserCallback extends BaseCallback<ResponseBody> {
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        h.e(call, "call");
-        h.e(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         UserRequests.handleTokenResponse(activity, response.body(), new UserRequests.JsonResultCallback() {
             @Override
             public void onResult(boolean success, String json) {

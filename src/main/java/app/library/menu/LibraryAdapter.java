@@ -19,7 +19,7 @@ import au.com.dortelio.mvvm.base.BaseActivity;
 import au.com.dortelio.ui.view.CustomTextView;
 import au.com.dortelio.ui.view.ScalingImageView;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LibraryAdapter extends BaseRecyclerAdapter {
 
@@ -27,16 +27,16 @@ public final class LibraryAdapter extends BaseRecyclerAdapter {
      * act must implement RowActionListener, or the cast below throws ClassCastException.
      */
     public LibraryAdapter(BaseActivity act) {
-        h.e(act, "act");
+        Intrinsics.checkNotNullParameter(act, "act");
         setContext(act);
         this.listener = (RowActionListener) act;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        h.e(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         Object obj = this.adapterItems.get(i);
-        h.d(obj, "adapterItems[position]");
+        Intrinsics.checkNotNullExpressionValue(obj, "adapterItems[position]");
         LibraryEntity libraryEntity = (LibraryEntity) obj;
         // Shown with its prefix, e.g. ISBN 12345 displays as "ISBN:12345".
         String isbnText = "ISBN:" + libraryEntity.getIsbnNumber();
@@ -49,15 +49,15 @@ public final class LibraryAdapter extends BaseRecyclerAdapter {
         // 8 is View.GONE and 0 is View.VISIBLE, and a null or empty status hides the label.
         String status = libraryEntity.getStatus();
         // The status label is only shown for borrowed books
-        textView.setVisibility(status == null || status.length() == 0 || !h.a(libraryEntity.getStatus(), "borrowed") ? 8 : 0);
+        textView.setVisibility(status == null || status.length() == 0 || !Intrinsics.areEqual(libraryEntity.getStatus(), "borrowed") ? 8 : 0);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        h.e(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because RecyclerView adds the row to the parent itself.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_library, viewGroup, false);
-        h.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new LibraryViewHolder(view);
     }
 
@@ -73,21 +73,21 @@ public final class LibraryAdapter extends BaseRecyclerAdapter {
 
         public LibraryViewHolder(View view) {
             super(view);
-            h.e(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             CustomTextView customTextView = (CustomTextView) view.findViewById(ViewIds.item_library_tv_status);
-            h.d(customTextView, "view.item_library_tv_status");
+            Intrinsics.checkNotNullExpressionValue(customTextView, "view.item_library_tv_status");
             this.statusView = customTextView;
             CustomTextView customTextView2 = (CustomTextView) view.findViewById(ViewIds.item_library_tv_title);
-            h.d(customTextView2, "view.item_library_tv_title");
+            Intrinsics.checkNotNullExpressionValue(customTextView2, "view.item_library_tv_title");
             this.titleView = customTextView2;
             CustomTextView customTextView3 = (CustomTextView) view.findViewById(ViewIds.item_library_tv_des);
-            h.d(customTextView3, "view.item_library_tv_des");
+            Intrinsics.checkNotNullExpressionValue(customTextView3, "view.item_library_tv_des");
             this.descriptionView = customTextView3;
             CustomTextView customTextView4 = (CustomTextView) view.findViewById(ViewIds.item_library_tv_isbn);
-            h.d(customTextView4, "view.item_library_tv_isbn");
+            Intrinsics.checkNotNullExpressionValue(customTextView4, "view.item_library_tv_isbn");
             this.isbnView = customTextView4;
             ScalingImageView scalingImageView = (ScalingImageView) view.findViewById(ViewIds.item_library_imv_thumb);
-            h.d(scalingImageView, "view.item_library_imv_thumb");
+            Intrinsics.checkNotNullExpressionValue(scalingImageView, "view.item_library_imv_thumb");
             this.thumbnailView = scalingImageView;
             // A click passes the item at the holder's current position to the listener with action
             // code 0. Nothing happens when no listener is set.
@@ -99,11 +99,11 @@ public final class LibraryAdapter extends BaseRecyclerAdapter {
                         return;
                     }
                     Object obj = LibraryAdapter.this.adapterItems.get(position);
-                    h.d(obj, "adapterItems[adapterPosition]");
+                    Intrinsics.checkNotNullExpressionValue(obj, "adapterItems[adapterPosition]");
                     LibraryEntity libraryEntity = (LibraryEntity) obj;
                     RowActionListener rowActionListener = LibraryAdapter.this.listener;
                     if (rowActionListener != null) {
-                        h.d(view, "it");
+                        Intrinsics.checkNotNullExpressionValue(view, "it");
                         rowActionListener.onRowAction(libraryEntity, view, 0);
                     }
                 }

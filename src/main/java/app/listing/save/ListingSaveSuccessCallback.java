@@ -2,7 +2,7 @@ package app.listing.save;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports a saved listing, passing the result to h.a with "recorded" for an add or "updated" for
@@ -26,7 +26,7 @@ public final class ListingSaveSuccessCallback<T> implements x.a.p.d_2 {
                 BaseEntity b = (BaseEntity) o;
                 ListingSaveView view = ((ListingSavePresenter) presenter).view;
                 if (view != null) {
-                    view.showSaveResult(h.a(b.getResult(), "recorded"), false);
+                    view.showSaveResult(Intrinsics.areEqual(b.getResult(), "recorded"), false);
                 }
                 return;
             }
@@ -35,7 +35,7 @@ public final class ListingSaveSuccessCallback<T> implements x.a.p.d_2 {
                 ListingSaveView view1 = ((ListingSavePresenter) presenter).view;
                 if (view1 != null) {
                     // isEdit is true only for mode 1.
-                    view1.showSaveResult(h.a(baseEntity1.getResult(), "updated"), true);
+                    view1.showSaveResult(Intrinsics.areEqual(baseEntity1.getResult(), "updated"), true);
                 }
                 return;
             }

@@ -16,7 +16,7 @@ import app.core.ViewIds;
 
 import java.util.List;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Displays comments read-only. No click listeners are attached to the rows.
@@ -26,9 +26,9 @@ public final class CommentAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CommentViewHolder holder = (CommentViewHolder) viewHolder;
-        Intrinsics.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Object obj = adapterItems.get(position);
-        Intrinsics.d(obj, "adapterItems[position]");
+        Intrinsics.checkNotNullExpressionValue(obj, "adapterItems[position]");
         CommentEntity entity = (CommentEntity) obj;
         holder.commentTextView.setText(entity.getComment());
         holder.usernameView.setText(entity.getUser());
@@ -39,10 +39,10 @@ public final class CommentAdapter extends BaseRecyclerAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_market_comment,
                 parent, false);
-        Intrinsics.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new CommentViewHolder(view);
     }
 
@@ -57,17 +57,17 @@ public final class CommentAdapter extends BaseRecyclerAdapter {
 
         public CommentViewHolder(View view) {
             super(view);
-            Intrinsics.e(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             // The layout's views must be CustomClickTextView, since the results are assigned to
             // that type.
             CustomClickTextView customClickTextView = view.findViewById(ViewIds.market_comment_tv_username);
-            Intrinsics.d(customClickTextView, "view.market_comment_tv_username");
+            Intrinsics.checkNotNullExpressionValue(customClickTextView, "view.market_comment_tv_username");
             usernameView = customClickTextView;
             CustomClickTextView customClickTextView2 = view.findViewById(ViewIds.market_comment_tv_time);
-            Intrinsics.d(customClickTextView2, "view.market_comment_tv_time");
+            Intrinsics.checkNotNullExpressionValue(customClickTextView2, "view.market_comment_tv_time");
             timeView = customClickTextView2;
             CustomClickTextView customClickTextView3 = view.findViewById(ViewIds.market_comment_tv_cmt);
-            Intrinsics.d(customClickTextView3, "view.market_comment_tv_cmt");
+            Intrinsics.checkNotNullExpressionValue(customClickTextView3, "view.market_comment_tv_cmt");
             commentTextView = customClickTextView3;
         }
     }

@@ -5,7 +5,7 @@ import au.com.dortelio.entity.CommentEntity;
 
 import x.a.p.Consumer;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports a post result together with the comment given at construction.
@@ -21,7 +21,7 @@ public final class CommentPostCallback<T> implements Consumer<BaseEntity> {
         if (commentView != null) {
             // The result is checked against "commented". The same comment object is handed back
             // whether or not that check passes.
-            commentView.onCommentPosted(Intrinsics.a(it.getResult(), "commented"), this.comment);
+            commentView.onCommentPosted(Intrinsics.areEqual(it.getResult(), "commented"), this.comment);
         }
     }
 

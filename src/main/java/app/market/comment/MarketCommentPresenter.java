@@ -15,7 +15,7 @@ import java.util.List;
 
 import x.a.p.Consumer;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads one market item and its comments for the comment screen. Every callback checks that the
@@ -25,7 +25,7 @@ public final class MarketCommentPresenter extends BaseViewModel<MarketCommentVie
 
     @SuppressLint("CheckResult")
     public final void loadComments(String itemId) {
-        Intrinsics.e(itemId, "itemId");
+        Intrinsics.checkNotNullParameter(itemId, "itemId");
         DataService dataService = new DataService();
         // One request with fixed arguments 100 and 0. No further pages are requested. A failure
         // passes null to showComments.
@@ -51,13 +51,13 @@ public final class MarketCommentPresenter extends BaseViewModel<MarketCommentVie
 
     @SuppressLint("CheckResult")
     public final void loadMarket(String itemId) {
-        Intrinsics.e(itemId, "itemId");
+        Intrinsics.checkNotNullParameter(itemId, "itemId");
         DataService dataService = new DataService();
         dataService.rxDataApi.getSwapshopItem(SessionPrefs.getUserId(), SessionPrefs.getUserToken(), itemId).observeOn(x.a.m.b.a.a()).subscribeOn(x.a.s.a.a_4).subscribe(new Consumer<List<MarketEntity>>() {
             @Override
             public void accept(List<MarketEntity> list) {
                 List it = list;
-                Intrinsics.d(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 // An empty result makes no view call at all, unlike a failure, which passes null.
                 if (!it.isEmpty()) {
                     MarketCommentView commentView = MarketCommentPresenter.this.view;

@@ -13,13 +13,13 @@ import java.util.List;
 
 import x.a.p.Consumer;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MarketSwapPresenter extends BaseViewModel<MarketSwapView> {
 
     @SuppressLint("CheckResult")
     public final void loadMarkets(final boolean isLoadData, String filter, int page) {
-        Intrinsics.e(filter, "filter");
+        Intrinsics.checkNotNullParameter(filter, "filter");
         new DataService().rxDataApi.getAllSwapshopItems(SessionPrefs.getUserId(), SessionPrefs.getUserToken(), filter, 20, page).subscribeOn(x.a.s.a.a_4).observeOn(x.a.m.b.a.a()).subscribe(new Consumer<List<MarketEntity>>() {
             @Override
             public void accept(List<MarketEntity> list) {

@@ -25,7 +25,7 @@ import app.session.UiHelper;
 import java.util.Arrays;
 import java.util.List;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import z.s.f;
 
 /**
@@ -73,9 +73,9 @@ public final class SwapSellAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SwapViewHolder holder = (SwapViewHolder) viewHolder;
-        Intrinsics.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Object obj = adapterItems.get(position);
-        Intrinsics.d(obj, "adapterItems[position]");
+        Intrinsics.checkNotNullExpressionValue(obj, "adapterItems[position]");
         MarketEntity entity = (MarketEntity) obj;
         // Holders are recycled, so every bind resets visibility instead of relying on an earlier
         // state.
@@ -84,7 +84,7 @@ public final class SwapSellAdapter extends BaseRecyclerAdapter {
         holder.imageView.setVisibility(View.VISIBLE);
         // Both branches set the button's visibility so a recycled row never keeps the previous
         // owner's state.
-        if (Intrinsics.a(userId, entity.getUserId())) {
+        if (Intrinsics.areEqual(userId, entity.getUserId())) {
             holder.editButton.setVisibility(View.VISIBLE);
         } else {
             holder.editButton.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public final class SwapSellAdapter extends BaseRecyclerAdapter {
             price = entity.getPrice();
         } else {
             price = String.format("$%s", Arrays.copyOf(new Object[]{entity.getPrice()}, 1));
-            Intrinsics.d(price, "java.lang.String.format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(price, "java.lang.String.format(format, *args)");
         }
         // A null or empty comment list shows "0". Otherwise the count is shown, e.g. three
         // comments show "3".
@@ -111,9 +111,9 @@ public final class SwapSellAdapter extends BaseRecyclerAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_buy_swap_sell, parent, false);
-        Intrinsics.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new SwapViewHolder(view);
     }
 
@@ -130,21 +130,21 @@ public final class SwapSellAdapter extends BaseRecyclerAdapter {
 
         public SwapViewHolder(View view) {
             super(view);
-            Intrinsics.e(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             CustomTextView customTextView = view.findViewById(ViewIds.item_buy_swap_sell_tv_price);
-            Intrinsics.d(customTextView, "view.item_buy_swap_sell_tv_price");
+            Intrinsics.checkNotNullExpressionValue(customTextView, "view.item_buy_swap_sell_tv_price");
             this.priceView = customTextView;
             CustomTextView customTextView2 = view.findViewById(ViewIds.item_buy_swap_sell_tv_title);
-            Intrinsics.d(customTextView2, "view.item_buy_swap_sell_tv_title");
+            Intrinsics.checkNotNullExpressionValue(customTextView2, "view.item_buy_swap_sell_tv_title");
             this.titleView = customTextView2;
             ScalingImageView scalingImageView = view.findViewById(ViewIds.item_buy_swap_sell_imv);
-            Intrinsics.d(scalingImageView, "view.item_buy_swap_sell_imv");
+            Intrinsics.checkNotNullExpressionValue(scalingImageView, "view.item_buy_swap_sell_imv");
             this.imageView = scalingImageView;
             ImageView imageView = view.findViewById(ViewIds.item_buy_swap_sell_btn_edit);
-            Intrinsics.d(imageView, "view.item_buy_swap_sell_btn_edit");
+            Intrinsics.checkNotNullExpressionValue(imageView, "view.item_buy_swap_sell_btn_edit");
             this.editButton = imageView;
             CustomTextView customTextView3 = view.findViewById(ViewIds.item_buy_swap_sell_tv_comment);
-            Intrinsics.d(customTextView3, "view.item_buy_swap_sell_tv_comment");
+            Intrinsics.checkNotNullExpressionValue(customTextView3, "view.item_buy_swap_sell_tv_comment");
             this.commentView = customTextView3;
             // The row uses type 0 and the edit button type 1. Both report to the same listener,
             // which tells them apart by the view passed in.

@@ -3,7 +3,7 @@ package app.market.swap;
 import android.view.View;
 
 import app.recycler.RowActionListener;
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared by the row and its edit button; type selects the branch.
@@ -22,19 +22,19 @@ public final class SwapViewHolderClickListener implements View.OnClickListener {
         int i = this.type;
         if (i == 0) {
             RowActionListener rowActionListener = ((SwapSellAdapter.SwapViewHolder) this.holder).getAdapter().rowActionListener;
-            Intrinsics.c(rowActionListener);
+            Intrinsics.checkNotNull(rowActionListener);
             SwapSellAdapter.SwapViewHolder swapViewHolder = (SwapSellAdapter.SwapViewHolder) this.holder;
             Object obj = swapViewHolder.getAdapter().adapterItems.get(swapViewHolder.getAdapterPosition());
-            Intrinsics.d(view, "it");
+            Intrinsics.checkNotNullExpressionValue(view, "it");
             // The clicked view is passed on so the listener can tell a row click from an edit
             // click.
             rowActionListener.onRowAction(obj, view, ((SwapSellAdapter.SwapViewHolder) this.holder).getAdapterPosition());
         } else if (i == 1) {
             RowActionListener rowActionListener2 = ((SwapSellAdapter.SwapViewHolder) this.holder).getAdapter().rowActionListener;
-            Intrinsics.c(rowActionListener2);
+            Intrinsics.checkNotNull(rowActionListener2);
             SwapSellAdapter.SwapViewHolder swapViewHolder2 = (SwapSellAdapter.SwapViewHolder) this.holder;
             Object obj2 = swapViewHolder2.getAdapter().adapterItems.get(swapViewHolder2.getAdapterPosition());
-            Intrinsics.d(view, "it");
+            Intrinsics.checkNotNullExpressionValue(view, "it");
             rowActionListener2.onRowAction(obj2, view, ((SwapSellAdapter.SwapViewHolder) this.holder).getAdapterPosition());
         } else {
             // Any type other than 0 or 1 ends here. throw null raises a NullPointerException.

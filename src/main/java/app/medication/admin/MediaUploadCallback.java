@@ -7,7 +7,7 @@ import app.service.UploadResultReceiver.UploadCallback;
 import au.com.dortelio.entity.MedicationEntity;
 import au.com.dortelio.eu.R;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One instance per upload. mediaType picks which signature field the returned URL fills.
@@ -55,7 +55,7 @@ public final class MediaUploadCallback implements UploadCallback {
                 // only after the second URL is stored.
                 MedicationEntity.Administered adminRecord = fragment.adminRecord;
                 if (adminRecord == null) {
-                    h.l("mAdmin");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdmin");
                     throw null;
                 }
 

@@ -9,7 +9,7 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes the medications request outcome to the presenter's view, which may already be detached
@@ -24,8 +24,8 @@ public final class MedicationCallback extends BaseCallback<List<MedicationEntity
 
     @Override
     public void onFailure(Call call, Throwable t) {
-        h.e(call, "call");
-        h.e(t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
 
         // Base handling runs first. The view is touched only if still attached.
         super.onFailure(call, t);
@@ -40,8 +40,8 @@ public final class MedicationCallback extends BaseCallback<List<MedicationEntity
     @SuppressWarnings("unchecked")
     @Override
     public void onResponse(Call call, Response response) {
-        h.e(call, "call");
-        h.e(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         MedicationView resultView = presenter.view;
         if (resultView != null) {
             // Unchecked cast. A null body reaches the view as null.

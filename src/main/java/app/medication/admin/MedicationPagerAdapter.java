@@ -15,7 +15,7 @@ import java.util.List;
 
 import v.o.d.x_2;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One detail page per medication. The list is kept by reference, so changes to it change the page
@@ -27,8 +27,8 @@ public final class MedicationPagerAdapter extends x_2 {
 
     public MedicationPagerAdapter(FragmentManager fm, List<MedicationEntity> mMedication) {
         super(fm, 1);
-        h.e(fm, "fm");
-        h.e(mMedication, "mMedication");
+        Intrinsics.checkNotNullParameter(fm, "fm");
+        Intrinsics.checkNotNullParameter(mMedication, "mMedication");
 
         medications = mMedication;
 
@@ -43,7 +43,7 @@ public final class MedicationPagerAdapter extends x_2 {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        h.e(container, "container");
+        Intrinsics.checkNotNullParameter(container, "container");
 
         BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
         // Record the page at its position before handing it back.
@@ -53,8 +53,8 @@ public final class MedicationPagerAdapter extends x_2 {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        h.e(container, "container");
-        h.e(object, "object");
+        Intrinsics.checkNotNullParameter(container, "container");
+        Intrinsics.checkNotNullParameter(object, "object");
 
         // Removed before delegating, so the map only holds pages that are still in place.
         fragments.remove(position);

@@ -12,7 +12,7 @@ import au.com.dortelio.ui.staffmeetings.details.StaffMeetingDetailsActivity;
 
 import com.google.gson.JsonObject;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends the chosen attendance for the open meeting. Does nothing when neither radio button is
@@ -28,10 +28,10 @@ public final class AttendanceClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view2) {
         RadioButton rbAttending = (RadioButton) activity.findCachedView(ViewIds.meeting_detail_rb_attending);
-        h.d(rbAttending, "meeting_detail_rb_attending");
+        Intrinsics.checkNotNullExpressionValue(rbAttending, "meeting_detail_rb_attending");
         boolean isAttending = rbAttending.isChecked();
         RadioButton rbApologies = (RadioButton) activity.findCachedView(ViewIds.meeting_detail_rb_apologies);
-        h.d(rbApologies, "meeting_detail_rb_apologies");
+        Intrinsics.checkNotNullExpressionValue(rbApologies, "meeting_detail_rb_apologies");
         boolean isApology = rbApologies.isChecked();
 
         if (isAttending || isApology) {
@@ -42,13 +42,13 @@ public final class AttendanceClickListener implements View.OnClickListener {
             BaseEntity entity = activity.mMeeting;
             // The meeting must be loaded before this click is handled.
             if (entity == null) {
-                h.l("mMeeting");
+                Intrinsics.throwUninitializedPropertyAccessException("mMeeting");
                 throw null;
             }
 
             String meetingId = entity.getId();
-            h.e(meetingId, "meetingId");
-            h.e(attendant, "action");
+            Intrinsics.checkNotNullParameter(meetingId, "meetingId");
+            Intrinsics.checkNotNullParameter(attendant, "action");
 
             MeetingDetailView view = viewModel.view;
             if (view != null) {

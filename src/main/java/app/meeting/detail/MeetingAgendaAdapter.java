@@ -15,7 +15,7 @@ import au.com.dortelio.eu.R;
 
 import java.util.List;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Read-only list of agenda entries. Each row shows agenda text, staff and date added.
@@ -27,11 +27,11 @@ public final class MeetingAgendaAdapter extends BaseRecyclerAdapter {
         // staff name in the title view.
         AgendaViewHolder vh = (AgendaViewHolder) holder;
 
-        h.e(vh, "holder");
+        Intrinsics.checkNotNullParameter(vh, "holder");
 
         // Items must be MeetingEntity. Any other type fails the cast.
         Object agendaObj = adapterItems.get(position);
-        h.d(agendaObj, "adapterItems[position]");
+        Intrinsics.checkNotNullExpressionValue(agendaObj, "adapterItems[position]");
         MeetingEntity agenda = (MeetingEntity) agendaObj;
 
         vh.staffText.setText(agenda.getAgenda());
@@ -53,15 +53,15 @@ public final class MeetingAgendaAdapter extends BaseRecyclerAdapter {
          */
         public AgendaViewHolder(View view) {
             super(view);
-            h.e(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             TextView tvAgenda = view.findViewById(ViewIds.item_staff_agenda_tv_title);
-            h.d(tvAgenda, "view.item_staff_agenda_tv_title");
+            Intrinsics.checkNotNullExpressionValue(tvAgenda, "view.item_staff_agenda_tv_title");
             agendaText = tvAgenda;
             TextView tvTime = view.findViewById(ViewIds.item_staff_agenda_tv_time);
-            h.d(tvTime, "view.item_staff_agenda_tv_time");
+            Intrinsics.checkNotNullExpressionValue(tvTime, "view.item_staff_agenda_tv_time");
             dateText = tvTime;
             TextView tvDes = view.findViewById(ViewIds.item_staff_agenda_tv_des);
-            h.d(tvDes, "view.item_staff_agenda_tv_des");
+            Intrinsics.checkNotNullExpressionValue(tvDes, "view.item_staff_agenda_tv_des");
             staffText = tvDes;
         }
     }
@@ -70,16 +70,16 @@ public final class MeetingAgendaAdapter extends BaseRecyclerAdapter {
      * The list is handed to setItems. Every item must be a MeetingEntity for binding to work.
      */
     public MeetingAgendaAdapter(List<MeetingEntity> agendas) {
-        h.e(agendas, "agendas");
+        Intrinsics.checkNotNullParameter(agendas, "agendas");
         setItems(agendas);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        h.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_meeting_agenda, parent, false);
-        h.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new AgendaViewHolder(view);
     }
 }

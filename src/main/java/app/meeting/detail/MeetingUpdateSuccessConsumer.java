@@ -4,7 +4,7 @@ import au.com.dortelio.entity.BaseEntity;
 
 import io.reactivex.functions.Consumer;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On a response, reports the update result first and then calls showProgress. Each step re-reads
@@ -23,7 +23,7 @@ public final class MeetingUpdateSuccessConsumer<T> implements Consumer {
         MeetingDetailView view = presenter.view;
         if (view != null) {
             // A null entity passes a null result into the check against "updated".
-            view.onUpdateResult(h.a(baseEntity != null ? baseEntity.getResult() : null, "updated"));
+            view.onUpdateResult(Intrinsics.areEqual(baseEntity != null ? baseEntity.getResult() : null, "updated"));
         }
 
         MeetingDetailView view2 = presenter.view;

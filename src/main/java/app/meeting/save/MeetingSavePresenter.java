@@ -19,7 +19,7 @@ import io.reactivex.functions.Consumer;
 import java.util.ArrayList;
 import java.util.List;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MeetingSavePresenter extends BaseViewModel<MeetingSaveView> {
 
@@ -32,9 +32,9 @@ public final class MeetingSavePresenter extends BaseViewModel<MeetingSaveView> {
             List<UserEntity> staffs,
             String staffAgenda,
             String... params) {
-        h.e(meetingId, "meetingId");
-        h.e(staffs, "staffs");
-        h.e(params, "params");
+        Intrinsics.checkNotNullParameter(meetingId, "meetingId");
+        Intrinsics.checkNotNullParameter(staffs, "staffs");
+        Intrinsics.checkNotNullParameter(params, "params");
 
         JsonObject jsObj = new JsonObject();
         jsObj.addProperty("Id", meetingId);
@@ -54,7 +54,7 @@ public final class MeetingSavePresenter extends BaseViewModel<MeetingSaveView> {
             if (context != null) {
                 String prefsName = Prefs.CUSTOM_SHARED_PREFERENCES;
                 if (prefsName == null) {
-                    h.l("CUSTOM_SHARED_PREFERENCES");
+                    Intrinsics.throwUninitializedPropertyAccessException("CUSTOM_SHARED_PREFERENCES");
                     throw null;
                 }
                 SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, 0);
@@ -73,7 +73,7 @@ public final class MeetingSavePresenter extends BaseViewModel<MeetingSaveView> {
                     staffType = value;
                 }
             }
-            if (h.a(staffType, "admin")) {
+            if (Intrinsics.areEqual(staffType, "admin")) {
                 // For admin staff params needs at least 8 entries, and for others at least 6.
                 // Fewer throws ArrayIndexOutOfBoundsException.
                 jsObj.addProperty("Minutes", params[6]);
@@ -94,7 +94,7 @@ public final class MeetingSavePresenter extends BaseViewModel<MeetingSaveView> {
             for (UserEntity staff : staffs) {
                 staffIdArray.add(staff.getId());
                 String name = staff.getName();
-                h.c(name);
+                Intrinsics.checkNotNull(name);
                 staffNameArray.add(name);
             }
 
@@ -122,7 +122,7 @@ public final class MeetingSavePresenter extends BaseViewModel<MeetingSaveView> {
                         BaseEntity entity = (BaseEntity) o;
                         MeetingSaveView view = MeetingSavePresenter.this.view;
                         if (view != null) {
-                            view.onSaveResult(h.a(entity != null ? entity.getResult() : null, "updated"));
+                            view.onSaveResult(Intrinsics.areEqual(entity != null ? entity.getResult() : null, "updated"));
                         }
                     }
                 }, new Consumer() {

@@ -4,7 +4,7 @@ import au.com.dortelio.entity.BaseEntity;
 
 import io.reactivex.functions.Consumer;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Success handler for a meeting save. Does nothing if the view is gone.
@@ -22,7 +22,7 @@ public final class MeetingSaveSuccessConsumer<T> implements Consumer {
         MeetingSaveView view = owner.view;
         if (view != null) {
             // A null response entity passes a null result into the check against "added".
-            view.onSaveResult(h.a(baseEntity != null ? baseEntity.getResult() : null, "added"));
+            view.onSaveResult(Intrinsics.areEqual(baseEntity != null ? baseEntity.getResult() : null, "added"));
         }
     }
 }

@@ -23,7 +23,7 @@ import app.core.ViewIds;
 import app.recycler.RowActionListener;
 import app.session.Prefs;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import z.s.StringsKt;
 
 import java.util.Arrays;

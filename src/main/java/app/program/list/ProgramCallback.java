@@ -9,7 +9,7 @@ import retrofit2.Response;
 
 import app.base.BaseView;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProgramCallback implements Callback<BaseEntity> {
   public final ProgramPresenterHolder presenter;

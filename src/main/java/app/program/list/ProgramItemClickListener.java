@@ -7,7 +7,7 @@ import au.com.dortelio.entity.ProgramEntity;
 
 import app.recycler.RowActionListener;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class for two actions, picked by mode. holder must be a ProgramViewHolder.

@@ -8,7 +8,7 @@ import retrofit2.Response;
 
 import app.base.BaseView;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

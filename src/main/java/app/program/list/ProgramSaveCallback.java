@@ -6,7 +6,7 @@ import app.base.BaseView;
 
 import x.a.p.Consumer;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProgramSaveCallback<T> implements Consumer<BaseEntity> {
   public final ProgramPresenterHolder presenter;

@@ -6,7 +6,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ends the push send request by updating progress and, on a successful response, reporting it sent.
@@ -20,8 +20,8 @@ public final class PushCallback implements Callback<BaseEntity> {
 
     @Override
     public void onFailure(Call<BaseEntity> call, Throwable th) {
-        Intrinsics.e(call, "call");
-        Intrinsics.e(th, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(th, "t");
         PushNotificationView view = presenter.view;
         if (view != null) {
             view.hideProgress();
@@ -30,8 +30,8 @@ public final class PushCallback implements Callback<BaseEntity> {
 
     @Override
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
-        Intrinsics.e(call, "call");
-        Intrinsics.e(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         PushNotificationView view = presenter.view;
         if (view != null) {
             view.hideProgress();

@@ -12,7 +12,7 @@ import app.core.ViewIds;
 
 import java.util.Objects;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sets the "for" field from the chosen popup menu item.
@@ -26,7 +26,7 @@ public final class PushForMenuListener implements PopupMenu.OnMenuItemClickListe
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         String forItem = item.getTitle().toString();
         int forMode = PushNotificationActivity.DEFAULT_FOR_MODE;
         Objects.requireNonNull(activity);
@@ -36,11 +36,11 @@ public final class PushForMenuListener implements PopupMenu.OnMenuItemClickListe
             ((CustomClickTextView) activity.findCachedView(ViewIds.push_tv_for)).setText(R.string.zero);
         } else {
             TextView forView = (CustomClickTextView) activity.findCachedView(ViewIds.push_tv_for);
-            Intrinsics.d(forView, "push_tv_for");
+            Intrinsics.checkNotNullExpressionValue(forView, "push_tv_for");
             forView.setText("1");
         }
         TextView forView = (CustomClickTextView) activity.findCachedView(ViewIds.push_tv_for);
-        Intrinsics.d(forView, "push_tv_for");
+        Intrinsics.checkNotNullExpressionValue(forView, "push_tv_for");
         // The tag always holds the chosen title, even when it is empty.
         forView.setTag(forItem);
         // Returning false reports the click as not consumed.

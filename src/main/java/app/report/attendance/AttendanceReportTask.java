@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AttendanceReportTask<V> implements Callable<Object> {
     public final AttendancePresenter presenter;
@@ -43,7 +43,7 @@ public final class AttendanceReportTask<V> implements Callable<Object> {
                     break;
                 }
                 match = it.next();
-                if (h.a(((ReportEntity) match).getChildId(), reportEntity.getChildId())) {
+                if (Intrinsics.areEqual(((ReportEntity) match).getChildId(), reportEntity.getChildId())) {
                     break;
                 }
             }
@@ -54,7 +54,7 @@ public final class AttendanceReportTask<V> implements Callable<Object> {
             }
             // A date not in yyyy-MM-dd form throws ParseException and ends the task with no rows.
             Date parse = simpleDateFormat.parse(reportEntity.getAttendanceDate());
-            h.d(instance, "cal");
+            Intrinsics.checkNotNullExpressionValue(instance, "cal");
             instance.setTime(parse);
             // Field 7 is DAY_OF_WEEK, where Monday is 2, so Monday to Friday map to slots 0 to 4;
             // e.g. a Wednesday (4) fills slot 2. Weekend dates are dropped, and a second report

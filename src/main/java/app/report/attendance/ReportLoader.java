@@ -3,7 +3,7 @@ package app.report.attendance;
 import java.util.List;
 import java.util.Objects;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReportLoader<T> implements x.a.p.d_2 {
 
@@ -17,7 +17,7 @@ public final class ReportLoader<T> implements x.a.p.d_2 {
     public void a(Object o) {
         List list = (List) o;
         AttendancePresenter attendancePresenter = this.presenter;
-        h.d(list, "it");
+        Intrinsics.checkNotNullExpressionValue(list, "it");
         // Throws at once if the presenter is null, before the task is built.
         Objects.requireNonNull(attendancePresenter);
         AttendanceReportTask task = new AttendanceReportTask<>(attendancePresenter, list);

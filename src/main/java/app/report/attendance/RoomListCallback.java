@@ -7,7 +7,7 @@ import au.com.dortelio.entity.RoomEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RoomListCallback implements app.session.RoomListCallback {
     public final AttendancePresenter presenter;
@@ -18,7 +18,7 @@ public final class RoomListCallback implements app.session.RoomListCallback {
 
     @Override
     public void onRoomsLoaded(List<RoomEntity> list) {
-        h.e(list, "response");
+        Intrinsics.checkNotNullParameter(list, "response");
         AttendanceView attendanceView = (AttendanceView) this.presenter.view;
         if (attendanceView != null) {
             attendanceView.hideProgress();
@@ -40,7 +40,7 @@ public final class RoomListCallback implements app.session.RoomListCallback {
 
     @Override
     public void onRoomsError(Throwable th) {
-        h.e(th, "throwable");
+        Intrinsics.checkNotNullParameter(th, "throwable");
         AttendanceView attendanceView = (AttendanceView) this.presenter.view;
         if (attendanceView != null) {
             attendanceView.hideProgress();

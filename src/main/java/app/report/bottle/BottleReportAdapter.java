@@ -30,7 +30,7 @@ import au.com.dortelio.ui.view.CustomEditText;
 import java.util.ArrayList;
 import java.util.List;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter over ReportEntity rows for bottle feeds. Changes in the amount spinner and the note

@@ -22,7 +22,7 @@ import app.core.ViewIds;
 import app.recycler.RowActionListener;
 import app.session.UiHelper;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 import java.util.List;

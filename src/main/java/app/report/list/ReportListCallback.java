@@ -7,7 +7,7 @@ import app.base.BaseView;
 import x.a.p.Consumer;
 
 import z.k.CollectionsKt;
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import au.com.dortelio.entity.RoomEntity;
 
 import app.base.BaseView;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;

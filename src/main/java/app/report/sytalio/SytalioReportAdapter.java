@@ -28,7 +28,7 @@ import au.com.dortelio.ui.view.CustomTextView;
 import java.util.Arrays;
 import java.util.List;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter over UserEntity rows. Room objects render as section headers; other rows show a child

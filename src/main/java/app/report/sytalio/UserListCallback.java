@@ -14,7 +14,7 @@ import retrofit2.Response;
 import java.util.ArrayList;
 import java.util.List;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads the user list for the sytalio screen. filter holds the value the request was made with.

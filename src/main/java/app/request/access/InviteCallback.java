@@ -5,7 +5,7 @@ import au.com.dortelio.entity.BaseEntity;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.network.BaseCallback;
 

@@ -8,7 +8,7 @@ import au.com.dortelio.ui.view.DrawableEditText;
 
 import com.google.gson.JsonObject;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.core.ViewIds;
 import app.network.UserService;

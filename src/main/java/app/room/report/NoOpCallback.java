@@ -6,7 +6,7 @@ import au.com.dortelio.entity.BaseEntity;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Successful responses are ignored. Failures use the inherited BaseCallback handling.
@@ -14,7 +14,7 @@ import z.o.c.Intrinsics;
 public final class NoOpCallback extends BaseCallback<BaseEntity> {
     @Override
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
-        Intrinsics.e(call, "call");
-        Intrinsics.e(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
     }
 }

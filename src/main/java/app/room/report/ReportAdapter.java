@@ -23,7 +23,7 @@ import au.com.dortelio.ui.view.CustomTextView;
 
 import java.util.List;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * There are three row kinds: room heading (type 2), child header (type 1) and report detail (type
@@ -34,20 +34,20 @@ public final class ReportAdapter extends BaseRecyclerAdapter<ReportEntity, Recyc
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // The view type picks the layout. Type 1 uses the header layout, type 2 the room layout,
         // and every other value the sunscreen detail layout.
         if (viewType != 1) {
             if (viewType != 2) {
                 view = mInflater.inflate(R.layout.item_sunscreen_detail, parent, false);
-                Intrinsics.d(view, "mInflater.inflate(R.layo\u2026en_detail, parent, false)");
+                Intrinsics.checkNotNullExpressionValue(view, "mInflater.inflate(R.layo\u2026en_detail, parent, false)");
             } else {
                 view = mInflater.inflate(R.layout.item_sytalio_room, parent, false);
-                Intrinsics.d(view, "mInflater.inflate(R.layo\u2026appy_room, parent, false)");
+                Intrinsics.checkNotNullExpressionValue(view, "mInflater.inflate(R.layo\u2026appy_room, parent, false)");
             }
         } else {
             view = mInflater.inflate(R.layout.item_sytalio_header, parent, false);
-            Intrinsics.d(view, "mInflater.inflate(R.layo\u2026py_header, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(view, "mInflater.inflate(R.layo\u2026py_header, parent, false)");
         }
         return new ReportViewHolder(view);
     }
@@ -55,7 +55,7 @@ public final class ReportAdapter extends BaseRecyclerAdapter<ReportEntity, Recyc
     @Override
     public int getItemViewType(int position) {
         Object obj = adapterItems.get(position);
-        Intrinsics.d(obj, "adapterItems[position]");
+        Intrinsics.checkNotNullExpressionValue(obj, "adapterItems[position]");
         ReportEntity item = (ReportEntity) obj;
         // The room check comes first, so an item that is both a room object and a header shows as
         // a room heading.
@@ -68,24 +68,24 @@ public final class ReportAdapter extends BaseRecyclerAdapter<ReportEntity, Recyc
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ReportViewHolder viewHolder = (ReportViewHolder) holder;
-        Intrinsics.e(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         Object obj = adapterItems.get(position);
-        Intrinsics.d(obj, "adapterItems[position]");
+        Intrinsics.checkNotNullExpressionValue(obj, "adapterItems[position]");
         ReportEntity reportEntity = (ReportEntity) obj;
         // Room and header rows return early. Only detail rows set staff, action and time.
         if (reportEntity.isRoomObject()) {
             TextView header = viewHolder.header;
-            Intrinsics.c(header);
+            Intrinsics.checkNotNull(header);
             header.setText(reportEntity.getRoomName());
             return;
         }
         if (reportEntity.isHeader()) {
             TextView tvName = viewHolder.name;
-            Intrinsics.c(tvName);
+            Intrinsics.checkNotNull(tvName);
             tvName.setText(reportEntity.getChild());
             Context context = getContext();
             ImageView avatar = viewHolder.avatar;
-            Intrinsics.c(avatar);
+            Intrinsics.checkNotNull(avatar);
             UiHelper.INSTANCE.loadUserImage(context, avatar, reportEntity.getChildId(), "children", false);
             return;
         }
@@ -110,11 +110,11 @@ public final class ReportAdapter extends BaseRecyclerAdapter<ReportEntity, Recyc
     }
 
     public ReportAdapter(Context ctx, List<ReportEntity> list) {
-        Intrinsics.e(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         setContext(ctx);
         setItems(list);
         LayoutInflater from = LayoutInflater.from(ctx);
-        Intrinsics.d(from, "LayoutInflater.from(ctx)");
+        Intrinsics.checkNotNullExpressionValue(from, "LayoutInflater.from(ctx)");
         mInflater = from;
         // ctx must implement RowActionListener, or construction throws ClassCastException.
         listener = (RowActionListener) ctx;
@@ -139,7 +139,7 @@ public final class ReportAdapter extends BaseRecyclerAdapter<ReportEntity, Recyc
 
         public ReportViewHolder(View itemView) {
             super(itemView);
-            Intrinsics.e(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             this.avatar = (CircularImageView) itemView.findViewById(ViewIds.item_sytalio_detail_imv_avatar);
             this.name = (CustomClickTextView) itemView.findViewById(ViewIds.item_sytalio_detail_tv_name);
             this.action = (CustomTextView) itemView.findViewById(ViewIds.item_child_detail_action);
@@ -153,7 +153,7 @@ public final class ReportAdapter extends BaseRecyclerAdapter<ReportEntity, Recyc
                 deleteReport.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
-                        Intrinsics.e(v, "view");
+                        Intrinsics.checkNotNullParameter(v, "view");
                         BaseRecyclerAdapter adapter = (ReportAdapter.this);
                         RowActionListener rowActionListener = adapter.listener;
                         if (rowActionListener != null && ReportViewHolder.this.getAdapterPosition() != RecyclerView.NO_POSITION) {

@@ -7,13 +7,13 @@ import au.com.dortelio.entity.RoomEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RoomListCallback implements app.session.RoomListCallback {
 
     @Override
     public void onRoomsError(Throwable throwable) {
-        Intrinsics.e(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         BaseView view = presenter.view;
         if (view != null) {
             view.hideProgress();
@@ -22,7 +22,7 @@ public final class RoomListCallback implements app.session.RoomListCallback {
 
     @Override
     public void onRoomsLoaded(List<RoomEntity> list) {
-        Intrinsics.e(list, "response");
+        Intrinsics.checkNotNullParameter(list, "response");
         // The list must be an ArrayList or the cast throws. It is modified in place, so the
         // caller's list changes too.
         ArrayList<RoomEntity> rooms = (ArrayList) list;

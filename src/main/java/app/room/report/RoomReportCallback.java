@@ -10,7 +10,7 @@ import retrofit2.Response;
 import java.util.ArrayList;
 import java.util.List;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns the report list into display rows with header rows. hideProgress runs on both success and
@@ -20,8 +20,8 @@ public final class RoomReportCallback extends BaseCallback<List<? extends Report
 
     @Override
     public void onResponse(Call<List<? extends ReportEntity>> call, Response<List<? extends ReportEntity>> response) {
-        Intrinsics.e(call, "call");
-        Intrinsics.e(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         List<ReportEntity> reports = (List<ReportEntity>) response.body();
         ArrayList<ReportEntity> list = new ArrayList<>();
         // A null or empty body shows an empty list.
@@ -32,12 +32,12 @@ public final class RoomReportCallback extends BaseCallback<List<? extends Report
             // For example, ids a, a, b give header(a), a, a, header(b), b.
             String childId = "";
             for (ReportEntity entity : reports) {
-                if (!Intrinsics.a(entity.getChildId(), childId)) {
+                if (!Intrinsics.areEqual(entity.getChildId(), childId)) {
                     // The header copies child, child id and room name. setHeader(true) makes
                     // ReportAdapter bind it with the header layout, type 1.
                     ReportEntity header = new ReportEntity();
                     childId = entity.getChildId();
-                    Intrinsics.c(childId);
+                    Intrinsics.checkNotNull(childId);
                     header.setChild(entity.getChild());
                     header.setChildId(entity.getChildId());
                     header.setRoomName(entity.getRoomName());
@@ -60,8 +60,8 @@ public final class RoomReportCallback extends BaseCallback<List<? extends Report
 
     @Override
     public void onFailure(Call<List<? extends ReportEntity>> call, Throwable throwable) {
-        Intrinsics.e(call, "call");
-        Intrinsics.e(throwable, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(throwable, "t");
         super.onFailure(call, throwable);
         BaseView view = presenter.view;
         if (view != null) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import au.com.dortelio.entity.SettingEntity;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards a row click, with its setting, to the activity that owns the adapter.

@@ -9,7 +9,7 @@ import retrofit2.Response;
 
 import java.util.List;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Delivers a reloaded settings list to the list view.

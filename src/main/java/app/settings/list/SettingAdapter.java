@@ -24,7 +24,7 @@ import app.tree.ExpandableAdapter;
 import app.tree.model.TreeParent;
 import app.recycler.RowActionListener;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -4,7 +4,7 @@ import au.com.dortelio.entity.SettingEntity;
 
 import java.util.Comparator;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Orders settings by folder, then title, using case-sensitive String.compareTo. It writes back a

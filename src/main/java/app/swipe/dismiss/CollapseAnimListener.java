@@ -6,7 +6,7 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs when a row's swipe animation ends. With collapse set it shrinks the row and queues it for
@@ -20,7 +20,7 @@ public final class CollapseAnimListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(final Animator animation) {
-        Intrinsics.e(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
         boolean collapse = this.collapse;
         if (collapse) {
             // Open rows close first. The row is then disabled while it shrinks, and
@@ -28,7 +28,7 @@ public final class CollapseAnimListener extends AnimatorListenerAdapter {
             this.controller.closeOpenedItems();
             // Shrink the row to zero height before it is reported as dismissed
             SwipeDismissController.setEnabledRecursive((ViewGroup) this.view, false);
-            Intrinsics.c(this.view);
+            Intrinsics.checkNotNull(this.view);
             ViewGroup group = (ViewGroup) this.view;
             ViewGroup.LayoutParams layoutParams = group.getLayoutParams();
             int height = group.getHeight();

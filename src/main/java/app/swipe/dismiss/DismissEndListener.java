@@ -10,7 +10,7 @@ import au.com.dortelio.ui.view.swipelistview.SwipeListView;
 import java.util.Collections;
 import java.util.List;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared end hook for collapse animations. Only the one that brings dismissAnimationRefCount to 0
@@ -22,7 +22,7 @@ public final class DismissEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        Intrinsics.e(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
         int newDismissedSize = this.controller.dismissAnimationRefCount - 1;
         this.controller.dismissAnimationRefCount = newDismissedSize;
         if (newDismissedSize == 0) {
@@ -30,7 +30,7 @@ public final class DismissEndListener extends AnimatorListenerAdapter {
             // different height.
             int dismissedAdapterSize = this.targetHeight;
             List pendingDismisses = this.controller.pendingDismisses;
-            Intrinsics.e(pendingDismisses, "$this$sort");
+            Intrinsics.checkNotNullParameter(pendingDismisses, "$this$sort");
             // Sorted by PendingDismiss's own ordering, and the positions array below keeps that
             // order.
             if (pendingDismisses.size() > 1) {
@@ -45,29 +45,29 @@ public final class DismissEndListener extends AnimatorListenerAdapter {
             }
 
             SwipeListView listView = this.controller.listView;
-            Intrinsics.c(listView);
+            Intrinsics.checkNotNull(listView);
             ViewCallback callback = listView.viewCallback;
             // Without a callback the rows are still restored and the queue is still cleared.
             if (callback != null) {
-                Intrinsics.c(callback);
+                Intrinsics.checkNotNull(callback);
                 callback.setItemOrder(dismissedPositions);
             }
             // Restore the collapsed rows so they can be recycled
             for (SwipeDismissController.PendingDismiss pendingDismiss : this.controller.pendingDismisses) {
                 if (pendingDismiss.view != null) {
                     View rowView = pendingDismiss.view;
-                    Intrinsics.c(rowView);
+                    Intrinsics.checkNotNull(rowView);
                     rowView.setAlpha(1.0f);
                     rowView = pendingDismiss.view;
-                    Intrinsics.c(rowView);
+                    Intrinsics.checkNotNull(rowView);
                     rowView.setTranslationX(0.0f);
                     rowView = pendingDismiss.view;
-                    Intrinsics.c(rowView);
+                    Intrinsics.checkNotNull(rowView);
                     ViewGroup.LayoutParams lp = rowView.getLayoutParams();
-                    Intrinsics.d(lp, "pendingDismiss.view!!.layoutParams");
+                    Intrinsics.checkNotNullExpressionValue(lp, "pendingDismiss.view!!.layoutParams");
                     lp.height = dismissedAdapterSize;
                     rowView = pendingDismiss.view;
-                    Intrinsics.c(rowView);
+                    Intrinsics.checkNotNull(rowView);
                     rowView.setLayoutParams(lp);
                 }
             }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.ui.view.swipelistview.SwipeListView;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reacts to scroll states 0 (idle), 1 (dragging) and 2 (settling). A drag marks the list as moving
@@ -17,7 +17,7 @@ public final class ScrollStateListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int state) {
-        Intrinsics.e(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         this.controller.listViewMoving |= (state == 1);
         if (this.controller.closeOnScroll && state == 1) {
             this.controller.closeOpenedItems();
@@ -30,7 +30,7 @@ public final class ScrollStateListener extends RecyclerView.OnScrollListener {
         if (state != 2 && state != 1) {
             this.controller.downPosition = -1;
             final SwipeListView listView = this.controller.listView;
-            Intrinsics.c(listView);
+            Intrinsics.checkNotNull(listView);
             listView.touchState = 0;
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
@@ -43,7 +43,7 @@ public final class ScrollStateListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        Intrinsics.e(recyclerView, "view");
+        Intrinsics.checkNotNullParameter(recyclerView, "view");
     }
 
     public final SwipeDismissController controller;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import au.com.dortelio.ui.view.swipelistview.SwipeListView;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Scrolls to the row in downPosition when clicked. Nothing happens if no row is down (-1) or no
@@ -16,12 +16,12 @@ public final class SwipeActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SwipeListView listView = this.controller.listView;
-        Intrinsics.c(listView);
+        Intrinsics.checkNotNull(listView);
         int position = this.controller.downPosition;
         ViewCallback callback = listView.viewCallback;
         if (callback != null) {
             if (position != -1) {
-                Intrinsics.c(callback);
+                Intrinsics.checkNotNull(callback);
                 callback.scrollToItem(position);
             }
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import au.com.dortelio.ui.view.swipelistview.SwipeListView;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Removes the row in downPosition through the list's callback. A position of -1 or a missing
@@ -16,11 +16,11 @@ public final class SwipeRowClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         SwipeListView listView = this.controller.listView;
-        Intrinsics.c(listView);
+        Intrinsics.checkNotNull(listView);
         int position = this.controller.downPosition;
         ViewCallback callback = listView.viewCallback;
         if (callback != null && position != -1) {
-            Intrinsics.c(callback);
+            Intrinsics.checkNotNull(callback);
             callback.removeItem(position);
         }
     }

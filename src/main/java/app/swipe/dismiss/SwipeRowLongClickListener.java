@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import java.util.List;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A long press either swipes the row's front view open or, when swipeOpenOnLongPress is off,
@@ -28,7 +28,7 @@ public final class SwipeRowLongClickListener implements View.OnLongClickListener
                     View row = null;
                     if (this.controller.listView != null) {
                         LinearLayoutManager layoutManager = this.controller.layoutManager;
-                        Intrinsics.c(layoutManager);
+                        Intrinsics.checkNotNull(layoutManager);
                         // Turns the adapter position into a child index. For example, position 7
                         // with o1() returning 5 gives child 2.
                         View child = this.controller.listView.getChildAt(index - layoutManager.findFirstVisibleItemPosition());
@@ -39,7 +39,7 @@ public final class SwipeRowLongClickListener implements View.OnLongClickListener
 
                     if (row != null) {
                         List<Boolean> openedItems = this.controller.openedItems;
-                        Intrinsics.c(openedItems);
+                        Intrinsics.checkNotNull(openedItems);
 
                         // Open the row only if it is still closed
                         if (!openedItems.get(index).booleanValue()) {

@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base screen for report lists. It binds the views and sets up the room spinner and the sytalio-time
@@ -65,7 +65,7 @@ public abstract class ReportListFragment<T extends BaseView, M extends BaseViewM
     public final List<RoomEntity> getRooms() {
         List<RoomEntity> rooms = this.rooms;
         if (rooms == null) {
-            Intrinsics.l("mRooms");
+            Intrinsics.throwUninitializedPropertyAccessException("mRooms");
             throw null;
         }
 
@@ -75,7 +75,7 @@ public abstract class ReportListFragment<T extends BaseView, M extends BaseViewM
     public final SwipeListView getRecyclerView() {
         SwipeListView listView = this.recyclerView;
         if (listView == null) {
-            Intrinsics.l("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
 
@@ -85,7 +85,7 @@ public abstract class ReportListFragment<T extends BaseView, M extends BaseViewM
     public final SwipeRefreshLayout getRefreshLayout() {
         SwipeRefreshLayout layout = this.refreshLayout;
         if (layout == null) {
-            Intrinsics.l("refreshLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
             throw null;
         }
 
@@ -95,7 +95,7 @@ public abstract class ReportListFragment<T extends BaseView, M extends BaseViewM
     public final Spinner getSpnFilter() {
         Spinner spinner = this.spnFilter;
         if (spinner == null) {
-            Intrinsics.l("spnFilter");
+            Intrinsics.throwUninitializedPropertyAccessException("spnFilter");
             throw null;
         }
 
@@ -105,7 +105,7 @@ public abstract class ReportListFragment<T extends BaseView, M extends BaseViewM
     public final Spinner getSpnRoom() {
         Spinner spinner = this.spnRoom;
         if (spinner == null) {
-            Intrinsics.l("spnRoom");
+            Intrinsics.throwUninitializedPropertyAccessException("spnRoom");
             throw null;
         }
 
@@ -115,7 +115,7 @@ public abstract class ReportListFragment<T extends BaseView, M extends BaseViewM
     public final TextView getTvSytalio() {
         TextView textView = this.tvSytalio;
         if (textView == null) {
-            Intrinsics.l("tvSytalio");
+            Intrinsics.throwUninitializedPropertyAccessException("tvSytalio");
             throw null;
         }
 
@@ -131,32 +131,32 @@ public abstract class ReportListFragment<T extends BaseView, M extends BaseViewM
     public void onViewReady() {
         // Views are bound first because every step below reads them through fields or getters.
         View view = this.findCachedView(ViewIds.report_list_recycler_view);
-        Intrinsics.d(view, "report_list_recycler_view");
+        Intrinsics.checkNotNullExpressionValue(view, "report_list_recycler_view");
         this.recyclerView = (SwipeListView) view;
         view = this.findCachedView(ViewIds.report_list_refresh_layout);
-        Intrinsics.d(view, "report_list_refresh_layout");
+        Intrinsics.checkNotNullExpressionValue(view, "report_list_refresh_layout");
         this.refreshLayout = (SwipeRefreshLayout) view;
         view = this.findCachedView(ViewIds.report_list_edt_sytalio);
-        Intrinsics.d(view, "report_list_edt_sytalio");
+        Intrinsics.checkNotNullExpressionValue(view, "report_list_edt_sytalio");
         this.tvSytalio = (CustomTextView) view;
         view = this.findCachedView(ViewIds.report_list_btn_sytalio_time);
-        Intrinsics.d(view, "report_list_btn_sytalio_time");
+        Intrinsics.checkNotNullExpressionValue(view, "report_list_btn_sytalio_time");
         this.imvSytalioTime = (CustomImageButton) view;
         view = this.findCachedView(ViewIds.report_list_ll_sytalio_time);
-        Intrinsics.d(view, "report_list_ll_sytalio_time");
+        Intrinsics.checkNotNullExpressionValue(view, "report_list_ll_sytalio_time");
         this.llSytalioTime = (LinearLayout) view;
         view = this.findCachedView(ViewIds.report_list_spn_room);
-        Intrinsics.d(view, "report_list_spn_room");
+        Intrinsics.checkNotNullExpressionValue(view, "report_list_spn_room");
         this.spnRoom = (Spinner) view;
         view = this.findCachedView(ViewIds.report_list_spn_filter);
-        Intrinsics.d(view, "report_list_spn_filter");
+        Intrinsics.checkNotNullExpressionValue(view, "report_list_spn_filter");
         this.spnFilter = (Spinner) view;
         view = this.findCachedView(ViewIds.report_list_ll_filter);
-        Intrinsics.d(view, "report_list_ll_filter");
+        Intrinsics.checkNotNullExpressionValue(view, "report_list_ll_filter");
         this.llFilter = (LinearLayout) view;
         SwipeRefreshLayout layout = this.refreshLayout;
         if (layout == null) {
-            Intrinsics.l("refreshLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
             throw null;
         }
 
@@ -165,13 +165,13 @@ public abstract class ReportListFragment<T extends BaseView, M extends BaseViewM
         layout.setEnabled(false);
         layout = this.refreshLayout;
         if (layout == null) {
-            Intrinsics.l("refreshLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
             throw null;
         }
 
         layout.setRefreshing(true);
         BaseActivity activity = this.requireBaseActivity();
-        Intrinsics.e(activity, "ctx");
+        Intrinsics.checkNotNullParameter(activity, "ctx");
 
         // The tablet layout variant contains the layout_tablet view
         boolean isTablet = (LayoutInflater.from(activity).inflate(R.layout.layout_tablet, null).findViewById(R.id.layout_tablet) != null);
@@ -182,7 +182,7 @@ public abstract class ReportListFragment<T extends BaseView, M extends BaseViewM
         if (! isTablet) {
             filterSpinner = this.spnFilter;
             if (filterSpinner == null) {
-                Intrinsics.l("spnFilter");
+                Intrinsics.throwUninitializedPropertyAccessException("spnFilter");
                 throw null;
             }
 
@@ -191,7 +191,7 @@ public abstract class ReportListFragment<T extends BaseView, M extends BaseViewM
 
         LinearLayout filterLayout = this.llFilter;
         if (filterLayout == null) {
-            Intrinsics.l("llFilter");
+            Intrinsics.throwUninitializedPropertyAccessException("llFilter");
             throw null;
         }
 
@@ -199,11 +199,11 @@ public abstract class ReportListFragment<T extends BaseView, M extends BaseViewM
         BaseActivity context = this.requireBaseActivity();
         SwipeListView listView = this.recyclerView;
         if (listView == null) {
-            Intrinsics.l("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
 
-        Intrinsics.e(context, "ctx");
+        Intrinsics.checkNotNullParameter(context, "ctx");
         // Orientation 1 is vertical, not reversed.
         LinearLayoutManagerWrapper layoutManager = new LinearLayoutManagerWrapper(context, 1, false);
         listView.setHasFixedSize(true);
@@ -217,7 +217,7 @@ public abstract class ReportListFragment<T extends BaseView, M extends BaseViewM
                 BaseActivity activity = ReportListFragment.this.requireBaseActivity();
                 ImageView anchor = ReportListFragment.this.imvSytalioTime;
                 if (anchor == null) {
-                    Intrinsics.l("imvSytalioTime");
+                    Intrinsics.throwUninitializedPropertyAccessException("imvSytalioTime");
                     throw null;
                 }
 
@@ -225,7 +225,7 @@ public abstract class ReportListFragment<T extends BaseView, M extends BaseViewM
                 menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public final boolean onMenuItemClick(MenuItem item) {
-                        Intrinsics.d(item, "item");
+                        Intrinsics.checkNotNullExpressionValue(item, "item");
                         if (item.getItemId() == R.id.sytalio_time_0) {
                             ReportListFragment.this.getTvSytalio().setText("");
                             return false;
@@ -247,7 +247,7 @@ public abstract class ReportListFragment<T extends BaseView, M extends BaseViewM
 
                             String text = String.format(format, Arrays.copyOf(args, args.length));
 
-                            Intrinsics.d(text, "java.lang.String.format(format, *args)");
+                            Intrinsics.checkNotNullExpressionValue(text, "java.lang.String.format(format, *args)");
 
                             sytalioView.setText(text);
                             return false;
@@ -264,7 +264,7 @@ public abstract class ReportListFragment<T extends BaseView, M extends BaseViewM
             @Override
             public final void onClick(View view) {
                 final Calendar calendar = Calendar.getInstance();
-                Intrinsics.d(calendar, "Calendar.getInstance()");
+                Intrinsics.checkNotNullExpressionValue(calendar, "Calendar.getInstance()");
 
                 // Trim leading and trailing whitespace from the current value
                 String text = ReportListFragment.this.getTvSytalio().getText().toString();
@@ -309,7 +309,7 @@ public abstract class ReportListFragment<T extends BaseView, M extends BaseViewM
                     try {
                         // setTime also replaces the date, but only hour and minute are read below.
                         Date time = (new SimpleDateFormat("hh:mm a", Locale.US)).parse(trimmed);
-                        Intrinsics.c(time);
+                        Intrinsics.checkNotNull(time);
                         calendar.setTime(time);
                     } catch (ParseException ignored) {
                     }
@@ -350,19 +350,19 @@ public abstract class ReportListFragment<T extends BaseView, M extends BaseViewM
         BaseActivity activity = this.requireBaseActivity();
         Spinner spinner = this.spnRoom;
         if (spinner == null) {
-            Intrinsics.l("spnRoom");
+            Intrinsics.throwUninitializedPropertyAccessException("spnRoom");
             throw null;
         }
         helper.setupRoomSpinner(activity, spinner, rooms, selection, new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                Intrinsics.e(adapterView, "adapterView");
+                Intrinsics.checkNotNullParameter(adapterView, "adapterView");
                 ReportListFragment.this.onFilterChanged(false);
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
-                Intrinsics.e(adapterView, "adapterView");
+                Intrinsics.checkNotNullParameter(adapterView, "adapterView");
             }
         });
     }
@@ -415,7 +415,7 @@ public abstract class ReportListFragment<T extends BaseView, M extends BaseViewM
     public final LinearLayout getLlSytalioTime() {
         LinearLayout layout = this.llSytalioTime;
         if (layout == null) {
-            Intrinsics.l("llSytalioTime");
+            Intrinsics.throwUninitializedPropertyAccessException("llSytalioTime");
             throw null;
         }
 

@@ -7,7 +7,7 @@ import au.com.dortelio.entity.BaseEntity;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Failure goes through BaseCallback's handling first, then showProgress. A response calls
@@ -16,8 +16,8 @@ import z.o.c.Intrinsics;
 public final class MessagePostCallback extends BaseCallback<BaseEntity> {
     @Override
     public void onFailure(Call<BaseEntity> call, Throwable t) {
-        Intrinsics.e(call, "call");
-        Intrinsics.e(t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         super.onFailure(call, t);
         BaseView view = presenter.view;
         if (view != null) {
@@ -27,8 +27,8 @@ public final class MessagePostCallback extends BaseCallback<BaseEntity> {
 
     @Override
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
-        Intrinsics.e(call, "call");
-        Intrinsics.e(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         BaseView view1 = presenter.view;
         if (view1 != null) {
             view1.showProgress();
@@ -40,7 +40,7 @@ public final class MessagePostCallback extends BaseCallback<BaseEntity> {
             BaseEntity body = response.body();
             // A missing body counts as failure. Success requires the result to equal
             // "message_posted".
-            view.showUpdateResult(Intrinsics.a(body != null ? body.getResult() : null, "message_posted"), "");
+            view.showUpdateResult(Intrinsics.areEqual(body != null ? body.getResult() : null, "message_posted"), "");
         }
     }
 

@@ -5,7 +5,7 @@ import au.com.dortelio.entity.BaseEntity;
 
 import x.a.p.Consumer;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This handles an update response. It calls showProgress, then reports success only when the
@@ -22,7 +22,7 @@ public final class UpdatedConsumer<T> implements Consumer<BaseEntity> {
         }
         UpdateView view = this.presenter.view;
         if (view != null) {
-            view.showUpdateResult(Intrinsics.a(entity.getResult(), "updated"), "");
+            view.showUpdateResult(Intrinsics.areEqual(entity.getResult(), "updated"), "");
         }
     }
 

@@ -10,7 +10,7 @@ import retrofit2.Response;
 import java.util.Collection;
 import java.util.List;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the first info entry of a list reply; the body must be a List whose elements are

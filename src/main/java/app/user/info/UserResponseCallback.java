@@ -17,7 +17,7 @@ import retrofit2.Response;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes a raw user reply through UserRequests.handleTokenResponse and shows the first user it

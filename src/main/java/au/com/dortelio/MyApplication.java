@@ -22,7 +22,7 @@ import app.session.Prefs;
 
 import java.io.UnsupportedEncodingException;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import m.i.b.a;
 
@@ -100,7 +100,7 @@ public class MyApplication extends MultiDexApplication {
         if ( firebaseStorage != null) {
             return firebaseStorage;
         } else {
-            Intrinsics.l("mStorage");
+            Intrinsics.throwUninitializedPropertyAccessException("mStorage");
             throw null;
         }
     }

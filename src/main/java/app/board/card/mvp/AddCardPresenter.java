@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AddCardPresenter extends BaseViewModel<AddCardView> {
 
@@ -18,8 +18,8 @@ public final class AddCardPresenter extends BaseViewModel<AddCardView> {
      * board's own entities stay unchanged.
      */
     public final void populateStaff(BoardEntity boardEntity, List<UserEntity> list) {
-        h.e(boardEntity, "board");
-        h.e(list, "selected");
+        Intrinsics.checkNotNullParameter(boardEntity, "board");
+        Intrinsics.checkNotNullParameter(list, "selected");
 
         AddCardView addCardView = this.view;
         if (addCardView != null) {
@@ -36,7 +36,7 @@ public final class AddCardPresenter extends BaseViewModel<AddCardView> {
                 for (UserEntity selected : list) {
                     // A selected entry matches by either its staff id or its id, so both kinds of
                     // entry are accepted.
-                    if (h.a(selected.getStaffId(), userEntity.getId()) || h.a(selected.getId(), userEntity.getId())) {
+                    if (Intrinsics.areEqual(selected.getStaffId(), userEntity.getId()) || Intrinsics.areEqual(selected.getId(), userEntity.getId())) {
                         userEntity.setChecked(true);
                         break;
                     }

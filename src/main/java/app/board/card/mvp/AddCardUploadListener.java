@@ -9,7 +9,7 @@ import app.service.UploadResultReceiver;
 
 import java.util.Objects;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles upload service results for AddBoardCardActivity. Progress codes update the dialog; the
@@ -51,7 +51,7 @@ public final class AddCardUploadListener implements UploadResultReceiver.UploadC
                         return;
                     }
                     String mediaUrl = resultData.getString("intent_upload_service_media_url");
-                    h.c(mediaUrl);
+                    Intrinsics.checkNotNull(mediaUrl);
                     activity.submitCard(mediaUrl);
                 } else {
                     activity.showMessageRes(R.string.injury_report_media_fails);

@@ -2,7 +2,7 @@ package app.board.card.mvp;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import x.a.p.d_2;
 
@@ -22,7 +22,7 @@ public final class CardDeleteConsumer<T> implements d_2 {
         if (addCardView != null) {
             // Only card_deleted counts as success. showProgress follows either way, after the
             // outcome is reported.
-            addCardView.showCardDeleted(h.a(baseEntity.getResult(), "card_deleted"));
+            addCardView.showCardDeleted(Intrinsics.areEqual(baseEntity.getResult(), "card_deleted"));
         }
         AddCardView addCardView2 = presenter.view;
         if (addCardView2 != null) {

@@ -2,7 +2,7 @@ package app.board.card.mvp;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import x.a.p.d_2;
 
@@ -21,7 +21,7 @@ public final class CardSaveConsumer<T> implements d_2 {
         AddCardView addCardView = presenter.view;
         if (addCardView != null) {
             // Both card_added and card_updated count as success. Any other result reports failure.
-            boolean z = h.a(baseEntity.getResult(), "card_added") || h.a(baseEntity.getResult(), "card_updated");
+            boolean z = Intrinsics.areEqual(baseEntity.getResult(), "card_added") || Intrinsics.areEqual(baseEntity.getResult(), "card_updated");
             addCardView.showCardSaved(z);
         }
     }

@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Set;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BookDetailsConsumer<T> implements x.a.p.d_2 {
 
@@ -35,7 +35,7 @@ public final class BookDetailsConsumer<T> implements x.a.p.d_2 {
         }
         // The first "ISBN:" entry whose details can be read is shown
         for (String key : keySet) {
-            h.d(key, "key");
+            Intrinsics.checkNotNullExpressionValue(key, "key");
             if (!z.s.f.y(key, "ISBN:", false)) {
                 continue;
             }
@@ -71,7 +71,7 @@ public final class BookDetailsConsumer<T> implements x.a.p.d_2 {
                 libraryEntity.setDescription(description);
                 if (asJsonArray != null && asJsonArray.size() > 0) {
                     JsonElement jsonElement4 = asJsonArray.get(0);
-                    h.d(jsonElement4, "authorObj[0]");
+                    Intrinsics.checkNotNullExpressionValue(jsonElement4, "authorObj[0]");
                     JsonElement jsonElement5 = jsonElement4.getAsJsonObject().get("name");
                     if (jsonElement5 != null) {
                         String name = jsonElement5.getAsString();
@@ -85,7 +85,7 @@ public final class BookDetailsConsumer<T> implements x.a.p.d_2 {
                 }
                 if (asJsonArray2 != null && asJsonArray2.size() > 0) {
                     JsonElement jsonElement6 = asJsonArray2.get(0);
-                    h.d(jsonElement6, "coverObj[0]");
+                    Intrinsics.checkNotNullExpressionValue(jsonElement6, "coverObj[0]");
                     // The first cover id forms the image address, e.g. id 12345 gives
                     // ".../b/id/12345-L.jpg".
                     libraryEntity.setThumbnail(System.getProperty(ApiClient.BOOK_COVERS_URL_PROPERTY, "https://covers.openlibrary.org/b/id/") + jsonElement6.getAsBigInteger() + "-L.jpg");

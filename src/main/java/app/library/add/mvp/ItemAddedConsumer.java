@@ -2,7 +2,7 @@ package app.library.add.mvp;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ItemAddedConsumer<T> implements x.a.p.d_2 {
 
@@ -25,7 +25,7 @@ public final class ItemAddedConsumer<T> implements x.a.p.d_2 {
         }
         LibraryView libraryView2 = (LibraryView) this.presenter.view;
         if (libraryView2 != null) {
-            libraryView2.showAddResult(h.a(baseEntity.getResult(), "added"));
+            libraryView2.showAddResult(Intrinsics.areEqual(baseEntity.getResult(), "added"));
         }
     }
 }

@@ -7,7 +7,7 @@ import app.network.BaseCallback;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 
@@ -25,8 +25,8 @@ public final class LikeCallback extends BaseCallback<MediaEntity> {
 
     @Override
     public void onResponse(Call<MediaEntity> call, Response<MediaEntity> response) {
-        Intrinsics.e(call, "call");
-        Intrinsics.e(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
 
         MediaEntity body = response.body();
         // A missing response.b leaves the media unchanged, but onLikesUpdated still fires either

@@ -11,7 +11,7 @@ import app.session.SessionPrefsKt;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Contains media actions. */
 public final class MediaActions {
@@ -24,7 +24,7 @@ public final class MediaActions {
      * @return the post cut after [maxWords] words and followed by "...", or the post itself when not cut
      */
     public final String truncate(String post, final int maxWords) {
-        Intrinsics.e(post, "post");
+        Intrinsics.checkNotNullParameter(post, "post");
         // Matches the zero-width boundary right after each word character run, so each find counts
         // one word.
         Matcher matcher = Pattern.compile("(?<=\\w)\\b").matcher(post);
@@ -46,9 +46,9 @@ public final class MediaActions {
 
     /** Likes media and notifies via callback. */
     public final void likeMedia(MediaEntity media, final int position, BaseView view, PostActionCallback callback) {
-        Intrinsics.e(media, "media");
-        Intrinsics.e(view, "view");
-        Intrinsics.e(callback, "callback");
+        Intrinsics.checkNotNullParameter(media, "media");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(callback, "callback");
 
         view.hideProgress();
 

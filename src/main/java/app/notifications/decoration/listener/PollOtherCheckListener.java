@@ -9,7 +9,7 @@ import au.com.dortelio.ui.view.postview.PostView;
 
 import app.core.ViewIds;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Handles other option scenario in poll. */
 public final class PollOtherCheckListener implements CompoundButton.OnCheckedChangeListener {
@@ -23,7 +23,7 @@ public final class PollOtherCheckListener implements CompoundButton.OnCheckedCha
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         EditText otherText = (CustomEditText) postView.findCachedView(ViewIds.view_post_poll_edt_other);
-        Intrinsics.d(otherText, "view_post_poll_edt_other");
+        Intrinsics.checkNotNullExpressionValue(otherText, "view_post_poll_edt_other");
         // Any earlier validation error on the text field is cleared on every toggle, whether
         // checked or not.
         otherText.setError(null);

@@ -8,7 +8,7 @@ import app.network.BaseCallback;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Call back mechanism to notify on post deletion.*/
 public final class PostDeleteCallback extends BaseCallback<BaseEntity> {
@@ -24,8 +24,8 @@ public final class PostDeleteCallback extends BaseCallback<BaseEntity> {
 
     @Override
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
-        Intrinsics.e(call, "call");
-        Intrinsics.e(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         // The flag is true only when response.b is non-null and its result equals "post_deleted".
         // The callback fires in every case.
         callback.onPostDeleted(media, position,

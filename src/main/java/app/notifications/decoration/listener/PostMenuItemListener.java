@@ -18,7 +18,7 @@ import app.session.UiHelper;
 
 import com.google.gson.JsonObject;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the post options menu: extend, edit, pin and delete. Every branch returns false.
@@ -33,14 +33,14 @@ public final class PostMenuItemListener implements PopupMenu.OnMenuItemClickList
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        Intrinsics.d(item, "item");
+        Intrinsics.checkNotNullExpressionValue(item, "item");
         switch (item.getItemId()) {
             // Extend and edit both open UploadActivity on the current media in edit mode. They
             // differ only in the intent_media_extend flag.
             case R.id.home_timeline_option_extend: {
                 Context ctx = PostView.getActivity(postView);
                 MediaEntity value = PostView.getMedia(postView);
-                Intrinsics.e(ctx, "ctx");
+                Intrinsics.checkNotNullParameter(ctx, "ctx");
                 Intent intent = new Intent(ctx, UploadActivity.class);
                 intent.putExtra("intent_upload", value);
                 intent.putExtra("intent_media_edit", true);
@@ -52,7 +52,7 @@ public final class PostMenuItemListener implements PopupMenu.OnMenuItemClickList
             case R.id.home_timeline_option_edit: {
                 Context ctx = PostView.getActivity(postView);
                 MediaEntity value = PostView.getMedia(postView);
-                Intrinsics.e(ctx, "ctx");
+                Intrinsics.checkNotNullParameter(ctx, "ctx");
                 Intent intent = new Intent(ctx, UploadActivity.class);
                 intent.putExtra("intent_upload", value);
                 intent.putExtra("intent_media_edit", true);

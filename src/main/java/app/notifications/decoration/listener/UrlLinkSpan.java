@@ -13,7 +13,7 @@ import app.session.NavigationHolder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** [ClickableSpan] that handles URL links. */
 public final class UrlLinkSpan extends ClickableSpan {
@@ -29,7 +29,7 @@ public final class UrlLinkSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        Intrinsics.e(widget, "widget");
+        Intrinsics.checkNotNullParameter(widget, "widget");
 
         // Links that look like YouTube URLs open the in-app preview. Everything else goes to
         // NavigationHolder.navigate.
@@ -39,7 +39,7 @@ public final class UrlLinkSpan extends ClickableSpan {
             String[] urls = TextUtils.split(mediaUrl, ",");
             int index = 0;
             for (String path : urls) {
-                Intrinsics.e(path, "url");
+                Intrinsics.checkNotNullParameter(path, "url");
                 Pattern p = Pattern.compile(
                         "(?:http(?:s)?://)?(?:www\\.|m\\.)?(?:youtu\\.be/|youtube\\.com/(?:(?:watch)?\\?(?:.*&)?v(?:i)?=|(?:embed|v|vi|user)/))([a-zA-Z0-9\\-_])+");
                 Matcher m = p.matcher(path);

@@ -17,7 +17,7 @@ import au.com.dortelio.ui.view.CustomClickTextView;
 import java.util.List;
 import java.util.Locale;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.core.ViewIds;
 import app.base.adapter.BaseRecyclerAdapter;

@@ -6,7 +6,7 @@ import au.com.dortelio.mvvm.base.BaseActivity;
 
 import java.util.ArrayList;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.core.ViewIds;
 import d.a.a.a.v1.reflection.ReflectionMembersAdapter;

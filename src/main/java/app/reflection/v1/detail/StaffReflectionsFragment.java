@@ -18,7 +18,7 @@ import au.com.dortelio.ui.view.LinearLayoutManagerWrapper;
 import java.util.HashMap;
 import java.util.List;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.core.ViewIds;
 import app.base.adapter.ViewModelFragment;

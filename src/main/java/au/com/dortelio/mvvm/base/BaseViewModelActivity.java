@@ -9,7 +9,7 @@ import app.base.ViewModelDelegate;
 
 import java.util.HashMap;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 abstract public class BaseViewModelActivity<T extends BaseView, R extends BaseViewModel<T>> extends BaseActivity implements BaseView {
     public HashMap viewCache;
@@ -24,7 +24,7 @@ abstract public class BaseViewModelActivity<T extends BaseView, R extends BaseVi
     public final R getViewModel() {
         R viewModel = viewModelDelegate.viewModel;
         if (viewModel == null) {
-            Intrinsics.l("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         return viewModel;

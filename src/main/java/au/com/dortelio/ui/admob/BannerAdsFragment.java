@@ -17,18 +17,18 @@ import app.session.Prefs;
 
 import com.google.android.gms.ads.AdRequest;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BannerAdsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.layout_banner_ad, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         SharedPreferences preferences = Prefs.preferences;
         // Ads stay on when preferences are not loaded or the flag was never stored.
         boolean areAdsOff = false;
@@ -39,7 +39,7 @@ public final class BannerAdsFragment extends Fragment {
         // ad request is built.
         if (areAdsOff) {
             AdView adView = view.findViewById(ViewIds.adView);
-            Intrinsics.d(adView, "view.adView");
+            Intrinsics.checkNotNullExpressionValue(adView, "view.adView");
             adView.setVisibility(View.GONE);
             return;
         }

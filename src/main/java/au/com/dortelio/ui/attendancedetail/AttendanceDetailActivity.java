@@ -25,7 +25,7 @@ import app.report.attendance.RoomListCallback;
 
 import outline.JsonBuilder;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -59,7 +59,7 @@ public final class AttendanceDetailActivity extends BaseViewModelActivity<Attend
         super.setupToolbar();
         ((ImageButton) findCachedView(ViewIds.toolbar_btn_left)).setImageResource(R.drawable.ic_action_back);
         ImageButton toolbar_btn_right = (ImageButton) findCachedView(ViewIds.toolbar_btn_right);
-        Intrinsics.d(toolbar_btn_right, "toolbar_btn_right");
+        Intrinsics.checkNotNullExpressionValue(toolbar_btn_right, "toolbar_btn_right");
         toolbar_btn_right.setVisibility(View.INVISIBLE);
         ((CustomTextView) findCachedView(ViewIds.toolbar_txt_title)).setText(R.string.attendance_report);
     }
@@ -70,7 +70,7 @@ public final class AttendanceDetailActivity extends BaseViewModelActivity<Attend
         super.initViews(savedInstanceState);
         attachView(this);
         Calendar calendarInstance = Calendar.getInstance();
-        Intrinsics.d(calendarInstance, "Calendar.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(calendarInstance, "Calendar.getInstance()");
         this.weekCalendar = calendarInstance;
         // 2 is Calendar.MONDAY, giving the Monday of the current week under the default locale's
         // week rules. On a Sunday in a locale whose weeks start on Sunday, this is the next day.
@@ -87,14 +87,14 @@ public final class AttendanceDetailActivity extends BaseViewModelActivity<Attend
         new DataService().dataApi.getCentreRooms(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken())
                 .enqueue(new RoomsResponseCallback(this, callBack));
         ImageView date_next_prev_imv_left = (ImageView) findCachedView(ViewIds.date_next_prev_imv_left);
-        Intrinsics.d(date_next_prev_imv_left, "date_next_prev_imv_left");
+        Intrinsics.checkNotNullExpressionValue(date_next_prev_imv_left, "date_next_prev_imv_left");
         date_next_prev_imv_left.setVisibility(View.VISIBLE);
         ((ImageView) findCachedView(ViewIds.date_next_prev_imv_left)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Calendar calendar = weekCalendar;
                 if (calendar == null) {
-                    Intrinsics.l("mCal");
+                    Intrinsics.throwUninitializedPropertyAccessException("mCal");
                     throw null;
                 }
                 // Moving by whole weeks keeps the day on Monday.
@@ -107,7 +107,7 @@ public final class AttendanceDetailActivity extends BaseViewModelActivity<Attend
             public void onClick(View view) {
                 Calendar calendar = weekCalendar;
                 if (calendar == null) {
-                    Intrinsics.l("mCal");
+                    Intrinsics.throwUninitializedPropertyAccessException("mCal");
                     throw null;
                 }
                 calendar.add(Calendar.WEEK_OF_YEAR, 1);
@@ -122,23 +122,23 @@ public final class AttendanceDetailActivity extends BaseViewModelActivity<Attend
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Calendar calendar = this.weekCalendar;
         if (calendar == null) {
-            Intrinsics.l("mCal");
+            Intrinsics.throwUninitializedPropertyAccessException("mCal");
             throw null;
         }
         String date = simpleDateFormat.format(calendar.getTime());
         CustomTextView date_next_prev_tv_week = (CustomTextView) findCachedView(ViewIds.date_next_prev_tv_week);
-        Intrinsics.d(date_next_prev_tv_week, "date_next_prev_tv_week");
+        Intrinsics.checkNotNullExpressionValue(date_next_prev_tv_week, "date_next_prev_tv_week");
         date_next_prev_tv_week.setTag(date);
         SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd MMM", Locale.US);
         Calendar calendar2 = this.weekCalendar;
         if (calendar2 == null) {
-            Intrinsics.l("mCal");
+            Intrinsics.throwUninitializedPropertyAccessException("mCal");
             throw null;
         }
         String date2 = simpleDateFormat2.format(calendar2.getTime());
         Calendar calendar3 = this.weekCalendar;
         if (calendar3 == null) {
-            Intrinsics.l("mCal");
+            Intrinsics.throwUninitializedPropertyAccessException("mCal");
             throw null;
         }
         // Friday is Monday plus 4 days. Adding days carries into the month and year, e.g. a Monday
@@ -147,19 +147,19 @@ public final class AttendanceDetailActivity extends BaseViewModelActivity<Attend
         SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat("dd MMM", Locale.US);
         Calendar calendar4 = this.weekCalendar;
         if (calendar4 == null) {
-            Intrinsics.l("mCal");
+            Intrinsics.throwUninitializedPropertyAccessException("mCal");
             throw null;
         }
         String date3 = simpleDateFormat3.format(calendar4.getTime());
         Calendar calendar5 = this.weekCalendar;
         if (calendar5 == null) {
-            Intrinsics.l("mCal");
+            Intrinsics.throwUninitializedPropertyAccessException("mCal");
             throw null;
         }
         // Undoes the +4 so the calendar is back on Monday for the next arrow press and label.
         calendar5.add(Calendar.DAY_OF_YEAR, -4);
         CustomTextView date_next_prev_tv_week2 = (CustomTextView) findCachedView(ViewIds.date_next_prev_tv_week);
-        Intrinsics.d(date_next_prev_tv_week2, "date_next_prev_tv_week");
+        Intrinsics.checkNotNullExpressionValue(date_next_prev_tv_week2, "date_next_prev_tv_week");
         JsonBuilder.setFormattedText(new Object[]{date2, date3}, 2, "%s - %s", "java.lang.String.format(format, *args)", date_next_prev_tv_week2);
         if (isLoadData) {
             loadAttendance();
@@ -168,11 +168,11 @@ public final class AttendanceDetailActivity extends BaseViewModelActivity<Attend
 
     @Override
     public void showRooms(List<RoomEntity> list) {
-        Intrinsics.e(list, "rooms");
+        Intrinsics.checkNotNullParameter(list, "rooms");
         ((AttendanceReportView) findCachedView(ViewIds.attendance_report_view)).setRooms(list, new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-                Intrinsics.e(view, "view");
+                Intrinsics.checkNotNullParameter(view, "view");
                 ((AttendanceReportView) findCachedView(ViewIds.attendance_report_view)).setTag(i != 0 ? ((RoomEntity) list.get(i)).getId() : "all");
                 loadAttendance();
             }
@@ -189,14 +189,14 @@ public final class AttendanceDetailActivity extends BaseViewModelActivity<Attend
      */
     public final void loadAttendance() {
         AttendanceReportView attendance_report_view = (AttendanceReportView) findCachedView(ViewIds.attendance_report_view);
-        Intrinsics.d(attendance_report_view, "attendance_report_view");
+        Intrinsics.checkNotNullExpressionValue(attendance_report_view, "attendance_report_view");
         if (attendance_report_view.getTag() == null) {
             return;
         }
         showProgress();
         String obj = attendance_report_view.getTag().toString();
         CustomTextView date_next_prev_tv_week = (CustomTextView) findCachedView(ViewIds.date_next_prev_tv_week);
-        Intrinsics.d(date_next_prev_tv_week, "date_next_prev_tv_week");
+        Intrinsics.checkNotNullExpressionValue(date_next_prev_tv_week, "date_next_prev_tv_week");
         String date = date_next_prev_tv_week.getTag().toString();
         AttendancePresenter viewModel = getViewModel();
         new DataService().rxDataApi.getAttendancesByWeek(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken(), date, obj).toObservable()

@@ -18,7 +18,7 @@ import app.dalvelix.list.DiaryListView;
 
 import java.util.HashMap;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CcsActivity extends BaseViewModelActivity<DiaryListView, DiaryListPresenter> implements
         DiaryListView {
@@ -81,7 +81,7 @@ public final class CcsActivity extends BaseViewModelActivity<DiaryListView, Diar
         super.setupToolbar();
 
         ImageButton toolbar_btn_right = (ImageButton) this.findCachedView(ViewIds.toolbar_btn_right);
-        h.d(toolbar_btn_right, "toolbar_btn_right");
+        Intrinsics.checkNotNullExpressionValue(toolbar_btn_right, "toolbar_btn_right");
         // INVISIBLE keeps the button's space in the toolbar, which GONE would not.
         toolbar_btn_right.setVisibility(View.INVISIBLE);
 

@@ -20,7 +20,7 @@ import app.quaneria.action.CheckOutCallback;
 
 import java.util.Locale;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves three controls, chosen by clickId. Every case casts owner to
@@ -41,7 +41,7 @@ public final class CheckInClickListener implements View.OnClickListener {
                 QuaneRiaActivity activity = (QuaneRiaActivity) this.owner;
                 QuaneRiaPresenter presenter = activity.getViewModel();
                 CustomClickTextView submitButton = (CustomClickTextView) activity.findCachedView(ViewIds.centre_check_in_btn_submit);
-                h.d(submitButton, "centre_check_in_btn_submit");
+                Intrinsics.checkNotNullExpressionValue(submitButton, "centre_check_in_btn_submit");
                 // Selected means currently checked in, so this click sends a check-out.
                 boolean selected = submitButton.isSelected();
                 BaseView presenterView = presenter.view;
@@ -68,9 +68,9 @@ public final class CheckInClickListener implements View.OnClickListener {
             case 1:
                 activity = (QuaneRiaActivity) this.owner;
                 CustomClickTextView signInButton = (CustomClickTextView) activity.findCachedView(ViewIds.centre_check_in_btn_rp_sign_in);
-                h.d(signInButton, "centre_check_in_btn_rp_sign_in");
+                Intrinsics.checkNotNullExpressionValue(signInButton, "centre_check_in_btn_rp_sign_in");
                 CustomCheckbox agreementBox = (CustomCheckbox) activity.findCachedView(ViewIds.centre_check_in_cb_agreement);
-                h.d(agreementBox, "centre_check_in_cb_agreement");
+                Intrinsics.checkNotNullExpressionValue(agreementBox, "centre_check_in_cb_agreement");
                 // This is the same rule as g2 in the activity; change both together.
                 boolean enabled = agreementBox.isChecked() && !((SignatureView) activity.findCachedView(ViewIds.centre_check_in_sv)).isSigned();
                 signInButton.setEnabled(enabled);
@@ -81,7 +81,7 @@ public final class CheckInClickListener implements View.OnClickListener {
                 // The pad's current bitmap is uploaded as it is, and the upload result is handed
                 // to a listener holding the activity.
                 Bitmap signatureBitmap = ((SignatureView) activity.findCachedView(ViewIds.centre_check_in_sv)).getSignaturePad().getSignatureBitmap();
-                h.d(signatureBitmap, "bitmap");
+                Intrinsics.checkNotNullExpressionValue(signatureBitmap, "bitmap");
                 UserRequests.uploadSignatureImage(activity, signatureBitmap, new CheckInUploadListener(activity));
                 return;
             default:

@@ -28,7 +28,7 @@ import app.quaneria.action.CheckInCallback;
 
 import java.util.HashMap;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class QuaneRiaActivity extends BaseViewModelActivity<QuaneRiaView, QuaneRiaPresenter>
         implements QuaneRiaView, SignaturePad.OnSignedListener {
@@ -57,10 +57,10 @@ public final class QuaneRiaActivity extends BaseViewModelActivity<QuaneRiaView, 
     @Override
     public void setCheckedIn(boolean isCheckedIn, boolean showFeedback) {
         CustomClickTextView centre_check_in_btn_submit = (CustomClickTextView) this.findCachedView(ViewIds.centre_check_in_btn_submit);
-        h.d(centre_check_in_btn_submit, "centre_check_in_btn_submit");
+        Intrinsics.checkNotNullExpressionValue(centre_check_in_btn_submit, "centre_check_in_btn_submit");
         centre_check_in_btn_submit.setVisibility(View.VISIBLE);
         CustomClickTextView centre_check_in_btn_submit2 = (CustomClickTextView) this.findCachedView(ViewIds.centre_check_in_btn_submit);
-        h.d(centre_check_in_btn_submit2, "centre_check_in_btn_submit");
+        Intrinsics.checkNotNullExpressionValue(centre_check_in_btn_submit2, "centre_check_in_btn_submit");
         centre_check_in_btn_submit2.setSelected(isCheckedIn);
         int string;
         if (isCheckedIn) {
@@ -113,10 +113,10 @@ public final class QuaneRiaActivity extends BaseViewModelActivity<QuaneRiaView, 
         } else {
             // For non-staff, the signature block and the separator text are hidden.
             LinearLayout centre_check_in_ll_sign = (LinearLayout) this.findCachedView(ViewIds.centre_check_in_ll_sign);
-            h.d(centre_check_in_ll_sign, "centre_check_in_ll_sign");
+            Intrinsics.checkNotNullExpressionValue(centre_check_in_ll_sign, "centre_check_in_ll_sign");
             centre_check_in_ll_sign.setVisibility(View.GONE);
             CustomTextView centre_check_in_or = (CustomTextView) this.findCachedView(ViewIds.centre_check_in_or);
-            h.d(centre_check_in_or, "centre_check_in_or");
+            Intrinsics.checkNotNullExpressionValue(centre_check_in_or, "centre_check_in_or");
             centre_check_in_or.setVisibility(View.GONE);
         }
 
@@ -152,9 +152,9 @@ public final class QuaneRiaActivity extends BaseViewModelActivity<QuaneRiaView, 
     @Override
     public void onSigned() {
         CustomClickTextView centre_check_in_btn_rp_sign_in = (CustomClickTextView) this.findCachedView(ViewIds.centre_check_in_btn_rp_sign_in);
-        h.d(centre_check_in_btn_rp_sign_in, "centre_check_in_btn_rp_sign_in");
+        Intrinsics.checkNotNullExpressionValue(centre_check_in_btn_rp_sign_in, "centre_check_in_btn_rp_sign_in");
         CustomCheckbox centre_check_in_cb_agreement = (CustomCheckbox) this.findCachedView(ViewIds.centre_check_in_cb_agreement);
-        h.d(centre_check_in_cb_agreement, "centre_check_in_cb_agreement");
+        Intrinsics.checkNotNullExpressionValue(centre_check_in_cb_agreement, "centre_check_in_cb_agreement");
         // The rp sign-in button is enabled only while the agreement box is checked and the
         // signature pad reports not signed. CheckInClickListener case 1 applies the same rule when
         // the checkbox is clicked, so keep the two in step.
@@ -164,7 +164,7 @@ public final class QuaneRiaActivity extends BaseViewModelActivity<QuaneRiaView, 
     @Override
     public void onClear() {
         CustomClickTextView centre_check_in_btn_rp_sign_in = (CustomClickTextView) this.findCachedView(ViewIds.centre_check_in_btn_rp_sign_in);
-        h.d(centre_check_in_btn_rp_sign_in, "centre_check_in_btn_rp_sign_in");
+        Intrinsics.checkNotNullExpressionValue(centre_check_in_btn_rp_sign_in, "centre_check_in_btn_rp_sign_in");
         centre_check_in_btn_rp_sign_in.setEnabled(false);
 
     }
@@ -195,7 +195,7 @@ public final class QuaneRiaActivity extends BaseViewModelActivity<QuaneRiaView, 
         super.setupToolbar();
 
         ImageButton toolbar_btn_right = (ImageButton) this.findCachedView(ViewIds.toolbar_btn_right);
-        h.d(toolbar_btn_right, "toolbar_btn_right");
+        Intrinsics.checkNotNullExpressionValue(toolbar_btn_right, "toolbar_btn_right");
         toolbar_btn_right.setVisibility(View.INVISIBLE);
         ((ImageButton) this.findCachedView(ViewIds.toolbar_btn_left)).setImageResource(R.drawable.ic_action_back);
         ((CustomTextView) this.findCachedView(ViewIds.toolbar_txt_title)).setText(R.string.centre_check_in);

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists users with their allergy details and lets the room spinner narrow the list. A new adapter
@@ -130,7 +130,7 @@ public final class DietaryActivity extends BaseViewModelActivity<DietaryView, Di
                 if (selectedRoom != 0) {
                     List<RoomEntity> roomList = DietaryActivity.this.rooms;
                     if (roomList == null) {
-                        h.l("mRooms");
+                        Intrinsics.throwUninitializedPropertyAccessException("mRooms");
                         throw null;
                     }
                     RoomEntity room = roomList.get(selectedRoom);
@@ -138,13 +138,13 @@ public final class DietaryActivity extends BaseViewModelActivity<DietaryView, Di
                     if (allUsers != null) {
                         for (UserEntity user : allUsers) {
                             // Users are matched to the room by name, not by id.
-                            if (h.a(user.getRoomName(), room.getRoomName())) usersFilter.add(user);
+                            if (Intrinsics.areEqual(user.getRoomName(), room.getRoomName())) usersFilter.add(user);
                         }
                     }
                 } else {
                     List<UserEntity> allUsers = DietaryActivity.this.allergies;
                     if (allUsers == null) {
-                        h.l("mAllergies");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAllergies");
                         throw null;
                     }
                     // The same list instance is handed to the adapter. The cast fails unless the

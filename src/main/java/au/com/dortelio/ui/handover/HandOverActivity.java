@@ -38,7 +38,7 @@ import java.util.Objects;
 
 import unnamed.HandOverClickListener;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HandOverActivity extends BaseViewModelActivity<UserListView, UserListPresenter> implements UserListView {
 
@@ -55,7 +55,7 @@ public final class HandOverActivity extends BaseViewModelActivity<UserListView, 
         public final EditText watchedEditText;
 
         public ClearIconWatcher(EditText editText) {
-            h.e(editText, "editText");
+            Intrinsics.checkNotNullParameter(editText, "editText");
             this.watchedEditText = editText;
         }
 
@@ -75,24 +75,24 @@ public final class HandOverActivity extends BaseViewModelActivity<UserListView, 
             switch (this.watchedEditText.getId()) {
                 case au.com.dortelio.eu.R.id.handover_edt_time_bottle:
                     imageView = (ImageView) HandOverActivity.this.findCachedView(ViewIds.handover_imv_clear_bottle);
-                    h.d(imageView, "handover_imv_clear_bottle");
+                    Intrinsics.checkNotNullExpressionValue(imageView, "handover_imv_clear_bottle");
                     // 0 is View.VISIBLE and 8 is View.GONE. The clear icon shows only while the
                     // field has text.
                     imageView.setVisibility(true ^ (String.valueOf(text).length() == 0) ? 0 : 8);
                     return;
                 case au.com.dortelio.eu.R.id.handover_edt_time_breakfast:
                     imageView = (ImageView) HandOverActivity.this.findCachedView(ViewIds.handover_imv_clear_bf);
-                    h.d(imageView, "handover_imv_clear_bf");
+                    Intrinsics.checkNotNullExpressionValue(imageView, "handover_imv_clear_bf");
                     imageView.setVisibility(true ^ (String.valueOf(text).length() == 0) ? 0 : 8);
                     return;
                 case au.com.dortelio.eu.R.id.handover_edt_time_sytalio:
                     imageView = (ImageView) HandOverActivity.this.findCachedView(ViewIds.handover_imv_clear_sytalio);
-                    h.d(imageView, "handover_imv_clear_sytalio");
+                    Intrinsics.checkNotNullExpressionValue(imageView, "handover_imv_clear_sytalio");
                     imageView.setVisibility(true ^ (String.valueOf(text).length() == 0) ? 0 : 8);
                     return;
                 case au.com.dortelio.eu.R.id.handover_edt_time_woke:
                     imageView = (ImageView) HandOverActivity.this.findCachedView(ViewIds.handover_imv_clear_time);
-                    h.d(imageView, "handover_imv_clear_time");
+                    Intrinsics.checkNotNullExpressionValue(imageView, "handover_imv_clear_time");
                     imageView.setVisibility(true ^ (String.valueOf(text).length() == 0) ? 0 : 8);
                     return;
                 default:
@@ -105,17 +105,17 @@ public final class HandOverActivity extends BaseViewModelActivity<UserListView, 
     public void initViews(Bundle bundle) {
         super.initViews(bundle);
         attachView(this);
-        h.e(this, "ctx");
+        Intrinsics.checkNotNullParameter(this, "ctx");
         // the filter spinner is only shown on tablet layouts
         if (LayoutInflater.from(this).inflate(au.com.dortelio.eu.R.layout.layout_tablet, null).findViewById(au.com.dortelio.eu.R.id.layout_tablet) == null) {
             Spinner spinner = (Spinner) findCachedView(ViewIds.report_list_spn_filter);
-            h.d(spinner, "report_list_spn_filter");
+            Intrinsics.checkNotNullExpressionValue(spinner, "report_list_spn_filter");
             spinner.setVisibility(8);
         }
         // The filter row is shown on every layout. Only the spinner inside it depends on the
         // tablet check.
         LinearLayout linearLayout = (LinearLayout) findCachedView(ViewIds.report_list_ll_filter);
-        h.d(linearLayout, "report_list_ll_filter");
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "report_list_ll_filter");
         linearLayout.setVisibility(0);
         ((ImageView) findCachedView(ViewIds.handover_imv_clear_bottle)).setOnClickListener(new HandOverClickListener(0, this));
         ((ImageView) findCachedView(ViewIds.handover_imv_clear_time)).setOnClickListener(new HandOverClickListener(1, this));
@@ -175,11 +175,11 @@ public final class HandOverActivity extends BaseViewModelActivity<UserListView, 
             return;
         }
         if (list == null) {
-            h.l("mChild");
+            Intrinsics.throwUninitializedPropertyAccessException("mChild");
             throw null;
         }
         Spinner spinner = (Spinner) findCachedView(ViewIds.report_list_spn_room);
-        h.d(spinner, "report_list_spn_room");
+        Intrinsics.checkNotNullExpressionValue(spinner, "report_list_spn_room");
         // The spinner's adapter is built from this same list in showUsers, so the selected
         // position indexes mChild directly.
         BaseEntity userEntity = (UserEntity) list.get(spinner.getSelectedItemPosition());
@@ -188,7 +188,7 @@ public final class HandOverActivity extends BaseViewModelActivity<UserListView, 
 
         StringBuilder stringBuilder = new StringBuilder();
         CustomEditText customEditText = (CustomEditText) findCachedView(ViewIds.handover_edt_time_breakfast);
-        h.d(customEditText, "handover_edt_time_breakfast");
+        Intrinsics.checkNotNullExpressionValue(customEditText, "handover_edt_time_breakfast");
         stringBuilder.append(customEditText.getText()).append(" - ");
         CharSequence breakfastText = JsonBuilder.textOf((CustomEditText) findCachedView(ViewIds.handover_edt_breakfast), "handover_edt_breakfast");
         // trim leading and trailing whitespace
@@ -199,7 +199,7 @@ public final class HandOverActivity extends BaseViewModelActivity<UserListView, 
         // For empty or all-blank text, the loop ends with start past end, so subSequence returns
         // "".
         while (breakfastStart <= breakfastEnd) {
-            boolean blank = h.g(breakfastText.charAt(!breakfastFromEnd ? breakfastStart : breakfastEnd), 32) <= 0;
+            boolean blank = Intrinsics.compare(breakfastText.charAt(!breakfastFromEnd ? breakfastStart : breakfastEnd), 32) <= 0;
             if (!breakfastFromEnd) {
                 if (!blank) {
                     breakfastFromEnd = true;
@@ -219,7 +219,7 @@ public final class HandOverActivity extends BaseViewModelActivity<UserListView, 
 
         stringBuilder = new StringBuilder();
         customEditText = (CustomEditText) findCachedView(ViewIds.handover_edt_time_sytalio);
-        h.d(customEditText, "handover_edt_time_sytalio");
+        Intrinsics.checkNotNullExpressionValue(customEditText, "handover_edt_time_sytalio");
         stringBuilder.append(customEditText.getText()).append(" - ");
         CharSequence sytalioText = JsonBuilder.textOf((CustomEditText) findCachedView(ViewIds.handover_edt_sytalio), "handover_edt_sytalio");
         // trim leading and trailing whitespace
@@ -227,7 +227,7 @@ public final class HandOverActivity extends BaseViewModelActivity<UserListView, 
         int sytalioStart = 0;
         boolean sytalioFromEnd = false;
         while (sytalioStart <= sytalioEnd) {
-            boolean blank = h.g(sytalioText.charAt(!sytalioFromEnd ? sytalioStart : sytalioEnd), 32) <= 0;
+            boolean blank = Intrinsics.compare(sytalioText.charAt(!sytalioFromEnd ? sytalioStart : sytalioEnd), 32) <= 0;
             if (!sytalioFromEnd) {
                 if (!blank) {
                     sytalioFromEnd = true;
@@ -245,7 +245,7 @@ public final class HandOverActivity extends BaseViewModelActivity<UserListView, 
 
         stringBuilder = new StringBuilder();
         customEditText = (CustomEditText) findCachedView(ViewIds.handover_edt_time_bottle);
-        h.d(customEditText, "handover_edt_time_bottle");
+        Intrinsics.checkNotNullExpressionValue(customEditText, "handover_edt_time_bottle");
         stringBuilder.append(customEditText.getText()).append(" - ");
         CharSequence bottleText = JsonBuilder.textOf((CustomEditText) findCachedView(ViewIds.handover_edt_bottle), "handover_edt_bottle");
         // trim leading and trailing whitespace
@@ -253,7 +253,7 @@ public final class HandOverActivity extends BaseViewModelActivity<UserListView, 
         int bottleStart = 0;
         boolean bottleFromEnd = false;
         while (bottleStart <= bottleEnd) {
-            boolean blank = h.g(bottleText.charAt(!bottleFromEnd ? bottleStart : bottleEnd), 32) <= 0;
+            boolean blank = Intrinsics.compare(bottleText.charAt(!bottleFromEnd ? bottleStart : bottleEnd), 32) <= 0;
             if (!bottleFromEnd) {
                 if (!blank) {
                     bottleFromEnd = true;
@@ -275,7 +275,7 @@ public final class HandOverActivity extends BaseViewModelActivity<UserListView, 
         int commentStart = 0;
         boolean commentFromEnd = false;
         while (commentStart <= commentEnd) {
-            boolean blank = h.g(commentText.charAt(!commentFromEnd ? commentStart : commentEnd), 32) <= 0;
+            boolean blank = Intrinsics.compare(commentText.charAt(!commentFromEnd ? commentStart : commentEnd), 32) <= 0;
             if (!commentFromEnd) {
                 if (!blank) {
                     commentFromEnd = true;
@@ -292,13 +292,13 @@ public final class HandOverActivity extends BaseViewModelActivity<UserListView, 
         String comments = commentText.subSequence(commentStart, commentEnd + 1).toString();
 
         // submit only when at least one field has been filled in
-        if (wokeTime.length() > 0 || comments.length() > 0 || !h.a(breakfast, " - ") || !h.a(sytalio, " - ")
-                || !h.a(bottle, " - ")) {
+        if (wokeTime.length() > 0 || comments.length() > 0 || !Intrinsics.areEqual(breakfast, " - ") || !Intrinsics.areEqual(sytalio, " - ")
+                || !Intrinsics.areEqual(bottle, " - ")) {
             UserListPresenter viewModel = getViewModel();
             // The JSON below reads these values by index, so the order of this array must stay:
             // woke time, breakfast, sytalio, bottle, comments, child id.
             String[] params = {wokeTime, breakfast, sytalio, bottle, comments, userEntity.getId()};
-            h.e(params, "params");
+            Intrinsics.checkNotNullParameter(params, "params");
             UserListView view = (UserListView) viewModel.view;
             if (view != null) {
                 view.showProgress();
@@ -340,10 +340,10 @@ public final class HandOverActivity extends BaseViewModelActivity<UserListView, 
         // This exact string means no children are attending. The message is shown and the screen
         // stays open. Any other value is taken as success, and the screen closes after thanking
         // the user.
-        if (h.a(str, "no_children_attending")) {
+        if (Intrinsics.areEqual(str, "no_children_attending")) {
             UiHelper uiHelper = UiHelper.INSTANCE;
             String string = getString(au.com.dortelio.eu.R.string.handover_no_child_attendance);
-            h.d(string, "getString(R.string.handover_no_child_attendance)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.handover_no_child_attendance)");
             uiHelper.showMessage(this, string);
             return;
         }
@@ -365,11 +365,11 @@ public final class HandOverActivity extends BaseViewModelActivity<UserListView, 
             // maps the selected position back to a child.
             DailyUserAdapter dailyUserAdapter = new DailyUserAdapter(this, au.com.dortelio.eu.R.layout.item_spn_daily, list2);
             Spinner spinner = (Spinner) findCachedView(ViewIds.report_list_spn_room);
-            h.d(spinner, "report_list_spn_room");
+            Intrinsics.checkNotNullExpressionValue(spinner, "report_list_spn_room");
             spinner.setAdapter(dailyUserAdapter);
             return;
         }
-        h.l("mChild");
+        Intrinsics.throwUninitializedPropertyAccessException("mChild");
         throw null;
     }
 }

@@ -23,7 +23,7 @@ import app.userstat.StatView;
 import java.util.Collection;
 import java.util.HashMap;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the current user's activity counts and log list. It is also the refresh listener for its
@@ -50,7 +50,7 @@ public final class MyStatsFragment extends ViewModelFragment<StatView, StatPrese
     public void onViewReady() {
         BaseActivity ctx = requireBaseActivity();
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.my_stats_recycler_view);
-        h.e(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         LinearLayoutManagerWrapper layoutManager = new LinearLayoutManagerWrapper(ctx, 1, false);
         if (recyclerView != null) {
             recyclerView.setHasFixedSize(true);
@@ -60,7 +60,7 @@ public final class MyStatsFragment extends ViewModelFragment<StatView, StatPrese
         // This is the same cached view as above. Unlike the guarded block, this line expects the
         // list to exist.
         RecyclerView my_stats_recycler_view = (RecyclerView) findCachedView(ViewIds.my_stats_recycler_view);
-        h.c(my_stats_recycler_view);
+        Intrinsics.checkNotNull(my_stats_recycler_view);
         my_stats_recycler_view.setNestedScrollingEnabled(false);
         ((SwipeRefreshLayout) findCachedView(ViewIds.my_stats_refresh_layout)).setOnRefreshListener(this);
         bindView(this);
@@ -75,22 +75,22 @@ public final class MyStatsFragment extends ViewModelFragment<StatView, StatPrese
     public void showStat(StatEntity statEntity) {
         if (statEntity != null) {
             TextView my_stats_tv_post = (CustomTextView) findCachedView(ViewIds.my_stats_tv_post);
-            h.d(my_stats_tv_post, "my_stats_tv_post");
+            Intrinsics.checkNotNullExpressionValue(my_stats_tv_post, "my_stats_tv_post");
             my_stats_tv_post.setText(String.valueOf(statEntity.getPosts()));
             TextView my_stats_tv_sleep = (CustomTextView) findCachedView(ViewIds.my_stats_tv_sleep);
-            h.d(my_stats_tv_sleep, "my_stats_tv_sleep");
+            Intrinsics.checkNotNullExpressionValue(my_stats_tv_sleep, "my_stats_tv_sleep");
             my_stats_tv_sleep.setText(String.valueOf(statEntity.getSleepChecks()));
             TextView my_stats_tv_sytalio = (CustomTextView) findCachedView(ViewIds.my_stats_tv_sytalio);
-            h.d(my_stats_tv_sytalio, "my_stats_tv_sytalio");
+            Intrinsics.checkNotNullExpressionValue(my_stats_tv_sytalio, "my_stats_tv_sytalio");
             my_stats_tv_sytalio.setText(String.valueOf(statEntity.getSytalioChanges()));
             TextView my_stats_tv_total_post = (CustomTextView) findCachedView(ViewIds.my_stats_tv_total_post);
-            h.d(my_stats_tv_total_post, "my_stats_tv_total_post");
+            Intrinsics.checkNotNullExpressionValue(my_stats_tv_total_post, "my_stats_tv_total_post");
             my_stats_tv_total_post.setText(String.valueOf(statEntity.getTotalPosts()));
             TextView my_stats_tv_total_ref = (CustomTextView) findCachedView(ViewIds.my_stats_tv_total_ref);
-            h.d(my_stats_tv_total_ref, "my_stats_tv_total_ref");
+            Intrinsics.checkNotNullExpressionValue(my_stats_tv_total_ref, "my_stats_tv_total_ref");
             my_stats_tv_total_ref.setText(String.valueOf(statEntity.getTotalReflections()));
             TextView my_stats_tv_post_last_30_days = (CustomTextView) findCachedView(ViewIds.my_stats_tv_post_last_30_days);
-            h.d(my_stats_tv_post_last_30_days, "my_stats_tv_post_last_30_days");
+            Intrinsics.checkNotNullExpressionValue(my_stats_tv_post_last_30_days, "my_stats_tv_post_last_30_days");
             my_stats_tv_post_last_30_days.setText(String.valueOf(statEntity.getTotalPostsLast30()));
             Collection logs = statEntity.getLogs();
             // With null or empty logs, the empty label is shown (0 is VISIBLE) and the list is
@@ -98,23 +98,23 @@ public final class MyStatsFragment extends ViewModelFragment<StatView, StatPrese
             // earlier adapter stays attached.
             if (logs == null || logs.isEmpty()) {
                 TextView my_stats_empty = (CustomTextView) findCachedView(ViewIds.my_stats_empty);
-                h.d(my_stats_empty, "my_stats_empty");
+                Intrinsics.checkNotNullExpressionValue(my_stats_empty, "my_stats_empty");
                 my_stats_empty.setVisibility(0);
                 RecyclerView my_stats_recycler_view = (RecyclerView) findCachedView(ViewIds.my_stats_recycler_view);
-                h.d(my_stats_recycler_view, "my_stats_recycler_view");
+                Intrinsics.checkNotNullExpressionValue(my_stats_recycler_view, "my_stats_recycler_view");
                 my_stats_recycler_view.setVisibility(8);
                 return;
             }
             TextView my_stats_empty2 = (CustomTextView) findCachedView(ViewIds.my_stats_empty);
-            h.d(my_stats_empty2, "my_stats_empty");
+            Intrinsics.checkNotNullExpressionValue(my_stats_empty2, "my_stats_empty");
             my_stats_empty2.setVisibility(8);
             RecyclerView my_stats_recycler_view2 = (RecyclerView) findCachedView(ViewIds.my_stats_recycler_view);
-            h.d(my_stats_recycler_view2, "my_stats_recycler_view");
+            Intrinsics.checkNotNullExpressionValue(my_stats_recycler_view2, "my_stats_recycler_view");
             my_stats_recycler_view2.setVisibility(0);
             // A new adapter is built on every non-empty result, replacing the previous one.
             StatAdapter adapter = new StatAdapter(statEntity.getLogs());
             RecyclerView my_stats_recycler_view3 = (RecyclerView) findCachedView(ViewIds.my_stats_recycler_view);
-            h.d(my_stats_recycler_view3, "my_stats_recycler_view");
+            Intrinsics.checkNotNullExpressionValue(my_stats_recycler_view3, "my_stats_recycler_view");
             my_stats_recycler_view3.setAdapter(adapter);
         }
     }
@@ -125,7 +125,7 @@ public final class MyStatsFragment extends ViewModelFragment<StatView, StatPrese
     @Override
     public void onRefresh() {
         SwipeRefreshLayout my_stats_refresh_layout = (SwipeRefreshLayout) findCachedView(ViewIds.my_stats_refresh_layout);
-        h.d(my_stats_refresh_layout, "my_stats_refresh_layout");
+        Intrinsics.checkNotNullExpressionValue(my_stats_refresh_layout, "my_stats_refresh_layout");
         my_stats_refresh_layout.setRefreshing(false);
         getViewModel().loadStats();
     }
@@ -183,7 +183,7 @@ public final class MyStatsFragment extends ViewModelFragment<StatView, StatPrese
         super.setupToolbarButtons();
         ((CustomTextView) findCachedView(ViewIds.toolbar_txt_title)).setText((int) R.string.my_stats);
         ImageButton toolbar_btn_right = (ImageButton) findCachedView(ViewIds.toolbar_btn_right);
-        h.d(toolbar_btn_right, "toolbar_btn_right");
+        Intrinsics.checkNotNullExpressionValue(toolbar_btn_right, "toolbar_btn_right");
         // 4 is INVISIBLE, which keeps the button's space in the toolbar layout.
         toolbar_btn_right.setVisibility(4);
         ((ImageButton) findCachedView(ViewIds.toolbar_btn_left)).setImageResource(R.drawable.ic_action_back);

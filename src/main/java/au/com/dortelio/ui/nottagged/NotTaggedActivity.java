@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists the staff that the server reports as not tagged for the current centre.
@@ -50,7 +50,7 @@ public final class NotTaggedActivity extends BaseViewModelActivity<NotTaggedView
         super.initViews(savedInstanceState);
         attachView(this);
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.not_tagged_recycler_view);
-        h.e(this, "ctx");
+        Intrinsics.checkNotNullParameter(this, "ctx");
         LinearLayoutManagerWrapper layoutManager = new LinearLayoutManagerWrapper(this, 1, false);
         if (recyclerView != null) {
             recyclerView.setHasFixedSize(true);
@@ -77,18 +77,18 @@ public final class NotTaggedActivity extends BaseViewModelActivity<NotTaggedView
         // keeps the plain title from setupToolbar.
         if (staffNotTagged.isEmpty()) {
             TextView not_tagged_empty = (CustomTextView) findCachedView(ViewIds.not_tagged_empty);
-            h.d(not_tagged_empty, "not_tagged_empty");
+            Intrinsics.checkNotNullExpressionValue(not_tagged_empty, "not_tagged_empty");
             not_tagged_empty.setVisibility(0);
             RecyclerView not_tagged_recycler_view = (RecyclerView) findCachedView(ViewIds.not_tagged_recycler_view);
-            h.d(not_tagged_recycler_view, "not_tagged_recycler_view");
+            Intrinsics.checkNotNullExpressionValue(not_tagged_recycler_view, "not_tagged_recycler_view");
             not_tagged_recycler_view.setVisibility(4);
             return;
         }
         RecyclerView not_tagged_recycler_view2 = (RecyclerView) findCachedView(ViewIds.not_tagged_recycler_view);
-        h.d(not_tagged_recycler_view2, "not_tagged_recycler_view");
+        Intrinsics.checkNotNullExpressionValue(not_tagged_recycler_view2, "not_tagged_recycler_view");
         not_tagged_recycler_view2.setAdapter(new NotTaggedAdapter(this, staffNotTagged));
         TextView toolbar_txt_title = (CustomTextView) findCachedView(ViewIds.toolbar_txt_title);
-        h.d(toolbar_txt_title, "toolbar_txt_title");
+        Intrinsics.checkNotNullExpressionValue(toolbar_txt_title, "toolbar_txt_title");
         // Locale.US keeps the count in ASCII digits. For 3 staff, the title reads "<not_tagged
         // text> - #3".
         toolbar_txt_title.setText(String.format(Locale.US, "%s - #%s", Arrays.copyOf(new Object[]{getString(R.string.not_tagged), Integer.valueOf(staffNotTagged.size())}, 2)));
@@ -120,11 +120,11 @@ public final class NotTaggedActivity extends BaseViewModelActivity<NotTaggedView
     public void setupToolbar() {
         super.setupToolbar();
         ImageButton toolbar_btn_right = (ImageButton) findCachedView(ViewIds.toolbar_btn_right);
-        h.d(toolbar_btn_right, "toolbar_btn_right");
+        Intrinsics.checkNotNullExpressionValue(toolbar_btn_right, "toolbar_btn_right");
         toolbar_btn_right.setVisibility(4);
         ((ImageButton) findCachedView(ViewIds.toolbar_btn_left)).setImageResource(R.drawable.ic_action_back);
         ImageButton toolbar_btn_right2 = (ImageButton) findCachedView(ViewIds.toolbar_btn_right);
-        h.d(toolbar_btn_right2, "toolbar_btn_right");
+        Intrinsics.checkNotNullExpressionValue(toolbar_btn_right2, "toolbar_btn_right");
         toolbar_btn_right2.setVisibility(4);
         ((CustomTextView) findCachedView(ViewIds.toolbar_txt_title)).setText((int) R.string.not_tagged);
     }

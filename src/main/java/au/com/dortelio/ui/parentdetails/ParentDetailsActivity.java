@@ -35,7 +35,7 @@ import app.session.UiHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Edits the signed-in parent's contact details. If a photo has been picked, it is uploaded first
@@ -105,7 +105,7 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<EmployeeD
         }
         if (!empty) {
             ImageView parent_details_imv_photo = (ScalingImageView) findCachedView(ViewIds.parent_details_imv_photo);
-            h.d(parent_details_imv_photo, "parent_details_imv_photo");
+            Intrinsics.checkNotNullExpressionValue(parent_details_imv_photo, "parent_details_imv_photo");
             parent_details_imv_photo.setScaleType(ImageView.ScaleType.FIT_CENTER);
             UiHelper.INSTANCE.loadImageWithPlaceholder(this, (ScalingImageView) findCachedView(ViewIds.parent_details_imv_photo), user.getPhotoId(), 0);
         }
@@ -139,7 +139,7 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<EmployeeD
             if (!empty) {
                 this.medias = selectMedias;
                 ImageView parent_details_imv_photo = (ScalingImageView) findCachedView(ViewIds.parent_details_imv_photo);
-                h.d(parent_details_imv_photo, "parent_details_imv_photo");
+                Intrinsics.checkNotNullExpressionValue(parent_details_imv_photo, "parent_details_imv_photo");
                 parent_details_imv_photo.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 UiHelper.INSTANCE.loadMediaThumbnail(this, (ScalingImageView) findCachedView(ViewIds.parent_details_imv_photo), (MediaEntity) this.medias.get(DEFAULT_POSITION), true, false);
                 return;
@@ -149,7 +149,7 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<EmployeeD
             this.medias = new ArrayList<>();
             ((ScalingImageView) findCachedView(ViewIds.parent_details_imv_photo)).setImageResource(R.drawable.ic_market_add);
             ImageView parent_details_imv_photo2 = (ScalingImageView) findCachedView(ViewIds.parent_details_imv_photo);
-            h.d(parent_details_imv_photo2, "parent_details_imv_photo");
+            Intrinsics.checkNotNullExpressionValue(parent_details_imv_photo2, "parent_details_imv_photo");
             parent_details_imv_photo2.setScaleType(ImageView.ScaleType.CENTER);
         }
     }
@@ -228,7 +228,7 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<EmployeeD
         // The order of this array fixes the indices read below: 0 is email through 9 is dob, and
         // 10 is the photo id. Adding a field means shifting every index after it.
         String[] details = new String[]{email, address, suburb, state, postcode, phone, workPhone, homePhone, crn, dob, photoId};
-        h.e(details, "details");
+        Intrinsics.checkNotNullParameter(details, "details");
         JsonObject json = new JsonObject();
         // The session id, token and centre id are sent in the body alongside the edited fields.
         json.addProperty("Id", SessionPrefs.getUserId());

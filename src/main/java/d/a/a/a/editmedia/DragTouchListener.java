@@ -3,7 +3,7 @@ package d.a.a.a.editmedia;
 import android.view.MotionEvent;
 import android.view.View;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts a drag on ACTION_DOWN, so no long press is needed.
@@ -14,7 +14,7 @@ public final class DragTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        Intrinsics.e(motionEvent, "event");
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
         // Start dragging as soon as the item is pressed
         if (motionEvent.getActionMasked() == 0) {
             this.adapter.touchCallback.onStartDrag(this.holder);

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import z.s.f;
 
 /**
@@ -45,21 +45,21 @@ public final class EditMediaAdapter extends BaseRecyclerAdapter implements Touch
 
         public EditMediaViewHolder(View view) {
             super(view);
-            Intrinsics.e(view, "itemView");
+            Intrinsics.checkNotNullParameter(view, "itemView");
             RectangleImageView rectangleImageView = (RectangleImageView) view.findViewById(ViewIds.item_edit_media_imv_preview);
-            Intrinsics.d(rectangleImageView, "itemView.item_edit_media_imv_preview");
+            Intrinsics.checkNotNullExpressionValue(rectangleImageView, "itemView.item_edit_media_imv_preview");
             this.previewView = rectangleImageView;
             rectangleImageView = (RectangleImageView) view.findViewById(ViewIds.item_edit_media_btn_add);
-            Intrinsics.d(rectangleImageView, "itemView.item_edit_media_btn_add");
+            Intrinsics.checkNotNullExpressionValue(rectangleImageView, "itemView.item_edit_media_btn_add");
             this.addView = rectangleImageView;
             ImageView imageView = (ImageView) view.findViewById(ViewIds.item_edit_media_btn_remove);
-            Intrinsics.d(imageView, "itemView.item_edit_media_btn_remove");
+            Intrinsics.checkNotNullExpressionValue(imageView, "itemView.item_edit_media_btn_remove");
             this.removeView = imageView;
             imageView = (ImageView) view.findViewById(ViewIds.item_edit_media_play);
-            Intrinsics.d(imageView, "itemView.item_edit_media_play");
+            Intrinsics.checkNotNullExpressionValue(imageView, "itemView.item_edit_media_play");
             this.playView = imageView;
             CustomClickTextView customClickTextView = (CustomClickTextView) view.findViewById(ViewIds.item_edit_media_tv_name);
-            Intrinsics.d(customClickTextView, "itemView.item_edit_media_tv_name");
+            Intrinsics.checkNotNullExpressionValue(customClickTextView, "itemView.item_edit_media_tv_name");
             this.nameView = customClickTextView;
             ((RectangleImageView) view.findViewById(ViewIds.item_edit_media_btn_add)).setOnClickListener(new EditMediaClickListener(0, this));
             ((ImageView) view.findViewById(ViewIds.item_edit_media_btn_remove)).setOnClickListener(new EditMediaClickListener(1, this));
@@ -85,7 +85,7 @@ public final class EditMediaAdapter extends BaseRecyclerAdapter implements Touch
 
     public EditMediaAdapter(Context context) {
         super();
-        Intrinsics.e(context, "ctx");
+        Intrinsics.checkNotNullParameter(context, "ctx");
         setContext(context);
         // Both casts throw ClassCastException unless the context implements both interfaces.
         this.rowActionListener = (RowActionListener) context;
@@ -95,10 +95,10 @@ public final class EditMediaAdapter extends BaseRecyclerAdapter implements Touch
     @Override
     public boolean onItemMove(int i, int i2) {
         Object obj = this.adapterItems.get(i2);
-        Intrinsics.d(obj, "adapterItems[toPosition]");
+        Intrinsics.checkNotNullExpressionValue(obj, "adapterItems[toPosition]");
         MediaEntity mediaEntity = (MediaEntity) obj;
         Object obj2 = this.adapterItems.get(i);
-        Intrinsics.d(obj2, "adapterItems[fromPosition]");
+        Intrinsics.checkNotNullExpressionValue(obj2, "adapterItems[fromPosition]");
         boolean z = true;
         MediaEntity mediaEntity2 = (MediaEntity) obj2;
         CharSequence thumbnail = mediaEntity.getThumbnail();
@@ -128,9 +128,9 @@ public final class EditMediaAdapter extends BaseRecyclerAdapter implements Touch
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.e(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_edit_media, viewGroup, false);
-        Intrinsics.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new EditMediaViewHolder(view);
     }
 
@@ -138,9 +138,9 @@ public final class EditMediaAdapter extends BaseRecyclerAdapter implements Touch
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         String t = "";
         EditMediaViewHolder editMediaViewHolder = (EditMediaViewHolder) viewHolder;
-        Intrinsics.e(editMediaViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(editMediaViewHolder, "holder");
         Object obj = this.adapterItems.get(i);
-        Intrinsics.d(obj, "adapterItems[position]");
+        Intrinsics.checkNotNullExpressionValue(obj, "adapterItems[position]");
         MediaEntity mediaEntity = (MediaEntity) obj;
         CharSequence thumbnail = mediaEntity.getThumbnail();
         // Empty thumbnail means the add slot, which shows only the add button.
@@ -161,12 +161,12 @@ public final class EditMediaAdapter extends BaseRecyclerAdapter implements Touch
             if (i4 == 0) {
                 // Show the file name, the part of the path after the "/"
                 String data2 = mediaEntity.getData();
-                Intrinsics.c(data2);
+                Intrinsics.checkNotNull(data2);
                 i4 = f.o(data2, "/", 0, false, 6) + 1;
                 data2 = mediaEntity.getData();
-                Intrinsics.c(data2);
+                Intrinsics.checkNotNull(data2);
                 t = data2.substring(i4);
-                Intrinsics.d(t, "(this as java.lang.String).substring(startIndex)");
+                Intrinsics.checkNotNullExpressionValue(t, "(this as java.lang.String).substring(startIndex)");
                 editMediaViewHolder.nameView.setText(t);
             }
             editMediaViewHolder.addView.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public final class EditMediaAdapter extends BaseRecyclerAdapter implements Touch
             Context context = getContext();
             ImageView imageView = editMediaViewHolder.previewView;
             t = mediaEntity.getThumbnail();
-            Intrinsics.c(t);
+            Intrinsics.checkNotNull(t);
             instance.loadImageWithPlaceholder(context, imageView, t, 1);
         }
     }

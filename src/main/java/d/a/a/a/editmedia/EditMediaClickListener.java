@@ -8,7 +8,7 @@ import app.session.Prefs;
 
 import au.com.dortelio.entity.MediaEntity;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click handler shared by the add and remove buttons. holder is always the EditMediaViewHolder
@@ -37,16 +37,16 @@ public final class EditMediaClickListener implements View.OnClickListener {
             EditMediaAdapter.EditMediaViewHolder viewHolder = (EditMediaAdapter.EditMediaViewHolder) this.holder;
             if (viewHolder.getAdapterPosition() >= 0) {
                 MediaEntity mediaEntity = (MediaEntity) viewHolder.getAdapter().adapterItems.get(viewHolder.getAdapterPosition());
-                Intrinsics.d(mediaEntity, "adapterItems[adapterPosition]");
+                Intrinsics.checkNotNullExpressionValue(mediaEntity, "adapterItems[adapterPosition]");
                 viewHolder.getAdapter().adapterItems.remove(mediaEntity);
                 // Rebuilding from getValidMedia drops the old add slot, so at most one is re-added
                 // below.
                 viewHolder.getAdapter().setItems(viewHolder.getAdapter().getValidMedia());
                 i = viewHolder.getAdapter().adapterItems.size();
-                Intrinsics.e(str, "preName");
+                Intrinsics.checkNotNullParameter(str, "preName");
                 SharedPreferences sharedPreferences = Prefs.preferences;
                 if (sharedPreferences != null) {
-                    Intrinsics.c(sharedPreferences);
+                    Intrinsics.checkNotNull(sharedPreferences);
                     z = sharedPreferences.getBoolean(str, false);
                 } else {
                     z = false;
@@ -61,8 +61,8 @@ public final class EditMediaClickListener implements View.OnClickListener {
             return;
         }
         RowActionListener rowActionListener = ((EditMediaAdapter.EditMediaViewHolder) this.holder).getAdapter().rowActionListener;
-        Intrinsics.c(rowActionListener);
-        Intrinsics.d(view, "it");
+        Intrinsics.checkNotNull(rowActionListener);
+        Intrinsics.checkNotNullExpressionValue(view, "it");
         // The add button delegates to the host with a null row and index 0.
         rowActionListener.onRowAction(null, view, 0);
     }

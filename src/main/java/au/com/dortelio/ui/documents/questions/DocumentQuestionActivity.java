@@ -33,7 +33,7 @@ import retrofit2.Call;
 
 import java.util.HashMap;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the document's yes/no questions plus a free-text note and posts the answers. The post goes
@@ -175,7 +175,7 @@ public final class DocumentQuestionActivity extends BaseViewModelActivity<Delete
                 String docId = null;
                 SettingEntity it = activity.settings;
                 if (it != null) docId = it.getDocId();
-                h.c(docId);
+                Intrinsics.checkNotNull(docId);
 
                 BaseView baseView = presenter.view;
                 if (baseView != null) {
@@ -221,7 +221,7 @@ public final class DocumentQuestionActivity extends BaseViewModelActivity<Delete
         // Set in initViews, which must run before any question is added.
         LayoutInflater layoutInflater = this.inflater;
         if (layoutInflater == null) {
-            h.l("mInflater");
+            Intrinsics.throwUninitializedPropertyAccessException("mInflater");
             throw null;
         }
         // Inflated with the parent only for layout params. attachToRoot is false, so the row is

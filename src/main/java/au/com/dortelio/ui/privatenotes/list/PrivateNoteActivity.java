@@ -29,7 +29,7 @@ import d.a.a.a.r1.report.ReportView;
 import d.a.a.a.r1.report.ReportsConsumer;
 import app.session.SessionPrefs;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.List;

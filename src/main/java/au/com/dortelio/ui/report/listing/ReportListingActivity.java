@@ -21,7 +21,7 @@ import app.session.Prefs;
 
 import java.util.HashMap;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import z.s.f;
 
 /**

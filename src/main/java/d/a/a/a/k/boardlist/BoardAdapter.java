@@ -23,7 +23,7 @@ import au.com.dortelio.ui.view.ScalingImageView;
 import java.util.Collection;
 import java.util.List;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds the cards of one board column. Each row shows a description, staff, the first image and a
@@ -39,9 +39,9 @@ public final class BoardAdapter extends DragItemAdapter<BoardEntity, BoardAdapte
     public BoardAdapter(Context context, List boardList, RowActionListener itemClickListener, boolean showStaff, int defaultsMask) {
         super();
 
-        h.e(context, "context");
-        h.e(boardList, "boardList");
-        h.e(itemClickListener, "itemClick");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(boardList, "boardList");
+        Intrinsics.checkNotNullParameter(itemClickListener, "itemClick");
 
         // flag 8 in the mask selects the default value true for showStaff
         boolean showStaffValue = (defaultsMask & 8) != 0 ? true : showStaff;
@@ -66,24 +66,24 @@ public final class BoardAdapter extends DragItemAdapter<BoardEntity, BoardAdapte
     @Override
     public BoardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = m.c.a.a.a.e0(parent, "parent", R.layout.item_board_item, parent, false);
-        h.d(inflate, "view");
+        Intrinsics.checkNotNullExpressionValue(inflate, "view");
         return new BoardViewHolder(inflate);
     }
 
 
     @Override
     public long getUniqueItemId(int position) {
-        h.c(mItemList);
+        Intrinsics.checkNotNull(mItemList);
         // Row ids are the long ids set while loading the board, which are positions in the board's
         // full card list. No two cards of one load share an id.
         return ((BoardEntity) mItemList.get(position)).getLongId();
     }
 
     public void onBindViewHolder(BoardViewHolder viewHolder, int position) {
-        h.e(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         super.onBindViewHolder(viewHolder, position);
 
-        h.c(mItemList);
+        Intrinsics.checkNotNull(mItemList);
         BoardEntity data = (BoardEntity) mItemList.get(position);
 
         viewHolder.description.setText(data.getDescription());
@@ -170,18 +170,18 @@ public final class BoardAdapter extends DragItemAdapter<BoardEntity, BoardAdapte
 
         public BoardViewHolder(View view) {
             super(view, R.id.item_board_item_root, BoardAdapter.this.showStaff);
-            h.e(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             CustomClickTextView customClickTextView = (CustomClickTextView) view.findViewById(ViewIds.item_board_item_tv_des);
-            h.d(customClickTextView, "view.item_board_item_tv_des");
+            Intrinsics.checkNotNullExpressionValue(customClickTextView, "view.item_board_item_tv_des");
             this.description = customClickTextView;
             RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewIds.item_board_item_recycler_view_staff);
-            h.d(recyclerView, "view.item_board_item_recycler_view_staff");
+            Intrinsics.checkNotNullExpressionValue(recyclerView, "view.item_board_item_recycler_view_staff");
             this.staffList = recyclerView;
             ScalingImageView scalingImageView = (ScalingImageView) view.findViewById(ViewIds.item_board_item_imv);
-            h.d(scalingImageView, "view.item_board_item_imv");
+            Intrinsics.checkNotNullExpressionValue(scalingImageView, "view.item_board_item_imv");
             this.image = scalingImageView;
             View findViewById = view.findViewById(ViewIds.item_board_item_v_relevance);
-            h.d(findViewById, "view.item_board_item_v_relevance");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "view.item_board_item_v_relevance");
             this.relevanceView = findViewById;
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -198,7 +198,7 @@ public final class BoardAdapter extends DragItemAdapter<BoardEntity, BoardAdapte
             });
             Context context = BoardAdapter.this.context;
             RecyclerView staffRecyclerView = (RecyclerView) view.findViewById(ViewIds.item_board_item_recycler_view_staff);
-            h.e(context, "ctx");
+            Intrinsics.checkNotNullParameter(context, "ctx");
             // The layout manager is set once per holder rather than per bind. The fixed-size flag
             // tells the RecyclerView its own size does not depend on its items.
             LinearLayoutManagerWrapper layoutManagerWrapper = new LinearLayoutManagerWrapper(context, 0, false);

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import x.a.p.d_2;
 
@@ -29,7 +29,7 @@ public final class BoardLoadConsumer<T> implements d_2 {
         BoardView2 i;
 
         // An invalid board shows an empty column list with a null board, the same as a load error.
-        if (h.a(boardEntity.getResult(), "invalid_board")) {
+        if (Intrinsics.areEqual(boardEntity.getResult(), "invalid_board")) {
             i = presenter.view;
             if (i != null) {
                 i.showBoards(new ArrayList<>(), null);

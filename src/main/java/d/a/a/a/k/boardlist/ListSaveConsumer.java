@@ -2,7 +2,7 @@ package d.a.a.a.k.boardlist;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import x.a.p.d_2;
 
@@ -37,12 +37,12 @@ public final class ListSaveConsumer<T> implements d_2 {
             if (i2 != null) {
                 // An add needs list_added and a rename needs list_updated; any other result
                 // reports failure.
-                i2.showListAdded(h.a(baseEntity.getResult(), "list_added"));
+                i2.showListAdded(Intrinsics.areEqual(baseEntity.getResult(), "list_added"));
             }
         } else {
             BoardView2 i3 = presenter.view;
             if (i3 != null) {
-                i3.showListUpdated(listIndex, newName, h.a(baseEntity.getResult(), "list_updated"));
+                i3.showListUpdated(listIndex, newName, Intrinsics.areEqual(baseEntity.getResult(), "list_updated"));
             }
         }
 

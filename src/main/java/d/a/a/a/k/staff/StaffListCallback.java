@@ -13,7 +13,7 @@ import java.util.List;
 
 import m.h.d.w.g;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loaded entries that match any staffList entry are checked before the list reaches the view.
@@ -31,8 +31,8 @@ public final class StaffListCallback extends BaseCallback {
 
     @Override
     public void onFailure(Call call, Throwable th) {
-        h.e(call, "call");
-        h.e(th, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(th, "t");
         super.onFailure(call, th);
 
         StaffView staffView = presenter.view;
@@ -43,8 +43,8 @@ public final class StaffListCallback extends BaseCallback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        h.e(call, "call");
-        h.e(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
 
         StaffView staffView = presenter.view;
         if (staffView != null) {
@@ -67,7 +67,7 @@ public final class StaffListCallback extends BaseCallback {
                         UserEntity userEntity2 = (UserEntity) it.next();
                         // The selected entry's staff id is matched against the loaded entry's id.
                         // The first match ends the scan for that selected entry.
-                        if (h.a(userEntity.getStaffId(), userEntity2.getId())) {
+                        if (Intrinsics.areEqual(userEntity.getStaffId(), userEntity2.getId())) {
                             userEntity2.setChecked(true);
                             break;
                         }

@@ -7,7 +7,7 @@ import au.com.dortelio.entity.BaseEntity;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports the result of saving a note to the presenter's view. Both outcomes do nothing to the
@@ -18,8 +18,8 @@ public final class NoteSaveCallback extends BaseCallback<BaseEntity> {
 
     @Override
     public void onFailure(Call<BaseEntity> call, Throwable th) {
-        Intrinsics.e(call, "call");
-        Intrinsics.e(th, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(th, "t");
         super.onFailure(call, th);
         // A failure never calls onNoteSaved. The view only gets hideProgress.
         NoteView noteView = (NoteView) this.presenter.view;
@@ -31,8 +31,8 @@ public final class NoteSaveCallback extends BaseCallback<BaseEntity> {
     @Override
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         boolean z;
-        Intrinsics.e(call, "call");
-        Intrinsics.e(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         NoteView noteView = (NoteView) this.presenter.view;
         if (noteView != null) {
             noteView.hideProgress();
@@ -41,10 +41,10 @@ public final class NoteSaveCallback extends BaseCallback<BaseEntity> {
         if (noteView != null) {
             Object obj = response.body();
             if (obj != null) {
-                Intrinsics.c(obj);
+                Intrinsics.checkNotNull(obj);
                 // Only a non-null body whose result equals "recorded" counts as saved. A missing
                 // body or any other result reports false.
-                if (Intrinsics.a(((BaseEntity) obj).getResult(), "recorded")) {
+                if (Intrinsics.areEqual(((BaseEntity) obj).getResult(), "recorded")) {
                     z = true;
                 } else {
                     z = false;

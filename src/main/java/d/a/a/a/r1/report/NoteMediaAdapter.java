@@ -19,7 +19,7 @@ import au.com.dortelio.ui.view.RectangleImageView;
 
 import java.util.ArrayList;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import z.s.f;
 
 /**
@@ -30,8 +30,8 @@ public final class NoteMediaAdapter extends BaseRecyclerAdapter {
     public final String mediaUrl;
 
     public NoteMediaAdapter(Context context, String str) {
-        Intrinsics.e(context, "ctx");
-        Intrinsics.e(str, "mediaUrl");
+        Intrinsics.checkNotNullParameter(context, "ctx");
+        Intrinsics.checkNotNullParameter(str, "mediaUrl");
         // The unsplit string is kept so the preview screen gets every item, not only the tapped
         // one.
         this.mediaUrl = str;
@@ -42,18 +42,18 @@ public final class NoteMediaAdapter extends BaseRecyclerAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.e(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_note_media, viewGroup, false);
-        Intrinsics.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new NoteMediaViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         NoteMediaViewHolder noteMediaViewHolder = (NoteMediaViewHolder) viewHolder;
-        Intrinsics.e(noteMediaViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(noteMediaViewHolder, "holder");
         Object obj = this.adapterItems.get(i);
-        Intrinsics.d(obj, "adapterItems[position]");
+        Intrinsics.checkNotNullExpressionValue(obj, "adapterItems[position]");
         String str = (String) obj;
         String mediaType = UiHelper.INSTANCE.getMediaType(str);
         // The hash check is paired with equals, so only the exact type "video" shows the play
@@ -80,12 +80,12 @@ public final class NoteMediaAdapter extends BaseRecyclerAdapter {
 
         public NoteMediaViewHolder(View view) {
             super(view);
-            Intrinsics.e(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             RectangleImageView rectangleImageView = (RectangleImageView) view.findViewById(ViewIds.item_note_media_imv_thumb);
-            Intrinsics.d(rectangleImageView, "view.item_note_media_imv_thumb");
+            Intrinsics.checkNotNullExpressionValue(rectangleImageView, "view.item_note_media_imv_thumb");
             this.thumbView = rectangleImageView;
             ImageView imageView = (ImageView) view.findViewById(ViewIds.item_note_media_btn_play);
-            Intrinsics.d(imageView, "view.item_note_media_btn_play");
+            Intrinsics.checkNotNullExpressionValue(imageView, "view.item_note_media_btn_play");
             this.playButton = imageView;
             rectangleImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -95,7 +95,7 @@ public final class NoteMediaAdapter extends BaseRecyclerAdapter {
                     // separately as the post extra.
                     String media = NoteMediaViewHolder.this.getAdapter().mediaUrl;
                     int position = NoteMediaViewHolder.this.getAdapterPosition();
-                    Intrinsics.e(context, "ctx");
+                    Intrinsics.checkNotNullParameter(context, "ctx");
                     Intent intent = new Intent(context, PreviewActivity.class);
                     intent.putExtra("intent_preview_media", media);
                     // These are remote URLs, so the preview is told the media is not local.

@@ -19,7 +19,7 @@ import au.com.dortelio.ui.view.LinearLayoutManagerWrapper;
 
 import java.util.List;
 
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists reports with the private-note item layout. Each row shows staff, date, notes and an
@@ -27,17 +27,17 @@ import z.o.c.Intrinsics;
  */
 public final class ReportAdapter extends BaseRecyclerAdapter {
     public ReportAdapter(Context context, List<ReportEntity> list) {
-        Intrinsics.e(context, "ctx");
-        Intrinsics.e(list, "notes");
+        Intrinsics.checkNotNullParameter(context, "ctx");
+        Intrinsics.checkNotNullParameter(list, "notes");
         setContext(context);
         setItems(list);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.e(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_private_note, viewGroup, false);
-        Intrinsics.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new ReportViewHolder(view);
     }
 
@@ -45,15 +45,15 @@ public final class ReportAdapter extends BaseRecyclerAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         RecyclerView mediaList;
         ReportViewHolder reportViewHolder = (ReportViewHolder) viewHolder;
-        Intrinsics.e(reportViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(reportViewHolder, "holder");
         Object obj = this.adapterItems.get(i);
-        Intrinsics.d(obj, "adapterItems[position]");
+        Intrinsics.checkNotNullExpressionValue(obj, "adapterItems[position]");
         ReportEntity reportEntity = (ReportEntity) obj;
         reportViewHolder.staffView.setText(reportEntity.getStaff());
         TextView dateView = reportViewHolder.dateView;
         // The date is required. Binding assumes getDateAdded() is non-null for every report.
         BaseEntity.DateEntity dateAdded = reportEntity.getDateAdded();
-        Intrinsics.c(dateAdded);
+        Intrinsics.checkNotNull(dateAdded);
         // Year, month and day as zero-padded numbers, joined by dashes.
         dateView.setText(dateAdded.getDateString("yyyy-MM-dd"));
         reportViewHolder.notesView.setText(reportEntity.getNotes());
@@ -80,21 +80,21 @@ public final class ReportAdapter extends BaseRecyclerAdapter {
 
         public ReportViewHolder(View view) {
             super(view);
-            Intrinsics.e(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             CustomClickTextView customClickTextView = (CustomClickTextView) view.findViewById(ViewIds.item_private_note_tv_staff);
-            Intrinsics.d(customClickTextView, "view.item_private_note_tv_staff");
+            Intrinsics.checkNotNullExpressionValue(customClickTextView, "view.item_private_note_tv_staff");
             this.staffView = customClickTextView;
             customClickTextView = (CustomClickTextView) view.findViewById(ViewIds.item_private_note_tv_date);
-            Intrinsics.d(customClickTextView, "view.item_private_note_tv_date");
+            Intrinsics.checkNotNullExpressionValue(customClickTextView, "view.item_private_note_tv_date");
             this.dateView = customClickTextView;
             customClickTextView = (CustomClickTextView) view.findViewById(ViewIds.item_private_note_tv_note);
-            Intrinsics.d(customClickTextView, "view.item_private_note_tv_note");
+            Intrinsics.checkNotNullExpressionValue(customClickTextView, "view.item_private_note_tv_note");
             this.notesView = customClickTextView;
             RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewIds.item_private_note_rv_media);
-            Intrinsics.d(recyclerView, "view.item_private_note_rv_media");
+            Intrinsics.checkNotNullExpressionValue(recyclerView, "view.item_private_note_rv_media");
             this.mediaList = recyclerView;
             Context context = ReportAdapter.this.getContext();
-            Intrinsics.e(context, "ctx");
+            Intrinsics.checkNotNullParameter(context, "ctx");
             // Horizontal list of the note's media
             LinearLayoutManagerWrapper linearLayoutManagerWrapper = new LinearLayoutManagerWrapper(context, 0, false);
             // Item changes do not alter the strip's own size, so RecyclerView can skip relayout of

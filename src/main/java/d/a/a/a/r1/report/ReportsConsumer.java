@@ -5,7 +5,7 @@ import au.com.dortelio.entity.ReportEntity;
 import java.util.List;
 
 import x.a.p.Consumer;
-import z.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hands a loaded report list to the view and then calls hideProgress. Nothing happens if the view
@@ -22,7 +22,7 @@ public final class ReportsConsumer<T> implements Consumer<List<ReportEntity>> {
     public void accept(List<ReportEntity> list) {
         ReportView view = this.presenter.view;
         if (view != null) {
-            Intrinsics.d(list, "notes");
+            Intrinsics.checkNotNullExpressionValue(list, "notes");
             view.showReports(list);
             view.hideProgress();
         }
