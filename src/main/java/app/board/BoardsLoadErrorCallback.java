@@ -1,6 +1,6 @@
 package app.board;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * On a load error this only calls showProgress, and no boards reach the view.

@@ -4,7 +4,7 @@ import au.com.dortelio.entity.BoardEntity;
 
 import java.util.List;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Passes loaded boards to the view, then calls showProgress, rechecking the view each time.

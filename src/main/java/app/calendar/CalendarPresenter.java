@@ -30,7 +30,7 @@ public final class CalendarPresenter extends BaseViewModel<CalendarView2> {
      */
     public void exportEvents(BaseActivity ctx, List<CalendarEntity> events, int month) {
         x.a.d_2.d(events)
-            .subscribeOn(x.a.s.a.b)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new CalendarEventInserter(month, ctx));
     }

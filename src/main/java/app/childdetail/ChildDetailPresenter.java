@@ -107,8 +107,8 @@ public final class ChildDetailPresenter extends BaseViewModel<ChildDetailView> {
      */
     public final void fetchWeather(String date, String location) {
         new DataService().rxDataApi.getWeather(date, location)
-                .subscribeOn(x.a.s.a.a_4)
-                .observeOn(x.a.m.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new InfoListConsumer<>(this), new ErrorConsumer<>(this));
     }
 }

@@ -1,6 +1,6 @@
 package app.childdetail;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * A failed info load is shown the same way as an empty list, with no info.

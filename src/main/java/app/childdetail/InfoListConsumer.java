@@ -4,7 +4,7 @@ import au.com.dortelio.entity.InfoEntity;
 
 import java.util.List;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shows only the first info entry. A null or empty list shows no info.

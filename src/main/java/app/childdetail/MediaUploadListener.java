@@ -14,7 +14,7 @@ import app.service.UploadResultReceiver;
 
 import outline.JsonBuilder;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -65,7 +65,7 @@ public final class MediaUploadListener implements UploadResultReceiver.UploadCal
         JsonObject object1 = new JsonObject();
         // The payload is wrapped under "child", and the result goes to one of the two consumers
         // below.
-        JsonBuilder.addJson(object1, "child", object).rxDataApi.updateChild(object1).subscribeOn(x.a.s.a.a_4).observeOn(x.a.m.b.a.a()).subscribe(new Consumer() {
+        JsonBuilder.addJson(object1, "child", object).rxDataApi.updateChild(object1).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 BaseEntity childUpdate = (BaseEntity) o;

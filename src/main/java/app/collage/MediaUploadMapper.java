@@ -4,7 +4,7 @@ import android.content.Context;
 
 import au.com.dortelio.entity.MediaEntity;
 
-import x.a.p.Function;
+import io.reactivex.functions.Function;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -2,7 +2,7 @@ package app.collage;
 
 import java.util.List;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 import z.o.c.IntRef;
 import kotlin.jvm.internal.Intrinsics;

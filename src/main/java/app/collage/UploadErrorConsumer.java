@@ -1,6 +1,6 @@
 package app.collage;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -1,6 +1,6 @@
 package app.inbox;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * A shared instance that swallows errors, so nothing reaches the view.

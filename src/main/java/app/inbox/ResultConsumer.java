@@ -2,7 +2,7 @@ package app.inbox;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class ResultConsumer<T> implements Consumer<BaseEntity> {
 

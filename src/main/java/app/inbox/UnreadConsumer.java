@@ -2,7 +2,7 @@ package app.inbox;
 
 import au.com.dortelio.entity.SettingEntity;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class UnreadConsumer<T> implements Consumer<SettingEntity> {
 

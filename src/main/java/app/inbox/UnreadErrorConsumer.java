@@ -1,6 +1,6 @@
 package app.inbox;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class UnreadErrorConsumer<T> implements Consumer<Throwable> {
 

@@ -2,7 +2,7 @@ package app.library;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class BorrowConfirmConsumer<T> implements Consumer {
     public final LibraryPresenter presenter;

@@ -1,6 +1,6 @@
 package app.library;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class BorrowErrorConsumer<T> implements Consumer {
     public final LibraryPresenter presenter;

@@ -2,7 +2,7 @@ package app.library;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * On a successful borrow request, passes the server's result string and the item id to the view.

@@ -9,9 +9,9 @@ import app.session.SessionPrefsKt;
 
 import au.com.dortelio.entity.LibraryEntity;
 
-import x.a.m.b.AndroidSchedulers;
-import x.a.p.Consumer;
-import x.a.s.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,9 +26,9 @@ public final class LibraryPresenter extends BaseViewModel<LibraryView> {
     @SuppressLint({"CheckResult"})
     public final void loadReviews(String itemId, final boolean borrowed) {
         Intrinsics.checkNotNullParameter(itemId, "itemId");
-        // Subscribes on Schedulers.a_4 and observes on the main thread, so the view callbacks
+        // Subscribes on Schedulers.io() and observes on the main thread, so the view callbacks
         // below run on the UI thread.
-        new DataService().rxDataApi.getLibraryItem(SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken(), SessionPrefsKt.getCentreId(), itemId).subscribeOn(Schedulers.a_4).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        new DataService().rxDataApi.getLibraryItem(SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken(), SessionPrefsKt.getCentreId(), itemId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 List list = (List) obj;

@@ -2,7 +2,7 @@ package app.library;
 
 import app.base.BaseView;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class ReturnErrorConsumer<T> implements Consumer {
     public final LibraryPresenter presenter;

@@ -4,7 +4,7 @@ import au.com.dortelio.entity.BaseEntity;
 
 import app.base.BaseView;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class ReturnSuccessConsumer<T> implements Consumer {
     public final LibraryPresenter presenter;

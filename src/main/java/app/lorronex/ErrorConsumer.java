@@ -1,6 +1,6 @@
 package app.lorronex;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error path for the user list: it only updates progress on the schedule view, if one is attached.

@@ -4,7 +4,7 @@ import au.com.dortelio.entity.UserEntity;
 
 import java.util.List;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Copies each user's child value into its name before handing the list to the schedule view.

@@ -61,7 +61,7 @@ public final class NotificationPresenter extends BaseViewModel<NotificationView>
         JsonObject param = new JsonObject();
         // Adds the notification object to param and hands back the API holder
         m.c.a.a.a.j0(param, "notification", notification).rxDataApi.markNotificationRead(param)
-                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(x.a.s.a.a_4).subscribe(new Consumer<BaseEntity>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<BaseEntity>() {
             @Override
             public void accept(BaseEntity baseEntity) {
                 NotificationView view = NotificationPresenter.this.view;

@@ -286,7 +286,7 @@ public final class PreviewFragment extends BaseFragment {
                 return new MediaFileHelper().downloadToGallery(requireBaseActivity(), url);
             }
         };
-        io.reactivex.disposables.Disposable disposable = new x.a.q.e.b.e<>(saveTask).e(x.a.m.b.a.a()).h(x.a.s.a.a_4).f(new x.a.p.d_2() {
+        io.reactivex.disposables.Disposable disposable = new x.a.q.e.b.e<>(saveTask).e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).h(io.reactivex.schedulers.Schedulers.io()).f(new x.a.p.d_2() {
             @Override
             public void a(Object result) {
                 // The cast requires downloadToGallery to return a Boolean.

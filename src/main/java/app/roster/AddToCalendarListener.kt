@@ -44,8 +44,8 @@ class AddToCalendarListener(private val activity: RosterActivity) : DialogInterf
                 }
 
                 x.a.d_2.d(calendarList)
-                    .subscribeOn(x.a.s.a.b)
-                    .observeOn(x.a.m.b.a.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(CalendarEventInserter(-1, activity))
             }
         }

@@ -108,7 +108,7 @@ public final class RoomClickListener implements AdapterView.OnItemClickListener 
             Intrinsics.checkNotNullParameter(rosterActivity, "ctx");
             Intrinsics.checkNotNullParameter(roomId, "filter");
             // Filter in the background and deliver the result on the main thread.
-            new x.a.q.e.c.b<>(new FilterCallable<>(viewModel, rosters, roomId, rosterActivity, users)).g(x.a.s.a.a_4).b(x.a.m.b.a.a()).e(new FilterResultConsumer<>(viewModel, roomId, rosterActivity), FilterErrorConsumer.INSTANCE);
+            new x.a.q.e.c.b<>(new FilterCallable<>(viewModel, rosters, roomId, rosterActivity, users)).g(io.reactivex.schedulers.Schedulers.io()).b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).e(new FilterResultConsumer<>(viewModel, roomId, rosterActivity), FilterErrorConsumer.INSTANCE);
         } else {
             ((TextView) activity.findCachedView(ViewIds.toolbar_txt_title)).setText(R.string.centre_roster);
             final ListPopupWindow popupWindow4 = activity.popupWindow;

@@ -698,7 +698,7 @@ public final class CentreConfig {
                             // Clear the session in the background and go back to sign-in
                             Activity activity1 = act;
                             ClearDatabaseTask task = new ClearDatabaseTask<>(activity1);
-                            io.reactivex.disposables.Disposable disposable = new x.a.q.e.c.b<>(task).g(x.a.s.a.a_4).b(x.a.m.b.a.a())
+                            io.reactivex.disposables.Disposable disposable = new x.a.q.e.c.b<>(task).g(io.reactivex.schedulers.Schedulers.io()).b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                     .e(x.a.q.b.a.c, x.a.q.b.a.d);
                             Objects.requireNonNull(disposable, "disposable is null");
                             try {
@@ -743,7 +743,7 @@ public final class CentreConfig {
                         // Clear the session in the background and go back to sign-in
                         Activity activity1 = act;
                         ClearDatabaseTask task = new ClearDatabaseTask<>(activity1);
-                        io.reactivex.disposables.Disposable disposable = new x.a.q.e.c.b<>(task).g(x.a.s.a.a_4).b(x.a.m.b.a.a()).e(x.a.q.b.a.c, x.a.q.b.a.d);
+                        io.reactivex.disposables.Disposable disposable = new x.a.q.e.c.b<>(task).g(io.reactivex.schedulers.Schedulers.io()).b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).e(x.a.q.b.a.c, x.a.q.b.a.d);
                         Objects.requireNonNull(disposable, "disposable is null");
                         try {
                             new x.a.q.h.c<>().a(disposable);

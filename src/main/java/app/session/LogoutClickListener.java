@@ -23,7 +23,7 @@ public final class LogoutClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int i) {
         Activity activity = this.$activity;
         ClearDatabaseTask clearDatabaseTask = new ClearDatabaseTask<>(activity);
-        io.reactivex.disposables.Disposable disposable = new x.a.q.e.c.b<>(clearDatabaseTask).g(x.a.s.a.a_4).b(x.a.m.b.a.a()).e(x.a.q.b.a.c, x.a.q.b.a.d);
+        io.reactivex.disposables.Disposable disposable = new x.a.q.e.c.b<>(clearDatabaseTask).g(io.reactivex.schedulers.Schedulers.io()).b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).e(x.a.q.b.a.c, x.a.q.b.a.d);
         Objects.requireNonNull(disposable, "disposable is null");
         try {
             new x.a.q.h.c<>().a(disposable);

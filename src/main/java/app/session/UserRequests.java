@@ -330,8 +330,8 @@ public final class UserRequests {
     // Clears the stored session and returns to the login screen.
     private static void clearDb(Activity act) {
         final io.reactivex.disposables.Disposable disposable = new x.a.q.e.c.b<>(new ClearDatabaseTask<>(act))
-                .g(x.a.s.a.a_4)
-                .b(x.a.m.b.a.a())
+                .g(io.reactivex.schedulers.Schedulers.io())
+                .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .e(x.a.q.b.a.c, x.a.q.b.a.d);
         new x.a.q.h.c<>().a(disposable);
 

@@ -55,8 +55,8 @@ public final class UserPostSubmitHandler implements UploadResultReceiver.UploadC
         user.addProperty("UserType", SessionPrefsKt.getUserType());
         JsonObject body = JsonBuilder.wrapWithProperty(user, "Picture", url, "user", user);
         new UserService().rxDataApi
-                .updateUser(body).subscribeOn(x.a.s.a.a_4)
-                .observeOn(x.a.m.b.a.a())
+                .updateUser(body).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new x.a.p.d_2() {
 
                     @Override

@@ -30,8 +30,8 @@ public final class GalleryPresenter extends BaseViewModel<GalleryView> {
         MediaLoadTask<Object> task = new MediaLoadTask<>(includeVideo, includeAudio, includePdf, offset, ctx, selectedMedia);
 
         io.reactivex.disposables.Disposable disposable = new e<>(task)
-            .h(x.a.s.a.a_4)
-            .e(x.a.m.b.a.a())
+            .h(io.reactivex.schedulers.Schedulers.io())
+            .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .f(new x.a.p.d_2() {
                 @Override
                 public void a(Object o) {

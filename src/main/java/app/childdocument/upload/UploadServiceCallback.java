@@ -116,8 +116,8 @@ public final class UploadServiceCallback implements UploadResultReceiver.UploadC
                     new DataService()
                             .rxDataApi
                             .addChildDocument(documentParams)
-                            .observeOn(x.a.m.b.a.a())
-                            .subscribeOn(x.a.s.a.a_4)
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .subscribe(new UploadSuccessConsumer<>(presenter), new UploadErrorConsumer<>(presenter));
 
 

@@ -1,6 +1,6 @@
 package app.excursion.risk;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * On a failed diary load the error is dropped, and only the progress state is updated.

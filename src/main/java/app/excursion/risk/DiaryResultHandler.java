@@ -2,7 +2,7 @@ package app.excursion.risk;
 
 import au.com.dortelio.entity.DiaryEntity;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import java.util.List;
 import m.h.d.w.g;
 
 import z.k.CollectionsKt;
-import z.o.b.Function1;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import z.o.c.Lambda;
 

@@ -2,7 +2,7 @@ package app.hazard.add;
 
 import app.base.BaseView;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * On any add-hazard error, reports failure to the attached view, if there is one.

@@ -10,9 +10,9 @@ import app.session.SessionPrefsKt;
 
 import java.util.List;
 
-import x.a.m.b.AndroidSchedulers;
-import x.a.p.Consumer;
-import x.a.s.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -30,7 +30,7 @@ public final class HazardPresenter extends BaseViewModel<HazardView> {
         }
         // Runs on a background scheduler and delivers on the main thread; the returned
         // subscription is discarded, as the CheckResult suppression allows.
-        new DataService().rxDataApi.getHazardLogs(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken()).subscribeOn(Schedulers.a_4).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<HazardEntity>>() {
+        new DataService().rxDataApi.getHazardLogs(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<HazardEntity>>() {
             @Override
             public void accept(List<HazardEntity> it) {
                 // The view is read again because it may have been detached while the request ran.

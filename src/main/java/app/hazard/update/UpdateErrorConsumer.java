@@ -2,7 +2,7 @@ package app.hazard.update;
 
 import app.base.BaseView;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * On error only hideProgress is called; showUpdateResult is never called from here.

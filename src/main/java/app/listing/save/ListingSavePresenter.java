@@ -36,8 +36,8 @@ public final class ListingSavePresenter extends BaseViewModel<ListingSaveView> {
         // Without an id the listing is new, otherwise it is updated.
         if (id == null || id.length() == 0) {
             observable = new DataService().rxDataApi
-                    .addSwapshopItem(body).toObservable().subscribeOn(x.a.s.a.a_4)
-                    .observeOn(x.a.m.b.a.a());
+                    .addSwapshopItem(body).toObservable().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             // Mode 0 marks an add for both callbacks.
             callback = new ListingSaveSuccessCallback<>(0, this);
             errorCallback = new ListingSaveErrorCallback<>(0, this);
@@ -49,8 +49,8 @@ public final class ListingSavePresenter extends BaseViewModel<ListingSaveView> {
             jsonObject.addProperty("Id", id);
 
             observable = new DataService().rxDataApi
-                    .updateSwapshopItem(body).toObservable().subscribeOn(x.a.s.a.a_4)
-                    .observeOn(x.a.m.b.a.a());
+                    .updateSwapshopItem(body).toObservable().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             // Mode 1 marks an update for both callbacks.
             callback = new ListingSaveSuccessCallback<>(1, this);
             errorCallback = new ListingSaveErrorCallback<>(1, this);

@@ -1,6 +1,6 @@
 package app.market.comment;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Turns any posting error into a failed result.

@@ -3,7 +3,7 @@ package app.market.comment;
 import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.entity.CommentEntity;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.internal.Intrinsics;
 

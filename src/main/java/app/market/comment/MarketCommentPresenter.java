@@ -13,7 +13,7 @@ import app.session.SessionPrefs;
 
 import java.util.List;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -29,7 +29,7 @@ public final class MarketCommentPresenter extends BaseViewModel<MarketCommentVie
         DataService dataService = new DataService();
         // One request with fixed arguments 100 and 0. No further pages are requested. A failure
         // passes null to showComments.
-        dataService.rxDataApi.getSwapshopComments(itemId, SessionPrefs.getUserId(), SessionPrefs.getUserToken(), 100, 0).observeOn(x.a.m.b.a.a()).subscribeOn(x.a.s.a.a_4).subscribe(new Consumer<List<CommentEntity>>() {
+        dataService.rxDataApi.getSwapshopComments(itemId, SessionPrefs.getUserId(), SessionPrefs.getUserToken(), 100, 0).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<List<CommentEntity>>() {
             @Override
             public void accept(List<CommentEntity> list) {
                 MarketCommentView commentView = MarketCommentPresenter.this.view;
@@ -53,7 +53,7 @@ public final class MarketCommentPresenter extends BaseViewModel<MarketCommentVie
     public final void loadMarket(String itemId) {
         Intrinsics.checkNotNullParameter(itemId, "itemId");
         DataService dataService = new DataService();
-        dataService.rxDataApi.getSwapshopItem(SessionPrefs.getUserId(), SessionPrefs.getUserToken(), itemId).observeOn(x.a.m.b.a.a()).subscribeOn(x.a.s.a.a_4).subscribe(new Consumer<List<MarketEntity>>() {
+        dataService.rxDataApi.getSwapshopItem(SessionPrefs.getUserId(), SessionPrefs.getUserToken(), itemId).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<List<MarketEntity>>() {
             @Override
             public void accept(List<MarketEntity> list) {
                 List it = list;
@@ -92,7 +92,7 @@ public final class MarketCommentPresenter extends BaseViewModel<MarketCommentVie
         commentObject.addProperty("CentreId", SessionPrefs.getCentreId());
         JsonObject body = new JsonObject();
         body.add("comment", commentObject);
-        new DataService().rxDataApi.addSwapshopComment(body).observeOn(x.a.m.b.a.a()).subscribeOn(x.a.s.a.a_4)
+        new DataService().rxDataApi.addSwapshopComment(body).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new CommentPostCallback<>(this, comment), new CommentErrorCallback<>(this));
     }
 }

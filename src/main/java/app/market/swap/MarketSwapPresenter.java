@@ -11,7 +11,7 @@ import app.session.SessionPrefs;
 
 import java.util.List;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,7 +20,7 @@ public final class MarketSwapPresenter extends BaseViewModel<MarketSwapView> {
     @SuppressLint("CheckResult")
     public final void loadMarkets(final boolean isLoadData, String filter, int page) {
         Intrinsics.checkNotNullParameter(filter, "filter");
-        new DataService().rxDataApi.getAllSwapshopItems(SessionPrefs.getUserId(), SessionPrefs.getUserToken(), filter, 20, page).subscribeOn(x.a.s.a.a_4).observeOn(x.a.m.b.a.a()).subscribe(new Consumer<List<MarketEntity>>() {
+        new DataService().rxDataApi.getAllSwapshopItems(SessionPrefs.getUserId(), SessionPrefs.getUserToken(), filter, 20, page).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<List<MarketEntity>>() {
             @Override
             public void accept(List<MarketEntity> list) {
                 BaseView baseView = MarketSwapPresenter.this.view;

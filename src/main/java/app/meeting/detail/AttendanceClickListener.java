@@ -71,8 +71,8 @@ public final class AttendanceClickListener implements View.OnClickListener {
             // The outcome goes to the presenter's consumers, which update the view only while it
             // is attached.
             new x.a.q.h.c<>().a(new DataService().rxDataApi.updateStaffMeeting(requestBody)
-                    .observeOn(x.a.m.b.a.a())
-                    .subscribeOn(x.a.s.a.a_4)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(new MeetingUpdateSuccessConsumer<>(viewModel), new MeetingUpdateErrorConsumer<>(viewModel)));
         }
     }

@@ -114,8 +114,8 @@ public final class MeetingSavePresenter extends BaseViewModel<MeetingSaveView> {
         // Result and error both report through onSaveResult, and both do nothing once the view is
         // detached.
         new x.a.q.h.c<>().a(dataService.rxDataApi.updateStaffMeeting(body)
-                .observeOn(x.a.m.b.a.a())
-                .subscribeOn(x.a.s.a.a_4)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
@@ -166,8 +166,8 @@ public final class MeetingSavePresenter extends BaseViewModel<MeetingSaveView> {
         body.add("staffMeeting", jsObj);
 
         new x.a.q.h.c<>().a(new DataService().rxDataApi.addStaffMeeting(body)
-                .observeOn(x.a.m.b.a.a())
-                .subscribeOn(x.a.s.a.a_4)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new MeetingSaveSuccessConsumer(this), new MeetingSaveErrorConsumer(this)));
     }
 }

@@ -4,7 +4,7 @@ import au.com.dortelio.entity.BaseEntity;
 
 import app.base.BaseView;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -2,7 +2,7 @@ package app.program.list;
 
 import app.base.BaseView;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * On a save error, calls showProgress, then reports the update as not saved.

@@ -23,6 +23,6 @@ public final class ReportLoader<T> implements x.a.p.d_2 {
         AttendanceReportTask task = new AttendanceReportTask<>(attendancePresenter, list);
         // The loaded list is reshaped into per-child rows by AttendanceReportTask before reaching
         // ReportSuccessConsumer.
-        new x.a.q.e.b.e<>(task).e(x.a.m.b.a.a()).h(x.a.s.a.a_4).f(new ReportSuccessConsumer<>(attendancePresenter), new ReportFailedConsumer<>(attendancePresenter), x.a.q.b.a.b, x.a.q.b.a.c);
+        new x.a.q.e.b.e<>(task).e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).h(io.reactivex.schedulers.Schedulers.io()).f(new ReportSuccessConsumer<>(attendancePresenter), new ReportFailedConsumer<>(attendancePresenter), x.a.q.b.a.b, x.a.q.b.a.c);
     }
 }

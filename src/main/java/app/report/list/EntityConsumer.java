@@ -2,7 +2,7 @@ package app.report.list;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Discards every entity it receives; INSTANCE is the one shared copy.

@@ -2,7 +2,7 @@ package app.report.list;
 
 import app.base.BaseView;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error path only calls hideProgress; the throwable is never shown.

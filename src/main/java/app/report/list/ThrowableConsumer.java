@@ -1,6 +1,6 @@
 package app.report.list;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Discards every throwable it receives; INSTANCE is the one shared copy.

@@ -1,6 +1,6 @@
 package app.settings.presenter;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error path for loading a setting; only the progress call is made.

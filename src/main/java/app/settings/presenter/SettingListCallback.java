@@ -2,7 +2,7 @@ package app.settings.presenter;
 
 import au.com.dortelio.entity.SettingEntity;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 

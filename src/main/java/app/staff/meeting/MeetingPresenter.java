@@ -21,7 +21,7 @@ public final class MeetingPresenter extends BaseViewModel<MeetingListView> {
             listView.showProgress();
         }
 
-        (new DataService()).rxDataApi.getStaffMeetings(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken()).subscribeOn(x.a.s.a.a_4).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        (new DataService()).rxDataApi.getStaffMeetings(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object it) {
                 List<MeetingEntity> items = (List) it;

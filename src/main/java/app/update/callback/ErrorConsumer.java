@@ -2,7 +2,7 @@ package app.update.callback;
 
 import app.base.BaseView;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * On an update error this only calls showProgress. No result reaches the view.

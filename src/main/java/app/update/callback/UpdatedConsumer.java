@@ -3,7 +3,7 @@ package app.update.callback;
 import app.base.BaseView;
 import au.com.dortelio.entity.BaseEntity;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -1,6 +1,6 @@
 package app.notifications.decoration.listener;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 /** Handles failure call for poll update. */
 public final class PollErrorConsumer<T> implements Consumer<Throwable> {

@@ -5,7 +5,7 @@ import au.com.dortelio.entity.PollResultEntity;
 
 import app.session.SessionPrefsKt;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 /** Handles poll update callback. */
 public final class PollUpdateConsumer<T> implements Consumer<BaseEntity> {

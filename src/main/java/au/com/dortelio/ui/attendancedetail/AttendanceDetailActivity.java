@@ -200,7 +200,7 @@ public final class AttendanceDetailActivity extends BaseViewModelActivity<Attend
         String date = date_next_prev_tv_week.getTag().toString();
         AttendancePresenter viewModel = getViewModel();
         new DataService().rxDataApi.getAttendancesByWeek(SessionPrefsKt.getCentreId(), SessionPrefsKt.getUserId(), SessionPrefsKt.getUserToken(), date, obj).toObservable()
-                .subscribeOn(x.a.s.a.a_4).observeOn(x.a.m.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ReportLoader<>(viewModel), new ReportFailedConsumer<>(viewModel), x.a.q.b.a.b, x.a.q.b.a.c);
     }
 

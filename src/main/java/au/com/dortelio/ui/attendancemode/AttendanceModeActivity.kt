@@ -552,7 +552,7 @@ class AttendanceModeActivity : BaseViewModelActivity<AttendanceView, VisitorPres
             val presenter = viewModel
             presenter.view?.showProgress()
             DataService().rxDataApi.getRegularVisitors(getCentreId(), app.session.getUserId(), getUserToken())
-                .subscribeOn(x.a.s.a.a).observeOn(x.a.m.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(ListAndHideConsumer<Any>(presenter), ErrorHandlerConsumer<Any>(presenter))
             return
         }
@@ -1457,7 +1457,7 @@ class AttendanceModeActivity : BaseViewModelActivity<AttendanceView, VisitorPres
             api.getChildDailyStats(getCentreId(), app.session.getUserId(), getUserToken(), childId, date).toObservable()
         }
         x.a.q.e.b.p(null, requests, ChildNotesFilter, x.a.b.a, false)
-            .h(x.a.s.a.a).e(x.a.m.b.a.a())
+            .h(io.reactivex.schedulers.Schedulers.io()).e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .f(ListResultConsumer<Any>(presenter), ErrorIgnoringConsumer.INSTANCE, x.a.q.b.a.b, x.a.q.b.a.c)
         (findCachedView(ViewIds.attendance_signature_view) as SignatureView).setHint(hint)
         // The same children feed two adapters: the main selection list and the medication-applied

@@ -62,7 +62,7 @@ class CasualBookingActivity : BaseViewModelActivity<ScheduleView, SchedulePresen
         val presenter = viewModel
         presenter.view?.showProgress()
         DataService().rxDataApi.getBookingRooms(getCentreId(), SessionPrefs.getUserId(), getUserToken())
-            .observeOn(x.a.m.b.a.a()).subscribeOn(x.a.s.a.a_4)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe(UserListConsumer<Any>(presenter), ErrorConsumer<Any>(presenter))
         // If the inflated layout_tablet has no view with this id, the filters are stacked
         // vertically with full-width spinners.

@@ -44,7 +44,7 @@ public final class CcsActivity extends BaseViewModelActivity<DiaryListView, Diar
 
         // The request uses the session values read just above. Both the result consumer and the
         // error consumer are bound to this presenter.
-        io.reactivex.disposables.Disposable disposable = service.rxDataApi.getEntitlements(centreId, userId, token).subscribeOn(x.a.s.a.a_4).observeOn(x.a.m.b.a.a())
+        io.reactivex.disposables.Disposable disposable = service.rxDataApi.getEntitlements(centreId, userId, token).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DiaryListConsumer<>(whichCc), new DiaryListErrorConsumer<>(whichCc));
         new x.a.q.h.c<>().a(disposable);
 

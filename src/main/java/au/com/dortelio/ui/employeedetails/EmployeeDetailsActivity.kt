@@ -63,7 +63,7 @@ class EmployeeDetailsActivity : BaseViewModelActivity<UserView, UserPresenter>()
         // are given the view model.
         val disposable = DataService().rxDataApi
             .getStaff(getCentreId(), app.session.getUserId(), app.session.getUserId(), getUserToken())
-            .subscribeOn(x.a.s.a.a_4)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 UserListConsumer<Any>(viewModel),
@@ -189,7 +189,7 @@ class EmployeeDetailsActivity : BaseViewModelActivity<UserView, UserPresenter>()
             // AltErrorConsumer. This is a different error consumer from the one used for loading.
             DataService().rxDataApi
                 .updateStaff(request)
-                .subscribeOn(x.a.s.a.a_4)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     StaffUpdateConsumer<Any>(viewModel),

@@ -347,7 +347,7 @@ public final class ExcursionActivity extends
 	new DataService().rxDataApi.getExcursion(SessionPrefs.getCentreId(),
 			excursionId, SessionPrefs.getUserId(),
 			SessionPrefs.getUserToken()).toObservable()
-		.subscribeOn(x.a.s.a.a_4).observeOn(x.a.m.b.a.a())
+		.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 		.subscribe(new DiaryResultHandler<>(presenter),
 			new DiaryErrorHandler<>(presenter), x.a.q.b.a.b,
 			x.a.q.b.a.c);

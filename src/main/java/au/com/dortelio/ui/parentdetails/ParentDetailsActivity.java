@@ -75,7 +75,7 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<EmployeeD
         // The request uses the stored session's centre id, user id and token. Results and errors
         // both go to the presenter's consumers.
         new DataService().rxDataApi.getParentDetails(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken())
-                .subscribeOn(x.a.s.a.a_4).observeOn(x.a.m.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new EmployeeListConsumer<>(presenter), new EmployeeErrorConsumer<>(presenter));
     }
 
@@ -245,7 +245,7 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<EmployeeD
         json.addProperty("Crn", details[8]);
         json.addProperty("Dob", details[9]);
         JsonObject body = m.c.a.a.a.l0(json, "PhotoId", details[10], "parent", json);
-        new DataService().rxDataApi.updateParentDetails(body).subscribeOn(x.a.s.a.a_4).observeOn(x.a.m.b.a.a())
+        new DataService().rxDataApi.updateParentDetails(body).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new EmployeeUpdateConsumer<>(viewModel), new EmployeeLoadErrorConsumer<>(viewModel));
     }
 }

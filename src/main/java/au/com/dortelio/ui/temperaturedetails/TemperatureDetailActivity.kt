@@ -73,7 +73,7 @@ class TemperatureDetailActivity :
             DataService().rxDataApi
                     .getTemperatureReport(getCentreId(), app.session.getUserId(), getUserToken())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(x.a.s.a.a_4)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(ReportListCallback(it), ReportErrorCallback(it))
         }
     }
@@ -154,7 +154,7 @@ class TemperatureDetailActivity :
                     DataService().rxDataApi
                             .deleteTemperatureRecord(body)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribeOn(x.a.s.a.a_4)
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .subscribe(EntityConsumer.INSTANCE, ThrowableConsumer.INSTANCE)
                     // The row is removed at once, before the request completes. Its result is not
                     // checked here.

@@ -180,7 +180,7 @@ public final class AddBoardActivity extends BaseViewModelActivity<StaffView, Sta
             }
             // The id is handed to the success consumer so showStaffAdded can tell an add from an
             // update.
-            call.subscribeOn(x.a.s.a.a_4).observeOn(x.a.m.b.a.a()).subscribe(new AddStaffConsumer<>(presenter, boardId), new StaffErrorConsumer<>(presenter));
+            call.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new AddStaffConsumer<>(presenter, boardId), new StaffErrorConsumer<>(presenter));
         }
     }
 

@@ -97,7 +97,7 @@ class DocumentActivity : BaseViewModelActivity<SettingListView, SettingListPrese
                 val disposable = x.a.d_2.d(values)
                     .filter(TitleFilter(keyword))
                     .toList()
-                    .subscribeOn(x.a.s.a.b)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer<List<SettingEntity>> {
                         showDocuments(it)

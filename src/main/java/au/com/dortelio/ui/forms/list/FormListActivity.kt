@@ -71,7 +71,7 @@ class FormListActivity : BaseViewModelActivity<FormListView, FormListPresenter>(
             SessionPrefs.getUserToken()
         )
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeOn(x.a.s.a.a_4)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe(FormListLoadedConsumer<Any>(presenter), FormListErrorConsumer<Any>(presenter))
         // recycle view
         val formsRsv = findViewById<RecyclerView>(ViewIds.form_builder_rv)

@@ -168,7 +168,7 @@ class HazardLogAddActivity : BaseViewModelActivity<AddView, AddPresenter>(), Add
                                             val j = JsonObject()
                                             j.add("log", json)
                                             DataService().rxDataApi.addHazardLog(j)
-                                                .subscribeOn(x.a.s.a.a_4)
+                                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                                 .observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe(
                                                     AddSuccessConsumer<Any>(presenter),

@@ -102,8 +102,8 @@ class LibraryDetailsActivity :
             body.add("item", reviewItem)
             // The success consumer is given the program id, not a book id.
             DataService().rxDataApi.reviewLibraryItem(body)
-                    .observeOn(x.a.m.b.a.a())
-                    .subscribeOn(x.a.s.a.a)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(ReviewSuccessConsumer<Any>(viewModel, programId), ReviewErrorConsumer<Any>(viewModel))
         }
 
@@ -206,8 +206,8 @@ class LibraryDetailsActivity :
                 val body = JsonObject()
                 body.add("item", bookItem)
                 DataService().rxDataApi.borrowLibraryItem(body)
-                        .observeOn(x.a.m.b.a.a())
-                        .subscribeOn(x.a.s.a.a)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .subscribe(BorrowSuccessConsumer<Any>(viewModel, status), BorrowErrorConsumer<Any>(viewModel, status))
             }
             R.id.item_library_detail_btn_like -> {
@@ -226,8 +226,8 @@ class LibraryDetailsActivity :
                 val body = JsonObject()
                 body.add("item", bookItem)
                 DataService().rxDataApi.likeLibraryItem(body)
-                        .observeOn(x.a.m.b.a.a())
-                        .subscribeOn(x.a.s.a.a)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .subscribe(LikeSuccessConsumer<Any>(viewModel, bookId), LikeErrorConsumer<Any>(viewModel))
             }
         }

@@ -61,7 +61,7 @@ public final class PrivateNoteActivity extends BaseViewModelActivity<ReportView,
         // The request is keyed by the centre, user and token from SessionPrefs plus the child's id,
         // so every reload fetches the full list again.
         new DataService().rxDataApi.getPrivateNotes(SessionPrefs.getCentreId(), SessionPrefs.getUserId(), SessionPrefs.getUserToken(), id)
-                .subscribeOn(x.a.s.a.a_4).observeOn(x.a.m.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ReportsConsumer<>(presenter), new ReportErrorConsumer<>(presenter));
     }
 

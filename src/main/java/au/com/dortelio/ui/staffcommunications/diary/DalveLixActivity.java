@@ -267,7 +267,7 @@ public final class DalveLixActivity extends BaseViewModelActivity<DiaryListView,
 
             if(myTasks){
               diaryFragment.disposables.add(x.a.d_2.d(diaryFragment.diaries).filter(DiaryStaffFilter.INSTANCE).toList()
-                  .observeOn(x.a.m.b.a.a()).subscribeOn(x.a.s.a.a_4)
+                  .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                   .subscribe(new DiaryLoadCallback(1, diaryFragment)));
             }
             else{

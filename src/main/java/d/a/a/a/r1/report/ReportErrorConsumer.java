@@ -1,6 +1,6 @@
 package d.a.a.a.r1.report;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * On error the view only gets hideProgress. The throwable is not passed on.

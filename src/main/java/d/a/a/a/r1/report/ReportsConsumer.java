@@ -4,7 +4,7 @@ import au.com.dortelio.entity.ReportEntity;
 
 import java.util.List;
 
-import x.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
