@@ -508,10 +508,10 @@ public interface ApiService {
     Call<List<UserEntity>> getSytalioChanges(@Path("centreId") String centreId, @Path("uid") String uid, @Path("tkn") String tkn, @Path("roomId") String roomId);
     @POST("tasks/injuryreport/update")
     Call<BaseEntity> updateInjuryReport(@Body JsonObject jsonObject);
-    // A12 daily room reports and A13 report history
+    // daily room reports and report history
     @GET("tasks/bottles/{centreId}/{roomId}/{uid}/{tkn}")
     Call<ResponseBody> getBottleReports(@Path("centreId") String centreId, @Path("roomId") String roomId, @Path("uid") String uid, @Path("tkn") String tkn);
-    // area A20: a curriculum program's evaluation and reflection (UpdateProgramActivity)
+    // a curriculum program's evaluation and reflection (UpdateProgramActivity)
     @POST("curriculum/updateprogram")
     Call<BaseEntity> updateProgram(@Body JsonObject jsonObject);
 }

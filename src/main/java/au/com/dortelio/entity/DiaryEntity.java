@@ -202,7 +202,7 @@ public class DiaryEntity extends BaseEntity {
         return type;
     }
 
-    // staff diary (A16): the entry's colour and the post it links to
+    // staff diary: the entry's colour and the post it links to
     @SerializedName("colour")
     private String colour;
     @SerializedName("postid")

@@ -268,7 +268,7 @@ public class InjuryEntity extends BaseEntity {
         return witnessSignature;
     }
 
-    // The report form (A14) fills these before it is sent: the session's centre and token, and
+    // The report form fills these before it is sent: the session's centre and token, and
     // the form's fields.
     @SerializedName("centre")
     private String centre;

@@ -20,8 +20,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * The sign-in screen's other jobs: J010 request access, J011 forgot password, J012 the wait list,
- * and J013 resetting a password or PIN from the settings.
+ * The sign-in screen's other jobs: request access, forgot password, the wait list,
+ * and resetting a password or PIN from the settings.
  */
 public class AccountTest extends CentreTest {
 

@@ -34,8 +34,8 @@ import server.RecordStore;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Area A10, attendance: J069 the kiosk, J070 a parent signing children in and out there, J071
- * visitors, J072 staff PIN check-in, J073 the responsible person and UV banner, J074 the room
+ * Attendance: the kiosk, a parent signing children in and out there,
+ * visitors, staff PIN check-in, the responsible person and UV banner, the room
  * attendance sheet.
  */
 public class AttendanceTest extends CentreTest {

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
- * Areas A18 and A19: J119-J122 the kanban boards, J123-J125 the swap shop and J126-J128 the
+ * The kanban boards, the swap shop and the
  * library.
  */
 public class BoardTest extends CentreTest {

@@ -42,8 +42,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J045 the calendar tab, J046 event detail with RSVP, J047 newsletters, J048 parenting news, J049
- * early-years staff news and J050 schooling-online videos.
+ * The calendar tab, event detail with RSVP, newsletters, parenting news,
+ * early-years staff news and schooling-online videos.
  */
 public class CalendarNewsTest extends CentreTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Area A08: the child profile (J051-J053) and the screens its actions menu opens.
+ * The child profile and the screens its actions menu opens.
  */
 public class ChildProfileTest extends CentreTest {
 

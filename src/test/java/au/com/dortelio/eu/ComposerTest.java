@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A06: the post composer with its media upload, tagging and outcomes, and the lists it tags from;
+ * The post composer with its media upload, tagging and outcomes, and the lists it tags from;
  * capture from the gallery, reviewing media, and the background uploads of signatures and avatars.
  */
 public class ComposerTest extends CentreTest {

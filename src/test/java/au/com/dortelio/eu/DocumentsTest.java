@@ -29,8 +29,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J129 the documents lists, J130 a document's detail and acknowledging it, J131 answering its
- * questions and J132 feedback on it.
+ * The documents lists, a document's detail and acknowledging it, answering its
+ * questions and feedback on it.
  */
 public class DocumentsTest extends CentreTest {
 

@@ -37,9 +37,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Area A09, a parent's family services: J063 not attending, J064 handover, J066 inviting a family
- * member, J067 the parent's details, J060 booking a casual day, J061 cancelling one, J062 a child's
- * attendance history, J065 re-enrolment.
+ * A parent's family services: not attending, handover, inviting a family
+ * member, the parent's details, booking a casual day, cancelling one, a child's
+ * attendance history, re-enrolment.
  */
 public class FamilyTest extends CentreTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J133 the forms list and J134 filling in and sending a form.
+ * The forms list and filling in and sending a form.
  */
 public class FormsTest extends CentreTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Area A14: injury and incident reports (J098-J100) and medication (J101-J102).
+ * Injury and incident reports and medication.
  */
 public class InjuryMedicationTest extends CentreTest {
 

@@ -35,8 +35,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J041 a push opening its screen, J042 the notifications tab, J044 sending a push (admin), J005 ads
- * and J006 the ad scheme activity.
+ * A push opening its screen, the notifications tab, sending a push (admin), ads
+ * and the ad scheme activity.
  */
 public class NotificationTest extends CentreTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J135 the centre's QIP, J136 the curriculum programs, J137 a program's detail and J138 editing a
+ * The centre's QIP, the curriculum programs, a program's detail and editing a
  * program.
  */
 public class ProgramsTest extends CentreTest {

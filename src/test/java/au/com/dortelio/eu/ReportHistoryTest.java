@@ -47,8 +47,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The staff task list's report history screens (J089, J091-J096), the bottle receipt (J090) and
- * the allergies and dietary requirements (J097), each opened as the task list opens it.
+ * The staff task list's report history screens, the bottle receipt and
+ * the allergies and dietary requirements, each opened as the task list opens it.
  */
 public class ReportHistoryTest extends CentreTest {
 

@@ -37,8 +37,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The daily room reports: J082 the report host, J083 daily information, J084 nappy changes, J085
- * sleep checks, J086 bottle feeds, J087 sunscreen and J088 temperature checks, each kept per child
+ * The daily room reports: the report host, daily information, nappy changes,
+ * sleep checks, bottle feeds, sunscreen and temperature checks, each kept per child
  * and date for the history screens.
  */
 public class ReportTest extends CentreTest {

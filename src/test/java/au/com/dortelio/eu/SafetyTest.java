@@ -47,9 +47,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Safety and compliance: the hazard log (J103, with the maintenance staff member's locked home),
- * adding a hazard with a photo (J104), its resolution (J105), the evacuation roll call (J106), the
- * daily checklists (J107) and an excursion's parent permission (J108).
+ * Safety and compliance: the hazard log (with the maintenance staff member's locked home),
+ * adding a hazard with a photo, its resolution, the evacuation roll call, the
+ * daily checklists and an excursion's parent permission.
  */
 public class SafetyTest extends CentreTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The session jobs under every screen: J002 the centre's configuration, J003 logging out and J004
+ * The session jobs under every screen: the centre's configuration, logging out and
  * registering the device for push.
  */
 public class SessionTest extends CentreTest {

@@ -34,8 +34,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J019 the settings tab, J020 the PIN and attendance mode switches, J021 adding an account, J022
- * changing the profile photo, J023 the app's language.
+ * The settings tab, the PIN and attendance mode switches, adding an account,
+ * changing the profile photo, the app's language.
  */
 public class SettingsTest extends CentreTest {
 

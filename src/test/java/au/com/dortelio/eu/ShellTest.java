@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J014 the main screen, J015 the "+" popup, J016 the parent's and J017 the staff side menu, J018
+ * The main screen, the "+" popup, the parent's and the staff side menu,
  * the staff task list.
  */
 public class ShellTest extends CentreTest {

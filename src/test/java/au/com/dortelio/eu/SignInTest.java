@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J008 email/password sign-in and J009 PIN sign-in, from the sign-in screen.
+ * Email/password sign-in and PIN sign-in, from the sign-in screen.
  */
 public class SignInTest extends CentreTest {
 

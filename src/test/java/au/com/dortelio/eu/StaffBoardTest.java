@@ -48,8 +48,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Areas A16 and A17: J109-J111 the staff message board, J112-J113 the communication diary,
- * J114-J116 staff meetings and J117-J118 reflections.
+ * The staff message board, the communication diary,
+ * staff meetings and reflections.
  */
 public class StaffBoardTest extends CentreTest {
 

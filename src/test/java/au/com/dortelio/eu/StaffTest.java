@@ -47,8 +47,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Staff presence and HR: J075 room sign-in, J076 centre check-in and out, J077 the roster, J078
- * timesheets, J079 staff profiles, J080 my employee details and J081 my stats.
+ * Staff presence and HR: room sign-in, centre check-in and out, the roster,
+ * timesheets, staff profiles, my employee details and my stats.
  */
 public class StaffTest extends CentreTest {
 

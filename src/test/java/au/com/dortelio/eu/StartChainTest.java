@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J001 the application's cold start and J007 the splash screen routing to the first screen.
+ * The application's cold start and the splash screen routing to the first screen.
  */
 public class StartChainTest extends CentreTest {
 

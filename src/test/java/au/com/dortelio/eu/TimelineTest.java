@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A05: the home timeline and acting on its posts, a post's details and comments, related posts,
+ * The home timeline and acting on its posts, a post's details and comments, related posts,
  * the child collage and the timeline's PDF viewer.
  */
 public class TimelineTest extends CentreTest {

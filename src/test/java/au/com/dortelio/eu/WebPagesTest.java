@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J139 helpful websites, J140 the in-app web page and J141 contacting the centre.
+ * Helpful websites, the in-app web page and contacting the centre.
  */
 public class WebPagesTest extends CentreTest {
 
