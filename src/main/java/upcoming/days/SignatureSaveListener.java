@@ -35,7 +35,7 @@ public final class SignatureSaveListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // A blank pad is rejected before any progress is shown.
-        if (signatureView.isSigned()) {
+        if (signatureView.isEmpty()) {
             activity.showMessageRes(R.string.must_sign_signature);
             return;
         }

@@ -44,7 +44,7 @@ public final class RpSignClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (((SignatureView)view.findViewById(ViewIds.centre_check_in_sv)).isSigned()) {
+        if (((SignatureView)view.findViewById(ViewIds.centre_check_in_sv)).isEmpty()) {
             activity.showMessageRes(R.string.must_sign_signature);
             return;
         }

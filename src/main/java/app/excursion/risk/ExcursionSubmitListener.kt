@@ -31,7 +31,7 @@ class ExcursionSubmitListener(val activity: ExcursionActivity) : View.OnClickLis
         val childName = activity.findViewById<CustomEditText>(ViewIds.excursion_edt_child_name)
         if (!UiHelper.validateNotEmpty(childName)) return
 
-        if (activity.findViewById<SignatureView>(ViewIds.excursion_signature_view_parent).isSigned()) {
+        if (activity.findViewById<SignatureView>(ViewIds.excursion_signature_view_parent).isEmpty()) {
             activity.showMessageRes(R.string.must_sign_signature)
             return
         }

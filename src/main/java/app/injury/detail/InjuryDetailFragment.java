@@ -471,7 +471,7 @@ public final class InjuryDetailFragment extends ViewModelFragment<InjuryListView
                     return;
             }
 
-            if (((SignatureView)this.findCachedView(ViewIds.injury_detail_parental_sign)).isSigned()) {
+            if (((SignatureView)this.findCachedView(ViewIds.injury_detail_parental_sign)).isEmpty()) {
                 SignatureView signatureView = (SignatureView)this.findCachedView(ViewIds.injury_detail_parental_sign);
                 // Moves focus to the pad so the user sees it, alongside the message.
                 signatureView.getParent().requestChildFocus((SignatureView)this.findCachedView(ViewIds.injury_detail_parental_sign), (SignatureView)this.findCachedView(ViewIds.injury_detail_parental_sign));

@@ -319,7 +319,7 @@ public final class MedicationDetailFragment
         UiHelper instance = UiHelper.INSTANCE;
         if (instance.isParentUser()) {
             final int medication_detail_sv_parent = ViewIds.medication_detail_sv_parent;
-            if (((SignatureView)this.findCachedView(medication_detail_sv_parent)).isSigned()) {
+            if (((SignatureView)this.findCachedView(medication_detail_sv_parent)).isEmpty()) {
                 this.showMessageRes(R.string.must_sign_signature);
             }
             else {
@@ -346,12 +346,12 @@ public final class MedicationDetailFragment
                         final EditText editText4 = (EditText)this.findCachedView(medication_details_edt_witness_name);
                         if (instance.validateNotEmpty(editText4)) {
                             final int medication_details_sv_staff = ViewIds.medication_details_sv_staff;
-                            if (((SignatureView)this.findCachedView(medication_details_sv_staff)).isSigned()) {
+                            if (((SignatureView)this.findCachedView(medication_details_sv_staff)).isEmpty()) {
                                 this.showMessageRes(R.string.must_sign_signature);
                             }
                             else {
                                 final int medication_details_sv_witness = ViewIds.medication_details_sv_witness;
-                                if (((SignatureView)this.findCachedView(medication_details_sv_witness)).isSigned()) {
+                                if (((SignatureView)this.findCachedView(medication_details_sv_witness)).isEmpty()) {
                                     this.showMessageRes(R.string.must_sign_signature);
                                 }
                                 else {

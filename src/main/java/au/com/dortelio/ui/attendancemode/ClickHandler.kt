@@ -71,8 +71,8 @@ class ClickHandler(private val kind: Int, private val activity: AttendanceModeAc
                         if (activity.visitorAdapter?.selectedVisitors?.isEmpty() != false) return
                     }
                 }
-                // When isSigned reports true, only the message is shown and nothing is uploaded.
-                if (activity.findViewById<SignatureView>(R.id.attendance_signature_view).isSigned) {
+                // When isEmpty reports true, only the message is shown and nothing is uploaded.
+                if (activity.findViewById<SignatureView>(R.id.attendance_signature_view).isEmpty) {
                     activity.showMessageRes(R.string.must_sign_signature)
 
                 } else {

@@ -14,8 +14,8 @@ class SignatureConfirmListener(
     val attendanceDate: String
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        // If isSigned is true, the click is ignored.
-        if (view.findViewById<SignatureView>(R.id.dialog_update_signature_sv).isSigned) {
+        // If isEmpty is true, the click is ignored.
+        if (view.findViewById<SignatureView>(R.id.dialog_update_signature_sv).isEmpty) {
             return
         }
         val bitmap = view.findViewById<SignatureView>(R.id.dialog_update_signature_sv).signaturePad.signatureBitmap

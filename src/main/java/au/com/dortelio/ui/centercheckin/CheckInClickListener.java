@@ -71,8 +71,8 @@ public final class CheckInClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(signInButton, "centre_check_in_btn_rp_sign_in");
                 CustomCheckbox agreementBox = (CustomCheckbox) activity.findCachedView(ViewIds.centre_check_in_cb_agreement);
                 Intrinsics.checkNotNullExpressionValue(agreementBox, "centre_check_in_cb_agreement");
-                // This is the same rule as g2 in the activity; change both together.
-                boolean enabled = agreementBox.isChecked() && !((SignatureView) activity.findCachedView(ViewIds.centre_check_in_sv)).isSigned();
+                // This is the same rule as onSigned in the activity; change both together.
+                boolean enabled = agreementBox.isChecked() && !((SignatureView) activity.findCachedView(ViewIds.centre_check_in_sv)).isEmpty();
                 signInButton.setEnabled(enabled);
                 return;
             case 2:

@@ -156,9 +156,9 @@ public final class QuaneRiaActivity extends BaseViewModelActivity<QuaneRiaView, 
         CustomCheckbox centre_check_in_cb_agreement = (CustomCheckbox) this.findCachedView(ViewIds.centre_check_in_cb_agreement);
         Intrinsics.checkNotNullExpressionValue(centre_check_in_cb_agreement, "centre_check_in_cb_agreement");
         // The rp sign-in button is enabled only while the agreement box is checked and the
-        // signature pad reports not signed. CheckInClickListener case 1 applies the same rule when
+        // signature pad is not empty. CheckInClickListener case 1 applies the same rule when
         // the checkbox is clicked, so keep the two in step.
-        centre_check_in_btn_rp_sign_in.setEnabled(centre_check_in_cb_agreement.isChecked() && !((SignatureView) this.findCachedView(ViewIds.centre_check_in_sv)).isSigned());
+        centre_check_in_btn_rp_sign_in.setEnabled(centre_check_in_cb_agreement.isChecked() && !((SignatureView) this.findCachedView(ViewIds.centre_check_in_sv)).isEmpty());
     }
 
     @Override

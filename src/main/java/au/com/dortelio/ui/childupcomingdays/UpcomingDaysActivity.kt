@@ -247,7 +247,7 @@ class UpcomingDaysActivity :
         val signatureView: SignatureView = llSignature.findViewById(R.id.item_upcoming_days_sv)
         // An unchecked agreement box returns without any message or upload.
         if (!cbAgree.isChecked) return
-        if (signatureView.isSigned) {
+        if (signatureView.isEmpty) {
             showMessageRes(R.string.must_sign_signature)
             return
         }

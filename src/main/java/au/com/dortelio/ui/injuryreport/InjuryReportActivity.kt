@@ -140,14 +140,14 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryView, InjuryRequestBuil
                 !UiHelper.validateNotEmpty(findViewById<CustomEditText>(ViewIds.injury_report_edt_witness_name)) -> {
                 }
 
-                findViewById<SignatureView>(ViewIds.injury_report_staff_sign).isSigned()
-                        || findViewById<SignatureView>(ViewIds.injury_report_witness_sign).isSigned() -> {
+                findViewById<SignatureView>(ViewIds.injury_report_staff_sign).isEmpty()
+                        || findViewById<SignatureView>(ViewIds.injury_report_witness_sign).isEmpty() -> {
                     showMessageRes(R.string.must_sign_signature)
                 }
 
                 // The RP signature is only required once an RP name has been entered
                 findViewById<CustomEditText>(ViewIds.injury_report_edt_rp).text!!.trim().isNotEmpty()
-                        && findViewById<SignatureView>(ViewIds.injury_report_rp_sign).isSigned() -> {
+                        && findViewById<SignatureView>(ViewIds.injury_report_rp_sign).isEmpty() -> {
                     showMessageRes(R.string.must_sign_signature)
                 }
 

@@ -233,7 +233,7 @@ class MedicationFormActivity :
             uploadAndSubmit("")
             return
         }
-        if (medication_sv_parent.isSigned()) {
+        if (medication_sv_parent.isEmpty()) {
             showMessageRes(R.string.must_sign_signature)
             return
         }

@@ -182,7 +182,7 @@ class NotAttendingActivity : BaseViewModelActivity<AttendanceView, AttendancePre
     override fun openReports() {
         when {
             // Without a signature nothing is uploaded or saved.
-            not_attendance_signature_view.isSigned() -> {
+            not_attendance_signature_view.isEmpty() -> {
                 showMessageRes(R.string.must_sign_signature)
                 return
             }

@@ -27,7 +27,7 @@ import java.util.HashMap;
  */
 public final class SignatureView extends RelativeLayout implements SignaturePad.OnSignedListener {
 
-    public final boolean isSigned() {
+    public final boolean isEmpty() {
         final SignaturePad signaturePad = (SignaturePad) this.getCachedView(ViewIds.signature_pad);
         return signaturePad.isEmpty();
     }

@@ -193,8 +193,7 @@ class FormDetailsActivity : BaseViewModelActivity<FormDetailsView, FormDetailsPr
         }
         if (current.signatureRequired) {
             val signatureView = findViewById<SignatureView>(R.id.form_details_sv_signature)
-            // isSigned() is true while the pad is still empty.
-            if (signatureView.isSigned()) {
+            if (signatureView.isEmpty()) {
                 showMessageRes(R.string.must_sign_signature)
                 return
             }
