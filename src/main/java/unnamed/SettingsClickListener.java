@@ -176,10 +176,10 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 6:
                 LinearLayout setting_ll_add = (LinearLayout) ((SettingFragment) this.host)._$_findCachedViewById(ViewIds.setting_ll_add);
                 Intrinsics.checkNotNullExpressionValue(setting_ll_add, "setting_ll_add");
-                setting_ll_add.setVisibility(0);
+                setting_ll_add.setVisibility(View.VISIBLE);
                 ConstraintLayout setting_rl_account = (ConstraintLayout) ((SettingFragment) this.host)._$_findCachedViewById(ViewIds.setting_rl_account);
                 Intrinsics.checkNotNullExpressionValue(setting_rl_account, "setting_rl_account");
-                setting_rl_account.setVisibility(8);
+                setting_rl_account.setVisibility(View.GONE);
                 ((DrawableEditText) ((SettingFragment) this.host)._$_findCachedViewById(ViewIds.setting_account_edt_username)).getInputView().setText("");
                 ((DrawableEditText) ((SettingFragment) this.host)._$_findCachedViewById(ViewIds.setting_account_edt_password)).getInputView().setText("");
                 return;
@@ -189,24 +189,24 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 8:
                 LinearLayout setting_ll_account = (LinearLayout) ((SettingFragment) this.host)._$_findCachedViewById(ViewIds.setting_ll_account);
                 Intrinsics.checkNotNullExpressionValue(setting_ll_account, "setting_ll_account");
-                // 0 is View.VISIBLE and 8 is View.GONE. The section and its divider are toggled
+                // The section and its divider are toggled
                 // together, and the expand icon follows the new state.
                 if (setting_ll_account.getVisibility() == 0) {
                     View setting_view_account = ((SettingFragment) this.host)._$_findCachedViewById(ViewIds.setting_view_account);
                     Intrinsics.checkNotNullExpressionValue(setting_view_account, "setting_view_account");
-                    setting_view_account.setVisibility(8);
+                    setting_view_account.setVisibility(View.GONE);
                     LinearLayout setting_ll_account2 = (LinearLayout) ((SettingFragment) this.host)._$_findCachedViewById(ViewIds.setting_ll_account);
                     Intrinsics.checkNotNullExpressionValue(setting_ll_account2, "setting_ll_account");
-                    setting_ll_account2.setVisibility(8);
+                    setting_ll_account2.setVisibility(View.GONE);
                     ((ImageView) ((SettingFragment) this.host)._$_findCachedViewById(ViewIds.setting_imv_expand)).setImageResource(R.drawable.ic_action_more);
                     return;
                 }
                 View setting_view_account2 = ((SettingFragment) this.host)._$_findCachedViewById(ViewIds.setting_view_account);
                 Intrinsics.checkNotNullExpressionValue(setting_view_account2, "setting_view_account");
-                setting_view_account2.setVisibility(0);
+                setting_view_account2.setVisibility(View.VISIBLE);
                 LinearLayout setting_ll_account3 = (LinearLayout) ((SettingFragment) this.host)._$_findCachedViewById(ViewIds.setting_ll_account);
                 Intrinsics.checkNotNullExpressionValue(setting_ll_account3, "setting_ll_account");
-                setting_ll_account3.setVisibility(0);
+                setting_ll_account3.setVisibility(View.VISIBLE);
                 ((ImageView) ((SettingFragment) this.host)._$_findCachedViewById(ViewIds.setting_imv_expand)).setImageResource(R.drawable.ic_action_less);
                 return;
             case 9:
@@ -256,10 +256,10 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 10:
                 ConstraintLayout setting_rl_account2 = (ConstraintLayout) ((SettingFragment) this.host)._$_findCachedViewById(ViewIds.setting_rl_account);
                 Intrinsics.checkNotNullExpressionValue(setting_rl_account2, "setting_rl_account");
-                setting_rl_account2.setVisibility(0);
+                setting_rl_account2.setVisibility(View.VISIBLE);
                 LinearLayout setting_ll_add2 = (LinearLayout) ((SettingFragment) this.host)._$_findCachedViewById(ViewIds.setting_ll_add);
                 Intrinsics.checkNotNullExpressionValue(setting_ll_add2, "setting_ll_add");
-                setting_ll_add2.setVisibility(8);
+                setting_ll_add2.setVisibility(View.GONE);
                 return;
             case 11:
                 ((SwitchCompat) ((SettingFragment) this.host)._$_findCachedViewById(ViewIds.setting_sb_timeline_style)).setChecked(!((SwitchCompat) ((SettingFragment) this.host)._$_findCachedViewById(ViewIds.setting_sb_timeline_style)).isChecked());

@@ -67,9 +67,9 @@ public final class CalveLixAdapter extends BaseRecyclerAdapter {
                 }
 
                 if (!isEmpty) {
-                    // 0 is View.VISIBLE. A recycled holder may have been hidden for an earlier
+                    // A recycled holder may have been hidden for an earlier
                     // row, so visibility is set on every bind.
-                    viewHolder.mediaView.setVisibility(0);
+                    viewHolder.mediaView.setVisibility(View.VISIBLE);
                     imageUrl = entity.getAcf().getImageUrl();
                     viewHolder.mediaView.setMedia(imageUrl, new CalveLixMediaListener(this, entity));
                     return;
@@ -77,8 +77,8 @@ public final class CalveLixAdapter extends BaseRecyclerAdapter {
             }
         }
 
-        // 8 is View.GONE, so rows without an image take no space.
-        viewHolder.mediaView.setVisibility(8);
+        // View.GONE, so rows without an image take no space.
+        viewHolder.mediaView.setVisibility(View.GONE);
     }
 
     public final class CalveLixViewHolder extends RecyclerView.ViewHolder {

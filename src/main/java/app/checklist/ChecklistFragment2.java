@@ -270,7 +270,7 @@ public final class ChecklistFragment2 extends ViewModelFragment<ChecklistView, C
         if (mediaUrl != null && mediaUrl.length() != 0) {
             final MediaView mediaView = (MediaView) this.findCachedView(ViewIds.checklist_media_view);
             Intrinsics.checkNotNullExpressionValue((Object)mediaView, "checklist_media_view");
-            mediaView.setVisibility(0);
+            mediaView.setVisibility(View.VISIBLE);
             ((MediaView) this.findCachedView(ViewIds.checklist_media_view)).setMedia(this.requireBaseActivity(), entity.getMediaUrl());
         }
         // The adapter is replaced on each call, so later submits read the items of the latest
@@ -293,33 +293,33 @@ public final class ChecklistFragment2 extends ViewModelFragment<ChecklistView, C
         if (b) {
             final ImageButton imageButton = (ImageButton) this.findCachedView(ViewIds.toolbar_btn_right);
             Intrinsics.checkNotNullExpressionValue((Object) imageButton, "toolbar_btn_right");
-            imageButton.setVisibility(0);
+            imageButton.setVisibility(View.VISIBLE);
             Intrinsics.checkNotNullParameter((Object) this.requireBaseActivity(), "ctx");
             // Inflates the layout only to test whether the id is present, which tells which
             // resource variant is in use.
             if (LayoutInflater.from((Context) this.requireBaseActivity()).inflate(R.layout.layout_tablet, null).findViewById(R.id.layout_tablet) != null) {
                 final CustomTextView customTextView = (CustomTextView) this.findCachedView(ViewIds.toolbar_tv_portfolio);
                 Intrinsics.checkNotNullExpressionValue((Object) customTextView, "toolbar_tv_portfolio");
-                customTextView.setVisibility(0);
+                customTextView.setVisibility(View.VISIBLE);
                 ((CustomTextView) this.findCachedView(ViewIds.toolbar_tv_portfolio)).setText(R.string.cannot_complete);
             }
             else {
                 final ImageButton imageButton2 = (ImageButton) this.findCachedView(ViewIds.toolbar_btn_filter);
                 Intrinsics.checkNotNullExpressionValue((Object) imageButton2, "toolbar_btn_filter");
-                imageButton2.setVisibility(0);
+                imageButton2.setVisibility(View.VISIBLE);
                 ((ImageButton) this.findCachedView(ViewIds.toolbar_btn_filter)).setImageResource(R.drawable.ic_action_close);
             }
         }
         else {
             final ImageButton imageButton3 = (ImageButton) this.findCachedView(ViewIds.toolbar_btn_right);
             Intrinsics.checkNotNullExpressionValue((Object) imageButton3, "toolbar_btn_right");
-            imageButton3.setVisibility(4);
+            imageButton3.setVisibility(View.INVISIBLE);
             final ImageButton imageButton4 = (ImageButton) this.findCachedView(ViewIds.toolbar_btn_filter);
             Intrinsics.checkNotNullExpressionValue((Object) imageButton4, "toolbar_btn_filter");
-            imageButton4.setVisibility(8);
+            imageButton4.setVisibility(View.GONE);
             final CustomTextView customTextView2 = (CustomTextView) this.findCachedView(ViewIds.toolbar_tv_portfolio);
             Intrinsics.checkNotNullExpressionValue((Object) customTextView2, "toolbar_tv_portfolio");
-            customTextView2.setVisibility(8);
+            customTextView2.setVisibility(View.GONE);
         }
     }
     
@@ -465,7 +465,7 @@ public final class ChecklistFragment2 extends ViewModelFragment<ChecklistView, C
         super.setupToolbarButtons();
         final ImageButton imageButton = (ImageButton) this.findCachedView(ViewIds.toolbar_btn_right);
         Intrinsics.checkNotNullExpressionValue((Object) imageButton, "toolbar_btn_right");
-        imageButton.setVisibility(4);
+        imageButton.setVisibility(View.INVISIBLE);
         ((ImageButton) this.findCachedView(ViewIds.toolbar_btn_left)).setImageResource(R.drawable.ic_action_back);
         ((ImageButton) this.findCachedView(ViewIds.toolbar_btn_right)).setImageResource(R.drawable.ic_action_check);
         // Stores the date that onViewReady sends with the fetch; a missing argument gives the

@@ -53,7 +53,7 @@ public final class ChecklistTypeAdapter extends BaseRecyclerAdapter {
         ChecklistEntity checklistEntity = (ChecklistEntity) item;
         checklistTypeViewHolder.typeView.setText(checklistEntity.getListType());
         boolean overdue = false;
-        // 8 is View.GONE. It becomes View.VISIBLE (0) only when the due time has passed.
+        // It becomes View.VISIBLE only when the due time has passed.
         int warningVisibility = 8;
         String value = "";
         // Only a status equal to "SignedOff" counts as signed off. A null status does not.

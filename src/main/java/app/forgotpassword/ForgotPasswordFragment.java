@@ -156,9 +156,9 @@ public final class ForgotPasswordFragment extends ViewModelFragment<ForgotPasswo
         super.setupToolbarButtons();
         ImageButton toolbar_btn_right = (ImageButton) this.findCachedView(ViewIds.toolbar_btn_right);
         Intrinsics.checkNotNullExpressionValue(toolbar_btn_right, "toolbar_btn_right");
-        // 4 is View.INVISIBLE: the right button is hidden but keeps its space in the toolbar
+        // View.INVISIBLE: the right button is hidden but keeps its space in the toolbar
         // layout.
-        toolbar_btn_right.setVisibility(4);
+        toolbar_btn_right.setVisibility(View.INVISIBLE);
         ((CustomTextView) this.findCachedView(ViewIds.toolbar_txt_title)).setText(
                 R.string.title_for_got_password);
         ((ImageButton) this.findCachedView(ViewIds.toolbar_btn_left)).setImageResource(

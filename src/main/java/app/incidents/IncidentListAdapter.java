@@ -196,13 +196,12 @@ public final class IncidentListAdapter extends BaseRecyclerAdapter {
         }
 
         if(item.getViewed() == null || item.getViewed().isEmpty()) {
-            // 8 is View.GONE. It hides the viewed count and last view when nobody has viewed the
+            // It hides the viewed count and last view when nobody has viewed the
             // incident.
-            holder2.viewedLayout.setVisibility(8);
+            holder2.viewedLayout.setVisibility(View.GONE);
         }
         else {
-            // 0 is View.VISIBLE.
-            holder2.viewedLayout.setVisibility(0);
+            holder2.viewedLayout.setVisibility(View.VISIBLE);
             holder2.viewedCountView.setText(String.valueOf(item.getViewed().size()));
             // The last list entry is taken as the latest view. For example, with 3 viewers the
             // count shows 3 and the text comes from the third entry.

@@ -104,7 +104,7 @@ public final class NotificationAdapter
         String dateFormat = simpleDateFormat.format(new Date(dateTime));
         holder.timeText.setText(dateFormat);
 
-        // 4 is View.INVISIBLE and 0 is View.VISIBLE. The first row hides its divider but keeps its
+        // The first row hides its divider but keeps its
         // space.
         holder.divider.setVisibility(position == 0 ? 4 : 0);
         // Set visibility of read icon and typeface

@@ -175,8 +175,8 @@ public final class WaitListStep1Fragment extends BaseFragment {
 
         ImageButton toolbar_btn_right = (ImageButton)findCachedView(ViewIds.toolbar_btn_right);
         Intrinsics.checkNotNullExpressionValue(toolbar_btn_right, "toolbar_btn_right");
-        // 4 is View.INVISIBLE. The button keeps its space, so the title does not shift.
-        toolbar_btn_right.setVisibility(4);
+        // The button keeps its space, so the title does not shift.
+        toolbar_btn_right.setVisibility(View.INVISIBLE);
         ((CustomTextView)findCachedView(ViewIds.toolbar_txt_title)).setText(R.string.title_step_1);
         ((ImageButton)findCachedView(ViewIds.toolbar_btn_left)).setImageResource(R.drawable.ic_action_back);
     }

@@ -137,9 +137,9 @@ public final class AttendanceAdapter extends BaseRecyclerAdapter implements INam
             str = Intrinsics.stringPlus(child, new StringBuilder(" (").append(reportEntity.getSessionOfCare()).append(')').toString());
         }
         holder.nameView.setText(str);
-        // 8 is View.GONE and 0 is View.VISIBLE. Every visibility is set on each bind because
+        // Every visibility is set on each bind because
         // holders are recycled.
-        holder.newEntryButton.setVisibility(8);
+        holder.newEntryButton.setVisibility(View.GONE);
         UiHelper.loadUserImage(getContext(), holder.avatarView, reportEntity.getChildId(), "children", false);
         ArrayList<AttendanceEntity> attendances = reportEntity.getAttendances();
         AttendanceEntity attendanceEntity = z.k.e.i(attendances);
@@ -153,7 +153,7 @@ public final class AttendanceAdapter extends BaseRecyclerAdapter implements INam
             ArrayList<AttendanceEntity> attendances2 = reportEntity.getAttendances();
             textView.setVisibility(attendances2.size() == 1 ? 0 : 8);
         } else {
-            holder.notAttendingButton.setVisibility(8);
+            holder.notAttendingButton.setVisibility(View.GONE);
             TextView textView3 = holder.newEntryButton;
             textView3.setVisibility(signOutPersonId == null || signOutPersonId.length() == 0 ? 8 : 0);
         }
@@ -180,19 +180,19 @@ public final class AttendanceAdapter extends BaseRecyclerAdapter implements INam
         // i2 reaches the length only when no character above a space was found, which includes an
         // empty note.
         if (i2 == stringPlus.length()) {
-            holder.noteView.setVisibility(8);
+            holder.noteView.setVisibility(View.GONE);
         } else {
             holder.noteView.setText(stringPlus);
-            holder.noteView.setVisibility(0);
+            holder.noteView.setVisibility(View.VISIBLE);
         }
         if (reportEntity.isAttending()) {
             int status = reportEntity.getStatus();
             // Status 0 is orange, 1 accent, 2 blue, and any other value primary. The indicator
             // shows only for attending children.
             holder.indicatorView.setBackgroundResource(status != 0 ? status != 1 ? status != 2 ? R.color.colorPrimary : R.color.blue : R.color.colorAccent : R.color.orange);
-            holder.indicatorView.setVisibility(0);
+            holder.indicatorView.setVisibility(View.VISIBLE);
         } else {
-            holder.indicatorView.setVisibility(8);
+            holder.indicatorView.setVisibility(View.GONE);
         }
         ArrayList<AttendanceEntity> attendances3 = reportEntity.getAttendances();
         String str2 = "";
@@ -229,10 +229,10 @@ public final class AttendanceAdapter extends BaseRecyclerAdapter implements INam
         }
         // The action lines show only for attending children that have at least one line.
         if (str2.length() <= 0 || !reportEntity.isAttending()) {
-            holder.actionsView.setVisibility(8);
+            holder.actionsView.setVisibility(View.GONE);
         } else {
             holder.actionsView.setText(str2);
-            holder.actionsView.setVisibility(0);
+            holder.actionsView.setVisibility(View.VISIBLE);
         }
         // Both styling branches set every colour, so a recycled holder keeps nothing from its
         // previous row. The early return skips the not-attending styling.

@@ -161,16 +161,16 @@ public final class MenuAdapter extends ExpandableAdapter {
         childViewHolder.itemView.setOnClickListener(new ChildClickListener(childViewHolder, baseEntity));
         // Visibility 8 is GONE, 4 is INVISIBLE and 0 is VISIBLE. These two views are hidden first,
         // and each branch shows only what it needs.
-        childViewHolder.royaltyLayout.setVisibility(8);
-        childViewHolder.curriculumView.setVisibility(8);
+        childViewHolder.royaltyLayout.setVisibility(View.GONE);
+        childViewHolder.curriculumView.setVisibility(View.GONE);
         if (baseEntity instanceof UserEntity) {
             TextView nameView = childViewHolder.nameText;
             UserEntity userEntity = (UserEntity) baseEntity;
             nameView.setText(userEntity.getName());
-            childViewHolder.newIcon.setVisibility(8);
-            childViewHolder.ageText.setVisibility(0);
-            childViewHolder.infoLayout.setVisibility(0);
-            childViewHolder.avatarImage.setVisibility(0);
+            childViewHolder.newIcon.setVisibility(View.GONE);
+            childViewHolder.ageText.setVisibility(View.VISIBLE);
+            childViewHolder.infoLayout.setVisibility(View.VISIBLE);
+            childViewHolder.avatarImage.setVisibility(View.VISIBLE);
             ImageView imageView = childViewHolder.allergiesIcon;
             int severeVisibility = 8;
             imageView.setVisibility(userEntity.isAllergies() ? 0 : 8);
@@ -205,27 +205,27 @@ public final class MenuAdapter extends ExpandableAdapter {
             // bind on a recycled holder.
             strikeView.setPaintFlags(strikeView.getPaintFlags() & -17);
         } else if (baseEntity instanceof FormBuilderEntity) {
-            childViewHolder.ageText.setVisibility(8);
-            childViewHolder.overlapView.setVisibility(8);
-            childViewHolder.avatarImage.setVisibility(8);
-            childViewHolder.infoLayout.setVisibility(8);
-            childViewHolder.curriculumView.setVisibility(0);
-            childViewHolder.newIcon.setVisibility(8);
+            childViewHolder.ageText.setVisibility(View.GONE);
+            childViewHolder.overlapView.setVisibility(View.GONE);
+            childViewHolder.avatarImage.setVisibility(View.GONE);
+            childViewHolder.infoLayout.setVisibility(View.GONE);
+            childViewHolder.curriculumView.setVisibility(View.VISIBLE);
+            childViewHolder.newIcon.setVisibility(View.GONE);
             UiHelper uiHelper = UiHelper.INSTANCE;
             Context ctx = this.context;
             LayoutInflater layoutInflater = this.mInflater;
             // Forms have no staff, so no avatars are passed, only the form name.
             uiHelper.showAvatars(ctx, layoutInflater, childViewHolder.curriculumText, childViewHolder.avatarLayout, ((FormBuilderEntity) baseEntity).getFormName(), (ArrayList<String>) null);
         } else if (baseEntity instanceof DiaryEntity) {
-            childViewHolder.ageText.setVisibility(8);
-            childViewHolder.overlapView.setVisibility(8);
-            childViewHolder.avatarImage.setVisibility(8);
+            childViewHolder.ageText.setVisibility(View.GONE);
+            childViewHolder.overlapView.setVisibility(View.GONE);
+            childViewHolder.avatarImage.setVisibility(View.GONE);
             DiaryEntity diaryEntity = (DiaryEntity) baseEntity;
             // Every diary entry except one that is both a document and a loyalty entry is drawn as
             // a curriculum row.
             if (!diaryEntity.isDocument() || !diaryEntity.isLoyalty()) {
-                childViewHolder.infoLayout.setVisibility(8);
-                childViewHolder.curriculumView.setVisibility(0);
+                childViewHolder.infoLayout.setVisibility(View.GONE);
+                childViewHolder.curriculumView.setVisibility(View.VISIBLE);
                 // The scroll width is capped only when there are more than three staff. For
                 // example, five staff show three avatar widths and the rest scroll.
                 if (!(diaryEntity.getStaffId() == null || diaryEntity.getStaffId().size() <= 3)) {
@@ -241,11 +241,11 @@ public final class MenuAdapter extends ExpandableAdapter {
             }
             // Only entries that are both documents and loyalty entries reach here. The info block
             // stays invisible but keeps its space.
-            childViewHolder.newIcon.setVisibility(8);
+            childViewHolder.newIcon.setVisibility(View.GONE);
             if (diaryEntity.isLoyalty()) {
                 childViewHolder.loyaltyText.setText(diaryEntity.getTitle());
-                childViewHolder.infoLayout.setVisibility(4);
-                childViewHolder.royaltyLayout.setVisibility(0);
+                childViewHolder.infoLayout.setVisibility(View.INVISIBLE);
+                childViewHolder.royaltyLayout.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -260,8 +260,8 @@ public final class MenuAdapter extends ExpandableAdapter {
         }
         if (baseEntity instanceof RoomEntity) {
             RoomHeaderViewHolder roomHeaderViewHolder = (RoomHeaderViewHolder) baseParentViewHolder;
-            roomHeaderViewHolder.staffScrollView.setVisibility(0);
-            roomHeaderViewHolder.ratioText.setVisibility(0);
+            roomHeaderViewHolder.staffScrollView.setVisibility(View.VISIBLE);
+            roomHeaderViewHolder.ratioText.setVisibility(View.VISIBLE);
             roomHeaderViewHolder.headerText.setText(((RoomEntity) baseEntity).getRoomName());
             roomHeaderViewHolder.headerText.setTextColor(this.context.getColor(R.color.white));
             TextView textView = roomHeaderViewHolder.staffReq;
@@ -308,8 +308,8 @@ public final class MenuAdapter extends ExpandableAdapter {
             RoomHeaderViewHolder roomHeaderViewHolder2 = (RoomHeaderViewHolder) baseParentViewHolder;
             // Diary headers hide the staff strip and ratio that a recycled room header may have
             // shown.
-            roomHeaderViewHolder2.staffScrollView.setVisibility(8);
-            roomHeaderViewHolder2.ratioText.setVisibility(8);
+            roomHeaderViewHolder2.staffScrollView.setVisibility(View.GONE);
+            roomHeaderViewHolder2.ratioText.setVisibility(View.GONE);
             roomHeaderViewHolder2.headerText.setText(((DiaryEntity) baseEntity).getTitle());
             roomHeaderViewHolder2.ivArrow.setImageTintList(ColorStateList.valueOf(this.context.getColor(R.color.colorPrimary)));
         }

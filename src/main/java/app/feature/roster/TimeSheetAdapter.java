@@ -230,7 +230,7 @@ public final class TimeSheetAdapter extends BaseRecyclerAdapter {
 
             int selectVisibility;
             // The select icon shows only for an admin when isPastDate is false and the row has no
-            // check-in or no check-out. 8 is View.GONE and 0 is View.VISIBLE.
+            // check-in or no check-out.
             if (!this.isPastDate && Intrinsics.areEqual(staffType, "admin")) {
                 String checkIn = entity.getCheckInTime();
                 if (checkIn != null && checkIn.length() != 0) {
@@ -251,11 +251,11 @@ public final class TimeSheetAdapter extends BaseRecyclerAdapter {
             // Holders are recycled, so the note is hidden first. Otherwise a note from an earlier
             // row would stay visible.
             holder.leaveNote.setSelected(true);
-            holder.leaveNote.setVisibility(8);
+            holder.leaveNote.setVisibility(View.GONE);
             String leaveType = entity.getLeaveType();
             // A leave type takes priority over every check-in or check-out note.
             if (leaveType != null && leaveType.length() != 0) {
-                holder.leaveNote.setVisibility(0);
+                holder.leaveNote.setVisibility(View.VISIBLE);
                 holder.leaveNote.setText(entity.getLeaveType());
             } else {
                 String rosterIn = entity.getRosterIn();
@@ -265,7 +265,7 @@ public final class TimeSheetAdapter extends BaseRecyclerAdapter {
                     TextView note;
                     int noteRes;
                     if (checkIn == null || checkIn.length() == 0) {
-                        holder.leaveNote.setVisibility(0);
+                        holder.leaveNote.setVisibility(View.VISIBLE);
                         note = holder.leaveNote;
                         noteRes = R.string.did_not_check_in;
                     } else {
@@ -283,7 +283,7 @@ public final class TimeSheetAdapter extends BaseRecyclerAdapter {
                             // "Did not check out" appears only once the rostered end time has
                             // passed.
                             if (now.compareTo(dateTimeFormat.parse(rosterEnd)) > 0) {
-                                holder.leaveNote.setVisibility(0);
+                                holder.leaveNote.setVisibility(View.VISIBLE);
                                 holder.leaveNote.setText(R.string.did_not_check_out);
                             }
                         } else {
@@ -309,7 +309,7 @@ public final class TimeSheetAdapter extends BaseRecyclerAdapter {
                         if (format.parse(entity.getCheckInTime()).compareTo(format.parse(entity.getRosterIn())) <= 0) {
                             return;
                         }
-                        holder.leaveNote.setVisibility(0);
+                        holder.leaveNote.setVisibility(View.VISIBLE);
                         note = holder.leaveNote;
                         noteRes = R.string.late;
                     }

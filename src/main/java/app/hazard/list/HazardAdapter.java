@@ -156,7 +156,7 @@ public final class HazardAdapter extends BaseRecyclerAdapter {
         if (dueDateEmpty) {
             hideDate = true;
         }
-        // 8 is View.GONE and 0 is View.VISIBLE. Visibility is set on every bind because recycled
+        // Visibility is set on every bind because recycled
         // rows keep the value from their last item.
         textView2.setVisibility(hideDate ? 8 : 0);
         holder2.priorityView.setText(str);

@@ -80,8 +80,7 @@ public final class TimelineAdapter extends ExpandableAdapter {
         public final void bind(BaseEntity parent, BaseEntity child) {
             TimelineAdapter.ChildHolder me = TimelineAdapter.ChildHolder.this;
             HomePopupEntity item = (HomePopupEntity) child;
-            // 8 is View.GONE.
-            me.header.setVisibility(8);
+            me.header.setVisibility(View.GONE);
 
             // The match is against the localized likes string, so the group title must be built
             // from that same resource to get the user-row branch.
@@ -142,14 +141,14 @@ public final class TimelineAdapter extends ExpandableAdapter {
     public final class ParentHolder extends BaseParentViewHolder<BaseEntity, BaseEntity> {
 
         /**
-         * Parent rows hide the user container (8 is View.GONE) and show the header (0 is
-         * View.VISIBLE), with an arrow matching the expanded state.
+         * Parent rows hide the user container and show the header,
+         * with an arrow matching the expanded state.
          */
         public void bind(BaseEntity parent) {
             LinearLayout ll = this.container;
-            ll.setVisibility(8);
+            ll.setVisibility(View.GONE);
             TextView textView = this.header;
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             TextView tvHeader = this.header;
             tvHeader.setText(parent.getGroupTitle());
             tvHeader = this.header;

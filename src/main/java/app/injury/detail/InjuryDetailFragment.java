@@ -83,17 +83,17 @@ public final class InjuryDetailFragment extends ViewModelFragment<InjuryListView
         CharSequence parentSign = mInjury.getParentSignature();
         if (parentSign != null && parentSign.length() != 0) {
                 SignatureView parent_sign = (SignatureView)this.findCachedView(ViewIds.injury_detail_parental_sign);
-                parent_sign.setVisibility(8);
+                parent_sign.setVisibility(View.GONE);
                 CustomEditText injury_detail_edt_parent_date = (CustomEditText)this.findCachedView(ViewIds.injury_detail_edt_parent_date);
-                injury_detail_edt_parent_date.setVisibility(8);
+                injury_detail_edt_parent_date.setVisibility(View.GONE);
                 LinearLayout injury_detail_ll_parent_input = (LinearLayout)this.findCachedView(ViewIds.injury_detail_ll_parent_input);
-                injury_detail_ll_parent_input.setVisibility(8);
+                injury_detail_ll_parent_input.setVisibility(View.GONE);
                 CustomTextView injury_detail_tv_parent_text = (CustomTextView)this.findCachedView(ViewIds.injury_detail_tv_parent_text);
-                injury_detail_tv_parent_text.setVisibility(0);
+                injury_detail_tv_parent_text.setVisibility(View.VISIBLE);
                 LinearLayout injury_detail_ll_parent_date = (LinearLayout)this.findCachedView(ViewIds.injury_detail_ll_parent_date);
-                injury_detail_ll_parent_date.setVisibility(0);
+                injury_detail_ll_parent_date.setVisibility(View.VISIBLE);
                 ImageView imv_sign = (ImageView)this.findCachedView(ViewIds.injury_detail_imv_parent_sign);
-                imv_sign.setVisibility(0);
+                imv_sign.setVisibility(View.VISIBLE);
                 // Builds "I " + parent name + ' ' + resource text + ' ' + incident type. A null
                 // name or type is appended as the text "null".
                 StringBuilder parentText = (new StringBuilder()).append("I ").append(this.mInjury.getParentName()).append(' ').append(this.getString(R.string.have_been_notified_of_my_child)).append(' ').append(this.mInjury.getIncidentType());
@@ -112,17 +112,17 @@ public final class InjuryDetailFragment extends ViewModelFragment<InjuryListView
                 uiHelper.loadImageResized(activity, parentSignImage, this.mInjury.getParentSignature(), 0, 0);
         } else {
                 SignatureView injury_detail_parental_sign = (SignatureView)this.findCachedView(ViewIds.injury_detail_parental_sign);
-                injury_detail_parental_sign.setVisibility(0);
+                injury_detail_parental_sign.setVisibility(View.VISIBLE);
                 LinearLayout injury_detail_ll_parent_date = (LinearLayout)this.findCachedView(ViewIds.injury_detail_ll_parent_date);
-                injury_detail_ll_parent_date.setVisibility(8);
+                injury_detail_ll_parent_date.setVisibility(View.GONE);
                 CustomTextView injury_detail_tv_parent_text = (CustomTextView)this.findCachedView(ViewIds.injury_detail_tv_parent_text);
-                injury_detail_tv_parent_text.setVisibility(8);
+                injury_detail_tv_parent_text.setVisibility(View.GONE);
                 ImageView injury_detail_imv_parent_sign = (ImageView)this.findCachedView(ViewIds.injury_detail_imv_parent_sign);
-                injury_detail_imv_parent_sign.setVisibility(8);
+                injury_detail_imv_parent_sign.setVisibility(View.GONE);
                 CustomEditText injury_detail_edt_parent_date = (CustomEditText)this.findCachedView(ViewIds.injury_detail_edt_parent_date);
-                injury_detail_edt_parent_date.setVisibility(0);
+                injury_detail_edt_parent_date.setVisibility(View.VISIBLE);
                 LinearLayout injury_detail_ll_parent_input = (LinearLayout)this.findCachedView(ViewIds.injury_detail_ll_parent_input);
-                injury_detail_ll_parent_input.setVisibility(0);
+                injury_detail_ll_parent_input.setVisibility(View.VISIBLE);
         }
 
         // Comments are applied in both states. A null value leaves the field untouched. The cursor
@@ -299,7 +299,7 @@ public final class InjuryDetailFragment extends ViewModelFragment<InjuryListView
                         }
 
                         LinearLayout injury_detail_checklist = (LinearLayout)this.findCachedView(ViewIds.injury_detail_checklist);
-                        injury_detail_checklist.setVisibility(0);
+                        injury_detail_checklist.setVisibility(View.VISIBLE);
                 }
 
                 String mediaUrl = this.mInjury.getMediaUrl();
@@ -316,7 +316,7 @@ public final class InjuryDetailFragment extends ViewModelFragment<InjuryListView
                     injury_detail_media.setMedia(mediaActivity, mediaUrlValue, this);
 
                     LinearLayout injury_detail_checklist = (LinearLayout)this.findCachedView(ViewIds.injury_detail_checklist);
-                    injury_detail_checklist.setVisibility(0);
+                    injury_detail_checklist.setVisibility(View.VISIBLE);
                 }
 
                 String additionalNotes = this.mInjury.getAdditionalNotes();
@@ -324,7 +324,7 @@ public final class InjuryDetailFragment extends ViewModelFragment<InjuryListView
                         TextView injury_detail_tv_additional_note = (CustomTextView)this.findCachedView(ViewIds.injury_detail_tv_additional_note);
                         injury_detail_tv_additional_note.setText(this.mInjury.getAdditionalNotes());
                         LinearLayout injury_detail_ll_additional = (LinearLayout)this.findCachedView(ViewIds.injury_detail_ll_additional);
-                        injury_detail_ll_additional.setVisibility(0);
+                        injury_detail_ll_additional.setVisibility(View.VISIBLE);
                 }
 
                 BaseEntity.DateEntity dateAdded = this.mInjury.getDateAdded();
@@ -350,7 +350,7 @@ public final class InjuryDetailFragment extends ViewModelFragment<InjuryListView
                 String parentNotified = this.mInjury.getParentNotified();
                 if (parentNotified != null && parentNotified.length() != 0) {
                         LinearLayout injury_detail_ll_noti_parent = (LinearLayout)this.findCachedView(ViewIds.injury_detail_ll_noti_parent);
-                        injury_detail_ll_noti_parent.setVisibility(0);
+                        injury_detail_ll_noti_parent.setVisibility(View.VISIBLE);
                         CustomTextView injury_detail_tv_noti_parent = (CustomTextView)this.findCachedView(ViewIds.injury_detail_tv_noti_parent);
                         String parentHolder = this.getString(R.string.injure_name_date_holder);
                         Object[] parentArgs = new Object[]{this.mInjury.getParentNotified(), this.mInjury.getParentNotifiedDateTime()};
@@ -369,7 +369,7 @@ public final class InjuryDetailFragment extends ViewModelFragment<InjuryListView
 
                 if (!skipRp) {
                         LinearLayout injury_detail_ll_rp = (LinearLayout)this.findCachedView(ViewIds.injury_detail_ll_rp);
-                        injury_detail_ll_rp.setVisibility(0);
+                        injury_detail_ll_rp.setVisibility(View.VISIBLE);
                         TextView injury_detail_tv_rp_name = (CustomTextView)this.findCachedView(ViewIds.injury_detail_tv_rp_name);
                         String rpHolder = this.getString(R.string.injure_name_date_holder);
                         injury_detail_tv_rp_name.setText(String.format(locale, rpHolder, this.mInjury.getRpName(), dateString));
@@ -381,7 +381,7 @@ public final class InjuryDetailFragment extends ViewModelFragment<InjuryListView
                 String otherAgency = this.mInjury.getOtherAgency();
                 if (otherAgency != null && otherAgency.length() != 0) {
                     LinearLayout injury_detail_ll_noti_other = (LinearLayout)this.findCachedView(ViewIds.injury_detail_ll_noti_other);
-                    injury_detail_ll_noti_other.setVisibility(0);
+                    injury_detail_ll_noti_other.setVisibility(View.VISIBLE);
                     CustomTextView injury_detail_tv_noti_other = (CustomTextView)this.findCachedView(ViewIds.injury_detail_tv_noti_other);
                     String otherHolder = this.getString(R.string.injure_name_date_holder);
                     Object[] otherArgs = new Object[2];
@@ -393,7 +393,7 @@ public final class InjuryDetailFragment extends ViewModelFragment<InjuryListView
                 String regulatoryAuthority = this.mInjury.getRegulatoryAuthority();
                 if (regulatoryAuthority != null && regulatoryAuthority.length() != 0) {
                     LinearLayout injury_detail_ll_noti_regulatory = (LinearLayout)this.findCachedView(ViewIds.injury_detail_ll_noti_regulatory);
-                    injury_detail_ll_noti_regulatory.setVisibility(0);
+                    injury_detail_ll_noti_regulatory.setVisibility(View.VISIBLE);
                     CustomTextView injury_detail_tv_noti_regulatory = (CustomTextView)this.findCachedView(ViewIds.injury_detail_tv_noti_regulatory);
                     String regulatoryHolder = this.getString(R.string.injure_name_date_holder);
                     Object[] regulatoryArgs = new Object[2];
@@ -411,7 +411,7 @@ public final class InjuryDetailFragment extends ViewModelFragment<InjuryListView
                 // lines above are always filled.
                 if (this.mInjury.isMedicalAttention() || this.mInjury.isEmergencyServicesAttend()) {
                     LinearLayout injury_detail_ll_medical = (LinearLayout)this.findCachedView(ViewIds.injury_detail_ll_medical);
-                    injury_detail_ll_medical.setVisibility(0);
+                    injury_detail_ll_medical.setVisibility(View.VISIBLE);
                     TextView injury_detail_tv_action_medical = (CustomTextView)this.findCachedView(ViewIds.injury_detail_tv_action_medical);
                     injury_detail_tv_action_medical.setText(this.mInjury.getActionTakenDetails());
                 }

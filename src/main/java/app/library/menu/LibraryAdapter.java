@@ -46,7 +46,7 @@ public final class LibraryAdapter extends BaseRecyclerAdapter {
         libraryViewHolder.isbnView.setText(isbnText);
         UiHelper.INSTANCE.loadImageResized(getContext(), libraryViewHolder.thumbnailView, libraryEntity.getPicture(), R.drawable.imv_placeholder_square, 0);
         TextView textView = libraryViewHolder.statusView;
-        // 8 is View.GONE and 0 is View.VISIBLE, and a null or empty status hides the label.
+        // A null or empty status hides the label.
         String status = libraryEntity.getStatus();
         // The status label is only shown for borrowed books
         textView.setVisibility(status == null || status.length() == 0 || !Intrinsics.areEqual(libraryEntity.getStatus(), "borrowed") ? 8 : 0);

@@ -103,10 +103,10 @@ public final class PinFragment extends ViewModelFragment<PinView, PinPresenter> 
     public void setupToolbarButtons() {
         super.setupToolbarButtons();
         ImageButton imageButton = (ImageButton) findCachedView(ViewIds.toolbar_btn_left);
-        // 4 is View.INVISIBLE, so both buttons keep their layout space.
-        imageButton.setVisibility(4);
+        // View.INVISIBLE, so both buttons keep their layout space.
+        imageButton.setVisibility(View.INVISIBLE);
         ImageButton imageButton2 = (ImageButton) findCachedView(ViewIds.toolbar_btn_right);
-        imageButton2.setVisibility(4);
+        imageButton2.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -162,14 +162,14 @@ public final class PinFragment extends ViewModelFragment<PinView, PinPresenter> 
     public void onViewReady() {
         bindView(this);
         scheduleRefresh(true);
-        // On tablets the logo button is shown (0 is View.VISIBLE) and the feature logo is loaded
+        // On tablets the logo button is shown and the feature logo is loaded
         // into it.
         if (UiHelper.INSTANCE.isTablet(requireBaseActivity())) {
             CustomImageButton customImageButton = (CustomImageButton) findCachedView(ViewIds.login_imv_logo);
-            customImageButton.setVisibility(0);
+            customImageButton.setVisibility(View.VISIBLE);
             UiHelper.INSTANCE.loadFeatureLogo((CustomImageButton) findCachedView(ViewIds.login_imv_logo), requireBaseActivity());
         }
-        // On phones the options row is hidden (8 is View.GONE) only when both flags are true. A
+        // On phones the options row is hidden only when both flags are true. A
         // missing preferences object counts as false.
         if (!UiHelper.INSTANCE.isTablet(requireBaseActivity())) {
             SharedPreferences preferences = Prefs.preferences;
@@ -189,7 +189,7 @@ public final class PinFragment extends ViewModelFragment<PinView, PinPresenter> 
                 }
                 if (strictQuaneRia) {
                     LinearLayout linearLayout = (LinearLayout) findCachedView(ViewIds.fr_pin_ll_options);
-                    linearLayout.setVisibility(8);
+                    linearLayout.setVisibility(View.GONE);
                 }
             }
         }

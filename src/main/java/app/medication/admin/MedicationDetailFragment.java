@@ -90,13 +90,13 @@ public final class MedicationDetailFragment
             ((SignatureView)this.findCachedView(ViewIds.medication_details_sv_witness)).setHint(R.string.witness_signature);
             final TextView textView = (TextView)this.findCachedView(ViewIds.injury_detail_tv_incident_date);
             textView.setText(this.medication.getMedicationName());
-            // 8 is View.GONE and 0 is View.VISIBLE. Without a last-administered value, both its
+            // Without a last-administered value, both its
             // label and its value are removed.
             if (TextUtils.isEmpty(this.medication.getLastAdministered())) {
                 final TextView textView2 = (TextView)this.findCachedView(ViewIds.injury_detail_tv_location);
-                textView2.setVisibility(8);
+                textView2.setVisibility(View.GONE);
                 final TextView textView3 = (TextView)this.findCachedView(ViewIds.injury_detail_tv_incident_loc);
-                textView3.setVisibility(8);
+                textView3.setVisibility(View.GONE);
             }
             else {
                 ((TextView)this.findCachedView(ViewIds.injury_detail_tv_location)).setText(R.string.last_administered);
@@ -107,15 +107,15 @@ public final class MedicationDetailFragment
             // exists.
             if (!TextUtils.isEmpty(this.medication.getExpiryDate())) {
                 final TextView textView5 = (TextView)this.findCachedView(ViewIds.injury_detail_tv_expiry);
-                textView5.setVisibility(0);
+                textView5.setVisibility(View.VISIBLE);
                 final TextView textView6 = (TextView)this.findCachedView(ViewIds.injury_detail_tv_expiry_value);
-                textView6.setVisibility(0);
+                textView6.setVisibility(View.VISIBLE);
                 final TextView textView7 = (TextView)this.findCachedView(ViewIds.injury_detail_tv_expiry_value);
                 textView7.setText(this.medication.getExpiryDate());
             }
             if (!TextUtils.isEmpty(this.medication.getComments())) {
                 final LinearLayout linearLayout = (LinearLayout)this.findCachedView(ViewIds.medication_admin_detail_ll_comments);
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
                 final TextView textView8 = (TextView)this.findCachedView(ViewIds.medication_admin_detail_tv_comments);
                 textView8.setText(this.medication.getComments());
             }
@@ -125,7 +125,7 @@ public final class MedicationDetailFragment
                 final String mediaUrl = this.medication.getMediaUrl();
                 mediaView.setMedia(requireBaseActivity, mediaUrl, this);
                 final LinearLayout linearLayout2 = (LinearLayout)this.findCachedView(ViewIds.medication_detail_ll_media);
-                linearLayout2.setVisibility(0);
+                linearLayout2.setVisibility(View.VISIBLE);
             }
             final UiHelper uiHelper = UiHelper.INSTANCE;
             // There are three cases. A parent who has not signed gets the pad. Anyone else with no
@@ -136,19 +136,19 @@ public final class MedicationDetailFragment
                 final int medication_detail_sv_parent = ViewIds.medication_detail_sv_parent;
                 ((SignatureView)this.findCachedView(medication_detail_sv_parent)).setHint(R.string.parent_guardian_signature);
                 final SignatureView signatureView = (SignatureView)this.findCachedView(medication_detail_sv_parent);
-                signatureView.setVisibility(0);
+                signatureView.setVisibility(View.VISIBLE);
             }
             else if (TextUtils.isEmpty(this.medication.getParentSignature())) {
                 final LinearLayout linearLayout3 = (LinearLayout)this.findCachedView(ViewIds.medication_detail_ll_completing);
-                linearLayout3.setVisibility(8);
+                linearLayout3.setVisibility(View.GONE);
             }
             else {
                 final int medication_detail_imv_parent_sign = ViewIds.medication_detail_imv_parent_sign;
                 final ImageView imageView = (ImageView)this.findCachedView(medication_detail_imv_parent_sign);
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 final int medication_detail_tv_parent_name = ViewIds.medication_detail_tv_parent_name;
                 final TextView textView9 = (TextView)this.findCachedView(medication_detail_tv_parent_name);
-                textView9.setVisibility(0);
+                textView9.setVisibility(View.VISIBLE);
                 String signerName;
                 // The signer name falls back to getParent() when no acknowledgement name is
                 // stored. The date falls back to the date added when there is no acknowledgement
@@ -191,15 +191,15 @@ public final class MedicationDetailFragment
                     // trailing divider. A single-item list therefore has no separator at all.
                     if (i == tobeAdministered3.size() - 1) {
                         final View viewById = inflate.findViewById(ViewIds.medication_admin_detail_sep);
-                        viewById.setVisibility(8);
+                        viewById.setVisibility(View.GONE);
                     }
                     // A scheduled entry with no time hides both its label and its value, not just
                     // the value.
                     if (TextUtils.isEmpty(administered.getTime())) {
                         final TextView textView11 = (TextView)inflate.findViewById(ViewIds.medication_admin_detail_lb_tobe);
-                        textView11.setVisibility(8);
+                        textView11.setVisibility(View.GONE);
                         final TextView textView12 = (TextView)inflate.findViewById(ViewIds.medication_admin_detail_tv_tobe);
-                        textView12.setVisibility(8);
+                        textView12.setVisibility(View.GONE);
                     }
                     else {
                         final TextView textView13 = (TextView)inflate.findViewById(ViewIds.medication_admin_detail_tv_tobe);
@@ -212,7 +212,7 @@ public final class MedicationDetailFragment
                     ((LinearLayout)this.findCachedView(ViewIds.medication_detail_ll_administered)).addView(inflate);
                 }
                 final LinearLayout linearLayout4 = (LinearLayout)this.findCachedView(ViewIds.medication_detail_ll_administered);
-                linearLayout4.setVisibility(0);
+                linearLayout4.setVisibility(View.VISIBLE);
             }
             final List<MedicationEntity.Administered> recorded = this.medication.getMedicationAdministered();
             if (recorded != null && !recorded.isEmpty()) {
@@ -229,24 +229,24 @@ public final class MedicationDetailFragment
                     ((TextView)inflate2.findViewById(ViewIds.medication_admin_detail_lb_witness)).setText(R.string.witness_name);
                     final int medication_admin_tv_staff_name = ViewIds.medication_admin_tv_staff_name;
                     final TextView textView16 = (TextView)inflate2.findViewById(medication_admin_tv_staff_name);
-                    textView16.setVisibility(0);
+                    textView16.setVisibility(View.VISIBLE);
                     final int medication_admin_tv_witness_name = ViewIds.medication_admin_tv_witness_name;
                     final TextView textView17 = (TextView)inflate2.findViewById(medication_admin_tv_witness_name);
-                    textView17.setVisibility(0);
+                    textView17.setVisibility(View.VISIBLE);
                     final int medication_admin_imv_staff_sign = ViewIds.medication_admin_imv_staff_sign;
                     final ImageView imageView3 = (ImageView)inflate2.findViewById(medication_admin_imv_staff_sign);
-                    imageView3.setVisibility(0);
+                    imageView3.setVisibility(View.VISIBLE);
                     final int medication_admin_imv_witness_sign = ViewIds.medication_admin_imv_witness_sign;
                     final ImageView imageView4 = (ImageView)inflate2.findViewById(medication_admin_imv_witness_sign);
-                    imageView4.setVisibility(0);
+                    imageView4.setVisibility(View.VISIBLE);
                     final TextView textView18 = (TextView)inflate2.findViewById(ViewIds.medication_admin_detail_lb_staff);
-                    textView18.setVisibility(0);
+                    textView18.setVisibility(View.VISIBLE);
                     final TextView textView19 = (TextView)inflate2.findViewById(ViewIds.medication_admin_detail_lb_witness);
-                    textView19.setVisibility(0);
+                    textView19.setVisibility(View.VISIBLE);
                     final List<MedicationEntity.Administered> medicationAdministered3 = this.medication.getMedicationAdministered();
                     if (j == medicationAdministered3.size() - 1) {
                         final View viewById2 = inflate2.findViewById(ViewIds.medication_admin_detail_sep);
-                        viewById2.setVisibility(8);
+                        viewById2.setVisibility(View.GONE);
                     }
                     ((TextView)inflate2.findViewById(ViewIds.medication_admin_detail_lb_tobe)).setText(R.string.date_time);
                     ((TextView)inflate2.findViewById(ViewIds.medication_admin_detail_lb_dosage)).setText(R.string.dosage_administered);
@@ -266,7 +266,7 @@ public final class MedicationDetailFragment
                     ((LinearLayout)this.findCachedView(ViewIds.medication_detail_ll_staff_admin)).addView(inflate2);
                 }
                 final LinearLayout linearLayout5 = (LinearLayout)this.findCachedView(ViewIds.medication_detail_ll_staff_admin);
-                linearLayout5.setVisibility(0);
+                linearLayout5.setVisibility(View.VISIBLE);
             }
             // Reload the shared preferences before reading the user type
             String userType = "";
@@ -298,12 +298,12 @@ public final class MedicationDetailFragment
             if (userType.length() != 0 && !z.s.f.d(userType, "parent", true)) {
                 if (this.medication.isCompleted()) {
                     linearLayout6 = (LinearLayout)this.findCachedView(ViewIds.medication_detail_ll_administered_input);
-                    linearLayout6.setVisibility(8);
+                    linearLayout6.setVisibility(View.GONE);
                 }
             }
             else {
                 linearLayout6 = (LinearLayout)this.findCachedView(ViewIds.medication_detail_ll_administered_input);
-                linearLayout6.setVisibility(8);
+                linearLayout6.setVisibility(View.GONE);
             }
             ((EditText)this.findCachedView(ViewIds.medication_details_edt_tobe_administered)).setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -161,9 +161,8 @@ public final class SytalioReportAdapter extends BaseRecyclerAdapter {
         // Header rows hide the detail block and return early. Visibility is set in both branches
         // because a holder can be recycled between header and child rows.
         if (userEntity.isRoomObject()) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            holder.detailLayout.setVisibility(8);
-            holder.headerView.setVisibility(0);
+            holder.detailLayout.setVisibility(View.GONE);
+            holder.headerView.setVisibility(View.VISIBLE);
             holder.headerView.setText(userEntity.getRoomName());
             return;
         }
@@ -175,15 +174,15 @@ public final class SytalioReportAdapter extends BaseRecyclerAdapter {
         if (spinnerPos >= 0) {
             holder.sytalioSpinner.setSelection(spinnerPos);
         }
-        holder.headerView.setVisibility(8);
-        holder.detailLayout.setVisibility(0);
+        holder.headerView.setVisibility(View.GONE);
+        holder.detailLayout.setVisibility(View.VISIBLE);
         UiHelper.INSTANCE.loadImageWithPlaceholder(getContext(), holder.avatarView, userEntity.getPicture(), 2);
         // The cream icon is set explicitly either way, so a recycled holder never keeps the
         // previous child's state.
         if (userEntity.isSytalioRashCream()) {
-            holder.creamView.setVisibility(0);
+            holder.creamView.setVisibility(View.VISIBLE);
         } else {
-            holder.creamView.setVisibility(8);
+            holder.creamView.setVisibility(View.GONE);
         }
         String sytalioType = userEntity.getSytalioType();
         int iconRes = 0;
@@ -216,10 +215,10 @@ public final class SytalioReportAdapter extends BaseRecyclerAdapter {
         }
         // A null or unrecognised sytalio type leaves iconRes at 0, which hides the type icon.
         if (iconRes != 0) {
-            holder.typeView.setVisibility(0);
+            holder.typeView.setVisibility(View.VISIBLE);
             holder.typeView.setImageResource(iconRes);
             return;
         }
-        holder.typeView.setVisibility(8);
+        holder.typeView.setVisibility(View.GONE);
     }
 }

@@ -193,16 +193,15 @@ public final class TemperatureAdapter extends BaseRecyclerAdapter implements INa
         // Room header rows show only the room name and return early, leaving the child fields
         // unset.
         if (reportEntity.isRoomObject()) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            temperatureViewHolder.detailLayout.setVisibility(8);
-            temperatureViewHolder.headerText.setVisibility(0);
+            temperatureViewHolder.detailLayout.setVisibility(View.GONE);
+            temperatureViewHolder.headerText.setVisibility(View.VISIBLE);
             temperatureViewHolder.headerText.setText(reportEntity.getRoomName());
             return;
         }
         temperatureViewHolder.childName.setText(reportEntity.getChild());
         temperatureViewHolder.bottleInput.setText("");
-        temperatureViewHolder.headerText.setVisibility(8);
-        temperatureViewHolder.detailLayout.setVisibility(0);
+        temperatureViewHolder.headerText.setVisibility(View.GONE);
+        temperatureViewHolder.detailLayout.setVisibility(View.VISIBLE);
         UiHelper.INSTANCE.loadUserImage(getContext(), temperatureViewHolder.avatar, reportEntity.getChildId(), "children", false);
     }
 

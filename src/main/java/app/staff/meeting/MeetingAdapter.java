@@ -68,12 +68,12 @@ public final class MeetingAdapter extends BaseRecyclerAdapter {
         meetingHolder.staffView.setText(meeting.getStaff());
         meetingHolder.timeView.setText(meeting.getMeetingTime());
         String notes = meeting.getNotes();
-        // Both branches set visibility, GONE (8) or VISIBLE (0), because holders are reused and
+        // Both branches set visibility, GONE or VISIBLE, because holders are reused and
         // would otherwise keep the previous row's state.
         if (notes == null || notes.length() == 0) {
-            meetingHolder.notesView.setVisibility(8);
+            meetingHolder.notesView.setVisibility(View.GONE);
         } else {
-            meetingHolder.notesView.setVisibility(0);
+            meetingHolder.notesView.setVisibility(View.VISIBLE);
             meetingHolder.notesView.setText(meeting.getNotes());
         }
 
@@ -92,7 +92,7 @@ public final class MeetingAdapter extends BaseRecyclerAdapter {
                 // with a two-digit day. The separate date view is hidden.
                 meetingHolder.yearView.setText(DateFormat.format("yyyy", meetingDate));
                 meetingHolder.monthView.setText(DateFormat.format("MMM dd", meetingDate));
-                meetingHolder.dateView.setVisibility(8);
+                meetingHolder.dateView.setVisibility(View.GONE);
             }
         }
 
@@ -117,15 +117,15 @@ public final class MeetingAdapter extends BaseRecyclerAdapter {
 
         String mediaUrl = meeting.getMediaUrl();
         if (mediaUrl == null || mediaUrl.length() == 0) {
-            meetingHolder.mediaView.setVisibility(8);
+            meetingHolder.mediaView.setVisibility(View.GONE);
         } else {
-            meetingHolder.mediaView.setVisibility(0);
+            meetingHolder.mediaView.setVisibility(View.VISIBLE);
             // A new media adapter is built on each bind for this row's URL.
             meetingHolder.mediaView.setAdapter(new NoteMediaAdapter(this.getContext(), meeting.getMediaUrl()));
             // Green mark when the user attends, cross when the user sent apologies.
             if (isAttending) {
                 meetingHolder.checkView.setImageResource(R.drawable.ic_across_service_green);
-                meetingHolder.checkView.setVisibility(0);
+                meetingHolder.checkView.setVisibility(View.VISIBLE);
             } else {
                 // Apologies are checked only when the user is not attending, so attending wins if
                 // the id appears in both lists.
@@ -144,10 +144,10 @@ public final class MeetingAdapter extends BaseRecyclerAdapter {
 
                 if (isApology) {
                     meetingHolder.checkView.setImageResource(R.drawable.ic_across_service_x);
-                    meetingHolder.checkView.setVisibility(0);
+                    meetingHolder.checkView.setVisibility(View.VISIBLE);
                 } else {
                     // Hidden explicitly so a recycled holder does not show another row's mark.
-                    meetingHolder.checkView.setVisibility(8);
+                    meetingHolder.checkView.setVisibility(View.GONE);
                 }
             }
         }

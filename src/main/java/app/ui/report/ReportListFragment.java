@@ -177,8 +177,8 @@ public abstract class ReportListFragment<T extends BaseView, M extends BaseViewM
         boolean isTablet = (LayoutInflater.from(activity).inflate(R.layout.layout_tablet, null).findViewById(R.id.layout_tablet) != null);
 
         Spinner filterSpinner;
-        // On non-tablet layouts the filter spinner is GONE (8), but its container is still made
-        // VISIBLE (0) below.
+        // On non-tablet layouts the filter spinner is GONE, but its container is still made
+        // VISIBLE below.
         if (! isTablet) {
             filterSpinner = this.spnFilter;
             if (filterSpinner == null) {
@@ -186,7 +186,7 @@ public abstract class ReportListFragment<T extends BaseView, M extends BaseViewM
                 throw null;
             }
 
-            filterSpinner.setVisibility(8);
+            filterSpinner.setVisibility(View.GONE);
         }
 
         LinearLayout filterLayout = this.llFilter;
@@ -195,7 +195,7 @@ public abstract class ReportListFragment<T extends BaseView, M extends BaseViewM
             throw null;
         }
 
-        filterLayout.setVisibility(0);
+        filterLayout.setVisibility(View.VISIBLE);
         BaseActivity context = this.requireBaseActivity();
         SwipeListView listView = this.recyclerView;
         if (listView == null) {

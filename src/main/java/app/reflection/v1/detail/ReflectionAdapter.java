@@ -116,13 +116,13 @@ public final class ReflectionAdapter extends BaseRecyclerAdapter {
         reflectionViewHolder.dateView.setText((CharSequence)reflectionEntity.getDateAdded().getDateString("MMM dd, yyyy"));
         UiHelper.INSTANCE.loadUserImage(this.getContext(), reflectionViewHolder.profileImageView, reflectionEntity.getStaffId(), "staff", false);
         final String reflectionType = reflectionEntity.getReflectionType();
-        // A missing or empty type hides the icon with GONE (8), so it takes no space in the row.
-        // Any other value shows it with VISIBLE (0).
+        // A missing or empty type hides the icon with GONE, so it takes no space in the row.
+        // Any other value shows it with VISIBLE.
         if (reflectionType == null || reflectionType.length() == 0) {
-            reflectionViewHolder.typeImageView.setVisibility(8);
+            reflectionViewHolder.typeImageView.setVisibility(View.GONE);
         }
         else {
-            reflectionViewHolder.typeImageView.setVisibility(0);
+            reflectionViewHolder.typeImageView.setVisibility(View.VISIBLE);
             final ImageView typeImageView = reflectionViewHolder.typeImageView;
             final String reflectionType2 = reflectionEntity.getReflectionType();
             Intrinsics.checkNotNull((Object)reflectionType2);

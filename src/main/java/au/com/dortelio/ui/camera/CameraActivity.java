@@ -235,14 +235,14 @@ public final class CameraActivity extends BaseActivity {
                 if (isSelected) {
                     TextView cameraChronometer = (CustomTextView) cameraFragment2.findCachedView(ViewIds.camera_tv_timer);
                     if (cameraChronometer != null) {
-                        // The timer is shown only in video mode. INVISIBLE (4) keeps its layout
+                        // The timer is shown only in video mode. INVISIBLE keeps its layout
                         // space so the controls do not shift.
-                        cameraChronometer.setVisibility(0);
+                        cameraChronometer.setVisibility(View.VISIBLE);
                     }
                 } else {
                     TextView cameraChronometer2 = (CustomTextView) cameraFragment2.findCachedView(ViewIds.camera_tv_timer);
                     if (cameraChronometer2 != null) {
-                        cameraChronometer2.setVisibility(4);
+                        cameraChronometer2.setVisibility(View.INVISIBLE);
                     }
                 }
                 int numberOfCameras = Camera.getNumberOfCameras();
@@ -250,15 +250,15 @@ public final class CameraActivity extends BaseActivity {
                 if (numberOfCameras <= 0) {
                     Toast.makeText(cameraFragment2.requireBaseActivity(), cameraFragment2.getString(R.string.err_can_not_open_camera), (int) 1).show();
                 } else {
-                    // The switch button is GONE (8) when there is nothing to switch to.
+                    // The switch button is GONE when there is nothing to switch to.
                     if (numberOfCameras == 1) {
                         ImageButton imageButton = (ImageButton) cameraFragment2.findCachedView(ViewIds.camera_btn_switch);
                         Intrinsics.checkNotNullExpressionValue(imageButton, "camera_btn_switch");
-                        imageButton.setVisibility(8);
+                        imageButton.setVisibility(View.GONE);
                     } else {
                         ImageButton imageButton2 = (ImageButton) cameraFragment2.findCachedView(ViewIds.camera_btn_switch);
                         Intrinsics.checkNotNullExpressionValue(imageButton2, "camera_btn_switch");
-                        imageButton2.setVisibility(0);
+                        imageButton2.setVisibility(View.VISIBLE);
                     }
                     // A cameraId of -1 means no camera has been chosen yet. The loop stops at the
                     // first back-facing camera (facing 0). If none exists it ends on the last
@@ -389,12 +389,12 @@ public final class CameraActivity extends BaseActivity {
         if (!this.showVideo) {
             CustomImageButton customImageButton = (CustomImageButton) findCachedView(ViewIds.camera_btn_video);
             Intrinsics.checkNotNullExpressionValue(customImageButton, "camera_btn_video");
-            customImageButton.setVisibility(8);
+            customImageButton.setVisibility(View.GONE);
         }
         if (!this.showMp3) {
             CustomImageButton customImageButton2 = (CustomImageButton) findCachedView(ViewIds.camera_btn_audio);
             Intrinsics.checkNotNullExpressionValue(customImageButton2, "camera_btn_audio");
-            customImageButton2.setVisibility(8);
+            customImageButton2.setVisibility(View.GONE);
         }
         // The preselected media decides which button starts selected. The default is picture.
         List mediaList = TypeIntrinsics.asMutableList(getIntent().getSerializableExtra("intent_camera_media_selected"));

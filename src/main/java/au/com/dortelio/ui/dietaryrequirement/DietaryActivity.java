@@ -56,8 +56,8 @@ public final class DietaryActivity extends BaseViewModelActivity<DietaryView, Di
     public void setupToolbar() {
         super.setupToolbar();
         ImageButton button = (ImageButton) this.findCachedView(ViewIds.toolbar_btn_right);
-        // 4 is View.INVISIBLE, so the right toolbar button still takes up its space.
-        button.setVisibility(4);
+        // View.INVISIBLE, so the right toolbar button still takes up its space.
+        button.setVisibility(View.INVISIBLE);
         button = (ImageButton) this.findCachedView(ViewIds.toolbar_btn_left);
         button.setImageResource(R.drawable.ic_action_back);
         CustomTextView titleTV = (CustomTextView) this.findCachedView(ViewIds.toolbar_txt_title);
@@ -71,7 +71,7 @@ public final class DietaryActivity extends BaseViewModelActivity<DietaryView, Di
         // deliver the result to.
         this.attachView(this);
         LinearLayout filterLayout = (LinearLayout) this.findCachedView(ViewIds.report_list_ll_filter);
-        filterLayout.setVisibility(0);
+        filterLayout.setVisibility(View.VISIBLE);
         RecyclerView rv = (RecyclerView) this.findCachedView(ViewIds.dietary_recycler_view);
         LinearLayoutManagerWrapper llm = new LinearLayoutManagerWrapper(this, 1, false);
         if (rv != null) {

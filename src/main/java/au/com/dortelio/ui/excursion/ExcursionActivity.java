@@ -58,23 +58,23 @@ public final class ExcursionActivity extends
     public final void showSignedState(boolean signed) {
 	ImageButton toolbar_btn_right =
 		(ImageButton) findCachedView(ViewIds.toolbar_btn_right);
-	// 8 is View.GONE and 0 is View.VISIBLE. The right toolbar button is removed here, where
+	// The right toolbar button is removed here, where
 	// setupToolbar only made it invisible.
-	toolbar_btn_right.setVisibility(8);
+	toolbar_btn_right.setVisibility(View.GONE);
 	((CustomTextView) findCachedView(ViewIds.toolbar_tv_portfolio))
 		.setText(R.string.signed);
 	CustomClickTextView excursion_btn_submit =
 		(CustomClickTextView) findCachedView(ViewIds.excursion_btn_submit);
-	excursion_btn_submit.setVisibility(8);
+	excursion_btn_submit.setVisibility(View.GONE);
 	ImageView excursion_imv_sign =
 		(ImageView) findCachedView(ViewIds.excursion_imv_sign);
-	excursion_imv_sign.setVisibility(0);
+	excursion_imv_sign.setVisibility(View.VISIBLE);
 	CustomTextView toolbar_tv_portfolio =
 		(CustomTextView) findCachedView(ViewIds.toolbar_tv_portfolio);
-	toolbar_tv_portfolio.setVisibility(0);
+	toolbar_tv_portfolio.setVisibility(View.VISIBLE);
 	SignatureView excursion_signature_view_parent =
 		(SignatureView) findCachedView(ViewIds.excursion_signature_view_parent);
-	excursion_signature_view_parent.setVisibility(8);
+	excursion_signature_view_parent.setVisibility(View.GONE);
 	CustomEditText excursion_edt_child_name =
 		(CustomEditText) findCachedView(ViewIds.excursion_edt_child_name);
 	excursion_edt_child_name.setFocusable(false);
@@ -125,7 +125,7 @@ public final class ExcursionActivity extends
 		    if (emergencyContact == null || emergencyContact.length() == 0) {
 			CustomEditText excursion_edt_emergency_name2 =
 				(CustomEditText) findCachedView(ViewIds.excursion_edt_emergency_name);
-			excursion_edt_emergency_name2.setVisibility(8);
+			excursion_edt_emergency_name2.setVisibility(View.GONE);
 			emergencyCount = 0;
 		    } else {
 			((CustomEditText) findCachedView(ViewIds.excursion_edt_emergency_name))
@@ -136,7 +136,7 @@ public final class ExcursionActivity extends
 		    if (emergencyContactNo == null || emergencyContactNo.length() == 0) {
 			CustomEditText excursion_edt_emergency_phone2 =
 				(CustomEditText) findCachedView(ViewIds.excursion_edt_emergency_phone);
-			excursion_edt_emergency_phone2.setVisibility(8);
+			excursion_edt_emergency_phone2.setVisibility(View.GONE);
 		    } else {
 			++emergencyCount;
 			((CustomEditText) findCachedView(ViewIds.excursion_edt_emergency_phone))
@@ -146,7 +146,7 @@ public final class ExcursionActivity extends
 		    if (relationship == null || relationship.length() == 0) {
 			CustomEditText excursion_edt_emergency_rel2 =
 				(CustomEditText) findCachedView(ViewIds.excursion_edt_emergency_rel);
-			excursion_edt_emergency_rel2.setVisibility(8);
+			excursion_edt_emergency_rel2.setVisibility(View.GONE);
 		    } else {
 			++emergencyCount;
 			((CustomEditText) findCachedView(ViewIds.excursion_edt_emergency_rel))
@@ -155,7 +155,7 @@ public final class ExcursionActivity extends
 		    if (emergencyCount == 0) {
 			CustomTextView excursion_tv_emergency_title =
 				(CustomTextView) findCachedView(ViewIds.excursion_tv_emergency_title);
-			excursion_tv_emergency_title.setVisibility(8);
+			excursion_tv_emergency_title.setVisibility(View.GONE);
 		    }
 		    CharSequence parentContactNo = it.getParentContactNo();
 		    boolean noParentContact =
@@ -163,7 +163,7 @@ public final class ExcursionActivity extends
 		    CustomEditText excursion_edt_parent_phone2 =
 			    (CustomEditText) findCachedView(ViewIds.excursion_edt_parent_phone);
 		    if (noParentContact) {
-			excursion_edt_parent_phone2.setVisibility(8);
+			excursion_edt_parent_phone2.setVisibility(View.GONE);
 		    } else {
 			excursion_edt_parent_phone2.setText(it.getParentContactNo());
 		    }
@@ -300,10 +300,10 @@ public final class ExcursionActivity extends
 	    if (mediaUrl != null && mediaUrl.length() != 0) {
 		CustomTextView excursion_lb_media =
 			(CustomTextView) findCachedView(ViewIds.excursion_lb_media);
-		excursion_lb_media.setVisibility(0);
+		excursion_lb_media.setVisibility(View.VISIBLE);
 		MediaView excursion_media_view =
 			(MediaView) findCachedView(ViewIds.excursion_media_view);
-		excursion_media_view.setVisibility(0);
+		excursion_media_view.setVisibility(View.VISIBLE);
 		MediaView mediaView =
 			(MediaView) findCachedView(ViewIds.excursion_media_view);
 		DiaryEntity diaryEntity8 = this.mExcursion;
@@ -405,7 +405,7 @@ public final class ExcursionActivity extends
 		.setImageResource(R.drawable.ic_action_back);
 	ImageButton toolbar_btn_right =
 		(ImageButton) this.findCachedView(ViewIds.toolbar_btn_right);
-	// 4 is View.INVISIBLE, which keeps the button's space so the title stays in place.
-	toolbar_btn_right.setVisibility(4);
+	// View.INVISIBLE, which keeps the button's space so the title stays in place.
+	toolbar_btn_right.setVisibility(View.INVISIBLE);
     }
 }

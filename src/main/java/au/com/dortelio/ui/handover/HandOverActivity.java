@@ -76,7 +76,7 @@ public final class HandOverActivity extends BaseViewModelActivity<UserListView, 
                 case au.com.dortelio.eu.R.id.handover_edt_time_bottle:
                     imageView = (ImageView) HandOverActivity.this.findCachedView(ViewIds.handover_imv_clear_bottle);
                     Intrinsics.checkNotNullExpressionValue(imageView, "handover_imv_clear_bottle");
-                    // 0 is View.VISIBLE and 8 is View.GONE. The clear icon shows only while the
+                    // The clear icon shows only while the
                     // field has text.
                     imageView.setVisibility(true ^ (String.valueOf(text).length() == 0) ? 0 : 8);
                     return;
@@ -110,13 +110,13 @@ public final class HandOverActivity extends BaseViewModelActivity<UserListView, 
         if (LayoutInflater.from(this).inflate(au.com.dortelio.eu.R.layout.layout_tablet, null).findViewById(au.com.dortelio.eu.R.id.layout_tablet) == null) {
             Spinner spinner = (Spinner) findCachedView(ViewIds.report_list_spn_filter);
             Intrinsics.checkNotNullExpressionValue(spinner, "report_list_spn_filter");
-            spinner.setVisibility(8);
+            spinner.setVisibility(View.GONE);
         }
         // The filter row is shown on every layout. Only the spinner inside it depends on the
         // tablet check.
         LinearLayout linearLayout = (LinearLayout) findCachedView(ViewIds.report_list_ll_filter);
         Intrinsics.checkNotNullExpressionValue(linearLayout, "report_list_ll_filter");
-        linearLayout.setVisibility(0);
+        linearLayout.setVisibility(View.VISIBLE);
         ((ImageView) findCachedView(ViewIds.handover_imv_clear_bottle)).setOnClickListener(new HandOverClickListener(0, this));
         ((ImageView) findCachedView(ViewIds.handover_imv_clear_time)).setOnClickListener(new HandOverClickListener(1, this));
         ((ImageView) findCachedView(ViewIds.handover_imv_clear_bf)).setOnClickListener(new HandOverClickListener(2, this));

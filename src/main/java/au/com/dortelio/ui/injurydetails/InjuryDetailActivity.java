@@ -143,32 +143,32 @@ public final class InjuryDetailActivity extends BaseViewModelActivity<InjuryList
             JsonObject body = JsonBuilder.wrapWithProperty(object, "Viewed", "yes", "incident", object);
             new DataService().dataApi.updateInjuryReport(body).enqueue(new NoOpResponseCallback());
         }
-        // Visibility 4 is View.INVISIBLE. The arrows keep their layout space, so the pager does
+        // The arrows keep their layout space, so the pager does
         // not shift when they hide.
         if (injuries.size() == 1) {
             ImageView left = (ImageView) findCachedView(ViewIds.injury_detail_imv_left);
-            left.setVisibility(4);
+            left.setVisibility(View.INVISIBLE);
             ImageView right = (ImageView) findCachedView(ViewIds.injury_detail_imv_right);
-            right.setVisibility(4);
+            right.setVisibility(View.INVISIBLE);
             return;
         }
         // With two or more reports, the last page hides only the right arrow, the first hides only
         // the left, and middle pages show both.
         if (currentItem == injuries.size() - 1) {
             ImageView left = (ImageView) findCachedView(ViewIds.injury_detail_imv_left);
-            left.setVisibility(0);
+            left.setVisibility(View.VISIBLE);
             ImageView right = (ImageView) findCachedView(ViewIds.injury_detail_imv_right);
-            right.setVisibility(4);
+            right.setVisibility(View.INVISIBLE);
         } else {
             if (currentItem == 0) {
                 ImageView left = (ImageView) findCachedView(ViewIds.injury_detail_imv_left);
-                left.setVisibility(4);
+                left.setVisibility(View.INVISIBLE);
             } else {
                 ImageView left = (ImageView) findCachedView(ViewIds.injury_detail_imv_left);
-                left.setVisibility(0);
+                left.setVisibility(View.VISIBLE);
             }
             ImageView right = (ImageView) findCachedView(ViewIds.injury_detail_imv_right);
-            right.setVisibility(0);
+            right.setVisibility(View.VISIBLE);
         }
     }
 
@@ -186,9 +186,9 @@ public final class InjuryDetailActivity extends BaseViewModelActivity<InjuryList
         ImageButton filterButton = (ImageButton) findCachedView(ViewIds.toolbar_btn_filter);
         // The edit button stays hidden until updatePageControls decides, for the first shown
         // report, whether it may appear.
-        filterButton.setVisibility(8);
+        filterButton.setVisibility(View.GONE);
         ImageButton rightButton = (ImageButton) findCachedView(ViewIds.toolbar_btn_right);
-        rightButton.setVisibility(0);
+        rightButton.setVisibility(View.VISIBLE);
         ((CustomTextView) findCachedView(ViewIds.toolbar_txt_title)).setText(au.com.dortelio.eu.R.string.injury_reports);
         ((ImageButton) findCachedView(ViewIds.toolbar_btn_filter)).setImageResource(au.com.dortelio.eu.R.drawable.ic_action_edit);
         ((ImageButton) findCachedView(ViewIds.toolbar_btn_left)).setImageResource(au.com.dortelio.eu.R.drawable.ic_action_back);
@@ -271,13 +271,13 @@ public final class InjuryDetailActivity extends BaseViewModelActivity<InjuryList
         // and shows a message with the child's name. A missing name is left empty.
         if (list == null || list.isEmpty()) {
             String childName = getIntent().getStringExtra("intent_injury_child_name");
-            ((DisablePagingViewPager) findCachedView(ViewIds.injury_detail_viewpager)).setVisibility(8);
-            ((CustomTextView) findCachedView(ViewIds.injury_detail_tv_empty)).setVisibility(0);
-            ((ImageView) findCachedView(ViewIds.injury_detail_imv_left)).setVisibility(8);
-            ((ImageView) findCachedView(ViewIds.injury_detail_imv_right)).setVisibility(8);
-            ((ImageButton) findCachedView(ViewIds.toolbar_btn_filter)).setVisibility(8);
-            ((ImageButton) findCachedView(ViewIds.toolbar_btn_right)).setVisibility(8);
-            ((DotsIndicator) findCachedView(ViewIds.view_pager_indicator)).setVisibility(8);
+            ((DisablePagingViewPager) findCachedView(ViewIds.injury_detail_viewpager)).setVisibility(View.GONE);
+            ((CustomTextView) findCachedView(ViewIds.injury_detail_tv_empty)).setVisibility(View.VISIBLE);
+            ((ImageView) findCachedView(ViewIds.injury_detail_imv_left)).setVisibility(View.GONE);
+            ((ImageView) findCachedView(ViewIds.injury_detail_imv_right)).setVisibility(View.GONE);
+            ((ImageButton) findCachedView(ViewIds.toolbar_btn_filter)).setVisibility(View.GONE);
+            ((ImageButton) findCachedView(ViewIds.toolbar_btn_right)).setVisibility(View.GONE);
+            ((DotsIndicator) findCachedView(ViewIds.view_pager_indicator)).setVisibility(View.GONE);
             CustomTextView emptyView = (CustomTextView) findCachedView(ViewIds.injury_detail_tv_empty);
             String format = getString(au.com.dortelio.eu.R.string.no_injury_report);
             // Locale.US keeps the formatting of the message independent of the device locale.
@@ -288,8 +288,8 @@ public final class InjuryDetailActivity extends BaseViewModelActivity<InjuryList
         // The list is ordered before it is stored, so page indices match the ordered list.
         ListUtils.orderList(list);
         injuries = list;
-        ((CustomTextView) findCachedView(ViewIds.injury_detail_tv_empty)).setVisibility(8);
-        ((DisablePagingViewPager) findCachedView(ViewIds.injury_detail_viewpager)).setVisibility(0);
+        ((CustomTextView) findCachedView(ViewIds.injury_detail_tv_empty)).setVisibility(View.GONE);
+        ((DisablePagingViewPager) findCachedView(ViewIds.injury_detail_viewpager)).setVisibility(View.VISIBLE);
         FragmentManager fragmentManager = getSupportFragmentManager();
         pagerAdapter = new InjuryPagerAdapter(fragmentManager, injuries);
         ViewPager pager = (DisablePagingViewPager) findCachedView(ViewIds.injury_detail_viewpager);

@@ -93,24 +93,24 @@ public final class MyStatsFragment extends ViewModelFragment<StatView, StatPrese
             Intrinsics.checkNotNullExpressionValue(my_stats_tv_post_last_30_days, "my_stats_tv_post_last_30_days");
             my_stats_tv_post_last_30_days.setText(String.valueOf(statEntity.getTotalPostsLast30()));
             Collection logs = statEntity.getLogs();
-            // With null or empty logs, the empty label is shown (0 is VISIBLE) and the list is
-            // removed from layout (8 is GONE). The method returns before an adapter is set, so any
+            // With null or empty logs, the empty label is shown (VISIBLE) and the list is
+            // removed from layout (GONE). The method returns before an adapter is set, so any
             // earlier adapter stays attached.
             if (logs == null || logs.isEmpty()) {
                 TextView my_stats_empty = (CustomTextView) findCachedView(ViewIds.my_stats_empty);
                 Intrinsics.checkNotNullExpressionValue(my_stats_empty, "my_stats_empty");
-                my_stats_empty.setVisibility(0);
+                my_stats_empty.setVisibility(View.VISIBLE);
                 RecyclerView my_stats_recycler_view = (RecyclerView) findCachedView(ViewIds.my_stats_recycler_view);
                 Intrinsics.checkNotNullExpressionValue(my_stats_recycler_view, "my_stats_recycler_view");
-                my_stats_recycler_view.setVisibility(8);
+                my_stats_recycler_view.setVisibility(View.GONE);
                 return;
             }
             TextView my_stats_empty2 = (CustomTextView) findCachedView(ViewIds.my_stats_empty);
             Intrinsics.checkNotNullExpressionValue(my_stats_empty2, "my_stats_empty");
-            my_stats_empty2.setVisibility(8);
+            my_stats_empty2.setVisibility(View.GONE);
             RecyclerView my_stats_recycler_view2 = (RecyclerView) findCachedView(ViewIds.my_stats_recycler_view);
             Intrinsics.checkNotNullExpressionValue(my_stats_recycler_view2, "my_stats_recycler_view");
-            my_stats_recycler_view2.setVisibility(0);
+            my_stats_recycler_view2.setVisibility(View.VISIBLE);
             // A new adapter is built on every non-empty result, replacing the previous one.
             StatAdapter adapter = new StatAdapter(statEntity.getLogs());
             RecyclerView my_stats_recycler_view3 = (RecyclerView) findCachedView(ViewIds.my_stats_recycler_view);
@@ -185,7 +185,7 @@ public final class MyStatsFragment extends ViewModelFragment<StatView, StatPrese
         ImageButton toolbar_btn_right = (ImageButton) findCachedView(ViewIds.toolbar_btn_right);
         Intrinsics.checkNotNullExpressionValue(toolbar_btn_right, "toolbar_btn_right");
         // 4 is INVISIBLE, which keeps the button's space in the toolbar layout.
-        toolbar_btn_right.setVisibility(4);
+        toolbar_btn_right.setVisibility(View.INVISIBLE);
         ((ImageButton) findCachedView(ViewIds.toolbar_btn_left)).setImageResource(R.drawable.ic_action_back);
     }
 }

@@ -73,15 +73,15 @@ public final class NotTaggedActivity extends BaseViewModelActivity<NotTaggedView
      */
     @Override
     public void showNotTagged(List<UserEntity> staffNotTagged) {
-        // When the list is empty, the list is made INVISIBLE (4) rather than GONE, and the toolbar
+        // When the list is empty, the list is made INVISIBLE rather than GONE, and the toolbar
         // keeps the plain title from setupToolbar.
         if (staffNotTagged.isEmpty()) {
             TextView not_tagged_empty = (CustomTextView) findCachedView(ViewIds.not_tagged_empty);
             Intrinsics.checkNotNullExpressionValue(not_tagged_empty, "not_tagged_empty");
-            not_tagged_empty.setVisibility(0);
+            not_tagged_empty.setVisibility(View.VISIBLE);
             RecyclerView not_tagged_recycler_view = (RecyclerView) findCachedView(ViewIds.not_tagged_recycler_view);
             Intrinsics.checkNotNullExpressionValue(not_tagged_recycler_view, "not_tagged_recycler_view");
-            not_tagged_recycler_view.setVisibility(4);
+            not_tagged_recycler_view.setVisibility(View.INVISIBLE);
             return;
         }
         RecyclerView not_tagged_recycler_view2 = (RecyclerView) findCachedView(ViewIds.not_tagged_recycler_view);
@@ -121,11 +121,11 @@ public final class NotTaggedActivity extends BaseViewModelActivity<NotTaggedView
         super.setupToolbar();
         ImageButton toolbar_btn_right = (ImageButton) findCachedView(ViewIds.toolbar_btn_right);
         Intrinsics.checkNotNullExpressionValue(toolbar_btn_right, "toolbar_btn_right");
-        toolbar_btn_right.setVisibility(4);
+        toolbar_btn_right.setVisibility(View.INVISIBLE);
         ((ImageButton) findCachedView(ViewIds.toolbar_btn_left)).setImageResource(R.drawable.ic_action_back);
         ImageButton toolbar_btn_right2 = (ImageButton) findCachedView(ViewIds.toolbar_btn_right);
         Intrinsics.checkNotNullExpressionValue(toolbar_btn_right2, "toolbar_btn_right");
-        toolbar_btn_right2.setVisibility(4);
+        toolbar_btn_right2.setVisibility(View.INVISIBLE);
         ((CustomTextView) findCachedView(ViewIds.toolbar_txt_title)).setText((int) R.string.not_tagged);
     }
 }

@@ -224,7 +224,7 @@ public final class ResetPasswordActivity extends
         super.setupToolbar();
         ImageButton imageButton = (ImageButton) findCachedView(ViewIds.toolbar_btn_right);
         // 4 is INVISIBLE, which hides the button but keeps its space in the toolbar.
-        imageButton.setVisibility(4);
+        imageButton.setVisibility(View.INVISIBLE);
         ((ImageButton) findCachedView(ViewIds.toolbar_btn_left)).setImageResource(
                 R.drawable.ic_action_back);
     }

@@ -100,11 +100,11 @@ public final class ResponsivePersonFragment extends
         // Visibility 8 is GONE, so the hidden block takes no space.
         if (isNewUi) {
             LinearLayout llOld = (LinearLayout) findCachedView(ViewIds.responsive_person_ll_old);
-            llOld.setVisibility(8);
+            llOld.setVisibility(View.GONE);
         } else {
             RelativeLayout llNew =
                     (RelativeLayout) findCachedView(ViewIds.responsive_person_ll_new);
-            llNew.setVisibility(8);
+            llNew.setVisibility(View.GONE);
 
             // The preferences are reopened before every read
             Context prefsContext = Prefs.context;
@@ -136,15 +136,15 @@ public final class ResponsivePersonFragment extends
             // Parents hide tv_uv and view_sep, while other users hide tv_uv2 and view_sep2.
             if (isParent) {
                 TextView tvUv2 = (CustomTextView) findCachedView(ViewIds.responsive_person_tv_uv);
-                tvUv2.setVisibility(8);
+                tvUv2.setVisibility(View.GONE);
                 vSep2 = findCachedView(ViewIds.responsive_person_view_sep);
             } else {
                 TextView tvUv2 = (CustomTextView) findCachedView(ViewIds.responsive_person_tv_uv2);
-                tvUv2.setVisibility(8);
+                tvUv2.setVisibility(View.GONE);
                 vSep2 = findCachedView(ViewIds.responsive_person_view_sep2);
             }
 
-            vSep2.setVisibility(8);
+            vSep2.setVisibility(View.GONE);
             // Timeline colours apply only in the old layout. tv_uv2 is restyled even when it was
             // hidden just above.
             if (isTimeline) {

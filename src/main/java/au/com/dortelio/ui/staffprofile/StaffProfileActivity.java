@@ -101,7 +101,7 @@ final public class StaffProfileActivity extends BaseViewModelActivity<StaffView,
   @Override public void setupToolbar() {
     super.setupToolbar();
     final ImageButton imageButton = (ImageButton)this.findCachedView(ViewIds.toolbar_btn_right);
-    imageButton.setVisibility(4);
+    imageButton.setVisibility(View.INVISIBLE);
     ((CustomTextView)this.findCachedView(ViewIds.toolbar_txt_title)).setText(R.string.staff_profile);
     ((ImageButton)this.findCachedView(ViewIds.toolbar_btn_left)).setImageResource(R.drawable.ic_action_back);
   }

@@ -79,7 +79,7 @@ public final class DrawableEditText extends LinearLayout {
             this.inputView = (EditText) this.getCachedView(ViewIds.drawable_input_edt_1);
         }
         EditText editText = this.inputView;
-        editText.setVisibility(0);
+        editText.setVisibility(View.VISIBLE);
         editText.setInputType(inputType);
         // Unit 0 is raw pixels, which matches the pixel value getDimension returns.
         editText.setTextSize(0, dimension);
@@ -102,23 +102,23 @@ public final class DrawableEditText extends LinearLayout {
         final int iconPadding = (int) obtainStyledAttributes.getDimension(3, 0.0f);
         if (startIconId > 0) {
             final ImageView startIcon = (ImageView) this.getCachedView(ViewIds.drawable_input_imv_start);
-            startIcon.setVisibility(0);
+            startIcon.setVisibility(View.VISIBLE);
             startIcon.setImageResource(startIconId);
             startIcon.setPadding(iconPadding, 0, iconPadding, 0);
             startIcon.setColorFilter(hintColor, PorterDuff.Mode.MULTIPLY);
         } else {
             final ImageView startIcon = (ImageView) this.getCachedView(ViewIds.drawable_input_imv_start);
-            startIcon.setVisibility(8);
+            startIcon.setVisibility(View.GONE);
         }
         if (endIconId > 0) {
             final ImageView endIcon = (ImageView) this.getCachedView(ViewIds.drawable_input_imv_end);
-            endIcon.setVisibility(0);
+            endIcon.setVisibility(View.VISIBLE);
             endIcon.setImageResource(endIconId);
             endIcon.setPadding(iconPadding, 0, iconPadding, 0);
             endIcon.setColorFilter(hintColor, PorterDuff.Mode.MULTIPLY);
         } else {
             final ImageView endIcon = (ImageView) this.getCachedView(ViewIds.drawable_input_imv_end);
-            endIcon.setVisibility(8);
+            endIcon.setVisibility(View.GONE);
         }
         final int padding = (int) obtainStyledAttributes.getDimension(0, 0.0f);
         this.setPadding(padding, padding, padding, padding);

@@ -51,7 +51,7 @@ public final class SignatureView extends RelativeLayout implements SignaturePad.
     public void onSigned() {
         // Shows the clear icon before forwarding.
         final ImageView imageView = (ImageView) this.getCachedView(ViewIds.signature_imv_clear);
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
 
         if (signedListener != null) {
             SignaturePad.OnSignedListener signedListener = this.signedListener;
@@ -84,7 +84,7 @@ public final class SignatureView extends RelativeLayout implements SignaturePad.
     public void onClear() {
         // The only callback here that hides the clear icon.
         final ImageView imageView = (ImageView) this.getCachedView(ViewIds.signature_imv_clear);
-        imageView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
         if (this.signedListener != null) {
             final SignaturePad.OnSignedListener signedListener = this.signedListener;
             signedListener.onClear();
@@ -95,7 +95,7 @@ public final class SignatureView extends RelativeLayout implements SignaturePad.
     public void onStartSigning() {
         // Shows the clear icon before forwarding, like g2.
         final ImageView imageView = (ImageView) this.getCachedView(ViewIds.signature_imv_clear);
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         if (this.signedListener != null) {
             final SignaturePad.OnSignedListener signedListener = this.signedListener;
             signedListener.onStartSigning();

@@ -77,8 +77,8 @@ public final class DocumentQuestionActivity extends BaseViewModelActivity<Delete
             UiHelper.INSTANCE.loadImage(this, logo, logoUrl, null, null);
         } else {
             CustomImageButton logo = (CustomImageButton) this.findCachedView(ViewIds.document_question_imv_logo);
-            // 8 is View.GONE: phones show no logo and leave no space for it.
-            logo.setVisibility(8);
+            // View.GONE: phones show no logo and leave no space for it.
+            logo.setVisibility(View.GONE);
         }
 
         LinearLayout questsLayout = (LinearLayout) this.findCachedView(ViewIds.document_question_ll_quests);

@@ -157,9 +157,9 @@ public final class PrivateNoteActivity extends BaseViewModelActivity<ReportView,
     public void setupToolbar() {
         super.setupToolbar();
         ImageButton leftButton = (ImageButton) _$_findCachedViewById(ViewIds.toolbar_btn_left);
-        leftButton.setVisibility(0);
+        leftButton.setVisibility(View.VISIBLE);
         ImageButton imageButton = (ImageButton) _$_findCachedViewById(ViewIds.toolbar_btn_right);
-        imageButton.setVisibility(0);
+        imageButton.setVisibility(View.VISIBLE);
         ((ImageButton) _$_findCachedViewById(ViewIds.toolbar_btn_right)).setImageResource(R.drawable.ic_action_add);
         ((ImageButton) _$_findCachedViewById(ViewIds.toolbar_btn_left)).setImageResource(R.drawable.ic_action_back);
         ((CustomTextView) _$_findCachedViewById(ViewIds.toolbar_txt_title)).setText(R.string.manage_staff_private_notes);

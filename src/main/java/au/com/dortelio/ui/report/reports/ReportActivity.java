@@ -211,11 +211,11 @@ public final class ReportActivity extends BaseViewModelActivity<RoomsView, Rooms
             ImageButton imageButton = (ImageButton) _$_findCachedViewById(ViewIds.toolbar_btn_filter);
             // Filter, library and video buttons are hidden for every page; only the attendance
             // branch shows the filter button again.
-            imageButton.setVisibility(8);
+            imageButton.setVisibility(View.GONE);
             ImageButton imageButton2 = (ImageButton) _$_findCachedViewById(ViewIds.toolbar_btn_library);
-            imageButton2.setVisibility(8);
+            imageButton2.setVisibility(View.GONE);
             ImageButton imageButton3 = (ImageButton) _$_findCachedViewById(ViewIds.toolbar_btn_video);
-            imageButton3.setVisibility(8);
+            imageButton3.setVisibility(View.GONE);
             // The page is matched against localized strings, so the caller must pass the text of
             // the same resource in the current locale. Any text that matches none of them,
             // title_attendance included, opens AttendancesFragment.
@@ -247,13 +247,13 @@ public final class ReportActivity extends BaseViewModelActivity<RoomsView, Rooms
                 fragment.setArguments(args);
                 replaceFragment(fragment, false);
                 ImageButton imageButton4 = (ImageButton) _$_findCachedViewById(ViewIds.toolbar_btn_filter);
-                imageButton4.setVisibility(0);
+                imageButton4.setVisibility(View.VISIBLE);
                 ((ImageButton) _$_findCachedViewById(ViewIds.toolbar_btn_filter)).setImageResource(R.drawable.ic_action_change);
                 ((ImageButton) _$_findCachedViewById(ViewIds.toolbar_btn_right)).setImageResource(R.drawable.ic_tab_calendar);
             }
             // Shown for every page, reversing the state set in setupToolbar.
             ImageButton imageButton5 = (ImageButton) _$_findCachedViewById(ViewIds.toolbar_btn_right);
-            imageButton5.setVisibility(0);
+            imageButton5.setVisibility(View.VISIBLE);
         }
     }
 
@@ -314,6 +314,6 @@ public final class ReportActivity extends BaseViewModelActivity<RoomsView, Rooms
         ((ImageButton) _$_findCachedViewById(ViewIds.toolbar_btn_left)).setImageResource(R.drawable.ic_action_back);
         ImageButton imageButton = (ImageButton) _$_findCachedViewById(ViewIds.toolbar_btn_right);
         // Kept hidden until showRooms has picked a page and set its icon.
-        imageButton.setVisibility(4);
+        imageButton.setVisibility(View.INVISIBLE);
     }
 }

@@ -114,8 +114,8 @@ public final class DalveLixActivity extends BaseViewModelActivity<DiaryListView,
     TextView textView2;
     int visibility;
 
-    // A positive count shows its value, so 3 gives "3" and the badge becomes visible (0 is
-    // VISIBLE). A count of 0 or less hides the badge (8 is GONE) and leaves its text unchanged.
+    // A positive count shows its value, so 3 gives "3" and the badge becomes visible
+    // (VISIBLE). A count of 0 or less hides the badge (GONE) and leaves its text unchanged.
     if (count > 0) {
       textView2 = (CustomClickTextView)textView.findViewById(ViewIds.diary_tab_tv_badge);
       Intrinsics.checkNotNullExpressionValue((Object)textView2, "view.diary_tab_tv_badge");
@@ -206,7 +206,7 @@ public final class DalveLixActivity extends BaseViewModelActivity<DiaryListView,
     if (this.getIntent().getBooleanExtra("intent_open_from_push", false)) {
       final ImageButton imageButton = (ImageButton)this.findCachedView(ViewIds.toolbar_btn_filter);
       Intrinsics.checkNotNullExpressionValue(imageButton, "toolbar_btn_filter");
-      imageButton.setVisibility(0);
+      imageButton.setVisibility(View.VISIBLE);
       final ViewPager viewPager2 = (ViewPager)this.findCachedView(ViewIds.dalveLixViewPager);
       Intrinsics.checkNotNullExpressionValue(viewPager2, "dalveLixViewPager");
       viewPager2.setCurrentItem(1);

@@ -90,14 +90,14 @@ public final class BoardAdapter extends DragItemAdapter<BoardEntity, BoardAdapte
 
 
         Collection staff = data.getStaff();
-        // A null or empty staff list hides the row's staff list (8 is View.GONE). Otherwise a new
+        // A null or empty staff list hides the row's staff list. Otherwise a new
         // BoardMemberAdapter is set on every bind.
         if (staff == null || staff.isEmpty()) {
 
-            viewHolder.staffList.setVisibility(8);
+            viewHolder.staffList.setVisibility(View.GONE);
         } else {
 
-            viewHolder.staffList.setVisibility(0);
+            viewHolder.staffList.setVisibility(View.VISIBLE);
             BoardMemberAdapter boardMemberAdapter = new BoardMemberAdapter(context, data.getStaff());
 
             viewHolder.staffList.setAdapter(boardMemberAdapter);
@@ -109,10 +109,10 @@ public final class BoardAdapter extends DragItemAdapter<BoardEntity, BoardAdapte
         // without a comma is used whole.
         if (mediaUrl == null || mediaUrl.length() == 0) {
 
-            viewHolder.image.setVisibility(8);
+            viewHolder.image.setVisibility(View.GONE);
         } else {
 
-            viewHolder.image.setVisibility(0);
+            viewHolder.image.setVisibility(View.VISIBLE);
             // only the first of the comma separated media urls is shown
             String firstImage = (String) z.s.f.w(data.getMediaUrl(), new String[]{","}, false, 0, 6).get(0);
 

@@ -59,7 +59,7 @@ public final class NoteMediaAdapter extends BaseRecyclerAdapter {
         // The hash check is paired with equals, so only the exact type "video" shows the play
         // button. Every other type hides it, which also resets recycled holders.
         if (mediaType.hashCode() == 112202875 && mediaType.equals("video")) {
-            noteMediaViewHolder.playButton.setVisibility(0);
+            noteMediaViewHolder.playButton.setVisibility(View.VISIBLE);
             // Swap the video extension for .jpg on these hosts; other videos get no preview image
             if (f.b(str, "res.cloudinary.com", false, 2) || f.b(str, "cdn.example", false, 2)) {
                 // For example ".../clip.mp4" or ".../clip.3gp" becomes ".../clip.jpg". Other
@@ -69,7 +69,7 @@ public final class NoteMediaAdapter extends BaseRecyclerAdapter {
                 str = "";
             }
         } else {
-            noteMediaViewHolder.playButton.setVisibility(8);
+            noteMediaViewHolder.playButton.setVisibility(View.GONE);
         }
         UiHelper.INSTANCE.loadImageResized(getContext(), noteMediaViewHolder.thumbView, str, 0, 1);
     }

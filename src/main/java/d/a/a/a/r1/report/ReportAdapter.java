@@ -63,10 +63,10 @@ public final class ReportAdapter extends BaseRecyclerAdapter {
         int i3 = mediaUrl == null || mediaUrl.length() == 0 ? 1 : 0;
         mediaList = reportViewHolder.mediaList;
         if (i3 != 0) {
-            mediaList.setVisibility(8);
+            mediaList.setVisibility(View.GONE);
             return;
         }
-        mediaList.setVisibility(0);
+        mediaList.setVisibility(View.VISIBLE);
         // Each bind builds a new adapter from this report's media string. The strip is only shown
         // for a non-empty string.
         mediaList.setAdapter(new NoteMediaAdapter(getContext(), reportEntity.getMediaUrl()));

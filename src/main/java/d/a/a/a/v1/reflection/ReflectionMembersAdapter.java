@@ -89,13 +89,13 @@ public final class ReflectionMembersAdapter extends BaseRecyclerAdapter<UserEnti
         if (getItemViewType(i) == this.viewTypeMember) {
             // GONE and VISIBLE are set on both paths because recycled holders keep the state of
             // the previous row.
-            holder.addButton.setVisibility(8);
-            holder.memberImage.setVisibility(0);
+            holder.addButton.setVisibility(View.GONE);
+            holder.memberImage.setVisibility(View.VISIBLE);
             UiHelper.INSTANCE.loadUserImage(getContext(), holder.memberImage, ((UserEntity) this.adapterItems.get(i)).getId(), "staff", false);
             return;
         }
-        holder.addButton.setVisibility(0);
-        holder.memberImage.setVisibility(8);
+        holder.addButton.setVisibility(View.VISIBLE);
+        holder.memberImage.setVisibility(View.GONE);
     }
 
     @Override
