@@ -45,7 +45,7 @@ class MainMenuClickListener(private val activity: MainActivity) : View.OnClickLi
                     // Other user types report to the view first, then fetch centre info.
                     // CentreCallback gets the clicked id.
                     val viewModel = activity.viewModel
-                    (viewModel.view as OverLimitView?)?.showProgress()
+                    viewModel.view?.showProgress()
                     val centreId = Prefs.getString("pref_centre_id", "")
                     DataService().dataApi.checkMediaLimit(centreId).enqueue(OverLimitCallback(viewModel, id))
                 }

@@ -21,7 +21,7 @@ class DiaryLoadCallback2(
         call: Call<ResponseBody>,
         response: Response<ResponseBody>,
     ) {
-        (presenter.view as DiaryListView?)?.hideProgress()
+        presenter.view?.hideProgress()
         // When handleTokenResponse reports failure, the view gets no diary list.
         UserRequests.handleTokenResponse(activity, response.body(), object : UserRequests.JsonResultCallback {
             override fun onResult(success: Boolean, json: String?) {
@@ -34,13 +34,13 @@ class DiaryLoadCallback2(
                     arrayListOf()
                 }
 
-                (presenter.view as DiaryListView?)?.showDiaries(tDiaryList)
+                presenter.view?.showDiaries(tDiaryList)
             }
         })
     }
 
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         super.onFailure(call, t)
-        (presenter.view as DiaryListView?)?.hideProgress()
+        presenter.view?.hideProgress()
     }
 }

@@ -103,7 +103,7 @@ class PriviTixActivity : BaseViewModelActivity<PriviTixView, PriviTixPresenter>(
                     for (r in mRooms!!) {
                         // The check boxes, RoomCheckListener and the OK listener all work on these
                         // clones collected in filterRooms, not on the mRooms entries.
-                        val room = r.clone() as RoomEntity
+                        val room = r.clone()
                         val cb = inflater.inflate(R.layout.item_child_filter_room,
                             child_filter_pop_ll_rooms, false) as CheckBox
                         cb.tag = room

@@ -503,33 +503,33 @@ class ReEnrolmentActivity : BaseViewModelActivity<
             when (type) {
                 0 -> {
                     if (UiHelper.validateNotEmpty((target as ReEnrolmentActivity).re_enrolment_edt_first_name)
-                        && UiHelper.validateNotEmpty((target as ReEnrolmentActivity).re_enrolment_edt_sur_name)
-                        && UiHelper.validateNotEmpty((target as ReEnrolmentActivity).re_enrolment_edt_dob)
+                        && UiHelper.validateNotEmpty(target.re_enrolment_edt_sur_name)
+                        && UiHelper.validateNotEmpty(target.re_enrolment_edt_dob)
                     ) {
                         // This stays empty when no care option is checked, which blocks the
                         // request below.
                         var mandatoryCheck = ""
                         // A school year is sent only when the require box is checked and the
                         // spinner is visible, i.e. the child passed the age check.
-                        val yearSelection = if ((target as ReEnrolmentActivity).re_enrolment_cb_require.isChecked
+                        val yearSelection = if (target.re_enrolment_cb_require.isChecked
                         ) {
                             mandatoryCheck = "Require Care"
-                            if ((target as ReEnrolmentActivity).re_enrolment_spn_year.visibility == View.VISIBLE) {
-                                (target as ReEnrolmentActivity).re_enrolment_spn_year.selectedItem.toString()
+                            if (target.re_enrolment_spn_year.visibility == View.VISIBLE) {
+                                target.re_enrolment_spn_year.selectedItem.toString()
                             } else ""
-                        } else if ((target as ReEnrolmentActivity).re_enrolment_cb_do_not_require.isChecked
+                        } else if (target.re_enrolment_cb_do_not_require.isChecked
                         ) {
                             // An empty reason is sent as "-".
                             mandatoryCheck = "DO NOT Require Care. Reason if any: %s".format(
-                                if ((target as ReEnrolmentActivity).re_enrolment_edt_reason.text.isNullOrEmpty()
+                                if (target.re_enrolment_edt_reason.text.isNullOrEmpty()
                                 ) {
                                     "-"
                                 } else {
-                                    (target as ReEnrolmentActivity).re_enrolment_edt_reason.text
+                                    target.re_enrolment_edt_reason.text
                                 }
                             )
                             ""
-                        } else if ((target as ReEnrolmentActivity).re_enrolment_cb_return.isChecked
+                        } else if (target.re_enrolment_cb_return.isChecked
                         ) {
                             mandatoryCheck = "Returning January until Kindergarten Starts"
                             ""
@@ -540,7 +540,7 @@ class ReEnrolmentActivity : BaseViewModelActivity<
                         var wedSession = ""
                         var thuSession = ""
                         var friSession = ""
-                        (target as ReEnrolmentActivity).apply {
+                        target.apply {
                             (0 until re_enrolment_ll_session.childCount).forEach {
                                 var session = re_enrolment_ll_session.getChildAt(
                                     it
@@ -595,7 +595,7 @@ class ReEnrolmentActivity : BaseViewModelActivity<
                             // Sessions are collected before this check, but nothing is sent unless
                             // a care option was chosen.
                             if (mandatoryCheck.isEmpty()) {
-                                (target as ReEnrolmentActivity).showMessageRes(
+                                target.showMessageRes(
                                     R.string.re_enrolment_mandatory
                                 )
                             } else {
