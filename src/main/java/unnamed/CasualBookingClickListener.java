@@ -75,7 +75,7 @@ public final class CasualBookingClickListener implements View.OnClickListener {
                 // report_list_spn_filter's position within that child's rooms. Either index out of
                 // range makes get() throw.
                 UserEntity userEntity = (UserEntity) list.get(spinner.getSelectedItemPosition());
-                RoomEntity roomEntity = (RoomEntity) userEntity.getRooms().get(((Spinner) ((CasualBookingActivity) obj2)._$_findCachedViewById(ViewIds.report_list_spn_filter)).getSelectedItemPosition());
+                RoomEntity roomEntity = userEntity.getRooms().get(((Spinner) ((CasualBookingActivity) obj2)._$_findCachedViewById(ViewIds.report_list_spn_filter)).getSelectedItemPosition());
                 SchedulePresenter viewModel = ((CasualBookingActivity) obj2).getViewModel();
                 CasualBookingActivity activity = (CasualBookingActivity) obj2;
                 // Index order: 0 room name, 1 room id, 2 child id, 3 child name, 4 attendance
@@ -87,7 +87,7 @@ public final class CasualBookingClickListener implements View.OnClickListener {
                 strArr[3] = userEntity.getName();
                 DayAvailabilityEntity dayAvailability = ((DayAvailabilityView) this.argument).getDayAvailability();
                 strArr[4] = dayAvailability.getAttendanceDate();
-                ScheduleView scheduleView = (ScheduleView) viewModel.view;
+                ScheduleView scheduleView = viewModel.view;
                 if (scheduleView != null) {
                     scheduleView.hideProgress();
                 }

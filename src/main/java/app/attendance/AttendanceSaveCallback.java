@@ -36,8 +36,8 @@ public final class AttendanceSaveCallback extends BaseCallback<BaseEntity> {
         // message, and any other result the success message.
         int messageRes = response.body() == null
                 ? R.string.err_not_attendance_fails
-                : (Intrinsics.areEqual((BaseEntity)response.body() != null ?
-                        ((BaseEntity)response.body()).getResult() : null, "not_recorded")
+                : (Intrinsics.areEqual(response.body() != null ?
+                        response.body().getResult() : null, "not_recorded")
                     ? R.string.err_not_attendance_already
                     : R.string.msg_not_attendance_success);
         AttendanceView view = presenter.view;

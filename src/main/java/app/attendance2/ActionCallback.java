@@ -22,7 +22,7 @@ public final class ActionCallback
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        AttendanceView attendanceView = (AttendanceView) this.presenter.view;
+        AttendanceView attendanceView = this.presenter.view;
         if (attendanceView != null) {
             attendanceView.setProgressVisible(true);
         }
@@ -35,7 +35,7 @@ public final class ActionCallback
         Intrinsics.checkNotNullParameter(t, "t");
         // The base failure handling runs before the view is updated.
         super.onFailure(call, t);
-        AttendanceView attendanceView = (AttendanceView) this.presenter.view;
+        AttendanceView attendanceView = this.presenter.view;
         if (attendanceView != null) {
             attendanceView.setProgressVisible(false);
         }

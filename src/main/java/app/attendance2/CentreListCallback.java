@@ -24,12 +24,12 @@ public final class CentreListCallback
     public void onResponse(Call call, Response response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        AttendanceView attendanceView = (AttendanceView) this.presenter.view;
+        AttendanceView attendanceView = this.presenter.view;
         if (attendanceView != null) {
             attendanceView.showUsers((List) response.body());
         }
 
-        attendanceView = (AttendanceView) this.presenter.view;
+        attendanceView = this.presenter.view;
         if (attendanceView != null) {
             attendanceView.hideProgress();
         }
@@ -42,7 +42,7 @@ public final class CentreListCallback
         // handling does not run for this request.
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
-        AttendanceView attendanceView = (AttendanceView) this.presenter.view;
+        AttendanceView attendanceView = this.presenter.view;
         if (attendanceView != null) {
             attendanceView.hideProgress();
         }

@@ -14,7 +14,7 @@ public final class ErrorHandlerConsumer<T>
     public void accept(Object it) {
         Throwable error = (Throwable) it;
         VisitorPresenter visitorPresenter = this.presenter;
-        AttendanceView attendanceView = (AttendanceView) visitorPresenter.view;
+        AttendanceView attendanceView = visitorPresenter.view;
         if (attendanceView != null) {
             attendanceView.hideProgress();
         }

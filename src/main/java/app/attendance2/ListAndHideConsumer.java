@@ -17,13 +17,13 @@ public final class ListAndHideConsumer<T> implements Consumer {
     @Override
     public void accept(Object result) {
         List visitorList = (List) result;
-        AttendanceView attendanceView = (AttendanceView)this.presenter.view;
+        AttendanceView attendanceView = this.presenter.view;
         if (attendanceView != null) {
-            attendanceView.showVisitors((List)visitorList);
+            attendanceView.showVisitors(visitorList);
         }
 
         // The view is read again because it may have been detached by the previous call.
-        attendanceView = (AttendanceView)this.presenter.view;
+        attendanceView = this.presenter.view;
         if (attendanceView != null) {
             attendanceView.hideProgress();
         }

@@ -20,9 +20,9 @@ public final class ListResultConsumer<T> implements Consumer {
     public void accept(Object result) {
         List baseEntities = (List) result;
         Intrinsics.checkNotNullParameter(baseEntities, "baseEntities");
-        AttendanceView attendanceView = (AttendanceView)this.presenter.view;
+        AttendanceView attendanceView = this.presenter.view;
         if (attendanceView != null) {
-            attendanceView.showChildNotes((List)baseEntities);
+            attendanceView.showChildNotes(baseEntities);
         }
 
     }

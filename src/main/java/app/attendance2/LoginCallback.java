@@ -27,19 +27,19 @@ public final class LoginCallback extends BaseCallback<UserEntity> {
     public void onResponse(Call<UserEntity> call, Response<UserEntity> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        AttendanceView attendanceView = (AttendanceView) this.presenter.view;
+        AttendanceView attendanceView = this.presenter.view;
         if (attendanceView != null) {
             attendanceView.hideProgress();
         }
 
         // A null body, as from an unsuccessful response, skips setting the token, but showVisitor
         // is still called with null.
-        UserEntity user = (UserEntity) response.body();
+        UserEntity user = response.body();
         if (user != null) {
             user.setToken(this.token);
         }
 
-        attendanceView = (AttendanceView) this.presenter.view;
+        attendanceView = this.presenter.view;
         if (attendanceView != null) {
             // This is the same body object as above, so it carries the token.
             attendanceView.showVisitor(response.body());
@@ -54,7 +54,7 @@ public final class LoginCallback extends BaseCallback<UserEntity> {
         // On failure, the base handling runs first and then only showProgress is called;
         // showVisitor is not.
         super.onFailure(call, t);
-        AttendanceView attendanceView = (AttendanceView) this.presenter.view;
+        AttendanceView attendanceView = this.presenter.view;
         if (attendanceView != null) {
             attendanceView.hideProgress();
         }

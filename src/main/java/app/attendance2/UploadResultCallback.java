@@ -16,13 +16,13 @@ public final class UploadResultCallback
     @Override
     public void onResult(int resultCode, Bundle bundle) {
         if (bundle == null) {
-            AttendanceView attendanceView = (AttendanceView) this.presenter.view;
+            AttendanceView attendanceView = this.presenter.view;
             if (attendanceView != null) {
                 attendanceView.hideProgress();
             }
         } else {
             String attachmentUrl = bundle.getString("intent_upload_service_media_url");
-            AttendanceView attendanceView = (AttendanceView) this.presenter.view;
+            AttendanceView attendanceView = this.presenter.view;
             if (attendanceView != null) {
                 attendanceView.showMessage2(attachmentUrl);
             }

@@ -68,12 +68,12 @@ public final class VisitorPresenter
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(response, "response");
                 // showProgress is called on both outcomes, before any result is shown.
-                AttendanceView progressView = (AttendanceView) VisitorPresenter.this.view;
+                AttendanceView progressView = VisitorPresenter.this.view;
                 if (progressView != null) {
                     progressView.hideProgress();
                 }
 
-                AttendanceView resultView = (AttendanceView) VisitorPresenter.this.view;
+                AttendanceView resultView = VisitorPresenter.this.view;
                 if (resultView != null) {
                     // body() is null for an unsuccessful HTTP status, and showEntity receives it
                     // as is.
@@ -120,12 +120,12 @@ public final class VisitorPresenter
         public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
             Intrinsics.checkNotNullParameter(call, "call");
             Intrinsics.checkNotNullParameter(response, "response");
-            AttendanceView progressView = (AttendanceView) VisitorPresenter.this.view;
+            AttendanceView progressView = VisitorPresenter.this.view;
             if (progressView != null) {
                 progressView.hideProgress();
             }
 
-            AttendanceView resultView = (AttendanceView) VisitorPresenter.this.view;
+            AttendanceView resultView = VisitorPresenter.this.view;
             if (resultView != null) {
                 resultView.showEntity(response.body());
             }
@@ -137,7 +137,7 @@ public final class VisitorPresenter
             Intrinsics.checkNotNullParameter(call, "call");
             Intrinsics.checkNotNullParameter(t, "t");
             super.onFailure(call, t);
-            AttendanceView progressView = (AttendanceView) VisitorPresenter.this.view;
+            AttendanceView progressView = VisitorPresenter.this.view;
             if (progressView != null) {
                 progressView.hideProgress();
             }

@@ -100,14 +100,14 @@ public final class CalveLixPresenter extends BaseViewModel<CalveLixView> {
                     }
                 }
 
-                CalveLixView newsView = (CalveLixView) view;
+                CalveLixView newsView = view;
                 if (newsView != null) {
                     newsView.hideProgress();
                 }
 
                 // The view is read again, so a view detached after progress was hidden does not
                 // get the news.
-                newsView = (CalveLixView) view;
+                newsView = view;
                 if (newsView != null) {
                     newsView.showNews(news);
                 }

@@ -166,7 +166,7 @@ public final class ChecklistFragment2 extends ViewModelFragment<ChecklistView, C
         // An absent id becomes the empty string. The fetch uses whatever date setupToolbarButtons
         // last stored, which is empty until it runs.
         final String string = this.requireArguments().getString("BUNDLE_CHECK_LIST_ID", "");
-        final ChecklistPresenter viewModel = (ChecklistPresenter) this.getViewModel();
+        final ChecklistPresenter viewModel = this.getViewModel();
         Intrinsics.checkNotNullExpressionValue((Object) string, "checkListId");
         final String date = this.date;
         Intrinsics.checkNotNullParameter((Object) string, "filter");
@@ -361,7 +361,7 @@ public final class ChecklistFragment2 extends ViewModelFragment<ChecklistView, C
                             final String mediaUrl = bundle.getString("intent_upload_service_media_url");
                             final boolean signOff = b;
                             final String cannotComplete = s;
-                            final ChecklistPresenter presenter = (ChecklistPresenter) ChecklistFragment2.this.getViewModel();
+                            final ChecklistPresenter presenter = ChecklistFragment2.this.getViewModel();
                             final ChecklistAdapter adapter = ChecklistFragment2.this.adapter;
                             if (adapter == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mAdapter");

@@ -57,7 +57,7 @@ public final class ChildDetailCallback extends BaseCallback<ResponseBody> {
             GsonBuilder builder = new GsonBuilder();
             // Parsing goes through the custom deserializer.
             builder.registerTypeAdapter(ChildDetailEntity.class, new ChildDetailDeserializer());
-            ChildDetailEntity entity = builder.create().fromJson((String) result.element, ChildDetailEntity.class);
+            ChildDetailEntity entity = builder.create().fromJson(result.element, ChildDetailEntity.class);
             ChildDetailView view = presenter.view;
             if (view != null) {
                 view.showChildDetail(entity);

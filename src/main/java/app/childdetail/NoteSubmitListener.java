@@ -45,7 +45,7 @@ public final class NoteSubmitListener implements View.OnClickListener {
             Intrinsics.checkNotNullExpressionValue(noteText, "edtNote");
             String notes = noteText.getText().toString();
             // Progress is hidden again by presenter.noteCallback, on success or failure.
-            BaseView view2 = (ChildDetailView) presenter.view;
+            BaseView view2 = presenter.view;
             if (view2 != null) {
                 view2.showProgress();
             }

@@ -46,7 +46,7 @@ public final class ParentContactAdapter extends BaseRecyclerAdapter<UserEntity, 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ParentViewHolder parentHolder = (ParentViewHolder) holder;
         Intrinsics.checkNotNullParameter(parentHolder, "holder");
-        UserEntity parent = (UserEntity)adapterItems.get(position);
+        UserEntity parent = adapterItems.get(position);
         Intrinsics.checkNotNullExpressionValue(parent, "adapterItems[position]");
         UserEntity entity = parent;
         parentHolder.name.setText(entity.getName());
@@ -154,7 +154,7 @@ public final class ParentContactAdapter extends BaseRecyclerAdapter<UserEntity, 
                 @Override
                 public final void onClick(View view) {
                     ParentViewHolder holder = ParentViewHolder.this;
-                    UserEntity parent = (UserEntity)adapterItems.get(holder.getAdapterPosition());
+                    UserEntity parent = adapterItems.get(holder.getAdapterPosition());
                     Intrinsics.checkNotNullExpressionValue(parent, "adapterItems[adapterPosition]");
                     UserEntity entity = parent;
                     Context ctx = getContext();

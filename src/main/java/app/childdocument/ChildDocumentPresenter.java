@@ -25,7 +25,7 @@ public final class ChildDocumentPresenter extends BaseViewModel<ChildDocumentVie
         Intrinsics.checkNotNullParameter(childId, "childId");
         // The view may be detached, so every view call is guarded; a detached view gets no
         // updates.
-        ChildDocumentView currentView = (ChildDocumentView) this.view;
+        ChildDocumentView currentView = this.view;
         if (currentView != null) {
             currentView.showProgress();
         }
@@ -54,10 +54,10 @@ public final class ChildDocumentPresenter extends BaseViewModel<ChildDocumentVie
                         Intrinsics.checkNotNullParameter(response, "response");
                         ChildDocumentView currentView = view;
                         if (currentView != null) {
-                            currentView.showDocuments((List<InfoEntity>) response.body());
+                            currentView.showDocuments(response.body());
                         }
 
-                        currentView = (ChildDocumentView) view;
+                        currentView = view;
                         if (currentView != null) {
                             currentView.hideProgress();
                         }

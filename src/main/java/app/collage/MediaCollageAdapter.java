@@ -45,7 +45,7 @@ public final class MediaCollageAdapter extends BaseRecyclerAdapter<MediaEntity, 
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         CollageViewHolder collageViewHolder = (CollageViewHolder) holder;
 
-        MediaEntity item = (MediaEntity) adapterItems.get(position);
+        MediaEntity item = adapterItems.get(position);
         String mediaUrl;
         // Video rows show the play overlay, and their URL goes through the extra step below before
         // it is loaded as the thumbnail.
@@ -150,7 +150,7 @@ public final class MediaCollageAdapter extends BaseRecyclerAdapter<MediaEntity, 
                 public final void onClick(View v) {
                     // Videos hand the entity itself to the listener. Other media hand over the
                     // comma-joined URL string instead, so the listener must accept both types.
-                    MediaEntity item = (MediaEntity) adapterItems.get(getAdapterPosition());
+                    MediaEntity item = adapterItems.get(getAdapterPosition());
                     if (item.isVideo()) {
                         RowActionListener rowActionListener = listener;
                         Intrinsics.checkNotNull(rowActionListener);
@@ -167,7 +167,7 @@ public final class MediaCollageAdapter extends BaseRecyclerAdapter<MediaEntity, 
                 public final void onCheckedChanged(CompoundButton checkbox, boolean isChecked) {
                     // The new state goes onto the entity first, so later binds and
                     // getCheckedEntities see it.
-                    MediaEntity item = (MediaEntity) adapterItems.get(getAdapterPosition());
+                    MediaEntity item = adapterItems.get(getAdapterPosition());
                     item.setChecked(isChecked);
                     RowActionListener rowActionListener = listener;
                     Intrinsics.checkNotNull(rowActionListener);

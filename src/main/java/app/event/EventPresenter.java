@@ -33,7 +33,7 @@ public final class EventPresenter extends BaseViewModel<EventView> {
     public final void addToCalendar(Context ctx, CalendarEntity event) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         Intrinsics.checkNotNullParameter(event, "event");
-        EventView eventView = (EventView)view;
+        EventView eventView = view;
         if (eventView != null) {
             // The message is shown before the insert runs, so it does not depend on the insert's
             // outcome.
@@ -74,7 +74,7 @@ public final class EventPresenter extends BaseViewModel<EventView> {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(t, "t");
                 super.onFailure(call, t);
-                EventView eventView = (EventView)view;
+                EventView eventView = view;
                 if (eventView != null) {
                     eventView.hideProgress();
                 }
@@ -84,11 +84,11 @@ public final class EventPresenter extends BaseViewModel<EventView> {
             public void onResponse(Call<List<CalendarEntity>> call, Response<List<CalendarEntity>> response) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(response, "response");
-                EventView eventView = (EventView)view;
+                EventView eventView = view;
                 if (eventView != null) {
                     eventView.hideProgress();
                 }
-                EventView eventView2 = (EventView)view;
+                EventView eventView2 = view;
                 if (eventView2 != null) {
                     eventView2.showEvents((List)response.body());
                 }
@@ -124,7 +124,7 @@ public final class EventPresenter extends BaseViewModel<EventView> {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(t, "t");
                 super.onFailure(call, t);
-                EventView eventView = (EventView)view;
+                EventView eventView = view;
                 if (eventView != null) {
                     // A failed call reports false, the same as a reply with another result.
                     eventView.showRsvpResult(false);
@@ -135,7 +135,7 @@ public final class EventPresenter extends BaseViewModel<EventView> {
             public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(response, "response");
-                EventView eventView = (EventView)view;
+                EventView eventView = view;
                 if (eventView != null) {
                     Object body = response.body();
                     // Success only when the reply's result equals "rsvp".

@@ -40,7 +40,7 @@ public final class ForgotPasswordCallback extends BaseCallback<BaseEntity> {
 
         // A null body ends quietly after progress is hidden. A body with a null result throws at
         // checkNotNull.
-        BaseEntity body = (BaseEntity) response.body();
+        BaseEntity body = response.body();
         if (body != null) {
             ForgotPasswordView forgotView = this.presenter.view;
             if (forgotView != null) {

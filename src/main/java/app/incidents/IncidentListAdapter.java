@@ -205,7 +205,7 @@ public final class IncidentListAdapter extends BaseRecyclerAdapter {
             holder2.viewedCountView.setText(String.valueOf(item.getViewed().size()));
             // The last list entry is taken as the latest view. For example, with 3 viewers the
             // count shows 3 and the text comes from the third entry.
-            UserEntity viewHolder = (UserEntity)item.getViewed().get(item.getViewed().size() - 1);
+            UserEntity viewHolder = item.getViewed().get(item.getViewed().size() - 1);
             // The user and the date are joined into one format argument. The leading space in the
             // pattern separates them.
             Object[] view_name = {viewHolder.getUser() + viewHolder.getDatetime().getDateString(" dd MMM, yyy hh:mm a")};

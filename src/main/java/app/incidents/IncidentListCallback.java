@@ -24,12 +24,12 @@ public final class IncidentListCallback extends BaseCallback<List<au.com.dorteli
     public void onResponse(Call call, Response response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        IncidentListView view = (IncidentListView) this.presenter.view;
+        IncidentListView view = this.presenter.view;
         if(view != null) {
             view.hideProgress();
         }
 
-        IncidentListView view2 = (IncidentListView) this.presenter.view;
+        IncidentListView view2 = this.presenter.view;
         if(view2 != null) {
             Object body = response.body();
             // A null body, as Retrofit gives for an error status, is not passed to the view.

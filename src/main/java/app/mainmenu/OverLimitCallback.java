@@ -21,7 +21,7 @@ public final class OverLimitCallback extends BaseCallback<BaseEntity> {
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         // A null response or body hides progress and returns early, leaving the view otherwise untouched.
-        if ((response != null ? (BaseEntity) response.body() : null) == null) {
+        if ((response != null ? response.body() : null) == null) {
             OverLimitView emptyView = presenter.view;
             if (emptyView != null) {
                 emptyView.hideProgress();

@@ -21,7 +21,7 @@ public final class MedicationCallback extends BaseCallback<BaseEntity> {
     public void onFailure(Call<BaseEntity> call, Throwable t) {
         // The base callback runs first, and then progress is hidden on an attached view.
         super.onFailure(call, t);
-        MedicationView view = (MedicationView) presenter.view;
+        MedicationView view = presenter.view;
         if (view != null) {
             view.hideProgress();
         }
@@ -34,7 +34,7 @@ public final class MedicationCallback extends BaseCallback<BaseEntity> {
         // A null body, as on a non-successful response, skips the result callback. Progress is
         // still hidden below.
         if (body != null) {
-            MedicationView resultView = (MedicationView) presenter.view;
+            MedicationView resultView = presenter.view;
             if (resultView != null) {
                 resultView.onMedicationRecorded(Intrinsics.areEqual(
                         body.getResult(), "medication_recorded")
@@ -43,7 +43,7 @@ public final class MedicationCallback extends BaseCallback<BaseEntity> {
 
         }
 
-        MedicationView view = (MedicationView) presenter.view;
+        MedicationView view = presenter.view;
         if (view != null) {
             view.hideProgress();
         }

@@ -50,7 +50,7 @@ public final class QipUploadCallback implements UploadResultReceiver.UploadCallb
                         return;
                     }
                     String url = data.getString("intent_upload_service_media_url");
-                    QipPresenter presenter = (QipPresenter) activity.getViewModel();
+                    QipPresenter presenter = activity.getViewModel();
                     JsonObject qip = new JsonObject();
                     qip.addProperty("Token", SessionPrefsKt.getUserToken());
                     qip.addProperty("UserId", SessionPrefsKt.getUserId());

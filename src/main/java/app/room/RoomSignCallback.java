@@ -31,7 +31,7 @@ public final class RoomSignCallback extends BaseCallback<BaseEntity> {
             Intrinsics.checkNotNull(body);
             // Order here: progress, error message, uncheck the room, then showCheckInFirst. It
             // returns before any success message.
-            if (Intrinsics.areEqual(((BaseEntity) body).getResult(), "check_into_centre_first")) {
+            if (Intrinsics.areEqual(body.getResult(), "check_into_centre_first")) {
                 RoomView view = presenter.view;
                 if (view != null) {
                     view.hideProgress();

@@ -42,7 +42,7 @@ public final class RosterWeekCallback extends BaseCallback<List<RosterEntity>> {
         Intrinsics.checkNotNullParameter(error, "t");
         super.onFailure(call, error);
         // The view can be detached by the time the request fails, so it is checked for null.
-        RosterView rosterView = (RosterView) this.presenter.view;
+        RosterView rosterView = this.presenter.view;
         if (rosterView != null) {
             rosterView.hideProgress();
         }

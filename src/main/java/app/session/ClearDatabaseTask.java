@@ -26,7 +26,7 @@ public final class ClearDatabaseTask<V> implements Callable<Object> {
         // The null check sits outside the lock; the lock only guards the build itself.
         if (AppDatabase.instance == null) {
             synchronized (z.o.c.q.a(AppDatabase.class)) {
-                AppDatabase.instance = (AppDatabase) androidx.room.Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "OwnaDb").build();
+                AppDatabase.instance = androidx.room.Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "OwnaDb").build();
             }
         }
         AppDatabase instance = AppDatabase.instance;

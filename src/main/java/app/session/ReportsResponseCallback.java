@@ -36,7 +36,7 @@ public final class ReportsResponseCallback extends BaseCallback<ResponseBody> {
             try {
                 // A parsed empty array gives an empty list. Any parse exception, or a null body,
                 // gives null instead.
-                final List<ReportEntity> mReports = gson.fromJson(((ResponseBody) response.body()).string(), new ReportsTypeToken().getType());
+                final List<ReportEntity> mReports = gson.fromJson(response.body().string(), new ReportsTypeToken().getType());
                 callback.onReports(mReports);
                 return;
             }

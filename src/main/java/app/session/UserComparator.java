@@ -38,7 +38,7 @@ public final class UserComparator<T> implements Comparator {
             Intrinsics.checkNotNull(roomName);
             Intrinsics.checkNotNull(userEntity2.getRoomName());
             final int compareTo;
-            if ((compareTo = roomName.compareTo((String) userEntity2.getRoomName())) != 0) {
+            if ((compareTo = roomName.compareTo(userEntity2.getRoomName())) != 0) {
                 return compareTo;
             }
             s = userEntity1.getFirstName();
@@ -46,6 +46,6 @@ public final class UserComparator<T> implements Comparator {
             s2 = userEntity2.getFirstName();
         }
         Intrinsics.checkNotNull(s2);
-        return s.compareTo((String) s2);
+        return s.compareTo(s2);
     }
 }

@@ -30,15 +30,15 @@ public final class PostCreateCallback extends BaseCallback<BaseEntity> {
             // Success only when the result equals "media_posted"; the server's result string is
             // passed back as the message, or "" when there is no body.
             boolean success = Intrinsics.areEqual(
-                    (BaseEntity)response.body() != null
-                            ? ((BaseEntity)response.body()).getResult()
+                    response.body() != null
+                            ? response.body().getResult()
                             : null,
                     "media_posted"
             );
             view.onPostResult(
                     success,
-                    (BaseEntity)response.body() != null
-                            ? ((BaseEntity)response.body()).getResult()
+                    response.body() != null
+                            ? response.body().getResult()
                             : ""
             );
         }

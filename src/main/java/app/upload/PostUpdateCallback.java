@@ -25,8 +25,8 @@ public final class PostUpdateCallback extends BaseCallback<BaseEntity> {
             // Success only when the result equals "post_updated"; a missing body counts as
             // failure, and the message is always empty.
             boolean success = Intrinsics.areEqual(
-                    (BaseEntity)response.body() != null
-                            ? ((BaseEntity)response.body()).getResult()
+                    response.body() != null
+                            ? response.body().getResult()
                             : null,
                     "post_updated"
             );

@@ -23,7 +23,7 @@ public final class StatPresenter extends BaseViewModel<StatView> {
     @NotNull
     public final Unit loadStats() {
         // A null view means the screen has detached; every view call is guarded and skipped then.
-        StatView currentView = (StatView) this.view;
+        StatView currentView = this.view;
         if (currentView != null) {
             currentView.showProgress();
         }
@@ -38,7 +38,7 @@ public final class StatPresenter extends BaseViewModel<StatView> {
                         Intrinsics.checkNotNullParameter(t, "t");
                         // The base handling runs before the view is touched.
                         super.onFailure(call, t);
-                        StatView currentView = (StatView) view;
+                        StatView currentView = view;
                         if (currentView != null) {
                             currentView.hideProgress();
                         }
@@ -50,13 +50,13 @@ public final class StatPresenter extends BaseViewModel<StatView> {
                                   @NotNull Response<StatEntity> response) {
                         Intrinsics.checkNotNullParameter(call, "call");
                         Intrinsics.checkNotNullParameter(response, "response");
-                        StatView currentView = (StatView) view;
+                        StatView currentView = view;
                         if (currentView != null) {
                             currentView.hideProgress();
                         }
 
-                        currentView = (StatView) view;
-                        StatEntity body = (StatEntity) response.body();
+                        currentView = view;
+                        StatEntity body = response.body();
                         if (currentView != null && body != null) {
                             currentView.showStat(body);
                         }

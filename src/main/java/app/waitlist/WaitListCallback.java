@@ -21,7 +21,7 @@ public final class WaitListCallback extends BaseCallback<BaseEntity> {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         super.onFailure(call, t);
-        WaitListStep2View waitListStep2View = (WaitListStep2View)presenter.view;
+        WaitListStep2View waitListStep2View = presenter.view;
         if (waitListStep2View != null) {
             // hideProgress runs on failure as well as on success.
             waitListStep2View.hideProgress();
@@ -31,11 +31,11 @@ public final class WaitListCallback extends BaseCallback<BaseEntity> {
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        WaitListStep2View waitListStep2View = (WaitListStep2View)presenter.view;
+        WaitListStep2View waitListStep2View = presenter.view;
         if (waitListStep2View != null) {
             waitListStep2View.hideProgress();
         }
-        WaitListStep2View waitListStep2View2 = (WaitListStep2View)presenter.view;
+        WaitListStep2View waitListStep2View2 = presenter.view;
         if (waitListStep2View2 != null) {
             Object body = response.body();
             boolean z2 ;

@@ -77,7 +77,7 @@ public final class WebsiteAdapter extends BaseRecyclerAdapter {
                     // holder, so a recycled holder reports its current row.
                     final RowActionListener listener = rowActionListener;
                     Intrinsics.checkNotNull(listener);
-                    final Object o = adapterItems.get((int) getAdapterPosition());
+                    final Object o = adapterItems.get(getAdapterPosition());
                     final View view = it;
                     Intrinsics.checkNotNullExpressionValue(view, "it");
                     // The index is always 0 here; the item itself identifies the row.

@@ -39,7 +39,7 @@ public final class SignatureUploadListener implements UploadResultReceiver.Uploa
                 roomId = entity.getRoomId(),
                 date = entity.getAttendanceDate();
         // The activity's view model must be an UpcomingDaysPresenter, or this cast throws.
-        final UpcomingDaysPresenter presenter = (UpcomingDaysPresenter) activity.getViewModel();
+        final UpcomingDaysPresenter presenter = activity.getViewModel();
         final SubmitAttendanceCallback callback = new SubmitAttendanceCallback(presenter);
         final JsonObject attendance = new JsonObject();
         attendance.addProperty("Token", SessionPrefs.getUserToken());

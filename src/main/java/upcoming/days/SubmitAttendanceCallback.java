@@ -23,10 +23,10 @@ public final class SubmitAttendanceCallback extends BaseCallback<BaseEntity> {
                 "not_recorded".equals(response.body().getResult()) ? R.string.err_not_attendance_already : R.string.msg_not_attendance_success;
         // Both steps are skipped when the view has detached before the response arrived.
         if(presenter.view != null){
-            ((UpcomingDaysView) presenter.view).hideProgress();
+            presenter.view.hideProgress();
         }
         if(presenter.view != null){
-            ((UpcomingDaysView) presenter.view).showMessageRes(messageRes);
+            presenter.view.showMessageRes(messageRes);
         }
     }
 }

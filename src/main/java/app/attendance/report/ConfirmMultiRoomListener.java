@@ -60,6 +60,6 @@ public final class ConfirmMultiRoomListener implements View.OnClickListener {
         Calendar calendar = this.fragment.getCalendar();
         // The child id is sent as "" because the children come from the checked users.
         String date = DateFormat.format("yyyy-MM-dd", calendar.getTime()).toString();
-        ((AttendancePresenter) this.fragment.getViewModel()).updateAttendance(checkedUsers, entity, date, "");
+        this.fragment.getViewModel().updateAttendance(checkedUsers, entity, date, "");
     }
 }

@@ -42,7 +42,7 @@ public final class ConfirmRoomListener implements View.OnClickListener {
             // The date is sent as "yyyy-MM-dd", taken from the day the fragment is showing rather
             // than the current day.
             String date = DateFormat.format("yyyy-MM-dd", calendar.getTime()).toString();
-            ((AttendancePresenter) this.fragment.getViewModel()).updateAttendance(this.reports, roomEntity, date, this.childId);
+            this.fragment.getViewModel().updateAttendance(this.reports, roomEntity, date, this.childId);
         }
     }
 }

@@ -15,7 +15,7 @@ public final class AddDiaryErrorConsumer<T> implements Consumer<T> {
         // The error is not inspected. Every failure reports an unsuccessful save to an attached
         // view.
         Throwable error = (Throwable) value;
-        AddDiaryView view = (AddDiaryView) presenter.view;
+        AddDiaryView view = presenter.view;
         if (view != null) {
             view.showSuccess(false);
         }

@@ -17,7 +17,7 @@ public final class AddDiarySuccessConsumer<T> implements Consumer<T> {
     @Override
     public void accept(T value) {
         BaseEntity result = (BaseEntity) value;
-        AddDiaryView view = (AddDiaryView) presenter.view;
+        AddDiaryView view = presenter.view;
         if (view != null) {
             // Success only when the result equals "dalvelix_added". Any other result, including
             // null, reports failure.

@@ -15,14 +15,14 @@ public final class UsersErrorConsumer<T> implements Consumer<T> {
     @Override
     public void accept(T value) {
         Throwable error = (Throwable) value;
-        AddDiaryView view = (AddDiaryView) presenter.view;
+        AddDiaryView view = presenter.view;
         if (view != null) {
             // On error an attached view gets a null list instead of users, and then progress is
             // hidden.
             view.showUsers((List) null);
         }
 
-        view = (AddDiaryView) presenter.view;
+        view = presenter.view;
         if (view != null) {
             view.hideProgress();
         }

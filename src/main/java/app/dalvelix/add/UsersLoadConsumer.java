@@ -15,14 +15,14 @@ public final class UsersLoadConsumer<T> implements Consumer<T> {
     @Override
     public void accept(T value) {
         List users = (List) value;
-        AddDiaryView view = (AddDiaryView) presenter.view;
+        AddDiaryView view = presenter.view;
         if (view != null) {
             view.hideProgress();
         }
 
         // The view is read again, so a view detached after progress was hidden is not given the
         // users.
-        view = (AddDiaryView) presenter.view;
+        view = presenter.view;
         if (view != null) {
             view.showUsers(users);
         }

@@ -18,7 +18,7 @@ public final class DiaryListConsumer<T> implements Consumer<T> {
     @Override
     public void accept(T value) {
         List diaries = (List) value;
-        DiaryListView view = (DiaryListView) presenter.view;
+        DiaryListView view = presenter.view;
         if (view != null) {
             view.hideProgress();
         }

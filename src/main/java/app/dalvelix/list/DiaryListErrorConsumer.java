@@ -13,7 +13,7 @@ public final class DiaryListErrorConsumer<T> implements Consumer<T> {
     @Override
     public void accept(T value) {
         Throwable e = (Throwable) value;
-        DiaryListView view = (DiaryListView) presenter.view;
+        DiaryListView view = presenter.view;
         if (view != null) {
             view.hideProgress();
         }

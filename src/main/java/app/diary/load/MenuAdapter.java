@@ -187,7 +187,7 @@ public final class MenuAdapter extends ExpandableAdapter {
             imageView2.setVisibility(severeVisibility);
             TextView ageView = childViewHolder.ageText;
             UiHelper uiHelper = UiHelper.INSTANCE;
-            ageView.setText(uiHelper.formatAge((BaseEntity.DateEntity) userEntity.getDob()));
+            ageView.setText(uiHelper.formatAge(userEntity.getDob()));
             Context ctx = this.context;
             ImageView avatarView = childViewHolder.avatarImage;
             String picture = userEntity.getPicture();
@@ -232,7 +232,7 @@ public final class MenuAdapter extends ExpandableAdapter {
                     setStaffScrollWidth(childViewHolder.avatarScroll, 3);
                 }
                 // The "new" icon follows the entity's checked flag.
-                childViewHolder.newIcon.setVisibility(((BaseEntity) baseEntity).isChecked() ? 0 : 8);
+                childViewHolder.newIcon.setVisibility(baseEntity.isChecked() ? 0 : 8);
                 UiHelper uiHelper = UiHelper.INSTANCE;
                 Context ctx = this.context;
                 LayoutInflater layoutInflater = this.mInflater;
@@ -256,7 +256,7 @@ public final class MenuAdapter extends ExpandableAdapter {
         // A non-empty displayedItems replaces the tree parent with the item at the same position,
         // so the two lists must stay aligned.
         if (this.displayedItems.size() > 0) {
-            baseEntity = (BaseEntity) this.displayedItems.get(position);
+            baseEntity = this.displayedItems.get(position);
         }
         if (baseEntity instanceof RoomEntity) {
             RoomHeaderViewHolder roomHeaderViewHolder = (RoomHeaderViewHolder) baseParentViewHolder;

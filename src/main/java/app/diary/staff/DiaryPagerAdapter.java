@@ -69,7 +69,7 @@ public final class DiaryPagerAdapter extends u_2 {
     @Override
     public CharSequence getPageTitle(int position) {
         // Each entry must be a string resource id.
-        String title = this.context.getString((Integer) this.titleResIds.get(position));
+        String title = this.context.getString(this.titleResIds.get(position));
         return title;
     }
 

@@ -17,12 +17,12 @@ public final class EmployeeErrorConsumer<T> implements Consumer {
         // The error itself is not inspected. A failed load shows no employee, the same as an empty
         // list.
         Throwable throwable = (Throwable) obj;
-        EmployeeDetailsView view = (EmployeeDetailsView) presenter.view;
+        EmployeeDetailsView view = presenter.view;
         if(view != null) {
             view.hideProgress();
         }
 
-        EmployeeDetailsView view2 = (EmployeeDetailsView) presenter.view;
+        EmployeeDetailsView view2 = presenter.view;
         if(view2 != null) {
             view2.showEmployee((UserEntity) null);
         }

@@ -20,7 +20,7 @@ public final class EmployeeListConsumer<T> implements Consumer {
     @Override
     public final void accept(Object obj) {
         List<UserEntity> userEntityList = (List<UserEntity>) obj;
-        EmployeeDetailsView view = (EmployeeDetailsView) presenter.view;
+        EmployeeDetailsView view = presenter.view;
         if(view != null) {
             view.hideProgress();
         }
@@ -28,12 +28,12 @@ public final class EmployeeListConsumer<T> implements Consumer {
         // A null or empty list shows no employee. Otherwise only the first entry is shown and the
         // rest are ignored.
         if(userEntityList== null || userEntityList.isEmpty()) {
-            EmployeeDetailsView view2 = (EmployeeDetailsView) presenter.view;
+            EmployeeDetailsView view2 = presenter.view;
             if(view2 != null) {
                 view2.showEmployee((UserEntity) null);
             }
         } else {
-            EmployeeDetailsView view3 = (EmployeeDetailsView) presenter.view;
+            EmployeeDetailsView view3 = presenter.view;
             if(view3 != null) {
                 view3.showEmployee(userEntityList.get(0));
             }

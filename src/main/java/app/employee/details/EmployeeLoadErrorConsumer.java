@@ -14,7 +14,7 @@ public final class EmployeeLoadErrorConsumer<T> implements Consumer {
     public final void accept(Object obj) {
         // The error is ignored: only hideProgress runs, and no employee or message is shown.
         Throwable throwable = (Throwable) obj;
-        EmployeeDetailsView view = (EmployeeDetailsView) presenter.view;
+        EmployeeDetailsView view = presenter.view;
         if(view != null) {
             view.hideProgress();
         }

@@ -18,7 +18,7 @@ public final class EmployeeUpdateConsumer<T> implements Consumer {
     @Override
     public final void accept(Object obj) {
         BaseEntity baseEntity = (BaseEntity) obj;
-        EmployeeDetailsView view = (EmployeeDetailsView) presenter.view;
+        EmployeeDetailsView view = presenter.view;
         if(view != null) {
             view.hideProgress();
         }
@@ -26,7 +26,7 @@ public final class EmployeeUpdateConsumer<T> implements Consumer {
         // Only a result equal to "updated" shows the confirmation. Any other result ends after
         // hideProgress with no message.
         if(Intrinsics.areEqual(baseEntity.getResult(), "updated")) {
-            EmployeeDetailsView view2 = (EmployeeDetailsView) presenter.view;
+            EmployeeDetailsView view2 = presenter.view;
             if(view2 != null) {
                 view2.showMessageRes(R.string.employee_details_updated);
             }

@@ -20,7 +20,7 @@ public final class BooleanResultCallback extends BaseCallback<BaseEntity> {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         super.onFailure(call, t);
-        BaseView baseVIew = ((ResultView) presenter.view);
+        BaseView baseVIew = presenter.view;
         if (baseVIew != null) baseVIew.hideProgress();
     }
 

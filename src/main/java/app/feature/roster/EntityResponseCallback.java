@@ -25,15 +25,15 @@ public final class EntityResponseCallback extends BaseCallback<BaseEntity> {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         // hideProgress runs on every reply, before the body is checked.
-        RosterSortView rosterSortView = (RosterSortView) this.presenter.view;
+        RosterSortView rosterSortView = this.presenter.view;
         if (rosterSortView != null) {
             rosterSortView.hideProgress();
         }
-        BaseEntity baseEntity2 = (BaseEntity) response.body();
+        BaseEntity baseEntity2 = response.body();
         // A null body leaves setLoading uncalled.
         if (baseEntity2 != null) {
             RosterSortPresenter rosterSortPresenter = this.presenter;
-            RosterSortView rosterSortView2 = (RosterSortView) rosterSortPresenter.view;
+            RosterSortView rosterSortView2 = rosterSortPresenter.view;
             if (rosterSortView2 != null) {
                 // Only the exact result "successfully_logged" gives true; any other value,
                 // including null, gives false.

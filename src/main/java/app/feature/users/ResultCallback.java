@@ -20,7 +20,7 @@ public final class ResultCallback extends BaseCallback<BaseEntity> {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         super.onFailure(call, t);
-        BaseView baseVIew = (UserListView) presenter.view;
+        BaseView baseVIew = presenter.view;
         if (baseVIew != null) baseVIew.hideProgress();
     }
 
@@ -29,7 +29,7 @@ public final class ResultCallback extends BaseCallback<BaseEntity> {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         // Here hideProgress runs before showName, which is the opposite order to UserListCallback.
-        BaseView baseVIew = (UserListView) presenter.view;
+        BaseView baseVIew = presenter.view;
         if (baseVIew != null) baseVIew.hideProgress();
 
         UserListView view = presenter.view;

@@ -21,7 +21,7 @@ public final class UserListCallback extends BaseCallback {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         super.onFailure(call, t);
-        BaseView baseVIew = (UserListView) presenter.view;
+        BaseView baseVIew = presenter.view;
         if (baseVIew != null) baseVIew.hideProgress();
     }
 
@@ -36,7 +36,7 @@ public final class UserListCallback extends BaseCallback {
             if (view != null) view.showUsers((List) response.body());
         }
 
-        BaseView baseVIew = (UserListView) presenter.view;
+        BaseView baseVIew = presenter.view;
         if (baseVIew != null) baseVIew.hideProgress();
     }
 

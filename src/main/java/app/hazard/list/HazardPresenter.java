@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class HazardPresenter extends BaseViewModel<HazardView> {
     @SuppressLint("CheckResult")
     public final void loadHazards() {
-        HazardView hazardView = (HazardView) this.view;
+        HazardView hazardView = this.view;
         if (hazardView != null) {
             // showProgress is called before the request; the success and error handlers both call
             // hideProgress when it ends.
@@ -34,11 +34,11 @@ public final class HazardPresenter extends BaseViewModel<HazardView> {
             @Override
             public void accept(List<HazardEntity> it) {
                 // The view is read again because it may have been detached while the request ran.
-                HazardView hazardView = (HazardView) HazardPresenter.this.view;
+                HazardView hazardView = HazardPresenter.this.view;
                 if (hazardView != null) {
                     hazardView.hideProgress();
                 }
-                HazardView hazardView2 = (HazardView) HazardPresenter.this.view;
+                HazardView hazardView2 = HazardPresenter.this.view;
                 if (hazardView2 != null) {
                     Intrinsics.checkNotNullExpressionValue(it, "it");
                     hazardView2.showHazards(it);
@@ -48,7 +48,7 @@ public final class HazardPresenter extends BaseViewModel<HazardView> {
             @Override
             public void accept(Throwable error) {
                 // After hideProgress the error is dropped; the view receives no list.
-                HazardView hazardView = (HazardView) HazardPresenter.this.view;
+                HazardView hazardView = HazardPresenter.this.view;
                 if (hazardView != null) {
                     hazardView.hideProgress();
                 }

@@ -88,7 +88,7 @@ public final class TimelineAdapter extends ExpandableAdapter {
             // The "likes" group lists users; the other groups show plain info text
             if (!Intrinsics.areEqual(title, context.getString(R.string.title_likes))) {
 
-                outcome.setText(((HomePopupEntity) item).getInfo());
+                outcome.setText(item.getInfo());
                 container.setVisibility(View.GONE);
                 outcome.setVisibility(View.VISIBLE);
 

@@ -32,12 +32,12 @@ public final class IncidentDeletePresenter extends BaseViewModel<DeleteView> {
             Intrinsics.checkNotNullParameter(call, "call");
             Intrinsics.checkNotNullParameter(response, "response");
             // showProgress runs on every outcome, before any result is shown.
-            DeleteView view = (DeleteView) IncidentDeletePresenter.this.view;
+            DeleteView view = IncidentDeletePresenter.this.view;
             if(view != null) {
                 view.hideProgress();
             }
 
-            DeleteView view2 = (DeleteView) IncidentDeletePresenter.this.view;
+            DeleteView view2 = IncidentDeletePresenter.this.view;
             if(view2 != null) {
                 BaseEntity body = response.body();
                 // A missing body counts as a failed delete. Only a result equal to "acknowledged"
@@ -53,7 +53,7 @@ public final class IncidentDeletePresenter extends BaseViewModel<DeleteView> {
             // On failure only the base handling and showProgress run, and showDeleteResult is
             // never called.
             super.onFailure(call, t);
-            DeleteView view = (DeleteView) IncidentDeletePresenter.this.view;
+            DeleteView view = IncidentDeletePresenter.this.view;
             if(view != null) {
                 view.hideProgress();
             }

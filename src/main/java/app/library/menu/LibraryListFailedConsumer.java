@@ -17,11 +17,11 @@ public final class LibraryListFailedConsumer<T> implements x.a.p.d_2 {
     @Override
     public void a(Object o) {
         Throwable th = (Throwable) o;
-        LibraryListView libraryListView = (LibraryListView) this.presenter.view;
+        LibraryListView libraryListView = this.presenter.view;
         if (libraryListView != null) {
             libraryListView.showLibraryList(this.refresh, null);
         }
-        LibraryListView libraryListView2 = (LibraryListView) this.presenter.view;
+        LibraryListView libraryListView2 = this.presenter.view;
         if (libraryListView2 != null) {
             libraryListView2.hideProgress();
         }

@@ -22,7 +22,7 @@ public final class CommentCallback extends BaseCallback<BaseEntity> {
         // Reports true only for the result "commented". A missing body or missing result reports
         // false, so every response that reaches here produces a call.
         if (response.body() != null) {
-            listener.onCommented(response.body() != null && ((BaseEntity) response.body()).getResult() != null && Intrinsics.areEqual(((BaseEntity) response.body()).getResult(), "commented"));
+            listener.onCommented(response.body() != null && response.body().getResult() != null && Intrinsics.areEqual(response.body().getResult(), "commented"));
         } else {
             listener.onCommented(false);
         }

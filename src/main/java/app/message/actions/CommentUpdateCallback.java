@@ -22,7 +22,7 @@ public final class CommentUpdateCallback extends BaseCallback<BaseEntity> {
         // With no body the listener is not called at all. Only the result "deleted" gives true,
         // and a null result gives false.
         if (response.body() != null) {
-            listener.onCommentDeleted(Intrinsics.areEqual(((BaseEntity) response.body()).getResult(), "deleted"));
+            listener.onCommentDeleted(Intrinsics.areEqual(response.body().getResult(), "deleted"));
         }
     }
 }

@@ -18,7 +18,7 @@ public final class PinCountCallback extends BaseCallback<BaseEntity> {
     @Override
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         if (response.body() != null) {
-            String result = ((BaseEntity) response.body()).getResult();
+            String result = response.body().getResult();
             // The result must be a decimal integer, for example "3" gives 3. Non-numeric text
             // throws NumberFormatException. With no body or no result, the count stays unchanged.
             if (result != null) {

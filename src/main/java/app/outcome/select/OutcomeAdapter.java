@@ -43,7 +43,7 @@ public final class OutcomeAdapter extends BaseRecyclerAdapter<OutcomeEntity, Rec
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         OutcomeViewHolder myHolder = (OutcomeViewHolder) holder;
-        OutcomeEntity entry = (OutcomeEntity) adapterItems.get(position);
+        OutcomeEntity entry = adapterItems.get(position);
         // Both layouts are set on every bind because holders are recycled. Otherwise a row could
         // keep the header or item visibility left over from another position.
         if (entry.isHeaderObject()) {

@@ -33,7 +33,7 @@ public final class ThumbnailAdapter extends BaseRecyclerAdapter<OutcomeEntity, R
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ThumbnailViewHolder myHolder = (ThumbnailViewHolder) holder;
-        OutcomeEntity entry = (OutcomeEntity) adapterItems.get(position);
+        OutcomeEntity entry = adapterItems.get(position);
         myHolder.thumbnail.setImageResource(entry.getResId());
         // The tick is set on every bind so a recycled holder does not keep another row's state.
         myHolder.checkBox.setChecked(entry.isSelected());
@@ -52,7 +52,7 @@ public final class ThumbnailAdapter extends BaseRecyclerAdapter<OutcomeEntity, R
             ((RelativeLayout) view.findViewById(ViewIds.item_kbc_rl)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    OutcomeEntity entry = (OutcomeEntity) adapterItems.get(getAdapterPosition());
+                    OutcomeEntity entry = adapterItems.get(getAdapterPosition());
                     entry.setSelected(!entry.isSelected());
                     notifyItemChanged(getAdapterPosition());
                 }

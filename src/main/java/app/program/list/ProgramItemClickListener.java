@@ -40,7 +40,7 @@ public final class ProgramItemClickListener implements View.OnClickListener {
         ProgramAdapter adapter = holder.getOuter();
         // Only when enabled and the row is not a heading: flips the checkbox, then reports the
         // checkbox rather than the tapped area.
-        if (adapter.enabled && !((ProgramEntity.Program) adapter.adapterItems.get(holder.getAdapterPosition())).isChecked()) {
+        if (adapter.enabled && !adapter.adapterItems.get(holder.getAdapterPosition()).isChecked()) {
           CheckBox checkBox = holder.checkBox;
           checkBox.setChecked(!checkBox.isChecked());
           RowActionListener action = holder.getOuter().listener;

@@ -24,7 +24,7 @@ public final class CheckInCallback extends BaseCallback<BaseEntity> {
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         boolean checkedIn;
         // The presenter's view is null whenever no view is attached, so every use is guarded.
-        QuaneRiaView quaneRiaView = (QuaneRiaView) this.presenter.view;
+        QuaneRiaView quaneRiaView = this.presenter.view;
         if (quaneRiaView != null) {
             BaseEntity baseEntity = response.body();
             // Only the exact result "checked_in" counts as checked in. A null body or any other
@@ -50,7 +50,7 @@ public final class CheckInCallback extends BaseCallback<BaseEntity> {
     public void onFailure(Call<BaseEntity> call, Throwable th) {
         // Base handling runs first; the progress update follows only if a view is still attached.
         super.onFailure(call, th);
-        QuaneRiaView quaneRiaView = (QuaneRiaView) this.presenter.view;
+        QuaneRiaView quaneRiaView = this.presenter.view;
         if (quaneRiaView != null) {
             quaneRiaView.hideProgress();
         }

@@ -29,7 +29,7 @@ public final class CheckOutCallback extends BaseCallback<BaseEntity> {
             // Only the result "logged" changes state. Any other result or a null body leaves the
             // checked-in flag as it was.
             if (Objects.equals(baseEntity.getResult(), "logged")) {
-                QuaneRiaView quaneRiaView = (QuaneRiaView) this.presenter.view;
+                QuaneRiaView quaneRiaView = this.presenter.view;
                 if (quaneRiaView != null) {
                     // The new state is the opposite of the action. For example, isCheckOut true
                     // gives setCheckedIn(false, true).
@@ -47,7 +47,7 @@ public final class CheckOutCallback extends BaseCallback<BaseEntity> {
     @Override
     public void onFailure(Call<BaseEntity> call, Throwable th) {
         super.onFailure(call, th);
-        QuaneRiaView quaneRiaView = (QuaneRiaView) this.presenter.view;
+        QuaneRiaView quaneRiaView = this.presenter.view;
         if (quaneRiaView != null) {
             quaneRiaView.hideProgress();
         }

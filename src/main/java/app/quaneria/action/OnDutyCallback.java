@@ -27,7 +27,7 @@ public final class OnDutyCallback extends BaseCallback<BaseEntity> {
         if (baseView != null) {
             baseView.hideProgress();
         }
-        QuaneRiaView quaneRiaView = (QuaneRiaView) this.presenter.view;
+        QuaneRiaView quaneRiaView = this.presenter.view;
         if (quaneRiaView != null) {
             BaseEntity baseEntity = response.body();
             // Only the exact result "now_on_duty" sets on duty. A null body, a null result or any
@@ -39,7 +39,7 @@ public final class OnDutyCallback extends BaseCallback<BaseEntity> {
     @Override
     public void onFailure(Call<BaseEntity> call, Throwable th) {
         super.onFailure(call, th);
-        QuaneRiaView quaneRiaView = (QuaneRiaView) this.presenter.view;
+        QuaneRiaView quaneRiaView = this.presenter.view;
         if (quaneRiaView != null) {
             quaneRiaView.hideProgress();
         }

@@ -15,7 +15,7 @@ public final class ReportFailedConsumer<T> implements x.a.p.d_2 {
     @Override
     public void a(Object o) {
         Throwable th = (Throwable) o;
-        AttendanceView attendanceView = (AttendanceView) this.presenter.view;
+        AttendanceView attendanceView = this.presenter.view;
         if (attendanceView != null) {
             attendanceView.hideProgress();
         }

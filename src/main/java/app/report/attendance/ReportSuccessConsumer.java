@@ -17,11 +17,11 @@ public final class ReportSuccessConsumer<T> implements x.a.p.d_2 {
     @Override
     public void a(Object o) {
         ArrayList list = (ArrayList) o;
-        AttendanceView attendanceView = (AttendanceView) this.presenter.view;
+        AttendanceView attendanceView = this.presenter.view;
         if (attendanceView != null) {
             attendanceView.showReports(list);
         }
-        AttendanceView attendanceView2 = (AttendanceView) this.presenter.view;
+        AttendanceView attendanceView2 = this.presenter.view;
         if (attendanceView2 != null) {
             attendanceView2.hideProgress();
         }

@@ -19,7 +19,7 @@ public final class RoomListCallback implements app.session.RoomListCallback {
     @Override
     public void onRoomsLoaded(List<RoomEntity> list) {
         Intrinsics.checkNotNullParameter(list, "response");
-        AttendanceView attendanceView = (AttendanceView) this.presenter.view;
+        AttendanceView attendanceView = this.presenter.view;
         if (attendanceView != null) {
             attendanceView.hideProgress();
         }
@@ -32,7 +32,7 @@ public final class RoomListCallback implements app.session.RoomListCallback {
         // "All" always comes first, so the view gets one more entry than was loaded, even for an
         // empty list.
         arrayList.add(0, roomEntity);
-        AttendanceView attendanceView2 = (AttendanceView) this.presenter.view;
+        AttendanceView attendanceView2 = this.presenter.view;
         if (attendanceView2 != null) {
             attendanceView2.showRooms(arrayList);
         }
@@ -41,7 +41,7 @@ public final class RoomListCallback implements app.session.RoomListCallback {
     @Override
     public void onRoomsError(Throwable th) {
         Intrinsics.checkNotNullParameter(th, "throwable");
-        AttendanceView attendanceView = (AttendanceView) this.presenter.view;
+        AttendanceView attendanceView = this.presenter.view;
         if (attendanceView != null) {
             attendanceView.hideProgress();
         }

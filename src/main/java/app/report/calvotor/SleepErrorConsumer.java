@@ -14,7 +14,7 @@ public final class SleepErrorConsumer<T> implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        SleepView sleepView = (SleepView) this.presenter.view;
+        SleepView sleepView = this.presenter.view;
         if (sleepView != null) {
             sleepView.showAttendances(null);
         }

@@ -48,7 +48,7 @@ public final class SleepMerger<T1, T2, R> implements BiFunction {
             }
             // A user with no matching report keeps whatever sleep list it already had.
             if (i >= 0) {
-                userEntity.setSleep(((ReportEntity) list.get(i)).getSleep());
+                userEntity.setSleep(list.get(i).getSleep());
                 List sleep = userEntity.getSleep();
                 // Throws if the matching report carries no sleep list.
                 Intrinsics.checkNotNull(sleep);

@@ -16,7 +16,7 @@ public final class SleepSuccessConsumer<T> implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        SleepView sleepView = (SleepView) this.presenter.view;
+        SleepView sleepView = this.presenter.view;
         if (sleepView != null) {
             sleepView.showAttendances((List) obj);
         }

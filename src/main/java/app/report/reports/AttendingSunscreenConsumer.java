@@ -28,7 +28,7 @@ public final class AttendingSunscreenConsumer<T> implements Consumer {
             }
         }
         // Nothing happens if no view is attached.
-        SunscreenView sunscreenView = (SunscreenView) this.presenter.view;
+        SunscreenView sunscreenView = this.presenter.view;
         if (sunscreenView != null) {
             sunscreenView.showSunscreenRecords((List) arrayList);
         }

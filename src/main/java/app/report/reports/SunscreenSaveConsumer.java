@@ -22,12 +22,12 @@ public final class SunscreenSaveConsumer extends BaseCallback<BaseEntity> {
     @Override
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         // A null body, as Retrofit gives for unsuccessful responses, shows nothing.
-        BaseEntity baseEntity = (BaseEntity) response.body();
+        BaseEntity baseEntity = response.body();
         if (baseEntity != null) {
             Intrinsics.checkNotNull(baseEntity);
             // Any other result string is silently ignored.
             if (Intrinsics.areEqual(baseEntity.getResult(), "recorded")) {
-                SunscreenView sunscreenView = (SunscreenView) this.presenter.view;
+                SunscreenView sunscreenView = this.presenter.view;
                 if (sunscreenView != null) {
                     sunscreenView.showMessageRes(R.string.msg_sunscreen_recorded);
                 }

@@ -27,7 +27,7 @@ public final class AttendingTemperatureConsumer<T> implements Consumer {
             }
         }
         // Nothing happens if no view is attached.
-        TemperatureView temperatureView = (TemperatureView) this.presenter.view;
+        TemperatureView temperatureView = this.presenter.view;
         if (temperatureView != null) {
             temperatureView.showTemperatureRecords((List) arrayList);
         }

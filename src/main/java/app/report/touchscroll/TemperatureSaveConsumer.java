@@ -20,7 +20,7 @@ public final class TemperatureSaveConsumer<T> implements Consumer {
     @Override
     public final void accept(Object obj) {
         if (Intrinsics.areEqual(((BaseEntity) obj).getResult(), "recorded")) {
-            TemperatureView temperatureView = (TemperatureView) this.presenter.view;
+            TemperatureView temperatureView = this.presenter.view;
             if (temperatureView != null) {
                 temperatureView.showMessageRes(R.string.msg_temperature_recorded);
             }

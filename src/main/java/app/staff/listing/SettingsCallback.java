@@ -160,11 +160,11 @@ public final class SettingsCallback extends BaseCallback<List<UserEntity>> {
             list.add(new SettingEntity(R.drawable.ic_listing_schooling, context.getString(R.string.schooling_online)));
             list.add(new SettingEntity(R.drawable.ic_listing_library, context.getString(R.string.book_library)));
             // The view may be gone by the time the response arrives, so each call checks it again.
-            SettingsView callback1 = (SettingsView) presenter.view;
+            SettingsView callback1 = presenter.view;
             if (callback1 != null) {
                 callback1.showSettings(list);
             }
-            SettingsView callback2 = (SettingsView) presenter.view;
+            SettingsView callback2 = presenter.view;
             if (callback2 != null) {
                 callback2.hideProgress();
             }

@@ -32,7 +32,7 @@ public final class InfoResponseCallback extends BaseCallback {
         if (list == null || list.isEmpty()) {
             return;
         }
-        UserInfoView view = (UserInfoView) this.presenter.view;
+        UserInfoView view = this.presenter.view;
         if (view != null) {
             // The body was found non-empty above, so get(0) exists.
             Object body = response.body();

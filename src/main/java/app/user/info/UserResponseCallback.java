@@ -50,7 +50,7 @@ public final class UserResponseCallback extends BaseCallback<ResponseBody> {
                         List userInfo = (List) gson.fromJson(jsonResult, type);
                         // A null or empty list shows nothing; users after the first are ignored.
                         if (userInfo != null && (userInfo.isEmpty() ^ true)) {
-                            UserInfoView userInfoView = (UserInfoView) UserResponseCallback.this.presenter.view;
+                            UserInfoView userInfoView = UserResponseCallback.this.presenter.view;
                             if (userInfoView != null) {
                                 userInfoView.showUser((UserEntity) userInfo.get(0));
                             }

@@ -29,7 +29,7 @@ public final class BookDetailsConsumer<T> implements x.a.p.d_2 {
     public void a(Object o) {
         JsonObject jsonObject = (JsonObject) o;
         Set<String> keySet = jsonObject.keySet();
-        LibraryView libraryView = (LibraryView) this.presenter.view;
+        LibraryView libraryView = this.presenter.view;
         if (libraryView != null) {
             libraryView.hideProgress();
         }
@@ -90,7 +90,7 @@ public final class BookDetailsConsumer<T> implements x.a.p.d_2 {
                     // ".../b/id/12345-L.jpg".
                     libraryEntity.setThumbnail(System.getProperty(ApiClient.BOOK_COVERS_URL_PROPERTY, "https://covers.openlibrary.org/b/id/") + jsonElement6.getAsBigInteger() + "-L.jpg");
                 }
-                LibraryView libraryView2 = (LibraryView) this.presenter.view;
+                LibraryView libraryView2 = this.presenter.view;
                 if (libraryView2 != null) {
                     libraryView2.showBook(libraryEntity);
                 }
@@ -100,7 +100,7 @@ public final class BookDetailsConsumer<T> implements x.a.p.d_2 {
             // Stops after the first readable entry, even when the view was null.
             return;
         }
-        LibraryView libraryView3 = (LibraryView) this.presenter.view;
+        LibraryView libraryView3 = this.presenter.view;
         if (libraryView3 != null) {
             libraryView3.showBook(null);
         }

@@ -19,11 +19,11 @@ public final class ItemAddedConsumer<T> implements x.a.p.d_2 {
     @Override
     public void a(Object o) {
         BaseEntity baseEntity = (BaseEntity) o;
-        LibraryView libraryView = (LibraryView) this.presenter.view;
+        LibraryView libraryView = this.presenter.view;
         if (libraryView != null) {
             libraryView.hideProgress();
         }
-        LibraryView libraryView2 = (LibraryView) this.presenter.view;
+        LibraryView libraryView2 = this.presenter.view;
         if (libraryView2 != null) {
             libraryView2.showAddResult(Intrinsics.areEqual(baseEntity.getResult(), "added"));
         }

@@ -15,11 +15,11 @@ public final class LoadFailedConsumer<T> implements x.a.p.d_2 {
     @Override
     public void a(Object o) {
         Throwable th = (Throwable) o;
-        LibraryView libraryView = (LibraryView) this.presenter.view;
+        LibraryView libraryView = this.presenter.view;
         if (libraryView != null) {
             libraryView.showBook(null);
         }
-        LibraryView libraryView2 = (LibraryView) this.presenter.view;
+        LibraryView libraryView2 = this.presenter.view;
         if (libraryView2 != null) {
             libraryView2.hideProgress();
         }

@@ -173,7 +173,7 @@ public final class AttendanceDetailActivity extends BaseViewModelActivity<Attend
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
                 Intrinsics.checkNotNullParameter(view, "view");
-                ((AttendanceReportView) findCachedView(ViewIds.attendance_report_view)).setTag(i != 0 ? ((RoomEntity) list.get(i)).getId() : "all");
+                ((AttendanceReportView) findCachedView(ViewIds.attendance_report_view)).setTag(i != 0 ? list.get(i).getId() : "all");
                 loadAttendance();
             }
 

@@ -152,7 +152,7 @@ public final class CameraActivity extends BaseActivity {
                     backStackRecord.hide(cameraFragment2);
                     GalleryFragment galleryFragment2 = this.galleryFragment;
                     if (galleryFragment2 != null) {
-                        showFragment(galleryFragment2, (FragmentTransaction) backStackRecord);
+                        showFragment(galleryFragment2, backStackRecord);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("fmGallery");
                         throw null;
@@ -175,7 +175,7 @@ public final class CameraActivity extends BaseActivity {
                         backStackRecord.hide(cameraFragment3);
                         AudioRecordFragment audioRecordFragment2 = this.audioFragment;
                         if (audioRecordFragment2 != null) {
-                            showFragment(audioRecordFragment2, (FragmentTransaction) backStackRecord);
+                            showFragment(audioRecordFragment2, backStackRecord);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("fmAudio");
                             throw null;
@@ -198,7 +198,7 @@ public final class CameraActivity extends BaseActivity {
                     backStackRecord.hide(galleryFragment4);
                     CameraFragment cameraFragment4 = this.cameraFragment;
                     if (cameraFragment4 != null) {
-                        showFragment(cameraFragment4, (FragmentTransaction) backStackRecord);
+                        showFragment(cameraFragment4, backStackRecord);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("fmCamera");
                         throw null;
@@ -248,7 +248,7 @@ public final class CameraActivity extends BaseActivity {
                 int numberOfCameras = Camera.getNumberOfCameras();
                 // With no camera the user gets a toast, but the release and open below still run.
                 if (numberOfCameras <= 0) {
-                    Toast.makeText(cameraFragment2.requireBaseActivity(), cameraFragment2.getString(R.string.err_can_not_open_camera), (int) 1).show();
+                    Toast.makeText(cameraFragment2.requireBaseActivity(), cameraFragment2.getString(R.string.err_can_not_open_camera), 1).show();
                 } else {
                     // The switch button is GONE when there is nothing to switch to.
                     if (numberOfCameras == 1) {

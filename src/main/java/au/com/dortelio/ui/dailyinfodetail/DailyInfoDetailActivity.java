@@ -65,7 +65,7 @@ public final class DailyInfoDetailActivity extends BaseViewModelActivity<RoomRep
         } else {
             ((DailyInfoView) this.findCachedView(ViewIds.daily_info_detail_view)).setAct();
             RoomsPresenter presenter = this.getViewModel();
-            RoomReportView roomReportView = (RoomReportView) presenter.view;
+            RoomReportView roomReportView = presenter.view;
             if (roomReportView != null) {
                 roomReportView.showProgress();
             }

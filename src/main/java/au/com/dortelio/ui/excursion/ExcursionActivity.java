@@ -337,7 +337,7 @@ public final class ExcursionActivity extends
 	    return;
 	}
 	ExcursionPresenter presenter = this.getViewModel();
-	BaseView view = (ExcursionView) presenter.view;
+	BaseView view = presenter.view;
 	// presenter.view may still be null, in which case no loading indicator is shown.
 	if (view != null) {
 	    view.showProgress();

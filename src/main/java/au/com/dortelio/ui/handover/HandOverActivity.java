@@ -131,7 +131,7 @@ public final class HandOverActivity extends BaseViewModelActivity<UserListView, 
         ((CustomEditText) findCachedView(ViewIds.handover_edt_time_sytalio)).addTextChangedListener(new ClearIconWatcher((CustomEditText) findCachedView(ViewIds.handover_edt_time_sytalio)));
         ((CustomEditText) findCachedView(ViewIds.handover_edt_time_bottle)).addTextChangedListener(new ClearIconWatcher((CustomEditText) findCachedView(ViewIds.handover_edt_time_bottle)));
         UserListPresenter viewModel = getViewModel();
-        UserListView view = (UserListView) viewModel.view;
+        UserListView view = viewModel.view;
         // The progress indicator is shown only while a view is attached.
         if (view != null) {
             view.showProgress();
@@ -182,7 +182,7 @@ public final class HandOverActivity extends BaseViewModelActivity<UserListView, 
         Intrinsics.checkNotNullExpressionValue(spinner, "report_list_spn_room");
         // The spinner's adapter is built from this same list in showUsers, so the selected
         // position indexes mChild directly.
-        BaseEntity userEntity = (UserEntity) list.get(spinner.getSelectedItemPosition());
+        BaseEntity userEntity = list.get(spinner.getSelectedItemPosition());
         // The woke time is not trimmed, so a field holding only spaces still counts as filled in.
         String wokeTime = JsonBuilder.textOf((CustomEditText) findCachedView(ViewIds.handover_edt_time_woke), "handover_edt_time_woke");
 
@@ -299,7 +299,7 @@ public final class HandOverActivity extends BaseViewModelActivity<UserListView, 
             // woke time, breakfast, sytalio, bottle, comments, child id.
             String[] params = {wokeTime, breakfast, sytalio, bottle, comments, userEntity.getId()};
             Intrinsics.checkNotNullParameter(params, "params");
-            UserListView view = (UserListView) viewModel.view;
+            UserListView view = viewModel.view;
             if (view != null) {
                 view.showProgress();
             }

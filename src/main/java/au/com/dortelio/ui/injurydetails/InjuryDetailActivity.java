@@ -219,7 +219,7 @@ public final class InjuryDetailActivity extends BaseViewModelActivity<InjuryList
             public void onPageScrollStateChanged(int state) {}
         });
         InjuryListPresenter presenter = getViewModel();
-        BaseView view = (InjuryListView) presenter.view;
+        BaseView view = presenter.view;
         if (view != null) {
             view.showProgress();
         }

@@ -181,7 +181,7 @@ public final class MyStatsFragment extends ViewModelFragment<StatView, StatPrese
     @Override
     public void setupToolbarButtons() {
         super.setupToolbarButtons();
-        ((CustomTextView) findCachedView(ViewIds.toolbar_txt_title)).setText((int) R.string.my_stats);
+        ((CustomTextView) findCachedView(ViewIds.toolbar_txt_title)).setText(R.string.my_stats);
         ImageButton toolbar_btn_right = (ImageButton) findCachedView(ViewIds.toolbar_btn_right);
         Intrinsics.checkNotNullExpressionValue(toolbar_btn_right, "toolbar_btn_right");
         // 4 is INVISIBLE, which keeps the button's space in the toolbar layout.

@@ -58,7 +58,7 @@ public final class NotTaggedActivity extends BaseViewModelActivity<NotTaggedView
             recyclerView.addItemDecoration(new DividerItemDecoration(this, R.drawable.divider_line));
         }
         NotTaggedPresenter presenter = getViewModel();
-        BaseView baseView = (NotTaggedView) presenter.view;
+        BaseView baseView = presenter.view;
         if (baseView != null) {
             baseView.showProgress();
         }
@@ -126,6 +126,6 @@ public final class NotTaggedActivity extends BaseViewModelActivity<NotTaggedView
         ImageButton toolbar_btn_right2 = (ImageButton) findCachedView(ViewIds.toolbar_btn_right);
         Intrinsics.checkNotNullExpressionValue(toolbar_btn_right2, "toolbar_btn_right");
         toolbar_btn_right2.setVisibility(View.INVISIBLE);
-        ((CustomTextView) findCachedView(ViewIds.toolbar_txt_title)).setText((int) R.string.not_tagged);
+        ((CustomTextView) findCachedView(ViewIds.toolbar_txt_title)).setText(R.string.not_tagged);
     }
 }

@@ -68,7 +68,7 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<EmployeeD
         ((CustomEditText) findCachedView(ViewIds.parent_details_edt_dob)).setOnClickListener(new ClickListener(0, this));
         ((ScalingImageView) findCachedView(ViewIds.parent_details_imv_photo)).setOnClickListener(new ClickListener(1, this));
         EmployeeDetailsPresenter presenter = getViewModel();
-        BaseView baseView = (EmployeeDetailsView) presenter.view;
+        BaseView baseView = presenter.view;
         if (baseView != null) {
             baseView.showProgress();
         }
@@ -95,7 +95,7 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<EmployeeD
         ((CustomEditText) findCachedView(ViewIds.parent_details_edt_work_phone)).setText(user.getWorkPhone());
         ((CustomEditText) findCachedView(ViewIds.parent_details_edt_home_phone)).setText(user.getHomePhone());
         ((CustomEditText) findCachedView(ViewIds.parent_details_edt_crn)).setText(user.getCrn());
-        BaseEntity.DateEntity dob = (BaseEntity.DateEntity) user.getDob();
+        BaseEntity.DateEntity dob = user.getDob();
         ((CustomEditText) findCachedView(ViewIds.parent_details_edt_dob)).setText(dob != null ? dob.getDateString("yyyy-MM-dd") : null);
         CharSequence photoId = user.getPhotoId();
         boolean empty = true;
@@ -141,7 +141,7 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<EmployeeD
                 ImageView parent_details_imv_photo = (ScalingImageView) findCachedView(ViewIds.parent_details_imv_photo);
                 Intrinsics.checkNotNullExpressionValue(parent_details_imv_photo, "parent_details_imv_photo");
                 parent_details_imv_photo.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                UiHelper.INSTANCE.loadMediaThumbnail(this, (ScalingImageView) findCachedView(ViewIds.parent_details_imv_photo), (MediaEntity) this.medias.get(DEFAULT_POSITION), true, false);
+                UiHelper.INSTANCE.loadMediaThumbnail(this, (ScalingImageView) findCachedView(ViewIds.parent_details_imv_photo), this.medias.get(DEFAULT_POSITION), true, false);
                 return;
             }
             // An empty selection clears medias, so the next save skips the upload. The add icon is
@@ -163,7 +163,7 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<EmployeeD
     public void setupToolbar() {
         super.setupToolbar();
         ((ImageButton) findCachedView(ViewIds.toolbar_btn_left)).setImageResource(R.drawable.ic_action_back);
-        ((CustomTextView) findCachedView(ViewIds.toolbar_txt_title)).setText((int) R.string.manage_my_details);
+        ((CustomTextView) findCachedView(ViewIds.toolbar_txt_title)).setText(R.string.manage_my_details);
         ((ImageButton) findCachedView(ViewIds.toolbar_btn_right)).setImageResource(R.drawable.ic_action_send);
     }
 

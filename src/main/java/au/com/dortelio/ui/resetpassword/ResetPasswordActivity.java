@@ -90,7 +90,7 @@ public final class ResetPasswordActivity extends
             String newPass = ((DrawableEditText) act.findCachedView(ViewIds.reset_edt_password)).getText();
             BooleanResultPresenter presenter = act.getViewModel();
             boolean isResetPassword = act.isResetPassword;
-            ResultView view = (ResultView) presenter.view;
+            ResultView view = presenter.view;
             if (view != null)
                 view.showProgress();
 

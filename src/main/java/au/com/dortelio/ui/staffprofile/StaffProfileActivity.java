@@ -51,7 +51,7 @@ final public class StaffProfileActivity extends BaseViewModelActivity<StaffView,
       final StaffPresenter viewModel = this.getViewModel();
       // attachView above sets the presenter's view, so progress is shown only while the view is
       // attached.
-      final BaseView view = (StaffView)viewModel.view;
+      final BaseView view = viewModel.view;
       if (view != null) {
         view.showProgress();
       }

@@ -99,7 +99,7 @@ public final class AddBoardActivity extends BaseViewModelActivity<StaffView, Sta
 
         //加载员工列表，已选员工交给回调处理
         StaffPresenter presenter = getViewModel();
-        BaseView attachedView = (StaffView) presenter.view;
+        BaseView attachedView = presenter.view;
         if (attachedView != null) {
             attachedView.showProgress();
         }
@@ -147,7 +147,7 @@ public final class AddBoardActivity extends BaseViewModelActivity<StaffView, Sta
             //没有看板id时新建，否则更新
             StaffPresenter presenter = getViewModel();
             String boardId = tag.toString();
-            BaseView attachedView = (StaffView) presenter.view;
+            BaseView attachedView = presenter.view;
             if (attachedView != null) {
                 attachedView.showProgress();
             }

@@ -63,7 +63,7 @@ public final class GarnoToActivity extends BaseViewModelActivity<GarnoToView, Ga
         String childId = this.getIntent().getStringExtra("intent_injury_child");
         // The goals response goes to a GarnoToCallback built with this same presenter.
         GarnoToPresenter presenter = this.getViewModel();
-        GarnoToView goalView = (GarnoToView) presenter.view;
+        GarnoToView goalView = presenter.view;
         if (goalView != null) {
             goalView.showProgress();
         }

@@ -54,7 +54,7 @@ public final class PrivateNoteActivity extends BaseViewModelActivity<ReportView,
             throw null;
         }
         String id = entity.getId();
-        BaseView view = (ReportView) presenter.view;
+        BaseView view = presenter.view;
         if (view != null) {
             view.showProgress();
         }

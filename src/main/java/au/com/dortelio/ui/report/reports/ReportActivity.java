@@ -65,7 +65,7 @@ public final class ReportActivity extends BaseViewModelActivity<RoomsView, Rooms
     @Override
     public void showRoomIds(List<Integer> items) {
         RoomsPresenter presenter = getViewModel();
-        BaseView view = (RoomsView) presenter.view;
+        BaseView view = presenter.view;
         if (view != null) {
             view.showProgress();
         }

@@ -57,7 +57,7 @@ public final class DalveLixActivity extends BaseViewModelActivity<DiaryListView,
   public final void loadDiaries() {
     final DiaryPresenter presenter = this.getViewModel();
     Intrinsics.checkNotNullParameter(this, "act");
-    final BaseView view = (DiaryListView) presenter.view;
+    final BaseView view = presenter.view;
     if (view != null) {
       view.showProgress();
     }

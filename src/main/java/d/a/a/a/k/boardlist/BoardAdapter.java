@@ -76,7 +76,7 @@ public final class BoardAdapter extends DragItemAdapter<BoardEntity, BoardAdapte
         Intrinsics.checkNotNull(mItemList);
         // Row ids are the long ids set while loading the board, which are positions in the board's
         // full card list. No two cards of one load share an id.
-        return ((BoardEntity) mItemList.get(position)).getLongId();
+        return (mItemList.get(position)).getLongId();
     }
 
     public void onBindViewHolder(BoardViewHolder viewHolder, int position) {
@@ -84,7 +84,7 @@ public final class BoardAdapter extends DragItemAdapter<BoardEntity, BoardAdapte
         super.onBindViewHolder(viewHolder, position);
 
         Intrinsics.checkNotNull(mItemList);
-        BoardEntity data = (BoardEntity) mItemList.get(position);
+        BoardEntity data = mItemList.get(position);
 
         viewHolder.description.setText(data.getDescription());
 
@@ -114,7 +114,7 @@ public final class BoardAdapter extends DragItemAdapter<BoardEntity, BoardAdapte
 
             viewHolder.image.setVisibility(View.VISIBLE);
             // only the first of the comma separated media urls is shown
-            String firstImage = (String) z.s.f.w(data.getMediaUrl(), new String[]{","}, false, 0, 6).get(0);
+            String firstImage = z.s.f.w(data.getMediaUrl(), new String[]{","}, false, 0, 6).get(0);
 
             UiHelper.INSTANCE.loadImageWithPlaceholder(context, viewHolder.image, firstImage, 2);
         }

@@ -16,7 +16,7 @@ public final class RoomsCallback implements RoomListCallback {
     @Override
     public void onRoomsError(Throwable throwable) {
         // Errors only hide the loading indicator; no message is shown.
-        RoomsView view = (RoomsView) this.presenter.view;
+        RoomsView view = this.presenter.view;
         if (view != null) {
             view.hideProgress();
         }
@@ -24,7 +24,7 @@ public final class RoomsCallback implements RoomListCallback {
 
     @Override
     public void onRoomsLoaded(List<RoomEntity> list) {
-        RoomsView view = (RoomsView) this.presenter.view;
+        RoomsView view = this.presenter.view;
         if (view != null) {
             view.hideProgress();
         }
@@ -36,7 +36,7 @@ public final class RoomsCallback implements RoomListCallback {
         roomEntity.setRoomName("All");
         roomEntity.setId("");
         arrayList.add(0, roomEntity);
-        RoomsView view2 = (RoomsView) this.presenter.view;
+        RoomsView view2 = this.presenter.view;
         if (view2 != null) {
             view2.showRooms(arrayList);
         }

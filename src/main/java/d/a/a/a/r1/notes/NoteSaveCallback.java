@@ -22,7 +22,7 @@ public final class NoteSaveCallback extends BaseCallback<BaseEntity> {
         Intrinsics.checkNotNullParameter(th, "t");
         super.onFailure(call, th);
         // A failure never calls onNoteSaved. The view only gets hideProgress.
-        NoteView noteView = (NoteView) this.presenter.view;
+        NoteView noteView = this.presenter.view;
         if (noteView != null) {
             noteView.hideProgress();
         }
@@ -33,11 +33,11 @@ public final class NoteSaveCallback extends BaseCallback<BaseEntity> {
         boolean z;
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        NoteView noteView = (NoteView) this.presenter.view;
+        NoteView noteView = this.presenter.view;
         if (noteView != null) {
             noteView.hideProgress();
         }
-        noteView = (NoteView) this.presenter.view;
+        noteView = this.presenter.view;
         if (noteView != null) {
             Object obj = response.body();
             if (obj != null) {

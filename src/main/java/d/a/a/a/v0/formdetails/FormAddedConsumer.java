@@ -15,13 +15,13 @@ public final class FormAddedConsumer<T> implements Consumer<BaseEntity> {
 
     @Override
     public final void accept(BaseEntity baseEntity) {
-        FormDetailsView formDetailsView = (FormDetailsView) this.view.view;
+        FormDetailsView formDetailsView = this.view.view;
         if (formDetailsView != null) {
             // Success means the result equals "added" exactly, so any other value, including null,
             // reports false. Loading is hidden afterwards either way.
             formDetailsView.onFormSubmitted(Intrinsics.areEqual(baseEntity.getResult(), "added"));
         }
-        FormDetailsView formDetailsView2 = (FormDetailsView) this.view.view;
+        FormDetailsView formDetailsView2 = this.view.view;
         if (formDetailsView2 != null) {
             formDetailsView2.hideProgress();
         }

@@ -14,7 +14,7 @@ public final class FormsLoadErrorConsumer<T> implements Consumer<Throwable> {
 
     @Override
     public final void accept(Throwable th) {
-        FormDetailsView formDetailsView = (FormDetailsView) this.view.view;
+        FormDetailsView formDetailsView = this.view.view;
         if (formDetailsView != null) {
             formDetailsView.hideProgress();
         }

@@ -19,14 +19,14 @@ public final class FormsLoadedConsumer<T> implements Consumer<List<? extends For
     @Override
     public final void accept(List<? extends FormBuilderEntity> list) {
         if (!(list == null || list.isEmpty())) {
-            FormDetailsView formDetailsView = (FormDetailsView) this.view.view;
+            FormDetailsView formDetailsView = this.view.view;
             if (formDetailsView != null) {
                 formDetailsView.showForm((FormBuilderEntity) list.get(0));
             }
         }
         // Loading is hidden in every case. The view is read again because it may have detached in
         // the meantime.
-        FormDetailsView formDetailsView2 = (FormDetailsView) this.view.view;
+        FormDetailsView formDetailsView2 = this.view.view;
         if (formDetailsView2 != null) {
             formDetailsView2.hideProgress();
         }

@@ -14,7 +14,7 @@ public final class FormListErrorConsumer<T> implements Consumer<Throwable> {
 
     @Override
     public final void accept(Throwable th) {
-        FormListView formListView = (FormListView) this.presenter.view;
+        FormListView formListView = this.presenter.view;
         if (formListView != null) {
             formListView.hideProgress();
         }

@@ -17,11 +17,11 @@ public final class FormListLoadedConsumer<T> implements Consumer<List<FormBuilde
     public final void accept(List<FormBuilderEntity> list) {
         // Loading is hidden before the list is shown. The list is passed on as received, so a null
         // list reaches showForms.
-        FormListView loadingView = (FormListView) this.presenter.view;
+        FormListView loadingView = this.presenter.view;
         if (loadingView != null) {
             loadingView.hideProgress();
         }
-        FormListView formListView = (FormListView) this.presenter.view;
+        FormListView formListView = this.presenter.view;
         if (formListView != null) {
             formListView.showForms(list);
         }

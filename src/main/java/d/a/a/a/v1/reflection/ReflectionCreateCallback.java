@@ -22,7 +22,7 @@ public final class ReflectionCreateCallback extends BaseCallback<BaseEntity> {
     @Override
     public void onFailure(Call<BaseEntity> call, Throwable th) {
         super.onFailure(call, th);
-        ReflectionView reflectionView = (ReflectionView) this.presenter.view;
+        ReflectionView reflectionView = this.presenter.view;
         if (reflectionView != null) {
             // A network failure reports false through the same call used for responses.
             reflectionView.onReflectionSaved(false, null);
@@ -31,7 +31,7 @@ public final class ReflectionCreateCallback extends BaseCallback<BaseEntity> {
 
     @Override
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
-        ReflectionView reflectionView = (ReflectionView) this.presenter.view;
+        ReflectionView reflectionView = this.presenter.view;
         if (reflectionView != null) {
             BaseEntity baseEntity = response.body();
             // A missing body gives a null result instead of an exception.

@@ -91,7 +91,7 @@ public final class ReflectionMembersAdapter extends BaseRecyclerAdapter<UserEnti
             // the previous row.
             holder.addButton.setVisibility(View.GONE);
             holder.memberImage.setVisibility(View.VISIBLE);
-            UiHelper.INSTANCE.loadUserImage(getContext(), holder.memberImage, ((UserEntity) this.adapterItems.get(i)).getId(), "staff", false);
+            UiHelper.INSTANCE.loadUserImage(getContext(), holder.memberImage, (this.adapterItems.get(i)).getId(), "staff", false);
             return;
         }
         holder.addButton.setVisibility(View.VISIBLE);

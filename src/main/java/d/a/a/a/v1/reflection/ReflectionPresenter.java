@@ -18,7 +18,7 @@ public final class ReflectionPresenter extends BaseViewModel<ReflectionView> {
      * shown before the request is queued.
      */
     public final void loadTeamMembers() {
-        ReflectionView reflectionView = (ReflectionView) this.view;
+        ReflectionView reflectionView = this.view;
         if (reflectionView != null) {
             reflectionView.showProgress();
         }
@@ -26,12 +26,12 @@ public final class ReflectionPresenter extends BaseViewModel<ReflectionView> {
             @Override
             public void onFailure(Call<List<UserEntity>> call, Throwable th) {
                 super.onFailure(call, th);
-                ReflectionView membersView = (ReflectionView) ReflectionPresenter.this.view;
+                ReflectionView membersView = ReflectionPresenter.this.view;
                 if (membersView != null) {
                     // On failure the view gets null members before loading is hidden.
                     membersView.showMembers(null);
                 }
-                ReflectionView loadingView = (ReflectionView) ReflectionPresenter.this.view;
+                ReflectionView loadingView = ReflectionPresenter.this.view;
                 if (loadingView != null) {
                     loadingView.hideProgress();
                 }
@@ -39,13 +39,13 @@ public final class ReflectionPresenter extends BaseViewModel<ReflectionView> {
 
             @Override
             public void onResponse(Call<List<UserEntity>> call, Response<List<UserEntity>> response) {
-                ReflectionView loadingView = (ReflectionView) ReflectionPresenter.this.view;
+                ReflectionView loadingView = ReflectionPresenter.this.view;
                 if (loadingView != null) {
                     // On success loading is hidden first. The body is passed on unchanged and is
                     // null for an unsuccessful response.
                     loadingView.hideProgress();
                 }
-                ReflectionView membersView = (ReflectionView) ReflectionPresenter.this.view;
+                ReflectionView membersView = ReflectionPresenter.this.view;
                 if (membersView != null) {
                     membersView.showMembers(response.body());
                 }

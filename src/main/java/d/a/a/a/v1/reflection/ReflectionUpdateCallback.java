@@ -38,7 +38,7 @@ public final class ReflectionUpdateCallback extends BaseCallback<BaseEntity> {
     @Override
     public void onFailure(Call<BaseEntity> call, Throwable th) {
         super.onFailure(call, th);
-        ReflectionView reflectionView = (ReflectionView) this.presenter.view;
+        ReflectionView reflectionView = this.presenter.view;
         if (reflectionView != null) {
             reflectionView.onReflectionSaved(false, null);
         }
@@ -56,7 +56,7 @@ public final class ReflectionUpdateCallback extends BaseCallback<BaseEntity> {
         this.reflection.setMediaUrls(this.values[4]);
         this.reflection.setTeamMembers(this.teamMembers);
         this.reflection.setDraft(this.isDraft);
-        ReflectionView reflectionView = (ReflectionView) this.presenter.view;
+        ReflectionView reflectionView = this.presenter.view;
         if (reflectionView != null) {
             BaseEntity baseEntity = response.body();
             reflectionView.onReflectionSaved(z.s.f.e(baseEntity != null ? baseEntity.getResult() : null, "reflection_updated", false, 2), this.reflection);
