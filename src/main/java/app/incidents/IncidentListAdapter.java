@@ -205,10 +205,10 @@ public final class IncidentListAdapter extends BaseRecyclerAdapter {
             holder2.viewedCountView.setText(String.valueOf(item.getViewed().size()));
             // The last list entry is taken as the latest view. For example, with 3 viewers the
             // count shows 3 and the text comes from the third entry.
-            UserEntity viewHolder = item.getViewed().get(item.getViewed().size() - 1);
+            UserEntity lastViewer = item.getViewed().get(item.getViewed().size() - 1);
             // The user and the date are joined into one format argument. The leading space in the
             // pattern separates them.
-            Object[] view_name = {viewHolder.getUser() + viewHolder.getDatetime().getDateString(" dd MMM, yyy hh:mm a")};
+            Object[] view_name = {lastViewer.getUser() + lastViewer.getDatetime().getDateString(" dd MMM, yyy hh:mm a")};
             String lastViewText = JsonBuilder.format(view_name, 1, this.getContext().getString(R.string.last_view_holder), "java.lang.String.format(format, *args)");
             holder2.lastViewView.setText(lastViewText);
         }

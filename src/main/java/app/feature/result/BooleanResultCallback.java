@@ -20,22 +20,22 @@ public final class BooleanResultCallback extends BaseCallback<BaseEntity> {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         super.onFailure(call, t);
-        BaseView baseVIew = presenter.view;
-        if (baseVIew != null) baseVIew.hideProgress();
+        BaseView baseView = presenter.view;
+        if (baseView != null) baseView.hideProgress();
     }
 
     @Override
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        BaseView baseVIew;
+        BaseView baseView;
 
-        baseVIew = presenter.view;
-        if (baseVIew != null) baseVIew.hideProgress();
+        baseView = presenter.view;
+        if (baseView != null) baseView.hideProgress();
 
         // The view is read again after hideProgress. When it is null, the result is dropped.
-        baseVIew = presenter.view;
-        if (baseVIew != null) {
+        baseView = presenter.view;
+        if (baseView != null) {
             BaseEntity baseEntity = response.body();
             // Starts as "" so a null body still gives a string. checkNotNull throws only if
             // getResult returned null.
@@ -44,7 +44,7 @@ public final class BooleanResultCallback extends BaseCallback<BaseEntity> {
                 result = baseEntity.getResult();
             }
             Intrinsics.checkNotNull(result);
-            ((ResultView) baseVIew).showResult(result, selected);
+            ((ResultView) baseView).showResult(result, selected);
         }
     }
 

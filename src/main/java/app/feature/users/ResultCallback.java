@@ -20,8 +20,8 @@ public final class ResultCallback extends BaseCallback<BaseEntity> {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         super.onFailure(call, t);
-        BaseView baseVIew = presenter.view;
-        if (baseVIew != null) baseVIew.hideProgress();
+        BaseView baseView = presenter.view;
+        if (baseView != null) baseView.hideProgress();
     }
 
     @Override
@@ -29,8 +29,8 @@ public final class ResultCallback extends BaseCallback<BaseEntity> {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         // Here hideProgress runs before showName, which is the opposite order to UserListCallback.
-        BaseView baseVIew = presenter.view;
-        if (baseVIew != null) baseVIew.hideProgress();
+        BaseView baseView = presenter.view;
+        if (baseView != null) baseView.hideProgress();
 
         UserListView view = presenter.view;
         if (view != null) {

@@ -21,8 +21,8 @@ public final class UserListCallback extends BaseCallback {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         super.onFailure(call, t);
-        BaseView baseVIew = presenter.view;
-        if (baseVIew != null) baseVIew.hideProgress();
+        BaseView baseView = presenter.view;
+        if (baseView != null) baseView.hideProgress();
     }
 
     @Override
@@ -36,8 +36,8 @@ public final class UserListCallback extends BaseCallback {
             if (view != null) view.showUsers((List) response.body());
         }
 
-        BaseView baseVIew = presenter.view;
-        if (baseVIew != null) baseVIew.hideProgress();
+        BaseView baseView = presenter.view;
+        if (baseView != null) baseView.hideProgress();
     }
 
     public final UserListPresenter presenter;

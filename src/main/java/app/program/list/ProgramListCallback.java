@@ -20,7 +20,7 @@ public final class ProgramListCallback implements Callback<List<ProgramEntity>> 
     Intrinsics.checkNotNullParameter(call, "call");
     Intrinsics.checkNotNullParameter(t, "t");
     BaseView view = this.presenter.view;
-    // A failed call only calls showProgress; no program is shown.
+    // A failed call only calls hideProgress; no program is shown.
     if (view != null) view.hideProgress();
   }
   
