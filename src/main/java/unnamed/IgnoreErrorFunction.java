@@ -4,7 +4,7 @@ package unnamed;
  * Ids 0 and 1 both ignore the argument and return null. Any other id throws a
  * NullPointerException.
  */
-public final class IgnoreErrorFunction extends z.o.c.i implements z.o.b.l {
+public final class IgnoreErrorFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final IgnoreErrorFunction IGNORE_ERROR_0 = new IgnoreErrorFunction(0);
     public static final IgnoreErrorFunction IGNORE_ERROR_1 = new IgnoreErrorFunction(1);
     public final int id;
@@ -15,7 +15,7 @@ public final class IgnoreErrorFunction extends z.o.c.i implements z.o.b.l {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         int i = this.id;
         if (i != 0) {
             switch (i) {

@@ -39,9 +39,9 @@ import java.util.Locale;
 
 
 import kotlin.Unit;
-import z.o.b.l;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import z.o.c.i;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Records microphone audio to a file, shows a running timer and an amplitude trace, and opens a
@@ -251,13 +251,13 @@ public final class AudioRecordFragment extends BaseFragment {
      * Keeps the trace to about half the view width in entries, e.g. a width of 600 holds at most
      * 300 values with the oldest dropped first.
      */
-    private final class AmplitudeListener extends i implements l<Integer, Unit> {
+    private final class AmplitudeListener extends Lambda<Unit> implements Function1<Integer, Unit> {
         AmplitudeListener() {
             super(1);
         }
 
         @Override
-        public Unit c(Integer value) {
+        public Unit invoke(Integer value) {
             int amp = value;
             RecorderVisualizerView audio_visualizer = (RecorderVisualizerView) findCachedViewById(ViewIds.audio_visualizer);
             List<Float> amplitudes = audio_visualizer.amplitudes;
