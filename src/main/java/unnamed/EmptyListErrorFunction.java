@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Ids 0 to 2 each ignore the input and return a new empty ArrayList. No list is shared between
  * calls, so callers may modify it.
  */
-public final class EmptyListErrorFunction<T, R> implements x.a.p.e {
+public final class EmptyListErrorFunction<T, R> implements io.reactivex.functions.Function {
     public static final EmptyListErrorFunction EMPTY_LIST_0 = new EmptyListErrorFunction(0);
     public static final EmptyListErrorFunction EMPTY_LIST_1 = new EmptyListErrorFunction(1);
     public static final EmptyListErrorFunction EMPTY_LIST_2 = new EmptyListErrorFunction(2);
@@ -17,7 +17,7 @@ public final class EmptyListErrorFunction<T, R> implements x.a.p.e {
     }
 
     @Override
-    public final Object d(Object obj) {
+    public final Object apply(Object obj) {
         int i = this.id;
         if (i != 0) {
             switch (i) {

@@ -286,9 +286,9 @@ public final class PreviewFragment extends BaseFragment {
                 return new MediaFileHelper().downloadToGallery(requireBaseActivity(), url);
             }
         };
-        io.reactivex.disposables.Disposable disposable = new x.a.q.e.b.e<>(saveTask).e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).h(io.reactivex.schedulers.Schedulers.io()).f(new x.a.p.d_2() {
+        io.reactivex.disposables.Disposable disposable = new x.a.q.e.b.e<>(saveTask).e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).h(io.reactivex.schedulers.Schedulers.io()).f(new io.reactivex.functions.Consumer() {
             @Override
-            public void a(Object result) {
+            public void accept(Object result) {
                 // The cast requires downloadToGallery to return a Boolean.
                 boolean isSaved = (Boolean) result;
                 FragmentActivity activity = getActivity();

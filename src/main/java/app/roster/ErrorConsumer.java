@@ -1,8 +1,8 @@
 package app.roster;
 
-import x.a.p.d_2;
+import io.reactivex.functions.Consumer;
 
-public final class ErrorConsumer<T> implements d_2 {
+public final class ErrorConsumer<T> implements Consumer {
     /**
      * It holds no state, so one shared instance serves every subscription.
      */
@@ -10,7 +10,7 @@ public final class ErrorConsumer<T> implements d_2 {
 
     // errors are ignored
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         // An item that is not a Throwable still throws ClassCastException here.
         Throwable th = (Throwable) o;
     }

@@ -1,10 +1,10 @@
 package app.roster;
 
-import x.a.p.d_2;
+import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class SearchTextConsumer<T> implements d_2 {
+public final class SearchTextConsumer<T> implements Consumer {
     public final RosterPresenter presenter;
 
     public SearchTextConsumer(RosterPresenter rosterPresenter) {
@@ -12,7 +12,7 @@ public final class SearchTextConsumer<T> implements d_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         // Items must be Strings, or the cast throws ClassCastException. When no view is attached,
         // the text is dropped.
         String s = (String) o;

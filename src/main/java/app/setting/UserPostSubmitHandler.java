@@ -57,10 +57,10 @@ public final class UserPostSubmitHandler implements UploadResultReceiver.UploadC
         new UserService().rxDataApi
                 .updateUser(body).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new x.a.p.d_2() {
+                .subscribe(new io.reactivex.functions.Consumer() {
 
                     @Override
-                    public void a(Object o) {
+                    public void accept(Object o) {
                         BaseEntity entity = (BaseEntity) o;
                         // Any non-null response is shown as success with msg_post_success and the
                         // URL stored in urls[0].
@@ -72,10 +72,10 @@ public final class UserPostSubmitHandler implements UploadResultReceiver.UploadC
                             }
                         }
                     }
-                }, new x.a.p.d_2() {
+                }, new io.reactivex.functions.Consumer() {
 
             @Override
-            public void a(Object o) {
+            public void accept(Object o) {
                 Throwable throwable = (Throwable) o;
                 UserAccountView view = UserPostSubmitHandler.this.presenter.view;
                 if (view != null) {

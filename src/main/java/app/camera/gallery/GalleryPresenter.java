@@ -32,9 +32,9 @@ public final class GalleryPresenter extends BaseViewModel<GalleryView> {
         io.reactivex.disposables.Disposable disposable = new e<>(task)
             .h(io.reactivex.schedulers.Schedulers.io())
             .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .f(new x.a.p.d_2() {
+            .f(new io.reactivex.functions.Consumer() {
                 @Override
-                public void a(Object o) {
+                public void accept(Object o) {
                     // The task yields null when no row matched, and that null is passed on
                     // unchanged.
                     List list = (List) o;
@@ -46,9 +46,9 @@ public final class GalleryPresenter extends BaseViewModel<GalleryView> {
                     }
                 }
             },
-                new x.a.p.d_2() {
+                new io.reactivex.functions.Consumer() {
                     @Override
-                    public void a(Object o) {
+                    public void accept(Object o) {
                         GalleryView galleryView = view;
                         if (galleryView != null) {
                             // On failure the view also receives null, the same value as an empty

@@ -1,11 +1,11 @@
 package app.childdocument.upload;
 
-import x.a.p.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Any error from the save request is reported as a failed upload. The error itself is discarded.
  */
-public final class UploadErrorConsumer<T> implements d_2 {
+public final class UploadErrorConsumer<T> implements Consumer {
 
     public final UploadPresenter presenter;
 
@@ -14,7 +14,7 @@ public final class UploadErrorConsumer<T> implements d_2 {
     }
 
     @Override
-    public void a(final Object o) {
+    public void accept(final Object o) {
         final UploadPresenter p = this.presenter;
 
 

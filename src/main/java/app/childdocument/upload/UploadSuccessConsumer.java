@@ -3,13 +3,13 @@ package app.childdocument.upload;
 import au.com.dortelio.entity.BaseEntity;
 
 import kotlin.jvm.internal.Intrinsics;
-import x.a.p.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Reports success only when the server result equals "document_added". Any other result shows as a
  * failed upload.
  */
-public final class UploadSuccessConsumer<T> implements d_2 {
+public final class UploadSuccessConsumer<T> implements Consumer {
 
     public final UploadPresenter presenter;
 
@@ -18,7 +18,7 @@ public final class UploadSuccessConsumer<T> implements d_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         BaseEntity t = (BaseEntity) o;
         UploadPresenter p = this.presenter;
         UploadView uploadView = p.view;

@@ -2,11 +2,11 @@ package app.diary.load;
 
 import java.util.ArrayList;
 
-public final class EmptyListMapper<T, R> implements x.a.p.e {
+public final class EmptyListMapper<T, R> implements io.reactivex.functions.Function {
     public static final EmptyListMapper INSTANCE;
 
     @Override
-    public Object d(final Object o) {
+    public Object apply(final Object o) {
         return new ArrayList<>();
     }
 

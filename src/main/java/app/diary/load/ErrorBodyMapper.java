@@ -7,11 +7,11 @@ import java.nio.charset.Charset;
 import java.util.regex.Pattern;
 
 // Maps any error to an empty JSON response body
-public final class ErrorBodyMapper<T, R> implements x.a.p.e {
+public final class ErrorBodyMapper<T, R> implements io.reactivex.functions.Function {
     public static final ErrorBodyMapper INSTANCE;
 
     @Override
-    public Object d(final Object o) {
+    public Object apply(final Object o) {
         MediaType mediaTypeOrNull = MediaType.parse("application/json; charset=utf-8");
         Charset charset = z.s.a.a;
         if (mediaTypeOrNull != null) {

@@ -1,13 +1,13 @@
 package app.diary.load;
 
 import io.reactivex.disposables.CompositeDisposable;
-import x.a.p.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * On failure it clears the items with null if a view is attached, and calls e() on the disposable
  * either way.
  */
-public final class ListErrorHandler<T> implements d_2 {
+public final class ListErrorHandler<T> implements Consumer {
     public final DiaryPresenter presenter;
     public final CompositeDisposable disposable;
 
@@ -17,7 +17,7 @@ public final class ListErrorHandler<T> implements d_2 {
     }
 
     @Override
-    public void a(final Object o) {
+    public void accept(final Object o) {
         final MenuView view = this.presenter.view;
         if (view != null) {
             view.setItems(null);

@@ -3,12 +3,12 @@ package app.diary.load;
 import java.util.List;
 
 import io.reactivex.disposables.CompositeDisposable;
-import x.a.p.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shows the loaded list only if a view is attached, but calls e() on the disposable either way.
  */
-public final class ListSuccessHandler<T> implements d_2 {
+public final class ListSuccessHandler<T> implements Consumer {
     public final DiaryPresenter presenter;
     public final CompositeDisposable disposable;
 
@@ -18,7 +18,7 @@ public final class ListSuccessHandler<T> implements d_2 {
     }
 
     @Override
-    public void a(final Object o) {
+    public void accept(final Object o) {
         final List list = (List) o;
         final MenuView view = this.presenter.view;
         if (view != null) {

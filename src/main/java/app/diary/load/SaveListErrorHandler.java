@@ -1,9 +1,9 @@
 package app.diary.load;
 
 import io.reactivex.disposables.CompositeDisposable;
-import x.a.p.d_2;
+import io.reactivex.functions.Consumer;
 
-public final class SaveListErrorHandler<T> implements d_2 {
+public final class SaveListErrorHandler<T> implements Consumer {
     public final DiaryPresenter presenter;
     public final CompositeDisposable disposable;
 
@@ -13,7 +13,7 @@ public final class SaveListErrorHandler<T> implements d_2 {
     }
 
     @Override
-    public void a(final Object o) {
+    public void accept(final Object o) {
         final MenuView view = this.presenter.view;
         if (view != null) {
             view.setItemsExpanded(null, false);

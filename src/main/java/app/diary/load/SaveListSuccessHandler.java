@@ -3,9 +3,9 @@ package app.diary.load;
 import java.util.List;
 
 import io.reactivex.disposables.CompositeDisposable;
-import x.a.p.d_2;
+import io.reactivex.functions.Consumer;
 
-public final class SaveListSuccessHandler<T> implements d_2 {
+public final class SaveListSuccessHandler<T> implements Consumer {
     public final DiaryPresenter presenter;
     public final CompositeDisposable disposable;
 
@@ -19,7 +19,7 @@ public final class SaveListSuccessHandler<T> implements d_2 {
      * view is attached.
      */
     @Override
-    public void a(final Object o) {
+    public void accept(final Object o) {
         final List list = (List) o;
         final MenuView view = this.presenter.view;
         if (view != null) {

@@ -1,6 +1,6 @@
 package app.library.menu;
 
-public final class LibraryListFailedConsumer<T> implements x.a.p.d_2 {
+public final class LibraryListFailedConsumer<T> implements io.reactivex.functions.Consumer {
 
     public final boolean refresh;
     public final LibraryListPresenter presenter;
@@ -15,7 +15,7 @@ public final class LibraryListFailedConsumer<T> implements x.a.p.d_2 {
      * null as well as empty lists.
      */
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         Throwable th = (Throwable) o;
         LibraryListView libraryListView = this.presenter.view;
         if (libraryListView != null) {

@@ -2,7 +2,7 @@ package app.library.menu;
 
 import java.util.List;
 
-public final class LibraryListSuccessConsumer<T> implements x.a.p.d_2 {
+public final class LibraryListSuccessConsumer<T> implements io.reactivex.functions.Consumer {
 
     public final boolean refresh;
     public final LibraryListPresenter presenter;
@@ -17,7 +17,7 @@ public final class LibraryListSuccessConsumer<T> implements x.a.p.d_2 {
      * the same flag the request was made with.
      */
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         List list = (List) o;
         LibraryListView libraryListView = this.presenter.view;
         if (libraryListView != null) {

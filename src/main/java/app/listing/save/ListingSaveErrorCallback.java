@@ -3,7 +3,7 @@ package app.listing.save;
 /**
  * Reports a failed listing save and discards the error itself.
  */
-public final class ListingSaveErrorCallback<T> implements x.a.p.d_2 {
+public final class ListingSaveErrorCallback<T> implements io.reactivex.functions.Consumer {
     public final int mode;
     public final Object presenter;
 
@@ -14,7 +14,7 @@ public final class ListingSaveErrorCallback<T> implements x.a.p.d_2 {
 
     // Mode 0 reports a failed add, mode 1 a failed update.
     @Override
-    public final void a(Object e) {
+    public final void accept(Object e) {
         switch (mode) {
             case 0: {
                 ListingSaveView view = ((ListingSavePresenter) presenter).view;

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Reports a saved listing, passing the result to h.a with "recorded" for an add or "updated" for
  * an update.
  */
-public final class ListingSaveSuccessCallback<T> implements x.a.p.d_2 {
+public final class ListingSaveSuccessCallback<T> implements io.reactivex.functions.Consumer {
     public final int mode;
     public final Object presenter;
 
@@ -19,7 +19,7 @@ public final class ListingSaveSuccessCallback<T> implements x.a.p.d_2 {
 
     // Mode 0 handles an added listing, mode 1 an updated one.
     @Override
-    public final void a(Object o) {
+    public final void accept(Object o) {
         switch (mode) {
             case 0: {
                 // A null response throws here, because getResult is called unchecked.

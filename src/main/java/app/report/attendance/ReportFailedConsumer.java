@@ -1,6 +1,6 @@
 package app.report.attendance;
 
-public final class ReportFailedConsumer<T> implements x.a.p.d_2 {
+public final class ReportFailedConsumer<T> implements io.reactivex.functions.Consumer {
 
     public final AttendancePresenter presenter;
 
@@ -13,7 +13,7 @@ public final class ReportFailedConsumer<T> implements x.a.p.d_2 {
      * before.
      */
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         Throwable th = (Throwable) o;
         AttendanceView attendanceView = this.presenter.view;
         if (attendanceView != null) {

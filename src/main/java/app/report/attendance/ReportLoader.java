@@ -5,7 +5,7 @@ import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ReportLoader<T> implements x.a.p.d_2 {
+public final class ReportLoader<T> implements io.reactivex.functions.Consumer {
 
     public final AttendancePresenter presenter;
 
@@ -14,7 +14,7 @@ public final class ReportLoader<T> implements x.a.p.d_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         List list = (List) o;
         AttendancePresenter attendancePresenter = this.presenter;
         Intrinsics.checkNotNullExpressionValue(list, "it");

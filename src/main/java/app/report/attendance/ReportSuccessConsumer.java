@@ -2,7 +2,7 @@ package app.report.attendance;
 
 import java.util.ArrayList;
 
-public final class ReportSuccessConsumer<T> implements x.a.p.d_2 {
+public final class ReportSuccessConsumer<T> implements io.reactivex.functions.Consumer {
 
     public final AttendancePresenter presenter;
 
@@ -15,7 +15,7 @@ public final class ReportSuccessConsumer<T> implements x.a.p.d_2 {
      * be detached in between.
      */
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         ArrayList list = (ArrayList) o;
         AttendanceView attendanceView = this.presenter.view;
         if (attendanceView != null) {

@@ -1,6 +1,6 @@
 package app.report.attendance;
 
-public final class RoomsFailedConsumer<T> implements x.a.p.d_2 {
+public final class RoomsFailedConsumer<T> implements io.reactivex.functions.Consumer {
 
     public final AttendancePresenter presenter;
 
@@ -12,7 +12,7 @@ public final class RoomsFailedConsumer<T> implements x.a.p.d_2 {
      * A failed room load only hides progress, and showRooms is never called here.
      */
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         Throwable th = (Throwable) o;
         AttendanceView attendanceView = this.presenter.view;
         if (attendanceView != null) {

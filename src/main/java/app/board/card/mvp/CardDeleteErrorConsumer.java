@@ -1,12 +1,12 @@
 package app.board.card.mvp;
 
-import x.a.p.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Any delete error is reported as a failed deletion, followed by showProgress, in the same order
  * as the success path.
  */
-public final class CardDeleteErrorConsumer<T> implements d_2 {
+public final class CardDeleteErrorConsumer<T> implements Consumer {
 
     public final AddCardPresenter presenter;
 
@@ -15,7 +15,7 @@ public final class CardDeleteErrorConsumer<T> implements d_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void accept(Object o) {
         Throwable th = (Throwable) o;
 
         AddCardView addCardView = presenter.view;

@@ -1,11 +1,11 @@
 package app.board.card.mvp;
 
-import x.a.p.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Any save error reports failure. Unlike the delete handlers, it does not call showProgress.
  */
-public final class CardSaveErrorConsumer<T> implements d_2 {
+public final class CardSaveErrorConsumer<T> implements Consumer {
 
     public final AddCardPresenter presenter;
 
@@ -14,7 +14,7 @@ public final class CardSaveErrorConsumer<T> implements d_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void accept(Object o) {
         Throwable th = (Throwable) o;
 
         AddCardView addCardView = presenter.view;

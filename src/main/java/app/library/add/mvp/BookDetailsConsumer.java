@@ -11,7 +11,7 @@ import java.util.Set;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class BookDetailsConsumer<T> implements x.a.p.d_2 {
+public final class BookDetailsConsumer<T> implements io.reactivex.functions.Consumer {
 
     public final String isbn;
     public final LibraryPresenter presenter;
@@ -26,7 +26,7 @@ public final class BookDetailsConsumer<T> implements x.a.p.d_2 {
      * yields one, including an empty response.
      */
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         JsonObject jsonObject = (JsonObject) o;
         Set<String> keySet = jsonObject.keySet();
         LibraryView libraryView = this.presenter.view;

@@ -1,6 +1,6 @@
 package app.library.add.mvp;
 
-public final class ItemAddFailedConsumer<T> implements x.a.p.d_2 {
+public final class ItemAddFailedConsumer<T> implements io.reactivex.functions.Consumer {
 
     public final LibraryPresenter presenter;
 
@@ -12,7 +12,7 @@ public final class ItemAddFailedConsumer<T> implements x.a.p.d_2 {
      * Any failure is reported as not added; the throwable itself is neither shown nor passed on.
      */
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         Throwable th = (Throwable) o;
         LibraryView libraryView = this.presenter.view;
         if (libraryView != null) {

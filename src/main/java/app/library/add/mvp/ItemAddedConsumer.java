@@ -4,7 +4,7 @@ import au.com.dortelio.entity.BaseEntity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ItemAddedConsumer<T> implements x.a.p.d_2 {
+public final class ItemAddedConsumer<T> implements io.reactivex.functions.Consumer {
 
     public final LibraryPresenter presenter;
 
@@ -17,7 +17,7 @@ public final class ItemAddedConsumer<T> implements x.a.p.d_2 {
      * guarded.
      */
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         BaseEntity baseEntity = (BaseEntity) o;
         LibraryView libraryView = this.presenter.view;
         if (libraryView != null) {

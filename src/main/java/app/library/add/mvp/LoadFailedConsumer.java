@@ -1,6 +1,6 @@
 package app.library.add.mvp;
 
-public final class LoadFailedConsumer<T> implements x.a.p.d_2 {
+public final class LoadFailedConsumer<T> implements io.reactivex.functions.Consumer {
 
     public final LibraryPresenter presenter;
 
@@ -13,7 +13,7 @@ public final class LoadFailedConsumer<T> implements x.a.p.d_2 {
      * showBook(null).
      */
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         Throwable th = (Throwable) o;
         LibraryView libraryView = this.presenter.view;
         if (libraryView != null) {

@@ -8,13 +8,13 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import x.a.p.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Splits a loaded board into at most four columns, each a new BoardEntity holding its cards and
  * the board id.
  */
-public final class BoardLoadConsumer<T> implements d_2 {
+public final class BoardLoadConsumer<T> implements Consumer {
 
     public final BoardPresenter presenter;
 
@@ -23,7 +23,7 @@ public final class BoardLoadConsumer<T> implements d_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void accept(Object o) {
         BoardEntity boardEntity = (BoardEntity) o;
 
         BoardView2 i;

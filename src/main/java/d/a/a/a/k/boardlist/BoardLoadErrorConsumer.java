@@ -2,9 +2,9 @@ package d.a.a.a.k.boardlist;
 
 import java.util.ArrayList;
 
-import x.a.p.d_2;
+import io.reactivex.functions.Consumer;
 
-public final class BoardLoadErrorConsumer<T> implements d_2 {
+public final class BoardLoadErrorConsumer<T> implements Consumer {
 
     public final BoardPresenter presenter;
 
@@ -13,7 +13,7 @@ public final class BoardLoadErrorConsumer<T> implements d_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void accept(Object o) {
         Throwable th = (Throwable) o;
 
         BoardView2 i = presenter.view;

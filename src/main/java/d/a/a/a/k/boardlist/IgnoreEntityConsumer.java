@@ -2,9 +2,9 @@ package d.a.a.a.k.boardlist;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import x.a.p.d_2;
+import io.reactivex.functions.Consumer;
 
-public final class IgnoreEntityConsumer<T> implements d_2 {
+public final class IgnoreEntityConsumer<T> implements Consumer {
 
     /**
      * The consumer keeps no state, so one shared instance serves every caller.
@@ -12,7 +12,7 @@ public final class IgnoreEntityConsumer<T> implements d_2 {
     public static final IgnoreEntityConsumer INSTANCE = new IgnoreEntityConsumer<>();
 
     @Override
-    public final void a(Object o) {
+    public final void accept(Object o) {
         // the result is ignored
         BaseEntity baseEntity = (BaseEntity) o;
     }

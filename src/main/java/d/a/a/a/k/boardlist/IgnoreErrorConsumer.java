@@ -1,8 +1,8 @@
 package d.a.a.a.k.boardlist;
 
-import x.a.p.d_2;
+import io.reactivex.functions.Consumer;
 
-public final class IgnoreErrorConsumer<T> implements d_2 {
+public final class IgnoreErrorConsumer<T> implements Consumer {
 
     /**
      * Stateless, so every caller can share the single instance.
@@ -10,7 +10,7 @@ public final class IgnoreErrorConsumer<T> implements d_2 {
     public static final IgnoreErrorConsumer INSTANCE = new IgnoreErrorConsumer<>();
 
     @Override
-    public final void a(Object o) {
+    public final void accept(Object o) {
         // the error is ignored
         Throwable th = (Throwable) o;
     }

@@ -4,9 +4,9 @@ import au.com.dortelio.entity.BaseEntity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import x.a.p.d_2;
+import io.reactivex.functions.Consumer;
 
-public final class ListSaveConsumer<T> implements d_2 {
+public final class ListSaveConsumer<T> implements Consumer {
 
     public final BoardPresenter presenter;
     public final String listName;
@@ -21,7 +21,7 @@ public final class ListSaveConsumer<T> implements d_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void accept(Object o) {
         BaseEntity baseEntity = (BaseEntity) o;
 
         String str = this.listName;

@@ -1,8 +1,8 @@
 package d.a.a.a.k.boardlist;
 
-import x.a.p.d_2;
+import io.reactivex.functions.Consumer;
 
-public final class ListSaveErrorConsumer<T> implements d_2 {
+public final class ListSaveErrorConsumer<T> implements Consumer {
 
     public final BoardPresenter presenter;
     public final String listName;
@@ -15,7 +15,7 @@ public final class ListSaveErrorConsumer<T> implements d_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void accept(Object o) {
         Throwable th = (Throwable) o;
 
         String str = this.listName;

@@ -2,13 +2,13 @@ package d.a.a.a.k.staff;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import x.a.p.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Success handler for adding staff. It reports the name given at construction; the returned
  * entity's result is not checked.
  */
-public final class AddStaffConsumer<T> implements d_2 {
+public final class AddStaffConsumer<T> implements Consumer {
 
     public final StaffPresenter presenter;
     public final String staffName;
@@ -19,7 +19,7 @@ public final class AddStaffConsumer<T> implements d_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void accept(Object o) {
         BaseEntity baseEntity = (BaseEntity) o;
 
         StaffView staffView = presenter.view;

@@ -1,11 +1,11 @@
 package d.a.a.a.k.staff;
 
-import x.a.p.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error handler for staff requests. The throwable is not inspected; only showProgress is called.
  */
-public final class StaffErrorConsumer<T> implements d_2 {
+public final class StaffErrorConsumer<T> implements Consumer {
 
     public final StaffPresenter presenter;
 
@@ -14,7 +14,7 @@ public final class StaffErrorConsumer<T> implements d_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void accept(Object o) {
         Throwable th = (Throwable) o;
 
         StaffView staffView = presenter.view;
