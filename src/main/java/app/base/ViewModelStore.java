@@ -2,7 +2,7 @@ package app.base;
 
 import java.util.HashMap;
 
-import z.o.c.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewModelStore {

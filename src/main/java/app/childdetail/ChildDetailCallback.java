@@ -17,7 +17,7 @@ import app.session.UserRequests;
 import app.report.json.ChildDetailDeserializer;
 
 import kotlin.jvm.internal.Intrinsics;
-import z.o.c.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Loads child details. The raw body goes through the token check, and the resulting string is

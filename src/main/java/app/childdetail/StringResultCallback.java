@@ -3,7 +3,7 @@ package app.childdetail;
 import app.session.UserRequests;
 
 import kotlin.jvm.internal.Intrinsics;
-import z.o.c.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Copies a successful message into the shared ref. On failure the ref keeps its previous value.

@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
-import z.o.c.IntRef;
+import kotlin.jvm.internal.Ref.IntRef;
 
 /**
  * The callbacks read this presenter's view and skip updates while it is null.

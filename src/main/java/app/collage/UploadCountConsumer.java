@@ -4,7 +4,7 @@ import java.util.List;
 
 import io.reactivex.functions.Consumer;
 
-import z.o.c.IntRef;
+import kotlin.jvm.internal.Ref.IntRef;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

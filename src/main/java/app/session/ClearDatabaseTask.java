@@ -25,7 +25,7 @@ public final class ClearDatabaseTask<V> implements Callable<Object> {
         Context context = this.$activity;
         // The null check sits outside the lock; the lock only guards the build itself.
         if (AppDatabase.instance == null) {
-            synchronized (z.o.c.q.a(AppDatabase.class)) {
+            synchronized (kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(AppDatabase.class)) {
                 AppDatabase.instance = androidx.room.Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "OwnaDb").build();
             }
         }

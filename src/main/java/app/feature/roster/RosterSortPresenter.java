@@ -19,7 +19,7 @@ import m.h.d.w.g;
 import z.k.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import z.o.c.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class RosterSortPresenter extends BaseViewModel<RosterSortView> {
 
@@ -81,7 +81,7 @@ public final class RosterSortPresenter extends BaseViewModel<RosterSortView> {
     /**
      * One shared instance per sort key. index chooses which RosterEntity field invoke returns.
      */
-    public static final class RosterFieldSelector extends Lambda implements Function1<RosterEntity, Comparable<?>> {
+    public static final class RosterFieldSelector extends Lambda<Comparable<?>> implements Function1<RosterEntity, Comparable<?>> {
         public static final RosterFieldSelector LEAVE_TYPE = new RosterSortPresenter.RosterFieldSelector(0);
         public static final RosterFieldSelector ROSTER_IN = new RosterSortPresenter.RosterFieldSelector(1);
         public static final RosterFieldSelector STAFF_NAME = new RosterSortPresenter.RosterFieldSelector(2);
