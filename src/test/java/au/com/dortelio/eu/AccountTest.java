@@ -64,8 +64,11 @@ public class AccountTest extends CentreTest {
         assertEquals(1, server.getStore().list("invites").size());
     }
 
-    @Test
-    public void aParentPutsTheirChildOnTheWaitList() throws Exception {
+    /**
+     * The wait list filled in for Mia Lopez's child Theo, wanted on the day whose box is given, up
+     * to its last step.
+     */
+    private WaitListActivity waitListUpToStep3(int dayBox) {
         WaitListActivity waitList = start(WaitListActivity.class, new Intent());
         ((EditText) waitList.findViewById(ViewIds.wait_list_step_1_edt_first_name)).setText("Mia");
         ((EditText) waitList.findViewById(ViewIds.wait_list_step_1_edt_sur_name)).setText("Lopez");
@@ -76,9 +79,15 @@ public class AccountTest extends CentreTest {
 
         ((EditText) waitList.findViewById(ViewIds.wait_list_step_2_edt_first_name_1)).setText("Theo");
         ((EditText) waitList.findViewById(ViewIds.wait_list_step_2_edt_sur_name_1)).setText("Lopez");
-        waitList.findViewById(ViewIds.wait_list_step_2_cb_day_mon_1).performClick();
+        waitList.findViewById(dayBox).performClick();
         waitList.findViewById(ViewIds.wait_list_step_2_btn_next).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return waitList;
+    }
+
+    @Test
+    public void aParentPutsTheirChildOnTheWaitList() throws Exception {
+        WaitListActivity waitList = waitListUpToStep3(ViewIds.wait_list_step_2_cb_day_mon_1);
 
         ((EditText) waitList.findViewById(ViewIds.wait_list_step_3_edt_comment)).setText("Mornings only");
         waitList.findViewById(ViewIds.wait_list_step_3_btn_next).performClick();
@@ -93,19 +102,7 @@ public class AccountTest extends CentreTest {
 
     @Test
     public void aChildWantedOnTuesdaysIsPutOnTheWaitListForTuesdays() throws Exception {
-        WaitListActivity waitList = start(WaitListActivity.class, new Intent());
-        ((EditText) waitList.findViewById(ViewIds.wait_list_step_1_edt_first_name)).setText("Mia");
-        ((EditText) waitList.findViewById(ViewIds.wait_list_step_1_edt_sur_name)).setText("Lopez");
-        ((EditText) waitList.findViewById(ViewIds.wait_list_step_1_edt_phone)).setText("0400333444");
-        ((EditText) waitList.findViewById(ViewIds.wait_list_step_1_edt_email)).setText("mia.lopez@example.com");
-        waitList.findViewById(ViewIds.wait_list_step_1_btn_next).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-
-        ((EditText) waitList.findViewById(ViewIds.wait_list_step_2_edt_first_name_1)).setText("Theo");
-        ((EditText) waitList.findViewById(ViewIds.wait_list_step_2_edt_sur_name_1)).setText("Lopez");
-        waitList.findViewById(ViewIds.wait_list_step_2_cb_day_tue_1).performClick();
-        waitList.findViewById(ViewIds.wait_list_step_2_btn_next).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        WaitListActivity waitList = waitListUpToStep3(ViewIds.wait_list_step_2_cb_day_tue_1);
         waitList.findViewById(ViewIds.wait_list_step_3_btn_next).performClick();
         awaitUntil(waitList::isFinishing);
 

@@ -71,15 +71,23 @@ public class AttendanceTest extends CentreTest {
     }
 
     /**
-     * Olivia Harper's PIN typed at the kiosk, Leo ticked and signed for with the comment typed.
+     * Olivia Harper's PIN typed at the kiosk; answers the list of her two children it shows.
      */
-    private static void signLeo(AttendanceModeActivity kiosk, String comment) throws InterruptedException {
+    private static RecyclerView oliviasChildren(AttendanceModeActivity kiosk) throws InterruptedException {
         EditText code = kiosk.findViewById(R.id.attendance_edt_code);
         RecyclerView children = kiosk.findViewById(R.id.attendance_rl);
         RecyclerView.Adapter<?> before = children.getAdapter();
         code.setText("5101");
         code.onEditorAction(EditorInfo.IME_ACTION_DONE);
         awaitUntil(() -> children.getAdapter() != before && children.getAdapter().getItemCount() == 2);
+        return children;
+    }
+
+    /**
+     * Olivia Harper's PIN typed at the kiosk, Leo ticked and signed for with the comment typed.
+     */
+    private static void signLeo(AttendanceModeActivity kiosk, String comment) throws InterruptedException {
+        RecyclerView children = oliviasChildren(kiosk);
 
         row(children, 1).findViewById(R.id.item_attendance_ll).performClick();
         settle();
@@ -115,6 +123,7 @@ public class AttendanceTest extends CentreTest {
         row(home, 0).findViewById(R.id.item_listing_ll).performClick();
         Spinner regulars = kiosk.findViewById(R.id.signature_spinner_regular_visitors);
         awaitUntil(() -> regulars.getAdapter() != null && regulars.getAdapter().getCount() == 3);
+        assertEquals(View.VISIBLE, regulars.getVisibility());
         regulars.setSelection(1);
         settle();
         assertEquals("Ben Lawson", ((EditText) kiosk.findViewById(R.id.signature_edt_name)).getText().toString());
@@ -137,25 +146,10 @@ public class AttendanceTest extends CentreTest {
     }
 
     @Test
-    public void theVisitorSignInOffersTheRegularVisitors() throws Exception {
-        AttendanceModeActivity kiosk = kiosk();
-        RecyclerView home = kiosk.findViewById(R.id.attendance_mode_recycler_home);
-        row(home, 0).findViewById(R.id.item_listing_ll).performClick();
-        Spinner regulars = kiosk.findViewById(R.id.signature_spinner_regular_visitors);
-        awaitUntil(() -> regulars.getAdapter() != null && regulars.getAdapter().getCount() == 3);
-        assertEquals(View.VISIBLE, regulars.getVisibility());
-    }
-
-    @Test
     public void eachTickedChildIsCheckedForUnsignedInjuryReports() throws Exception {
         AttendanceModeActivity kiosk = kiosk();
         Prefs.INSTANCE.putBoolean("PREF_CONFIG_DISABLE_ATTENDANCE_VERIFY", true);
-        EditText code = kiosk.findViewById(R.id.attendance_edt_code);
-        RecyclerView children = kiosk.findViewById(R.id.attendance_rl);
-        RecyclerView.Adapter<?> before = children.getAdapter();
-        code.setText("5101");
-        code.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        awaitUntil(() -> children.getAdapter() != before && children.getAdapter().getItemCount() == 2);
+        RecyclerView children = oliviasChildren(kiosk);
 
         row(children, 1).findViewById(R.id.item_attendance_ll).performClick();
         settle();

@@ -207,11 +207,12 @@ public class InjuryMedicationTest extends CentreTest {
         assertTrue(report.get("parentsignature").getAsString().contains("/storage/"));
     }
 
-    @Test
-    public void aParentGivesAMedicationAuthority() throws Exception {
-        signIn(PARENT_EMAIL, PARENT_PASSWORD);
-        MedicationFormActivity form = start(MedicationFormActivity.class, pick(openProfile(RUBY), R.id.item_menu_child_create_medical));
-        type(form, R.id.medication_edt_name, "Paracetamol");
+    /**
+     * The medication authority filled in for the medicine named, refused until the parent signs,
+     * then signed and sent; answers the record the server stores.
+     */
+    private JsonObject sendSignedAuthority(MedicationFormActivity form, String medicine) throws Exception {
+        type(form, R.id.medication_edt_name, medicine);
         type(form, R.id.medication_edt_reason, "Teething");
         type(form, R.id.medication_edt_last_administered, "2025-12-09 07:00");
         type(form, R.id.medication_edt_expiry, "2026-06-30");
@@ -223,8 +224,15 @@ public class InjuryMedicationTest extends CentreTest {
 
         sign(form, R.id.medication_sv_parent);
         form.findViewById(R.id.toolbar_btn_right).performClick();
-        uploadUntil(() -> record("medications", "medicationname", "Paracetamol") != null);
-        JsonObject added = record("medications", "medicationname", "Paracetamol");
+        uploadUntil(() -> record("medications", "medicationname", medicine) != null);
+        return record("medications", "medicationname", medicine);
+    }
+
+    @Test
+    public void aParentGivesAMedicationAuthority() throws Exception {
+        signIn(PARENT_EMAIL, PARENT_PASSWORD);
+        MedicationFormActivity form = start(MedicationFormActivity.class, pick(openProfile(RUBY), R.id.item_menu_child_create_medical));
+        JsonObject added = sendSignedAuthority(form, "Paracetamol");
         assertEquals(RUBY, added.get("childid").getAsString());
         assertEquals("13:00", added.getAsJsonArray("tobeadministered").get(0).getAsJsonObject().get("time").getAsString());
         assertTrue(added.get("parentsignature").getAsString().contains("/storage/"));
@@ -238,19 +246,6 @@ public class InjuryMedicationTest extends CentreTest {
         child.setName("Ruby Harper");
         MedicationFormActivity form = start(MedicationFormActivity.class, new Intent()
                 .putExtra("intent_injury_child", child).putExtra("intent_program_from_public_mode", true));
-        type(form, R.id.medication_edt_name, "Ibuprofen");
-        type(form, R.id.medication_edt_reason, "Fever");
-        type(form, R.id.medication_edt_last_administered, "2025-12-09 07:00");
-        type(form, R.id.medication_edt_expiry, "2026-06-30");
-        type(form, R.id.medication_edt_dosage_administered, "5 ml");
-        type(form, R.id.medication_edt_tobe_administered, "12:00");
-        type(form, R.id.medication_edt_method, "Oral");
-        form.findViewById(R.id.toolbar_btn_right).performClick();
-        assertEquals(form.getString(R.string.must_sign_signature), ShadowToast.getTextOfLatestToast());
-
-        sign(form, R.id.medication_sv_parent);
-        form.findViewById(R.id.toolbar_btn_right).performClick();
-        uploadUntil(() -> record("medications", "medicationname", "Ibuprofen") != null);
-        assertTrue(record("medications", "medicationname", "Ibuprofen").get("parentsignature").getAsString().contains("/storage/"));
+        assertTrue(sendSignedAuthority(form, "Ibuprofen").get("parentsignature").getAsString().contains("/storage/"));
     }
 }
