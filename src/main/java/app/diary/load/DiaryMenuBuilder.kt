@@ -117,7 +117,7 @@ class DiaryMenuBuilder(
             list.add(entityLoyalty)
             // The loyalty header is added even without a loyalty result, leaving it with no
             // children.
-            if (loyaltyEntity != null) {
+            if (loyaltyEntity?.getResult() != null) {
                 val loyaltyChild = DiaryEntity()
                 loyaltyChild.setTitle(loyaltyEntity.getResult())
                 loyaltyChild.setLoyalty(true)

@@ -242,6 +242,28 @@ public class ShellTest extends CentreTest {
     }
 
     @Test
+    public void aParentsMenuStillLoadsWhenTheLoyaltyPointsCannotBeHad() throws Exception {
+        record("centres", "alias", "wattlegrove").addProperty("loyaltyprogram", true);
+        // points the stand-in can't add up, so its answer to the points request fails
+        record("loyaltypoints", "userid", "64a1f0c2e4b0a1c2d3e4f201").addProperty("points", "many");
+        session(PARENT_EMAIL, PARENT_PASSWORD);
+        MainActivity main = start(MainActivity.class, new Intent());
+        MenuFragment menu = (MenuFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_fm_menu);
+        awaitUntil(() -> menu.getAdapter() != null);
+
+        List<Object> loyalty = new ArrayList<>();
+        for (Object group : menu.getAdapter().parents) {
+            if (group instanceof au.com.dortelio.entity.DiaryEntity
+                    && main.getString(R.string.loyalty_points).equals(((au.com.dortelio.entity.DiaryEntity) group).getTitle())) {
+                loyalty.add(group);
+                assertTrue(((BaseEntity) group).getChildList().isEmpty());
+            }
+        }
+        assertEquals(1, loyalty.size());
+        assertTrue(menuRows(menu).stream().anyMatch(row -> row instanceof UserEntity && "Ruby Harper".equals(((UserEntity) row).getName())));
+    }
+
+    @Test
     public void staffSideMenuShowsTheCentresRatiosAndFindsChildren() throws Exception {
         session(STAFF_EMAIL, STAFF_PASSWORD);
         MainActivity main = start(MainActivity.class, new Intent());

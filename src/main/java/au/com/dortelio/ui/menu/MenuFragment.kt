@@ -18,7 +18,7 @@ import app.diary.load.EmptyListMapper
 import app.diary.load.ErrorBodyMapper
 import app.diary.load.ErrorToEmptyListMapper
 import app.diary.load.ErrorToJsonBodyMapper
-import app.diary.load.ErrorToNullMapper
+import app.diary.load.ErrorToEmptyEntityMapper
 import app.diary.load.MenuAdapter
 import app.diary.load.RoomListSorter
 import app.diary.load.MenuView
@@ -235,7 +235,7 @@ class MenuFragment : ViewModelFragment<MenuView, DiaryPresenter>(), MenuView,
                         userId,
                         userToken
                     )
-                    .onErrorReturn(ErrorToNullMapper.INSTANCE as Function<Throwable, BaseEntity>)
+                    .onErrorReturn(ErrorToEmptyEntityMapper.INSTANCE as Function<Throwable, BaseEntity>)
                 observables.add(isEnabledLoyaltyProgram)
                 // Loyalty is always the first optional slot, so it fixes the counter at 2 instead
                 // of incrementing.
