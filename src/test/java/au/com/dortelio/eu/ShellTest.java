@@ -349,6 +349,19 @@ public class ShellTest extends CentreTest {
     }
 
     @Test
+    public void backFromTheTaskListOpenedAtSignInStartsTheMainScreenAfreshAlsoAfterARotation() throws Exception {
+        session(STAFF_EMAIL, STAFF_PASSWORD);
+        ActivityController<ReportListingActivity> screen = Robolectric.buildActivity(ReportListingActivity.class,
+                new Intent().putExtra("intent_select_task_from_login", true)).setup();
+        screen.recreate();
+        screen.get().onBackPressed();
+
+        Intent main = next(screen.get());
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, main.getFlags());
+    }
+
+    @Test
     public void timeSheetsAreForAdminsAndNeedAPremiumPackageOrTheFeature() throws Exception {
         ReportListingFragment tasks = taskList(ADMIN_EMAIL, "Mitchell#2024");
         Activity activity = tasks.requireActivity();

@@ -91,10 +91,9 @@ public final class ReportListingActivity extends BaseActivity {
             startActivity(intent);
             return;
         }
-        // Runs only on a fresh start. On recreation this block is skipped, so selectTaskFromLogin
-        // keeps its default false.
+        this.selectTaskFromLogin = getIntent().getBooleanExtra("intent_select_task_from_login", false);
+        // Runs only on a fresh start; on recreation the fragments come back by themselves.
         if (savedInstanceState == null) {
-            this.selectTaskFromLogin = getIntent().getBooleanExtra("intent_select_task_from_login", false);
             CentreConfig.fetchCentreConfig(this, true, true, new CentreConfig.ConfigLoadedListener() {
                 @Override
                 public void onLoaded() {
