@@ -42,7 +42,6 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collection;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -242,13 +241,12 @@ public final class ChecklistFragment2 extends ViewModelFragment<ChecklistView, C
                 final CustomClickTextView t = (CustomClickTextView) this.findCachedView(ViewIds.checklist_btn_sign_off);
                 Intrinsics.checkNotNullExpressionValue((Object) t, "checklist_btn_sign_off");
                 t.setEnabled(false);
-                // The time shown is the device's current time, not one taken from the entity,
-                // formatted on a 12-hour clock with an AM/PM marker in the US locale. The name
-                // comes from the first sign-off entry.
+                // The name and the time come from the first sign-off entry; the time is formatted
+                // on a 12-hour clock with an AM/PM marker in the US locale.
                 final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mma", Locale.US);
                 final Calendar instance = Calendar.getInstance();
                 Intrinsics.checkNotNullExpressionValue((Object)instance, "cal");
-                instance.setTime(new Date());
+                instance.setTimeInMillis(signOff.get(0).getDateAdded().getDate());
                 final CustomClickTextView t2 = (CustomClickTextView) this.findCachedView(ViewIds.checklist_btn_sign_off);
                 Intrinsics.checkNotNullExpressionValue((Object)t2, "checklist_btn_sign_off");
                 final String format = "Sign Off: %s (%s)";

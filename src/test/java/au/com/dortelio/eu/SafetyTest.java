@@ -18,7 +18,10 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -186,6 +189,24 @@ public class SafetyTest extends CentreTest {
         JsonObject report = server.getStore().find("checklistreports", "status", "SignedOff").get(1);
         assertEquals("checked", report.getAsJsonArray("checklist").get(0).getAsJsonObject().get("value").getAsString());
         assertEquals(checklists.getString(R.string.checklist_signed_off), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aChecklistSignedOffEarlierShowsWhenItWasSignedOff() throws Exception {
+        JsonObject signedOff = record("checklistreports", "status", "SignedOff");
+        signedOff.addProperty("date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+        signIn(STAFF_EMAIL, STAFF_PASSWORD);
+        ChecklistActivity checklists = start(ChecklistActivity.class,
+                new Intent().putExtra("intent_check_list_certain_staff", false));
+        awaitShown(checklists, "Opening");
+        RecyclerView types = checklists.findViewById(ViewIds.checklist_recycler_view);
+        shown(types);
+        types.getChildAt(0).findViewById(ViewIds.item_checklist_ll).performClick();
+
+        long signedAt = signedOff.getAsJsonArray("signoff").get(0).getAsJsonObject()
+                .getAsJsonObject("dateadded").get("$date").getAsLong();
+        awaitShown(checklists, "Sign Off: Liam Carter ("
+                + new SimpleDateFormat("yyyy-MM-dd hh:mma", Locale.US).format(new Date(signedAt)) + ")");
     }
 
     @Test
