@@ -59,6 +59,19 @@ public class FormsTest extends CentreTest {
     }
 
     @Test
+    public void aFormThatCannotBeSentSaysSoAndStaysOpen() throws Exception {
+        FormDetailsActivity form = openConsentForm();
+        ((EditText) form.findViewById(R.id.item_form_element_edt)).setText("Tom Harper 0400999888");
+        ((RadioButton) ((RadioGroup) form.findViewById(R.id.item_form_element_rg)).getChildAt(0)).setChecked(true);
+        server.stop();
+        form.findViewById(ViewIds.toolbar_btn_right).performClick();
+        runStartedServices();
+
+        awaitUntil(() -> form.getString(R.string.form_submit_fails).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
     public void aRequiredFieldLeftEmptyIsNotSent() throws Exception {
         FormDetailsActivity form = openConsentForm();
         ((EditText) form.findViewById(R.id.item_form_element_edt)).setText("Tom Harper");

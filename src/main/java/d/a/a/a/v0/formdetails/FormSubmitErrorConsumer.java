@@ -3,7 +3,7 @@ package d.a.a.a.v0.formdetails;
 import io.reactivex.functions.Consumer;
 
 /**
- * On a submit failure only loading is hidden, and onFormSubmitted is not called.
+ * On a submit failure loading is hidden and the form is reported as not submitted.
  */
 public final class FormSubmitErrorConsumer<T> implements Consumer<Throwable> {
     public final FormDetailsPresenter view;
@@ -17,6 +17,7 @@ public final class FormSubmitErrorConsumer<T> implements Consumer<Throwable> {
         FormDetailsView formDetailsView = this.view.view;
         if (formDetailsView != null) {
             formDetailsView.hideProgress();
+            formDetailsView.onFormSubmitted(false);
         }
     }
 }
