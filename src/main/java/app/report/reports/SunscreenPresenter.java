@@ -25,7 +25,7 @@ public final class SunscreenPresenter extends BaseViewModel<SunscreenView> {
         api.getAttendancesByDate(centreId, userId, token, date, roomId, "-")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AttendingSunscreenConsumer<>(this), ErrorIgnorerSunscreen.INSTANCE);
+                .subscribe(new AttendingSunscreenConsumer<>(this), new SunscreenLoadErrorConsumer<>(this));
     }
 
     /**

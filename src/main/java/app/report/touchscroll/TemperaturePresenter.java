@@ -25,7 +25,7 @@ public final class TemperaturePresenter extends BaseViewModel<TemperatureView> {
         api.getAttendancesByDate(centreId, userId, token, date, roomId, "-")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AttendingTemperatureConsumer<>(this), ErrorIgnorerTemperature.INSTANCE);
+                .subscribe(new AttendingTemperatureConsumer<>(this), new TemperatureLoadErrorConsumer<>(this));
     }
 
     /**

@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -232,6 +233,21 @@ public class ReportTest extends CentreTest {
 
         assertEquals(host.getString(R.string.msg_sunscreen_recorded), StaffTest.toastAfter(ruby::performClick));
         assertEquals(STAFF_ID, last(today("sunscreens")).get("staffid").getAsString());
+    }
+
+    @Test
+    public void aSunscreenOrTemperatureListThatFailsToReloadStopsRefreshing() throws Exception {
+        List<ReportListFragment<?, ?>> pages = new ArrayList<>();
+        for (int name : new int[]{R.string.sunscreen_application, R.string.temperature_checks}) {
+            open(name);
+            pages.add(page);
+        }
+        server.stop();
+        for (ReportListFragment<?, ?> list : pages) {
+            list.onFilterChanged(false);
+            assertTrue(list.refreshLayout.isRefreshing());
+            awaitUntil(() -> !list.refreshLayout.isRefreshing());
+        }
     }
 
     @Test
