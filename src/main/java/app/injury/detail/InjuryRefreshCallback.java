@@ -20,24 +20,23 @@ public final class InjuryRefreshCallback extends BaseCallback<BaseEntity> {
         this.refresh = refresh;
     }
 
-    // Request failed.
+    // Request failed: reported as a failed update, which also ends the loading.
     @Override
     public void onFailure(
             Call<BaseEntity> call, Throwable t) {
         super.onFailure(call, t);
         InjuryListView view = presenter.view;
         if (view != null) {
-            view.hideProgress();
+            view.showUpdateResult(false, refresh);
         }
     }
 
     // Response received.
     @Override
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
-        // Every response counts as success without checking the body, and progress is hidden only
-        // on failure.
+        // A response without a body (an error status) counts as a failed update.
         InjuryListView view = presenter.view;
         if (view != null)
-            view.showUpdateResult(true, refresh);
+            view.showUpdateResult(response.body() != null, refresh);
     }
 }

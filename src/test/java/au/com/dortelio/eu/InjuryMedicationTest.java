@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import app.injury.detail.InjuryDetailFragment;
 import au.com.dortelio.ui.childdetail.ChildDetailActivity;
 import au.com.dortelio.ui.injurydetails.InjuryDetailActivity;
 import au.com.dortelio.ui.injurylist.IncidentListActivity;
@@ -186,8 +187,11 @@ public class InjuryMedicationTest extends CentreTest {
         assertEquals("no", saved.get("draft").getAsString());
     }
 
-    @Test
-    public void aParentSignsAnUnsignedInjuryReport() throws Exception {
+    /**
+     * The parent's page of Ruby's unsigned injury report, with their name, an acknowledgement and
+     * their signature, ready to send.
+     */
+    private InjuryDetailFragment signedUnsignedReport() throws Exception {
         signIn(PARENT_EMAIL, PARENT_PASSWORD);
         InjuryDetailActivity reports = start(InjuryDetailActivity.class, pick(openProfile(RUBY), R.id.item3));
         ViewPager pages = reports.findViewById(R.id.injury_detail_viewpager);
@@ -195,16 +199,34 @@ public class InjuryMedicationTest extends CentreTest {
         int unsigned = reports.injuries.get(0).getParentSignature() == null ? 0 : 1;
         pages.setCurrentItem(unsigned);
         settle();
-        View page = reports.pagerAdapter.fragments.get(unsigned).requireView();
+        InjuryDetailFragment detail = (InjuryDetailFragment) reports.pagerAdapter.fragments.get(unsigned);
+        View page = detail.requireView();
         ((EditText) page.findViewById(R.id.injury_detail_edt_parent)).setText("Olivia Harper");
         ((Spinner) page.findViewById(R.id.injury_detail_selector_parent_ack)).setSelection(1);
         sign(page, R.id.injury_detail_parental_sign);
+        return detail;
+    }
 
-        reports.findViewById(R.id.toolbar_btn_right).performClick();
-        JsonObject report = server.getStore().get("injuryreports", reports.injuries.get(unsigned).getId());
+    @Test
+    public void aParentSignsAnUnsignedInjuryReport() throws Exception {
+        InjuryDetailFragment detail = signedUnsignedReport();
+
+        detail.requireActivity().findViewById(R.id.toolbar_btn_right).performClick();
+        JsonObject report = server.getStore().get("injuryreports", detail.mInjury.getId());
         uploadUntil(() -> report.has("parentsignature"));
         assertEquals("Olivia Harper", report.get("parentname").getAsString());
         assertTrue(report.get("parentsignature").getAsString().contains("/storage/"));
+    }
+
+    @Test
+    public void aParentsSignatureThatCannotBeSentEndsTheLoading() throws Exception {
+        InjuryDetailFragment detail = signedUnsignedReport();
+        server.stop();
+
+        detail.requireActivity().findViewById(R.id.toolbar_btn_right).performClick();
+        settle();
+        assertTrue(detail.mediaPicker.isAdded());
+        uploadUntil(() -> !detail.mediaPicker.isAdded());
     }
 
     /**
