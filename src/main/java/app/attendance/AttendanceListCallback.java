@@ -4,8 +4,6 @@ import app.network.BaseCallback;
 
 import au.com.dortelio.entity.UserEntity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -33,11 +31,13 @@ public final class AttendanceListCallback extends BaseCallback<List<UserEntity>>
     public void onResponse(@NotNull Call<List<UserEntity>> call,
                            @NotNull Response<List<UserEntity>> response) {
         List<UserEntity> it = response.body();
-        // A response without a body throws NullPointerException here, before the view is touched.
-        Intrinsics.checkNotNull(it);
         AttendanceView view = presenter.view;
         if (view != null) {
             view.hideProgress();
+        }
+        // A response without a body (an error status) only hides progress.
+        if (it == null) {
+            return;
         }
         AttendanceView view1 = presenter.view;
         if (view1 != null) {

@@ -32,13 +32,13 @@ public final class InviteCallback extends BaseCallback<BaseEntity> {
     public void onResponse(final Call<BaseEntity> call, final Response<BaseEntity> response) {
         Intrinsics.checkNotNullParameter((Object) call, "call");
         Intrinsics.checkNotNullParameter((Object) response, "response");
-        // With no body, nothing is reported to the view.
-        if (response.body() == null) {
-            return;
-        }
         final RequestAccessView requestView = this.presenter.view;
         if (requestView != null) {
             requestView.hideProgress();
+        }
+        // With no body, only progress is hidden.
+        if (response.body() == null) {
+            return;
         }
         final RequestAccessView requestView2 = this.presenter.view;
         if (requestView2 != null) {
