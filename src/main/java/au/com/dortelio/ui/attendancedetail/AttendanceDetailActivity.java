@@ -210,7 +210,7 @@ public final class AttendanceDetailActivity extends BaseViewModelActivity<Attend
         if (list != null) {
             ((AttendanceReportView) findCachedView(ViewIds.attendance_report_view)).setDetails(list);
         }
-        showProgress();
+        hideProgress();
     }
 
     @Override
