@@ -35,15 +35,14 @@ public class CustomImageButton extends AppCompatImageView {
 
     @Override
     public void setEnabled(boolean enabled) {
-        // Alpha is written before the super call, so whichever of setEnabled or setPressed ran
-        // last decides it.
         setAlpha(enabled?1f:0.5f);
         super.setEnabled(enabled);
     }
 
     @Override
     public void setPressed(boolean pressed) {
-        setAlpha(pressed?.7f:1f);
+        // A release keeps a disabled button at its disabled alpha.
+        setAlpha(pressed?.7f:isEnabled()?1f:0.5f);
         super.setPressed(pressed);
     }
 
