@@ -116,8 +116,8 @@ class SellMediaAdapter(act: BaseActivity) : BaseRecyclerAdapter<MediaEntity, Rec
 
             with(deleteButton) {
                 setOnClickListener {
-                    // The item is removed from adapterItems first, then the same position is
-                    // passed to onMediaRemoved.
+                    // adapterItems is the host's own media list (setMedias hands it over), so
+                    // the host's list loses the item too.
                     adapterItems.removeAt(adapterPosition)
                     notifyItemRemoved(adapterPosition)
                 }
