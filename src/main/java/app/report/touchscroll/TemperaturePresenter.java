@@ -2,6 +2,7 @@ package app.report.touchscroll;
 
 import app.api.MainApi;
 import app.base.BaseViewModel;
+import app.diary.load.ErrorToEmptyListMapper;
 import app.network.DataService;
 import app.session.SessionPrefs;
 
@@ -25,7 +26,9 @@ public final class TemperaturePresenter extends BaseViewModel<TemperatureView> {
         api.getAttendancesByDate(centreId, userId, token, date, roomId, "-")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AttendingTemperatureConsumer<>(this), new TemperatureLoadErrorConsumer<>(this));
+                // a failed load shows an empty list, which ends the view's refresh
+                .onErrorReturn(ErrorToEmptyListMapper.INSTANCE)
+                .subscribe(new AttendingTemperatureConsumer<>(this), ErrorIgnorerTemperature.INSTANCE);
     }
 
     /**
